@@ -1,0 +1,232 @@
+package com.mivirio.wert.controllers.fragments.historic.maint_order;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.mivirio.wert.R;
+import com.mivirio.wert.controllers.MainActivity;
+import com.mivirio.wert.controllers.daos.UserDao;
+import com.mivirio.wert.controllers.services.HTTPResponse;
+import com.mivirio.wert.controllers.services.MivirioCallbacks;
+import com.mivirio.wert.controllers.services.MivirioCallbacksClass;
+import com.mivirio.wert.controllers.services.MivirioClient;
+import com.mivirio.wert.controllers.services.MivirioLog;
+import com.mivirio.wert.models.MaintOrder;
+import com.mivirio.wert.models.MaintPunchList;
+import com.mivirio.wert.models.configs.DatabaseHelper;
+import com.mivirio.wert.models.configs.GenericResponseGet;
+import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.utils.Piwik;
+import com.mivirio.wert.utils.Utils;
+import com.mivirio.wert.views.recyclers.EndlessRecyclerViewScrollListener;
+import com.mivirio.wert.views.recyclers.RecyclerViewAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Every field is static, so all instances of this fragment share one order, one page counter, one
+ * list and one set of views; the last one created wins.
+ */
+public class TabMaintPunchListAttachedOnline extends Fragment {
+    protected static final String TAG = "TabMaintPunchListAttachedOnline";
+    private static MaintOrder _maintOrder;
+    View view;
+    static DatabaseHelper databaseHelper;
+    private static Context context;
+
+    private static TextView txtTotal;
+    private static EndlessRecyclerViewScrollListener scrollListener;
+
+    private static List<MaintPunchList> data = new ArrayList<>();
+    static RecyclerViewAdapter adapter;
+    private static SessionUser sessionUser;
+    static RecyclerView recyclerView;
+    private static SwipeRefreshLayout mSwipeRefreshLayout;
+    private static int page = 1;
+    private static int totalPages;
+    private static boolean isApproval;
+
+    public void setApproval(boolean approval) {
+        isApproval = approval;
+    }
+
+    /**
+     * Must be called before the first fetch returns a successful sign-in, because getFilter reads
+     * the order's id then.
+     */
+    public void setMaintOrder(MaintOrder obj) {
+        _maintOrder = obj;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_historic_listview, container, false);
+
+        Piwik.configMatomo(TAG, getActivity(), getActivity().getApplication(), "/fragment_historic_listview");
+
+        // Assigns the static context as a side effect before the helper lookup; later callbacks
+        // format strings with it.
+        databaseHelper = DatabaseHelper.getHelper(context = getActivity());
+        sessionUser = UserDao.getSessionUser(databaseHelper);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.list_items);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        // Pull-to-refresh only hides the spinner; it does not refetch.
+        mSwipeRefreshLayout.setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                }
+        );
+
+        ((MainActivity) getActivity()).setBackgroundColorButton(view);
+
+        txtTotal = (TextView) view.findViewById(R.id.txt_footer_listview);
+        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), "0"));
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        // Reads the static page counter rather than the listener's own page argument. totalPages
+        // stays 0 until the first response, so no extra page loads before then.
+        scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+                MivirioLog.i(TAG, "onLoadMore: " + page + " totalItemsCount: " + totalItemsCount);
+                if (TabMaintPunchListAttachedOnline.page >= totalPages) {
+                    MivirioLog.i(TAG, "Já fez a sincronização de todas as paginas");
+                } else {
+                    if (Utils.isConnected(context)) {
+                        if (_maintOrder != null) {
+                            mSwipeRefreshLayout.setRefreshing(true);
+                            // Advance the counter before fetching, because getFilter sends the
+                            // current static value as the page parameter.
+                            TabMaintPunchListAttachedOnline.page = TabMaintPunchListAttachedOnline.page + 1;
+                            getMaintPunchList(true, view);
+                        }
+                    } else {
+                        Utils.msgInternetChecks(context);
+                    }
+                }
+            }
+        };
+        recyclerView.addOnScrollListener(scrollListener);
+
+        // First load: null is fine for the RecyclerView argument, since only the append path uses
+        // it.
+        getMaintPunchList(false, null);
+
+        return view;
+    }
+
+    /**
+     * Builds the request for one page of punch lists whose destination order is the current order.
+     * Throws if no order has been set.
+     */
+    public static Map<String, String> getFilter() {
+        Map<String, String> params = new HashMap<>();
+        ArrayList<Map<String, String>> filter = new ArrayList<>();
+
+        filter.add(MivirioClient.getInstance().getFilter("maint_punch_lists.maint_order_destination_id", String.valueOf(_maintOrder.getId())));
+
+        params.put("page", String.valueOf(page));
+        params.put("filter", MivirioClient.getInstance().getJSON(filter));
+        params.put("lang", String.valueOf(Utils.getLocaleDevice()));
+        // Page size comes from the client's numberDataPages, so totalPages is counted in pages of
+        // that size.
+        params.put("limit", String.valueOf(MivirioClient.getInstance().numberDataPages));
+
+        return params;
+    }
+
+    /**
+     * Signs in first, then fetches. When syncPage is true, the result is appended to the list;
+     * otherwise it replaces the list and a new adapter is built.
+     */
+    private static void getMaintPunchList(final boolean syncPage, final RecyclerView recyclerView) {
+        mSwipeRefreshLayout.setRefreshing(true);
+
+        // Login data is set and the client built before sign-in, so the request uses the current
+        // session user.
+        MivirioClient.getInstance().setRequestLogin(sessionUser, false);
+        MivirioClient.getInstance().createClient();
+
+        MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
+            @Override
+            public void onResponse(Boolean responseObject) {
+                if (responseObject) {
+                    MivirioClient.getInstance().getMaintPunchList(getFilter(),
+                            new MivirioCallbacksClass<GenericResponseGet<MaintPunchList>>() {
+                                @Override
+                                public void onResponse(GenericResponseGet<MaintPunchList> responseObject) {
+                                    if (responseObject != null) {
+                                        // Refreshed on every page, so the end-of-list check in
+                                        // onLoadMore uses the newest total.
+                                        totalPages = MivirioClient.getInstance().logMetaTable(responseObject.getMeta(), "unknown_online", page);
+                                        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseObject.getMeta().getCount())));
+
+                                        mSwipeRefreshLayout.setRefreshing(false);
+
+                                        if (syncPage) {
+                                            // Take the size before appending. For example, with 20
+                                            // rows and 20 new ones, this notifies 20 rows inserted
+                                            // at position 20.
+                                            final int curSize = adapter.getItemCount();
+                                            data.addAll(responseObject.getData());
+                                            // Posted so the adapter is notified outside the scroll
+                                            // callback that triggered this load.
+                                            recyclerView.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
+                                                }
+                                            });
+                                        } else {
+                                            // The received list becomes the shared list itself;
+                                            // later appends add to it.
+                                            data = responseObject.getData();
+                                            prepareListData();
+                                        }
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(HTTPResponse response) {
+                                }
+                            }
+                    );
+                }
+            }
+
+            @Override
+            public void onFailure(HTTPResponse response) {
+            }
+        });
+    }
+
+    private static void prepareListData() {
+        adapter = new RecyclerViewAdapter(data, context, "maint_punch_lists");
+        recyclerView.setAdapter(adapter);
+
+        // Replaces the footer count set from meta with the number of rows just received.
+        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
+    }
+}

@@ -1,0 +1,138 @@
+package com.mivirio.wert.controllers.fragments.maint_req;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivirio.wert.R;
+import com.mivirio.wert.controllers.MainActivity;
+import com.mivirio.wert.controllers.daos.UserDao;
+import com.mivirio.wert.models.configs.DatabaseHelper;
+import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.utils.Utils;
+
+/**
+ * Step that asks who is requesting. It stores the entry in
+ * NewMaintReqGuidedFragment.requesterSelected.
+ */
+public class StepRequester extends Fragment implements StepInterface {
+    protected static final String TAG = "StepRequester";
+
+    private TextView txtQuestion;
+
+    private View view;
+    private Context context;
+    private EditText edtText;
+
+    private DatabaseHelper databaseHelper;
+	private SessionUser sessionUser;
+
+	private long mLastClickTime = 0;
+
+	private Button btnNewRecordNext, btnNewRecordBack;
+
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_step_requester, container, false);
+
+		view = v;
+
+		MainActivity activity = (MainActivity) getActivity();
+		activity.setBackgroundColorButton(view);
+
+		context = getActivity();
+		databaseHelper = DatabaseHelper.getHelper(context);
+		sessionUser = UserDao.getSessionUser(databaseHelper);
+
+		setFields();
+
+		return v;
+	}
+
+	private void setFields() {
+        txtQuestion = view.findViewById(R.id.txt_question);
+		if(NewMaintReqGuidedFragment.typeOfRequestSelect != null && !NewMaintReqGuidedFragment.typeOfRequestSelect.getRequesterQuestion().equals("")) {
+			txtQuestion.setText(NewMaintReqGuidedFragment.typeOfRequestSelect.getRequesterQuestion());
+		} else {
+			txtQuestion.setText(context.getString(R.string.wert_requestor_user_id));
+		}
+
+		int color = Utils.checkPrimaryColor(context, sessionUser);
+
+		// White box with a 4 px border in the user's primary color and 12 px corners.
+		GradientDrawable shape = new GradientDrawable();
+		shape.setColor(context.getResources().getColor(android.R.color.white));
+		shape.setStroke(4, color);
+		shape.setCornerRadius(12);
+
+		edtText = view.findViewById(R.id.edt_text);
+		edtText.setBackground(shape);
+
+		btnNewRecordNext = view.findViewById(R.id.btn_new_record_save);
+		btnNewRecordNext.setText(context.getString(R.string.wert_next));
+
+		btnNewRecordNext.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// The Next and Back buttons share one 2000 ms window, so a press on either blocks
+				// the other.
+				if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) {
+					return;
+				}
+				mLastClickTime = SystemClock.elapsedRealtime();
+
+				// An empty field falls back to the session user's toString(). The mandatory check
+				// below therefore blocks only when that text is empty too.
+				NewMaintReqGuidedFragment.requesterSelected = !TextUtils.isEmpty(edtText.getText().toString()) ? edtText.getText().toString() : sessionUser.toString();
+
+				// Assumes typeOfRequestSelect is set by the time Next is pressed.
+				if(!NewMaintReqGuidedFragment.typeOfRequestSelect.getRequesterMandatory()) {
+					NewMaintReqGuidedFragment.actionButtonNext();
+				} else {
+					if (!TextUtils.isEmpty(NewMaintReqGuidedFragment.requesterSelected)) {
+						NewMaintReqGuidedFragment.actionButtonNext();
+					} else {
+						Toast.makeText(context, context.getString(R.string.wert_select_continuity), Toast.LENGTH_LONG).show();
+					}
+				}
+			}
+		});
+
+        btnNewRecordBack = view.findViewById(R.id.btn_new_record_cancel);
+		btnNewRecordBack.setText(context.getString(R.string.wert_comeback));
+
+		btnNewRecordBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+				if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) {
+					return;
+				}
+				mLastClickTime = SystemClock.elapsedRealtime();
+
+				NewMaintReqGuidedFragment.actionButtonBack();
+            }
+        });
+	}
+
+	@Override
+	public void checkOnlineMode() {
+		// Restores an earlier entry. Otherwise it shows the session user as a hint, which matches
+		// the value stored on Next when the field is left empty.
+		if(NewMaintReqGuidedFragment.requesterSelected != null && !TextUtils.isEmpty(NewMaintReqGuidedFragment.requesterSelected)) {
+			edtText.setText(NewMaintReqGuidedFragment.requesterSelected);
+		} else {
+			edtText.setHint(sessionUser.toString());
+			edtText.setText("");
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.mivirio.wert.models;
+
+/**
+ * Clase que contiene los datos del modelo Asset.
+ */
+
+public class Vehicle extends Asset {
+}
