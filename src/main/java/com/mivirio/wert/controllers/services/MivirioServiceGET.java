@@ -2345,7 +2345,7 @@ public class MivirioServiceGET extends Service
             @Override
             public void onFailure(HTTPResponse response) {
                 // Failures are reported under this table name rather than the model class name.
-                errorSyncTable(response, "maint_service_types_maint_service_natures");
+                errorSyncTable(response, "maint_service_types_subjects");
             }
         }, isUpdate);
     }
@@ -5474,7 +5474,7 @@ public class MivirioServiceGET extends Service
             @Override
             public void onFailure(HTTPResponse response) {
 
-                errorSyncTable(response, "counter_entries");
+                errorSyncTable(response, "counter_entry_appointments");
 
             }
 
@@ -6967,7 +6967,7 @@ public class MivirioServiceGET extends Service
             @Override
             public void onResponse(Boolean ok) {
                 if (ok) {
-                    okFcaGroup = true;
+                    okFcaObjectPart = true;
                     if(isSave) taskSaveFcaObjectPart();
                 }else{
                     if(!errorSynTable){
@@ -14140,8 +14140,8 @@ public class MivirioServiceGET extends Service
                 public void run() {
                     try {
                         if (SynchronizeDao.saveBulkData(databaseHelper, MivirioClient.getAutoMaintPlanActivities(), AutoMaintPlanActivity.class)) {
-                            MivirioClient.autoMaintPlans = new ArrayList<>();
-                            syncTable.setSyncAutoMaintPlan(true);
+                            MivirioClient.autoMaintPlanActivities = new ArrayList<>();
+                            syncTable.setSyncAutoMaintPlanActivity(true);
                             synchronizeTableStack("auto_maint_plan_activities");
                         }
                     } catch (Exception ex) {

@@ -1,0 +1,4 @@
+package com.mivirio.wert.common.data.model;
+
+public class Message {
+}

@@ -1,0 +1,7 @@
+package com.mivirio.wert.models;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "employee_teams")
+public class EmployeeTeam extends BaseObjectSynchronize {
+}

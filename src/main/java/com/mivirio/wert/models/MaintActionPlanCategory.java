@@ -1,0 +1,7 @@
+package com.mivirio.wert.models;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "maint_action_plan_categories")
+public class MaintActionPlanCategory extends BaseObjectSynchronize {
+}

@@ -1,0 +1,7 @@
+package com.mivirio.wert.models;
+
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "maint_order_default_activity_status")
+public class MaintOrderDefaultActivityStatus extends BaseObjectSynchronize {
+}

@@ -1,0 +1,4 @@
+package com.mivirio.wert.models.tracksis;
+
+public class DirectionResults {
+}
