@@ -1,7 +1,22 @@
 package com.mivirio.wert.models;
 
+import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "checklist_activity_appointments")
 public class ChecklistActivityAppointment extends BaseObjectSynchronize {
+    @DatabaseField(columnName = "checklist_activity_id")
+    protected Integer checklistActivityId;
+
+    @DatabaseField(columnName = "started_at")
+    protected String startedAt;
+
+    @DatabaseField(columnName = "finished_at")
+    protected String finishedAt;
+
+    @DatabaseField(columnName = "worktime")
+    protected Float worktime;
+
+    @DatabaseField(columnName = "operator_id")
+    protected Integer operatorId;
 }

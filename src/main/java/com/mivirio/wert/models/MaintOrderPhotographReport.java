@@ -103,7 +103,7 @@ public class MaintOrderPhotographReport extends BaseObject {
         // If reading the registration fails, the error is shown and the URL is still built, with
         // empty auth_key and device_id.
         try {
-            DeviceRegistration d = MivirioApplication.getDeviceRegistration();
+            RegisteredDevice d = MivirioApplication.getDeviceRegistration();
             if(d != null) {
                 authKey = d.getAuthKey();
                 deviceId = d.getDeviceId();

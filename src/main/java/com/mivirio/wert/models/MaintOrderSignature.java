@@ -96,7 +96,7 @@ public class MaintOrderSignature extends BaseObject{
            // If reading the registration fails, the error is shown and the URL is still built,
            // with empty credentials.
            try {
-               DeviceRegistration d = MivirioApplication.getDeviceRegistration();
+               RegisteredDevice d = MivirioApplication.getDeviceRegistration();
 
                if(d != null) {
                    authKey = d.getAuthKey();

@@ -1,7 +1,18 @@
 package com.mivirio.wert.models;
 
+import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "tag_tpms")
 public class TagTpm extends BaseObjectSynchronize {
+    @DatabaseField(columnName = "description")
+    protected String description;
+
+    @DatabaseField(columnName = "area_id")
+    protected Integer areaId;
+
+    @Override
+    public String toString() {
+        return description;
+    }
 }

@@ -121,7 +121,7 @@ public class MaterialReservationListFragment extends Fragment implements SearchV
      * restored when this list comes back from the back stack.
      */
     public void setTitle() {
-        ((MainActivity) getActivity()).setActionBarTitle(context.getString(R.string.wert_title_infoclick), PermissionUserGroupDevice.INFOCLICK);
+        ((MainActivity) getActivity()).setActionBarTitle(context.getString(R.string.wert_title_infoclick), PermissionUserGroupDevice.MENU_INFOCLICK);
     }
 
     @Override

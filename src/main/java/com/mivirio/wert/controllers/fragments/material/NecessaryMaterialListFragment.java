@@ -137,7 +137,7 @@ public class NecessaryMaterialListFragment extends Fragment implements SearchVie
      * this screen.
      */
     public void setTitle(){
-        ((MainActivity)getActivity()).setActionBarTitle(context.getString(R.string.wert_title_infoclick), PermissionUserGroupDevice.INFOCLICK);
+        ((MainActivity)getActivity()).setActionBarTitle(context.getString(R.string.wert_title_infoclick), PermissionUserGroupDevice.MENU_INFOCLICK);
     }
 
     @Override

@@ -1,0 +1,500 @@
+package com.mivirio.wert.controllers.fragments.general_req;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.mivirio.wert.MivirioApplication;
+import com.mivirio.wert.R;
+import com.mivirio.wert.controllers.MainActivity;
+import com.mivirio.wert.controllers.daos.UserDao;
+import com.mivirio.wert.controllers.services.HTTPResponse;
+import com.mivirio.wert.controllers.services.MivirioCallbacks;
+import com.mivirio.wert.controllers.services.MivirioCallbacksClass;
+import com.mivirio.wert.controllers.services.MivirioClient;
+import com.mivirio.wert.controllers.services.MivirioLog;
+import com.mivirio.wert.interfaces.InterfaceMivirio;
+import com.mivirio.wert.interfaces.ListViewMivirio;
+import com.mivirio.wert.models.Document;
+import com.mivirio.wert.models.DocumentDownload;
+import com.mivirio.wert.models.DocumentModel;
+import com.mivirio.wert.models.GeneralReq;
+import com.mivirio.wert.models.configs.DatabaseHelper;
+import com.mivirio.wert.models.configs.GenericResponseGet;
+import com.mivirio.wert.models.configs.GenericResponsePost;
+import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
+import com.mivirio.wert.utils.FileUtils;
+import com.mivirio.wert.utils.Piwik;
+import com.mivirio.wert.utils.Utils;
+import com.mivirio.wert.views.recyclers.EndlessRecyclerViewScrollListener;
+import com.mivirio.wert.views.recyclers.RecyclerItemClickListener;
+import com.mivirio.wert.views.recyclers.expandable.DocumentsModelsAdapter;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Documents tab of a general request (GeneralReqFragment). General requests live only on the
+ * server, so the tab lists the request's documents from the server and uploads a new photo or file
+ * at once, linked to the request as record model "GeneralReq".
+ */
+public class TabDocumentGeneralReqFragment extends Fragment implements InterfaceMivirio, ListViewMivirio {
+
+    private static final String TAG = TabDocumentGeneralReqFragment.class.getSimpleName();
+    private static final String MODEL_NAME = TablesFieldsNames.MODEL_GENERAL_REQ;
+    private static final int REQUEST_IMAGE_CAPTURE = 1233;
+    private static final int REQUEST_ATTACH_FILE = 1234;
+
+    private Context context;
+    private static GeneralReq _generalReq;
+    private SessionUser sessionUser;
+    private Document document = new Document();
+    private List<DocumentModel> documentModels;
+    private DocumentsModelsAdapter adapter;
+    private RecyclerView recyclerView;
+    private GridLayoutManager gridLayoutManager;
+    private TextView txtFooter;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private EditText descriptionFile;
+    private ProgressDialog dialog;
+    private File mediaStorageDir;
+    private boolean isAttach = false;
+    private static Uri nameFile;
+    private int page = 1;
+    private int totalPages = 0;
+
+    /**
+     * Static, like the other general request tabs: the pager builds a new instance per page.
+     */
+    public void setGeneralReq(GeneralReq generalReq) {
+        _generalReq = generalReq;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_documents, container, false);
+        Piwik.configMatomo(TAG, getActivity(), getActivity().getApplication(), "/fragment_documents");
+
+        context = getActivity();
+        sessionUser = UserDao.getSessionUser(DatabaseHelper.getHelper(context));
+
+        setFields(view);
+        checkOnlineMode();
+
+        return view;
+    }
+
+    @Override
+    public void setFields(View view) {
+        recyclerView = view.findViewById(R.id.list_items);
+        gridLayoutManager = new GridLayoutManager(context, 4);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        txtFooter = view.findViewById(R.id.text_footer_listview);
+
+        Button btnCancel = view.findViewById(R.id.btn_new_record_cancel);
+        btnCancel.setVisibility(View.GONE);
+        Button btnNewDocument = view.findViewById(R.id.btn_new_record_save);
+
+        LinearLayout linearLayoutAttach = view.findViewById(R.id.ll_new_doc_footer);
+        linearLayoutAttach.setVisibility(View.VISIBLE);
+        ImageView attachImage = view.findViewById(R.id.attach_image);
+        ((MainActivity) context).changeColorImage(attachImage);
+        ImageView attachFile = view.findViewById(R.id.attach);
+        ((MainActivity) context).changeColorImage(attachFile);
+
+        descriptionFile = view.findViewById(R.id.description_file);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+
+        ((MainActivity) getActivity()).setBackgroundColorButton(view);
+
+        attachImage.setOnClickListener(v -> {
+            Utils.hideKeyboardView(context, v);
+            dispatchTakePictureIntent();
+        });
+
+        attachFile.setOnClickListener(v -> {
+            Utils.hideKeyboardView(context, v);
+            dispatchAttachFileIntent();
+        });
+
+        btnNewDocument.setOnClickListener(v -> {
+            Utils.hideKeyboardView(context, v);
+            if (mediaStorageDir != null && mediaStorageDir.exists() && validateFormInput())
+                sendData();
+        });
+    }
+
+    /**
+     * General requests exist only on the server, so there is only the online list.
+     */
+    @Override
+    public void checkOnlineMode() {
+        if (MivirioApplication.isOnline()) {
+            prepareListDataOnline();
+        }
+    }
+
+    private void dispatchTakePictureIntent() {
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            File photo = getTempFile(context);
+            nameFile = Uri.fromFile(photo);
+            Uri photoURI = FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", photo);
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+            startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
+        }
+    }
+
+    private void dispatchAttachFileIntent() {
+        Intent cameraIntent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        if (cameraIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            Intent mediaIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            mediaIntent.setType("*/*");
+            cameraIntent.setType("*/*");
+
+            Intent chooserIntent = Intent.createChooser(mediaIntent, getString(R.string.wert_select_file));
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { cameraIntent });
+            startActivityForResult(chooserIntent, REQUEST_ATTACH_FILE);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
+            // With EXTRA_OUTPUT the result carries no data, so the path comes from nameFile.
+            mediaStorageDir = null;
+            isAttach = false;
+            if (nameFile != null) {
+                String nameImage = FileUtils.getPath(getActivity().getApplicationContext(), nameFile);
+                if (nameImage != null)
+                    mediaStorageDir = new File(nameImage);
+
+                if (mediaStorageDir != null && mediaStorageDir.exists() && validateFormInput())
+                    sendData();
+            }
+        }
+
+        if (requestCode == REQUEST_ATTACH_FILE && resultCode == Activity.RESULT_OK) {
+            mediaStorageDir = null;
+            isAttach = true;
+            Uri selectedFileUri = data != null ? data.getData() : null;
+            if (selectedFileUri != null) {
+                mediaStorageDir = FileUtils.createFileInMivirioMedia(context, selectedFileUri);
+
+                if (mediaStorageDir != null && mediaStorageDir.exists() && validateFormInput())
+                    sendData();
+            }
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private boolean validateFormInput() {
+        descriptionFile.setError(null);
+
+        if (descriptionFile.getText().toString().isEmpty()) {
+            descriptionFile.setError(getString(R.string.wert_required_field));
+            descriptionFile.requestFocus();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Gives <external files>/.MivirioHidden/GeneralReq/New/<request id>/IMG_yyyyMMdd_HHmmss.png.
+     */
+    private static File getTempFile(Context context) {
+        String nameDirectory = context.getExternalFilesDir(null) + File.separator + ".MivirioHidden"
+                + File.separator + MODEL_NAME + File.separator + "New" + File.separator + _generalReq.getId();
+
+        File photo = new File(nameDirectory);
+        if (!photo.exists()) {
+            photo.mkdirs();
+        }
+
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        return new File(photo, "IMG_" + timeStamp + ".png");
+    }
+
+    /**
+     * Builds the document for the picked or captured file and uploads it.
+     */
+    @Override
+    public void sendData() {
+        String contentType = isAttach ?
+                mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1)
+                : "image/png";
+        String descriptionDoc = descriptionFile.getText().toString() + "_MB_" + Utils.getDateTimeDocument();
+
+        document = new Document();
+        document.setDescription(descriptionDoc.trim());
+        document.setAttachedDocumentFileSize(mediaStorageDir.length());
+        document.setAttachedDocumentContentType(contentType);
+        document.setAttachedDocumentFileName(mediaStorageDir.getName());
+        document.setAttachedDocument(mediaStorageDir.getAbsolutePath());
+        document.setModelAttach(true);
+        document.setRecordModelName(MODEL_NAME);
+        document.setModelId(_generalReq.getId());
+        document.setUserId(sessionUser.getId());
+
+        dialog = ProgressDialog.show(context, context.getString(R.string.wert_wait),
+                context.getString(R.string.wert_sending_data), true);
+
+        MivirioClient.getInstance().setRequestLogin(sessionUser, false);
+        MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
+            @Override
+            public void onResponse(Boolean isConnected) {
+                if (isConnected) {
+                    uploadFile();
+                } else {
+                    Utils.dialogDismiss(dialog);
+                }
+            }
+
+            @Override
+            public void onFailure(HTTPResponse response) {
+                Utils.dialogDismiss(dialog);
+                Utils.alertErrors(context, Utils.getRetrofitError(response, "documents", context));
+            }
+        });
+    }
+
+    private void uploadFile() {
+        try {
+            File file = new File(document.getAttachedDocument());
+            if (document.getModelId() == null || !file.exists() || file.length() == 0) {
+                Utils.dialogDismiss(dialog);
+                MivirioLog.i(TAG, "Documento sem modelId ou arquivo " + file.getAbsolutePath());
+                return;
+            }
+
+            String mobileUuid = "";
+            if (sessionUser != null && sessionUser.getApplicationConfiguration() != null) {
+                mobileUuid = sessionUser.getApplicationConfiguration().getMobileUuid();
+            }
+
+            RequestBody reqFile = RequestBody.create(MediaType.parse(document.getAttachedDocumentContentType()), file);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("attached_document", file.getName(), reqFile);
+            RequestBody modelId = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(document.getModelId()));
+            RequestBody recordModelName = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(document.getRecordModelName()));
+            RequestBody modelAttach = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(document.isModelAttach()));
+
+            MivirioClient.getSynchronizeServiceFilePost().upload(MivirioClient.token, modelId, recordModelName, modelAttach, document.getDescription(),
+                    document.getIdMobile(), mobileUuid, body).enqueue(new Callback<GenericResponsePost<DocumentModel>>() {
+                @Override
+                public void onResponse(Call<GenericResponsePost<DocumentModel>> call, Response<GenericResponsePost<DocumentModel>> response) {
+                    Utils.dialogDismiss(dialog);
+
+                    if (response.isSuccessful() && response.code() <= 300) {
+                        Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
+
+                        descriptionFile.setText("");
+                        mediaStorageDir = null;
+                        page = 1;
+                        getData(false, null);
+                    } else {
+                        HTTPResponse error = new HTTPResponse(response.code(), response.isSuccessful(), response.message());
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<GenericResponsePost<DocumentModel>> call, Throwable t) {
+                    Utils.dialogDismiss(dialog);
+                    HTTPResponse error = new HTTPResponse(1, false, t.getMessage());
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
+                }
+            });
+        } catch (Exception e) {
+            Utils.dialogDismiss(dialog);
+            Utils.errorShows(e);
+        }
+    }
+
+    /**
+     * isScroll appends the next page; otherwise the list and adapter are replaced.
+     */
+    @Override
+    public void getData(boolean isScroll, RecyclerView view) {
+        swipeRefreshLayout.setRefreshing(true);
+
+        MivirioClient.getInstance().setRequestLogin(sessionUser, false);
+        MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
+            @Override
+            public void onResponse(Boolean isConnected) {
+                if (!isConnected) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
+                MivirioClient.getInstance().getHistoricDocumentModel(getFilter(), new MivirioCallbacksClass<GenericResponseGet<DocumentModel>>() {
+                    @Override
+                    public void onResponse(GenericResponseGet<DocumentModel> responseGet) {
+                        if (responseGet != null) {
+                            totalPages = MivirioClient.logMetaTable(responseGet.getMeta(), "documents_models", page);
+                            txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseGet.getMeta().getCount())));
+
+                            if (isScroll) {
+                                int curSize = adapter.getItemCount();
+                                documentModels.addAll(responseGet.getData());
+                                view.post(() -> adapter.notifyItemRangeInserted(curSize, documentModels.size() - curSize));
+                            } else {
+                                documentModels = responseGet.getData();
+                                adapter = new DocumentsModelsAdapter(context, documentModels);
+                                recyclerView.setAdapter(adapter);
+                            }
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onFailure(HTTPResponse response) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(HTTPResponse response) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public Map<String, String> getFilter() {
+        Map<String, String> filters = new HashMap<>();
+        ArrayList<Map<String, String>> list = new ArrayList<>();
+
+        list.add(MivirioClient.getInstance().getFilter("documents_models.model_id", String.valueOf(_generalReq.getId())));
+        list.add(MivirioClient.getInstance().getFilter("documents_models.record_model_name", MODEL_NAME));
+
+        filters.put("page", String.valueOf(page));
+        filters.put("filter", MivirioClient.getInstance().getJSON(list));
+        filters.put("lang", String.valueOf(Utils.getLocaleDevice()));
+        filters.put("limit", String.valueOf(MivirioClient.numberDataPages));
+
+        return filters;
+    }
+
+    @Override
+    public void prepareListDataOnline() {
+        if (!Utils.isConnected(context)) {
+            Utils.msgInternetChecks(context);
+            return;
+        }
+
+        page = 1;
+        getData(false, null);
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            page = 1;
+            getData(false, null);
+        });
+
+        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(gridLayoutManager) {
+            @Override
+            public void onLoadMore(int ignored, int totalItemsCount, RecyclerView view) {
+                if (page < totalPages) {
+                    if (Utils.isConnected(context)) {
+                        page++;
+                        getData(true, view);
+                    } else {
+                        Utils.msgInternetChecks(context);
+                    }
+                }
+            }
+        });
+
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (documentModels == null || position >= documentModels.size()) return;
+                if (Utils.isConnected(context)) {
+                    DocumentModel documentModel = documentModels.get(position);
+                    FileUtils.openFile(context, documentModel.getDocument());
+                    sendDocumentDownloadData(documentModel.getDocumentId());
+                } else {
+                    Utils.msgInternetChecks(context);
+                }
+            }
+
+            @Override
+            public void onLongItemClick(View view, int position) {
+            }
+        }));
+    }
+
+    @Override
+    public void prepareListDataLocal() {
+    }
+
+    /**
+     * Reports a download to the server; a null id sends nothing.
+     */
+    private void sendDocumentDownloadData(Integer idDocument) {
+        if (idDocument == null) return;
+
+        DocumentDownload documentDownload = new DocumentDownload();
+        documentDownload.setDocumentId(idDocument);
+
+        MivirioClient.getInstance().setRequestLogin(sessionUser, false);
+        MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
+            @Override
+            public void onResponse(Boolean response) {
+                if (response) {
+                    MivirioClient.getInstance().sendDocumentDownload(documentDownload, new MivirioCallbacksClass<DocumentDownload>() {
+                        @Override
+                        public void onResponse(DocumentDownload responsePost) {
+                        }
+
+                        @Override
+                        public void onFailure(HTTPResponse response) {
+                            Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(HTTPResponse response) {
+                Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+            }
+        });
+    }
+}
