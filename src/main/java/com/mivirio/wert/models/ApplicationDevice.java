@@ -27,6 +27,10 @@ public class ApplicationDevice extends BaseObjectSynchronize {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getPrimaryColor() {
         return primaryColor;
     }

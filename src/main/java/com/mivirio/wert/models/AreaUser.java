@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "area_users")
-public class AreaUser extends BaseObjectSynchronize {
+public class AreaUser extends BaseObject {
     @DatabaseField(columnName = "user_id", foreign = true, foreignAutoRefresh = true)
     protected User user;
 
