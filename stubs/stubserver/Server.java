@@ -1,0 +1,1195 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Replacement for the company's REST server, which can't be had. It serves the endpoints of
+ * SynchronizeGET and SynchronizePOST that MivirioClient calls, under /api/v1, /api/v2,
+ * /api/mobile and /web, and keeps its records in an embedded H2 database (Store), one table per
+ * REST path. It checks sign-in against the users it holds and answers every other /api call
+ * only with a token that sign-in gave; lists page, sort and filter for real (ListQuery); posts,
+ * puts and deletes change the records; uploads are kept as files and served back under
+ * /system. The device-key check (registered_devices/auth_device) is a licence check and always
+ * refuses. The AI chat paths go to AiChat, a plain stand-in.
+ *
+ * Start: mvn -q compile exec:java -Dexec.mainClass=stubserver.Server -Dexec.args="8080"
+ * (an optional second argument names the data file; the default is
+ * stubs/stubserver/data.json). From a test: new Server().start(0), load(json), url(), stop().
+ */
+public final class Server {
+
+    static final String DEFAULT_DATA = "stubs/stubserver/data.json";
+
+    /** Columns that never leave the server. */
+    private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList("password_digest", "password",
+            "encrypted_password", "id_mobile"));
+
+    /** REST actions below a table that answer another table's rows. */
+    private static final Map<String, String> ACTION_TABLES = new LinkedHashMap<>();
+
+    static {
+        ACTION_TABLES.put("maint_order_traceables/maint_orders", "maint_orders");
+        ACTION_TABLES.put("maint_order_traceables/requestor_maint_orders", "maint_orders");
+        ACTION_TABLES.put("general_reqs/general_req_materials_allowed", "materials");
+        ACTION_TABLES.put("general_reqs/general_req_warehouses_allowed", "warehouses");
+        ACTION_TABLES.put("maint_plans/get_preventives", "maint_plan_interventions");
+        ACTION_TABLES.put("maint_plans/get_routes", "maint_plan_interventions");
+        ACTION_TABLES.put("oee/get_oee_chart_availability", "oee_daily_registries");
+        ACTION_TABLES.put("oee/get_oee_chart_productivity", "oee_daily_registries");
+        ACTION_TABLES.put("oee/get_oee_chart_quality", "oee_daily_registries");
+        ACTION_TABLES.put("oee/get_oee_count_by_status", "oee_appointment_statuses");
+        ACTION_TABLES.put("employees/productivity", "employee_productivities");
+    }
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Store store = new Store();
+    private final Map<String, Long> sessions = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final AiChat ai = new AiChat();
+    private HttpServer http;
+    private ExecutorService pool;
+    private Path files;
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8080;
+        Path data = Paths.get(args.length > 1 ? args[1] : DEFAULT_DATA);
+        Server server = new Server();
+        if (Files.exists(data)) {
+            server.load(new String(Files.readAllBytes(data), StandardCharsets.UTF_8));
+        } else {
+            System.err.println("stubserver: no data file at " + data.toAbsolutePath());
+        }
+        server.start(port);
+        System.out.println("stubserver: listening on " + server.url() + " (data " + data + ")");
+    }
+
+    /** Starts listening on the port of this machine (0 takes a free one). */
+    public synchronized Server start(int port) throws IOException {
+        files = Files.createTempDirectory("stubserver-files");
+        http = HttpServer.create(new InetSocketAddress(port), 0);
+        pool = Executors.newFixedThreadPool(8);
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+        http.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            pool.shutdownNow();
+            http = null;
+        }
+        store.close();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL to put in the ApplicationDevice row, ending in a slash. */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /**
+     * Loads records: {"tables": {"users": [...], "areas": [...], ...}} (the form of data.json),
+     * or the table map itself. A user's "password" is kept only as a salted digest.
+     */
+    public void load(String json) {
+        JsonObject root = JsonParser.parseString(json).getAsJsonObject();
+        JsonObject tables = root.has("tables") ? root.getAsJsonObject("tables") : root;
+        synchronized (store) {
+            for (Map.Entry<String, JsonElement> e : tables.entrySet()) {
+                if (!Store.isIdent(e.getKey()) || !e.getValue().isJsonArray()) {
+                    continue;
+                }
+                store.ensureTable(e.getKey());
+            }
+            for (Map.Entry<String, JsonElement> e : tables.entrySet()) {
+                if (!Store.isIdent(e.getKey()) || !e.getValue().isJsonArray()) {
+                    continue;
+                }
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    if (row.isJsonObject()) {
+                        JsonObject r = row.getAsJsonObject().deepCopy();
+                        if (e.getKey().equals("users") && r.has("password")) {
+                            r.addProperty("password_digest", digest(r.get("password").getAsString()));
+                            r.remove("password");
+                        }
+                        store.insert(e.getKey(), r);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Drops every record (a test can then load its own). */
+    public void clear() {
+        store.clear();
+        sessions.clear();
+    }
+
+    /** Rows of a table as the server holds them (for tests). */
+    public List<JsonObject> rows(String table) {
+        return store.all(table);
+    }
+
+    // ================================================================== HTTP
+
+    private static final class Request {
+        String method;
+        String path;
+        List<String> segments;
+        Map<String, String> query = new LinkedHashMap<>();
+        String contentType;
+        byte[] body;
+        HttpExchange ex;
+
+        JsonElement json() {
+            if (body == null || body.length == 0) {
+                return new JsonObject();
+            }
+            try {
+                return JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            } catch (RuntimeException e) {
+                throw new BadRequest("body is not JSON");
+            }
+        }
+
+        JsonObject jsonObject() {
+            JsonElement e = json();
+            if (!e.isJsonObject()) {
+                throw new BadRequest("body is not a JSON object");
+            }
+            return e.getAsJsonObject();
+        }
+
+        String header(String name) {
+            return ex.getRequestHeaders().getFirst(name);
+        }
+
+        String base() {
+            String host = header("Host");
+            return "http://" + (host == null ? "127.0.0.1" : host);
+        }
+    }
+
+    private static final class Answer {
+        final int status;
+        final byte[] body;
+        final String type;
+
+        Answer(int status, byte[] body, String type) {
+            this.status = status;
+            this.body = body;
+            this.type = type;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Answer a;
+        try {
+            Request r = read(ex);
+            a = route(r);
+        } catch (HttpError e) {
+            a = error(e.status, e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            a = error(500, String.valueOf(e.getMessage()));
+        }
+        ex.getResponseHeaders().set("Content-Type", a.type);
+        if (a.body.length == 0) {
+            ex.sendResponseHeaders(a.status, -1);
+        } else {
+            ex.sendResponseHeaders(a.status, a.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(a.body);
+            }
+        }
+        ex.close();
+    }
+
+    private static Request read(HttpExchange ex) throws IOException {
+        Request r = new Request();
+        r.ex = ex;
+        r.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+        String path = ex.getRequestURI().getRawPath();
+        path = URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8.name());
+        path = path.replaceAll("/+", "/");
+        if (path.length() > 1 && path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        r.path = path;
+        r.segments = new ArrayList<>();
+        for (String s : path.split("/")) {
+            if (!s.isEmpty()) {
+                r.segments.add(s);
+            }
+        }
+        String rawQuery = ex.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8.name());
+                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8.name());
+                r.query.put(k, v);
+            }
+        }
+        r.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = in.read(chunk)) > 0) {
+                buf.write(chunk, 0, n);
+            }
+            r.body = buf.toByteArray();
+        }
+        return r;
+    }
+
+    private Answer json(int status, JsonElement body) {
+        return new Answer(status, gson.toJson(body).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private Answer error(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", "false");
+        o.addProperty("errors", message);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("success", "false");
+        meta.addProperty("message", message);
+        o.add("meta", meta);
+        return json(status, o);
+    }
+
+    private static JsonObject meta(boolean success) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("success", success ? "true" : "false");
+        return meta;
+    }
+
+    /** GenericResponsePost (and its New / Base / Message forms): {data, meta:{success}}. */
+    private Answer one(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        o.add("meta", meta(true));
+        return json(200, o);
+    }
+
+    /** GenericResponseGet: {data:[...], meta:{success, count}}. */
+    private Answer many(JsonArray data, int count) {
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        JsonObject meta = meta(true);
+        meta.addProperty("count", count);
+        o.add("meta", meta);
+        return json(200, o);
+    }
+
+    // ================================================================== routing
+
+    private Answer route(Request r) throws IOException {
+        List<String> s = r.segments;
+        if (!s.isEmpty() && s.get(0).equals("system")) {
+            return file(r);
+        }
+        if (!s.isEmpty() && AiChat.PATHS.contains(s.get(s.size() - 1))) {
+            return json(200, ai.handle(s.get(s.size() - 1), r.method, r.query, r.json(), userOrNull(r)));
+        }
+        int skip;
+        if (s.size() >= 2 && s.get(0).equals("api") && (s.get(1).equals("v1") || s.get(1).equals("v2")
+                || s.get(1).equals("mobile"))) {
+            skip = 2;
+        } else if (s.size() >= 1 && s.get(0).equals("web")) {
+            skip = 1;
+        } else {
+            throw new HttpError(404, "no such path: " + r.path);
+        }
+        List<String> p = new ArrayList<>(s.subList(skip, s.size()));
+        if (p.isEmpty()) {
+            throw new HttpError(404, "no such path: " + r.path);
+        }
+        for (String seg : p) {
+            if (!Store.isIdent(seg) && !seg.matches("\\d+")) {
+                throw new HttpError(404, "no such path: " + r.path);
+            }
+        }
+        String table = p.get(0);
+        String action = p.size() > 1 && !isId(p.get(1)) ? p.get(1) : null;
+
+        // Calls made before sign-in.
+        if (table.equals("users") && action != null) {
+            switch (action) {
+                case "sign_in":
+                    return signIn(r);
+                case "oauth2":
+                    return signInOauth2(r);
+                case "external_authentication_methods":
+                    return list(r, "external_authentication_methods", r.query);
+                case "reset_password":
+                    return resetPassword(r);
+                case "reset_expired_password":
+                    return resetExpiredPassword(r);
+                default:
+                    break;
+            }
+        }
+        if (table.equals("registered_devices") && "auth_device".equals(action)) {
+            // The device-key check is a licence check: it stays in force and no key passes.
+            throw new HttpError(403, "device key not accepted");
+        }
+        if (table.equals("application_version_devices") && r.method.equals("GET")) {
+            return list(r, table, r.query);
+        }
+
+        long userId = requireUser(r);
+        if (table.equals("users") && action != null) {
+            switch (action) {
+                case "get_current":
+                    return current(userId);
+                case "sign_out":
+                    sessions.remove(token(r));
+                    JsonObject out = new JsonObject();
+                    out.addProperty("success", "true");
+                    return json(200, out);
+                default:
+                    break;
+            }
+        }
+        if (table.equals("users") && p.size() == 2 && isId(p.get(1)) && r.method.equals("PUT")) {
+            return updateUser(r, userId, Long.parseLong(p.get(1)));
+        }
+        if (table.equals("helpers")) {
+            return helper(r, p);
+        }
+
+        switch (r.method) {
+            case "GET":
+                return get(r, p, table, action);
+            case "POST":
+                return post(r, p, table, action, userId);
+            case "PUT":
+            case "PATCH":
+                return put(r, p, table, action);
+            case "DELETE":
+                if (p.size() == 2 && isId(p.get(1))) {
+                    JsonObject row = store.delete(table, Long.parseLong(p.get(1)));
+                    if (row == null) {
+                        throw new HttpError(404, table + " " + p.get(1) + " not found");
+                    }
+                    return one(present(table, row, true));
+                }
+                throw new HttpError(404, "no such path: " + r.path);
+            default:
+                throw new HttpError(405, "method not allowed");
+        }
+    }
+
+    private static boolean isId(String s) {
+        return s.matches("\\d{1,18}");
+    }
+
+    // ================================================================== sign-in
+
+    private String token(Request r) {
+        String t = r.query.get("token");
+        if (t == null || t.isEmpty()) {
+            t = r.header("Authorization");
+            if (t != null) {
+                t = t.trim();
+                for (String prefix : new String[]{"Bearer ", "Token token=", "Token ", "token="}) {
+                    if (t.regionMatches(true, 0, prefix, 0, prefix.length())) {
+                        t = t.substring(prefix.length()).trim();
+                    }
+                }
+                t = t.replace("\"", "");
+            }
+        }
+        for (String h : new String[]{"X-Auth-Token", "X-User-Token", "Token", "X-Access-Token"}) {
+            if (t == null || t.isEmpty()) {
+                t = r.header(h);
+            }
+        }
+        if ((t == null || t.isEmpty()) && Multipart.is(r.contentType)) {
+            for (Multipart.Part part : Multipart.parse(r.contentType, r.body)) {
+                if ("token".equals(part.name) && part.fileName == null) {
+                    t = part.text().trim();
+                }
+            }
+        }
+        return t == null ? "" : t;
+    }
+
+    private Long userOrNull(Request r) {
+        return sessions.get(token(r));
+    }
+
+    private long requireUser(Request r) {
+        Long id = userOrNull(r);
+        if (id == null) {
+            throw new HttpError(401, "invalid_token");
+        }
+        return id;
+    }
+
+    private static final SecureRandom SALTS = new SecureRandom();
+
+    private static String digest(String password) {
+        return digest(password, Long.toHexString(SALTS.nextLong()));
+    }
+
+    private static String digest(String password, String salt) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            byte[] h = md.digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder(salt).append('$');
+            for (byte b : h) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean passwordMatches(JsonObject user, String password) {
+        if (password == null || !user.has("password_digest")) {
+            return false;
+        }
+        String stored = user.get("password_digest").getAsString();
+        int cut = stored.indexOf('$');
+        return cut > 0 && MessageDigest.isEqual(stored.getBytes(StandardCharsets.UTF_8),
+                digest(password, stored.substring(0, cut)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonObject userByLogin(String login) {
+        if (login == null || login.trim().isEmpty()) {
+            return null;
+        }
+        for (JsonObject u : store.all("users")) {
+            for (String key : new String[]{"email", "username"}) {
+                if (u.has(key) && u.get(key).getAsString().trim().equalsIgnoreCase(login.trim())) {
+                    return u;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The credentials of a sign-in body: {"user": {"email", "password"}} or the flat form. */
+    private static String[] credentials(JsonObject body) {
+        JsonObject u = body;
+        for (String k : new String[]{"user", "session"}) {
+            if (body.has(k) && body.get(k).isJsonObject()) {
+                u = body.getAsJsonObject(k);
+            }
+        }
+        String login = null;
+        for (String k : new String[]{"email", "login", "username"}) {
+            if (login == null && u.has(k) && u.get(k).isJsonPrimitive()) {
+                login = u.get(k).getAsString();
+            }
+        }
+        String password = u.has("password") && u.get("password").isJsonPrimitive() ? u.get("password").getAsString() : null;
+        return new String[]{login, password};
+    }
+
+    private static boolean flag(JsonObject row, String key) {
+        return row.has(key) && row.get(key).isJsonPrimitive() && (row.get(key).getAsString().equalsIgnoreCase("true")
+                || row.get(key).getAsString().equals("1"));
+    }
+
+    private Answer signIn(Request r) {
+        if (!r.method.equals("POST")) {
+            throw new HttpError(405, "method not allowed");
+        }
+        String[] c = credentials(r.jsonObject());
+        JsonObject user = userByLogin(c[0]);
+        if (user == null || !passwordMatches(user, c[1])) {
+            throw new HttpError(401, "Invalid email or password.");
+        }
+        if (flag(user, "need_password_change")) {
+            throw new HttpError(401, "need_password_change");
+        }
+        if (flag(user, "password_expired")) {
+            throw new HttpError(401, "password_expired");
+        }
+        return session(user);
+    }
+
+    private Answer session(JsonObject user) {
+        byte[] b = new byte[24];
+        random.nextBytes(b);
+        StringBuilder t = new StringBuilder();
+        for (byte x : b) {
+            t.append(String.format("%02x", x));
+        }
+        long id = user.get("id").getAsLong();
+        sessions.put(t.toString(), id);
+        JsonObject s = new JsonObject();
+        s.addProperty("success", "true");
+        s.addProperty("token", t.toString());
+        s.add("user", present("users", store.find("users", id), true));
+        return json(200, s);
+    }
+
+    /** Azure sign-in's token is checked against the oauth2_token the users hold. */
+    private Answer signInOauth2(Request r) {
+        JsonObject body = r.jsonObject();
+        String token = null;
+        for (String k : new String[]{"oauth2_token", "access_token", "token"}) {
+            if (token == null && body.has(k) && body.get(k).isJsonPrimitive()) {
+                token = body.get(k).getAsString();
+            }
+        }
+        if (token != null && !token.isEmpty()) {
+            for (JsonObject u : store.findBy("users", "oauth2_token", token)) {
+                if (!u.has("deleted_at")) {
+                    return session(u);
+                }
+            }
+        }
+        throw new HttpError(401, "Invalid authentication token.");
+    }
+
+    private Answer current(long userId) {
+        JsonObject user = store.find("users", userId);
+        if (user == null || user.has("deleted_at")) {
+            throw new HttpError(401, "invalid_token");
+        }
+        JsonObject out = present("users", user, true);
+        out.addProperty("date_server", Store.now());
+        return one(out);
+    }
+
+    private Answer resetPassword(Request r) {
+        String login = null;
+        for (String k : new String[]{"email", "user[email]", "login", "username"}) {
+            if (login == null) {
+                login = r.query.get(k);
+            }
+        }
+        JsonObject s = new JsonObject();
+        JsonObject user = userByLogin(login);
+        if (user == null) {
+            s.addProperty("success", "false");
+            s.addProperty("errors", "Email not found");
+        } else {
+            JsonObject change = new JsonObject();
+            change.addProperty("reset_password_sent_at", Store.now());
+            store.update("users", user.get("id").getAsLong(), change);
+            s.addProperty("success", "true");
+        }
+        return json(200, s);
+    }
+
+    private Answer resetExpiredPassword(Request r) {
+        JsonObject body = r.jsonObject();
+        if (body.has("user") && body.get("user").isJsonObject()) {
+            body = body.getAsJsonObject("user");
+        }
+        String email = text(body, "email");
+        String current = text(body, "current_password");
+        String next = text(body, "new_password");
+        String confirm = text(body, "new_password_confirmation");
+        JsonObject user = userByLogin(email);
+        if (user == null || !passwordMatches(user, current)) {
+            throw new HttpError(401, "Invalid email or password.");
+        }
+        if (next == null || next.length() < 8) {
+            throw new HttpError(422, "new_password is too short");
+        }
+        if (!next.equals(confirm)) {
+            throw new HttpError(422, "new_password_confirmation does not match");
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("password_digest", digest(next));
+        change.addProperty("password_changed_at", Store.now());
+        change.addProperty("need_password_change", false);
+        change.addProperty("password_expired", false);
+        JsonObject row = store.update("users", user.get("id").getAsLong(), change);
+        return one(present("users", row, true));
+    }
+
+    private Answer updateUser(Request r, long userId, long id) {
+        if (id != userId) {
+            throw new HttpError(403, "a user may change only itself");
+        }
+        JsonObject body = clean("users", r.jsonObject());
+        JsonObject row = store.update("users", id, body);
+        return json(200, present("users", row, true));
+    }
+
+    // ================================================================== records
+
+    /** A row as the app reads it: hidden columns dropped, belongs-to rows nested one level. */
+    JsonObject present(String table, JsonObject row, boolean nest) {
+        if (row == null) {
+            return null;
+        }
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+            if (!HIDDEN.contains(e.getKey())) {
+                out.add(e.getKey(), e.getValue());
+            }
+        }
+        if (!nest) {
+            return out;
+        }
+        ListQuery names = new ListQuery(store, table);
+        for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+            String key = e.getKey();
+            if (!key.endsWith("_id") || key.length() <= 3 || !e.getValue().isJsonPrimitive()
+                    || !e.getValue().getAsJsonPrimitive().isNumber()) {
+                continue;
+            }
+            String name = key.substring(0, key.length() - 3);
+            if (out.has(name) && !out.get(name).isJsonNull()) {
+                continue;
+            }
+            String target = names.tableFor(name);
+            if (target.equals(table) || !store.hasTable(target)) {
+                continue;
+            }
+            JsonObject ref = store.find(target, e.getValue().getAsLong());
+            if (ref != null) {
+                out.add(name, present(target, ref, false));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A record as sent, made ready to store: a wrapped record ({"maint_order": {...}}) is
+     * unwrapped, the id and hidden columns are dropped, and a nested row that the store holds
+     * is kept as its id.
+     */
+    private JsonObject clean(String table, JsonObject body) {
+        String single = ListQuery.singular(table);
+        if (body.size() == 1 && body.has(single) && body.get(single).isJsonObject()) {
+            body = body.getAsJsonObject(single);
+        }
+        JsonObject out = new JsonObject();
+        ListQuery names = new ListQuery(store, table);
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            String key = Store.columnName(e.getKey());
+            if (key == null || key.equals("id") || key.equals("password_digest") || key.equals("encrypted_password")
+                    || key.equals("password")) {
+                continue;
+            }
+            JsonElement v = e.getValue();
+            if (v.isJsonObject() && v.getAsJsonObject().has("id") && v.getAsJsonObject().get("id").isJsonPrimitive()
+                    && v.getAsJsonObject().get("id").getAsJsonPrimitive().isNumber()) {
+                String target = names.tableFor(key);
+                long refId = v.getAsJsonObject().get("id").getAsLong();
+                if (store.hasTable(target) && store.find(target, refId) != null) {
+                    if (!body.has(key + "_id") || body.get(key + "_id").isJsonNull()) {
+                        out.addProperty(key + "_id", refId);
+                    }
+                    continue;
+                }
+            }
+            out.add(key, v);
+        }
+        return out;
+    }
+
+    private Answer get(Request r, List<String> p, String table, String action) {
+        if (p.size() == 1) {
+            return list(r, table, r.query);
+        }
+        if (p.size() == 2 && action == null) {
+            JsonObject row = store.find(table, Long.parseLong(p.get(1)));
+            if (row == null || row.has("deleted_at")) {
+                throw new HttpError(404, table + " " + p.get(1) + " not found");
+            }
+            return one(present(table, row, true));
+        }
+        if ("qr_code_record".equals(action) && p.size() == 3 && isId(p.get(2))) {
+            JsonObject row = store.find(table, Long.parseLong(p.get(2)));
+            if (row == null || row.has("deleted_at")) {
+                throw new HttpError(404, table + " " + p.get(2) + " not found");
+            }
+            return one(present(table, row, true));
+        }
+        if ("tree".equals(action)) {
+            // The categories below the one named, or the top ones.
+            Map<String, String> q = new LinkedHashMap<>(r.query);
+            ListQuery lq = query(table, q);
+            if (p.size() == 3 && isId(p.get(2))) {
+                lq.equal(ListQuery.singular(table) + "_id", p.get(2));
+            }
+            return run(table, lq);
+        }
+        String key = table + "/" + action;
+        String target = ACTION_TABLES.getOrDefault(key, action != null && store.hasTable(action) ? action : table);
+        Map<String, String> q = new LinkedHashMap<>(r.query);
+        ListQuery lq = query(target, q);
+        String last = p.get(p.size() - 1);
+        if (isId(last)) {
+            lq.equal(target.equals(table) ? "id" : ListQuery.singular(table) + "_id", last);
+        }
+        return run(target, lq);
+    }
+
+    private Answer list(Request r, String table, Map<String, String> params) {
+        return run(table, query(table, params));
+    }
+
+    private ListQuery query(String table, Map<String, String> params) {
+        store.ensureTable(table);
+        ListQuery q = new ListQuery(store, table);
+        Map<String, Store.Kind> cols = store.columns(table);
+        String withDeleted = params.get("with_deleted");
+        if (withDeleted == null || !(withDeleted.equals("1") || withDeleted.equalsIgnoreCase("true"))) {
+            q.withoutDeleted();
+        }
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            String k = e.getKey();
+            if (k.equals("filter") || k.equals("filters")) {
+                q.filter(e.getValue());
+            } else if (k.equals("sort") || k.equals("order")) {
+                q.sort(e.getValue());
+            } else if (cols.containsKey(k) && !k.equals("deleted_at")) {
+                q.equal(k, e.getValue());
+            }
+        }
+        q.page(params.getOrDefault("page", "1"), params.getOrDefault("limit", params.getOrDefault("per_page", "0")));
+        return q;
+    }
+
+    private Answer run(String table, ListQuery q) {
+        ListQuery.Result res = q.run();
+        JsonArray data = new JsonArray();
+        for (JsonObject row : res.rows) {
+            data.add(present(table, row, true));
+        }
+        return many(data, res.count);
+    }
+
+    private Answer post(Request r, List<String> p, String table, String action, long userId) throws IOException {
+        if ("index_mobile".equals(action)) {
+            Map<String, String> params = new LinkedHashMap<>(r.query);
+            JsonElement body = r.json();
+            if (body.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            }
+            return list(r, table, params);
+        }
+        if (Multipart.is(r.contentType)) {
+            return upload(r, p, table, action, userId);
+        }
+        if (action != null) {
+            return postAction(r, p, table, action);
+        }
+        if (p.size() == 2 && isId(p.get(1))) {
+            // POST on a record (assets/{id} with a Component body): an update.
+            return put(r, p, table, null);
+        }
+        JsonObject body = r.jsonObject();
+        JsonElement idMobile = body.get("id_mobile");
+        JsonObject rec = clean(table, body);
+        JsonObject row = null;
+        if (rec.has("mobile_uuid") && rec.get("mobile_uuid").isJsonPrimitive()
+                && !rec.get("mobile_uuid").getAsString().isEmpty()) {
+            // A record sent again (same mobile_uuid) updates the one already made.
+            List<JsonObject> same = store.findBy(table, "mobile_uuid", rec.get("mobile_uuid").getAsString());
+            if (!same.isEmpty()) {
+                row = store.update(table, same.get(0).get("id").getAsLong(), rec);
+            }
+        }
+        if (row == null) {
+            if (idMobile != null && !idMobile.isJsonNull()) {
+                rec.add("id_mobile", idMobile);
+            }
+            row = store.insert(table, rec);
+        }
+        JsonObject out = present(table, row, true);
+        if (idMobile != null) {
+            out.add("id_mobile", idMobile);
+        }
+        if (table.equals("employee_absences")) {
+            return json(200, out);
+        }
+        return one(out);
+    }
+
+    private Answer put(Request r, List<String> p, String table, String action) {
+        String idText = p.get(p.size() - 1);
+        JsonObject body = r.jsonObject();
+        JsonElement idMobile = body.get("id_mobile");
+        JsonObject rec = clean(table, body);
+        long id;
+        if (isId(idText)) {
+            id = Long.parseLong(idText);
+        } else if (body.has("id") && body.get("id").isJsonPrimitive()) {
+            // PUT maint_orders/change_structure_mo_ss: the record names itself.
+            id = body.get("id").getAsLong();
+        } else {
+            throw new HttpError(404, "no such path: " + r.path);
+        }
+        JsonObject row = store.update(table, id, rec);
+        if (row == null) {
+            throw new HttpError(404, table + " " + id + " not found");
+        }
+        JsonObject out = present(table, row, true);
+        if (idMobile != null) {
+            out.add("id_mobile", idMobile);
+        }
+        return one(out);
+    }
+
+    private Answer postAction(Request r, List<String> p, String table, String action) {
+        JsonElement bodyElement = r.json();
+        JsonObject body = bodyElement.isJsonObject() ? bodyElement.getAsJsonObject() : new JsonObject();
+        switch (action) {
+            case "create_or_update": {
+                JsonElement idMobile = body.get("id_mobile");
+                JsonObject rec = clean(table, body);
+                JsonObject row = null;
+                if (body.has("id") && body.get("id").isJsonPrimitive()) {
+                    row = store.update(table, body.get("id").getAsLong(), rec);
+                }
+                if (row == null) {
+                    row = store.insert(table, rec);
+                }
+                JsonObject out = present(table, row, true);
+                if (idMobile != null) {
+                    out.add("id_mobile", idMobile);
+                }
+                return one(out);
+            }
+            case "save_values": {
+                // One row per value sent; for custom_form_values the body maps each field to
+                // its value, the record is model_id.
+                JsonArray saved = new JsonArray();
+                if (table.equals("custom_form_values")) {
+                    for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                        JsonObject values = e.getValue().isJsonObject() ? e.getValue().getAsJsonObject() : new JsonObject();
+                        for (Map.Entry<String, JsonElement> v : values.entrySet()) {
+                            JsonObject rec = new JsonObject();
+                            if (r.query.containsKey("model_id")) {
+                                rec.addProperty("model_id", Store.textValue(Store.Kind.BIGINT, r.query.get("model_id")).toString());
+                            }
+                            rec.addProperty("record_model_name", e.getKey());
+                            rec.addProperty("custom_form_field_id", v.getKey());
+                            rec.add("value", v.getValue());
+                            saved.add(present(table, store.insert(table, rec), true));
+                        }
+                    }
+                    return many(saved, saved.size());
+                }
+                saved.add(present(table, store.insert(table, clean(table, body)), true));
+                return one(saved);
+            }
+            case "mark_messages": {
+                String ids = text(body, "message_ids");
+                String field = Store.columnName(String.valueOf(text(body, "field_to_mark")));
+                String value = text(body, "field_value");
+                if (ids == null || field == null || field.equals("id")) {
+                    throw new BadRequest("message_ids and field_to_mark are needed");
+                }
+                for (String id : ids.replaceAll("[\\[\\]\\s]", "").split(",")) {
+                    if (isId(id)) {
+                        JsonObject change = new JsonObject();
+                        change.add(field, value == null ? JsonNull.INSTANCE
+                                : value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false")
+                                ? new JsonPrimitive(Boolean.parseBoolean(value)) : new JsonPrimitive(value));
+                        store.update("messages", Long.parseLong(id), change);
+                    }
+                }
+                JsonObject res = new JsonObject();
+                res.addProperty("sucess", true);
+                return one(res);
+            }
+            case "accept":
+            case "decline": {
+                if (p.size() != 3 || !isId(p.get(2))) {
+                    throw new HttpError(404, "no such path: " + r.path);
+                }
+                JsonObject change = new JsonObject();
+                change.addProperty("has_accepted", action.equals("accept"));
+                JsonObject row = store.update(table, Long.parseLong(p.get(2)), change);
+                if (row == null) {
+                    throw new HttpError(404, table + " " + p.get(2) + " not found");
+                }
+                return one(present(table, row, true));
+            }
+            case "clear_activities": {
+                // The motive is kept; the activities it names lose their execution.
+                JsonObject motive = store.insert("clear_activity_motives", clean("clear_activity_motives", body));
+                String ids = text(body, "activity_id");
+                if (ids != null) {
+                    for (String id : ids.replaceAll("[\\[\\]\\s]", "").split(",")) {
+                        if (isId(id)) {
+                            JsonObject change = new JsonObject();
+                            change.add("is_done", JsonNull.INSTANCE);
+                            change.add("executed_at", JsonNull.INSTANCE);
+                            store.update("maint_order_activities", Long.parseLong(id), change);
+                        }
+                    }
+                }
+                return one(present("clear_activity_motives", motive, false));
+            }
+            case "close_daily_appointments": {
+                JsonObject row = store.insert("maint_order_appointments", clean("maint_order_appointments", body));
+                return json(200, present("maint_order_appointments", row, true));
+            }
+            default:
+                if (p.size() == 3 && isId(p.get(2))) {
+                    JsonObject row = store.update(table, Long.parseLong(p.get(2)), clean(table, body));
+                    if (row == null) {
+                        throw new HttpError(404, table + " " + p.get(2) + " not found");
+                    }
+                    return one(present(table, row, true));
+                }
+                throw new HttpError(404, "no such path: " + r.path);
+        }
+    }
+
+    private Answer helper(Request r, List<String> p) {
+        String action = p.size() > 1 ? p.get(1) : "";
+        String arg = p.size() > 2 ? p.get(2) : null;
+        switch (action) {
+            case "asset_with_work_center_ids": {
+                JsonObject asset = arg == null ? null : store.find("assets", Long.parseLong(arg));
+                if (asset == null) {
+                    throw new HttpError(404, "asset not found");
+                }
+                JsonObject out = present("assets", asset, true);
+                JsonArray ids = new JsonArray();
+                for (JsonObject link : store.findBy("link_work_centers", "relation_id", arg)) {
+                    if (link.has("work_center_id") && !link.has("deleted_at")) {
+                        ids.add(link.get("work_center_id"));
+                    }
+                }
+                out.add("work_center_ids", ids);
+                return one(out);
+            }
+            case "bar_code_record": {
+                for (String table : new String[]{"assets", "materials", "locations", "asset_parts"}) {
+                    for (String col : new String[]{"bar_code", "barcode", "code"}) {
+                        for (JsonObject row : store.findBy(table, col, arg)) {
+                            if (!row.has("deleted_at")) {
+                                JsonObject out = present(table, row, true);
+                                out.addProperty("table", table);
+                                return one(out);
+                            }
+                        }
+                    }
+                }
+                throw new HttpError(404, "no record with code " + arg);
+            }
+            case "custom_form_combo_table":
+                if (arg == null || !Store.isIdent(arg)) {
+                    throw new HttpError(404, "no such table");
+                }
+                return list(r, arg, r.query);
+            case "exist_qr_code_appointment": {
+                Map<String, String> q = new LinkedHashMap<>(r.query);
+                return list(r, "maint_order_qr_code_validations", q);
+            }
+            default:
+                throw new HttpError(404, "no such path: " + r.path);
+        }
+    }
+
+    // ================================================================== files
+
+    /**
+     * Multipart posts: POST table/{id} attaches the files to that record; POST table creates a
+     * record from the query and the text parts; save_signature attaches a signature.
+     */
+    private Answer upload(Request r, List<String> p, String table, String action, long userId) throws IOException {
+        List<Multipart.Part> parts = Multipart.parse(r.contentType, r.body);
+        JsonObject fields = new JsonObject();
+        for (Map.Entry<String, String> e : r.query.entrySet()) {
+            String k = Store.columnName(e.getKey());
+            if (k != null && !k.equals("token") && !k.equals("app_offline")) {
+                fields.add(k, typed(e.getValue()));
+            }
+        }
+        for (Multipart.Part part : parts) {
+            String k = part.name == null ? null : Store.columnName(part.name);
+            if (part.fileName == null && k != null && !k.equals("token")) {
+                fields.add(k, typed(part.text()));
+            }
+        }
+        JsonElement idMobile = fields.remove("id_mobile");
+
+        if ("save_signature".equals(action)) {
+            String idMobileKey = "employee_protection_material_or_uniform_id_mobile";
+            if (fields.has(idMobileKey)) {
+                JsonArray out = new JsonArray();
+                for (JsonObject row : store.findBy(table, "id_mobile", fields.get(idMobileKey).getAsString())) {
+                    out.add(present(table, attach(r, table, row.get("id").getAsLong(), parts), true));
+                }
+                return one(out);
+            }
+            if (fields.has("logged_user_id") && !fields.has("user_id")) {
+                fields.add("user_id", fields.get("logged_user_id"));
+            }
+            JsonObject row = store.insert(table, fields);
+            return one(present(table, attach(r, table, row.get("id").getAsLong(), parts), true));
+        }
+        if (p.size() >= 2 && isId(p.get(p.size() - 1))) {
+            long id = Long.parseLong(p.get(p.size() - 1));
+            if (store.find(table, id) == null) {
+                throw new HttpError(404, table + " " + id + " not found");
+            }
+            if (fields.size() > 0) {
+                store.update(table, id, fields);
+            }
+            return one(present(table, attach(r, table, id, parts), true));
+        }
+        if (action != null) {
+            throw new HttpError(404, "no such path: " + r.path);
+        }
+        if (!fields.has("user_id")) {
+            fields.addProperty("user_id", userId);
+        }
+        JsonObject row;
+        List<JsonObject> same = fields.has("mobile_uuid")
+                ? store.findBy(table, "mobile_uuid", fields.get("mobile_uuid").getAsString()) : new ArrayList<>();
+        if (!same.isEmpty()) {
+            row = store.update(table, same.get(0).get("id").getAsLong(), fields);
+        } else {
+            if (idMobile != null) {
+                fields.add("id_mobile", idMobile);
+            }
+            row = store.insert(table, fields);
+        }
+        row = attach(r, table, row.get("id").getAsLong(), parts);
+        JsonObject out = present(table, row, true);
+        if (table.equals("documents") && r.segments.contains("mobile")) {
+            // The mobile form links the new document to the record it was attached to.
+            JsonObject link = new JsonObject();
+            link.add("document_id", row.get("id"));
+            for (String k : new String[]{"model_id", "record_model_name", "mobile_uuid"}) {
+                if (row.has(k)) {
+                    link.add(k, row.get(k));
+                }
+            }
+            JsonObject linkRow = store.insert("documents_models", link);
+            out = present("documents_models", linkRow, true);
+        }
+        if (idMobile != null) {
+            out.add("id_mobile", idMobile);
+        }
+        return one(out);
+    }
+
+    private static JsonElement typed(String v) {
+        if (v.matches("-?(0|[1-9]\\d{0,17})")) {
+            return new JsonPrimitive(Long.parseLong(v));
+        }
+        if (v.equals("true") || v.equals("false")) {
+            return new JsonPrimitive(Boolean.parseBoolean(v));
+        }
+        return new JsonPrimitive(v);
+    }
+
+    /**
+     * Keeps each file part under /system/table/part/id/ and writes the attachment columns
+     * (part, part_file_name, part_content_type, part_file_size, part_updated_at). Documents get
+     * the full URL, as the app opens it directly; the others the path, which the app puts after
+     * its base URL.
+     */
+    private JsonObject attach(Request r, String table, long id, List<Multipart.Part> parts) throws IOException {
+        JsonObject change = new JsonObject();
+        for (Multipart.Part part : parts) {
+            if (part.fileName == null || part.name == null || Store.columnName(part.name) == null) {
+                continue;
+            }
+            String column = Store.columnName(part.name);
+            String name = Paths.get(part.fileName.replace('\\', '/')).getFileName().toString()
+                    .replaceAll("[^A-Za-z0-9._-]", "_");
+            if (name.isEmpty() || name.startsWith(".")) {
+                name = "file" + name;
+            }
+            Path dir = files.resolve(table).resolve(column).resolve(String.valueOf(id));
+            Files.createDirectories(dir);
+            Files.write(dir.resolve(name), part.data);
+            String path = "/system/" + table + "/" + column + "/" + id + "/" + name;
+            change.addProperty(column, table.equals("documents") ? r.base() + path : path);
+            change.addProperty(column + "_file_name", name);
+            change.addProperty(column + "_content_type", part.contentType == null ? "application/octet-stream" : part.contentType);
+            change.addProperty(column + "_file_size", part.data.length);
+            change.addProperty(column + "_updated_at", Store.now());
+            if (store.columns(table).containsKey(column + "_thumbnail")) {
+                change.addProperty(column + "_thumbnail", path);
+            }
+        }
+        JsonObject row = change.size() == 0 ? store.find(table, id) : store.update(table, id, change);
+        return row;
+    }
+
+    private Answer file(Request r) throws IOException {
+        if (!r.method.equals("GET") && !r.method.equals("HEAD")) {
+            throw new HttpError(405, "method not allowed");
+        }
+        List<String> s = r.segments;
+        if (s.size() != 5 || !Store.isIdent(s.get(1)) || !Store.isIdent(s.get(2)) || !isId(s.get(3))
+                || !s.get(4).matches("[A-Za-z0-9._-]+") || s.get(4).startsWith(".")) {
+            throw new HttpError(404, "no such file");
+        }
+        Path f = files.resolve(s.get(1)).resolve(s.get(2)).resolve(s.get(3)).resolve(s.get(4));
+        if (!Files.isRegularFile(f)) {
+            throw new HttpError(404, "no such file");
+        }
+        String type = null;
+        JsonObject row = store.find(s.get(1), Long.parseLong(s.get(3)));
+        if (row != null && row.has(s.get(2) + "_content_type")) {
+            type = row.get(s.get(2) + "_content_type").getAsString();
+        }
+        if (type == null) {
+            type = Files.probeContentType(f);
+        }
+        return new Answer(200, Files.readAllBytes(f), type == null ? "application/octet-stream" : type);
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
+    }
+}
