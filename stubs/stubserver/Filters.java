@@ -64,7 +64,12 @@ final class Filters {
 
         String t = type == null ? "" : type.trim().toUpperCase(Locale.ROOT);
         String jt = joinType == null ? "" : joinType.trim().toUpperCase(Locale.ROOT);
-        if (t.equals("SF") || jt.equals("SF") || o.has("special_filter")) {
+        if (f.where != null && f.where.matches("[a-z_]+_join")) {
+            // getFilterORJoinsId: the first value names the join, it is no condition.
+            f.where = null;
+        }
+        boolean named = f.where != null && f.where.matches("[A-Z][A-Z_]*_FILTER");
+        if (t.equals("SF") || jt.equals("SF") || o.has("special_filter") || named) {
             // getFilterOR(name, value, "SF", table): the join type field carries "SF".
             f.kind = Kind.NAMED;
             if (o.has("special_filter")) {

@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -269,8 +268,7 @@ final class ListQuery {
             }
             throw new BadRequest("bad filter: " + s);
         }
-        Filters.Filter f = Filters.read(e.getAsJsonObject());
-        apply(f, afterJoins);
+        apply(Filters.read(e.getAsJsonObject()), afterJoins);
     }
 
     private void apply(Filters.Filter f, List<Runnable> afterJoins) {
@@ -724,13 +722,5 @@ final class ListQuery {
             }
         }
         return changed;
-    }
-
-    static JsonArray toArray(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        for (JsonObject r : rows) {
-            a.add(r);
-        }
-        return a;
     }
 }

@@ -739,6 +739,12 @@ public final class Server {
         }
         if (p.size() == 2 && action == null) {
             JsonObject row = store.find(table, Long.parseLong(p.get(1)));
+            String other = new ListQuery(store, table).tableFor(ListQuery.singular(table));
+            if (row == null && !other.equals(table)) {
+                // vehicles/{id}: a vehicle is an asset row when no table of its own is held.
+                table = other;
+                row = store.find(table, Long.parseLong(p.get(1)));
+            }
             if (row == null || row.has("deleted_at")) {
                 throw new HttpError(404, table + " " + p.get(1) + " not found");
             }
@@ -760,13 +766,26 @@ public final class Server {
             }
             return run(table, lq);
         }
+        if (action == null) {
+            throw new HttpError(404, "no such path: " + r.path);
+        }
         String key = table + "/" + action;
         String target = ACTION_TABLES.getOrDefault(key, action != null && store.hasTable(action) ? action : table);
         Map<String, String> q = new LinkedHashMap<>(r.query);
         ListQuery lq = query(target, q);
         String last = p.get(p.size() - 1);
         if (isId(last)) {
-            lq.equal(target.equals(table) ? "id" : ListQuery.singular(table) + "_id", last);
+            // The id names the action's record (maint_order/{id}) or the path's table's.
+            Map<String, Store.Kind> cols = store.columns(target);
+            String byAction = ListQuery.singular(action) + "_id";
+            String byTable = ListQuery.singular(table) + "_id";
+            if (cols.containsKey(byAction)) {
+                lq.equal(byAction, last);
+            } else if (cols.containsKey(byTable)) {
+                lq.equal(byTable, last);
+            } else if (target.equals(table)) {
+                lq.equal("id", last);
+            }
         }
         return run(target, lq);
     }

@@ -1,8 +1,6 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -494,25 +492,5 @@ final class Store {
         } catch (SQLException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
-    }
-
-    /** Loads a JSON object of table name to list of rows. */
-    synchronized void load(JsonObject tablesJson) {
-        for (Map.Entry<String, JsonElement> e : tablesJson.entrySet()) {
-            if (!isIdent(e.getKey()) || !e.getValue().isJsonArray()) {
-                continue;
-            }
-            ensureTable(e.getKey());
-            JsonArray rows = e.getValue().getAsJsonArray();
-            for (JsonElement row : rows) {
-                if (row.isJsonObject()) {
-                    insert(e.getKey(), row.getAsJsonObject());
-                }
-            }
-        }
-    }
-
-    static JsonElement nullToJson(Object o) {
-        return o == null ? JsonNull.INSTANCE : new JsonPrimitive(o.toString());
     }
 }
