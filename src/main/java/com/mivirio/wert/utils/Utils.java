@@ -1,0 +1,980 @@
+package com.mivirio.wert.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.Html;
+import android.util.Patterns;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AutoCompleteTextView;
+
+import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.mivirio.wert.MivirioApplication;
+import com.mivirio.wert.R;
+import com.mivirio.wert.controllers.services.HTTPResponse;
+import com.mivirio.wert.controllers.services.MivirioCallbacksClass;
+import com.mivirio.wert.controllers.services.MivirioClient;
+import com.mivirio.wert.controllers.services.MivirioLog;
+import com.mivirio.wert.controllers.services.MivirioServicePOST;
+import com.mivirio.wert.models.Asset;
+import com.mivirio.wert.models.AssetPart;
+import com.mivirio.wert.models.ChecklistActivity;
+import com.mivirio.wert.models.Document;
+import com.mivirio.wert.models.EmployeeProtectionMaterial;
+import com.mivirio.wert.models.EmployeeUniform;
+import com.mivirio.wert.models.ExecuteSimpleChecklistActivity;
+import com.mivirio.wert.models.Location;
+import com.mivirio.wert.models.MaintOrder;
+import com.mivirio.wert.models.MaintOrderActivity;
+import com.mivirio.wert.models.MaintOrderApprover;
+import com.mivirio.wert.models.MaintOrderPhotographReport;
+import com.mivirio.wert.models.MaintPunchList;
+import com.mivirio.wert.models.Material;
+import com.mivirio.wert.models.RegisteredDevice;
+import com.mivirio.wert.models.SimpleChecklistActivity;
+import com.mivirio.wert.models.User;
+import com.mivirio.wert.models.configs.ApplicationConfiguration;
+import com.mivirio.wert.models.configs.DatabaseHelper;
+import com.mivirio.wert.models.configs.GenericResponsePost;
+import com.mivirio.wert.models.configs.SessionUser;
+import com.tooltip.Tooltip;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.ISODateTimeFormat;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.URL;
+import java.sql.Timestamp;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shared helpers of the app: dates (the server speaks UTC ISO-8601, screens show local time),
+ * dialogs and error messages, network checks, device ids, the folders where photos and files of
+ * each record are kept, and small view helpers.
+ */
+public class Utils {
+
+    private static final String TAG = "Utils";
+    /** The form in which the app stores and sends dates: UTC ISO-8601 with milliseconds. */
+    public static final String DATE_TIME_UTC = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+    private static Context utilsContext;
+    private static Utils instance;
+
+    public static Utils getInstance(Context context) {
+        if (instance == null) {
+            instance = new Utils();
+        }
+        setUtilsContext(context);
+        return instance;
+    }
+
+    public static void setUtilsContext(Context context) {
+        if (context != null) {
+            utilsContext = context;
+        }
+    }
+
+    public static Context getUtilsContext() {
+        return utilsContext != null ? utilsContext : MivirioApplication.getContext();
+    }
+
+    // ------------------------------------------------------------------ errors and dialogs
+
+    public static void errorShows(Throwable e) {
+        if (e == null) {
+            return;
+        }
+        MivirioLog.e(TAG, e.getClass().getSimpleName() + ": " + e.getMessage());
+        e.printStackTrace();
+    }
+
+    public static void errorShows(String message) {
+        MivirioLog.e(TAG, String.valueOf(message));
+    }
+
+    public static void dialogDismiss(DialogInterface dialog) {
+        try {
+            if (dialog instanceof Dialog) {
+                if (((Dialog) dialog).isShowing()) {
+                    dialog.dismiss();
+                }
+            } else if (dialog != null) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+            errorShows(e);
+        }
+    }
+
+    private static AlertDialog.Builder builder(Context context) {
+        return new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
+    }
+
+    /** Shows an error message (HTML allowed) with an OK button. */
+    public static void alertErrors(Context context, String message) {
+        try {
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                return;
+            }
+            AlertDialog.Builder builder = builder(context);
+            builder.setTitle(context.getString(R.string.wert_error));
+            builder.setMessage(Html.fromHtml(message == null ? "" : message));
+            builder.setPositiveButton(context.getString(R.string.wert_ok), (dialog, which) -> dialogDismiss(dialog));
+            builder.create().show();
+        } catch (Exception e) {
+            errorShows(e);
+        }
+    }
+
+    public static AlertDialog createDialog(Context context, String title, String message, String button,
+                                           DialogInterface.OnDismissListener onDismiss) {
+        AlertDialog.Builder builder = builder(context);
+        builder.setTitle(title);
+        builder.setMessage(Html.fromHtml(message == null ? "" : message));
+        builder.setPositiveButton(button, (dialog, which) -> dialogDismiss(dialog));
+        if (onDismiss != null) {
+            builder.setOnDismissListener(onDismiss);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** Tells the user that the device has no connection. */
+    public static void msgInternetChecks(Context context) {
+        try {
+            AlertDialog.Builder builder = builder(context);
+            builder.setTitle(context.getString(R.string.wert_alert));
+            builder.setMessage(context.getString(R.string.wert_intern_checks_modo_online));
+            builder.setPositiveButton(context.getString(R.string.wert_ok), (dialog, which) -> dialogDismiss(dialog));
+            builder.create().show();
+        } catch (Exception e) {
+            errorShows(e);
+        }
+    }
+
+    /**
+     * The message of a failed server call, for the table the call was about: the server's own
+     * message when it sent one, else a text for the status.
+     */
+    public static String getRetrofitError(HTTPResponse error, String table, Context context) {
+        if (error == null) {
+            return context.getString(R.string.wert_error);
+        }
+        String message = error.getResponseMessage();
+        String text;
+        switch (error.getStatusCode()) {
+            case HTTPResponse.UNAUTHORIZED:
+            case HTTPResponse.FORBIDDEN:
+                text = message != null && !message.isEmpty() ? message : "Acesso não autorizado";
+                break;
+            case HTTPResponse.NOT_FOUND:
+                text = "Registro não encontrado";
+                break;
+            case HTTPResponse.TIMEOUT:
+            case HTTPResponse.GATEWAY_TIMEOUT:
+                text = "Tempo de conexão esgotado";
+                break;
+            default:
+                text = message != null && !message.isEmpty() ? message : context.getString(R.string.wert_error);
+        }
+        if (error.getStatusCode() >= HTTPResponse.INTERNAL_SERVER_ERROR && (message == null || message.isEmpty())) {
+            text = "Erro no servidor (" + error.getStatusCode() + ")";
+        }
+        return table == null || table.isEmpty() ? text : text + " <br><small>[" + table + "]</small>";
+    }
+
+    /** The server's validation errors (a list, a map of field to list, or text) as HTML lines. */
+    public static String getMetaErrors(Context context, Object errors) {
+        if (errors == null) {
+            return context.getString(R.string.wert_error);
+        }
+        StringBuilder text = new StringBuilder();
+        if (errors instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) errors).entrySet()) {
+                Object value = entry.getValue();
+                if (value instanceof Collection) {
+                    for (Object line : (Collection<?>) value) {
+                        append(text, entry.getKey() + ": " + line);
+                    }
+                } else {
+                    append(text, entry.getKey() + ": " + value);
+                }
+            }
+        } else if (errors instanceof Collection) {
+            for (Object line : (Collection<?>) errors) {
+                append(text, String.valueOf(line));
+            }
+        } else if (errors instanceof String) {
+            append(text, (String) errors);
+        } else {
+            append(text, new Gson().toJson(errors));
+        }
+        return text.toString();
+    }
+
+    private static void append(StringBuilder text, String line) {
+        if (text.length() > 0) {
+            text.append("<br>");
+        }
+        text.append(line);
+    }
+
+    /** Tells that the order was deleted on the server, when its deleted flag is set. */
+    public static void msgOmDeleted(Context context, MaintOrder maintOrder, DatabaseHelper databaseHelper) {
+        if (maintOrder == null || maintOrder.getDeletedAt() == null) {
+            return;
+        }
+        alertErrors(context, context.getString(R.string.wert_successfully_deleted) + " " + maintOrder.toString());
+    }
+
+    public static String stripHtml(String html) {
+        if (html == null) {
+            return "";
+        }
+        return Html.fromHtml(html).toString().trim();
+    }
+
+    // ------------------------------------------------------------------ network and device
+
+    public static boolean isConnected(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            errorShows(e);
+            return false;
+        }
+    }
+
+    /** A connected network that offers internet. */
+    public static boolean hasInternet(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm == null || cm.getActiveNetwork() == null) {
+                return isConnected(context);
+            }
+            NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
+            return caps == null ? isConnected(context) : caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        } catch (Exception e) {
+            errorShows(e);
+            return false;
+        }
+    }
+
+    /** Wi-Fi, ethernet, or a mobile network of 3G or better. */
+    public static boolean isConnectedFast(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        if (info == null || !info.isConnected()) {
+            return false;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return true;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return false;
+            default:
+                return true;
+        }
+    }
+
+    public static int getConnectionType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info == null ? -1 : info.getType();
+    }
+
+    public static boolean isNetworkError(Response<?> response) {
+        return response == null || !response.isSuccessful();
+    }
+
+    public static boolean isRequestAuthorized(Response<?> response) {
+        return response == null || response.code() != HTTPResponse.UNAUTHORIZED;
+    }
+
+    public static String getWifiSSID(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi != null ? wifi.getConnectionInfo() : null;
+            return info != null ? info.getSSID() : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The device's own IPv4 address on its active network. */
+    public static String getPublicIPAddress(Context context) {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            errorShows(e);
+        }
+        return "";
+    }
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** A second id of this installation, kept in the preferences once made. */
+    public static String getSecDeviceId(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("mivirio_device", Context.MODE_PRIVATE);
+        String id = prefs.getString("sec_device_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("sec_device_id", id).apply();
+        }
+        return id;
+    }
+
+    public static String getDeviceName() {
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        return model != null && manufacturer != null && model.startsWith(manufacturer) ? model : manufacturer + " " + model;
+    }
+
+    /** Gives this installation its mobile uuid (ApplicationConfiguration 1), once. */
+    public static String createMobileUuid(DatabaseHelper databaseHelper) {
+        try {
+            ApplicationConfiguration configuration = databaseHelper.getApplicationConfigurationDao().queryForId(1);
+            if (configuration == null) {
+                configuration = new ApplicationConfiguration();
+                configuration.setId(1);
+            }
+            if (configuration.getMobileUuid() == null) {
+                configuration.setMobileUuid(UUID.randomUUID().toString());
+                databaseHelper.getApplicationConfigurationDao().createOrUpdate(configuration);
+            }
+            return configuration.getMobileUuid();
+        } catch (Exception e) {
+            errorShows(e);
+            return null;
+        }
+    }
+
+    public static String getLocaleDevice() {
+        return Locale.getDefault().toLanguageTag();
+    }
+
+    /** The host of the server the registered device points at. */
+    public static String getUrlHostByRegisteredDevice() {
+        try {
+            RegisteredDevice device = MivirioApplication.getDeviceRegistration();
+            if (device == null || device.getApplicationDevice() == null || device.getApplicationDevice().getUrl() == null) {
+                return "";
+            }
+            return new URL(device.getApplicationDevice().getUrl()).getHost();
+        } catch (Exception e) {
+            errorShows(e);
+            return "";
+        }
+    }
+
+    public static void startFirebase(Context context) {
+        try {
+            if (FirebaseApp.getApps(context).isEmpty()) {
+                FirebaseApp.initializeApp(context);
+            }
+        } catch (Exception e) {
+            errorShows(e);
+        }
+    }
+
+    /** Crash reporting is an outside service that is not rebuilt: errors go to the log only. */
+    public static void startBugsnag(Context context) {
+        setUtilsContext(context);
+    }
+
+    public static void freeMemory() {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    public static PendingIntent createPendingIntentGetBroadCast(Context context, int requestCode, Intent intent, int flags) {
+        return PendingIntent.getBroadcast(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    public static PendingIntent createPendingIntentGetActivity(Context context, int requestCode, Intent intent, int flags) {
+        return PendingIntent.getActivity(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Uploads the records waiting in the local database, when there is a connection. */
+    public static void sendData(DatabaseHelper databaseHelper, boolean isLoading, String table, Context context) {
+        if (!isConnected(context)) {
+            return;
+        }
+        if ("maint_orders".equals(table)) {
+            MivirioServicePOST.synchronizeServerPostMaintOrder(databaseHelper, isLoading, context);
+        } else {
+            MivirioServicePOST.synchronizeServerPost(databaseHelper, isLoading, context);
+        }
+    }
+
+    /** Pauses for {@code seconds} after every {@code every} items, so the server is not flooded. */
+    public static void sleepSecs(int count, int every, int seconds) {
+        if (every > 0 && count % every == 0) {
+            try {
+                Thread.sleep(seconds * 1000L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * Looks up a bar code on the server and hands back the record as the model of its table
+     * (asset, location, asset part, material), or null when there is none.
+     */
+    public static void getBarCode(DatabaseHelper databaseHelper, String code, final MivirioCallbacksClass callback) {
+        MivirioClient.getInstance().getSynchronizeServiceGET().getBarCodeRecord(code).enqueue(new Callback<GenericResponsePost<Object>>() {
+            @Override
+            public void onResponse(Call<GenericResponsePost<Object>> call, Response<GenericResponsePost<Object>> response) {
+                if (!response.isSuccessful() || response.body() == null || !(response.body().getData() instanceof Map)) {
+                    callback.onResponse(null);
+                    return;
+                }
+                Gson gson = MivirioClient.getInstance().getGson();
+                String json = gson.toJson(response.body().getData());
+                Object table = ((Map<?, ?>) response.body().getData()).get("table");
+                Class<?> type;
+                switch (String.valueOf(table)) {
+                    case "locations":
+                        type = Location.class;
+                        break;
+                    case "asset_parts":
+                        type = AssetPart.class;
+                        break;
+                    case "materials":
+                        type = Material.class;
+                        break;
+                    default:
+                        type = Asset.class;
+                }
+                callback.onResponse(gson.fromJson(json, type));
+            }
+
+            @Override
+            public void onFailure(Call<GenericResponsePost<Object>> call, Throwable t) {
+                callback.onFailure(new HTTPResponse(HTTPResponse.NOT_FOUND, false, t.getMessage()));
+            }
+        });
+    }
+
+    /** Opens the QR/bar-code scanner from a fragment (portrait or landscape capture screen). */
+    public static void openQrCode(android.app.Fragment fragment, boolean portrait) {
+        IntentIntegrator integrator = IntentIntegrator.forFragment(fragment);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+        integrator.setPrompt("");
+        integrator.setBeepEnabled(true);
+        integrator.setOrientationLocked(true);
+        integrator.setCaptureActivity(portrait ? CaptureActivityPortrait.class : CaptureActivityLandscape.class);
+        integrator.initiateScan();
+    }
+
+    // ------------------------------------------------------------------ database
+
+    public static boolean checkFieldExists(SQLiteDatabase db, String table, String column) {
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+            while (cursor.moveToNext()) {
+                if (column.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("name")))) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    public static List<String> getTableColumns(SQLiteDatabase db, String table) {
+        List<String> columns = new ArrayList<>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            while (cursor.moveToNext()) {
+                columns.add(cursor.getString(cursor.getColumnIndex("name")));
+            }
+        } finally {
+            cursor.close();
+        }
+        MivirioLog.i(TAG, table + ": " + columns);
+        return columns;
+    }
+
+    public static int count(Collection<?> list) {
+        return list == null ? 0 : list.size();
+    }
+
+    public static boolean isValidFloat(String value) {
+        try {
+            Float.parseFloat(value.replace(",", "."));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isEmailValid(String email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    public static String readableFileSize(long size) {
+        if (size <= 0) {
+            return "0 B";
+        }
+        final String[] units = new String[]{"B", "kB", "MB", "GB", "TB"};
+        int group = (int) (Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, group)) + " " + units[group];
+    }
+
+    // ------------------------------------------------------------------ dates
+
+    private static DateTime parseIso(String value) {
+        return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(value);
+    }
+
+    /** Now in UTC, in the form the app stores and sends. */
+    public static String getDateTimeUTC() {
+        return DateTime.now(DateTimeZone.UTC).toString(DATE_TIME_UTC);
+    }
+
+    public static String getDateTime() {
+        return getDateTimeUTC();
+    }
+
+    public static Timestamp getTimeStampNowUTC(String tag) {
+        return new Timestamp(DateTime.now(DateTimeZone.UTC).getMillis());
+    }
+
+    public static long formatDateInTimeStamp() {
+        return System.currentTimeMillis();
+    }
+
+    /** Today, local, yyyy-MM-dd. */
+    public static String getDate() {
+        return LocalDate.now().toString("yyyy-MM-dd");
+    }
+
+    public static String getDateLocal() {
+        return getDate();
+    }
+
+    /** Now, local, for screens (dd/MM/yyyy HH:mm). */
+    public static String getDateTimeFormat() {
+        return DateTime.now().toString("dd/MM/yyyy HH:mm");
+    }
+
+    public static String getDateUTCFormat() {
+        return DateTime.now().toString("dd/MM/yyyy HH:mm");
+    }
+
+    /** Now, for file names: yyyyMMdd_HHmmss. */
+    public static String getDateTimeDocument() {
+        return DateTime.now().toString("yyyyMMdd_HHmmss");
+    }
+
+    public static String getDateTimeWithSecondsAdded(int seconds) {
+        return DateTime.now().plusSeconds(seconds).toString("HH:mm");
+    }
+
+    public static Date parseDate(String value, String pattern) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        if (pattern.endsWith("'Z'")) {
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
+        return format.parse(value);
+    }
+
+    public static DateTime convertDateToDateTime(Date date, String pattern) {
+        return new DateTime(date).withZone(DateTimeZone.UTC);
+    }
+
+    public static Calendar dateToCalendar(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
+    }
+
+    public static Date calendarToDate(Calendar calendar) {
+        return calendar.getTime();
+    }
+
+    public static Date yesterday() {
+        return LocalDate.now().minusDays(1).toDate();
+    }
+
+    /** A date {@code days} after (or before, when negative) today plus {@code plus} days, formatted. */
+    public static String dateBeforeOrAfterDays(int plus, int days, String pattern) {
+        return LocalDate.now().plusDays(plus).minusDays(days).toString(pattern);
+    }
+
+    /**
+     * Reformats a date: from {@code inputFormat}, or from ISO-8601 when it is null (then shown in
+     * local time), to {@code outputFormat}. Unparseable text comes back as it was.
+     */
+    public static String formatDateFromString(String date, String inputFormat, String outputFormat) {
+        if (date == null || date.isEmpty()) {
+            return "";
+        }
+        try {
+            DateTime parsed = inputFormat == null ? parseIso(date).withZone(DateTimeZone.getDefault())
+                    : DateTimeFormat.forPattern(inputFormat).parseDateTime(date);
+            return parsed.toString(outputFormat);
+        } catch (Exception e) {
+            errorShows(e);
+            return date;
+        }
+    }
+
+    /** As formatDateFromString, keeping the date's own UTC day (dates without a time). */
+    public static String formatDateFromStringUTC(String date, String inputFormat, String outputFormat) {
+        if (date == null || date.isEmpty()) {
+            return "";
+        }
+        try {
+            DateTime parsed = inputFormat == null ? parseIso(date).withZone(DateTimeZone.UTC)
+                    : DateTimeFormat.forPattern(inputFormat).withZoneUTC().parseDateTime(date);
+            return parsed.toString(outputFormat);
+        } catch (Exception e) {
+            errorShows(e);
+            return date;
+        }
+    }
+
+    /** A UTC ISO date for the screen: local time, dd/MM/yyyy HH:mm. */
+    public static String parseDateTimeUTC(String dateTime, Context context) {
+        return formatDateFromString(dateTime, null, context.getString(R.string.wert_datetime_formatter));
+    }
+
+    public static String parseDateTimeUTC(Context context, String dateTime, String pattern) {
+        return formatDateFromString(dateTime, null, pattern);
+    }
+
+    /** The given day at the given time of day (HH:mm[:ss]). */
+    public static DateTime parseDateTimeUTC(DateTime dateTime, String time) {
+        LocalTime localTime = LocalTime.parse(time.length() == 5 ? time + ":00" : time);
+        return dateTime.withTime(localTime.getHourOfDay(), localTime.getMinuteOfHour(), localTime.getSecondOfMinute(), 0);
+    }
+
+    public static DateTime parseStrintoDateTimeUTC(String date) {
+        return parseIso(date).withZone(DateTimeZone.UTC);
+    }
+
+    /** Milliseconds from start to end (ISO-8601 texts). */
+    public static long getDateDifferentUTC(String start, String end) {
+        return parseIso(end).getMillis() - parseIso(start).getMillis();
+    }
+
+    /** Hours from start to end (ISO-8601 texts). */
+    public static float getDateDifferentHourUTC(String start, String end) {
+        if (start == null || end == null) {
+            return 0f;
+        }
+        return getDateDifferentUTC(start, end) / 3600000f;
+    }
+
+    public static LocalDate getFirstDayOfCurrentWeek() {
+        return LocalDate.now().withDayOfWeek(DateTimeConstants.MONDAY);
+    }
+
+    public static LocalDate getLastDayOfCurrentWeek() {
+        return LocalDate.now().withDayOfWeek(DateTimeConstants.SUNDAY);
+    }
+
+    public static DateTime getFirstDayWithHourOfCurrentWeek() {
+        return getFirstDayOfCurrentWeek().toDateTimeAtStartOfDay();
+    }
+
+    public static DateTime getLastDayWithHourOfCurrentWeek() {
+        return getLastDayOfCurrentWeek().toDateTimeAtStartOfDay().withTime(23, 59, 59, 999);
+    }
+
+    public static DateTime getTodayStartOfDayWithHour() {
+        return LocalDate.now().toDateTimeAtStartOfDay();
+    }
+
+    public static DateTime getTodayEndOfDayWithHour() {
+        return LocalDate.now().toDateTimeAtStartOfDay().withTime(23, 59, 59, 999);
+    }
+
+    public static LocalDate getDayOfOneLessWeek() {
+        return LocalDate.now().minusWeeks(1);
+    }
+
+    public static LocalDate getDayOfOneMoreWeek() {
+        return LocalDate.now().plusWeeks(1);
+    }
+
+    public static DateTime getDayWithHourOfOneLessWeek() {
+        return getDayOfOneLessWeek().toDateTimeAtStartOfDay();
+    }
+
+    public static DateTime getDayWithHourOfOneMoreWeek() {
+        return getDayOfOneMoreWeek().toDateTimeAtStartOfDay().withTime(23, 59, 59, 999);
+    }
+
+    /** The positions server's address for one position: ?id=&lat=&lon=&timestamp= */
+    public static String protocolFormatterTracksis(Context context, String url, com.mivirio.wert.models.Position position) {
+        return url + "/?id=" + position.getDeviceId() + "&lat=" + position.getLatitude() + "&lon=" + position.getLongitude()
+                + "&timestamp=" + position.getFixTime() / 1000 + "&speed=" + position.getSpeed()
+                + "&bearing=" + position.getCourse() + "&altitude=" + position.getAltitude() + "&accuracy=" + position.getAccuracy();
+    }
+
+    // ------------------------------------------------------------------ colours
+
+    public static int checkPrimaryColor(Context context, Object user) {
+        try {
+            RegisteredDevice device = MivirioApplication.getDeviceRegistration();
+            if (device != null && device.getApplicationDevice() != null && device.getApplicationDevice().getPrimaryColor() != null
+                    && !device.getApplicationDevice().getPrimaryColor().isEmpty()) {
+                return Color.parseColor(device.getApplicationDevice().getPrimaryColor());
+            }
+        } catch (Exception e) {
+            errorShows(e);
+        }
+        return context.getResources().getColor(R.color.colorPrimary);
+    }
+
+    /** Multiplies the colour's red, green and blue by factor (below 1 darkens). */
+    public static int manipulateColor(int color, float factor) {
+        int a = Color.alpha(color);
+        int r = Math.round(Color.red(color) * factor);
+        int g = Math.round(Color.green(color) * factor);
+        int b = Math.round(Color.blue(color) * factor);
+        return Color.argb(a, Math.min(r, 255), Math.min(g, 255), Math.min(b, 255));
+    }
+
+    // ------------------------------------------------------------------ views
+
+    public static void hideKeyboard(Context context, View view) {
+        hideKeyboardView(context, view);
+    }
+
+    public static void hideKeyboardView(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideKeyboardAutoCompleteTextView(Context context, AutoCompleteTextView view) {
+        hideKeyboardView(context, view);
+    }
+
+    public static Tooltip createTooltip(Context context, View anchor, String text, int gravity) {
+        return new Tooltip.Builder(anchor)
+                .setText(text)
+                .setGravity(gravity)
+                .setCancelable(true)
+                .setDismissOnClick(true)
+                .setBackgroundColor(context.getResources().getColor(R.color.colorPrimary))
+                .setTextColor(Color.WHITE)
+                .show();
+    }
+
+    private static void setVisibility(View view, int id, int visibility) {
+        View child = view != null ? view.findViewById(id) : null;
+        if (child != null) {
+            child.setVisibility(visibility);
+        }
+    }
+
+    public static void goneClearTextView(View view, int id) {
+        setVisibility(view, id, View.GONE);
+    }
+
+    public static void visibleClearTextView(View view, int id) {
+        setVisibility(view, id, View.VISIBLE);
+    }
+
+    public static void enableClearTextView(View view, int id, boolean enabled) {
+        View child = view != null ? view.findViewById(id) : null;
+        if (child != null) {
+            child.setEnabled(enabled);
+            child.setClickable(enabled);
+        }
+    }
+
+    public static void goneTooltipTextView(View view, int id) {
+        setVisibility(view, id, View.GONE);
+    }
+
+    public static void visibleTooltipTextView(View view, int id) {
+        setVisibility(view, id, View.VISIBLE);
+    }
+
+    // ------------------------------------------------------------------ files
+
+    private static String mediaRoot() {
+        File root = getUtilsContext().getExternalFilesDir(null);
+        if (root == null) {
+            root = getUtilsContext().getFilesDir();
+        }
+        return root.getAbsolutePath() + File.separator + "Mivirio" + File.separator;
+    }
+
+    private static String folder(String... parts) {
+        StringBuilder path = new StringBuilder(mediaRoot());
+        for (String part : parts) {
+            path.append(part).append(File.separator);
+        }
+        new File(path.toString()).mkdirs();
+        return path.toString();
+    }
+
+    public static String directoryActivity(MaintOrderActivity activity) {
+        return folder("maint_order_activities", String.valueOf(activity.getId()));
+    }
+
+    public static String directoryChecklistActivity(ChecklistActivity activity) {
+        return folder("checklist_activities", String.valueOf(activity.getId()));
+    }
+
+    public static String directorySimpleChecklistActivity(SimpleChecklistActivity activity) {
+        return folder("simple_checklist_activities", String.valueOf(activity.getId()));
+    }
+
+    public static String directoryExecuteSimpleChecklistActivity(ExecuteSimpleChecklistActivity activity) {
+        return folder("execute_simple_checklist_activities", String.valueOf(activity.getId()));
+    }
+
+    public static String directoryDocument(Context context, Document document) {
+        setUtilsContext(context);
+        return folder("documents", String.valueOf(document.getId()));
+    }
+
+    public static String directoryPunchList(MaintPunchList punchList) {
+        return folder("maint_punch_lists", String.valueOf(punchList.getIdMobile()));
+    }
+
+    public static String directoryMaintOrderPhotographReport(MaintOrderPhotographReport report) {
+        return folder("maint_order_photograph_reports", String.valueOf(report.getIdMobile()));
+    }
+
+    public static String directoryMaintOrderApprover(MaintOrderApprover approver) {
+        return folder("maint_order_approvers", String.valueOf(approver.getId()));
+    }
+
+    public static String directoryMaintOrderApprover2(Object maintOrderApproverId, Object maintOrderId) {
+        return folder("maint_order_approvers", maintOrderId + "_" + maintOrderApproverId);
+    }
+
+    public static String directorySignatureUserMaintOrder(Object maintOrderId, Object user) {
+        return folder("maint_order_signatures", String.valueOf(maintOrderId));
+    }
+
+    public static String directorySignatureEmployeeProtectionMaterial(Object id, Object userId) {
+        return folder("employee_protection_materials", id + "_" + userId);
+    }
+
+    public static String directorySignatureEmployeeUniform(Object id, Object userId) {
+        return folder("employee_uniforms", id + "_" + userId);
+    }
+
+    public static String directoryAssets(Asset asset) {
+        return folder("assets", String.valueOf(asset.getId()));
+    }
+
+    public static String directoryEpiUniforms(EmployeeProtectionMaterial material) {
+        return folder("employee_protection_materials", String.valueOf(material.getId()));
+    }
+
+    public static String directoryEmployeeUniforms(EmployeeUniform uniform) {
+        return folder("employee_uniforms", String.valueOf(uniform.getId()));
+    }
+
+    public static void copyFile(String inputPath, String inputFile, String outputPath) {
+        new File(outputPath).mkdirs();
+        try (InputStream in = new FileInputStream(inputPath + inputFile);
+             OutputStream out = new FileOutputStream(outputPath + inputFile)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            errorShows(e);
+        }
+    }
+
+    public static void deleteRecursive(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
+    }
+}
