@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Sets the toolbar title, clears the subtitle and checks the drawer item of menuId (a
      * PermissionUserGroupDevice.MENU_ key). A null menuId keeps the checked item.
      */
-    public void setActionBarTitle(String title, Integer menuId) {
+    public void setActionBarTitle(CharSequence title, Integer menuId) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(title);
             getSupportActionBar().setSubtitle(null);

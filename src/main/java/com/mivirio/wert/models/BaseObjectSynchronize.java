@@ -50,4 +50,16 @@ public class BaseObjectSynchronize {
     public void setDeletedAt(String deletedAt) {
         this.deletedAt = deletedAt;
     }
+
+    /** When the row was last refreshed on this device (not a server column). */
+    @DatabaseField(canBeNull = true, columnName = "updated_at_timestamp")
+    protected long updatedAtTimeStamp;
+
+    public long getUpdatedAtTimeStamp() {
+        return updatedAtTimeStamp;
+    }
+
+    public void setUpdatedAtTimeStamp(long updatedAtTimeStamp) {
+        this.updatedAtTimeStamp = updatedAtTimeStamp;
+    }
 }

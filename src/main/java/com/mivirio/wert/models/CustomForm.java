@@ -5,7 +5,7 @@ import java.util.List;
 public class CustomForm extends BaseObjectSynchronize {
     protected String title;
     protected String condition;
-    protected Integer itemId;
+    protected String itemId;
     protected List<CustomFormField> customFormFields;
 
     public String getTitle() {
@@ -16,7 +16,7 @@ public class CustomForm extends BaseObjectSynchronize {
         return condition;
     }
 
-    public Integer getItemId() {
+    public String getItemId() {
         return itemId;
     }
 

@@ -19,6 +19,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -56,6 +57,7 @@ import com.mivirio.wert.models.configs.ApplicationConfiguration;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.tooltip.Tooltip;
 
 import org.joda.time.DateTime;
@@ -154,6 +156,12 @@ public class Utils {
         }
     }
 
+    public static void dialogDismiss(ViewDialog dialog) {
+        if (dialog != null) {
+            dialog.hideDialog();
+        }
+    }
+
     private static AlertDialog.Builder builder(Context context) {
         return new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
     }
@@ -188,6 +196,19 @@ public class Utils {
         return dialog;
     }
 
+    /** A question with two answers; each button runs its own action. */
+    public static AlertDialog createDialog(Context context, String message, String positive, String negative,
+                                           java.util.function.Consumer<DialogInterface> onPositive,
+                                           java.util.function.Consumer<DialogInterface> onNegative) {
+        AlertDialog.Builder builder = builder(context);
+        builder.setMessage(Html.fromHtml(message == null ? "" : message));
+        builder.setPositiveButton(positive, (dialog, which) -> onPositive.accept(dialog));
+        builder.setNegativeButton(negative, (dialog, which) -> onNegative.accept(dialog));
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+
     /** Tells the user that the device has no connection. */
     public static void msgInternetChecks(Context context) {
         try {
@@ -210,24 +231,26 @@ public class Utils {
             return context.getString(R.string.wert_error);
         }
         String message = error.getResponseMessage();
+        boolean hasMessage = message != null && !message.isEmpty();
         String text;
         switch (error.getStatusCode()) {
             case HTTPResponse.UNAUTHORIZED:
             case HTTPResponse.FORBIDDEN:
-                text = message != null && !message.isEmpty() ? message : "Acesso não autorizado";
+                text = hasMessage ? message : context.getString(R.string.wert_user_without_access);
                 break;
             case HTTPResponse.NOT_FOUND:
-                text = "Registro não encontrado";
+                text = context.getString(R.string.wert_url_not_found);
                 break;
             case HTTPResponse.TIMEOUT:
             case HTTPResponse.GATEWAY_TIMEOUT:
-                text = "Tempo de conexão esgotado";
+                text = context.getString(R.string.wert_error_connection);
                 break;
             default:
-                text = message != null && !message.isEmpty() ? message : context.getString(R.string.wert_error);
+                text = hasMessage ? message : context.getString(R.string.wert_error_try_again);
         }
-        if (error.getStatusCode() >= HTTPResponse.INTERNAL_SERVER_ERROR && (message == null || message.isEmpty())) {
-            text = "Erro no servidor (" + error.getStatusCode() + ")";
+        if (error.getStatusCode() >= HTTPResponse.INTERNAL_SERVER_ERROR && !hasMessage) {
+            text = context.getString(R.string.wert_error_contact_support_following_error) + "<br>"
+                    + context.getString(R.string.wert_error_connection) + " " + error.getStatusCode() + ".";
         }
         return table == null || table.isEmpty() ? text : text + " <br><small>[" + table + "]</small>";
     }
@@ -268,12 +291,29 @@ public class Utils {
         text.append(line);
     }
 
-    /** Tells that the order was deleted on the server, when its deleted flag is set. */
+    /**
+     * Tells that the order was deleted, when its row in the local database (which the sync keeps
+     * up to date) carries the deleted flag.
+     */
     public static void msgOmDeleted(Context context, MaintOrder maintOrder, DatabaseHelper databaseHelper) {
-        if (maintOrder == null || maintOrder.getDeletedAt() == null) {
+        if (maintOrder == null) {
             return;
         }
-        alertErrors(context, context.getString(R.string.wert_successfully_deleted) + " " + maintOrder.toString());
+        MaintOrder stored = maintOrder;
+        try {
+            if (databaseHelper != null && maintOrder.getIdMobile() != null) {
+                MaintOrder row = databaseHelper.getMaintOrderDao().queryForId(maintOrder.getIdMobile());
+                if (row != null) {
+                    stored = row;
+                }
+            }
+        } catch (Exception e) {
+            errorShows(e);
+        }
+        if (stored.getDeletedAt() == null) {
+            return;
+        }
+        alertErrors(context, context.getString(R.string.wert_successfully_deleted) + " " + stored.toString());
     }
 
     public static String stripHtml(String html) {
@@ -339,12 +379,17 @@ public class Utils {
         return info == null ? -1 : info.getType();
     }
 
-    public static boolean isNetworkError(Response<?> response) {
-        return response == null || !response.isSuccessful();
+    /**
+     * A failure that came from the connection or from a server error. Status 1 is what the app
+     * gives a call that got no answer at all (new HTTPResponse(1, false, t.getMessage())).
+     */
+    public static boolean isNetworkError(HTTPResponse response) {
+        return response == null || response.getStatusCode() == 1 || response.getStatusCode() == HTTPResponse.TIMEOUT
+                || response.getStatusCode() >= HTTPResponse.INTERNAL_SERVER_ERROR;
     }
 
-    public static boolean isRequestAuthorized(Response<?> response) {
-        return response == null || response.code() != HTTPResponse.UNAUTHORIZED;
+    public static boolean isRequestAuthorized(HTTPResponse response) {
+        return response == null || response.getStatusCode() != HTTPResponse.UNAUTHORIZED;
     }
 
     public static String getWifiSSID(Context context) {
@@ -566,8 +611,19 @@ public class Utils {
         return columns;
     }
 
-    public static int count(Collection<?> list) {
-        return list == null ? 0 : list.size();
+    /**
+     * The number of records in a list, or in all the groups of a grouped map (date -> records),
+     * which callers compare with the server's record count; null counts 0.
+     */
+    public static int count(Object list) {
+        if (list instanceof Map) {
+            int total = 0;
+            for (Object group : ((Map<?, ?>) list).values()) {
+                total += count(group);
+            }
+            return total;
+        }
+        return list instanceof Collection ? ((Collection<?>) list).size() : 0;
     }
 
     public static boolean isValidFloat(String value) {
@@ -594,8 +650,13 @@ public class Utils {
 
     // ------------------------------------------------------------------ dates
 
+    /** ISO-8601 text; the database's "yyyy-MM-dd HH:mm:ss" form is read as well. */
     private static DateTime parseIso(String value) {
-        return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(value);
+        return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(isoText(value));
+    }
+
+    private static String isoText(String value) {
+        return value.length() > 10 && value.charAt(10) == ' ' ? value.substring(0, 10) + 'T' + value.substring(11).trim() : value;
     }
 
     /** Now in UTC, in the form the app stores and sends. */
@@ -607,8 +668,8 @@ public class Utils {
         return getDateTimeUTC();
     }
 
-    public static Timestamp getTimeStampNowUTC(String tag) {
-        return new Timestamp(DateTime.now(DateTimeZone.UTC).getMillis());
+    public static DateTime getTimeStampNowUTC(String tag) {
+        return DateTime.now(DateTimeZone.UTC);
     }
 
     public static long formatDateInTimeStamp() {
@@ -624,13 +685,17 @@ public class Utils {
         return getDate();
     }
 
-    /** Now, local, for screens (dd/MM/yyyy HH:mm). */
+    /**
+     * Now, local, in the screens' date-and-time pattern (wert_datetime_formatter), so that it reads
+     * back with that pattern.
+     */
     public static String getDateTimeFormat() {
-        return DateTime.now().toString("dd/MM/yyyy HH:mm");
+        return DateTime.now().toString(getUtilsContext().getString(R.string.wert_datetime_formatter));
     }
 
+    /** Today in the screens' date pattern (wert_date_formatter); a time of day may be appended. */
     public static String getDateUTCFormat() {
-        return DateTime.now().toString("dd/MM/yyyy HH:mm");
+        return DateTime.now().toString(getUtilsContext().getString(R.string.wert_date_formatter));
     }
 
     /** Now, for file names: yyyyMMdd_HHmmss. */
@@ -715,14 +780,16 @@ public class Utils {
         return formatDateFromString(dateTime, null, pattern);
     }
 
-    /** The given day at the given time of day (HH:mm[:ss]). */
+    /** The given day at the given time of day (HH:mm[:ss], or an ISO date-time whose time is taken). */
     public static DateTime parseDateTimeUTC(DateTime dateTime, String time) {
-        LocalTime localTime = LocalTime.parse(time.length() == 5 ? time + ":00" : time);
+        LocalTime localTime = time.indexOf('T') > 0 ? parseIso(time).withZone(dateTime.getZone()).toLocalTime()
+                : LocalTime.parse(time.length() == 5 ? time + ":00" : time);
         return dateTime.withTime(localTime.getHourOfDay(), localTime.getMinuteOfHour(), localTime.getSecondOfMinute(), 0);
     }
 
+    /** ISO (or "yyyy-MM-dd[ HH:mm:ss]") text as a UTC DateTime; text without an offset is read as UTC. */
     public static DateTime parseStrintoDateTimeUTC(String date) {
-        return parseIso(date).withZone(DateTimeZone.UTC);
+        return ISODateTimeFormat.dateTimeParser().withZoneUTC().parseDateTime(isoText(date));
     }
 
     /** Milliseconds from start to end (ISO-8601 texts). */
@@ -770,12 +837,14 @@ public class Utils {
         return LocalDate.now().plusWeeks(1);
     }
 
+    /** This moment one week ago (the order clean-up keeps what lies within a week of now). */
     public static DateTime getDayWithHourOfOneLessWeek() {
-        return getDayOfOneLessWeek().toDateTimeAtStartOfDay();
+        return DateTime.now().minusWeeks(1);
     }
 
+    /** This moment one week ahead. */
     public static DateTime getDayWithHourOfOneMoreWeek() {
-        return getDayOfOneMoreWeek().toDateTimeAtStartOfDay().withTime(23, 59, 59, 999);
+        return DateTime.now().plusWeeks(1);
     }
 
     /** The positions server's address for one position: ?id=&lat=&lon=&timestamp= */
@@ -787,8 +856,13 @@ public class Utils {
 
     // ------------------------------------------------------------------ colours
 
+    /** The company's colour: the session user's application, else the registered device's, else the app's. */
     public static int checkPrimaryColor(Context context, Object user) {
         try {
+            if (user instanceof SessionUser && ((SessionUser) user).getApplicationDevice() != null
+                    && !TextUtils.isEmpty(((SessionUser) user).getApplicationDevice().getPrimaryColor())) {
+                return Color.parseColor(((SessionUser) user).getApplicationDevice().getPrimaryColor());
+            }
             RegisteredDevice device = MivirioApplication.getDeviceRegistration();
             if (device != null && device.getApplicationDevice() != null && device.getApplicationDevice().getPrimaryColor() != null
                     && !device.getApplicationDevice().getPrimaryColor().isEmpty()) {
@@ -873,82 +947,92 @@ public class Utils {
 
     // ------------------------------------------------------------------ files
 
+    /**
+     * The app's hidden folder in its external files directory, where the sync downloads each
+     * record's files (MivirioServiceGET: .MivirioHidden/<table>/<id>/<file>).
+     */
     private static String mediaRoot() {
         File root = getUtilsContext().getExternalFilesDir(null);
         if (root == null) {
             root = getUtilsContext().getFilesDir();
         }
-        return root.getAbsolutePath() + File.separator + "Mivirio" + File.separator;
+        return root.getAbsolutePath() + File.separator + TablesFieldsNames.MIVIRIO_FOLDER_HIDDEN + File.separator;
     }
 
-    private static String folder(String... parts) {
-        StringBuilder path = new StringBuilder(mediaRoot());
-        for (String part : parts) {
+    /** The parts joined under the hidden folder, ending with a separator; callers create it. */
+    private static String folder(Object... parts) {
+        return mediaRoot() + relative(parts);
+    }
+
+    private static String relative(Object... parts) {
+        StringBuilder path = new StringBuilder();
+        for (Object part : parts) {
             path.append(part).append(File.separator);
         }
-        new File(path.toString()).mkdirs();
         return path.toString();
     }
 
     public static String directoryActivity(MaintOrderActivity activity) {
-        return folder("maint_order_activities", String.valueOf(activity.getId()));
+        return folder("maint_order_activities", activity.getId());
     }
 
     public static String directoryChecklistActivity(ChecklistActivity activity) {
-        return folder("checklist_activities", String.valueOf(activity.getId()));
+        return folder("checklist_activities", activity.getId());
     }
 
     public static String directorySimpleChecklistActivity(SimpleChecklistActivity activity) {
-        return folder("simple_checklist_activities", String.valueOf(activity.getId()));
+        return folder("simple_checklist_activities", activity.getId());
     }
 
     public static String directoryExecuteSimpleChecklistActivity(ExecuteSimpleChecklistActivity activity) {
-        return folder("execute_simple_checklist_activities", String.valueOf(activity.getId()));
+        return folder("execute_simple_checklist_activities", activity.getId());
     }
 
+    /** A document's folder, .MivirioHidden/<document id>, without the closing separator. */
     public static String directoryDocument(Context context, Document document) {
         setUtilsContext(context);
-        return folder("documents", String.valueOf(document.getId()));
+        return mediaRoot() + document.getId();
     }
 
     public static String directoryPunchList(MaintPunchList punchList) {
-        return folder("maint_punch_lists", String.valueOf(punchList.getIdMobile()));
+        return folder("maint_punch_lists", punchList.getAreaId(), punchList.getCompanyId());
     }
 
     public static String directoryMaintOrderPhotographReport(MaintOrderPhotographReport report) {
-        return folder("maint_order_photograph_reports", String.valueOf(report.getIdMobile()));
+        return folder("maint_order_photograph_reports", report.getMaintOrderId());
     }
 
     public static String directoryMaintOrderApprover(MaintOrderApprover approver) {
-        return folder("maint_order_approvers", String.valueOf(approver.getId()));
+        return folder("maint_order_approvers", approver.getMaintOrderId(), approver.getId());
     }
 
+    /** The signature screen's album names: folders relative to its own signature folder. */
     public static String directoryMaintOrderApprover2(Object maintOrderApproverId, Object maintOrderId) {
-        return folder("maint_order_approvers", maintOrderId + "_" + maintOrderApproverId);
+        return relative("maint_order_approvers", maintOrderId, maintOrderApproverId);
     }
 
-    public static String directorySignatureUserMaintOrder(Object maintOrderId, Object user) {
-        return folder("maint_order_signatures", String.valueOf(maintOrderId));
+    public static String directorySignatureUserMaintOrder(Object maintOrderId, Object userId) {
+        return relative("maint_orders", maintOrderId, userId);
     }
 
     public static String directorySignatureEmployeeProtectionMaterial(Object id, Object userId) {
-        return folder("employee_protection_materials", id + "_" + userId);
+        return relative("employee_protection_materials", id, userId);
     }
 
     public static String directorySignatureEmployeeUniform(Object id, Object userId) {
-        return folder("employee_uniforms", id + "_" + userId);
+        return relative("employee_uniforms", id, userId);
     }
 
     public static String directoryAssets(Asset asset) {
-        return folder("assets", String.valueOf(asset.getId()));
+        return folder("assets", asset.getId());
     }
 
     public static String directoryEpiUniforms(EmployeeProtectionMaterial material) {
-        return folder("employee_protection_materials", String.valueOf(material.getId()));
+        return folder("employee_protection_materials", material.getId());
     }
 
     public static String directoryEmployeeUniforms(EmployeeUniform uniform) {
-        return folder("employee_uniforms", String.valueOf(uniform.getId()));
+        return folder("employee_uniforms", uniform.getId());
     }
 
     public static void copyFile(String inputPath, String inputFile, String outputPath) {

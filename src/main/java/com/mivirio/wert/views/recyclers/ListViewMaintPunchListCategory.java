@@ -208,7 +208,7 @@ public class ListViewMaintPunchListCategory extends Fragment implements SearchVi
         MivirioClient.getInstance().setRequestLogin(sessionUser,false);
 
         MivirioClient.getInstance().createClient();
-        MivirioClient.getInstance().getSignIn(new MivirioCallbacks<Boolean>() {
+        MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean response) {
                 if( response ){

@@ -34,7 +34,7 @@ public class DatabaseHelperTest {
         location.setId(7);
         location.setLocType(Location.SECOND_LOC);
         helper.getLocationDao().createOrUpdate(location);
-        assertEquals(Location.SECOND_LOC, helper.getLocationDao().queryForId(7).getLocType());
+        assertEquals((long) Location.SECOND_LOC, (long) helper.getLocationDao().queryForId(7).getLocType());
 
         Area area = new Area();
         area.setId(11);

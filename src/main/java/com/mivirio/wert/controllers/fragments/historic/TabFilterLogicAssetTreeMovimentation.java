@@ -4519,7 +4519,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
     /**
      * Same filters as setFilterRecyclerViewOnline, added to a list of maps with any value type.
      */
-    public static ArrayList<Map<String,?>>  setFilterRecyclerViewOnlineWildCard(String tableName, ArrayList<Map<String, ?>> arrayFilters, FilterRecyclerView filterRecyclerView){
+    public static ArrayList setFilterRecyclerViewOnlineWildCard(String tableName, ArrayList arrayFilters, FilterRecyclerView filterRecyclerView){
         // Follows setFilterRecyclerViewOnline step for step. A change to one must be made to the
         // other, or the two lists will carry different filters. Each Map<String,String> fits the
         // Map<String,?> list as it is.

@@ -3301,7 +3301,7 @@ public class TabFilterLogicTree extends Fragment {
      * Appends one filter per selected company, area, location, asset and maintenance entry, chosen
      * by modelName. Which column is used depends on the table named by modelName.
      */
-    public static ArrayList<Map<String, ?>> setFilterRecyclerViewOnline(String modelName, ArrayList<Map<String, ?>> queryParameters, FilterRecyclerView companyAreaLocations) {
+    public static ArrayList setFilterRecyclerViewOnline(String modelName, ArrayList queryParameters, FilterRecyclerView companyAreaLocations) {
         // A null selection returns the list untouched. Otherwise filters are appended to the
         // passed list in place, and that same list is returned.
         if (companyAreaLocations == null)
@@ -3840,7 +3840,7 @@ public class TabFilterLogicTree extends Fragment {
     /**
      * Adds online wildcard filters to the list, based on the values selected in the filter tree.
      */
-    public static ArrayList<Map<String, ?>> setFilterRecyclerViewOnlineWildCard(String tableName, ArrayList<Map<String, ?>> filterOption, FilterRecyclerView fr, boolean isOr) {
+    public static ArrayList setFilterRecyclerViewOnlineWildCard(String tableName, ArrayList filterOption, FilterRecyclerView fr, boolean isOr) {
 
         // With no selection, the caller's list comes back unchanged. Otherwise filters are
         // appended to that same list.

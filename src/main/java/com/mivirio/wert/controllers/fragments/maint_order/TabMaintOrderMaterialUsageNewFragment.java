@@ -210,8 +210,8 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
             }
         });
 
-        txtUsedIn.setOnClickListener(view -> {
-            Utils.hideKeyboardView(context, view);
+        txtUsedIn.setOnClickListener(v -> {
+            Utils.hideKeyboardView(context, v);
             openDateTimePicker(txtUsedIn);
         });
     }

@@ -197,7 +197,7 @@ public class TabQuotationMaterial extends Fragment {
         // true.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
-        MivirioClient.getInstance().getSignIn(new MivirioCallbacks<Boolean>() {
+        MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean data) {
                 if (data) {

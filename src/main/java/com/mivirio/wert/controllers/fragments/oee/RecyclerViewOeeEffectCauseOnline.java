@@ -257,7 +257,7 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
 
                             @Override
                             public void onFailure(HTTPResponse responseError) {
-                                HTTPResponse response = Utils.getRetrofitError(responseError, table,context);
+                                String response = Utils.getRetrofitError(responseError, table,context);
                                 Utils.alertErrors(context, response);
 
                             }
@@ -273,7 +273,7 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
             @Override
             public void onFailure(HTTPResponse responseError) {
                 try {
-                    HTTPResponse response = Utils.getRetrofitError(responseError, table,context);
+                    String response = Utils.getRetrofitError(responseError, table,context);
                     Utils.alertErrors(context, response);
 
                 } catch (Exception erro) {

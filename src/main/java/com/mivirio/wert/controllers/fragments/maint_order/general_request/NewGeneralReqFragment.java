@@ -251,17 +251,17 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
             openDateTimePicker(txtScheduledTo);
         });
 
-        btnClearRecord.setOnClickListener(view -> {
-            Utils.hideKeyboardView(context, view);
+        btnClearRecord.setOnClickListener(v -> {
+            Utils.hideKeyboardView(context, v);
             clearFields();
         });
-        btnNewRecordSave.setOnClickListener(view -> {
+        btnNewRecordSave.setOnClickListener(v -> {
             if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) {
                 MivirioLog.i(TAG, "onSaveRecord: NÃO EXECUTAR");
                 return;
             }
 
-            Utils.hideKeyboardView(context, view);
+            Utils.hideKeyboardView(context, v);
             if (validateFieldsPresence() && validateFieldsValues()) {
                 onSaveRecord();
             }
