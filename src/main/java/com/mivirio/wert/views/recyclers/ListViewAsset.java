@@ -379,7 +379,7 @@ public class ListViewAsset extends Fragment implements SearchView.OnQueryTextLis
     public Map<String, String> getFilter() {
         Map<String, String> filter = new HashMap<>();
 
-        ArrayList<String> filterArray = new ArrayList<>();
+        ArrayList<Map<String, String>> filterArray = new ArrayList<>();
 
         //Pesquisa
         if (!search.getQuery().toString().isEmpty()) {
@@ -395,7 +395,7 @@ public class ListViewAsset extends Fragment implements SearchView.OnQueryTextLis
             filterArray.add(MivirioClient.getInstance().getFilter(table + ".manufacturer_id", "" + sessionUser.getManufacturerId()));
         }
 
-        ArrayList<String> applyFilterAssetTree;
+        ArrayList<Map<String, String>> applyFilterAssetTree;
         // When SHOW_DISABLED is true, _filterRecyclerView must already have been set through
         // setFilterRecyclerView.
         if (SHOW_DISABLED) {

@@ -296,7 +296,7 @@ public class ListViewEmployeeTeam extends Fragment implements
     public Map<String, String> getFilter() {
         //FILTERS
         Map<String, String> maps = new HashMap<>();
-        ArrayList<String> filterForm = new ArrayList<>();
+        ArrayList<Map<String, String>> filterForm = new ArrayList<>();
         if (!search.getQuery().toString().isEmpty()) {
             // The search text is matched case-insensitively against both description and
             // abbreviation.

@@ -350,7 +350,7 @@ public class ListViewFuelType extends Fragment
         Map<String, String> map = new HashMap<>();
 
         // adding the search filter
-        ArrayList<String> args = new ArrayList<>();
+        ArrayList<Map<String, String>> args = new ArrayList<>();
 
         // value from search
         if (!search.getQuery().toString().isEmpty()) {

@@ -324,7 +324,7 @@ public class ListViewGeneralReqMaterialAllowed extends Fragment implements Searc
 	public Map<String, String> getFilter() {
 		final Map<String, String> options = new HashMap<>();
 
-		List<String> filtersAND = new ArrayList<>();
+		List<Map<String, String>> filtersAND = new ArrayList<>();
 
 		// Only active materials are listed, with or without search text.
 		filtersAND.add(MivirioClient.getFilter(table + ".is_active", "true"));
@@ -334,9 +334,7 @@ public class ListViewGeneralReqMaterialAllowed extends Fragment implements Searc
 			// Both placeholders take the same search text, so a row matches on code or
 			// description.
 			String filterText = table + ".code ILIKE ? OR " + table + ".description ILIKE ?";
-			filterText = MivirioClient.getInstance().getFilterOR(filterText, MivirioClient.getInstance().getArrayOfValues(filterText, search.getQuery().toString()), "", "");
-
-			filtersAND.add(filterText);
+			filtersAND.add(MivirioClient.getInstance().getFilterOR(filterText, MivirioClient.getInstance().getArrayOfValues(filterText, search.getQuery().toString()), "", ""));
 		}
 		/* END */
 

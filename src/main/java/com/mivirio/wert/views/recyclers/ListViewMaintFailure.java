@@ -271,7 +271,7 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
     @Override
     public Map<String, String> getFilter() {
         Map<String, String> options = new HashMap<>();
-        List<ArrayList> _filter = new ArrayList<>();
+        List<Map<String, String>> _filter = new ArrayList<>();
 
         // The text search is sent only when the box is not empty.
         if (!search.getQuery().toString().isEmpty()) {

@@ -243,7 +243,7 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
         // number or the description column.
         if (!search.getQuery().toString().isEmpty()) {
             String where = table + ".number ILIKE ? OR " + table + ".default_activity_description ILIKE ? ";
-            ArrayList arrayOR = MivirioClient.getArrayOfValues(where, search.getQuery().toString());
+            String[] arrayOR = MivirioClient.getArrayOfValues(where, search.getQuery().toString());
             filter.add(MivirioClient.getInstance().getFilterOR(where, arrayOR, "", ""));
         }
 

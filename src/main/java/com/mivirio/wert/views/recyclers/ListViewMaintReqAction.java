@@ -284,7 +284,7 @@ public class ListViewMaintReqAction extends Fragment implements SearchView.OnQue
     public Map<String, String> getFilter() {
         Map<String, String> filter = new HashMap<>();
 
-        ArrayList<ArrayList<MivirioClient.Filter>> mainFilter = new ArrayList<>();
+        ArrayList<Map<String, String>> mainFilter = new ArrayList<>();
 
         String likeFilter = table + ".description ILIKE ?";
         // The description ILIKE filter is added only when search text is present, and the user

@@ -285,7 +285,7 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
     @Override
     public Map<String, String> getFilter(){
         Map<String,String> constraints = new HashMap<>();
-        ArrayList<ArrayList> allRestrictions = new ArrayList<>();
+        ArrayList<Map<String, String>> allRestrictions = new ArrayList<>();
 
         // Only active resources are listed.
         allRestrictions.add(MivirioClient.getInstance().getFilterOR(table + ".is_active = true","","",""));
@@ -296,7 +296,7 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
         // A non-empty query matches case-insensitively against code or description.
         if(!search.getQuery().toString().isEmpty()){
             String wildCardColumn = table + ".code ILIKE ? OR " + table + ".description ILIKE ?";
-            ArrayList<String> wildcardValues = MivirioClient.getArrayOfValues(wildCardColumn,search.getQuery().toString());
+            String[] wildcardValues = MivirioClient.getArrayOfValues(wildCardColumn,search.getQuery().toString());
             allRestrictions.add(MivirioClient.getInstance().getFilterOR(wildCardColumn,wildcardValues,"",""));
         }
         allRestrictions = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard(table, allRestrictions, _filterRecyclerView,false);

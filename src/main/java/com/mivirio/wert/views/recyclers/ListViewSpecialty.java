@@ -332,7 +332,7 @@ public class ListViewSpecialty extends Fragment implements SearchView.OnQueryTex
     public Map<String, String> getFilter() {
 
         Map<String, String> sendFilter = new HashMap<>();
-        List<String> filterOperator = new ArrayList<>();
+        List<Map<String, String>> filterOperator = new ArrayList<>();
         // A non-empty search matches descriptions case-insensitively through ILIKE, and only
         // active rows are ever requested.
         if (!search.getQuery().toString().isEmpty()) {

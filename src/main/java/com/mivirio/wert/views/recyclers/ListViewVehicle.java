@@ -302,7 +302,7 @@ public class ListViewVehicle extends Fragment implements SearchView.OnQueryTextL
     @Override
     public Map<String,String> getFilter() {
         Map<String, String> paramsGet = new HashMap<>();
-        ArrayList<String> allFilters = new ArrayList<>();
+        ArrayList<Map<String, String>> allFilters = new ArrayList<>();
         if (!search.getQuery().toString().isEmpty()) {
             // The two placeholders stand for the code and the description. Both are matched
             // against the same search text.

@@ -28,7 +28,7 @@ import com.mivirio.wert.controllers.services.MivirioClient;
 import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.interfaces.InterfaceMivirio;
 import com.mivirio.wert.interfaces.ListViewMivirio;
-import com.mivirio.wert.models.CostAccount;
+import com.mivirio.wert.models.BaseObjectSynchronize;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
@@ -42,9 +42,10 @@ import java.util.Map;
 
 /**
  * Picker list of cost accounts, loaded page by page from the server. A tap returns the chosen row
- * to the target fragment and closes this screen.
+ * to the target fragment and closes this screen. Subclasses list another table (see
+ * RecyclerViewAccountItem) through the table, the result key and getAll.
  */
-public class RecyclerViewCostAccount extends Fragment
+public class RecyclerViewCostAccount<T extends BaseObjectSynchronize> extends Fragment
         implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, InterfaceMivirio, ListViewMivirio {
 
     Context context;
@@ -55,7 +56,7 @@ public class RecyclerViewCostAccount extends Fragment
     private static SwipeRefreshLayout swipeRefreshLayout;
     private Button btnClose;
     private RecyclerViewAdapter adapter;
-    private List<CostAccount> allData = new ArrayList<>();
+    private List<T> allData = new ArrayList<>();
     private TextView txtFooter;
     private LinearLayoutManager linearLayoutManager;
     private EndlessRecyclerViewScrollListener scrollListener;
@@ -64,8 +65,10 @@ public class RecyclerViewCostAccount extends Fragment
      * both when it starts a fresh load.
      */
     private static int page = 1, totalPages;
-    private static String table = "cost_accounts";
-    private CostAccount itemSelected = new CostAccount();
+    private String table = "cost_accounts";
+    /** The extras the chosen row goes back under: key + "_id" and key. */
+    private String key = "cost_account";
+    private T itemSelected;
 
     private FilterRecyclerView _filterRecyclerView = null;
 
@@ -81,6 +84,16 @@ public class RecyclerViewCostAccount extends Fragment
 
     public RecyclerViewCostAccount() {
         // Required empty public constructor
+    }
+
+    protected RecyclerViewCostAccount(String table, String key) {
+        this.table = table;
+        this.key = key;
+    }
+
+    /** Requests one page of the table's rows. */
+    protected void getAll(Map<String, String> filter, MivirioCallbacksClass callback) {
+        MivirioClient.getInstance().getAllCostAccounts(filter, callback);
     }
 
     @Override
@@ -226,9 +239,9 @@ public class RecyclerViewCostAccount extends Fragment
                 if (status) {
                     // getFilter is read here, after page was reset or advanced, so it carries the
                     // page being requested.
-                    MivirioClient.getInstance().getAllCostAccounts(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CostAccount>>() {
+                    getAll(getFilter(), new MivirioCallbacksClass<GenericResponseGet<T>>() {
                         @Override
-                        public void onResponse(GenericResponseGet<CostAccount> result) {
+                        public void onResponse(GenericResponseGet<T> result) {
                             // With no data, the list is left as it is and only the spinner stops.
                             if (result.getData() != null) {
                                 //dados metadata
@@ -286,14 +299,14 @@ public class RecyclerViewCostAccount extends Fragment
         // Builds the query map for one page: search filter, page number, device language and page
         // size.
         Map<String, String> fields = new HashMap<>();
-        ArrayList<String> filterArray = new ArrayList<>();
+        ArrayList<Map<String, String>> filterArray = new ArrayList<>();
 
         if (!search.getQuery().toString().isEmpty()) {
             String names;
             // The same search text is matched against either description or code.
             names = table + ".description LIKE ?" + " OR " + table + ".code LIKE ?";
-            String valuesSearch = MivirioClient.getArrayOfValues(names, search.getQuery().toString());
-            String filterOR = MivirioClient.getFilterOR(names, valuesSearch, "", "");
+            String[] valuesSearch = MivirioClient.getArrayOfValues(names, search.getQuery().toString());
+            Map<String, String> filterOR = MivirioClient.getFilterOR(names, valuesSearch, "", "");
             filterArray.add(filterOR);
         }
         fields.put("page", String.valueOf(page));
@@ -352,9 +365,9 @@ public class RecyclerViewCostAccount extends Fragment
         // have set a target fragment and request code.
         Intent intent = new Intent();
         Gson gson = new Gson();
-        intent.putExtra("cost_account_id", itemSelected.getId());
+        intent.putExtra(key + "_id", itemSelected.getId());
         // Both the id and the full item, as Gson JSON, are returned to the caller.
-        intent.putExtra("cost_account", gson.toJson(itemSelected));
+        intent.putExtra(key, gson.toJson(itemSelected));
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
         // The fragment pops itself only after the result has been delivered.
         getFragmentManager().popBackStack();

@@ -290,14 +290,14 @@ public class RecyclerViewCountry extends Fragment implements SearchView.OnQueryT
         // Builds the query map for one page: combined filter, page number, device language and
         // page size.
         Map<String, String> fields = new HashMap<>();
-        ArrayList<String> filterArray = new ArrayList<>();
+        ArrayList<Map<String, String>> filterArray = new ArrayList<>();
 
         if (!search.getQuery().toString().isEmpty()) {
             String names;
             // ILIKE makes the name match case-insensitive.
             names = table + ".name ILIKE ?";
-            String valuesSearch = MivirioClient.getArrayOfValues(names, search.getQuery().toString());
-            String filterOR = MivirioClient.getFilterOR(names, valuesSearch, "", "");
+            String[] valuesSearch = MivirioClient.getArrayOfValues(names, search.getQuery().toString());
+            Map<String, String> filterOR = MivirioClient.getFilterOR(names, valuesSearch, "", "");
             filterArray.add(filterOR);
         }
         fields.put("page", String.valueOf(page));

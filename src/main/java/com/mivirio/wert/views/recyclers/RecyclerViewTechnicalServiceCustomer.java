@@ -279,13 +279,13 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
     @Override
     public Map<String, String> getFilter() {
         final Map<String, String> params = new HashMap<>();
-        List<List<Map<String, String>>> where = new ArrayList<>();
+        List<Map<String, String>> where = new ArrayList<>();
 
         if (!search.getQuery().toString().isEmpty()) {
             // Matches customer names with ILIKE against the search text, so the match ignores
             // case.
             String filter = table + ".name ILIKE ?";
-            Map<String, String> listFilters = MivirioClient.getArrayOfValues(filter, search.getQuery().toString());
+            String[] listFilters = MivirioClient.getArrayOfValues(filter, search.getQuery().toString());
             where.add(MivirioClient.getFilterOR(filter, listFilters, "", ""));
         }
         params.put("page", String.valueOf(page));

@@ -170,12 +170,12 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
     //region Get Filtro
     public Map<String, String> getFilter() {
         final Map<String, String> params = new HashMap<>();
-        final List<List<Map<String, String>>> where = new ArrayList<>();
+        final List<Map<String, String>> where = new ArrayList<>();
 
         if (!search.getQuery().toString().isEmpty()) {
             // The same search text is matched against both description and code, ignoring case.
             String filter = "tire_movimentation_history_type.description ILIKE ? OR tire_movimentation_history_type.code ILIKE ?";
-            Map<String, String> listFilters = MivirioClient.getArrayOfValues(filter, search.getQuery().toString());
+            String[] listFilters = MivirioClient.getArrayOfValues(filter, search.getQuery().toString());
             where.add(MivirioClient.getFilterOR(filter, listFilters, "", ""));
         }
         params.put("page", String.valueOf(page));

@@ -426,7 +426,7 @@ public class StepComponent extends Fragment implements StepInterface {
     public Map<String, String> getFilter() {
         // FILTER DATA
         Map<String, String> queryArray = new HashMap<>();
-        ArrayList<String> jsonArray = new ArrayList<>();
+        ArrayList<Map<String, String>> jsonArray = new ArrayList<>();
 
         // FILTER
         jsonArray.add(MivirioClient.getInstance().getFilter("is_default_asset", "false"));

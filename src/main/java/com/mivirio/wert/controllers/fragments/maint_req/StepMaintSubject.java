@@ -429,7 +429,7 @@ public class StepMaintSubject extends Fragment implements StepInterface {
 
     public Map<String, String> getFilter() {
         Map<String, String> filter = new HashMap<>();
-        List<String> filterAND = new ArrayList<>();
+        List<Map<String, String>> filterAND = new ArrayList<>();
 
         // The search term is matched against description and abbreviation, and is sent only when
         // it is non-empty.

@@ -491,7 +491,7 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
             // The search text is not put into the SQL text; it goes through getArrayOfValues as
             // the value for the placeholder.
             String whereOr = "oee_daily_registries.dr_number LIKE ? ";
-            String arrayOfValues = MivirioClient.getInstance().getArrayOfValues(whereOr, textSearch);
+            String[] arrayOfValues = MivirioClient.getInstance().getArrayOfValues(whereOr, textSearch);
             filter.add(MivirioClient.getInstance().getFilterOR(whereOr, arrayOfValues, "", ""));
         }
         sort.add(MivirioClient.getInstance().getSort("dr_number", "DESC"));

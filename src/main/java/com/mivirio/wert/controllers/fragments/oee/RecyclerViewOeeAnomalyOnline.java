@@ -317,15 +317,15 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
     @Override
     public Map<String, String> getFilter() {
         Map<String, String> query    = new HashMap<>();
-        ArrayList<ArrayList<String>> filters = new ArrayList<>();
+        ArrayList<Map<String, String>> filters = new ArrayList<>();
 
         // The search text is matched against description or code with LIKE. With no text, the
         // filter parameter is still sent, as an empty array.
         if (! search.getQuery().toString().isEmpty()) {
             String fields       = table +".description LIKE ? OR "+ table +".code LIKE ?";
             String operators    = "";
-            String values       = MivirioClient.getArrayOfValues(fields, search.getQuery().toString());
-            ArrayList<String> stringArrayList   = MivirioClient.getFilterOR(
+            String[] values      = MivirioClient.getArrayOfValues(fields, search.getQuery().toString());
+            Map<String, String> stringArrayList   = MivirioClient.getFilterOR(
                 fields, values, "", operators
             );
 

@@ -306,7 +306,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
 
         String whereSearchText = "";
         String whereSearchIsSpareTire = "";
-        ArrayList<String> arrayValuesSearchText = new ArrayList<>();
+        String[] arrayValuesSearchText = {};
 
         if (radioViewModeList.isChecked()) {
             // The code search is added only in list mode with a non-empty query.

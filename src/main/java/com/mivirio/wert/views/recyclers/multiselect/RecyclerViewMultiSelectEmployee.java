@@ -434,24 +434,24 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
     @Override
     public Map<String, String> getFilter() {
         Map<String, String> filters = new HashMap<>();
-        List<String> filter = new ArrayList<>();
+        List<Map<String, String>> filter = new ArrayList<>();
 
         if (!search.getQuery().toString().isEmpty()) {
             // The query text is matched against both name and registration, joined with OR.
             String sqlQuery = table + ".name LIKE ? OR " + table + ".registration LIKE ?";
             String[] args = MivirioClient.getArrayOfValues(sqlQuery, search.getQuery().toString());
-            String where = MivirioClient.getFilterOR(sqlQuery, args, "", "");
+            Map<String, String> where = MivirioClient.getFilterOR(sqlQuery, args, "", "");
 
             filter.add(where);
         }
 
-        String wereEmployee = MivirioClient.getFilter(table + ".employee_type_id", employeeType + "");
+        Map<String, String> wereEmployee = MivirioClient.getFilter(table + ".employee_type_id", employeeType + "");
         filter.add(wereEmployee);
 
         // The area filter is added only when the filter has an area with id > 0. The id sent is
         // the session user's own employee area.
         if (_filterRecyclerView != null && _filterRecyclerView.getArea() != null && _filterRecyclerView.getArea().getId() > 0) {
-            String whereArea = MivirioClient.getInstance().getFilterOR("AREAS_EMPLOYEE_AREAS_FILTER", String.valueOf(sessionUser.getEmployee().getArea().getId()), "SF", "employees");
+            Map<String, String> whereArea = MivirioClient.getInstance().getFilterOR("AREAS_EMPLOYEE_AREAS_FILTER", String.valueOf(sessionUser.getEmployee().getArea().getId()), "SF", "employees");
             filter.add(whereArea);
         }
 

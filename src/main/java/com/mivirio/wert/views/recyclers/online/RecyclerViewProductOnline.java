@@ -198,7 +198,7 @@ public class RecyclerViewProductOnline extends Fragment implements SearchView.On
      */
     public static Map<String, String> getFilter() {
         Map<String, String> map = new HashMap<>();
-        ArrayList<String> or = new ArrayList<>();
+        ArrayList<Map<String, String>> or = new ArrayList<>();
 
         if (_filterRecyclerView != null) {
             or = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard("products", or, _filterRecyclerView, false);

@@ -176,7 +176,7 @@ public class RecyclerViewSeverityOfFailureOnline extends Fragment implements Sea
      */
     public static Map<String, String> getFilter(){
         Map<String, String> map = new HashMap<>();
-        List<String> or = new ArrayList<>();
+        List<Map<String, String>> or = new ArrayList<>();
 
         if(!search.getQuery().toString().isEmpty()) {
             or.add(MivirioClient.getFilterOR("severity_of_failures.code LIKE ? OR severity_of_failures.description LIKE ?", MivirioClient.getArrayOfValues("severity_of_failures.code LIKE ? OR severity_of_failures.description LIKE ?", search.getQuery().toString()),"",""));

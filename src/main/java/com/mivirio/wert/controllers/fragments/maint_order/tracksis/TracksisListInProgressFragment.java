@@ -417,7 +417,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
     public Map<String, String> getFilter() {
         Map<String, String> request = new HashMap<>();
 
-        ArrayList<String> filters = new ArrayList<>();
+        ArrayList<Map<String, String>> filters = new ArrayList<>();
 
         if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
             filters.add(MivirioClient.getInstance().getFilter("employee_id", String.valueOf(sessionUser.getEmployee().getId()), "="));
@@ -554,7 +554,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
         }else {
             Map<String, String> filter = new HashMap<>();
 
-            ArrayList<String> filters = new ArrayList<>();
+            ArrayList<Map<String, String>> filters = new ArrayList<>();
             filters.add(MivirioClient.getInstance().getFilter("employee_id", "" + sessionUser.getEmployee().getId()));
 
             filter.put("filter", MivirioClient.getInstance().getJSONArray(filters));

@@ -428,7 +428,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
     @Override
     public Map<String, String> getFilter() {
         Map<String, String> map = new HashMap<>();
-        List<List<String>> listFilters = new ArrayList<>();
+        List<Map<String, String>> listFilters = new ArrayList<>();
 
         // Only employee type 1 sends filters: its own employee id and is_traceable equal to 1.
         // Other users send an empty filter array.
@@ -570,7 +570,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         }
 
         Map<String, String> map = new HashMap<>();
-        List<List<String>> listFilters = new ArrayList<>();
+        List<Map<String, String>> listFilters = new ArrayList<>();
         listFilters.add(MivirioClient.getInstance().getFilter("employee_id", sessionUser.getEmployee().getId() + ""));
 
         map.put("filter", MivirioClient.getInstance().getJSONArray(listFilters));
@@ -612,7 +612,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         }
 
         Map<String, String> map = new HashMap<>();
-        List<List<String>> listFilters = new ArrayList<>();
+        List<Map<String, String>> listFilters = new ArrayList<>();
         // Looks up the geolocation of the order's employee, not the session user's.
         listFilters.add(MivirioClient.getInstance().getFilter("employee_id", maintOrderClicked.getEmployeeId() + ""));
 
@@ -651,7 +651,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         }
 
         Map<String, String> map = new HashMap<>();
-        List<List<String>> listFilters = new ArrayList<>();
+        List<Map<String, String>> listFilters = new ArrayList<>();
 
         int currentAssetTypeId = 0;
 
