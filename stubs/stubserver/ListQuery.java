@@ -322,7 +322,7 @@ final class ListQuery {
         if (f.extraOn != null && !f.extraOn.trim().isEmpty()) {
             j.extra = checkFragment(f.extraOn);
         }
-        if (aliasOf(j.alias) != null && findJoin(j.alias) != null) {
+        if (j.alias.equals(base) || findJoin(j.alias) != null) {
             return;
         }
         store.ensureTable(j.table);

@@ -377,8 +377,9 @@ public final class Server {
             // The device-key check is a licence check: it stays in force and no key passes.
             throw new HttpError(403, "device key not accepted");
         }
-        if (table.equals("application_version_devices") && r.method.equals("GET")) {
-            return list(r, table, r.query);
+        if ((table.equals("application_version_devices") || table.equals("registered_devices")) && r.method.equals("GET")) {
+            // Asked before sign-in: the version check and the registered device's refresh.
+            return get(r, p, table, action);
         }
 
         long userId = requireUser(r);
@@ -400,6 +401,9 @@ public final class Server {
         }
         if (table.equals("helpers")) {
             return helper(r, p);
+        }
+        if (table.equals("maint_order_activity_approvals") && "check_answered_activities".equals(action)) {
+            return checkAnsweredActivities(r, userId);
         }
 
         switch (r.method) {
@@ -672,6 +676,10 @@ public final class Server {
                 out.add(e.getKey(), e.getValue());
             }
         }
+        if (table.equals("application_devices") && http != null) {
+            // The app reaches the company's server through this url: here, this server.
+            out.addProperty("url", url());
+        }
         if (!nest) {
             return out;
         }
@@ -788,6 +796,41 @@ public final class Server {
             }
         }
         return run(target, lq);
+    }
+
+    /**
+     * The user's answers to the activities of the orders that the filter names; meta says, as
+     * text, whether every live activity is answered and whether any answer disapproves.
+     */
+    private Answer checkAnsweredActivities(Request r, long userId) {
+        JsonArray answers = new JsonArray();
+        boolean all = true;
+        boolean disapproved = false;
+        for (JsonObject order : query("maint_orders", r.query).run().rows) {
+            for (JsonObject activity : store.findBy("maint_order_activities", "maint_order_id", order.get("id").getAsString())) {
+                if (activity.has("deleted_at")) {
+                    continue;
+                }
+                JsonObject answer = null;
+                for (JsonObject a : store.findBy("maint_order_activity_approvals", "maint_order_activity_id", activity.get("id").getAsString())) {
+                    if (!a.has("deleted_at") && a.has("user_id") && a.get("user_id").getAsLong() == userId) {
+                        answer = a;
+                    }
+                }
+                all &= answer != null;
+                if (answer != null) {
+                    answers.add(present("maint_order_activity_approvals", answer, false));
+                    disapproved |= answer.has("is_approved") && !answer.get("is_approved").getAsBoolean();
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", answers);
+        JsonObject meta = meta(true);
+        meta.addProperty("all_activities_answered", String.valueOf(all));
+        meta.addProperty("maint_order_disapproved", String.valueOf(disapproved));
+        o.add("meta", meta);
+        return json(200, o);
     }
 
     private Answer list(Request r, String table, Map<String, String> params) {

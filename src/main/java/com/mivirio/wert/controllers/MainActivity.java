@@ -10,6 +10,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -121,6 +123,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * holds. Entries above it were pushed by the shown screen itself.
      */
     private int screenBackStackCount = 0;
+    /**
+     * True while MivirioFragmentManager switches screens.
+     */
+    private boolean switchingScreens = false;
     private boolean locationServiceStarted = false;
     private boolean loggingOut = false;
 
@@ -435,7 +441,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * the stack is moved to the top.
      */
     public void showFragment(Fragment fragment, String tag) {
-        mivirioFragmentManager.showFragment(fragment, tag);
+        // A screen may open another while it is being created (HomeFragment when data or a
+        // permission is missing); the fragment manager is then still executing the first switch,
+        // so the second one runs once it is done.
+        if (switchingScreens) {
+            new Handler(Looper.getMainLooper()).post(() -> showFragment(fragment, tag));
+            return;
+        }
+        switchingScreens = true;
+        try {
+            mivirioFragmentManager.showFragment(fragment, tag);
+        } finally {
+            switchingScreens = false;
+        }
         screenBackStackCount = getFragmentManager().getBackStackEntryCount();
     }
 
@@ -464,7 +482,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (mivirioFragmentManager != null && mivirioFragmentManager.getBackStackEntryCount() > 0) {
             // With one screen left the manager drops it and calls onBackPressed again, which then
             // leaves the activity.
-            mivirioFragmentManager.showBackFragment();
+            switchingScreens = true;
+            try {
+                mivirioFragmentManager.showBackFragment();
+            } finally {
+                switchingScreens = false;
+            }
             screenBackStackCount = getFragmentManager().getBackStackEntryCount();
         } else {
             super.onBackPressed();

@@ -208,8 +208,8 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
         super.onDestroyView();
         // Every step fragment is removed from the child manager, so none stays attached after this
         // view is gone.
-        List<Fragment> fragmentList = childFragmentManager.getFragments();
-        final FragmentTransaction ft = childFragmentManager.beginTransaction();
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
+        final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         for (Fragment fragment : fragmentList) {
             ft.remove(fragment);
