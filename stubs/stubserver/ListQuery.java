@@ -246,7 +246,7 @@ final class ListQuery {
     }
 
     /**
-     * Reads one filter element. The keys are those MivirioClient.Filter writes; see Filters in
+     * Reads one filter element. The keys are those MivirioClient's filter builders write; see Filters in
      * the server's notes (README of stubs/stubserver).
      */
     private void addFilter(JsonElement e, List<Runnable> afterJoins) {
