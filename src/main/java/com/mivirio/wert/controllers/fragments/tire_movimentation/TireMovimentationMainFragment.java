@@ -218,7 +218,7 @@ public class TireMovimentationMainFragment extends Fragment{
         ArrayList<Map<String, String>> filter = new ArrayList<>();
 
         if (_filterRecyclerView.getAsset() != null) {
-            filter.add(MivirioClient.getInstance().getFilterOR("asset_vehicle_axes.asset_id = " + _filterRecyclerView.getAsset().getId() + "%'", "", "", ""));
+            filter.add(MivirioClient.getInstance().getFilterOR("asset_vehicle_axes.asset_id = " + _filterRecyclerView.getAsset().getId(), "", "", ""));
         }
 
         filter = TabFilterLogicTree.setFilterRecyclerViewOnline("asset_vehicle_axes", filter, _filterRecyclerView, false);

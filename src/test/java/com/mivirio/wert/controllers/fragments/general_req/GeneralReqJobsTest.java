@@ -1,11 +1,16 @@
 package com.mivirio.wert.controllers.fragments.general_req;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.controllers.fragments.maint_order.general_request.NewGeneralReqFragment;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.views.recyclers.expandable.EventItem;
 
@@ -28,6 +33,10 @@ public class GeneralReqJobsTest {
 
     @After
     public void stop() throws Exception {
+        // The next test's application gets a database of its own.
+        java.lang.reflect.Field helper = com.mivirio.wert.models.configs.DatabaseHelper.class.getDeclaredField("databaseHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
         if (session != null)
             session.stop();
         else
@@ -50,5 +59,28 @@ public class GeneralReqJobsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(((EventItem) MyGeneralReqListFragment.items.get(1)).getEvent().toString(), "Buy two seal kits".equals(
                 ((GeneralReq) ((EventItem) MyGeneralReqListFragment.items.get(1)).getEvent()).getSolicitation()));
+    }
+
+    /** Job 72: a new RQ with the pickers' answers (area, type, priority) and a solicitation is created on the server. */
+    @Test
+    public void newRequestIsCreatedOnTheServer() throws Exception {
+        session = new JobSession(true, "{\"general_req_statuses\": [{\"id\": 1, \"description\": \"Open\", \"sequence\": 1}]}");
+        NewGeneralReqFragment form = new NewGeneralReqFragment();
+        form.setResetCustomForm(true);
+        session.show(form);
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", session.server.rows("areas").get(0).toString()));
+        form.onActivityResult(43, Activity.RESULT_OK, new Intent().putExtra("general_req_type_id", "{\"id\": 1, \"description\": \"Purchase\","
+                + " \"hasAssociatedSupplier\": false, \"isSolicitationEpi\": false, \"isSolicitationUniform\": false}"));
+        form.onActivityResult(44, Activity.RESULT_OK, new Intent().putExtra("general_priority_id", "{\"id\": 2, \"description\": \"High\"}"));
+        form.onActivityResult(93, Activity.RESULT_OK, new Intent().putExtra("cost_center_id", "{\"id\": 3, \"description\": \"Utilities\"}"));
+        form.onActivityResult(45, Activity.RESULT_OK, new Intent().putExtra("responsible_user_id", "{\"id\": 1, \"fullName\": \"Ana Souza\"}"));
+        ((TextView) form.getView().findViewById(R.id.editSolicitation)).setText("Buy two seal kits");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        JsonObject created = session.row("general_reqs", "solicitation", "Buy two seal kits");
+        assertEquals(1, created.get("general_req_type_id").getAsInt());
+        assertEquals(2, created.get("priority_id").getAsInt());
+        assertEquals(3, created.get("cost_center_id").getAsInt());
+        assertEquals(1, created.get("responsible_user_id").getAsInt());
     }
 }
