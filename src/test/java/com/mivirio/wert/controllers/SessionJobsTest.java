@@ -12,7 +12,6 @@ import com.mivirio.wert.controllers.services.MivirioServicePOST;
 import com.mivirio.wert.controllers.services.SessionService;
 import com.mivirio.wert.models.MaintActionPlan;
 import com.mivirio.wert.models.Setting;
-import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.SyncTable;
 
 import org.junit.After;
@@ -39,12 +38,7 @@ public class SessionJobsTest {
 
     @After
     public void stop() throws Exception {
-        if (session != null)
-            session.stop();
-        // The next test's application gets a database of its own.
-        java.lang.reflect.Field helper = DatabaseHelper.class.getDeclaredField("databaseHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        JobSession.end(session);
     }
 
     /** Job 3: with no network and a completed sync, Ana's local password opens MainActivity. */

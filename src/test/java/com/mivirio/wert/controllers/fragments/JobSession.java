@@ -147,9 +147,17 @@ public final class JobSession {
         return null;
     }
 
-    public void stop() throws Exception {
-        server.stop();
+    /**
+     * Ends a test: stops its session's server (when it made one), forgets Picasso, and lets the
+     * next test's application open a database of its own.
+     */
+    public static void end(JobSession session) throws Exception {
+        if (session != null)
+            session.server.stop();
         Launcher.forgetPicasso();
+        java.lang.reflect.Field helper = DatabaseHelper.class.getDeclaredField("databaseHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     private static MivirioCallbacks callbacks(AtomicReference<Object> result, Runnable next) {

@@ -2,7 +2,6 @@ package com.mivirio.wert.controllers.fragments.checklist;
 
 import android.widget.RadioButton;
 
-import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.models.ExecuteSimpleChecklist;
@@ -21,10 +20,7 @@ public class ChecklistJobsTest {
 
     @After
     public void stop() throws Exception {
-        if (session != null)
-            session.stop();
-        else
-            Launcher.forgetPicasso();
+        JobSession.end(session);
     }
 
     /** Job 81: an activity of a simple checklist answered OK (appointment running) is saved on the server. */

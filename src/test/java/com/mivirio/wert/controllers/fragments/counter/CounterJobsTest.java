@@ -22,7 +22,7 @@ public class CounterJobsTest {
 
     @After
     public void stop() throws Exception {
-        session.stop();
+        JobSession.end(session);
     }
 
     @Test

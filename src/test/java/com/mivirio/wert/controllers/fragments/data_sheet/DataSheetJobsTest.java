@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 
@@ -22,10 +21,7 @@ public class DataSheetJobsTest {
 
     @After
     public void stop() throws Exception {
-        if (session != null)
-            session.stop();
-        else
-            Launcher.forgetPicasso();
+        JobSession.end(session);
     }
 
     /** Job 90: an asset picked in the filter (a tap on its row) opens its data sheet with the register data. */

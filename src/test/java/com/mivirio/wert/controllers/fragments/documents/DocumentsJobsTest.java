@@ -19,7 +19,7 @@ public class DocumentsJobsTest {
 
     @After
     public void stop() throws Exception {
-        session.stop();
+        JobSession.end(session);
     }
 
     @Test

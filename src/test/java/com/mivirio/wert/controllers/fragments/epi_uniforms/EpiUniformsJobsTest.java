@@ -18,7 +18,7 @@ public class EpiUniformsJobsTest {
 
     @After
     public void stop() throws Exception {
-        session.stop();
+        JobSession.end(session);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.NewGeneralReqFragment;
@@ -33,14 +32,7 @@ public class GeneralReqJobsTest {
 
     @After
     public void stop() throws Exception {
-        // The next test's application gets a database of its own.
-        java.lang.reflect.Field helper = com.mivirio.wert.models.configs.DatabaseHelper.class.getDeclaredField("databaseHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        if (session != null)
-            session.stop();
-        else
-            Launcher.forgetPicasso();
+        JobSession.end(session);
     }
 
     /** Job 71: the list of all RQs shows the open ones scheduled this week (around today), not older ones. */

@@ -24,7 +24,7 @@ public class HistoricJobsTest {
 
     @After
     public void stop() throws Exception {
-        session.stop();
+        JobSession.end(session);
     }
 
     @Test

@@ -55,11 +55,7 @@ public class MaintOrderJobsTest {
 
     @After
     public void stop() throws Exception {
-        session.stop();
-        // The next test's application gets a database of its own.
-        java.lang.reflect.Field helper = com.mivirio.wert.models.configs.DatabaseHelper.class.getDeclaredField("databaseHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        JobSession.end(session);
     }
 
     /** Job 20: my orders, employee mode, lists the open orders of the session employee only. */

@@ -19,7 +19,6 @@ import com.mivirio.wert.models.Location;
 import com.mivirio.wert.models.MaintReq;
 import com.mivirio.wert.models.MaintReqStatus;
 import com.mivirio.wert.models.MaintSubject;
-import com.mivirio.wert.models.configs.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,14 +42,7 @@ public class MaintReqJobsTest {
 
     @After
     public void stop() throws Exception {
-        if (session != null)
-            session.stop();
-        else
-            Launcher.forgetPicasso();
-        // The next test's application gets a database of its own.
-        java.lang.reflect.Field helper = DatabaseHelper.class.getDeclaredField("databaseHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        JobSession.end(session);
     }
 
     /** Jobs 55 and 58: the list shows the new requests; a tap opens the request's detail. */

@@ -19,7 +19,7 @@ public class OeeJobsTest {
 
     @After
     public void stop() throws Exception {
-        session.stop();
+        JobSession.end(session);
     }
 
     @Test

@@ -22,7 +22,7 @@ public class TireMeasurementJobsTest {
 
     @After
     public void stop() throws Exception {
-        session.stop();
+        JobSession.end(session);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class TireMovimentationJobsTest {
 
     @After
     public void stop() throws Exception {
-        session.stop();
+        JobSession.end(session);
     }
 
     @Test

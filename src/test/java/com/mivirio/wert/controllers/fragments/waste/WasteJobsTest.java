@@ -2,7 +2,6 @@ package com.mivirio.wert.controllers.fragments.waste;
 
 import android.widget.AutoCompleteTextView;
 
-import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.models.WasteCollection;
@@ -21,10 +20,7 @@ public class WasteJobsTest {
 
     @After
     public void stop() throws Exception {
-        if (session != null)
-            session.stop();
-        else
-            Launcher.forgetPicasso();
+        JobSession.end(session);
     }
 
     /** Job 109: starting the appointment timer of a collection with a picked type saves the appointment on the server. */
