@@ -17,7 +17,10 @@ import java.util.Set;
  * PLAIN STAND-IN for the AI chat service (sessions-list, session-read, model-5, model-6), whose
  * answering model is an outside service that is not rebuilt here. It keeps the chat sessions
  * and their messages, so listing and reading work, but the answer to a message is only a plain
- * notice that no model is available; nothing is generated from the question.
+ * notice that no model is available; nothing is generated from the question. What the service
+ * does besides the model's words is done: on the open-request model (model-5), once the session
+ * has its asset and the user has written after the opening prompt, that message opens a
+ * maintenance request for the asset in the server's store, and the answer carries its id (id_ss).
  */
 final class AiChat {
 
@@ -33,10 +36,16 @@ final class AiChat {
         String day;
         String title;
         Integer assetId;
+        String reqNumber;
         final List<JsonObject> interactions = new ArrayList<>();
     }
 
     private final List<ChatSession> sessions = new ArrayList<>();
+    private final Store store;
+
+    AiChat(Store store) {
+        this.store = store;
+    }
 
     synchronized JsonObject handle(String path, String method, Map<String, String> query, JsonElement body, Long userId) {
         switch (path) {
@@ -68,6 +77,7 @@ final class AiChat {
             }
         }
         String question = text(message, "text");
+        boolean opening = s == null;
         if (s == null) {
             s = new ChatSession();
             s.id = sessions.size() + 1;
@@ -92,8 +102,38 @@ final class AiChat {
         reply.addProperty("text", NO_MODEL);
         reply.addProperty("completion", NO_MODEL);
         reply.addProperty("session_id", String.valueOf(s.id));
+        if (model.equals("model-5") && !opening && s.assetId != null && s.reqNumber == null
+                && question != null && !question.trim().isEmpty()) {
+            reply.addProperty("id_ss", String.valueOf(openRequest(s, question.trim(), userId)));
+        }
         s.interactions.add(reply);
         return reply;
+    }
+
+    /** Stores the maintenance request the chat asked for: the asset's place, the user's words. */
+    private long openRequest(ChatSession s, String description, Long userId) {
+        JsonObject req = new JsonObject();
+        req.addProperty("solicitation", description);
+        req.addProperty("asset_id", s.assetId);
+        JsonObject asset = store.find("assets", s.assetId);
+        for (String key : new String[]{"company_id", "area_id", "first_loc_id", "second_loc_id", "third_loc_id", "fourth_loc_id"}) {
+            if (asset != null && asset.has(key)) {
+                req.add(key, asset.get(key));
+            }
+        }
+        // The status a new request gets (the app's MaintReqStatus.NEW).
+        req.addProperty("maint_req_status_id", 2);
+        JsonObject user = userId == null ? null : store.find("users", userId);
+        if (user != null) {
+            req.addProperty("logged_user_id", userId);
+            req.add("requestor", user.get("full_name"));
+        }
+        long id = store.insert("maint_reqs", req).get("id").getAsLong();
+        s.reqNumber = String.format("SS-%04d", id);
+        JsonObject number = new JsonObject();
+        number.addProperty("req_number", s.reqNumber);
+        store.update("maint_reqs", id, number);
+        return id;
     }
 
     private JsonObject listing(Map<String, String> query) {
@@ -102,19 +142,23 @@ final class AiChat {
         int perPage = parse(query.get("answers_per_page"), 20);
         int page = Math.max(1, parse(query.get("page"), 1));
         List<ChatSession> mine = new ArrayList<>();
+        int withRequest = 0;
         for (ChatSession s : sessions) {
             if ((application == null || application.equals(s.application)) && (user == null || user.equals(s.userId))) {
                 mine.add(0, s);
+                withRequest += s.reqNumber == null ? 0 : 1;
             }
         }
+        int pages = Math.max(1, (mine.size() + perPage - 1) / perPage);
+        // A page past the last answers the last one.
+        page = Math.min(page, pages);
         Map<String, JsonArray> byDay = new LinkedHashMap<>();
         for (int i = (page - 1) * perPage; i < Math.min(mine.size(), page * perPage); i++) {
             ChatSession s = mine.get(i);
             JsonObject o = new JsonObject();
             o.addProperty("id", s.id);
             o.addProperty("session_id", s.id);
-            o.addProperty("title", s.title);
-            o.addProperty("description", s.title);
+            o.addProperty("session_name", s.title);
             o.addProperty("created_at", s.day);
             if (s.assetId != null) {
                 o.addProperty("asset_id", s.assetId);
@@ -128,8 +172,8 @@ final class AiChat {
         JsonObject out = new JsonObject();
         out.add("sessions", grouped);
         out.addProperty("total_sessions", mine.size());
-        out.addProperty("total_sessions_ss", 0);
-        out.addProperty("total_pages", Math.max(1, (mine.size() + perPage - 1) / perPage));
+        out.addProperty("total_sessions_ss", withRequest);
+        out.addProperty("total_pages", pages);
         out.addProperty("current_page", page);
         return out;
     }
@@ -140,6 +184,9 @@ final class AiChat {
         for (ChatSession s : sessions) {
             if (String.valueOf(s.id).equals(id)) {
                 out.addProperty("session_id", s.id);
+                if (s.reqNumber != null) {
+                    out.addProperty("req_number", s.reqNumber);
+                }
                 JsonArray list = new JsonArray();
                 for (JsonObject m : s.interactions) {
                     list.add(m);

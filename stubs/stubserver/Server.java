@@ -79,7 +79,7 @@ public final class Server {
     private final Store store = new Store();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private final AiChat ai = new AiChat();
+    private final AiChat ai = new AiChat(store);
     private HttpServer http;
     private ExecutorService pool;
     private Path files;
