@@ -54,11 +54,15 @@ public class AiRequestJobsTest {
         JobSession.end(session);
     }
 
-    /** Job 19: with the permissions the server gives Ana's group (data.json), Home shows the AI button, which opens the assistant. */
+    /**
+     * Job 19: Home shows no AI button while the group has no permission for it; with the permissions
+     * the server gives Ana's group (data.json) it shows the button, which opens the assistant.
+     */
     @Test
-    public void aiButtonShowsForTheGroupsPermission() throws Exception {
+    public void aiButtonFollowsTheGroupsPermission() throws Exception {
         session = new JobSession(true, "{}");
         session.db.getPermissionUserGroupDeviceDao().delete(session.db.getPermissionUserGroupDeviceDao().queryForAll());
+        assertEquals(View.GONE, session.show(HomeFragment.newInstance()).getView().findViewById(R.id.fab_manusisia).getVisibility());
         AtomicBoolean fetched = new AtomicBoolean();
         MivirioClient.getInstance().getAllPermissionUserGroupDevice(new MivirioCallbacks() {
             @Override
