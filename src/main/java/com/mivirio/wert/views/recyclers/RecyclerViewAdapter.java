@@ -123,11 +123,12 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
         FIELDS.put("general_req_materials", new String[]{"material", "quantity", "totalCost"});
         FIELDS.put("general_req_services", new String[]{"generalReqEstService", "supplier", "quantity", "totalCost"});
         FIELDS.put("maint_order_resources_usages", new String[]{"resource", "startedAt", "finishedAt"});
-        FIELDS.put("maint_order_ratings", new String[]{"ratingUsageType", "comment"});
+        FIELDS.put("maint_order_ratings", new String[]{"ratingUsageType.description", "comment"});
         FIELDS.put("quotation_est_resources_usages", new String[]{"resource", "worktime"});
         FIELDS.put("quotation_materials", new String[]{"material", "quantity", "unitaryCost"});
         FIELDS.put("quotation_predicted_worktimes", new String[]{"specialty", "worktime", "hourPrice"});
         FIELDS.put("tire_predictive_measurements", new String[]{"tire", "indexDescription", "measureValue", "pressure", "entryDate"});
+        FIELDS.put("unknown_online", new String[]{"record_ident"});
         FIELDS.put("users", new String[]{"fullName"});
         FIELDS.put("user_statuses_user_status_groups", new String[]{"code", "description"});
         FIELDS.put("warehouses_materials", new String[]{"material", "warehouse", "currentStock"});
@@ -252,24 +253,9 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
     private String fieldsText(Object record, String[] fields) {
         StringBuilder text = new StringBuilder();
         for (String field : fields) {
-            Object value = null;
-            String name = Character.toUpperCase(field.charAt(0)) + field.substring(1);
-            for (String prefix : new String[]{"get", "is"}) {
-                try {
-                    value = record.getClass().getMethod(prefix + name).invoke(record);
-                    break;
-                } catch (ReflectiveOperationException e) {
-                    // no such getter: try the next form, and at last the field itself
-                }
-            }
-            for (Class<?> type = record.getClass(); value == null && type != null; type = type.getSuperclass()) {
-                try {
-                    java.lang.reflect.Field declared = type.getDeclaredField(field);
-                    declared.setAccessible(true);
-                    value = declared.get(record);
-                } catch (ReflectiveOperationException e) {
-                    // declared higher up, if at all
-                }
+            Object value = record;
+            for (String name : field.split("\\.")) {
+                value = value == null ? null : fieldValue(value, name);
             }
             String shown = value == null ? "" : value.toString();
             if (value instanceof Number && ((Number) value).doubleValue() == Math.rint(((Number) value).doubleValue())) {
@@ -282,6 +268,31 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
             }
         }
         return text.toString();
+    }
+
+    /** A field of a record: a map's entry, else its getter, else the field itself; null without one. */
+    private static Object fieldValue(Object record, String field) {
+        if (record instanceof Map) {
+            return ((Map<?, ?>) record).get(field);
+        }
+        String name = Character.toUpperCase(field.charAt(0)) + field.substring(1);
+        for (String prefix : new String[]{"get", "is"}) {
+            try {
+                return record.getClass().getMethod(prefix + name).invoke(record);
+            } catch (ReflectiveOperationException e) {
+                // no such getter: try the next form, and at last the field itself
+            }
+        }
+        for (Class<?> type = record.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field declared = type.getDeclaredField(field);
+                declared.setAccessible(true);
+                return declared.get(record);
+            } catch (ReflectiveOperationException e) {
+                // declared higher up, if at all
+            }
+        }
+        return null;
     }
 
     /**
