@@ -3284,8 +3284,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
 
                     case 3:
                         TabMaintOrderResourceFragment fragmentRes = new TabMaintOrderResourceFragment();
-                        // Static flag on the resource usage tab, set here and not reset in this
-                        // class.
+                        // Static flag on the resource usage tab; an order opened outside approval
+                        // sets it back.
                         TabMaintOrderResourceUsageFragment.isApproval = true;
                         fragmentRes.setMaintOrder(_maintOrder);
                         return fragmentRes;
@@ -3399,6 +3399,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
 
                     case 6:
                         TabMaintOrderResourceFragment tabEstResource = new TabMaintOrderResourceFragment();
+                        TabMaintOrderResourceUsageFragment.isApproval = false;
                         tabEstResource.setMaintOrder(_maintOrder);
                         return tabEstResource;
 
