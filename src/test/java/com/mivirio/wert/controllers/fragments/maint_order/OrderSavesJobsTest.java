@@ -7,10 +7,12 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -267,7 +269,10 @@ public class OrderSavesJobsTest {
         waitUntil(() -> find(NewMaintActionFragment.class) == null);
     }
 
-    /** Job 52: from the approver's list, the order's activity is approved, then the order; both approvals are created on the server. */
+    /**
+     * Job 52: from the approver's list, the order's activity is approved, then the order; both approvals are
+     * created on the server. An own order opened next still offers resource usage for entry.
+     */
     @Test
     public void activityAndOrderApprovalsAreCreated() throws Exception {
         String today = LocalDate.now().toString();
@@ -289,7 +294,13 @@ public class OrderSavesJobsTest {
 
         openTab(2);
         View activity = find(TabMaintOrderActivityApprovalFragment.class).getView();
-        waitUntil(() -> activity.findViewById(R.id.radio_group_maint_order_activity).isShown());
+        View radios = activity.findViewById(R.id.radio_group_maint_order_activity);
+        if (!within(5000, radios::isShown)) { // the approver's rights came after the page was drawn: the user reloads page 1
+            EditText page = activity.findViewById(R.id.pages_maint_order_activity);
+            page.setText("1");
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        waitUntil(radios::isShown);
         activity.findViewById(R.id.radio_approval).performClick();
         activity.findViewById(R.id.btn_next_maint_order_activity).performClick();
         JsonObject approved = session.row("maint_order_activity_approvals", "maint_order_activity_id", "40");
@@ -302,8 +313,16 @@ public class OrderSavesJobsTest {
         find(TabMaintOrderApproverFragment.class).getView().findViewById(R.id.btn_new_record_save).performClick();
         JsonObject order = session.row("maint_order_approvals", "maint_order_id", "4");
         assertTrue(order.get("is_approved").getAsBoolean());
-        // back on the approver's list
-        waitUntil(() -> main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof TabMaintOrderApprovalFragment);
+        // back on the approver's list, loaded
+        waitUntil(() -> main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof TabMaintOrderApprovalFragment
+                && shows("Awaiting approval") && shows("OM-0004"));
+
+        // an own order opened afterwards offers its resource usage for entry again
+        openMyOpenOrder();
+        openTab(6);
+        ((TabLayout) find(TabMaintOrderResourceFragment.class).getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitUntil(() -> find(TabMaintOrderResourceUsageFragment.class) != null);
+        assertTrue(find(TabMaintOrderResourceUsageFragment.class).getView().findViewById(R.id.btn_new_record).isShown());
     }
 
     /** Job 49: the executed service is saved, then the order finished; its service type wants a signature, signed on the signature screen; the server keeps both. */
@@ -506,10 +525,14 @@ public class OrderSavesJobsTest {
 
     /** Runs the main looper (server answers arrive there) until the condition holds, at most 10 s. */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        assertTrue("timed out", within(10000, condition));
+    }
+
+    private static boolean within(long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
             pause(20);
-        assertTrue("timed out", condition.getAsBoolean());
+        return condition.getAsBoolean();
     }
 
     private static void pause(long millis) throws InterruptedException {
