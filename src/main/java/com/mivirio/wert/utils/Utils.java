@@ -35,6 +35,7 @@ import com.mivirio.wert.controllers.services.HTTPResponse;
 import com.mivirio.wert.controllers.services.MivirioCallbacksClass;
 import com.mivirio.wert.controllers.services.MivirioClient;
 import com.mivirio.wert.controllers.services.MivirioLog;
+import com.mivirio.wert.controllers.services.MivirioServiceGET;
 import com.mivirio.wert.controllers.services.MivirioServicePOST;
 import com.mivirio.wert.models.Asset;
 import com.mivirio.wert.models.AssetPart;
@@ -505,7 +506,10 @@ public class Utils {
         return PendingIntent.getActivity(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    /** Uploads the records waiting in the local database, when there is a connection. */
+    /**
+     * Uploads the records waiting in the local database, when there is a connection, and downloads
+     * the table again (MivirioServiceGET.refreshContent), as a refresh waits for.
+     */
     public static void sendData(DatabaseHelper databaseHelper, boolean isLoading, String table, Context context) {
         if (!isConnected(context)) {
             return;
@@ -515,6 +519,7 @@ public class Utils {
         } else {
             MivirioServicePOST.synchronizeServerPost(databaseHelper, isLoading, context);
         }
+        MivirioServiceGET.refreshContent(databaseHelper, table);
     }
 
     /** Pauses for {@code seconds} after every {@code every} items, so the server is not flooded. */
