@@ -683,6 +683,20 @@ public final class Server {
         if (!nest) {
             return out;
         }
+        if (table.equals("maint_order_permission_inspection_activities")) {
+            // An activity comes with its tools/methods and SOP/PPE lists, empty when it has none.
+            for (String list : new String[]{"permission_inspection_activities_tool_methods", "permission_inspection_activities_sop_epis"}) {
+                JsonArray items = new JsonArray();
+                if (store.hasTable(list) && row.has("permission_inspection_activity_id") && !row.get("permission_inspection_activity_id").isJsonNull()) {
+                    for (JsonObject item : store.findBy(list, "permission_inspection_activity_id", row.get("permission_inspection_activity_id").getAsString())) {
+                        items.add(present(list, item, false));
+                    }
+                }
+                if (!out.has(list) || !out.get(list).isJsonArray()) {
+                    out.add(list, items);
+                }
+            }
+        }
         ListQuery names = new ListQuery(store, table);
         for (Map.Entry<String, JsonElement> e : row.entrySet()) {
             String key = e.getKey();
@@ -721,7 +735,8 @@ public final class Server {
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             String key = Store.columnName(e.getKey());
             if (key == null || key.equals("id") || key.equals("password_digest") || key.equals("encrypted_password")
-                    || key.equals("password")) {
+                    || key.equals("password") || key.equals("need_sync")) {
+                // need_sync is the device's own mark of a record still to send: the server keeps none.
                 continue;
             }
             JsonElement v = e.getValue();
