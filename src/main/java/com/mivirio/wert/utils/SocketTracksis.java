@@ -27,8 +27,8 @@ public class SocketTracksis {
     private static final int TIMEOUT = 15000;
 
     /**
-     * Fire-and-forget POST. Returns false only on IOException. The cast needs an https URL; an
-     * http URL throws ClassCastException, which is not caught here.
+     * Fire-and-forget POST. Returns false only on IOException. The cast covers both http and
+     * https URLs.
      */
     public static boolean sendRequest(String stringUrl) {
         boolean result = true;
@@ -36,7 +36,7 @@ public class SocketTracksis {
 
         try {
             URL url = new URL(stringUrl);
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(TIMEOUT);
             urlConnection.setConnectTimeout(TIMEOUT);
             urlConnection.setRequestMethod("POST");
