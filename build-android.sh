@@ -20,7 +20,11 @@ unpack() { # aar-file classes-dir
     if [ ! -f "$dir/.done" ]; then
         rm -rf "$dir"; mkdir -p "$dir"
         unzip -q -o "$1" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$2"
+        # Play services' LocationServices gives way to its stand-in in stubs/ (the fused location
+        # provider it needs runs in the Play services app, which can't run here)
+        local keep=()
+        [[ $name == *play-services-location* ]] && keep=(-x 'com/google/android/gms/location/LocationServices*')
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$2" "${keep[@]}"
         for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2"; done
         if [ -d "$dir/res/values" ]; then
             # two forms that only aapt2 reads
