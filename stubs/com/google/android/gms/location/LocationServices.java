@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -113,9 +114,10 @@ public class LocationServices {
 
         @Override
         public void connect(BaseGmsClient.ConnectionProgressReportCallbacks progress) {
-            // a Play services client reports its connection on its own looper
+            // a Play services client reports its service bound, then connected, on its own looper
             new Handler(looper).post(() -> {
                 connected = true;
+                progress.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
                 callbacks.onConnected(null);
             });
         }
