@@ -449,6 +449,10 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
             // skips it. The pressed/dirty test limits the checks to changes coming from the button
             // itself.
             if (maintOrderActivity != null && radioButton != null && radioButton.isChecked() && (radioButton.isPressed() || radioButton.isDirty())) {
+                // A NOK the user taps opens the punch list, as in the list mode: the flag that the
+                // order's activities tab sets when it opens must not swallow it.
+                if (radioButton == radioNOK && radioButton.isPressed())
+                    MaintOrderFragment.setAvoidPunchListFragmentOpened(false);
 
                 // Online, the photo check is delegated to validateMandatoryPhotoOnline. Offline,
                 // the photo and the unanswered parameters are both checked against the local
