@@ -171,6 +171,44 @@ final class ListQuery {
         conds.add(new Cond(ref(f) + " = ?", listOf(bindFor(f, value))));
     }
 
+    /**
+     * Orders whose traceable (maint_order_traceables, by maint_order_traceable_id or
+     * maint_order_id) is in the state a Tracksis tab sends as filter_code: WAITING (not yet
+     * answered), ACCEPTED (accepted, not on the way), ON_THE_WAY (not arrived), HAS_ARRIVED;
+     * Home's only_accepted_and_pending: not declined.
+     */
+    void traceableState(String code) {
+        String state;
+        switch (code) {
+            case "WAITING":
+                state = "x.\"has_accepted\" IS NULL";
+                break;
+            case "ACCEPTED":
+                state = "x.\"has_accepted\" = TRUE AND x.\"is_on_the_way\" IS NOT TRUE AND x.\"has_arrived\" IS NOT TRUE";
+                break;
+            case "ON_THE_WAY":
+                state = "x.\"is_on_the_way\" = TRUE AND x.\"has_arrived\" IS NOT TRUE";
+                break;
+            case "HAS_ARRIVED":
+                state = "x.\"has_arrived\" = TRUE";
+                break;
+            case "ACCEPTED_AND_PENDING":
+                state = "x.\"has_accepted\" IS NOT FALSE";
+                break;
+            default:
+                throw new BadRequest("unknown filter_code: " + code);
+        }
+        store.ensureColumn(base, "maint_order_traceable_id");
+        store.ensureColumn("maint_order_traceables", "maint_order_id");
+        for (String flag : new String[]{"has_accepted", "is_on_the_way", "has_arrived"}) {
+            store.ensureColumn("maint_order_traceables", flag);
+            store.retypeEmpty("maint_order_traceables", flag, Store.Kind.BOOLEAN);
+        }
+        conds.add(new Cond("EXISTS (SELECT 1 FROM \"maint_order_traceables\" x WHERE (x.\"id\" = " + Store.q(base)
+                + ".\"maint_order_traceable_id\" OR x.\"maint_order_id\" = " + Store.q(base) + ".\"id\")"
+                + " AND x.\"deleted_at\" IS NULL AND " + state + ")", new ArrayList<>()));
+    }
+
     /** The sort parameter: a list of {field, direction} (or "field direction" texts). */
     void sort(String json) {
         if (json == null || json.trim().isEmpty()) {
@@ -218,7 +256,8 @@ final class ListQuery {
         }
         String[] f = field == null ? null : field(field.trim().toLowerCase(Locale.ROOT));
         if (f == null) {
-            throw new BadRequest("bad sort: " + e);
+            // A value that names no column (Home sends its filter here) sorts nothing.
+            return;
         }
         dir = dir.trim().toUpperCase(Locale.ROOT);
         if (!dir.equals("ASC") && !dir.equals("DESC")) {

@@ -68,9 +68,6 @@ public final class Server {
         ACTION_TABLES.put("general_reqs/general_req_warehouses_allowed", "warehouses");
         ACTION_TABLES.put("maint_plans/get_preventives", "maint_plan_interventions");
         ACTION_TABLES.put("maint_plans/get_routes", "maint_plan_interventions");
-        ACTION_TABLES.put("oee/get_oee_chart_availability", "oee_daily_registries");
-        ACTION_TABLES.put("oee/get_oee_chart_productivity", "oee_daily_registries");
-        ACTION_TABLES.put("oee/get_oee_chart_quality", "oee_daily_registries");
         ACTION_TABLES.put("oee/get_oee_count_by_status", "oee_appointment_statuses");
         ACTION_TABLES.put("employees/productivity", "employee_productivities");
     }
@@ -405,6 +402,12 @@ public final class Server {
         if (table.equals("maint_order_activity_approvals") && "check_answered_activities".equals(action)) {
             return checkAnsweredActivities(r, userId);
         }
+        if (table.equals("oee") && action != null && (action.startsWith("get_oee_chart_") || action.equals("get_oee_progress_bar"))) {
+            return oeeChart(r, action);
+        }
+        if (table.equals("maint_order_activities") && "change_grouped_status".equals(action)) {
+            return changeGroupedStatus(r);
+        }
 
         switch (r.method) {
             case "GET":
@@ -650,6 +653,7 @@ public final class Server {
         change.addProperty("password_changed_at", Store.now());
         change.addProperty("need_password_change", false);
         change.addProperty("password_expired", false);
+        change.addProperty("password_change_alert", false);
         JsonObject row = store.update("users", user.get("id").getAsLong(), change);
         return one(present("users", row, true));
     }
@@ -703,6 +707,28 @@ public final class Server {
                 out.add(name, present(target, ref, false));
             }
         }
+        if (table.equals("locations")) {
+            // The location's parent, the parent's parent and the one above, as the pickers read them.
+            JsonObject up = row;
+            for (String name : new String[]{"location", "location_location", "first_loc"}) {
+                up = up.has("location_id") && up.get("location_id").isJsonPrimitive() && !out.has(name)
+                        ? store.find("locations", up.get("location_id").getAsLong()) : null;
+                if (up == null) {
+                    break;
+                }
+                out.add(name, present("locations", up, false));
+            }
+        }
+        if (table.equals("execute_simple_checklist_activities")) {
+            JsonArray parameters = new JsonArray();
+            for (JsonObject p : store.findBy("execute_simple_checklist_activity_parameters", "execute_simple_checklist_activity_id",
+                    row.get("id").getAsString())) {
+                if (!p.has("deleted_at")) {
+                    parameters.add(present("execute_simple_checklist_activity_parameters", p, false));
+                }
+            }
+            out.add("execute_simple_checklist_activity_parameters", parameters);
+        }
         return out;
     }
 
@@ -736,9 +762,30 @@ public final class Server {
                     continue;
                 }
             }
-            out.add(key, v);
+            out.add(key, nullIfBlank(table, key, v));
         }
         return out;
+    }
+
+    /** Date, time and number columns the app names by these forms. */
+    private static final java.util.regex.Pattern DATE_OR_NUMBER = java.util.regex.Pattern.compile(
+            "(init_|end_|days_|date).*|.*(_at|_to|_id|_time|_date|_from|_until)");
+
+    /**
+     * "null", and "" for a date or number column, are sent for no value: stored as null, as the
+     * company's server casts them.
+     */
+    private JsonElement nullIfBlank(String table, String key, JsonElement v) {
+        if (!v.isJsonPrimitive() || !v.getAsJsonPrimitive().isString()) {
+            return v;
+        }
+        String s = v.getAsString();
+        Store.Kind kind = store.columns(table).get(key);
+        if (s.equals("null") || s.isEmpty() && (DATE_OR_NUMBER.matcher(key).matches() || kind == Store.Kind.BIGINT
+                || kind == Store.Kind.DOUBLE || kind == Store.Kind.BOOLEAN)) {
+            return JsonNull.INSTANCE;
+        }
+        return v;
     }
 
     private Answer get(Request r, List<String> p, String table, String action) {
@@ -833,6 +880,147 @@ public final class Server {
         return json(200, o);
     }
 
+    /**
+     * Sets the status of the activities grouped under activity_grouper: done, or not done with
+     * its reason and description. Answers the group with need_sync false.
+     */
+    private Answer changeGroupedStatus(Request r) {
+        String grouper = r.query.get("activity_grouper");
+        String isDone = r.query.get("is_done");
+        if (grouper == null || grouper.isEmpty() || isDone == null) {
+            throw new BadRequest("activity_grouper and is_done are needed");
+        }
+        boolean done = isDone.equals("1") || isDone.equalsIgnoreCase("true");
+        JsonObject change = new JsonObject();
+        change.addProperty("is_done", done);
+        change.addProperty("executed_at", Store.now());
+        change.add("maint_order_activity_not_done_reason_id", done || r.query.get("reason_id") == null ? JsonNull.INSTANCE
+                : Store.textValue(Store.Kind.BIGINT, r.query.get("reason_id")) instanceof Long
+                ? new JsonPrimitive(Long.parseLong(r.query.get("reason_id"))) : JsonNull.INSTANCE);
+        change.add("maint_order_activity_not_done_description", done || r.query.get("description") == null
+                ? JsonNull.INSTANCE : new JsonPrimitive(r.query.get("description")));
+        for (JsonObject activity : store.findBy("maint_order_activities", "activity_grouper", grouper)) {
+            if (!activity.has("deleted_at")) {
+                store.update("maint_order_activities", activity.get("id").getAsLong(), change);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("activity_grouper", grouper);
+        out.addProperty("is_done", done);
+        for (String k : new String[]{"reason_id", "description"}) {
+            if (r.query.containsKey(k)) {
+                out.addProperty(k, r.query.get(k));
+            }
+        }
+        out.addProperty("need_sync", false);
+        return one(out);
+    }
+
+    /**
+     * The daily registry's (the filter names it) availability, productivity and quality, from
+     * its losses: availability is the planned time (start to finish) less the time of its
+     * losses, productivity the produced quantity over the expected production, quality the
+     * produced quantity less the nonconforming one over the produced quantity. A chart answers
+     * its share and the rest ({label, total, percent}); the progress bar ["OEE", "n%"], their
+     * product.
+     */
+    private Answer oeeChart(Request r, String action) {
+        double planned = 0, down = 0, produced = 0, bad = 0, expected = 0;
+        for (JsonObject registry : query("oee_daily_registries", r.query).run().rows) {
+            String start = firstText(registry, "start_time", "intended_start_time");
+            String finish = firstText(registry, "finish_time", "intended_finish_time");
+            planned += seconds(start, finish == null ? Store.now() : finish);
+            expected += number(registry, "expected_production");
+            for (JsonObject loss : store.findBy("oee_losses", "oee_daily_registry_id", registry.get("id").getAsString())) {
+                if (!loss.has("deleted_at")) {
+                    down += seconds(firstText(loss, "start_time"), firstText(loss, "finish_time"));
+                    produced += number(loss, "produced_quantity");
+                    bad += number(loss, "nonconforming_quantity");
+                }
+            }
+        }
+        double availability = planned > 0 ? Math.max(0, planned - down) / planned : 0;
+        double productivity = expected > 0 ? Math.min(1, produced / expected) : 0;
+        double quality = produced > 0 ? Math.max(0, produced - bad) / produced : 0;
+        if (action.equals("get_oee_progress_bar")) {
+            JsonArray data = new JsonArray();
+            data.add("OEE");
+            data.add(String.format(Locale.ROOT, "%.1f%%", availability * productivity * quality * 100));
+            JsonObject o = new JsonObject();
+            o.add("data", data);
+            o.add("meta", meta(true));
+            return json(200, o);
+        }
+        String[] labels;
+        double share;
+        double[] totals;
+        switch (action) {
+            case "get_oee_chart_availability":
+                labels = new String[]{"Disponível", "Indisponível"};
+                share = availability;
+                totals = new double[]{Math.max(0, planned - down), Math.min(planned, down)};
+                break;
+            case "get_oee_chart_productivity":
+                labels = new String[]{"Produzido", "Não produzido"};
+                share = productivity;
+                totals = new double[]{produced, Math.max(0, expected - produced)};
+                break;
+            case "get_oee_chart_quality":
+                labels = new String[]{"Conforme", "Não conforme"};
+                share = quality;
+                totals = new double[]{Math.max(0, produced - bad), Math.min(produced, bad)};
+                break;
+            default:
+                throw new HttpError(404, "no such path: " + r.path);
+        }
+        JsonArray data = new JsonArray();
+        for (int i = 0; i < 2; i++) {
+            JsonObject part = new JsonObject();
+            part.addProperty("label", labels[i]);
+            part.addProperty("total", String.format(Locale.ROOT, "%.1f", totals[i]));
+            part.addProperty("percent", String.format(Locale.ROOT, "%.1f", (i == 0 ? share : 1 - share) * 100));
+            data.add(part);
+        }
+        return many(data, 2);
+    }
+
+    private static String firstText(JsonObject row, String... keys) {
+        for (String k : keys) {
+            if (row.has(k) && row.get(k).isJsonPrimitive() && !row.get(k).getAsString().isEmpty()) {
+                return row.get(k).getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static double number(JsonObject row, String key) {
+        try {
+            return row.has(key) && row.get(key).isJsonPrimitive() ? Double.parseDouble(row.get(key).getAsString()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Seconds from one date-time to another (ISO forms); 0 when either is missing. */
+    private static double seconds(String from, String to) {
+        if (from == null || to == null) {
+            return 0;
+        }
+        try {
+            return Math.max(0, java.time.Duration.between(instant(from), instant(to)).getSeconds());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static java.time.Instant instant(String s) {
+        try {
+            return java.time.OffsetDateTime.parse(s.replace(' ', 'T').replaceAll("([+-]\\d{2})(\\d{2})$", "$1:$2")).toInstant();
+        } catch (RuntimeException e) {
+            return java.time.LocalDateTime.parse(s.replace(' ', 'T')).toInstant(java.time.ZoneOffset.UTC);
+        }
+    }
+
     private Answer list(Request r, String table, Map<String, String> params) {
         return run(table, query(table, params));
     }
@@ -851,6 +1039,10 @@ public final class Server {
                 q.filter(e.getValue());
             } else if (k.equals("sort") || k.equals("order")) {
                 q.sort(e.getValue());
+            } else if (k.equals("filter_code") && table.equals("maint_orders")) {
+                q.traceableState(e.getValue());
+            } else if (k.equals("only_accepted_and_pending") && table.equals("maint_orders") && e.getValue().equals("true")) {
+                q.traceableState("ACCEPTED_AND_PENDING");
             } else if (cols.containsKey(k) && !k.equals("deleted_at")) {
                 q.equal(k, e.getValue());
             }
@@ -905,7 +1097,7 @@ public final class Server {
             if (idMobile != null && !idMobile.isJsonNull()) {
                 rec.add("id_mobile", idMobile);
             }
-            row = store.insert(table, rec);
+            row = store.insert(table, created(table, rec, userId));
         }
         JsonObject out = present(table, row, true);
         if (idMobile != null) {
@@ -915,6 +1107,34 @@ public final class Server {
             return json(200, out);
         }
         return one(out);
+    }
+
+    /**
+     * What the company's server fills in on a new record: the signed-in user on loss notes, waste
+     * collections and cart uses, which start in progress; a new maint req's initial status
+     * (new); an OEE anomaly's and a waste collection's number.
+     */
+    private JsonObject created(String table, JsonObject rec, long userId) {
+        if (table.equals("oee_loss_notes") || table.equals("waste_collections") || table.equals("waste_collection_asset_uses")) {
+            rec.addProperty("user_id", userId);
+        }
+        if ((table.equals("waste_collections") || table.equals("waste_collection_asset_uses")) && missing(rec, "waste_collection_status_id")) {
+            rec.addProperty("waste_collection_status_id", 1);
+        }
+        if (table.equals("maint_reqs") && missing(rec, "maint_req_status_id")) {
+            rec.addProperty("maint_req_status_id", 2);
+        }
+        if (table.equals("oee_daily_registry_anomalies") && missing(rec, "anomaly_number")) {
+            rec.addProperty("anomaly_number", String.valueOf(store.nextId(table)));
+        }
+        if (table.equals("waste_collections") && missing(rec, "collect_number")) {
+            rec.addProperty("collect_number", store.nextId(table));
+        }
+        return rec;
+    }
+
+    private static boolean missing(JsonObject rec, String key) {
+        return !rec.has(key) || rec.get(key).isJsonNull() || rec.get(key).getAsString().isEmpty();
     }
 
     private Answer put(Request r, List<String> p, String table, String action) {
@@ -992,7 +1212,7 @@ public final class Server {
                 if (ids == null || field == null || field.equals("id")) {
                     throw new BadRequest("message_ids and field_to_mark are needed");
                 }
-                for (String id : ids.replaceAll("[\\[\\]\\s]", "").split(",")) {
+                for (String id : ids.replaceAll("[\\[\\]\\s]", "").split("[,;]")) {
                     if (isId(id)) {
                         JsonObject change = new JsonObject();
                         change.add(field, value == null ? JsonNull.INSTANCE
@@ -1109,13 +1329,13 @@ public final class Server {
         for (Map.Entry<String, String> e : r.query.entrySet()) {
             String k = Store.columnName(e.getKey());
             if (k != null && !k.equals("token") && !k.equals("app_offline")) {
-                fields.add(k, typed(e.getValue()));
+                fields.add(k, nullIfBlank(table, k, typed(e.getValue())));
             }
         }
         for (Multipart.Part part : parts) {
             String k = part.name == null ? null : Store.columnName(part.name);
             if (part.fileName == null && k != null && !k.equals("token")) {
-                fields.add(k, typed(part.text()));
+                fields.add(k, nullIfBlank(table, k, typed(part.text())));
             }
         }
         JsonElement idMobile = fields.remove("id_mobile");
@@ -1124,7 +1344,10 @@ public final class Server {
             String idMobileKey = "employee_protection_material_or_uniform_id_mobile";
             if (fields.has(idMobileKey)) {
                 JsonArray out = new JsonArray();
-                for (JsonObject row : store.findBy(table, "id_mobile", fields.get(idMobileKey).getAsString())) {
+                // The app sends the record's server id under this name.
+                JsonObject row = isId(fields.get(idMobileKey).getAsString())
+                        ? store.find(table, fields.get(idMobileKey).getAsLong()) : null;
+                if (row != null) {
                     out.add(present(table, attach(r, table, row.get("id").getAsLong(), parts), true));
                 }
                 return one(out);
@@ -1152,7 +1375,8 @@ public final class Server {
             fields.addProperty("user_id", userId);
         }
         JsonObject row;
-        List<JsonObject> same = fields.has("mobile_uuid")
+        List<JsonObject> same = fields.has("mobile_uuid") && !fields.get("mobile_uuid").isJsonNull()
+                && !fields.get("mobile_uuid").getAsString().isEmpty()
                 ? store.findBy(table, "mobile_uuid", fields.get("mobile_uuid").getAsString()) : new ArrayList<>();
         if (!same.isEmpty()) {
             row = store.update(table, same.get(0).get("id").getAsLong(), fields);
@@ -1160,7 +1384,7 @@ public final class Server {
             if (idMobile != null) {
                 fields.add("id_mobile", idMobile);
             }
-            row = store.insert(table, fields);
+            row = store.insert(table, created(table, fields, userId));
         }
         row = attach(r, table, row.get("id").getAsLong(), parts);
         JsonObject out = present(table, row, true);

@@ -222,16 +222,33 @@ final class Store {
         return false;
     }
 
-    /** Gives a column that has no type and no value yet the kind a comparison needs. */
+    /**
+     * Gives a column that has no type yet, or holds text, the kind a comparison needs, when each
+     * value it holds is of that kind (is_archived stored as "true" compared with false).
+     */
     synchronized boolean retypeEmpty(String table, String column, Kind kind) {
         Map<String, Kind> cols = tables.get(table);
-        if (cols == null || cols.get(column) != Kind.UNTYPED || kind == Kind.UNTYPED || kind == Kind.TEXT
-                || countNotNull(table, column) != 0) {
+        if (cols == null || cols.get(column) != Kind.UNTYPED && cols.get(column) != Kind.TEXT || kind == Kind.UNTYPED
+                || kind == Kind.TEXT || !allFit(table, column, kind)) {
             return false;
         }
         exec("ALTER TABLE " + q(table) + " ALTER COLUMN " + q(column) + " SET DATA TYPE " + sqlType(kind));
         cols.put(column, kind);
         return true;
+    }
+
+    private boolean allFit(String table, String column, Kind kind) {
+        try (Statement st = db.createStatement();
+             ResultSet rs = st.executeQuery("SELECT DISTINCT " + q(column) + " FROM " + q(table) + " WHERE " + q(column) + " IS NOT NULL")) {
+            while (rs.next()) {
+                if (!fitsText(kind, rs.getString(1))) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private long countNotNull(String table, String column) {
@@ -326,6 +343,7 @@ final class Store {
         if (f.get("updated_at") == null || f.get("updated_at").isJsonNull()) {
             f.put("updated_at", new JsonPrimitive(stamp));
         }
+        derive(table, f, null);
         StringBuilder cols = new StringBuilder();
         StringBuilder marks = new StringBuilder();
         List<Object> params = new ArrayList<>();
@@ -351,6 +369,7 @@ final class Store {
         Map<String, JsonElement> f = fields(changes);
         f.remove("id");
         f.put("updated_at", new JsonPrimitive(now()));
+        derive(table, f, find(table, id));
         StringBuilder set = new StringBuilder();
         List<Object> params = new ArrayList<>();
         for (Map.Entry<String, JsonElement> e : f.entrySet()) {
@@ -364,6 +383,36 @@ final class Store {
         params.add(id);
         update("UPDATE " + q(table) + " SET " + set + " WHERE \"id\" = ?", params);
         return find(table, id);
+    }
+
+    /**
+     * The fields a list groups its rows by, computed from the row's dates as the company's server
+     * does: created_at_group and opened_at_group (yyyy-MM-dd of created_at / opened_at),
+     * scheduled_to_group (yyyy-MM-dd of scheduled_to) and month_year_scheduled_to (yyyy-MM).
+     * An execution of a simple checklist that has no scheduled_to is scheduled to the day it
+     * was made.
+     */
+    private static void derive(String table, Map<String, JsonElement> f, JsonObject before) {
+        if (table.equals("execute_simple_checklists") && date(f, before, "scheduled_to") == null
+                && date(f, before, "created_at") != null) {
+            f.put("scheduled_to", new JsonPrimitive(date(f, before, "created_at")));
+        }
+        for (String[] d : new String[][]{{"created_at", "created_at_group", "10"}, {"opened_at", "opened_at_group", "10"},
+                {"scheduled_to", "scheduled_to_group", "10"}, {"scheduled_to", "month_year_scheduled_to", "7"}}) {
+            String day = date(f, before, d[0]);
+            if (day != null || f.containsKey(d[0]) && before != null) {
+                f.put(d[1], day == null ? com.google.gson.JsonNull.INSTANCE : new JsonPrimitive(day.substring(0, Integer.parseInt(d[2]))));
+            }
+        }
+    }
+
+    /** The yyyy-MM-dd day of a date field, as sent or else as stored; null without one. */
+    private static String date(Map<String, JsonElement> f, JsonObject before, String key) {
+        JsonElement v = f.containsKey(key) ? f.get(key) : before == null ? null : before.get(key);
+        if (v == null || !v.isJsonPrimitive() || !v.getAsString().matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return null;
+        }
+        return v.getAsString().substring(0, 10);
     }
 
     /** Marks row id deleted (deleted_at), as the app's lists and syncs read it. */
