@@ -389,8 +389,8 @@ final class Store {
      * The fields a list groups its rows by, computed from the row's dates as the company's server
      * does: created_at_group and opened_at_group (yyyy-MM-dd of created_at / opened_at),
      * scheduled_to_group (yyyy-MM-dd of scheduled_to) and month_year_scheduled_to (yyyy-MM).
-     * An execution of a simple checklist that has no scheduled_to is scheduled to the day it
-     * was made.
+     * A new row that brings its own keeps it. An execution of a simple checklist that has no
+     * scheduled_to is scheduled to the day it was made.
      */
     private static void derive(String table, Map<String, JsonElement> f, JsonObject before) {
         if (table.equals("execute_simple_checklists") && date(f, before, "scheduled_to") == null
@@ -400,6 +400,9 @@ final class Store {
         for (String[] d : new String[][]{{"created_at", "created_at_group", "10"}, {"opened_at", "opened_at_group", "10"},
                 {"scheduled_to", "scheduled_to_group", "10"}, {"scheduled_to", "month_year_scheduled_to", "7"}}) {
             String day = date(f, before, d[0]);
+            if (before == null && f.get(d[1]) != null && f.get(d[1]).isJsonPrimitive() && !f.get(d[1]).getAsString().isEmpty()) {
+                continue;
+            }
             if (day != null || f.containsKey(d[0]) && before != null) {
                 f.put(d[1], day == null ? com.google.gson.JsonNull.INSTANCE : new JsonPrimitive(day.substring(0, Integer.parseInt(d[2]))));
             }

@@ -78,4 +78,8 @@ public class WasteCollectionAssetUse extends BaseObjectSynchronize {
     public String getMetaErrors() {
         return metaErrors;
     }
+
+    public void setMetaErrors(String metaErrors) {
+        this.metaErrors = metaErrors;
+    }
 }
