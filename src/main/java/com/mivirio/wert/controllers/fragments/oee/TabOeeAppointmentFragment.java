@@ -927,7 +927,7 @@ public class TabOeeAppointmentFragment extends Fragment {
         oeeDailyRegistry.setClosedAt(null);
         oeeDailyRegistry.setDrNumber(_oeeRd.getDrNumber());
         oeeDailyRegistry.setLoggedUserId(_oeeRd.getLoggedUserId());
-        oeeDailyRegistry.setOeeDailyRegistryId(OeeDailyRegistry.APPOINTMENT_ENDED);
+        oeeDailyRegistry.setOeeDailyRegistryStatusId(OeeDailyRegistry.APPOINTMENT_ENDED);
         oeeDailyRegistry.setCancelReason("");
         oeeDailyRegistry.setAreaId(_oeeRd.getAreaId());
         oeeDailyRegistry.setFirstLocId(_oeeRd.getFirstLocId());
