@@ -224,6 +224,7 @@ public class MaintReq extends BaseObject {
 
     private Map<String, String> metaExtras;
 
+    @DatabaseField(columnName = "execute_simple_checklist_activity_id")
     private Integer executeSimpleChecklistActivityId;
 
     private Integer maintSubjectChildId;
