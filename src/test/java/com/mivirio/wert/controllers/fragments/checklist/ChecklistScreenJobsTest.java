@@ -17,6 +17,7 @@ import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.maint_order.NewTagFragment;
 import com.mivirio.wert.models.ExecuteSimpleChecklist;
+import com.mivirio.wert.models.ExecuteSimpleChecklistActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,6 +68,21 @@ public class ChecklistScreenJobsTest {
         assertTrue(((TextView) tagForm().getView().findViewById(R.id.txtLoc2)).getText().toString().contains("Boiler room"));
         tagForm().getView().findViewById(R.id.btn_new_record_save).performClick();
         assertEquals(2, session.row("tags", "description", "Oil leak at the pump").get("second_loc_id").getAsInt());
+    }
+
+    /** Job 81 offline: a synced simple checklist shows its activity's task text. */
+    @Test
+    public void offlineActivityShowsItsTask() throws Exception {
+        session = new JobSession(false, "{}");
+        ExecuteSimpleChecklist checklist = JobSession.GSON.fromJson("{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\","
+                + " \"company_id\": 1}", ExecuteSimpleChecklist.class);
+        session.db.getExecuteSimpleChecklistDao().create(checklist);
+        session.db.getExecuteSimpleChecklistActivityDao().create(JobSession.GSON.fromJson("{\"id\": 70, \"execute_simple_checklist_id\": 7,"
+                + " \"sequence\": 1, \"description\": \"Check oil level\"}", ExecuteSimpleChecklistActivity.class));
+        TabSimpleChecklistActivityMainFragment screen = new TabSimpleChecklistActivityMainFragment();
+        screen.setExecuteSimpleChecklist(checklist);
+        session.show(screen);
+        session.shows("Check oil level", "1 de 1");
     }
 
     /** A tap on the form's field opens its picker; a tap on the row with the text picks it. */
