@@ -53,7 +53,7 @@ final class Filters {
         f.through = text(o, "through", "join_through", "parent", "from");
         f.on = text(o, "on", "on_condition", "join_on");
         f.extraOn = text(o, "join_condition", "extra_on", "and_on");
-        f.column = text(o, "column", "field", "key", "attribute");
+        f.column = text(o, "property", "column", "field", "key", "attribute");
         f.value = text(o, "value");
         f.operator = text(o, "operator", "op", "condition", "comparator");
         f.where = text(o, "where", "query", "sql", "or", "conditions", "filter");

@@ -19,8 +19,9 @@ public class BaseObjectSynchronize {
     @DatabaseField(canBeNull = true, columnName = "deleted_at")
     protected String deletedAt;
 
+    /** 0 for a record the server has not numbered yet, as the callers compare it. */
     public Integer getId() {
-        return id;
+        return id == null ? 0 : id;
     }
 
     public void setId(Integer id) {
