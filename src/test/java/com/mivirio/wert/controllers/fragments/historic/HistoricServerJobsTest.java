@@ -52,12 +52,13 @@ public class HistoricServerJobsTest {
     /** Job 70: a destination room picked from the list brings its building along, so the movement request is saved. */
     @Test
     public void movementRequestToPickedRoomSaved() throws Exception {
-        session = new JobSession(true, "{}");
+        session = new JobSession(true, "{\"assets\": [{\"id\": 9, \"code\": \"COMP-09\", \"description\": \"Spare compressor\","
+                + " \"company_id\": 1, \"area_id\": 1, \"asset_type_id\": 1, \"is_active\": true, \"is_allocated\": false}]}");
         TabFilterLogicAssetTreeMovimentation form = session.show(new TabFilterLogicAssetTreeMovimentation());
         String area = new Gson().toJson(JobSession.GSON.fromJson(session.server.rows("areas").get(0), Area.class));
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", area));
-        form.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("asset_id", 2)
-                .putExtra("asset", new Gson().toJson(JobSession.GSON.fromJson(session.server.rows("assets").get(1), Asset.class))));
+        form.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("asset_id", 9)
+                .putExtra("asset", new Gson().toJson(JobSession.GSON.fromJson(session.server.rows("assets").get(4), Asset.class))));
         form.onActivityResult(84, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", area).putExtra("destination", true));
         form.getView().findViewById(R.id.txtLoc2Destination).performClick();
         session.settle(800);
