@@ -733,6 +733,16 @@ public final class Server {
                 out.add(name, present("locations", up, false));
             }
         }
+        if (table.equals("assets") && !out.has("technical_characteristic_values")) {
+            // The asset's stored characteristic values come with it, as the company's server sends them.
+            JsonArray values = new JsonArray();
+            for (JsonObject v : store.findBy("technical_characteristic_values", "model_id", row.get("id").getAsString())) {
+                if (v.has("technical_characteristic_field_id") && !v.get("technical_characteristic_field_id").isJsonNull()) {
+                    values.add(present("technical_characteristic_values", v, false));
+                }
+            }
+            out.add("technical_characteristic_values", values);
+        }
         if (table.equals("execute_simple_checklist_activities")) {
             JsonArray parameters = new JsonArray();
             for (JsonObject p : store.findBy("execute_simple_checklist_activity_parameters", "execute_simple_checklist_activity_id",
