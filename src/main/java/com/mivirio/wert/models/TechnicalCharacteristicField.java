@@ -77,6 +77,7 @@ public class TechnicalCharacteristicField extends BaseObjectSynchronize {
         customForm.setValue(this.value);
         customForm.setSequence(this.sequence);
         customForm.setFieldTypeId(this.fieldTypeId);
+        customForm.fieldName = String.valueOf(getId());
         return customForm;
     }
 
