@@ -655,13 +655,13 @@ public class Utils {
 
     // ------------------------------------------------------------------ dates
 
-    /** ISO-8601 text; the database's "yyyy-MM-dd HH:mm:ss" form is read as well. */
+    /** ISO-8601 text; the database's "yyyy-MM-dd HH:mm:ss" form and the forms' "yyyy-MM-dd'T'HH:mm:ss.SSS Z" are read as well. */
     private static DateTime parseIso(String value) {
         return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(isoText(value));
     }
 
     private static String isoText(String value) {
-        return value.length() > 10 && value.charAt(10) == ' ' ? value.substring(0, 10) + 'T' + value.substring(11).trim() : value;
+        return (value.length() > 10 && value.charAt(10) == ' ' ? value.substring(0, 10) + 'T' + value.substring(11).trim() : value).replace(" ", "");
     }
 
     /** Now in UTC, in the form the app stores and sends. */
