@@ -687,6 +687,16 @@ public final class Server {
         if (!nest) {
             return out;
         }
+        if (table.equals("maint_reqs") && !out.has("rating_user_answers")) {
+            // A request comes with the answers to its questionnaire, empty when it has none.
+            JsonArray answers = new JsonArray();
+            if (store.hasTable("rating_user_answers") && row.has("rating_id") && row.get("rating_id").isJsonPrimitive()) {
+                for (JsonObject answer : store.findBy("rating_user_answers", "rating_id", row.get("rating_id").getAsString())) {
+                    answers.add(present("rating_user_answers", answer, false));
+                }
+            }
+            out.add("rating_user_answers", answers);
+        }
         if (table.equals("maint_order_permission_inspection_activities")) {
             // An activity comes with its tools/methods and SOP/PPE lists, empty when it has none.
             for (String list : new String[]{"permission_inspection_activities_tool_methods", "permission_inspection_activities_sop_epis"}) {
