@@ -79,7 +79,9 @@ public class WasteCollectionAssetUse extends BaseObjectSynchronize {
         return metaErrors;
     }
 
-    public void setMetaErrors(String metaErrors) {
-        this.metaErrors = metaErrors;
+    /** The cart as the collection form and the cart toast show it: its asset. */
+    @Override
+    public String toString() {
+        return asset != null ? asset.toString() : "";
     }
 }

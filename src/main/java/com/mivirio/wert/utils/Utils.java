@@ -744,8 +744,9 @@ public class Utils {
     }
 
     /**
-     * Reformats a date: from {@code inputFormat}, or from ISO-8601 when it is null (then shown in
-     * local time), to {@code outputFormat}. Unparseable text comes back as it was.
+     * Reformats a date: from {@code inputFormat} (the leading part of the text that it covers), or
+     * from ISO-8601 when it is null (then shown in local time), to {@code outputFormat}.
+     * Unparseable text comes back as it was.
      */
     public static String formatDateFromString(String date, String inputFormat, String outputFormat) {
         if (date == null || date.isEmpty()) {
@@ -753,7 +754,7 @@ public class Utils {
         }
         try {
             DateTime parsed = inputFormat == null ? parseIso(date).withZone(DateTimeZone.getDefault())
-                    : DateTimeFormat.forPattern(inputFormat).parseDateTime(date);
+                    : parseLeading(date, inputFormat, DateTimeZone.getDefault());
             return parsed.toString(outputFormat);
         } catch (Exception e) {
             errorShows(e);
@@ -768,12 +769,21 @@ public class Utils {
         }
         try {
             DateTime parsed = inputFormat == null ? parseIso(date).withZone(DateTimeZone.UTC)
-                    : DateTimeFormat.forPattern(inputFormat).withZoneUTC().parseDateTime(date);
+                    : parseLeading(date, inputFormat, DateTimeZone.UTC);
             return parsed.toString(outputFormat);
         } catch (Exception e) {
             errorShows(e);
             return date;
         }
+    }
+
+    /** The leading part of the text that the pattern covers (callers give the pattern of a date-time's date alone). */
+    private static DateTime parseLeading(String date, String pattern, DateTimeZone zone) {
+        org.joda.time.MutableDateTime parsed = new org.joda.time.MutableDateTime(2000, 1, 1, 0, 0, 0, 0, zone);
+        if (DateTimeFormat.forPattern(pattern).parseInto(parsed, date, 0) < 0) {
+            throw new IllegalArgumentException("Invalid format: \"" + date + "\"");
+        }
+        return parsed.toDateTime();
     }
 
     /** A UTC ISO date for the screen: local time, dd/MM/yyyy HH:mm. */

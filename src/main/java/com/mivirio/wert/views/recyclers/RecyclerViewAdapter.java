@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivirio.wert.MivirioApplication;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.checklist.ChecklistActivityParametersFragment;
 import com.mivirio.wert.controllers.fragments.checklist.ExecuteSimpleChecklistActivityParametersFragment;
@@ -66,10 +67,10 @@ import java.util.function.Consumer;
  * (the group's date or text and how many events it has) and EventItem rows; plain lists hold the
  * records themselves. Tables that have a row of their own in views/adapters are drawn by it (its
  * layout, texts and value fields; a parameter's value is saved by its screen when typed and
- * confirmed); tables named in FIELDS show those fields of the record; any other record shows its own
- * text (its toString, HTML allowed). The scheduled orders on the home screen also show a secondary
- * image (rescheduling), and a tap on an axle of the tyre transfer or free position lists offers the
- * axle's wheel positions.
+ * confirmed), unless FIELDS names them too and the app is online; tables named in FIELDS show
+ * those fields of the record; any other record shows its own text (its toString, HTML allowed).
+ * The scheduled orders on the home screen also show a secondary image (rescheduling), and a tap on
+ * an axle of the tyre transfer or free position lists offers the axle's wheel positions.
  */
 public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
@@ -122,6 +123,9 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
         FIELDS.put("general_req_est_materials", new String[]{"material", "quantity", "measureUnitAbbr", "totalCost"});
         FIELDS.put("general_req_materials", new String[]{"material", "quantity", "totalCost"});
         FIELDS.put("general_req_services", new String[]{"generalReqEstService", "supplier", "quantity", "totalCost"});
+        // online only: the first commit's row looks these up in the local database, which an online sign-in leaves empty
+        FIELDS.put("maint_order_fca_groups", new String[]{"fcaObjectPart", "maintFailure", "maintCause", "maintAction"});
+        FIELDS.put("maint_order_necessary_materials", new String[]{"material", "quantity", "maintOrderDestinationNumber", "warehouseRecordIdent", "listMaterialReservations"});
         FIELDS.put("maint_order_resources_usages", new String[]{"resource", "startedAt", "finishedAt"});
         FIELDS.put("maint_order_ratings", new String[]{"ratingUsageType.description", "comment"});
         FIELDS.put("quotation_est_resources_usages", new String[]{"resource", "worktime"});
@@ -167,7 +171,7 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (ROWS.containsKey(table) && viewType == ListItem.TYPE_EVENT) {
+        if (ROWS.containsKey(table) && !(MivirioApplication.isOnline() && FIELDS.containsKey(table)) && viewType == ListItem.TYPE_EVENT) {
             FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ViewHolder(frame);
