@@ -1,9 +1,6 @@
 package com.mivirio.wert.controllers;
 
 import android.app.Fragment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,10 +118,7 @@ public class BackJobsTest {
 
     /** A finger tap on the list's row, as RecyclerItemClickListener reads it. */
     private void touch(RecyclerView list, int row) throws InterruptedException {
-        View view = list.getChildAt(row);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getLeft() + 5, view.getTop() + 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getLeft() + 5, view.getTop() + 5, 0));
+        JobSession.tap(list.getChildAt(row));
         session.settle(800);
     }
 

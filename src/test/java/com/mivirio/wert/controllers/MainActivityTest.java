@@ -4,14 +4,13 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
 import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.daos.MivirioDao;
 import com.mivirio.wert.controllers.fragments.HomeFragment;
+import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.maint_order.MyMaintOrderListFragment;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 
@@ -53,12 +52,7 @@ public class MainActivityTest {
         Server server = new Server().start(0);
         try {
             server.load(new String(Files.readAllBytes(Paths.get("stubs/stubserver/data.json")), "UTF-8"));
-            Launcher.registerDevice(server.url());
-            LoginActivity login = Launcher.open(LoginActivity.class);
-            ((EditText) login.findViewById(R.id.edit_email)).setText("ana@example.com");
-            ((EditText) login.findViewById(R.id.edit_password)).setText("secret123");
-            ((CheckBox) login.findViewById(R.id.login_online)).setChecked(false);
-            login.findViewById(R.id.btn_login).performClick();
+            LoginActivity login = JobSession.signInOnLoginScreen(server, "ana@example.com", "secret123");
 
             MainActivity main = Launcher.follow(MainActivity.class, 60000);
             assertNotNull("login shows " + Launcher.visibleTexts(login), main);

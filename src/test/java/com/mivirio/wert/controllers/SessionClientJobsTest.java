@@ -1,6 +1,5 @@
 package com.mivirio.wert.controllers;
 
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,12 +39,7 @@ public class SessionClientJobsTest {
         server.load(new String(Files.readAllBytes(Paths.get("stubs/stubserver/data.json")), "UTF-8"));
         server.load("{\"users\": [{\"id\": 3, \"full_name\": \"Carla Reis\", \"email\": \"carla@example.com\", \"username\": \"carla\","
                 + " \"password\": \"Old-pass1\", \"company_id\": 1, \"employee_id\": 2, \"user_group_id\": 1, \"password_expired\": true}]}");
-        Launcher.registerDevice(server.url());
-        LoginActivity login = Launcher.open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_email)).setText("carla@example.com");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("Old-pass1");
-        ((CheckBox) login.findViewById(R.id.login_online)).setChecked(false);
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = JobSession.signInOnLoginScreen(server, "carla@example.com", "Old-pass1");
 
         Launcher.follow(MainActivity.class, 8000); // runs the sign-in's service; no MainActivity comes
         assertTrue("login shows " + Launcher.visibleTexts(login), login.findViewById(R.id.btn_send) != null);

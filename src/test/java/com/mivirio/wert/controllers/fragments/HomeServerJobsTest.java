@@ -1,11 +1,6 @@
 package com.mivirio.wert.controllers.fragments;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
@@ -61,28 +56,10 @@ public class HomeServerJobsTest {
         ana.setShareGeoLocation(true);
         session.db.getEmployeeDao().update(ana);
         session.show(new HomeFragment());
-        JobSession.waitUntil(() -> find(session.main.getWindow().getDecorView(), "OM-0010") != null);
-        View row = find(session.main.getWindow().getDecorView(), "OM-0010");
-        while (!(row.getParent() instanceof RecyclerView))
-            row = (View) row.getParent();
-        RecyclerView rows = (RecyclerView) row.getParent();
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        JobSession.tap(JobSession.listRow(session.main.getWindow().getDecorView(), t -> t.contains("OM-0010")));
         session.settle(1500);
         assertTrue(session.main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof GeneralTracksisMainFragment);
         JobSession.waitUntil(() -> Launcher.visibleTexts(session.main).toString().contains("Reset the gate sensor"));
         assertTrue(Launcher.visibleTexts(session.main).toString(), Launcher.visibleTexts(session.main).toString().contains("Reset the gate sensor"));
-    }
-
-    private static View find(View view, String part) {
-        if (view.isShown() && view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(part))
-            return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), part);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

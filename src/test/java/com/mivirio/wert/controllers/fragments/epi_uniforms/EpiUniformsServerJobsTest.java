@@ -2,14 +2,8 @@ package com.mivirio.wert.controllers.fragments.epi_uniforms;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivirio.wert.R;
@@ -58,14 +52,8 @@ public class EpiUniformsServerJobsTest {
         ((ViewPager) screen.getView().findViewById(R.id.pager)).setCurrentItem(tab);
         session.settle(800);
         session.shows(session.main.getString(R.string.wert_waiting_confirmation) + " (1)");
-        Fragment list = child(screen.getChildFragmentManager(), listType);
-        View row = find(list.getView(), "GL-01");
-        while (!(row.getParent() instanceof RecyclerView))
-            row = (View) row.getParent();
-        RecyclerView rows = (RecyclerView) row.getParent();
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        Fragment list = JobSession.fragment(listType, screen.getChildFragmentManager());
+        JobSession.tap(JobSession.listRow(list.getView(), t -> t.contains("GL-01")));
         session.settle(300);
         File signature = File.createTempFile("signature", ".png");
         Files.write(signature.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -73,27 +61,5 @@ public class EpiUniformsServerJobsTest {
         JobSession.waitUntil(() -> session.server.rows(table).get(0).has("signature_employee_approval"));
         assertTrue(session.server.rows(table).toString(), session.server.rows(table).get(0).has("signature_employee_approval"));
         session.shows(session.main.getString(R.string.wert_delivered) + " (1)");
-    }
-
-    private static View find(View view, String part) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().contains(part))
-            return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), part);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T child(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f))
-                return type.cast(f);
-            T found = child(f.getChildFragmentManager(), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

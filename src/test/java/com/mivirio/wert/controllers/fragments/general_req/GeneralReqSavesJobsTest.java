@@ -2,7 +2,6 @@ package com.mivirio.wert.controllers.fragments.general_req;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -56,9 +55,9 @@ public class GeneralReqSavesJobsTest {
     @Test
     public void materialReceivedIsStored() throws Exception {
         openRequest(1);
-        ((ViewPager) find(GeneralReqMaterialFragment.class).getView().findViewById(R.id.pager)).setCurrentItem(1);
+        ((ViewPager) session.fragment(GeneralReqMaterialFragment.class).getView().findViewById(R.id.pager)).setCurrentItem(1);
         newRecord(TabGeneralReqMaterialFragment.class);
-        Fragment form = find(TabGeneralReqMaterialReceivedNewFragment.class);
+        Fragment form = session.fragment(TabGeneralReqMaterialReceivedNewFragment.class);
         form.onActivityResult(26, Activity.RESULT_OK, new Intent().putExtra("material_id", 1).putExtra("material", model("materials", Material.class)));
         ((TextView) form.getView().findViewById(R.id.edit_unit_cost)).setText("12.5");
         ((TextView) form.getView().findViewById(R.id.edit_quantity)).setText("4");
@@ -66,17 +65,17 @@ public class GeneralReqSavesJobsTest {
         JsonObject stored = session.row("general_req_materials", "general_req_id", "5");
         assertEquals(1, stored.get("material_id").getAsInt());
         assertEquals(4.0, stored.get("quantity").getAsDouble(), 0.0);
-        JobSession.waitUntil(() -> find(TabGeneralReqMaterialReceivedNewFragment.class) == null && find(TabGeneralReqMaterialFragment.class) != null);
-        assertTrue(find(TabGeneralReqMaterialReceivedNewFragment.class) == null && find(TabGeneralReqMaterialFragment.class) != null);
+        JobSession.waitUntil(() -> session.fragment(TabGeneralReqMaterialReceivedNewFragment.class) == null && session.fragment(TabGeneralReqMaterialFragment.class) != null);
+        assertTrue(session.fragment(TabGeneralReqMaterialReceivedNewFragment.class) == null && session.fragment(TabGeneralReqMaterialFragment.class) != null);
     }
 
     /** Job 77: a purchased service (expected service, supplier, cost, quantity, invoice) is stored and listed. */
     @Test
     public void purchasedServiceIsStoredAndListed() throws Exception {
         openRequest(2);
-        ((ViewPager) find(GeneralReqServiceFragment.class).getView().findViewById(R.id.pager)).setCurrentItem(1);
+        ((ViewPager) session.fragment(GeneralReqServiceFragment.class).getView().findViewById(R.id.pager)).setCurrentItem(1);
         newRecord(TabGeneralReqServicePurchasedFragment.class);
-        Fragment form = find(TabGeneralReqServicePurchasedNewFragment.class);
+        Fragment form = session.fragment(TabGeneralReqServicePurchasedNewFragment.class);
         form.onActivityResult(122, Activity.RESULT_OK, new Intent().putExtra("service", model("general_req_est_services", GeneralReqEstService.class)));
         form.onActivityResult(83, Activity.RESULT_OK, new Intent().putExtra("supplier_id", 1).putExtra("suppliers", model("suppliers", Supplier.class)));
         ((TextView) form.getView().findViewById(R.id.edit_unit_cost)).setText("300");
@@ -86,8 +85,8 @@ public class GeneralReqSavesJobsTest {
         JsonObject stored = session.row("general_req_services", "invoice", "NF-7781");
         assertEquals(5, stored.get("general_req_id").getAsInt());
         assertEquals(1, stored.get("supplier_id").getAsInt());
-        JobSession.waitUntil(() -> find(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
-        assertTrue(find(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
+        JobSession.waitUntil(() -> session.fragment(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
+        assertTrue(session.fragment(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
     }
 
     /** The approved RQ opened from "my RQs" on the given tab. */
@@ -107,9 +106,9 @@ public class GeneralReqSavesJobsTest {
     }
 
     private void newRecord(Class<? extends Fragment> list) throws Exception {
-        JobSession.waitUntil(() -> find(list) != null && find(list).getView().findViewById(R.id.btn_new_record).isShown());
-        assertTrue(find(list).getView().findViewById(R.id.btn_new_record).hasOnClickListeners());
-        find(list).getView().findViewById(R.id.btn_new_record).performClick();
+        JobSession.waitUntil(() -> session.fragment(list) != null && session.fragment(list).getView().findViewById(R.id.btn_new_record).isShown());
+        assertTrue(session.fragment(list).getView().findViewById(R.id.btn_new_record).hasOnClickListeners());
+        session.fragment(list).getView().findViewById(R.id.btn_new_record).performClick();
         session.settle(500);
     }
 
@@ -120,29 +119,11 @@ public class GeneralReqSavesJobsTest {
 
     /** The purchased-service list shown again holds the stored record (its supplier's name). */
     private boolean listed() {
-        for (String text : com.mivirio.wert.Launcher.visibleTexts(session.main))
-            if (text.contains("Acme Motors"))
-                return true;
-        return false;
+        return JobSession.showing(session.main, "Acme Motors");
     }
 
     /** The first row of the server's table as the picker hands it on (the app's model, as JSON). */
     private String model(String table, Class<?> type) {
         return new Gson().toJson(JobSession.GSON.fromJson(session.server.rows(table).get(0), type));
-    }
-
-    private <T extends Fragment> T find(Class<T> type) {
-        return find(type, session.main.getFragmentManager());
-    }
-
-    private static <T extends Fragment> T find(Class<T> type, FragmentManager manager) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.getView() != null && f.isVisible())
-                return type.cast(f);
-            T inner = find(type, f.getChildFragmentManager());
-            if (inner != null)
-                return inner;
-        }
-        return null;
     }
 }

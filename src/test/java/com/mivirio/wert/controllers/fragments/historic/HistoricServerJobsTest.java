@@ -2,9 +2,6 @@ package com.mivirio.wert.controllers.fragments.historic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,31 +59,12 @@ public class HistoricServerJobsTest {
         form.onActivityResult(84, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", area).putExtra("destination", true));
         form.getView().findViewById(R.id.txtLoc2Destination).performClick();
         session.settle(800);
-        View room = null;
-        JobSession.waitUntil(() -> find(session.main.getWindow().getDecorView(), "L1.1-Boiler room") != null);
-        room = find(session.main.getWindow().getDecorView(), "L1.1-Boiler room");
-        while (!(room.getParent() instanceof RecyclerView))
-            room = (View) room.getParent();
-        RecyclerView rows = (RecyclerView) room.getParent();
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, room.getLeft() + 5, room.getTop() + 5, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, room.getLeft() + 5, room.getTop() + 5, 0));
+        JobSession.tap(JobSession.listRow(session.main.getWindow().getDecorView(), "L1.1-Boiler room"::equals));
         session.settle(800);
         assertEquals("L1-Building 1", ((TextView) form.getView().findViewById(R.id.txtLoc1Destination)).getText().toString());
         ((TextView) form.getView().findViewById(R.id.editAssetTreeMovimentationObservation)).setText("Compressor goes to the boiler room");
         form.getView().findViewById(R.id.btn_filter).performClick();
         JsonObject stored = session.row("asset_tree_movimentation_requests", "observations", "Compressor goes to the boiler room");
         assertEquals(2, stored.get("location_destination_id").getAsInt());
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

@@ -1,8 +1,6 @@
 package com.mivirio.wert.controllers.fragments.maint_order;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -62,10 +60,10 @@ public class MaintOrderServerJobsTest {
         for (int i = 0; i < 4; i++) {
             pager.setCurrentItem(i);
             session.settle(1500);
-            Fragment tab = child(tracksis.getChildFragmentManager(), tabs.get(i));
+            Fragment tab = JobSession.fragment(tabs.get(i), tracksis.getChildFragmentManager());
             List<String> listed = new ArrayList<>();
             for (String description : descriptions)
-                if (contains(tab.getView(), description))
+                if (JobSession.holds(tab.getView(), description))
                     listed.add(description);
             assertEquals(Arrays.asList(descriptions[i]), listed);
         }
@@ -90,7 +88,7 @@ public class MaintOrderServerJobsTest {
         JobSession.waitUntil(() -> activities.getView().findViewById(R.id.btn_not_executed) != null);
         activities.getView().findViewById(R.id.btn_not_executed).performClick();
         session.settle(800);
-        TabMaintOrderActivityNotDoneReasonNewFragment form = child(session.main.getFragmentManager(), TabMaintOrderActivityNotDoneReasonNewFragment.class);
+        TabMaintOrderActivityNotDoneReasonNewFragment form = session.fragment(TabMaintOrderActivityNotDoneReasonNewFragment.class);
         form.onActivityResult(52, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("maint_order_activity_not_done_reason_id", 3)
                 .putExtra("maint_order_activity_not_done_reason", "{\"id\": 3, \"description\": \"No spare part\"}"));
         ((TextView) form.getView().findViewById(R.id.edit_description)).setText("Bearing grease is out of stock");
@@ -103,25 +101,5 @@ public class MaintOrderServerJobsTest {
                 assertEquals(3, activity.get("maint_order_activity_not_done_reason_id").getAsInt());
             }
         session.shows(session.main.getString(R.string.wert_not_done));
-    }
-
-    private static boolean contains(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part))
-            return true;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
-            if (contains(((android.view.ViewGroup) view).getChildAt(i), part))
-                return true;
-        return false;
-    }
-
-    private static <T extends Fragment> T child(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f))
-                return type.cast(f);
-            T found = child(f.getChildFragmentManager(), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

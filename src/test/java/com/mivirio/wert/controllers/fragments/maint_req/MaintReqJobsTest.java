@@ -3,9 +3,6 @@ package com.mivirio.wert.controllers.fragments.maint_req;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,10 +52,10 @@ public class MaintReqJobsTest {
         JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(2, rows.getAdapter().getItemCount());
         session.settle(300);
-        tap(rows, 1);
+        JobSession.tap(rows.getLayoutManager().findViewByPosition(1));
         session.settle(800);
         assertTrue(session.main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MaintReqFragment);
-        assertTrue(Launcher.visibleTexts(session.main).toString(), shown("Compressor is overheating"));
+        assertTrue(Launcher.visibleTexts(session.main).toString(), JobSession.showing(session.main, "Compressor is overheating"));
     }
 
     /** Job 56 online: the form with area, first location and subject picked sends the request to the server. */
@@ -120,21 +117,5 @@ public class MaintReqJobsTest {
         form.onActivityResult(13, Activity.RESULT_OK, new Intent().putExtra("maint_subject_id", 1).putExtra("maint_subject", gson.toJson(subject)));
         ((EditText) form.getView().findViewById(R.id.editRequest)).setText(solicitation);
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
-    }
-
-    private boolean shown(String part) {
-        for (String text : Launcher.visibleTexts(session.main))
-            if (text.contains(part))
-                return true;
-        return false;
-    }
-
-    /** A finger's tap on the row at the given adapter position. */
-    private static void tap(RecyclerView rows, int position) {
-        View row = rows.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + 5, y = row.getTop() + 5;
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

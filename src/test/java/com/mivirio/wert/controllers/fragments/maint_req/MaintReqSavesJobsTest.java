@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -56,9 +55,9 @@ public class MaintReqSavesJobsTest {
         session.show(detail);
         ((ViewPager) detail.getView().findViewById(R.id.pager)).setCurrentItem(3);
         session.settle(800);
-        find(TabQuotationFragment.class).getView().findViewById(R.id.btn_new_record).performClick();
+        session.fragment(TabQuotationFragment.class).getView().findViewById(R.id.btn_new_record).performClick();
         session.settle(500);
-        Fragment form = find(TabQuotationNewFragment.class);
+        Fragment form = session.fragment(TabQuotationNewFragment.class);
         form.getView().findViewById(R.id.txt_expiration_date).performClick();
         session.settle(200);
         Dialog date = ShadowDialog.getLatestDialog();
@@ -75,8 +74,8 @@ public class MaintReqSavesJobsTest {
         assertEquals(1, stored.get("maint_req_id").getAsInt());
         assertEquals(4, stored.get("maint_service_type_id").getAsInt());
         assertEquals("30 days", stored.get("payment_conditions").getAsString());
-        JobSession.waitUntil(() -> find(QuotationFragment.class) != null);
-        assertTrue(find(QuotationFragment.class) != null);
+        JobSession.waitUntil(() -> session.fragment(QuotationFragment.class) != null);
+        assertTrue(session.fragment(QuotationFragment.class) != null);
     }
 
     /** Job 62: the approver opens "requests for approval", approves the request; the approval of its order is stored and the list reloads. */
@@ -91,7 +90,7 @@ public class MaintReqSavesJobsTest {
                 + " \"maint_order_approvers\": [{\"id\": 1, \"maint_order_id\": 6, \"user_id\": 1, \"is_next_approver\": true}]}");
         Menu drawer = ((NavigationView) session.main.findViewById(R.id.nav_view)).getMenu();
         session.main.onNavigationItemSelected(drawer.findItem(R.id.nav_ss_for_approval));
-        JobSession.waitUntil(() -> shown("Replace the worn belt"));
+        JobSession.waitUntil(() -> JobSession.showing(session.main, "Replace the worn belt"));
         RecyclerView rows = session.main.findViewById(R.id.lst_items);
         View approve = null;
         for (int i = 0; i < rows.getChildCount() && approve == null; i++)
@@ -106,27 +105,5 @@ public class MaintReqSavesJobsTest {
         assertEquals(1, stored.get("user_id").getAsInt());
         session.settle(800);
         assertTrue(session.main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MaintReqApprovalFragment);
-    }
-
-    private boolean shown(String part) {
-        for (String text : Launcher.visibleTexts(session.main))
-            if (text.contains(part))
-                return true;
-        return false;
-    }
-
-    private <T extends Fragment> T find(Class<T> type) {
-        return find(type, session.main.getFragmentManager());
-    }
-
-    private static <T extends Fragment> T find(Class<T> type, FragmentManager manager) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.getView() != null && f.isVisible())
-                return type.cast(f);
-            T inner = find(type, f.getChildFragmentManager());
-            if (inner != null)
-                return inner;
-        }
-        return null;
     }
 }

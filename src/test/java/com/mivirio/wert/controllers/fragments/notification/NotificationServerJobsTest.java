@@ -57,11 +57,8 @@ public class NotificationServerJobsTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
-    private View row(String text) {
-        View view = find(session.main.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView))
-            view = (View) view.getParent();
-        return view;
+    private View row(String text) throws InterruptedException {
+        return JobSession.listRow(session.main.getWindow().getDecorView(), text::equals);
     }
 
     private static RecyclerView recycler(View row) {
@@ -76,16 +73,5 @@ public class NotificationServerJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         rows.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         session.settle(300);
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text))
-            return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

@@ -1,7 +1,5 @@
 package com.mivirio.wert.controllers.fragments.oee;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,23 +47,12 @@ public class OeeScreenJobsTest {
     private void touchRow(RecyclerView list, String text) throws InterruptedException {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (holds(row, text)) {
-                long t = SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+            if (JobSession.find(row, text::equals) != null) {
+                JobSession.tap(row);
                 session.settle(1500);
                 return;
             }
         }
         throw new AssertionError(text + " not in the list");
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()))
-            return true;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
-            if (holds(((android.view.ViewGroup) view).getChildAt(i), text))
-                return true;
-        return false;
     }
 }

@@ -1,8 +1,6 @@
 package com.mivirio.wert.controllers.fragments.oee;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,8 +62,8 @@ public class OeeServerJobsTest {
         registry.getView().findViewById(R.id.txt_availability).performClick();
         session.settle(500);
         page(registry, 3);
-        JobSession.waitUntil(() -> child(registry.getChildFragmentManager(), TabOeeAnomalyMainFragment.class) != null);
-        TabOeeAnomalyMainFragment form = child(registry.getChildFragmentManager(), TabOeeAnomalyMainFragment.class);
+        JobSession.waitUntil(() -> JobSession.fragment(TabOeeAnomalyMainFragment.class, registry.getChildFragmentManager()) != null);
+        TabOeeAnomalyMainFragment form = JobSession.fragment(TabOeeAnomalyMainFragment.class, registry.getChildFragmentManager());
         form.onActivityResult(124, Activity.RESULT_OK, new Intent().putExtra("oee_anomalies", "{\"id\": 1, \"description\": \"Jammed conveyor\"}"));
         form.onActivityResult(128, Activity.RESULT_OK, new Intent().putExtra("oee_classifications", "{\"id\": 1, \"description\": \"Mechanical\"}"));
         form.onActivityResult(129, Activity.RESULT_OK, new Intent().putExtra("employees", "{\"id\": 1, \"name\": \"Ana Souza\"}"));
@@ -88,7 +86,7 @@ public class OeeServerJobsTest {
     public void lossNoteListedWithItsAuthor() throws Exception {
         AppointmentsDailyRdOeeFragment registry = open("");
         page(registry, 4);
-        TabOeeAnnotationMainFragment notes = child(registry.getChildFragmentManager(), TabOeeAnnotationMainFragment.class);
+        TabOeeAnnotationMainFragment notes = JobSession.fragment(TabOeeAnnotationMainFragment.class, registry.getChildFragmentManager());
         ((TextView) notes.getView().findViewById(R.id.edt_annotation)).setText("Waiting for raw material");
         notes.getView().findViewById(R.id.btn_new_record_save).performClick();
         assertEquals(1, session.row("oee_loss_notes", "text", "Waiting for raw material").get("user_id").getAsInt());
@@ -113,16 +111,5 @@ public class OeeServerJobsTest {
     private void page(AppointmentsDailyRdOeeFragment registry, int tab) throws InterruptedException {
         ((ViewPager) registry.getView().findViewById(R.id.pager)).setCurrentItem(tab);
         session.settle(800);
-    }
-
-    private static <T extends Fragment> T child(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f))
-                return type.cast(f);
-            T found = child(f.getChildFragmentManager(), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

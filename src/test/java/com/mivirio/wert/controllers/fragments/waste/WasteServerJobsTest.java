@@ -1,15 +1,9 @@
 package com.mivirio.wert.controllers.fragments.waste;
 
 import android.app.Activity;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -47,11 +41,12 @@ public class WasteServerJobsTest {
         NewWasteCollectionFragment screen = new NewWasteCollectionFragment();
         screen.setWasteCollection(null);
         session.show(screen);
-        TabNewWasteCollectionFragment form = child(screen.getChildFragmentManager(), TabNewWasteCollectionFragment.class);
+        TabNewWasteCollectionFragment form = JobSession.fragment(TabNewWasteCollectionFragment.class, screen.getChildFragmentManager());
         form.getView().findViewById(R.id.txt_waste).performClick();
         session.settle(800);
-        pick("W-01-Plastic");
-        form = child(screen.getChildFragmentManager(), TabNewWasteCollectionFragment.class);
+        JobSession.tap(JobSession.listRow(session.main.getWindow().getDecorView(), "W-01-Plastic"::equals));
+        session.settle(800);
+        form = JobSession.fragment(TabNewWasteCollectionFragment.class, screen.getChildFragmentManager());
         ((TextView) form.getView().findViewById(R.id.edit_quantity)).setText("3");
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
         JsonObject stored = session.row("waste_collections", "waste_id", "1");
@@ -78,40 +73,5 @@ public class WasteServerJobsTest {
         View finish = session.main.getFragmentManager().findFragmentByTag("WasteCollectionListFragment").getView().findViewById(R.id.btn_comeback);
         JobSession.waitUntil(() -> finish.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, finish.getVisibility());
-    }
-
-    /** Taps the picker's row that shows the text; the picker hands it back to the form. */
-    private void pick(String text) throws InterruptedException {
-        JobSession.waitUntil(() -> find(session.main.getWindow().getDecorView(), text) != null);
-        View row = find(session.main.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof RecyclerView))
-            row = (View) row.getParent();
-        RecyclerView rows = (RecyclerView) row.getParent();
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
-        session.settle(800);
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T child(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f))
-                return type.cast(f);
-            T found = child(f.getChildFragmentManager(), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }
