@@ -279,7 +279,7 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
         if (_assetVehicleAxis != null) {
             final List<Tire> tires = _assetVehicleAxis.getTires();
             for (Tire tire : tires) {
-                filtersUsedList.add(MivirioClient.getFilter("tires.id", tire.toString(), "!="));
+                filtersUsedList.add(MivirioClient.getFilter("tires.id", String.valueOf(tire.getId()), "!="));
             }
         }
 

@@ -94,7 +94,6 @@ public class TabCounterFuelFragment extends Fragment implements InterfaceMivirio
     private static TextView txtTotal;
     private static TextView txtHeader;
     private static Button btnNewRecord;
-    private static Asset _vehicle;
     static DatabaseHelper databaseHelper;
     private static SwipeRefreshLayout swipeRefreshLayout;
     public static RecyclerViewAdapter adapter;
@@ -108,7 +107,8 @@ public class TabCounterFuelFragment extends Fragment implements InterfaceMivirio
         _asset = asset;
     }
     public void setVehicle(Asset asset) {
-        _vehicle = asset;
+        if (asset != null)
+            _asset = asset;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
