@@ -5,7 +5,10 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.Menu;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,6 +99,58 @@ public class SlipsJobsTest {
         ((EditText) form.getView().findViewById(R.id.edt_fuel_value)).setText("6.1");
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
         assertEquals(3, session.row("counter_fuel_appointments", "value", "1250.0").get("asset_id").getAsInt());
+    }
+
+    /** Job 81: after leaving a checklist on its second activity, the next checklist opened from the list starts at its own first activity. */
+    @Test
+    public void nextChecklistOpensAtItsFirstActivity() throws Exception {
+        session = new JobSession(true, "{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\", \"company_id\": 1,"
+                + " \"execute_simple_checklist_status_id\": 1}, {\"id\": 8, \"execute_simple_checklist_number\": \"CHK-8\", \"company_id\": 1,"
+                + " \"execute_simple_checklist_status_id\": 1}],"
+                + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"},"
+                + " {\"id\": 72, \"execute_simple_checklist_id\": 7, \"sequence\": 2, \"description\": \"Check belt tension\"},"
+                + " {\"id\": 80, \"execute_simple_checklist_id\": 8, \"sequence\": 1, \"description\": \"Inspect hoses\"}],"
+                + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1,"
+                + " \"started_at\": \"2026-01-01 08:00:00\"}]}");
+        openChecklist("CHK-7");
+        session.shows("Check oil level");
+        RadioButton ok = session.main.findViewById(R.id.radio_ok);
+        ok.setPressed(true);
+        ok.performClick();
+        session.row("execute_simple_checklist_activities", "status_id", "1");
+        session.settle(800);
+        session.main.findViewById(R.id.btn_next_simple_activity).performClick();
+        session.settle(800);
+        session.shows("Check belt tension");
+        openChecklist("CHK-8");
+        session.shows("Inspect hoses");
+    }
+
+    /** Opens the checklist list from the drawer and taps the checklist's row. */
+    private void openChecklist(String number) throws Exception {
+        Menu drawer = ((NavigationView) session.main.findViewById(R.id.nav_view)).getMenu();
+        session.main.onNavigationItemSelected(drawer.findItem(R.id.nav_checklist));
+        session.settle(800);
+        RecyclerView rows = session.main.findViewById(R.id.lst_items);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 3000);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (texts(rows.getChildAt(i)).contains(number)) {
+                View row = rows.getChildAt(i);
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                long t = android.os.SystemClock.uptimeMillis();
+                rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        session.settle(2000);
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     /** Hands the screen the row picked in a list, as the list screens give it back. */

@@ -1553,6 +1553,17 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
     }
 
     /**
+     * The page index lives in TabSimpleCheckListFragment, so it is reset here to start the next
+     * checklist at its first activity.
+     */
+    @Override
+    public void onDestroy() {
+        MivirioLog.i(TAG, "onDestroy");
+        TabSimpleCheckListFragment.setCurrentPageChecklistActivity(0);
+        super.onDestroy();
+    }
+
+    /**
      * Rebuilds the four NOK link texts for the current activity. Offline, they come from linked
      * local records. Online, they come from the text fields sent with the activity. A non-null
      * value means a record is already linked, so NOK can be saved without the choice dialog.
