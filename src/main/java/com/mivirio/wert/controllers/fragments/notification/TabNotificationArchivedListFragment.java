@@ -109,6 +109,7 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
      * it off.
      */
     private boolean selectionMode = false;
+    private RecyclerItemClickListener itemTouchListener;
 
     private boolean isRead = false;
 
@@ -422,7 +423,9 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
             txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(0)));
         }
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (itemTouchListener != null)
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        itemTouchListener = new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -523,7 +526,8 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
 
                 }
             }
-        }));
+        });
+        recyclerView.addOnItemTouchListener(itemTouchListener);
     }
 
 

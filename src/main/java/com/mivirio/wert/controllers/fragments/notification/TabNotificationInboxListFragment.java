@@ -96,6 +96,7 @@ public class TabNotificationInboxListFragment extends Fragment implements
      * While true, a tap toggles selection instead of opening the message.
      */
     private boolean selectionMode = false;
+    private RecyclerItemClickListener itemTouchListener;
     private static ImageView btnRead;
     private static ImageView btnUnread;
     private static ImageView btnFavorite;
@@ -352,7 +353,9 @@ public class TabNotificationInboxListFragment extends Fragment implements
             txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allData.size())));
         }
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (itemTouchListener != null)
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        itemTouchListener = new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 // The adapter position is NO_POSITION when the row is no longer bound, and getItem
@@ -434,7 +437,8 @@ public class TabNotificationInboxListFragment extends Fragment implements
                     adapter.notifyDataSetChanged();
                 }
             }
-        }));
+        });
+        recyclerView.addOnItemTouchListener(itemTouchListener);
     }
 
     @Override
