@@ -143,7 +143,7 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
                     if (Utils.isConnected(context)) {
                         // The next page is requested only when a maintenance order is loaded. If
                         // none is, the counter is not advanced.
-                        if (MaintOrderFragment.getMaintOrder() != null) {
+                        if (_generalReq.getMaintOrderOrigin() != null) {
                             mSwipeRefreshLayout.setRefreshing(true);
                             // The counter is advanced before the request because getFilter reads
                             // it to choose which page to fetch.
@@ -209,8 +209,8 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
         if (_generalReq != null) {
             filters.add(MivirioClient.getInstance().getFilter("general_req_est_materials.general_req_id", String.valueOf(_generalReq.getId())));
         }
-        if (MaintOrderFragment.getMaintOrder() != null) {
-            filters.add(MivirioClient.getInstance().getFilter("general_req_est_materials.maint_order_id", String.valueOf(MaintOrderFragment.getMaintOrder().getId())));
+        if (_generalReq.getMaintOrderOrigin() != null) {
+            filters.add(MivirioClient.getInstance().getFilter("general_req_est_materials.maint_order_id", String.valueOf(_generalReq.getMaintOrderOrigin().getId())));
         }
         mapCallback.put("page", String.valueOf(page));
         mapCallback.put("filter", MivirioClient.getJSON(filters));
@@ -301,7 +301,7 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
     public void onNewRecord() {
         try {
             TabGeneralReqEstMaterialNewFragment tabFragmentNew = new TabGeneralReqEstMaterialNewFragment();
-            tabFragmentNew.setMaintOrder(MaintOrderFragment.getMaintOrder());
+            tabFragmentNew.setMaintOrder(_generalReq.getMaintOrderOrigin());
             tabFragmentNew.setGeneralReqEstMaterial(null);
             getActivity().getFragmentManager()
                     .beginTransaction()
@@ -319,7 +319,7 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
     public void onEditRecord(GeneralReqEstMaterial generalReqEstMaterial) {
         try {
             TabGeneralReqEstMaterialNewFragment tabFragmentNew = new TabGeneralReqEstMaterialNewFragment();
-            tabFragmentNew.setMaintOrder(MaintOrderFragment.getMaintOrder());
+            tabFragmentNew.setMaintOrder(_generalReq.getMaintOrderOrigin());
             tabFragmentNew.setGeneralReqEstMaterial(generalReqEstMaterial);
             getActivity().getFragmentManager()
                     .beginTransaction()

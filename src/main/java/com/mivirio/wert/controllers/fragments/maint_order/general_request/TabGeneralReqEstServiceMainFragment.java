@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqEstServiceOnline;
-import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderFragment;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.utils.Utils;
@@ -56,9 +55,8 @@ public class TabGeneralReqEstServiceMainFragment extends Fragment {
             if (view.findViewById(R.id.fragment_frame_layout_general_req_est_service) != null) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 TabGeneralReqEstServiceOnline tabGeneralReqEstServiceOnline = new TabGeneralReqEstServiceOnline();
-                // The maint order is read from MaintOrderFragment each time the view is created.
-                // It is not passed in through a setter.
-                tabGeneralReqEstServiceOnline.setMaintOrder(MaintOrderFragment.getMaintOrder());
+                // The request's own origin order, none for a request made on its own.
+                tabGeneralReqEstServiceOnline.setMaintOrder(_generalReq.getMaintOrderOrigin());
                 tabGeneralReqEstServiceOnline.setGeneralReq(_generalReq);
                 transaction.add(R.id.fragment_frame_layout_general_req_est_service, tabGeneralReqEstServiceOnline, "TabGeneralReqEstServiceOnline").addToBackStack("TabGeneralReqEstServiceOnline").commit();
             }
