@@ -708,7 +708,9 @@ final class ListQuery {
                 return true;
             }
             if (store.columns(table).containsKey(column)) {
-                return retypeFromLiterals();
+                // Added meanwhile by another request (or needing a type): run again.
+                retypeFromLiterals();
+                return true;
             }
             store.ensureColumn(table, column);
             retypeFromLiterals();
@@ -720,9 +722,10 @@ final class ListQuery {
         m = TABLE_NOT_FOUND.matcher(message);
         if (m.find()) {
             String name = m.group(1).toLowerCase(Locale.ROOT);
-            if (!Store.isIdent(name) || store.hasTable(name)) {
+            if (!Store.isIdent(name)) {
                 return false;
             }
+            // Made here, or meanwhile by another request: run again.
             store.ensureTable(name);
             return true;
         }

@@ -408,6 +408,10 @@ public final class Server {
         if (table.equals("maint_order_activities") && "change_grouped_status".equals(action)) {
             return changeGroupedStatus(r);
         }
+        if (table.equals("asset_tree_movimentation_requests") && r.method.equals("PUT") && p.size() == 2 && isId(p.get(1))
+                && r.query.containsKey("qr_code_id")) {
+            return confirmMovement(r, Long.parseLong(p.get(1)));
+        }
 
         switch (r.method) {
             case "GET":
@@ -743,6 +747,14 @@ public final class Server {
                 out.add(name, present("locations", up, false));
             }
         }
+        if (table.equals("checklist_activities") && !out.has("tag")) {
+            // The TPM tag made for the activity comes with it.
+            for (JsonObject tag : store.findBy("tags", "checklist_activity_id", row.get("id").getAsString())) {
+                if (!tag.has("deleted_at")) {
+                    out.add("tag", present("tags", tag, false));
+                }
+            }
+        }
         if (table.equals("assets") && !out.has("technical_characteristic_values")) {
             // The asset's stored characteristic values come with it, as the company's server sends them.
             JsonArray values = new JsonArray();
@@ -862,6 +874,11 @@ public final class Server {
         String key = table + "/" + action;
         String target = ACTION_TABLES.getOrDefault(key, action != null && store.hasTable(action) ? action : table);
         Map<String, String> q = new LinkedHashMap<>(r.query);
+        if (key.equals("general_reqs/get_general_req_to_maint_orders") && q.containsKey("maint_order_id")) {
+            // The order's requisitions are those made from it.
+            store.ensureColumn("general_reqs", "maint_order_origin_id");
+            q.put("maint_order_origin_id", q.remove("maint_order_id"));
+        }
         ListQuery lq = query(target, q);
         String last = p.get(p.size() - 1);
         if (isId(last)) {
@@ -949,6 +966,48 @@ public final class Server {
         }
         out.addProperty("need_sync", false);
         return one(out);
+    }
+
+    /**
+     * A movement request confirmed by scanning its origin: the scanned record (qr_code_id of
+     * table, or a bar code's tag) must be the request's origin; then the request moves on to
+     * the next status. A mismatch is answered in meta errors, as the app shows them.
+     */
+    private Answer confirmMovement(Request r, long id) {
+        JsonObject request = store.find("asset_tree_movimentation_requests", id);
+        if (request == null || request.has("deleted_at")) {
+            throw new HttpError(404, "asset_tree_movimentation_requests " + id + " not found");
+        }
+        String table = r.query.get("table");
+        String tag = r.query.get("tag");
+        boolean same = false;
+        if (table != null && Store.isIdent(table)) {
+            String origin = ListQuery.singular(table) + "_origin_id";
+            same = request.has(origin) && request.get(origin).isJsonPrimitive()
+                    && request.get(origin).getAsString().equals(r.query.get("qr_code_id"));
+        } else if (tag != null && request.has("asset_origin_id") && request.get("asset_origin_id").isJsonPrimitive()) {
+            JsonObject asset = store.find("assets", request.get("asset_origin_id").getAsLong());
+            for (String col : new String[]{"bar_code", "barcode", "code"}) {
+                same |= asset != null && asset.has(col) && asset.get(col).isJsonPrimitive() && asset.get(col).getAsString().equals(tag);
+            }
+        }
+        if (!same) {
+            JsonObject o = new JsonObject();
+            o.add("data", present("asset_tree_movimentation_requests", request, true));
+            JsonObject meta = meta(false);
+            JsonObject errors = new JsonObject();
+            JsonArray lines = new JsonArray();
+            lines.add("o registro lido não é a origem da movimentação");
+            errors.add("qr_code", lines);
+            meta.add("errors", errors);
+            o.add("meta", meta);
+            return json(200, o);
+        }
+        JsonObject change = new JsonObject();
+        long status = request.has("asset_tree_movimentation_status_id") && request.get("asset_tree_movimentation_status_id").isJsonPrimitive()
+                ? request.get("asset_tree_movimentation_status_id").getAsLong() : 0;
+        change.addProperty("asset_tree_movimentation_status_id", status + 1);
+        return one(present("asset_tree_movimentation_requests", store.update("asset_tree_movimentation_requests", id, change), true));
     }
 
     /**
@@ -1128,11 +1187,18 @@ public final class Server {
                 row = store.update(table, same.get(0).get("id").getAsLong(), rec);
             }
         }
-        if (row == null) {
-            if (idMobile != null && !idMobile.isJsonNull()) {
-                rec.add("id_mobile", idMobile);
+        synchronized (store) {
+            if (row == null) {
+                // The same new record sent again (same id_mobile) is the one already made.
+                row = held(table, idMobile);
             }
-            row = store.insert(table, created(table, rec, userId));
+            if (row == null) {
+                if (idMobile != null && !idMobile.isJsonNull()) {
+                    rec.add("id_mobile", idMobile);
+                }
+                row = store.insert(table, created(table, rec, userId));
+                made(table, row);
+            }
         }
         JsonObject out = present(table, row, true);
         if (idMobile != null) {
@@ -1168,6 +1234,53 @@ public final class Server {
         return rec;
     }
 
+    /** The record of the table that a device's id_mobile already made, or null. */
+    private JsonObject held(String table, JsonElement idMobile) {
+        if (idMobile == null || !idMobile.isJsonPrimitive() || idMobile.getAsString().isEmpty()) {
+            return null;
+        }
+        for (JsonObject row : store.findBy(table, "id_mobile", idMobile.getAsString())) {
+            if (!row.has("deleted_at")) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Tyre columns that a movement's destination sets. */
+    private static final String[][] TIRE_DESTINATION = {{"destination_area_id", "area_id"}, {"destination_first_loc_id", "first_loc_id"},
+            {"destination_second_loc_id", "second_loc_id"}, {"destination_third_loc_id", "third_loc_id"},
+            {"destination_fourth_loc_id", "fourth_loc_id"}, {"destination_asset_id", "asset_id"},
+            {"destination_vehicle_axis_id", "asset_vehicle_axis_id"}, {"destination_axis_position_id", "axis_position"},
+            {"is_spare_tire", "is_spare_tire"}};
+
+    /**
+     * What the company's server does further with a new record: a counter reading or fill-up
+     * appointment is entered in the counter's entries (counter_entries, counter_fuels, which the
+     * lists read); a tyre movement puts the tyre where it names (off its axle when it names none).
+     */
+    private void made(String table, JsonObject row) {
+        if (table.equals("counter_entry_appointments") || table.equals("counter_fuel_appointments")) {
+            JsonObject entry = row.deepCopy();
+            for (String k : new String[]{"id", "id_mobile", "created_at", "updated_at", "created_at_group"}) {
+                entry.remove(k);
+            }
+            store.insert(table.equals("counter_entry_appointments") ? "counter_entries" : "counter_fuels", entry);
+        }
+        if (table.equals("tire_movimentation_histories") && row.has("tire_id") && row.get("tire_id").isJsonPrimitive()) {
+            JsonObject change = new JsonObject();
+            for (String[] d : TIRE_DESTINATION) {
+                change.add(d[1], row.has(d[0]) ? row.get(d[0]) : JsonNull.INSTANCE);
+            }
+            for (String flag : new String[]{"is_allocated", "is_in_repair", "is_discarded"}) {
+                if (row.has(flag) && !row.get(flag).isJsonNull()) {
+                    change.add(flag, row.get(flag));
+                }
+            }
+            store.update("tires", row.get("tire_id").getAsLong(), change);
+        }
+    }
+
     private static boolean missing(JsonObject rec, String key) {
         return !rec.has(key) || rec.get(key).isJsonNull() || rec.get(key).getAsString().isEmpty();
     }
@@ -1176,6 +1289,25 @@ public final class Server {
         String idText = p.get(p.size() - 1);
         JsonObject body = r.jsonObject();
         JsonElement idMobile = body.get("id_mobile");
+        if (table.equals("maint_order_activities") && body.has("maint_req") && body.get("maint_req").isJsonObject()) {
+            // A request made from the activity's NOK comes inside the activity: it is made a request.
+            JsonObject req = body.getAsJsonObject("maint_req");
+            synchronized (store) {
+                JsonObject made = req.has("id") && req.get("id").isJsonPrimitive() ? store.find("maint_reqs", req.get("id").getAsLong()) : null;
+                if (made == null) {
+                    made = held("maint_reqs", req.get("id_mobile"));
+                }
+                if (made == null) {
+                    JsonObject rec = clean("maint_reqs", req);
+                    if (req.has("id_mobile") && !req.get("id_mobile").isJsonNull()) {
+                        rec.add("id_mobile", req.get("id_mobile"));
+                    }
+                    made = store.insert("maint_reqs", created("maint_reqs", rec, requireUser(r)));
+                }
+                body.remove("maint_req");
+                body.add("maint_req_id", made.get("id"));
+            }
+        }
         JsonObject rec = clean(table, body);
         long id;
         if (isId(idText)) {
@@ -1236,6 +1368,29 @@ public final class Server {
                         }
                     }
                     return many(saved, saved.size());
+                }
+                if (table.equals("technical_characteristic_values") && body.has("data") && body.get("data").isJsonObject()) {
+                    // data maps each field's id to its value: one row per field of the record
+                    // (model_id), the one it already has updated.
+                    JsonObject rec = clean(table, body);
+                    rec.remove("data");
+                    for (Map.Entry<String, JsonElement> v : body.getAsJsonObject("data").entrySet()) {
+                        if (!isId(v.getKey())) {
+                            continue;
+                        }
+                        JsonObject value = rec.deepCopy();
+                        value.addProperty("technical_characteristic_field_id", Long.parseLong(v.getKey()));
+                        value.add("value", v.getValue());
+                        JsonObject row = null;
+                        for (JsonObject held : rec.has("model_id") ? store.findBy(table, "model_id", rec.get("model_id").getAsString()) : new ArrayList<JsonObject>()) {
+                            if (!held.has("deleted_at") && held.has("technical_characteristic_field_id")
+                                    && held.get("technical_characteristic_field_id").getAsString().equals(v.getKey())) {
+                                row = store.update(table, held.get("id").getAsLong(), value);
+                            }
+                        }
+                        saved.add(present(table, row != null ? row : store.insert(table, value), true));
+                    }
+                    return one(saved);
                 }
                 saved.add(present(table, store.insert(table, clean(table, body)), true));
                 return one(saved);
