@@ -1293,19 +1293,19 @@ public final class Server {
             // A request made from the activity's NOK comes inside the activity: it is made a request.
             JsonObject req = body.getAsJsonObject("maint_req");
             synchronized (store) {
-                JsonObject made = req.has("id") && req.get("id").isJsonPrimitive() ? store.find("maint_reqs", req.get("id").getAsLong()) : null;
-                if (made == null) {
-                    made = held("maint_reqs", req.get("id_mobile"));
+                JsonObject saved = req.has("id") && req.get("id").isJsonPrimitive() ? store.find("maint_reqs", req.get("id").getAsLong()) : null;
+                if (saved == null) {
+                    saved = held("maint_reqs", req.get("id_mobile"));
                 }
-                if (made == null) {
+                if (saved == null) {
                     JsonObject rec = clean("maint_reqs", req);
                     if (req.has("id_mobile") && !req.get("id_mobile").isJsonNull()) {
                         rec.add("id_mobile", req.get("id_mobile"));
                     }
-                    made = store.insert("maint_reqs", created("maint_reqs", rec, requireUser(r)));
+                    saved = store.insert("maint_reqs", created("maint_reqs", rec, requireUser(r)));
                 }
                 body.remove("maint_req");
-                body.add("maint_req_id", made.get("id"));
+                body.add("maint_req_id", saved.get("id"));
             }
         }
         JsonObject rec = clean(table, body);
