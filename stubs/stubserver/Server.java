@@ -555,12 +555,24 @@ public final class Server {
             throw new HttpError(401, "Invalid email or password.");
         }
         if (flag(user, "need_password_change")) {
-            throw new HttpError(401, "need_password_change");
+            return passwordToChange("need_password_change", "É preciso trocar a sua senha antes de entrar.");
         }
         if (flag(user, "password_expired")) {
-            throw new HttpError(401, "password_expired");
+            return passwordToChange("password_expired", "A sua senha expirou. Cadastre uma nova senha para entrar.");
         }
         return session(user);
+    }
+
+    /** A refused sign-in whose password must change first: its reason's code, and a sentence the user reads. */
+    private Answer passwordToChange(String code, String sentence) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", "false");
+        o.addProperty("errors", sentence);
+        o.addProperty("error_code", code);
+        JsonObject meta = meta(false);
+        meta.addProperty("message", sentence);
+        o.add("meta", meta);
+        return json(401, o);
     }
 
     private Answer session(JsonObject user) {
@@ -687,6 +699,7 @@ public final class Server {
         if (!nest) {
             return out;
         }
+        fill(table, row, out);
         if (table.equals("maint_reqs") && !out.has("rating_user_answers")) {
             // A request comes with the answers to its questionnaire, empty when it has none.
             JsonArray answers = new JsonArray();
@@ -1147,7 +1160,8 @@ public final class Server {
     /**
      * What the company's server fills in on a new record: the signed-in user on loss notes, waste
      * collections and cart uses, which start in progress; a new maint req's initial status
-     * (new); an OEE anomaly's and a waste collection's number.
+     * (new), a new RQ's (the first of the sequence); the number of an OEE anomaly, a waste
+     * collection, an order, a request, an RQ and a quotation; a seal's sequence in its collection.
      */
     private JsonObject created(String table, JsonObject rec, long userId) {
         if (table.equals("oee_loss_notes") || table.equals("waste_collections") || table.equals("waste_collection_asset_uses")) {
@@ -1165,7 +1179,112 @@ public final class Server {
         if (table.equals("waste_collections") && missing(rec, "collect_number")) {
             rec.addProperty("collect_number", store.nextId(table));
         }
+        if (table.equals("maint_orders") && missing(rec, "order_number")) {
+            rec.addProperty("order_number", String.valueOf(store.nextId(table)));
+        }
+        if ((table.equals("maint_reqs") || table.equals("general_reqs")) && missing(rec, "req_number")) {
+            rec.addProperty("req_number", String.valueOf(store.nextId(table)));
+        }
+        if (table.equals("quotations") && missing(rec, "number")) {
+            rec.addProperty("number", String.valueOf(store.nextId(table)));
+        }
+        if (table.equals("general_reqs") && missing(rec, "general_req_status_id")) {
+            // An RQ starts at the first status of the sequence, the one "my requests" lists first.
+            JsonObject first = null;
+            for (JsonObject status : store.all("general_req_statuses")) {
+                if (first == null || number(status, "sequence") < number(first, "sequence")) {
+                    first = status;
+                }
+            }
+            if (first != null) {
+                rec.add("general_req_status_id", first.get("id"));
+            }
+        }
+        if (table.equals("waste_collection_seals") && missing(rec, "sequence") && !missing(rec, "waste_collection_id")) {
+            // A seal is numbered after the seals its collection already holds.
+            int sequence = 1;
+            for (JsonObject seal : store.findBy(table, "waste_collection_id", rec.get("waste_collection_id").getAsString())) {
+                if (!seal.has("deleted_at") && seal.has("sequence") && !seal.get("sequence").isJsonNull()) {
+                    sequence = Math.max(sequence, seal.get("sequence").getAsInt() + 1);
+                }
+            }
+            rec.addProperty("sequence", sequence);
+        }
         return rec;
+    }
+
+    /**
+     * What the company's server works out for a row it answers, when the row lacks it: a
+     * checklist's activity counts (pending: not answered), a worktime's hours from its start and
+     * finish, a material usage's costs from its warehouse's unitary cost and its quantity (a used
+     * one's units returned, an estimated one's availability from the warehouse's stock), and the user fields the rows
+     * read from the record's user (a note's author and date, an approver's username, a request's
+     * user).
+     */
+    private void fill(String table, JsonObject row, JsonObject out) {
+        if (table.equals("checklists") && missing(row, "qtd_activities")) {
+            int all = 0, pending = 0;
+            for (JsonObject activity : store.findBy("checklist_activities", "checklist_id", row.get("id").getAsString())) {
+                if (!activity.has("deleted_at")) {
+                    all++;
+                    pending += missing(activity, "checklist_activity_status_id") ? 1 : 0;
+                }
+            }
+            out.addProperty("qtd_activities", all);
+            out.addProperty("qtd_activities_pending", pending);
+        }
+        if (table.equals("maint_order_worktimes") && missing(row, "worktime") && !missing(row, "finished_at")) {
+            out.addProperty("worktime", seconds(firstText(row, "started_at"), firstText(row, "finished_at")) / 3600);
+        }
+        boolean used = table.equals("maint_order_materials_usages");
+        if ((used || table.equals("maint_order_est_materials_usages")) && !missing(row, "material_id")) {
+            double stock = 0;
+            JsonObject held = null;
+            for (JsonObject w : store.findBy("warehouses_materials", "material_id", row.get("material_id").getAsString())) {
+                if (!w.has("deleted_at") && (missing(row, "warehouse_id") || !missing(w, "warehouse_id")
+                        && w.get("warehouse_id").getAsLong() == row.get("warehouse_id").getAsLong())) {
+                    stock += number(w, "current_stock");
+                    held = held == null || missing(held, "unitary_cost") ? w : held;
+                }
+            }
+            String unit = used ? "unit_cost" : "unitary_cost";
+            if (missing(row, unit) && held != null && !missing(held, "unitary_cost")) {
+                double cost = number(held, "unitary_cost");
+                out.add(unit, used ? new JsonPrimitive(cost) : new JsonPrimitive(String.valueOf(cost)));
+                if (missing(row, "total_cost")) {
+                    double total = cost * number(row, "quantity");
+                    out.add("total_cost", used ? new JsonPrimitive(total) : new JsonPrimitive(String.valueOf(total)));
+                }
+            }
+            if (used && missing(row, "total_maint_order_material_usage_returns")) {
+                // The units given back so far; a return is taken in as it is stored, so none is left pending.
+                int returned = 0;
+                for (JsonObject r : store.findBy("maint_order_material_usage_returns", "maint_order_materials_usage_id", row.get("id").getAsString())) {
+                    returned += r.has("deleted_at") ? 0 : (int) number(r, "quantity");
+                }
+                out.addProperty("total_maint_order_material_usage_returns", returned);
+                out.addProperty("total_pending_maint_order_material_usage_returns", 0);
+            }
+            if (!used && !row.has("is_material_reservation_available")) {
+                out.addProperty("is_material_reservation_available", stock >= number(row, "quantity"));
+            }
+        }
+        if (table.equals("maint_order_notes") || table.equals("maint_order_approvers") || table.equals("maint_reqs")) {
+            String by = !missing(row, "user_id") ? "user_id" : "logged_user_id";
+            JsonObject user = missing(row, by) ? null : store.find("users", row.get(by).getAsLong());
+            if (user != null && table.equals("maint_order_notes") && missing(row, "full_name")) {
+                out.add("full_name", user.get("full_name"));
+            }
+            if (user != null && table.equals("maint_order_approvers") && missing(row, "username")) {
+                out.add("username", user.get("username"));
+            }
+            if (user != null && table.equals("maint_reqs") && !row.has("user")) {
+                out.add("user", present("users", user, false));
+            }
+            if (table.equals("maint_order_notes") && missing(row, "timeline_created_in")) {
+                out.add("timeline_created_in", row.get("created_at"));
+            }
+        }
     }
 
     private static boolean missing(JsonObject rec, String key) {

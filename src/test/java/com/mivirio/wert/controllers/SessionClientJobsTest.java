@@ -49,7 +49,7 @@ public class SessionClientJobsTest {
 
         Launcher.follow(MainActivity.class, 8000); // runs the sign-in's service; no MainActivity comes
         assertTrue("login shows " + Launcher.visibleTexts(login), login.findViewById(R.id.btn_send) != null);
-        assertEquals("password_expired", ((TextView) login.findViewById(R.id.txt_message_server)).getText().toString());
+        assertEquals("A sua senha expirou. Cadastre uma nova senha para entrar.", ((TextView) login.findViewById(R.id.txt_message_server)).getText().toString());
         ((EditText) login.findViewById(R.id.input_old_password)).setText("Old-pass1");
         ((EditText) login.findViewById(R.id.input_new_password)).setText("New-pass1!");
         ((EditText) login.findViewById(R.id.input_confirm_password)).setText("New-pass1!");
