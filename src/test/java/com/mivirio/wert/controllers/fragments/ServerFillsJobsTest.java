@@ -1,6 +1,42 @@
 package com.mivirio.wert.controllers.fragments;
 
 import android.app.Fragment;
+import android.app.Activity;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import com.mivirio.wert.controllers.LoginActivity;
+import com.mivirio.wert.controllers.MainActivity;
+import com.mivirio.wert.controllers.services.MivirioClient;
+import com.mivirio.wert.controllers.fragments.maint_req.MaintReqListFragment;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import stubserver.Server;
+import android.app.Dialog;
+import android.widget.DatePicker;
+import androidx.viewpager.widget.ViewPager;
+import com.mivirio.wert.controllers.fragments.maint_req.QuotationFragment;
+import com.mivirio.wert.controllers.fragments.maint_req.TabQuotationFragment;
+import com.mivirio.wert.controllers.fragments.maint_req.TabQuotationNewFragment;
+import com.mivirio.wert.models.MaintReq;
+import org.robolectric.shadows.ShadowDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.mivirio.wert.controllers.fragments.general_req.MyGeneralReqListFragment;
+import com.mivirio.wert.controllers.fragments.maint_order.NewMaintOrderFragment;
+import com.mivirio.wert.controllers.fragments.maint_order.general_request.GeneralReqFragment;
+import com.mivirio.wert.controllers.fragments.maint_order.general_request.NewGeneralReqFragment;
+import com.mivirio.wert.controllers.fragments.maint_req.MaintReqFragment;
+import com.mivirio.wert.controllers.fragments.maint_req.NewMaintReqFragment;
+import com.mivirio.wert.controllers.fragments.waste.NewWasteCollectionFragment;
+import com.mivirio.wert.controllers.fragments.waste.TabNewWasteCollectionSealFragment;
+import com.mivirio.wert.models.Area;
+import com.mivirio.wert.models.Location;
+import com.mivirio.wert.models.MaintServiceType;
+import com.mivirio.wert.models.MaintSubject;
+import com.mivirio.wert.models.WasteCollection;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,9 +88,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the order's tabs get their height below its header
 public class ServerFillsJobsTest {
     private JobSession session;
+    private Server server;
 
     @After
     public void stop() throws Exception {
+        if (server != null)
+            server.stop();
         JobSession.end(session);
     }
 
@@ -130,7 +169,166 @@ public class ServerFillsJobsTest {
         rows(TabCheckListMAFragment.newInstance(), "MA-5", "Atividades: 2 (1 pendentes)");
     }
 
+    /** Job 22: a new order (area, first location, service type) opens titled with the number the server gave it. */
+    @Test
+    public void newOrderIsTitledWithItsNumber() throws Exception {
+        session = new JobSession(true, "{}");
+        NewMaintOrderFragment form = session.show(new NewMaintOrderFragment());
+        answer(form, R.id.txtArea, 1, new Intent().putExtra("area_id", 1).putExtra("area", json("areas", 0, Area.class)));
+        answer(form, R.id.txtLoc1, 2, new Intent().putExtra("first_loc_id", 1).putExtra("first_loc", json("locations", 0, Location.class)));
+        answer(form, R.id.txtTypeService, 9, new Intent().putExtra("maint_service_type_id", 4)
+                .putExtra("maint_service_type", json("maint_service_types", 0, MaintServiceType.class)));
+        ((TextView) form.getView().findViewById(R.id.editDescriptionOM)).setText("Pump bearing is noisy");
+        ((TextView) form.getView().findViewById(R.id.editPriorityOM)).setText("3");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        JsonObject created = session.row("maint_orders", "description", "Pump bearing is noisy");
+        JobSession.waitUntil(() -> shown() instanceof MaintOrderFragment && ("OM " + created.get("id")).equals(title()));
+        assertEquals("OM " + created.get("id"), title());
+    }
+
+    /** Job 56: a new request (area, first location, subject) opens titled with the number the server gave it. */
+    @Test
+    public void newRequestIsTitledWithItsNumber() throws Exception {
+        session = new JobSession(true, "{}");
+        NewMaintReqFragment form = session.show(new NewMaintReqFragment());
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", json("areas", 0, Area.class)));
+        form.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("first_loc_id", 1).putExtra("first_loc", json("locations", 0, Location.class)));
+        form.onActivityResult(13, Activity.RESULT_OK, new Intent().putExtra("maint_subject_id", 1).putExtra("maint_subject", json("maint_subjects", 0, MaintSubject.class)));
+        ((EditText) form.getView().findViewById(R.id.editRequest)).setText("Valve is dripping on the boiler");
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        JsonObject created = session.row("maint_reqs", "solicitation", "Valve is dripping on the boiler");
+        JobSession.waitUntil(() -> shown() instanceof MaintReqFragment && ("SS " + created.get("id")).equals(title()));
+        assertEquals("SS " + created.get("id"), title());
+    }
+
+    /** Job 72: a new RQ, Ana responsible, is listed in "my requests" under the status the list shows first, with its number. */
+    @Test
+    public void newRequisitionListedUnderTheFirstStatus() throws Exception {
+        session = new JobSession(true, "{}");
+        NewGeneralReqFragment form = new NewGeneralReqFragment();
+        form.setResetCustomForm(true);
+        session.show(form);
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", session.server.rows("areas").get(0).toString()));
+        form.onActivityResult(43, Activity.RESULT_OK, new Intent().putExtra("general_req_type_id", "{\"id\": 1, \"description\": \"Purchase\","
+                + " \"hasAssociatedSupplier\": false, \"isSolicitationEpi\": false, \"isSolicitationUniform\": false}"));
+        form.onActivityResult(44, Activity.RESULT_OK, new Intent().putExtra("general_priority_id", "{\"id\": 2, \"description\": \"High\"}"));
+        form.onActivityResult(93, Activity.RESULT_OK, new Intent().putExtra("cost_center_id", "{\"id\": 3, \"code\": \"CC-3\", \"description\": \"Utilities\"}"));
+        form.onActivityResult(45, Activity.RESULT_OK, new Intent().putExtra("responsible_user_id", "{\"id\": 1, \"fullName\": \"Ana Souza\"}"));
+        ((TextView) form.getView().findViewById(R.id.editSolicitation)).setText("Buy two seal kits");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        JsonObject created = session.row("general_reqs", "solicitation", "Buy two seal kits");
+        JobSession.waitUntil(() -> shown() instanceof GeneralReqFragment);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        rows(new MyGeneralReqListFragment(false), "RQ " + created.get("id"), "Buy two seal kits");
+    }
+
+    /** Job 109: seals added to a collection are listed numbered in turn ("1 - SEAL-001", "2 - SEAL-002"). */
+    @Test
+    public void sealsAreNumberedInTurn() throws Exception {
+        session = new JobSession(true, "{\"waste_collections\": [{\"id\": 9, \"company_id\": 1, \"area_id\": 1}]}");
+        NewWasteCollectionFragment screen = new NewWasteCollectionFragment();
+        screen.setWasteCollection(JobSession.GSON.fromJson(session.server.rows("waste_collections").get(0), WasteCollection.class));
+        session.show(screen);
+        ((TabLayout) screen.getView().findViewById(R.id.tab_layout)).getTabAt(NewWasteCollectionFragment.WASTE_COLLECTION_SEAL_LIST).select();
+        session.settle(800);
+        for (String seal : new String[]{"SEAL-001", "SEAL-002"}) {
+            TabNewWasteCollectionSealFragment seals = find(TabNewWasteCollectionSealFragment.class);
+            ((EditText) seals.getView().findViewById(R.id.edit_waste_collection_seal)).setText(seal);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+            seals.getView().findViewById(R.id.img_add_seal).performClick();
+            session.row("waste_collection_seals", "seal_number", seal);
+        }
+        rows(null, "1 - SEAL-001", "2 - SEAL-002");
+    }
+
+    /** Job 61: a quotation written on SS-0001's quotation tab opens titled with the number the server gave it. */
+    @Test
+    public void newQuotationIsTitledWithItsNumber() throws Exception {
+        session = new JobSession(true, "{}");
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        MaintReqFragment.setMaintReq(JobSession.GSON.fromJson(session.server.rows("maint_reqs").get(0), MaintReq.class));
+        MaintReqFragment detail = new MaintReqFragment();
+        detail.isOnline(false);
+        session.show(detail);
+        ((ViewPager) detail.getView().findViewById(R.id.pager)).setCurrentItem(3);
+        session.settle(800);
+        find(TabQuotationFragment.class).getView().findViewById(R.id.btn_new_record).performClick();
+        session.settle(500);
+        Fragment form = find(TabQuotationNewFragment.class);
+        form.getView().findViewById(R.id.txt_expiration_date).performClick();
+        session.settle(200);
+        Dialog date = ShadowDialog.getLatestDialog();
+        LocalDate due = LocalDate.now().plusDays(10);
+        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(due.getYear(), due.getMonthValue() - 1, due.getDayOfMonth());
+        date.findViewById(R.id.btn_date_time_set).performClick();
+        ((TextView) form.getView().findViewById(R.id.edit_payment_conditions)).setText("30 days");
+        ((TextView) form.getView().findViewById(R.id.edit_observations)).setText("Seal kit and two hours of labour");
+        form.onActivityResult(105, Activity.RESULT_OK, new Intent().putExtra("maint_service_type_id", 4)
+                .putExtra("maint_service_type", json("maint_service_types", 0, MaintServiceType.class)));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        JsonObject created = session.row("quotations", "observations", "Seal kit and two hours of labour");
+        JobSession.waitUntil(() -> find(QuotationFragment.class) != null && created.get("id").getAsString().equals(title()));
+        assertEquals(created.get("id").getAsString(), title());
+    }
+
+    /** Job 55 offline: after the first sync, the status "Waiting" picked lists SS-0001 (the list joins on its subject). */
+    @Test
+    public void offlineListShowsTheSyncedRequest() throws Exception {
+        // the sign-in starts as a new process does: its client is made on this server
+        java.lang.reflect.Field client = MivirioClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        server = new Server().start(0);
+        server.load(new String(Files.readAllBytes(Paths.get("stubs/stubserver/data.json")), "UTF-8"));
+        Launcher.registerDevice(server.url());
+        LoginActivity login = Launcher.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edit_email)).setText("ana@example.com");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("secret123");
+        ((CheckBox) login.findViewById(R.id.login_online)).setChecked(false);
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = Launcher.follow(MainActivity.class, 60000);
+        assertTrue("login shows " + Launcher.visibleTexts(login), main != null);
+        JobSession.waitUntil(() -> false); // the tables outside the sync's completion check finish their saves
+        MaintReqListFragment list = MaintReqListFragment.newInstance();
+        main.showFragment(list, "MaintReqListFragment");
+        JobSession.waitUntil(() -> list.getView() != null && ((AutoCompleteTextView) list.getView().findViewById(R.id.autocomplete_maint_req_status)).getAdapter() != null);
+        AutoCompleteTextView status = list.getView().findViewById(R.id.autocomplete_maint_req_status);
+        status.setText("Waiting");
+        JobSession.waitUntil(() -> status.getAdapter().getCount() == 1 && "Waiting".equals(status.getAdapter().getItem(0).toString()));
+        ListView popup = new ListView(main);
+        popup.setAdapter(status.getAdapter());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        status.getOnItemClickListener().onItemClick(popup, null, 0, 0);
+        JobSession.waitUntil(() -> Launcher.visibleTexts(main).toString().contains("Pump is leaking at the seal"));
+        assertTrue(Launcher.visibleTexts(main).toString(), Launcher.visibleTexts(main).toString().contains("Pump is leaking at the seal"));
+    }
+
     // ------------------------------------------------------------------ fixture
+
+    /** A tap on a form's field opens its picker; the picker's answer goes to the form and the picker closes. */
+    private void answer(Fragment form, int field, int code, Intent picked) throws InterruptedException {
+        form.getView().findViewById(field).performClick();
+        session.settle(300);
+        form.onActivityResult(code, Activity.RESULT_OK, picked);
+        form.getFragmentManager().popBackStack();
+        session.settle(500);
+    }
+
+    /** A stored row as the pickers hand it on (the model's JSON). */
+    private String json(String table, int index, Class<?> model) {
+        return new Gson().toJson(JobSession.GSON.fromJson(session.server.rows(table).get(index), model));
+    }
+
+    private Fragment shown() {
+        return session.main.getFragmentManager().findFragmentById(R.id.fragment_layout);
+    }
+
+    private String title() {
+        return String.valueOf(session.main.getSupportActionBar().getTitle());
+    }
 
     /** My orders, "employee" mode, then a tap on the row of the given open order of ana. */
     private void openOrder(String number) throws Exception {
@@ -208,7 +406,7 @@ public class ServerFillsJobsTest {
         for (String text : texts)
             assertTrue(text + " not in " + rows + " on " + Launcher.visibleTexts(session.main), rows.stream().anyMatch(r -> r.contains(text)));
         for (String row : rows)
-            assertFalse(row, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
+            assertFalse("row [" + row + "] of " + rows, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
     }
 
     /** The whole text of the shown row's text view that holds the text. */
