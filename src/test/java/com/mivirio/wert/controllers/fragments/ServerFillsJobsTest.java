@@ -53,6 +53,7 @@ import com.mivirio.wert.controllers.fragments.maint_order.GeneralMaterialFragmen
 import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.MyMaintOrderListFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderEstMaterialUsageFragment;
+import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderEstMaterialUsageNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderMaterialUsageReturnNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderMaterialUsageFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderNoteFragment;
@@ -139,19 +140,20 @@ public class ServerFillsJobsTest {
     }
 
     /**
-     * Job 35: the estimated material shows its cost, and a tap to receive it finds it available
-     * (the warehouse holds 40 of the 4 asked): no "Material indisponível".
+     * Job 35: on OM-0001's materials tab, the estimated material shows its cost, and a tap finds it
+     * available (the warehouse holds 40 of the 4 asked): its form opens, no "Material indisponível".
      */
     @Test
     public void estimatedMaterialIsPricedAndAvailable() throws Exception {
         session = new JobSession(true, "{\"maint_order_est_materials_usages\": [{\"id\": 1, \"maint_order_id\": 1, \"material_id\": 1, \"warehouse_id\": 1, \"quantity\": 4.0}]}");
-        TabMaintOrderEstMaterialUsageFragment estimated = new TabMaintOrderEstMaterialUsageFragment();
-        estimated.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class));
-        rows(estimated, "Mechanical seal 40 mm", "85.5", "342.0");
-        session.tap(rowText("Mechanical seal 40 mm"));
-        session.settle(800);
+        openOrder("OM-0001");
+        openTab(8);
+        rows(null, "Mechanical seal 40 mm", "85.5", "342.0");
+        tap(find(TabMaintOrderEstMaterialUsageFragment.class).getView().findViewById(R.id.list_items), 0);
+        JobSession.waitUntil(() -> find(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
         ShadowAlertDialog alert = ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(alert == null || !session.main.getString(R.string.wert_material_unavailable).equals(String.valueOf(alert.getMessage())));
+        assertFalse(alert != null && session.main.getString(R.string.wert_material_unavailable).equals(String.valueOf(alert.getMessage())));
+        assertTrue(find(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
     }
 
     /** Job 80: a checklist with two activities, one answered, reads "Atividades: 2 (1 pendentes)". */
@@ -407,12 +409,6 @@ public class ServerFillsJobsTest {
             assertTrue(text + " not in " + rows + " on " + Launcher.visibleTexts(session.main), rows.stream().anyMatch(r -> r.contains(text)));
         for (String row : rows)
             assertFalse("row [" + row + "] of " + rows, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
-    }
-
-    /** The whole text of the shown row's text view that holds the text. */
-    private String rowText(String part) {
-        List<String> texts = com.mivirio.wert.Launcher.visibleTexts(session.main);
-        return texts.stream().filter(t -> t.contains(part)).findFirst().orElse(part);
     }
 
     /** The texts of each shown list row (laid out as on a screen), one string per row. */
