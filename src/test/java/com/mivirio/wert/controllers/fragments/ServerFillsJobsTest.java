@@ -9,6 +9,10 @@ import com.mivirio.wert.controllers.LoginActivity;
 import com.mivirio.wert.controllers.MainActivity;
 import com.mivirio.wert.controllers.services.MivirioClient;
 import com.mivirio.wert.controllers.fragments.maint_req.MaintReqListFragment;
+import com.mivirio.wert.controllers.fragments.maint_req.NewMaintReqGuidedFragment;
+import com.mivirio.wert.controllers.fragments.maint_req.StepLocation;
+import com.mivirio.wert.controllers.fragments.maint_req.StepOptionAssetOrVehicle;
+import com.mivirio.wert.controllers.fragments.maint_req.StepTypeOfRequest;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import stubserver.Server;
@@ -308,7 +312,54 @@ public class ServerFillsJobsTest {
         assertTrue(Launcher.visibleTexts(main).toString(), Launcher.visibleTexts(main).toString().contains("Pump is leaking at the seal"));
     }
 
+    /** Job 57 online: in the guided wizard, a type of request that asks for the location, then "list", offers the company's locations. */
+    @Test
+    public void wizardLocationStepOffersTheCompanysLocations() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"id\": 2, \"description\": \"Building fault\", \"first_loc_sequence\": 1,"
+                + " \"asset_vehicle_question\": \"Which asset or vehicle?\", \"is_asset_vehicle_mandatory\": false, \"company_id\": 1}]}");
+        NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
+        StepTypeOfRequest types = step(wizard, StepTypeOfRequest.class);
+        RecyclerView list = types.getView().findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 480, list.getMeasuredHeight());
+            return list.getChildCount() == 2;
+        });
+        int row = 0;
+        while (!holds(list.getChildAt(row), "Building fault"))
+            row++;
+        tap(list, row);
+        step(wizard, StepOptionAssetOrVehicle.class).getView().findViewById(R.id.btn_list_asset_or_vehicle).performClick();
+        session.settle(800);
+        step(wizard, StepLocation.class);
+        rows(null, "Building 1");
+    }
+
     // ------------------------------------------------------------------ fixture
+
+    /** The wizard's page of the given step, once it is the current page. */
+    private <T extends Fragment> T step(NewMaintReqGuidedFragment wizard, Class<T> type) throws InterruptedException {
+        // the pager lays out its new page on the next frame; the clock stands still until moved
+        long end = System.currentTimeMillis() + 10000;
+        while (current(wizard, type) == null && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View decor = session.main.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+            Thread.sleep(20);
+        }
+        T found = current(wizard, type);
+        assertTrue(type.getSimpleName() + " not shown: " + Launcher.visibleTexts(session.main), found != null);
+        return found;
+    }
+
+    private static <T extends Fragment> T current(NewMaintReqGuidedFragment wizard, Class<T> type) {
+        ViewPager pager = wizard.getView().findViewById(R.id.viewPager);
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() <= pager.getCurrentItem())
+            return null;
+        Object page = ((androidx.legacy.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return type.isInstance(page) && ((Fragment) page).getView() != null ? type.cast(page) : null;
+    }
 
     /** A tap on a form's field opens its picker; the picker's answer goes to the form and the picker closes. */
     private void answer(Fragment form, int field, int code, Intent picked) throws InterruptedException {
