@@ -56,6 +56,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.checklist.TabCheckListMAFragment;
+import com.mivirio.wert.controllers.fragments.historic.maint_order.TabMaintOrderWorktimeOnline;
 import com.mivirio.wert.controllers.fragments.maint_order.GeneralMaterialFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.MyMaintOrderListFragment;
@@ -131,6 +132,16 @@ public class ServerFillsJobsTest {
         View form = find(TabMaintOrderMaterialUsageReturnNewFragment.class).getView();
         assertEquals("0", ((TextView) form.findViewById(R.id.edit_return)).getText().toString());
         assertEquals("0", ((TextView) form.findViewById(R.id.edit_pending_return)).getText().toString());
+    }
+
+    /** Job 34: the order's read-only worked-time list (08:00-10:15) shows the hours the server worked out. */
+    @Test
+    public void readOnlyWorktimeShowsItsHours() throws Exception {
+        session = new JobSession(true, "{\"maint_order_worktimes\": [{\"id\": 1, \"maint_order_id\": 3, \"employee_id\": 2, \"maint_appointment_type_id\": 1,"
+                + " \"started_at\": \"2024-02-21T08:00:00.000Z\", \"finished_at\": \"2024-02-21T10:15:00.000Z\"}]}");
+        TabMaintOrderWorktimeOnline worked = new TabMaintOrderWorktimeOnline();
+        worked.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(2), MaintOrder.class));
+        rows(worked, "Bruno Lima", "2.25h");
     }
 
     /** Jobs 47, 52: the order's note shows its author and text, the approver the user's name (the server sends their user ids). */
