@@ -728,7 +728,8 @@ public final class Server {
             }
             JsonObject ref = store.find(target, e.getValue().getAsLong());
             if (ref != null) {
-                out.add(name, present(target, ref, false));
+                // A nested asset comes with its own belongs-to rows (its locations), as the company's server sends it.
+                out.add(name, present(target, ref, target.equals("assets")));
             }
         }
         if (table.equals("locations")) {
