@@ -249,6 +249,33 @@ public final class JobSession {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
     }
 
+    /** The texts of each shown list row (laid out as on a screen), one string per row. */
+    public static void collect(View view, List<String> rows) {
+        if (!view.isShown())
+            return;
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 480, list.getMeasuredHeight());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder row = new StringBuilder();
+                texts(list.getChildAt(i), row);
+                rows.add(row.toString());
+            }
+            return;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            collect(((ViewGroup) view).getChildAt(i), rows);
+    }
+
+    /** The shown texts inside the view, each on a line of its own. */
+    public static void texts(View view, StringBuilder row) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+            row.append(((TextView) view).getText()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts(((ViewGroup) view).getChildAt(i), row);
+    }
+
     /** A tap on a form's field opens its picker; the picker's answer goes to the form and the picker closes. */
     public static void answer(Fragment form, int field, int code, Intent picked) throws InterruptedException {
         form.getView().findViewById(field).performClick();
@@ -269,6 +296,13 @@ public final class JobSession {
         java.lang.reflect.Field helper = DatabaseHelper.class.getDeclaredField("databaseHelper");
         helper.setAccessible(true);
         helper.set(null, null);
+    }
+
+    /** The next test starts as a new process does: its client is made on its own server. */
+    public static void forgetClient() throws Exception {
+        java.lang.reflect.Field client = MivirioClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     private static MivirioCallbacks callbacks(AtomicReference<Object> result, Runnable next) {

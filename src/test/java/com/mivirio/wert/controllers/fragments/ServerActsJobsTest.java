@@ -36,6 +36,7 @@ import com.mivirio.wert.controllers.fragments.counter.TabCounterFuelFragment;
 import com.mivirio.wert.controllers.fragments.data_sheet.DatasheetFilterFragment;
 import com.mivirio.wert.controllers.fragments.online.AssetTreeMovimentationListFragment;
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentationMainFragment;
+import com.mivirio.wert.controllers.fragments.tire_movimentation.TireSteps;
 import com.mivirio.wert.models.Asset;
 import com.mivirio.wert.models.Checklist;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
@@ -82,7 +83,7 @@ public class ServerActsJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         session.main.findViewById(R.id.radio_nok).performClick();
         assertEquals(50, session.row("checklist_activities", "checklist_activity_status_id", "2").get("id").getAsInt());
-        assertNull(find(NewTagFragment.class));
+        assertNull(session.fragment(NewTagFragment.class));
     }
 
     /** Job 93: values saved on the technical characteristics tab show again when the tab is reopened. */
@@ -177,12 +178,7 @@ public class ServerActsJobsTest {
                 + " \"wheels_number\": 2, \"vehicle_axis_type_id\": 1, \"tires\": []}],"
                 + " \"tires\": [{\"id\": 3, \"code\": \"TIRE-3\", \"asset_id\": 1, \"asset_vehicle_axis_id\": 2, \"axis_position\": 1, \"is_allocated\": false}],"
                 + " \"tire_removal_reasons\": [{\"id\": 1, \"description\": \"Worn tread\"}]}");
-        FilterRecyclerView filter = new FilterRecyclerView();
-        filter.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
-        TireMovimentationMainFragment main = new TireMovimentationMainFragment();
-        main.setFilterRecyclerView(filter);
-        session.show(main);
-        session.tap("AXLE-1");
+        TireSteps.openAxle(session, 0);
         assertTrue(String.valueOf(dialogItems()), dialogItems().contains("TIRE-3"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         session.settle(800);
@@ -196,11 +192,8 @@ public class ServerActsJobsTest {
         session.row("tire_movimentation_histories", "tire_id", "3");
         session.settle(800);
 
-        TireMovimentationMainFragment again = new TireMovimentationMainFragment();
-        again.setFilterRecyclerView(filter);
-        session.show(again);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        session.tap("AXLE-1");
+        TireSteps.openAxle(session, 0);
         assertFalse(String.valueOf(dialogItems()), dialogItems().contains("TIRE-3"));
     }
 
@@ -214,10 +207,10 @@ public class ServerActsJobsTest {
         openMyOpenOrder();
         assertFalse(Launcher.visibleTexts(session.main).toString(), Launcher.visibleTexts(session.main).toString().contains("Erro"));
         openTab("Requisição");
-        JobSession.waitUntil(() -> find(TabGeneralReqOnline.class) != null);
-        find(TabGeneralReqOnline.class).getView().findViewById(R.id.btn_comeback).performClick();
+        JobSession.waitUntil(() -> session.fragment(TabGeneralReqOnline.class) != null);
+        session.fragment(TabGeneralReqOnline.class).getView().findViewById(R.id.btn_comeback).performClick();
         session.settle(800);
-        Fragment form = find(TabGeneralReqNewFragment.class);
+        Fragment form = session.fragment(TabGeneralReqNewFragment.class);
         form.onActivityResult(43, Activity.RESULT_OK, new Intent().putExtra("general_req_type_id", "{\"id\": 1, \"description\": \"Purchase\","
                 + " \"hasAssociatedSupplier\": false, \"isSolicitationEpi\": false, \"isSolicitationUniform\": false}"));
         form.onActivityResult(44, Activity.RESULT_OK, new Intent().putExtra("general_priority_id", "{\"id\": 2, \"description\": \"High\"}"));
@@ -228,7 +221,7 @@ public class ServerActsJobsTest {
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
         session.row("general_reqs", "solicitation", "Buy two seal kits");
         // the new RQ opens; the order opened again lists it on its tab
-        pauseUntil(() -> find(GeneralReqFragment.class) != null);
+        pauseUntil(() -> session.fragment(GeneralReqFragment.class) != null);
         openMyOpenOrder();
         openTab("Requisição");
         pauseUntil(() -> generalReqTotals().contains(session.main.getString(R.string.wert_total_of, "1")));
@@ -247,9 +240,9 @@ public class ServerActsJobsTest {
         JobSession.waitUntil(() -> MaintOrderFragment.getMaintOrderActivities() != null && !MaintOrderFragment.getMaintOrderActivities().isEmpty());
         openTab("Atividades");
         pauseUntil(() -> Launcher.visibleTexts(session.main).contains("Isolate and drain the pump"));
-        find(TabMaintOrderActivityFragment.class).getView().findViewById(R.id.radio_nok).performClick();
-        pauseUntil(() -> find(NewMaintReqFragment.class) != null);
-        NewMaintReqFragment form = find(NewMaintReqFragment.class);
+        session.fragment(TabMaintOrderActivityFragment.class).getView().findViewById(R.id.radio_nok).performClick();
+        pauseUntil(() -> session.fragment(NewMaintReqFragment.class) != null);
+        NewMaintReqFragment form = session.fragment(NewMaintReqFragment.class);
         assertTrue(form != null);
         Gson gson = new Gson();
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1)
@@ -278,7 +271,7 @@ public class ServerActsJobsTest {
         int row = 0;
         while (list.getChildAt(row).findViewById(R.id.txt_header) != null)
             row++;
-        tap(list, list.getChildAt(row));
+        JobSession.tap(list.getChildAt(row));
         JobSession.waitUntil(() -> session.main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MaintOrderFragment);
         session.settle(1500);
     }
@@ -302,7 +295,7 @@ public class ServerActsJobsTest {
         RecyclerView list = (RecyclerView) session.main.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++)
             if (textsOf(list.getChildAt(i)).contains("PUMP-09"))
-                tap(list, list.getChildAt(i));
+                JobSession.tap(list.getChildAt(i));
         session.settle(800);
         filter.getView().findViewById(R.id.btn_new_record_save).performClick();
         JobSession.waitUntil(() -> session.main.findViewById(R.id.tab_layout) != null);
@@ -312,7 +305,7 @@ public class ServerActsJobsTest {
                 tabs.getTabAt(i).select();
         session.settle(1500);
         session.shows("Pump data", "Material");
-        View tab = shown(session.main.getWindow().getDecorView(), "Pump data");
+        View tab = JobSession.find(session.main.getWindow().getDecorView(), "Pump data"::equals);
         while (tab.findViewById(R.id.btn_new_record) == null)
             tab = (View) tab.getParent();
         return tab;
@@ -325,7 +318,7 @@ public class ServerActsJobsTest {
             list.layout(0, 0, 480, list.getMeasuredHeight());
             return list.getChildCount() > 0;
         });
-        tap(list, list.getChildAt(0));
+        JobSession.tap(list.getChildAt(0));
         session.settle(300);
         assertTrue(shadowOf(session.main).getNextStartedActivity() != null);
         screen.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", label));
@@ -364,21 +357,6 @@ public class ServerActsJobsTest {
         }
     }
 
-    private <T extends Fragment> T find(Class<T> type) {
-        return find(type, session.main.getFragmentManager());
-    }
-
-    private static <T extends Fragment> T find(Class<T> type, android.app.FragmentManager manager) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.getView() != null)
-                return type.cast(f);
-            T inner = find(type, f.getChildFragmentManager());
-            if (inner != null)
-                return inner;
-        }
-        return null;
-    }
-
     private static String textsOf(View v) {
         if (v instanceof TextView)
             return ((TextView) v).getText().toString() + "|";
@@ -386,20 +364,5 @@ public class ServerActsJobsTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
             b.append(textsOf(((ViewGroup) v).getChildAt(i)));
         return b.toString();
-    }
-
-    private static View shown(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return v;
-        View found = null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            found = shown(((ViewGroup) v).getChildAt(i), text);
-        return found;
-    }
-
-    private static void tap(RecyclerView list, View row) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
     }
 }

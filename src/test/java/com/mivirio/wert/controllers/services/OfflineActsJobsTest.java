@@ -58,10 +58,7 @@ public class OfflineActsJobsTest {
         if (server != null)
             server.stop();
         JobSession.end(null);
-        // the next test starts as a new process does: its client is made on its own server
-        java.lang.reflect.Field client = MivirioClient.class.getDeclaredField("instance");
-        client.setAccessible(true);
-        client.set(null, null);
+        JobSession.forgetClient();
     }
 
     /** Job 56 offline: a request made from an order activity's NOK reaches the server once, however often it is uploaded. */
@@ -77,13 +74,13 @@ public class OfflineActsJobsTest {
         int row = 0;
         while (row < list.getChildCount() && !texts(list.getChildAt(row)).contains("OM-0001"))
             row++;
-        tap(list, row);
+        JobSession.tap(list.getChildAt(row));
         assertTrue(waitFor(() -> main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MaintOrderFragment));
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(4).select();
         assertTrue(waitFor(() -> shows("Isolate and drain the pump")));
-        find(TabMaintOrderActivityFragment.class, main.getFragmentManager()).getView().findViewById(R.id.radio_nok).performClick();
-        assertTrue(waitFor(() -> find(NewMaintReqFragment.class, main.getFragmentManager()) != null));
-        NewMaintReqFragment form = find(NewMaintReqFragment.class, main.getFragmentManager());
+        JobSession.fragment(TabMaintOrderActivityFragment.class, main.getFragmentManager()).getView().findViewById(R.id.radio_nok).performClick();
+        assertTrue(waitFor(() -> JobSession.fragment(NewMaintReqFragment.class, main.getFragmentManager()) != null));
+        NewMaintReqFragment form = JobSession.fragment(NewMaintReqFragment.class, main.getFragmentManager());
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1));
         form.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("first_loc_id", 1));
         form.onActivityResult(13, Activity.RESULT_OK, new Intent().putExtra("maint_subject_id", 1));
@@ -143,26 +140,6 @@ public class OfflineActsJobsTest {
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
             all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
         return all.toString();
-    }
-
-    /** A finger's tap on the given row of a list. */
-    private static void tap(RecyclerView list, int index) {
-        View row = list.getChildAt(index);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static <T extends Fragment> T find(Class<T> type, android.app.FragmentManager manager) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.getView() != null)
-                return type.cast(f);
-            T inner = find(type, f.getChildFragmentManager());
-            if (inner != null)
-                return inner;
-        }
-        return null;
     }
 
     /** Runs the main looper until the condition holds, at most 20 s. */

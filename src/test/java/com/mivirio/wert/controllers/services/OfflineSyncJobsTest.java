@@ -75,10 +75,7 @@ public class OfflineSyncJobsTest {
         if (server != null)
             server.stop();
         JobSession.end(null);
-        // the next test starts as a new process does: its client is made on its own server
-        java.lang.reflect.Field client = MivirioClient.class.getDeclaredField("instance");
-        client.setAccessible(true);
-        client.set(null, null);
+        JobSession.forgetClient();
     }
 
     /**

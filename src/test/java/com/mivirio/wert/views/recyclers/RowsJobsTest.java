@@ -28,6 +28,7 @@ import com.mivirio.wert.controllers.fragments.maint_order.approval.TabMaintOrder
 import com.mivirio.wert.controllers.fragments.online.AssetTreeMovimentationListFragment;
 import com.mivirio.wert.controllers.fragments.online.TabTirePredictiveMeasurementOnline;
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentationMainFragment;
+import com.mivirio.wert.controllers.fragments.tire_movimentation.TireSteps;
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentationNewFragment;
 import com.mivirio.wert.controllers.fragments.waste.WasteCollectionFinishedListFragment;
 import com.mivirio.wert.models.Asset;
@@ -49,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.mivirio.wert.controllers.fragments.JobSession.collect;
+import static com.mivirio.wert.controllers.fragments.JobSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -173,12 +176,7 @@ public class RowsJobsTest {
         session = new JobSession(true, "{\"asset_vehicle_axes\": [{\"id\": 2, \"code\": \"AXLE-1\", \"asset_id\": 3, \"sequence\": 1,"
                 + " \"wheels_number\": 2, \"vehicle_axis_type_id\": 1, \"tires\": []}],"
                 + " \"tires\": [{\"id\": 3, \"code\": \"TIRE-3\", \"asset_id\": 3, \"asset_vehicle_axis_id\": 2, \"axis_position\": 1}]}");
-        FilterRecyclerView filter = new FilterRecyclerView();
-        filter.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(2), Asset.class));
-        TireMovimentationMainFragment transfer = new TireMovimentationMainFragment();
-        transfer.setFilterRecyclerView(filter);
-        session.show(transfer);
-        session.tap("AXLE-1");
+        TireSteps.openAxle(session, 2);
         ShadowAlertDialog positions = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(2, positions.getItems().length);
         assertTrue(positions.getItems()[0].toString(), positions.getItems()[0].toString().endsWith(": TIRE-3"));
@@ -226,32 +224,6 @@ public class RowsJobsTest {
             assertTrue(text + " not in " + rows + " on " + com.mivirio.wert.Launcher.visibleTexts(session.main), rows.stream().anyMatch(r -> r.contains(text)));
         for (String row : rows)
             assertFalse(row, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
-    }
-
-    /** The texts of each shown list row (laid out as on a screen), one string per row. */
-    private static void collect(View view, List<String> rows) {
-        if (!view.isShown())
-            return;
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 480, list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                StringBuilder row = new StringBuilder();
-                texts(list.getChildAt(i), row);
-                rows.add(row.toString());
-            }
-            return;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            collect(((ViewGroup) view).getChildAt(i), rows);
-    }
-
-    private static void texts(View view, StringBuilder row) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
-            row.append(((TextView) view).getText()).append('\n');
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            texts(((ViewGroup) view).getChildAt(i), row);
     }
 
     /** Opens the parameters screen, types the value in the row of the parameter and confirms it. */

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.mivirio.wert.controllers.fragments.JobSession.collect;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -73,31 +74,5 @@ public class RowsTextJobsTest {
         for (String row : rows)
             assertFalse(row, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
         return rows;
-    }
-
-    /** The texts of each shown list row (laid out as on a screen), one string per row. */
-    private static void collect(View view, List<String> rows) {
-        if (!view.isShown())
-            return;
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 480, list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                StringBuilder row = new StringBuilder();
-                texts(list.getChildAt(i), row);
-                rows.add(row.toString());
-            }
-            return;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            collect(((ViewGroup) view).getChildAt(i), rows);
-    }
-
-    private static void texts(View view, StringBuilder row) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
-            row.append(((TextView) view).getText()).append('\n');
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            texts(((ViewGroup) view).getChildAt(i), row);
     }
 }

@@ -37,12 +37,7 @@ public class TireMovimentationJobsTest {
         session = new JobSession(true, "{\"asset_vehicle_axes\": [{\"id\": 2, \"code\": \"AXLE-1\", \"asset_id\": 1, \"sequence\": 1,"
                 + " \"wheels_number\": 2, \"vehicle_axis_type_id\": 1, \"tires\": []}],"
                 + " \"tires\": [{\"id\": 3, \"code\": \"TIRE-3\", \"is_allocated\": true}]}");
-        FilterRecyclerView filter = new FilterRecyclerView();
-        filter.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
-        TireMovimentationMainFragment main = new TireMovimentationMainFragment();
-        main.setFilterRecyclerView(filter);
-        session.show(main);
-        session.tap("AXLE-1");
+        TireSteps.openAxle(session, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         session.settle(800);
         List<Fragment> shown = session.main.getFragmentManager().getFragments();
