@@ -74,9 +74,10 @@ public class ClientFormsJobsTest {
         session.show(MyMaintOrderListFragment.newInstance());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         session.main.findViewById(R.id.radioEmployee).performClick();
-        JobSession.waitUntil(() -> find(session.main.getWindow().getDecorView(), "OM OM-0009") != null);
+        JobSession.waitUntil(() -> JobSession.find(session.main.getWindow().getDecorView(), t -> t.startsWith("OM OM-0009")) != null);
         session.settle(1500); // the list has loaded
-        tapRow("OM OM-0009");
+        JobSession.tap(JobSession.listRow(session.main.getWindow().getDecorView(), t -> t.startsWith("OM OM-0009")));
+        session.settle(800);
         JobSession.waitUntil(() -> shown() instanceof MaintOrderFragment);
         AutoCompleteTextView type = session.main.findViewById(R.id.auto_complete_maint_appointment_type);
         JobSession.waitUntil(() -> type.getAdapter() != null && type.getAdapter().getCount() == 2);
@@ -117,7 +118,7 @@ public class ClientFormsJobsTest {
         session.show(detail);
         ((ViewPager) detail.getView().findViewById(R.id.pager)).setCurrentItem(3);
         session.settle(1000);
-        Fragment tab = child(session.main.getFragmentManager(), TabGeneralReqMiscellaneousFragment.class);
+        Fragment tab = JobSession.fragment(TabGeneralReqMiscellaneousFragment.class, session.main.getFragmentManager());
         JobSession.waitUntil(() -> TabGeneralReqMiscellaneousFragment.adapterCustomFormValue != null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         tab.getView().findViewById(R.id.btn_new_record_save).performClick();
@@ -142,13 +143,14 @@ public class ClientFormsJobsTest {
         NewWasteCollectionFragment screen = new NewWasteCollectionFragment();
         screen.setWasteCollection(null);
         session.show(screen);
-        TabNewWasteCollectionFragment form = child(screen.getChildFragmentManager(), TabNewWasteCollectionFragment.class);
+        TabNewWasteCollectionFragment form = JobSession.fragment(TabNewWasteCollectionFragment.class, screen.getChildFragmentManager());
         session.shows("PUMP-01-Feed water pump");
         form.getView().findViewById(R.id.txt_waste).performClick();
         session.settle(800);
-        JobSession.waitUntil(() -> find(session.main.getWindow().getDecorView(), "W-01-Plastic") != null);
-        tapRow("W-01-Plastic");
-        TabNewWasteCollectionFragment picked = child(screen.getChildFragmentManager(), TabNewWasteCollectionFragment.class);
+        JobSession.waitUntil(() -> JobSession.find(session.main.getWindow().getDecorView(), t -> t.startsWith("W-01-Plastic")) != null);
+        JobSession.tap(JobSession.listRow(session.main.getWindow().getDecorView(), t -> t.startsWith("W-01-Plastic")));
+        session.settle(800);
+        TabNewWasteCollectionFragment picked = JobSession.fragment(TabNewWasteCollectionFragment.class, screen.getChildFragmentManager());
         ((TextView) picked.getView().findViewById(R.id.edit_quantity)).setText("3");
         picked.getView().findViewById(R.id.btn_new_record_save).performClick();
         JsonObject saved = session.row("waste_collections", "waste_id", "1");
@@ -170,40 +172,5 @@ public class ClientFormsJobsTest {
 
     private Fragment shown() {
         return session.main.getFragmentManager().findFragmentById(R.id.fragment_layout);
-    }
-
-    /** A touch on the list row that shows the text. */
-    private void tapRow(String text) throws InterruptedException {
-        View row = find(session.main.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof RecyclerView))
-            row = (View) row.getParent();
-        RecyclerView list = (RecyclerView) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        session.settle(800);
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().startsWith(text))
-            return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T child(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.getView() != null)
-                return type.cast(f);
-            T found = child(f.getChildFragmentManager(), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -46,6 +48,7 @@ import java.util.function.Predicate;
 
 import stubserver.Server;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,8 +252,28 @@ public final class JobSession {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
     }
 
+    /**
+     * Shows the screen (none: the one shown) and waits until its list rows hold the texts; no row
+     * may show a class name, a record dump or "null". The rows' texts, one string per row.
+     */
+    public List<String> rows(Fragment screen, String... texts) throws InterruptedException {
+        if (screen != null)
+            show(screen);
+        List<String> rows = new ArrayList<>();
+        waitUntil(() -> {
+            rows.clear();
+            collect(main.getWindow().getDecorView(), rows);
+            return Arrays.stream(texts).allMatch(t -> rows.stream().anyMatch(r -> r.contains(t)));
+        });
+        for (String text : texts)
+            assertTrue(text + " not in " + rows + " on " + Launcher.visibleTexts(main), rows.stream().anyMatch(r -> r.contains(text)));
+        for (String row : rows)
+            assertFalse(row, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
+        return rows;
+    }
+
     /** The texts of each shown list row (laid out as on a screen), one string per row. */
-    public static void collect(View view, List<String> rows) {
+    private static void collect(View view, List<String> rows) {
         if (!view.isShown())
             return;
         if (view instanceof RecyclerView) {

@@ -45,6 +45,7 @@ import com.mivirio.wert.controllers.fragments.maint_req.MaintReqListFragment;
 import com.mivirio.wert.controllers.fragments.maint_req.NewMaintReqFragment;
 import com.mivirio.wert.controllers.fragments.maint_req.NewMaintReqGuidedFragment;
 import com.mivirio.wert.controllers.fragments.maint_req.QuotationFragment;
+import com.mivirio.wert.controllers.fragments.maint_req.QuotationSteps;
 import com.mivirio.wert.controllers.fragments.maint_req.StepLocation;
 import com.mivirio.wert.controllers.fragments.maint_req.StepOptionAssetOrVehicle;
 import com.mivirio.wert.controllers.fragments.maint_req.StepTypeOfRequest;
@@ -85,7 +86,6 @@ import java.util.List;
 
 import stubserver.Server;
 
-import static com.mivirio.wert.controllers.fragments.JobSession.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -123,11 +123,11 @@ public class ServerFillsJobsTest {
                 + " \"setting_grouping\": \"maint_orders\", \"setting_value\": \"1\"}", Setting.class));
         openOrder("OM-0001");
         openTab(7);
-        rows(null, "Ana Souza", "1.50h");
+        session.rows(null, "Ana Souza", "1.50h");
         openTab(8);
         ((TabLayout) session.fragment(GeneralMaterialFragment.class).getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
         session.settle(1500);
-        rows(null, "Mechanical seal 40 mm", "85.5", "171.0");
+        session.rows(null, "Mechanical seal 40 mm", "85.5", "171.0");
         RecyclerView used = session.fragment(TabMaintOrderMaterialUsageFragment.class).getView().findViewById(R.id.list_items);
         JobSession.tap(used.getChildAt(0));
         session.settle(800);
@@ -144,7 +144,7 @@ public class ServerFillsJobsTest {
                 + " \"started_at\": \"2024-02-21T08:00:00.000Z\", \"finished_at\": \"2024-02-21T10:15:00.000Z\"}]}");
         TabMaintOrderWorktimeOnline worked = new TabMaintOrderWorktimeOnline();
         worked.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(2), MaintOrder.class));
-        rows(worked, "Bruno Lima", "2.25h");
+        session.rows(worked, "Bruno Lima", "2.25h");
     }
 
     /** Jobs 47, 52: the order's note shows its author and text, the approver the user's name (the server sends their user ids). */
@@ -154,10 +154,10 @@ public class ServerFillsJobsTest {
         MaintOrder order = JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class);
         TabMaintOrderNoteFragment notes = new TabMaintOrderNoteFragment();
         notes.setMaintOrder(order);
-        rows(notes, "Bruno Lima", "Seal kit is in the warehouse, shelf B3.");
+        session.rows(notes, "Bruno Lima", "Seal kit is in the warehouse, shelf B3.");
         TabMaintOrderApproverFragment approvers = new TabMaintOrderApproverFragment();
         approvers.setMaintOrder(order);
-        rows(approvers, "ana");
+        session.rows(approvers, "ana");
     }
 
     /**
@@ -169,7 +169,7 @@ public class ServerFillsJobsTest {
         session = new JobSession(true, "{\"maint_order_est_materials_usages\": [{\"id\": 1, \"maint_order_id\": 1, \"material_id\": 1, \"warehouse_id\": 1, \"quantity\": 4.0}]}");
         openOrder("OM-0001");
         openTab(8);
-        rows(null, "Mechanical seal 40 mm", "85.5", "342.0");
+        session.rows(null, "Mechanical seal 40 mm", "85.5", "342.0");
         JobSession.tap(((RecyclerView) session.fragment(TabMaintOrderEstMaterialUsageFragment.class).getView().findViewById(R.id.list_items)).getChildAt(0));
         session.settle(800);
         JobSession.waitUntil(() -> session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
@@ -190,7 +190,7 @@ public class ServerFillsJobsTest {
         Employee ana = session.db.getEmployeeDao().queryForId(1);
         ana.setCalendarId(1);
         session.db.getEmployeeDao().update(ana);
-        rows(TabCheckListMAFragment.newInstance(), "MA-5", "Atividades: 2 (1 pendentes)");
+        session.rows(TabCheckListMAFragment.newInstance(), "MA-5", "Atividades: 2 (1 pendentes)");
     }
 
     /** Job 22: a new order (area, first location, service type) opens titled with the number the server gave it. */
@@ -245,7 +245,7 @@ public class ServerFillsJobsTest {
         JsonObject created = session.row("general_reqs", "solicitation", "Buy two seal kits");
         JobSession.waitUntil(() -> shown() instanceof GeneralReqFragment);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        rows(new MyGeneralReqListFragment(false), "RQ " + created.get("id"), "Buy two seal kits");
+        session.rows(new MyGeneralReqListFragment(false), "RQ " + created.get("id"), "Buy two seal kits");
     }
 
     /** Job 109: seals added to a collection are listed numbered in turn ("1 - SEAL-001", "2 - SEAL-002"). */
@@ -264,33 +264,14 @@ public class ServerFillsJobsTest {
             seals.getView().findViewById(R.id.img_add_seal).performClick();
             session.row("waste_collection_seals", "seal_number", seal);
         }
-        rows(null, "1 - SEAL-001", "2 - SEAL-002");
+        session.rows(null, "1 - SEAL-001", "2 - SEAL-002");
     }
 
     /** Job 61: a quotation written on SS-0001's quotation tab opens titled with the number the server gave it. */
     @Test
     public void newQuotationIsTitledWithItsNumber() throws Exception {
         session = new JobSession(true, "{}");
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        MaintReqFragment.setMaintReq(JobSession.GSON.fromJson(session.server.rows("maint_reqs").get(0), MaintReq.class));
-        MaintReqFragment detail = new MaintReqFragment();
-        detail.isOnline(false);
-        session.show(detail);
-        ((ViewPager) detail.getView().findViewById(R.id.pager)).setCurrentItem(3);
-        session.settle(800);
-        session.fragment(TabQuotationFragment.class).getView().findViewById(R.id.btn_new_record).performClick();
-        session.settle(500);
-        Fragment form = session.fragment(TabQuotationNewFragment.class);
-        form.getView().findViewById(R.id.txt_expiration_date).performClick();
-        session.settle(200);
-        Dialog date = ShadowDialog.getLatestDialog();
-        LocalDate due = LocalDate.now().plusDays(10);
-        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(due.getYear(), due.getMonthValue() - 1, due.getDayOfMonth());
-        date.findViewById(R.id.btn_date_time_set).performClick();
-        ((TextView) form.getView().findViewById(R.id.edit_payment_conditions)).setText("30 days");
-        ((TextView) form.getView().findViewById(R.id.edit_observations)).setText("Seal kit and two hours of labour");
-        form.onActivityResult(105, Activity.RESULT_OK, new Intent().putExtra("maint_service_type_id", 4)
-                .putExtra("maint_service_type", json("maint_service_types", 0, MaintServiceType.class)));
+        Fragment form = QuotationSteps.writeQuotation(session, json("maint_service_types", 0, MaintServiceType.class));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
         JsonObject created = session.row("quotations", "observations", "Seal kit and two hours of labour");
@@ -344,14 +325,14 @@ public class ServerFillsJobsTest {
             return list.getChildCount() == 2;
         });
         int row = 0;
-        while (!holds(list.getChildAt(row), "Building fault"))
+        while (!JobSession.holds(list.getChildAt(row), "Building fault"))
             row++;
         JobSession.tap(list.getChildAt(row));
         session.settle(800);
         step(wizard, StepOptionAssetOrVehicle.class).getView().findViewById(R.id.btn_list_asset_or_vehicle).performClick();
         session.settle(800);
         step(wizard, StepLocation.class);
-        rows(null, "Building 1");
+        session.rows(null, "Building 1");
     }
 
     /** Job 106: an order made on a paused production registry's new-order tab is listed on its orders tab with the server's number. */
@@ -387,7 +368,7 @@ public class ServerFillsJobsTest {
         session.settle(800);
         ((ViewPager) registry.getView().findViewById(R.id.pager)).setCurrentItem(OeeTabNumber.OEE_OM_HISTORIC);
         laidOutUntil(() -> shows("OM " + created.get("id")));
-        rows(null, "OM " + created.get("id"));
+        session.rows(null, "OM " + created.get("id"));
     }
 
     // ------------------------------------------------------------------ fixture
@@ -451,7 +432,7 @@ public class ServerFillsJobsTest {
         JobSession.waitUntil(() -> !shows("OM-0002") && shows(number));
         RecyclerView list = session.main.findViewById(R.id.lst_items);
         int row = 0;
-        while (list.getChildAt(row).findViewById(R.id.txt_header) != null || !holds(list.getChildAt(row), number))
+        while (list.getChildAt(row).findViewById(R.id.txt_header) != null || !JobSession.holds(list.getChildAt(row), number))
             row++;
         JobSession.tap(list.getChildAt(row));
         session.settle(800);
@@ -466,33 +447,5 @@ public class ServerFillsJobsTest {
 
     private boolean shows(String text) {
         return Launcher.visibleTexts(session.main).stream().anyMatch(t -> t.contains(text));
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView)
-            return ((TextView) view).getText().toString().contains(text);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            if (holds(((ViewGroup) view).getChildAt(i), text))
-                return true;
-        return false;
-    }
-
-    /**
-     * Shows the screen and waits until its list rows hold the texts; no row may show a class
-     * name, a record dump or "null".
-     */
-    private void rows(Fragment screen, String... texts) throws Exception {
-        if (screen != null)
-            session.show(screen);
-        List<String> rows = new ArrayList<>();
-        JobSession.waitUntil(() -> {
-            rows.clear();
-            collect(session.main.getWindow().getDecorView(), rows);
-            return Arrays.stream(texts).allMatch(t -> rows.stream().anyMatch(r -> r.contains(t)));
-        });
-        for (String text : texts)
-            assertTrue(text + " not in " + rows + " on " + Launcher.visibleTexts(session.main), rows.stream().anyMatch(r -> r.contains(text)));
-        for (String row : rows)
-            assertFalse("row [" + row + "] of " + rows, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
     }
 }

@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.mivirio.wert.controllers.fragments.JobSession.collect;
 import static com.mivirio.wert.controllers.fragments.JobSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,22 +82,22 @@ public class RowsJobsTest {
         MaintOrder order = JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class);
         TabMaintOrderEstWorktimeFragment worktime = new TabMaintOrderEstWorktimeFragment();
         worktime.setMaintOrder(order);
-        rows(worktime, "Mechanics", "2.5h");
+        session.rows(worktime, "Mechanics", "2.5h");
         TabMaintOrderWorktimeScheduleFragment schedule = new TabMaintOrderWorktimeScheduleFragment();
         schedule.setMaintOrder(order);
-        rows(schedule, "Electrics", "3.0h", "Bruno Lima");
+        session.rows(schedule, "Electrics", "3.0h", "Bruno Lima");
         TabMaintOrderEstMaterialUsageFragment materials = new TabMaintOrderEstMaterialUsageFragment();
         materials.setMaintOrder(order);
-        rows(materials, "Mechanical seal 40 mm", "4.0", "10.0");
+        session.rows(materials, "Mechanical seal 40 mm", "4.0", "10.0");
         TabMaintOrderAssetDowntimeFragment downtime = new TabMaintOrderAssetDowntimeFragment();
         downtime.setMaintOrder(order);
-        rows(downtime, "1.50h");
+        session.rows(downtime, "1.50h");
         TabMaintOrderNoteFragment notes = new TabMaintOrderNoteFragment();
         notes.setMaintOrder(order);
-        rows(notes, "Bruno Lima", "Seal kit fitted, no leak");
+        session.rows(notes, "Bruno Lima", "Seal kit fitted, no leak");
         TabMaintOrderApproverFragment approvers = new TabMaintOrderApproverFragment();
         approvers.setMaintOrder(order);
-        rows(approvers, "ana");
+        session.rows(approvers, "ana");
     }
 
     /** Jobs 67, 88, 94, 96: an asset's predictive entries, counter readings and timeline notes; a tyre's readings. */
@@ -114,16 +113,16 @@ public class RowsJobsTest {
         Asset asset = JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class);
         TabAssetPredictivePointEntryOnline entries = new TabAssetPredictivePointEntryOnline();
         entries.setAsset(asset);
-        rows(entries, "Bearing vibration", "4.5");
+        session.rows(entries, "Bearing vibration", "4.5");
         TabCounterEntryFragment counters = new TabCounterEntryFragment();
         counters.setAsset(asset);
-        rows(counters, "1000");
+        session.rows(counters, "1000");
         TabDatasheetTimelineFragment timeline = new TabDatasheetTimelineFragment();
         timeline.setAssetId(1);
-        rows(timeline, "Bearing replaced after vibration alarm");
+        session.rows(timeline, "Bearing replaced after vibration alarm");
         TabTirePredictiveMeasurementOnline readings = new TabTirePredictiveMeasurementOnline();
         readings.setTire(JobSession.GSON.fromJson(session.server.rows("tires").get(0), Tire.class));
-        rows(readings, "TIRE-3", "Groove 1", "12.5");
+        session.rows(readings, "TIRE-3", "Groove 1", "12.5");
     }
 
     /** Jobs 14, 73, 98, 111: Home's order in progress, an RQ's estimated materials, movement requests, finished waste collections. */
@@ -137,12 +136,12 @@ public class RowsJobsTest {
                 + " \"asset_tree_movimentation_status_id\": 1, \"maint_order_action_id\": 1, \"maint_req_action_id\": 1, \"maint_punch_list_action_id\": 1, \"company_id\": 1}],"
                 + " \"waste_collection_asset_uses\": [{\"id\": 1, \"asset_id\": 2, \"user_id\": 1, \"waste_collection_status_id\": 3, \"start_at\": \"2026-01-05T08:00:00.000Z\", \"total_weight\": 35.0}]}");
         session.shows();
-        rows(null, "Work", "OM-0001");
+        session.rows(null, "Work", "OM-0001");
         TabGeneralReqEstMaterialOnline materials = new TabGeneralReqEstMaterialOnline();
         materials.setGeneralReq(JobSession.GSON.fromJson(session.server.rows("general_reqs").get(0), GeneralReq.class));
-        rows(materials, "SEAL-40-Mechanical seal 40 mm", "6");
-        rows(AssetTreeMovimentationListFragment.newInstance(), "MOV-1", "PUMP-01-Feed water pump", "L1.1-Boiler room");
-        rows(new WasteCollectionFinishedListFragment(), "COMP-01-Air compressor", "35");
+        session.rows(materials, "SEAL-40-Mechanical seal 40 mm", "6");
+        session.rows(AssetTreeMovimentationListFragment.newInstance(), "MOV-1", "PUMP-01-Feed water pump", "L1.1-Boiler room");
+        session.rows(new WasteCollectionFinishedListFragment(), "COMP-01-Air compressor", "35");
     }
 
     /** Jobs 28, 80, 81: a value typed in a parameter row and confirmed reaches the server. */
@@ -207,28 +206,9 @@ public class RowsJobsTest {
         form.getView().findViewById(com.mivirio.wert.R.id.btn_new_record_save).performClick();
     }
 
-    /**
-     * Shows the screen (none: the one shown) and waits until its list rows hold the texts; no row
-     * may show a class name, a record dump or "null".
-     */
-    private void rows(Fragment screen, String... texts) throws Exception {
-        if (screen != null)
-            session.show(screen);
-        List<String> rows = new ArrayList<>();
-        JobSession.waitUntil(() -> {
-            rows.clear();
-            collect(session.main.getWindow().getDecorView(), rows);
-            return Arrays.stream(texts).allMatch(t -> rows.stream().anyMatch(r -> r.contains(t)));
-        });
-        for (String text : texts)
-            assertTrue(text + " not in " + rows + " on " + com.mivirio.wert.Launcher.visibleTexts(session.main), rows.stream().anyMatch(r -> r.contains(text)));
-        for (String row : rows)
-            assertFalse(row, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
-    }
-
     /** Opens the parameters screen, types the value in the row of the parameter and confirms it. */
     private void enter(Fragment screen, String parameter, String value) throws Exception {
-        rows(screen, parameter);
+        session.rows(screen, parameter);
         EditText field = row(screen.getView(), parameter).findViewById(com.mivirio.wert.R.id.edit_value);
         field.setText(value);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.mivirio.wert.controllers.fragments.JobSession.collect;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -49,30 +48,14 @@ public class RowsTextJobsTest {
         MaintOrder order = JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class);
         TabMaintOrderNecessaryMaterialsFragment materials = new TabMaintOrderNecessaryMaterialsFragment();
         materials.setMaintOrder(order);
-        rows(materials, "SEAL-40-Mechanical seal 40 mm", "3");
+        session.rows(materials, "SEAL-40-Mechanical seal 40 mm", "3");
         TabMaintOrderFailureCauseActionFragment fca = new TabMaintOrderFailureCauseActionFragment();
         fca.setMaintOrder(order);
-        rows(fca, "Seal leaking", "Worn seal faces", "Seal replaced");
+        session.rows(fca, "Seal leaking", "Worn seal faces", "Seal replaced");
         TabCounterFuelFragment fuel = new TabCounterFuelFragment();
         fuel.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(2), Asset.class));
-        List<String> shown = rows(fuel, "01/12/2026", "55");
+        List<String> shown = session.rows(fuel, "01/12/2026", "55");
         for (String row : shown)
             assertFalse(row, row.contains("T08:00"));
-    }
-
-    /** Shows the screen and waits until its list rows hold the texts; no row shows a class name, a record dump or "null". */
-    private List<String> rows(Fragment screen, String... texts) throws Exception {
-        session.show(screen);
-        List<String> rows = new ArrayList<>();
-        JobSession.waitUntil(() -> {
-            rows.clear();
-            collect(session.main.getWindow().getDecorView(), rows);
-            return Arrays.stream(texts).allMatch(t -> rows.stream().anyMatch(r -> r.contains(t)));
-        });
-        for (String text : texts)
-            assertTrue(text + " not in " + rows, rows.stream().anyMatch(r -> r.contains(text)));
-        for (String row : rows)
-            assertFalse(row, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
-        return rows;
     }
 }

@@ -48,26 +48,7 @@ public class MaintReqSavesJobsTest {
     @Test
     public void quotationIsStored() throws Exception {
         session = new JobSession(true, "{\"maint_service_types\": [{\"id\": 4, \"description\": \"Corrective\", \"color\": \"#FF0000\", \"company_id\": 1}]}");
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        MaintReqFragment.setMaintReq(JobSession.GSON.fromJson(session.server.rows("maint_reqs").get(0), MaintReq.class));
-        MaintReqFragment detail = new MaintReqFragment();
-        detail.isOnline(false);
-        session.show(detail);
-        ((ViewPager) detail.getView().findViewById(R.id.pager)).setCurrentItem(3);
-        session.settle(800);
-        session.fragment(TabQuotationFragment.class).getView().findViewById(R.id.btn_new_record).performClick();
-        session.settle(500);
-        Fragment form = session.fragment(TabQuotationNewFragment.class);
-        form.getView().findViewById(R.id.txt_expiration_date).performClick();
-        session.settle(200);
-        Dialog date = ShadowDialog.getLatestDialog();
-        LocalDate due = LocalDate.now().plusDays(10);
-        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(due.getYear(), due.getMonthOfYear() - 1, due.getDayOfMonth());
-        date.findViewById(R.id.btn_date_time_set).performClick();
-        ((TextView) form.getView().findViewById(R.id.edit_payment_conditions)).setText("30 days");
-        ((TextView) form.getView().findViewById(R.id.edit_observations)).setText("Seal kit and two hours of labour");
-        form.onActivityResult(105, Activity.RESULT_OK, new Intent().putExtra("maint_service_type_id", 4)
-                .putExtra("maint_service_type", "{\"id\": 4, \"description\": \"Corrective\", \"color\": \"#FF0000\"}"));
+        Fragment form = QuotationSteps.writeQuotation(session, "{\"id\": 4, \"description\": \"Corrective\", \"color\": \"#FF0000\"}");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
         JsonObject stored = session.row("quotations", "observations", "Seal kit and two hours of labour");
