@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mivirio.wert.controllers.fragments.general_req.GeneralReqSteps;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqOnline;
 import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.MyMaintOrderListFragment;
@@ -211,14 +212,7 @@ public class ServerActsJobsTest {
         session.fragment(TabGeneralReqOnline.class).getView().findViewById(R.id.btn_comeback).performClick();
         session.settle(800);
         Fragment form = session.fragment(TabGeneralReqNewFragment.class);
-        form.onActivityResult(43, Activity.RESULT_OK, new Intent().putExtra("general_req_type_id", "{\"id\": 1, \"description\": \"Purchase\","
-                + " \"hasAssociatedSupplier\": false, \"isSolicitationEpi\": false, \"isSolicitationUniform\": false}"));
-        form.onActivityResult(44, Activity.RESULT_OK, new Intent().putExtra("general_priority_id", "{\"id\": 2, \"description\": \"High\"}"));
-        form.onActivityResult(93, Activity.RESULT_OK, new Intent().putExtra("cost_center_id", "{\"id\": 3, \"description\": \"Utilities\"}"));
-        form.onActivityResult(45, Activity.RESULT_OK, new Intent().putExtra("responsible_user_id", "{\"id\": 1, \"fullName\": \"Ana Souza\"}"));
-        ((TextView) form.getView().findViewById(R.id.editSolicitation)).setText("Buy two seal kits");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        GeneralReqSteps.saveSealKitsRequest(form, "{\"id\": 3, \"description\": \"Utilities\"}");
         session.row("general_reqs", "solicitation", "Buy two seal kits");
         // the new RQ opens; the order opened again lists it on its tab
         pauseUntil(() -> session.fragment(GeneralReqFragment.class) != null);

@@ -26,6 +26,7 @@ import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.LoginActivity;
 import com.mivirio.wert.controllers.MainActivity;
 import com.mivirio.wert.controllers.fragments.checklist.TabCheckListMAFragment;
+import com.mivirio.wert.controllers.fragments.general_req.GeneralReqSteps;
 import com.mivirio.wert.controllers.fragments.general_req.MyGeneralReqListFragment;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabMaintOrderWorktimeOnline;
 import com.mivirio.wert.controllers.fragments.maint_order.GeneralMaterialFragment;
@@ -234,14 +235,7 @@ public class ServerFillsJobsTest {
         form.setResetCustomForm(true);
         session.show(form);
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", session.server.rows("areas").get(0).toString()));
-        form.onActivityResult(43, Activity.RESULT_OK, new Intent().putExtra("general_req_type_id", "{\"id\": 1, \"description\": \"Purchase\","
-                + " \"hasAssociatedSupplier\": false, \"isSolicitationEpi\": false, \"isSolicitationUniform\": false}"));
-        form.onActivityResult(44, Activity.RESULT_OK, new Intent().putExtra("general_priority_id", "{\"id\": 2, \"description\": \"High\"}"));
-        form.onActivityResult(93, Activity.RESULT_OK, new Intent().putExtra("cost_center_id", "{\"id\": 3, \"code\": \"CC-3\", \"description\": \"Utilities\"}"));
-        form.onActivityResult(45, Activity.RESULT_OK, new Intent().putExtra("responsible_user_id", "{\"id\": 1, \"fullName\": \"Ana Souza\"}"));
-        ((TextView) form.getView().findViewById(R.id.editSolicitation)).setText("Buy two seal kits");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        GeneralReqSteps.saveSealKitsRequest(form, "{\"id\": 3, \"code\": \"CC-3\", \"description\": \"Utilities\"}");
         JsonObject created = session.row("general_reqs", "solicitation", "Buy two seal kits");
         JobSession.waitUntil(() -> shown() instanceof GeneralReqFragment);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
