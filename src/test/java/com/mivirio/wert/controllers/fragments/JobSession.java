@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -46,6 +48,7 @@ import java.util.function.Predicate;
 
 import stubserver.Server;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +252,53 @@ public final class JobSession {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
     }
 
+    /**
+     * Shows the screen (none: the one shown) and waits until its list rows hold the texts; no row
+     * may show a class name, a record dump or "null". The rows' texts, one string per row.
+     */
+    public List<String> rows(Fragment screen, String... texts) throws InterruptedException {
+        if (screen != null)
+            show(screen);
+        List<String> rows = new ArrayList<>();
+        waitUntil(() -> {
+            rows.clear();
+            collect(main.getWindow().getDecorView(), rows);
+            return Arrays.stream(texts).allMatch(t -> rows.stream().anyMatch(r -> r.contains(t)));
+        });
+        for (String text : texts)
+            assertTrue(text + " not in " + rows + " on " + Launcher.visibleTexts(main), rows.stream().anyMatch(r -> r.contains(text)));
+        for (String row : rows)
+            assertFalse(row, row.contains("null") || row.contains("com.mivirio") || row.contains("{"));
+        return rows;
+    }
+
+    /** The texts of each shown list row (laid out as on a screen), one string per row. */
+    private static void collect(View view, List<String> rows) {
+        if (!view.isShown())
+            return;
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 480, list.getMeasuredHeight());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder row = new StringBuilder();
+                texts(list.getChildAt(i), row);
+                rows.add(row.toString());
+            }
+            return;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            collect(((ViewGroup) view).getChildAt(i), rows);
+    }
+
+    /** The shown texts inside the view, each on a line of its own. */
+    public static void texts(View view, StringBuilder row) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+            row.append(((TextView) view).getText()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts(((ViewGroup) view).getChildAt(i), row);
+    }
+
     /** A tap on a form's field opens its picker; the picker's answer goes to the form and the picker closes. */
     public static void answer(Fragment form, int field, int code, Intent picked) throws InterruptedException {
         form.getView().findViewById(field).performClick();
@@ -269,6 +319,13 @@ public final class JobSession {
         java.lang.reflect.Field helper = DatabaseHelper.class.getDeclaredField("databaseHelper");
         helper.setAccessible(true);
         helper.set(null, null);
+    }
+
+    /** The next test starts as a new process does: its client is made on its own server. */
+    public static void forgetClient() throws Exception {
+        java.lang.reflect.Field client = MivirioClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     private static MivirioCallbacks callbacks(AtomicReference<Object> result, Runnable next) {
