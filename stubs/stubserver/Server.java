@@ -745,8 +745,16 @@ public final class Server {
             }
             JsonObject ref = store.find(target, e.getValue().getAsLong());
             if (ref != null) {
-                // A nested asset comes with its own belongs-to rows (its locations), as the company's server sends it.
-                out.add(name, present(target, ref, target.equals("assets")));
+                JsonObject nested = present(target, ref, false);
+                // A nested asset comes with its own locations, as the company's server sends it.
+                for (String loc : target.equals("assets") ? new String[]{"first_loc", "second_loc", "third_loc", "fourth_loc"} : new String[0]) {
+                    JsonObject place = ref.has(loc + "_id") && ref.get(loc + "_id").isJsonPrimitive()
+                            ? store.find("locations", ref.get(loc + "_id").getAsLong()) : null;
+                    if (place != null) {
+                        nested.add(loc, present("locations", place, false));
+                    }
+                }
+                out.add(name, nested);
             }
         }
         if (table.equals("locations")) {
