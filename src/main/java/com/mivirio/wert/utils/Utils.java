@@ -1021,8 +1021,12 @@ public class Utils {
         return folder("maint_order_approvers", approver.getMaintOrderId(), approver.getId());
     }
 
-    /** The signature screen's album names: folders relative to its own signature folder. */
-    public static String directoryMaintOrderApprover2(Object maintOrderApproverId, Object maintOrderId) {
+    /**
+     * The signature screen's album names: folders relative to its own signature folder. The approver
+     * list hands the order id first (under maintOrderApproverId), so the folder reads order/approver
+     * as directoryMaintOrderApprover does.
+     */
+    public static String directoryMaintOrderApprover2(Object maintOrderId, Object maintOrderApproverId) {
         return relative("maint_order_approvers", maintOrderId, maintOrderApproverId);
     }
 
