@@ -298,7 +298,7 @@ public class ServerActsJobsTest {
             if ("Características técnicas".contentEquals(tabs.getTabAt(i).getText()))
                 tabs.getTabAt(i).select();
         session.settle(1500);
-        session.shows("Pump data", "Material");
+        session.shows("Pump data", "Material", "Total: 2");
         View tab = JobSession.find(session.main.getWindow().getDecorView(), "Pump data"::equals);
         while (tab.findViewById(R.id.btn_new_record) == null)
             tab = (View) tab.getParent();
