@@ -1,16 +1,11 @@
 package com.mivirio.wert.controllers.fragments;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,13 +40,9 @@ import com.mivirio.wert.controllers.fragments.maint_req.MaintReqFragment;
 import com.mivirio.wert.controllers.fragments.maint_req.MaintReqListFragment;
 import com.mivirio.wert.controllers.fragments.maint_req.NewMaintReqFragment;
 import com.mivirio.wert.controllers.fragments.maint_req.NewMaintReqGuidedFragment;
-import com.mivirio.wert.controllers.fragments.maint_req.QuotationFragment;
-import com.mivirio.wert.controllers.fragments.maint_req.QuotationSteps;
 import com.mivirio.wert.controllers.fragments.maint_req.StepLocation;
 import com.mivirio.wert.controllers.fragments.maint_req.StepOptionAssetOrVehicle;
 import com.mivirio.wert.controllers.fragments.maint_req.StepTypeOfRequest;
-import com.mivirio.wert.controllers.fragments.maint_req.TabQuotationFragment;
-import com.mivirio.wert.controllers.fragments.maint_req.TabQuotationNewFragment;
 import com.mivirio.wert.controllers.fragments.oee.AppointmentsDailyRdOeeFragment;
 import com.mivirio.wert.controllers.fragments.oee.OeeTabNumber;
 import com.mivirio.wert.controllers.fragments.waste.NewWasteCollectionFragment;
@@ -61,7 +52,6 @@ import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.Employee;
 import com.mivirio.wert.models.Location;
 import com.mivirio.wert.models.MaintOrder;
-import com.mivirio.wert.models.MaintReq;
 import com.mivirio.wert.models.MaintServiceType;
 import com.mivirio.wert.models.MaintSubject;
 import com.mivirio.wert.models.OeeDailyRegistry;
@@ -74,16 +64,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import stubserver.Server;
 
@@ -179,7 +165,7 @@ public class ServerFillsJobsTest {
         assertTrue(session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
     }
 
-    /** Job 80: a checklist with two activities, one answered, reads "Atividades: 2 (1 pendentes)". */
+    /** Job 80: today's checklist on the employee's calendar is listed under its month; with two activities, one answered, it reads "Atividades: 2 (1 pendentes)". */
     @Test
     public void checklistCountsItsActivities() throws Exception {
         String today = LocalDate.now().toString();
@@ -192,27 +178,10 @@ public class ServerFillsJobsTest {
         ana.setCalendarId(1);
         session.db.getEmployeeDao().update(ana);
         session.rows(TabCheckListMAFragment.newInstance(), "MA-5", "Atividades: 2 (1 pendentes)");
+        assertEquals(today.substring(0, 7), session.server.rows("checklists").get(0).get("month_year_scheduled_to").getAsString());
     }
 
-    /** Job 22: a new order (area, first location, service type) opens titled with the number the server gave it. */
-    @Test
-    public void newOrderIsTitledWithItsNumber() throws Exception {
-        session = new JobSession(true, "{}");
-        NewMaintOrderFragment form = session.show(new NewMaintOrderFragment());
-        answer(form, R.id.txtArea, 1, new Intent().putExtra("area_id", 1).putExtra("area", json("areas", 0, Area.class)));
-        answer(form, R.id.txtLoc1, 2, new Intent().putExtra("first_loc_id", 1).putExtra("first_loc", json("locations", 0, Location.class)));
-        answer(form, R.id.txtTypeService, 9, new Intent().putExtra("maint_service_type_id", 4)
-                .putExtra("maint_service_type", json("maint_service_types", 0, MaintServiceType.class)));
-        ((TextView) form.getView().findViewById(R.id.editDescriptionOM)).setText("Pump bearing is noisy");
-        ((TextView) form.getView().findViewById(R.id.editPriorityOM)).setText("3");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
-        JsonObject created = session.row("maint_orders", "description", "Pump bearing is noisy");
-        JobSession.waitUntil(() -> shown() instanceof MaintOrderFragment && ("OM " + created.get("id")).equals(title()));
-        assertEquals("OM " + created.get("id"), title());
-    }
-
-    /** Job 56: a new request (area, first location, subject) opens titled with the number the server gave it. */
+    /** Job 56 online: a new request (area, first location, subject) reaches the server and opens titled with the number the server gave it. */
     @Test
     public void newRequestIsTitledWithItsNumber() throws Exception {
         session = new JobSession(true, "{}");
@@ -223,11 +192,12 @@ public class ServerFillsJobsTest {
         ((EditText) form.getView().findViewById(R.id.editRequest)).setText("Valve is dripping on the boiler");
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
         JsonObject created = session.row("maint_reqs", "solicitation", "Valve is dripping on the boiler");
+        assertEquals(1, created.get("first_loc_id").getAsInt());
         JobSession.waitUntil(() -> shown() instanceof MaintReqFragment && ("SS " + created.get("id")).equals(title()));
         assertEquals("SS " + created.get("id"), title());
     }
 
-    /** Job 72: a new RQ, Ana responsible, is listed in "my requests" under the status the list shows first, with its number. */
+    /** Job 72: a new RQ (area, type, priority, cost centre), Ana responsible, is created and listed in "my requests" under the status the list shows first, with its number. */
     @Test
     public void newRequisitionListedUnderTheFirstStatus() throws Exception {
         session = new JobSession(true, "{}");
@@ -237,6 +207,10 @@ public class ServerFillsJobsTest {
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", session.server.rows("areas").get(0).toString()));
         GeneralReqSteps.saveSealKitsRequest(form, "{\"id\": 3, \"code\": \"CC-3\", \"description\": \"Utilities\"}");
         JsonObject created = session.row("general_reqs", "solicitation", "Buy two seal kits");
+        assertEquals(1, created.get("general_req_type_id").getAsInt());
+        assertEquals(2, created.get("priority_id").getAsInt());
+        assertEquals(3, created.get("cost_center_id").getAsInt());
+        assertEquals(1, created.get("responsible_user_id").getAsInt());
         JobSession.waitUntil(() -> shown() instanceof GeneralReqFragment);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         session.rows(new MyGeneralReqListFragment(false), "RQ " + created.get("id"), "Buy two seal kits");
@@ -259,18 +233,6 @@ public class ServerFillsJobsTest {
             session.row("waste_collection_seals", "seal_number", seal);
         }
         session.rows(null, "1 - SEAL-001", "2 - SEAL-002");
-    }
-
-    /** Job 61: a quotation written on SS-0001's quotation tab opens titled with the number the server gave it. */
-    @Test
-    public void newQuotationIsTitledWithItsNumber() throws Exception {
-        session = new JobSession(true, "{}");
-        Fragment form = QuotationSteps.writeQuotation(session, json("maint_service_types", 0, MaintServiceType.class));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
-        JsonObject created = session.row("quotations", "observations", "Seal kit and two hours of labour");
-        JobSession.waitUntil(() -> session.fragment(QuotationFragment.class) != null && created.get("id").getAsString().equals(title()));
-        assertEquals(created.get("id").getAsString(), title());
     }
 
     /** Job 55 offline: after the first sync, the status "Waiting" picked lists SS-0001 (the list joins on its subject). */

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
-import com.mivirio.wert.models.Employee;
 import com.mivirio.wert.models.ExecuteSimpleChecklist;
 
 import org.junit.After;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 
@@ -27,23 +25,6 @@ public class ChecklistServerJobsTest {
     @After
     public void stop() throws Exception {
         JobSession.end(session);
-    }
-
-    /** Job 80: today's open checklist on the employee's calendar is listed under its month. */
-    @Test
-    public void todaysChecklistListedUnderItsMonth() throws Exception {
-        String today = LocalDate.now().toString();
-        session = new JobSession(true, "{\"calendars\": [{\"id\": 1, \"description\": \"Day shift\"}],"
-                + " \"checklists\": [{\"id\": 5, \"checklist_number\": \"MA-5\", \"description\": \"Daily lube round\","
-                + " \"checklist_status_id\": 1, \"scheduled_to\": \"" + today + "\", \"asset_id\": 1, \"calendar_id\": 1}]}");
-        Employee ana = session.db.getEmployeeDao().queryForId(1);
-        ana.setCalendarId(1);
-        session.db.getEmployeeDao().update(ana);
-        TabCheckListMAFragment list = session.show(TabCheckListMAFragment.newInstance());
-        RecyclerView rows = list.getView().findViewById(R.id.lst_items);
-        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals(today.substring(0, 7), session.server.rows("checklists").get(0).get("month_year_scheduled_to").getAsString());
     }
 
     /** Job 81: an open execution sent with no date lists under the day it was made; its activity offers its two parameters. */

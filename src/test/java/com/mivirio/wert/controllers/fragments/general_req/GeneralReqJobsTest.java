@@ -1,15 +1,10 @@
 package com.mivirio.wert.controllers.fragments.general_req;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
-import com.mivirio.wert.controllers.fragments.maint_order.general_request.NewGeneralReqFragment;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.views.recyclers.expandable.EventItem;
 
@@ -51,21 +46,5 @@ public class GeneralReqJobsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(((EventItem) MyGeneralReqListFragment.items.get(1)).getEvent().toString(), "Buy two seal kits".equals(
                 ((GeneralReq) ((EventItem) MyGeneralReqListFragment.items.get(1)).getEvent()).getSolicitation()));
-    }
-
-    /** Job 72: a new RQ with the pickers' answers (area, type, priority) and a solicitation is created on the server. */
-    @Test
-    public void newRequestIsCreatedOnTheServer() throws Exception {
-        session = new JobSession(true, "{\"general_req_statuses\": [{\"id\": 1, \"description\": \"Open\", \"sequence\": 1}]}");
-        NewGeneralReqFragment form = new NewGeneralReqFragment();
-        form.setResetCustomForm(true);
-        session.show(form);
-        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", session.server.rows("areas").get(0).toString()));
-        GeneralReqSteps.saveSealKitsRequest(form, "{\"id\": 3, \"description\": \"Utilities\"}");
-        JsonObject created = session.row("general_reqs", "solicitation", "Buy two seal kits");
-        assertEquals(1, created.get("general_req_type_id").getAsInt());
-        assertEquals(2, created.get("priority_id").getAsInt());
-        assertEquals(3, created.get("cost_center_id").getAsInt());
-        assertEquals(1, created.get("responsible_user_id").getAsInt());
     }
 }

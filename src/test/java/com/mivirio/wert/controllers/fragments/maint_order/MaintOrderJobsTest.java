@@ -188,7 +188,7 @@ public class MaintOrderJobsTest {
         return main.getFragmentManager().findFragmentById(R.id.fragment_layout);
     }
 
-    /** Job 22: a new order with the pickers' answers (area, first location, service type) is created on the server. */
+    /** Job 22: a new order with the pickers' answers (area, first location, service type) is created on the server and opens titled with its number. */
     @Test
     public void newOrderIsCreatedOnTheServer() throws Exception {
         signedIn();
@@ -198,6 +198,6 @@ public class MaintOrderJobsTest {
         assertEquals("Pump bearing is noisy", created.get("description").getAsString());
         assertEquals(1, created.get("first_loc_id").getAsInt());
         assertEquals(4, created.get("maint_service_type_id").getAsInt());
-        JobSession.waitUntil(10000, () -> shown() instanceof MaintOrderFragment);
+        JobSession.waitUntil(10000, () -> shown() instanceof MaintOrderFragment && ("OM " + created.get("id")).equals(String.valueOf(main.getSupportActionBar().getTitle())));
     }
 }

@@ -58,15 +58,6 @@ public class MaintReqJobsTest {
         assertTrue(Launcher.visibleTexts(session.main).toString(), JobSession.showing(session.main, "Compressor is overheating"));
     }
 
-    /** Job 56 online: the form with area, first location and subject picked sends the request to the server. */
-    @Test
-    public void newRequestOnlineSentToServer() throws Exception {
-        session = new JobSession(true, TABLES);
-        NewMaintReqFragment form = session.show(new NewMaintReqFragment());
-        fillForm(form, "Valve is dripping on the boiler");
-        assertEquals(1, session.row("maint_reqs", "solicitation", "Valve is dripping on the boiler").get("first_loc_id").getAsInt());
-    }
-
     /** Job 56 offline: the request is kept with needSync and uploaded by MivirioServicePOST. */
     @Test
     public void newRequestOfflineSavedThenUploaded() throws Exception {

@@ -1,32 +1,23 @@
 package com.mivirio.wert.controllers.fragments.maint_req;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
-import android.widget.DatePicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
-import com.mivirio.wert.models.MaintReq;
 
-import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -44,7 +35,7 @@ public class MaintReqSavesJobsTest {
         JobSession.end(session);
     }
 
-    /** Job 61: a quotation (expiry, payment terms, notes, service type) written on the request's quotation tab is stored; its detail opens. */
+    /** Job 61: a quotation (expiry, payment terms, notes, service type) written on the request's quotation tab is stored; its detail opens titled with the number the server gave it. */
     @Test
     public void quotationIsStored() throws Exception {
         session = new JobSession(true, "{\"maint_service_types\": [{\"id\": 4, \"description\": \"Corrective\", \"color\": \"#FF0000\", \"company_id\": 1}]}");
@@ -55,8 +46,8 @@ public class MaintReqSavesJobsTest {
         assertEquals(1, stored.get("maint_req_id").getAsInt());
         assertEquals(4, stored.get("maint_service_type_id").getAsInt());
         assertEquals("30 days", stored.get("payment_conditions").getAsString());
-        JobSession.waitUntil(() -> session.fragment(QuotationFragment.class) != null);
-        assertTrue(session.fragment(QuotationFragment.class) != null);
+        JobSession.waitUntil(() -> session.fragment(QuotationFragment.class) != null
+                && stored.get("id").getAsString().equals(String.valueOf(session.main.getSupportActionBar().getTitle())));
     }
 
     /** Job 62: the approver opens "requests for approval", approves the request; the approval of its order is stored and the list reloads. */
