@@ -1355,8 +1355,8 @@ public final class Server {
             out.addProperty("qtd_activities", all);
             out.addProperty("qtd_activities_pending", pending);
         }
-        if (table.equals("maint_order_worktimes") && missing(row, "worktime") && !missing(row, "finished_at")) {
-            out.addProperty("worktime", seconds(firstText(row, "started_at"), firstText(row, "finished_at")) / 3600);
+        if (table.equals("maint_order_worktimes") && missing(row, "worktime")) { // none yet while it runs
+            out.addProperty("worktime", missing(row, "finished_at") ? 0 : seconds(firstText(row, "started_at"), firstText(row, "finished_at")) / 3600);
         }
         boolean used = table.equals("maint_order_materials_usages");
         if ((used || table.equals("maint_order_est_materials_usages")) && !missing(row, "material_id")) {

@@ -144,7 +144,7 @@ public class ServerFillsJobsTest {
         session.rows(notes, "Bruno Lima", "Seal kit is in the warehouse, shelf B3.");
         TabMaintOrderApproverFragment approvers = new TabMaintOrderApproverFragment();
         approvers.setMaintOrder(order);
-        session.rows(approvers, "ana");
+        session.rows(approvers, "Usuário: ana");
     }
 
     /**
