@@ -129,8 +129,9 @@ public class ClientFormsJobsTest {
     }
 
     /**
-     * Jobs 109, 111: the collection form names the cart in progress by its asset; a saved collection
-     * concluded is the same record on the server, changed, and the screen goes back to the list.
+     * Jobs 109, 111: the collection form names the cart in progress by its asset; a saved collection is the
+     * user's, numbered, in progress on that cart; concluded, it is the same record on the server, changed,
+     * and the screen goes back to the list.
      */
     @Test
     public void concludedCollectionIsTheSavedOne() throws Exception {
@@ -154,6 +155,10 @@ public class ClientFormsJobsTest {
         ((TextView) picked.getView().findViewById(R.id.edit_quantity)).setText("3");
         picked.getView().findViewById(R.id.btn_new_record_save).performClick();
         JsonObject saved = session.row("waste_collections", "waste_id", "1");
+        assertEquals(1, saved.get("waste_collection_status_id").getAsInt()); // in progress, on the cart in progress, the user's, numbered
+        assertEquals(4, saved.get("waste_collection_asset_use_id").getAsInt());
+        assertEquals(1, saved.get("user_id").getAsInt());
+        assertTrue(saved.has("collect_number"));
         session.settle(800);
         ((TextView) picked.getView().findViewById(R.id.edit_quantity)).setText("5");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
@@ -163,6 +168,7 @@ public class ClientFormsJobsTest {
         assertEquals(5, session.row("waste_collections", "id", saved.get("id").getAsString()).get("bags_quantity").getAsInt());
         JobSession.waitUntil(() -> shown() instanceof WasteCollectionListFragment);
         assertTrue(String.valueOf(shown()), shown() instanceof WasteCollectionListFragment);
+        session.shows(session.main.getString(R.string.wert_total_of, "1"));
     }
 
     /** The server's row of the table with the id (an empty one without it). */
