@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,14 +19,10 @@ import com.mivirio.wert.controllers.fragments.historic.maint_order.TabAssetPredi
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqEstMaterialOnline;
 import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderActivityParametersFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderAssetDowntimeFragment;
-import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderEstMaterialUsageFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderEstWorktimeFragment;
-import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderNoteFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderWorktimeScheduleFragment;
-import com.mivirio.wert.controllers.fragments.maint_order.approval.TabMaintOrderApproverFragment;
 import com.mivirio.wert.controllers.fragments.online.AssetTreeMovimentationListFragment;
 import com.mivirio.wert.controllers.fragments.online.TabTirePredictiveMeasurementOnline;
-import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentationMainFragment;
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireSteps;
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentationNewFragment;
 import com.mivirio.wert.controllers.fragments.waste.WasteCollectionFinishedListFragment;
@@ -38,7 +33,6 @@ import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintOrderActivity;
 import com.mivirio.wert.models.Tire;
-import com.mivirio.wert.models.configs.FilterRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,13 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static com.mivirio.wert.controllers.fragments.JobSession.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,15 +61,12 @@ public class RowsJobsTest {
         JobSession.end(session);
     }
 
-    /** Jobs 34, 35, 40, 47, 52: the order's estimated worktime, schedule, materials, downtime, notes and approvers. */
+    /** Jobs 34, 40: the order's estimated worktime, schedule and downtime (materials, notes and approvers: ServerFillsJobsTest). */
     @Test
     public void orderTabsShowTheirRecords() throws Exception {
         session = new JobSession(true, "{\"maint_order_est_worktimes\": [{\"id\": 1, \"maint_order_id\": 1, \"specialty_id\": 1, \"worktime\": 2.5}],"
                 + " \"maint_order_worktime_schedules\": [{\"id\": 1, \"maint_order_id\": 1, \"maint_order_est_worktime_id\": 1, \"specialty_id\": 2, \"employee_id\": 2, \"intended_worktime\": 3.0, \"start_at\": \"2026-01-05T08:00:00.000Z\"}],"
-                + " \"maint_order_est_materials_usages\": [{\"id\": 1, \"maint_order_id\": 1, \"material_id\": 1, \"warehouse_id\": 1, \"quantity\": 4.0, \"unitary_cost\": \"2.5\", \"total_cost\": \"10.0\"}],"
-                + " \"maint_order_asset_downtimes\": [{\"id\": 1, \"maint_order_id\": 1, \"started_at\": \"2026-01-05T08:00:00.000Z\", \"finished_at\": \"2026-01-05T09:30:00.000Z\", \"downtime\": 1.5, \"had_process_impact\": true}],"
-                + " \"maint_order_notes\": [{\"id\": 11, \"maint_order_id\": 1, \"text\": \"Seal kit fitted, no leak\", \"full_name\": \"Bruno Lima\", \"timeline_created_in\": \"2026-01-05T10:00:00.000Z\", \"action_id\": 1}],"
-                + " \"maint_order_approvers\": [{\"id\": 1, \"maint_order_id\": 1, \"user_id\": 1, \"username\": \"ana\", \"sequence\": 1}]}");
+                + " \"maint_order_asset_downtimes\": [{\"id\": 1, \"maint_order_id\": 1, \"started_at\": \"2026-01-05T08:00:00.000Z\", \"finished_at\": \"2026-01-05T09:30:00.000Z\", \"downtime\": 1.5, \"had_process_impact\": true}]}");
         MaintOrder order = JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class);
         TabMaintOrderEstWorktimeFragment worktime = new TabMaintOrderEstWorktimeFragment();
         worktime.setMaintOrder(order);
@@ -86,18 +74,9 @@ public class RowsJobsTest {
         TabMaintOrderWorktimeScheduleFragment schedule = new TabMaintOrderWorktimeScheduleFragment();
         schedule.setMaintOrder(order);
         session.rows(schedule, "Electrics", "3.0h", "Bruno Lima");
-        TabMaintOrderEstMaterialUsageFragment materials = new TabMaintOrderEstMaterialUsageFragment();
-        materials.setMaintOrder(order);
-        session.rows(materials, "Mechanical seal 40 mm", "4.0", "10.0");
         TabMaintOrderAssetDowntimeFragment downtime = new TabMaintOrderAssetDowntimeFragment();
         downtime.setMaintOrder(order);
         session.rows(downtime, "1.50h");
-        TabMaintOrderNoteFragment notes = new TabMaintOrderNoteFragment();
-        notes.setMaintOrder(order);
-        session.rows(notes, "Bruno Lima", "Seal kit fitted, no leak");
-        TabMaintOrderApproverFragment approvers = new TabMaintOrderApproverFragment();
-        approvers.setMaintOrder(order);
-        session.rows(approvers, "ana");
     }
 
     /** Jobs 67, 88, 94, 96: an asset's predictive entries, counter readings and timeline notes; a tyre's readings. */
