@@ -1211,15 +1211,7 @@ public final class Server {
         }
         synchronized (store) {
             if (row == null) {
-                // The same new record sent again (same id_mobile) is the one already made.
-                row = held(table, idMobile);
-            }
-            if (row == null) {
-                if (idMobile != null && !idMobile.isJsonNull()) {
-                    rec.add("id_mobile", idMobile);
-                }
-                row = store.insert(table, created(table, rec, userId));
-                made(table, row);
+                row = makeOnce(table, rec, idMobile, userId);
             }
         }
         JsonObject out = present(table, row, true);
@@ -1286,6 +1278,22 @@ public final class Server {
             rec.addProperty("sequence", sequence);
         }
         return rec;
+    }
+
+    /**
+     * A new record made once: the same record sent again (same id_mobile) is the one already made;
+     * else it is inserted with its id_mobile, filled in and acted on. Callers hold the store's lock.
+     */
+    private JsonObject makeOnce(String table, JsonObject rec, JsonElement idMobile, long userId) {
+        JsonObject row = held(table, idMobile);
+        if (row == null) {
+            if (idMobile != null && !idMobile.isJsonNull()) {
+                rec.add("id_mobile", idMobile);
+            }
+            row = store.insert(table, created(table, rec, userId));
+            made(table, row);
+        }
+        return row;
     }
 
     /** The record of the table that a device's id_mobile already made, or null. */
@@ -1423,14 +1431,7 @@ public final class Server {
             synchronized (store) {
                 JsonObject saved = req.has("id") && req.get("id").isJsonPrimitive() ? store.find("maint_reqs", req.get("id").getAsLong()) : null;
                 if (saved == null) {
-                    saved = held("maint_reqs", req.get("id_mobile"));
-                }
-                if (saved == null) {
-                    JsonObject rec = clean("maint_reqs", req);
-                    if (req.has("id_mobile") && !req.get("id_mobile").isJsonNull()) {
-                        rec.add("id_mobile", req.get("id_mobile"));
-                    }
-                    saved = store.insert("maint_reqs", created("maint_reqs", rec, requireUser(r)));
+                    saved = makeOnce("maint_reqs", clean("maint_reqs", req), req.get("id_mobile"), requireUser(r));
                 }
                 body.remove("maint_req");
                 body.add("maint_req_id", saved.get("id"));
