@@ -200,17 +200,17 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
     }
 
     /**
-     * Builds the query for the current page. A filter is added only for a general request or
-     * maintenance order that is set, so with neither set the filter list is empty.
+     * Builds the query for the current page. A filter is added only for a general request that is
+     * set (and for its origin order, when it has one), so with none set the filter list is empty.
      */
     public static Map<String, String> getFilter() {
         Map<String, String> mapCallback = new HashMap<>();
         ArrayList<Map<String, String>> filters = new ArrayList<>();
         if (_generalReq != null) {
             filters.add(MivirioClient.getInstance().getFilter("general_req_est_materials.general_req_id", String.valueOf(_generalReq.getId())));
-        }
-        if (_generalReq.getMaintOrderOrigin() != null) {
-            filters.add(MivirioClient.getInstance().getFilter("general_req_est_materials.maint_order_id", String.valueOf(_generalReq.getMaintOrderOrigin().getId())));
+            if (_generalReq.getMaintOrderOrigin() != null) {
+                filters.add(MivirioClient.getInstance().getFilter("general_req_est_materials.maint_order_id", String.valueOf(_generalReq.getMaintOrderOrigin().getId())));
+            }
         }
         mapCallback.put("page", String.valueOf(page));
         mapCallback.put("filter", MivirioClient.getJSON(filters));
