@@ -796,6 +796,22 @@ public final class Server {
                 }
             }
             out.add("execute_simple_checklist_activity_parameters", parameters);
+            // The tag, request, order or action plan made from the activity's NOK answer comes as
+            // the text the screen shows for it (its description, "SS"/"OM" and number, its number).
+            String[][] made = {{"tags", "tag_to_string", "", "description"},
+                    {"maint_reqs", "maint_req_to_string", "SS ", "custom_number", "req_number"},
+                    {"maint_orders", "maint_order_to_string", "OM ", "custom_number", "order_number"},
+                    {"maint_action_plans", "maint_action_to_string", "", "plan_number", "id"}};
+            for (String[] m : made) {
+                for (JsonObject rec : store.findBy(m[0], "execute_simple_checklist_activity_id", row.get("id").getAsString())) {
+                    for (int i = 3; i < m.length && !rec.has("deleted_at"); i++) {
+                        if (rec.has(m[i]) && !rec.get(m[i]).isJsonNull()) {
+                            out.addProperty(m[1], m[2] + rec.get(m[i]).getAsString());
+                            break;
+                        }
+                    }
+                }
+            }
         }
         return out;
     }
@@ -880,6 +896,18 @@ public final class Server {
                 throw new HttpError(404, table + " " + p.get(2) + " not found");
             }
             return one(present(table, row, true));
+        }
+        if ("has_checklist_activity_appointments".equals(action) && p.size() == 3 && isId(p.get(2))) {
+            // The activity's appointments, started or finished, as the app looks for them offline.
+            JsonArray rows = new JsonArray();
+            for (String t : new String[]{"checklist_activity_appointments", "checklist_activity_appointment_invalids"}) {
+                for (JsonObject a : store.findBy(t, "checklist_activity_id", p.get(2))) {
+                    if (!a.has("deleted_at")) {
+                        rows.add(present(t, a, false));
+                    }
+                }
+            }
+            return many(rows, rows.size());
         }
         if ("tree".equals(action)) {
             // The categories below the one named, or the top ones.

@@ -65,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -165,20 +166,29 @@ public class ServerFillsJobsTest {
         assertTrue(session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
     }
 
-    /** Job 80: today's checklist on the employee's calendar is listed under its month; with two activities, one answered, it reads "Atividades: 2 (1 pendentes)". */
+    /**
+     * Job 80: today's checklist on the employee's calendar is listed under its month; with two activities, one answered, it reads
+     * "Atividades: 2 (1 pendentes)". Opened, OK on the unanswered activity before "Iniciar" answers "Inicie o checklist." and stores nothing.
+     */
     @Test
     public void checklistCountsItsActivities() throws Exception {
         String today = LocalDate.now().toString();
         session = new JobSession(true, "{\"calendars\": [{\"id\": 1, \"description\": \"Day shift\"}],"
                 + " \"checklists\": [{\"id\": 5, \"checklist_number\": \"MA-5\", \"description\": \"Daily lube round\","
                 + " \"checklist_status_id\": 1, \"scheduled_to\": \"" + today + "\", \"asset_id\": 1, \"calendar_id\": 1}],"
-                + " \"checklist_activities\": [{\"id\": 20, \"checklist_id\": 5, \"description\": \"Check belt\", \"checklist_activity_status_id\": 1},"
-                + " {\"id\": 21, \"checklist_id\": 5, \"description\": \"Lubricate bearing\"}]}");
+                + " \"checklist_activities\": [{\"id\": 20, \"checklist_id\": 5, \"sequence\": 2, \"description\": \"Check belt\", \"checklist_activity_status_id\": 1},"
+                + " {\"id\": 21, \"checklist_id\": 5, \"sequence\": 1, \"description\": \"Lubricate bearing\"}]}");
         Employee ana = session.db.getEmployeeDao().queryForId(1);
         ana.setCalendarId(1);
         session.db.getEmployeeDao().update(ana);
         session.rows(TabCheckListMAFragment.newInstance(), "MA-5", "Atividades: 2 (1 pendentes)");
         assertEquals(today.substring(0, 7), session.server.rows("checklists").get(0).get("month_year_scheduled_to").getAsString());
+        JobSession.tap(JobSession.listRow(session.main.findViewById(R.id.lst_items), t -> t.contains("MA-5")));
+        session.shows("Lubricate bearing");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        session.main.findViewById(R.id.radio_ok).performClick();
+        JobSession.waitUntil(5000, () -> "Inicie o checklist.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(session.server.rows("checklist_activities").get(1).has("checklist_activity_status_id"));
     }
 
     /** Job 56 online: a new request (area, first location, subject) reaches the server and opens titled with the number the server gave it. */

@@ -33,7 +33,8 @@ public class TagJobsTest {
 
     /**
      * Job 53: a NOK answer on a listed checklist of an asset opens a new tag whose first location is the
-     * asset's; the second one picked, the tag is saved on the server with both and the form closes back to the checklist.
+     * asset's; the second one picked, the tag is saved on the server with both and the form closes back to the checklist,
+     * whose activity is stored NOK with its tag shown; NOK again does not offer the choice a second time.
      */
     @Test
     public void tagOfAnAssetsChecklistSavedWithItsLocations() throws Exception {
@@ -66,7 +67,13 @@ public class TagJobsTest {
         assertEquals(1, tag.get("first_loc_id").getAsInt());
         assertEquals(2, tag.get("second_loc_id").getAsInt());
         JobSession.waitUntil(5000, () -> session.fragment(NewTagFragment.class) == null);
-        session.shows("CHK CHK-7", "NOK");
+        session.shows("CHK CHK-7", "NOK - Etiqueta Oil leak at the pump");
+        session.row("execute_simple_checklist_activities", "status_id", "2");
+        nok = session.main.findViewById(R.id.radio_nok);
+        nok.setPressed(true);
+        nok.performClick();
+        JobSession.pause(500);
+        assertTrue(nok.isChecked() && ShadowDialog.getLatestDialog().findViewById(R.id.radio_group) == null);
     }
 
     /** A tap on the form's field opens its picker; a tap on the row with the text picks it. */
