@@ -1228,7 +1228,8 @@ public final class Server {
      * What the company's server fills in on a new record: the signed-in user on loss notes, waste
      * collections and cart uses, which start in progress; a new maint req's initial status
      * (new), a new RQ's (the first of the sequence); the number of an OEE anomaly, a waste
-     * collection, an order, a request, an RQ and a quotation; a seal's sequence in its collection.
+     * collection, an order, a request, an RQ, a quotation and a punch-list item; a seal's
+     * sequence in its collection.
      */
     private JsonObject created(String table, JsonObject rec, long userId) {
         if (table.equals("oee_loss_notes") || table.equals("waste_collections") || table.equals("waste_collection_asset_uses")) {
@@ -1254,6 +1255,9 @@ public final class Server {
         }
         if (table.equals("quotations") && missing(rec, "number")) {
             rec.addProperty("number", String.valueOf(store.nextId(table)));
+        }
+        if (table.equals("maint_punch_lists") && missing(rec, "punch_list_number")) {
+            rec.addProperty("punch_list_number", String.valueOf(store.nextId(table)));
         }
         if (table.equals("general_reqs") && missing(rec, "general_req_status_id")) {
             // An RQ starts at the first status of the sequence, the one "my requests" lists first.
@@ -1319,9 +1323,13 @@ public final class Server {
     /**
      * What the company's server does further with a new record: a counter reading or fill-up
      * appointment is entered in the counter's entries (counter_entries, counter_fuels, which the
-     * lists read); a tyre movement puts the tyre where it names (off its axle when it names none).
+     * lists read); a tyre movement puts the tyre where it names (off its axle when it names none);
+     * an order's approval (the approver's, or a request's through its order) is decided.
      */
     private void made(String table, JsonObject row) {
+        if (table.equals("maint_order_approvals") && !missing(row, "maint_order_id")) {
+            decide(row);
+        }
         if (table.equals("counter_entry_appointments") || table.equals("counter_fuel_appointments")) {
             JsonObject entry = row.deepCopy();
             for (String k : new String[]{"id", "id_mobile", "created_at", "updated_at", "created_at_group"}) {
@@ -1340,6 +1348,61 @@ public final class Server {
                 }
             }
             store.update("tires", row.get("tire_id").getAsLong(), change);
+        }
+    }
+
+    /**
+     * An approval decided by its user: the user's approver row of the order is no longer the next
+     * one and keeps the decision. A disapproval puts the order at status 8; an approval, the
+     * status that setting 184 names for the order's area (else the general one, else 2), once the
+     * approver has no sequence or every other approver of the order has approved; till then the
+     * first of the sequence still to approve is the next approver. The lists that wait for an
+     * approval read status 6 and the next approver.
+     */
+    private void decide(JsonObject approval) {
+        String orderId = approval.get("maint_order_id").getAsString();
+        boolean approved = flag(approval, "is_approved");
+        Set<String> approvedBy = new HashSet<>();
+        for (JsonObject a : store.findBy("maint_order_approvals", "maint_order_id", orderId)) {
+            if (!a.has("deleted_at") && flag(a, "is_approved") && !missing(a, "user_id")) {
+                approvedBy.add(a.get("user_id").getAsString());
+            }
+        }
+        boolean inSequence = false;
+        JsonObject next = null;
+        for (JsonObject approver : store.findBy("maint_order_approvers", "maint_order_id", orderId)) {
+            if (approver.has("deleted_at")) {
+                continue;
+            }
+            if (!missing(approver, "user_id") && approver.get("user_id").getAsString().equals(text(approval, "user_id"))) {
+                JsonObject change = new JsonObject();
+                change.addProperty("is_next_approver", false);
+                change.addProperty("is_maint_order_approved", approved);
+                store.update("maint_order_approvers", approver.get("id").getAsLong(), change);
+                inSequence |= !missing(approver, "sequence");
+            } else if (!approvedBy.contains(text(approver, "user_id"))
+                    && (next == null || number(approver, "sequence") < number(next, "sequence"))) {
+                next = approver;
+            }
+        }
+        JsonObject order = store.find("maint_orders", Long.parseLong(orderId));
+        if (approved && inSequence && next != null) {
+            JsonObject change = new JsonObject();
+            change.addProperty("is_next_approver", true);
+            store.update("maint_order_approvers", next.get("id").getAsLong(), change);
+        } else if (order != null) {
+            String general = "2", own = null;
+            for (JsonObject setting : store.findBy("settings", "setting_key_id", "184")) {
+                if (missing(setting, "area_id")) {
+                    general = setting.get("setting_value").getAsString();
+                } else if (setting.get("area_id").getAsString().equals(text(order, "area_id"))) {
+                    own = setting.get("setting_value").getAsString();
+                }
+            }
+            JsonObject change = new JsonObject();
+            change.addProperty("maint_order_status_id", Long.parseLong(!approved ? "8" : own != null ? own : general));
+            change.addProperty("is_approved", approved);
+            store.update("maint_orders", order.get("id").getAsLong(), change);
         }
     }
 
@@ -1451,11 +1514,49 @@ public final class Server {
         if (row == null) {
             throw new HttpError(404, table + " " + id + " not found");
         }
+        if (table.equals("maint_order_activities") && !missing(rec, "punch_list_description") && !flag(rec, "update_without_punchlist")) {
+            punchList(row, requireUser(r));
+        }
         JsonObject out = present(table, row, true);
         if (idMobile != null) {
             out.add("id_mobile", idMobile);
         }
         return one(out);
+    }
+
+    /**
+     * The punch-list item written at an activity's NOK comes inside the activity: it is made a
+     * punch-list item of the activity's order (its text, specialty, category and predicted time, the
+     * order's place, opened now by the user), once: not when the activity already has one with that
+     * text (sent by the device itself).
+     */
+    private void punchList(JsonObject activity, long userId) {
+        String text = activity.get("punch_list_description").getAsString();
+        synchronized (store) {
+            for (JsonObject held : store.findBy("maint_punch_lists", "maint_order_activity_id", activity.get("id").getAsString())) {
+                if (!held.has("deleted_at") && String.valueOf(text(held, "description")).contains(text)) {
+                    return;
+                }
+            }
+            JsonObject order = missing(activity, "maint_order_id") ? null : store.find("maint_orders", activity.get("maint_order_id").getAsLong());
+            JsonObject user = store.find("users", userId);
+            JsonObject item = new JsonObject();
+            for (String k : new String[]{"company_id", "area_id", "first_loc_id", "second_loc_id", "third_loc_id", "fourth_loc_id", "asset_id", "vehicle_id"}) {
+                if (order != null && !missing(order, k)) {
+                    item.add(k, order.get(k));
+                }
+            }
+            item.addProperty("description", text);
+            item.add("maint_order_origin_id", activity.get("maint_order_id"));
+            item.add("maint_order_activity_id", activity.get("id"));
+            item.add("specialty_id", activity.get("maint_punch_list_specialty_id"));
+            item.add("maint_punch_list_category_id", activity.get("maint_punch_list_category_id"));
+            item.add("predicted_time", activity.get("predicted_time"));
+            item.addProperty("user_id", userId);
+            item.add("username", user == null ? null : user.get("full_name"));
+            item.addProperty("opened_at", Store.now());
+            makeOnce("maint_punch_lists", item, null, userId);
+        }
     }
 
     private Answer postAction(Request r, List<String> p, String table, String action) {

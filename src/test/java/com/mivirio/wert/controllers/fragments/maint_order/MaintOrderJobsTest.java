@@ -118,7 +118,7 @@ public class MaintOrderJobsTest {
         assertEquals(1, worked.get("maint_appointment_type_id").getAsInt());
     }
 
-    /** Job 43: a pending item written on the order's punch list is kept on the server. */
+    /** Job 43: a pending item written on the order's punch list is kept on the server and listed with its number. */
     @Test
     public void punchListItemIsKeptOnTheServer() throws Exception {
         signedIn();
@@ -135,6 +135,7 @@ public class MaintOrderJobsTest {
         JsonObject item = server.rows("maint_punch_lists").get(0);
         assertEquals("Seal housing is scratched", item.get("description").getAsString());
         assertEquals(1, item.get("maint_order_origin_id").getAsInt());
+        JobSession.waitUntil(10000, () -> JobSession.showing(main, "Pendência 1")); // listed with its number
     }
 
     /** Job 36: material taken from a warehouse for the order is recorded on the server. */

@@ -28,7 +28,7 @@ public class MaintOrderScreenJobsTest {
         JobSession.end(session);
     }
 
-    /** Job 25: the first activity marked NOK, with the punch list it opens written and saved, is NOK on the server. */
+    /** Job 25: the first activity marked NOK, with the punch list it opens written and saved, is NOK on the server and listed, numbered, on the order's punch list. */
     @Test
     public void activityMarkedNokIsSavedOnTheServer() throws Exception {
         // an order of Ana's with its service type, as orders carry one
@@ -53,5 +53,7 @@ public class MaintOrderScreenJobsTest {
         punch.findViewById(R.id.btn_new_record_save).performClick();
         JobSession.pause(1500);
         assertEquals(91, session.row("maint_order_activities", "status_id", String.valueOf(MaintOrderActivityStatus.NOK)).get("id").getAsInt());
+        OrderSteps.openTab(main, 14); // the order's punch list holds it, numbered
+        JobSession.waitUntil(10000, () -> JobSession.showing(main, "Pendência 1"));
     }
 }

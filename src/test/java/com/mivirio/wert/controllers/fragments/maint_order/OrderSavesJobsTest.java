@@ -271,7 +271,7 @@ public class OrderSavesJobsTest {
 
     /**
      * Job 52: from the approver's list, the order's activity is approved, then the order; both approvals are
-     * created on the server. An own order opened next still offers resource usage for entry.
+     * created on the server, and the order leaves the approver's list. An own order opened next still offers resource usage for entry.
      */
     @Test
     public void activityAndOrderApprovalsAreCreated() throws Exception {
@@ -299,9 +299,9 @@ public class OrderSavesJobsTest {
         approveOnApproverTab();
         JsonObject order = session.row("maint_order_approvals", "maint_order_id", "4");
         assertTrue(order.get("is_approved").getAsBoolean());
-        // back on the approver's list, loaded
+        // back on the approver's list, loaded, which no longer holds the approved order
         JobSession.waitUntil(10000, () -> main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof TabMaintOrderApprovalFragment
-                && JobSession.showing(main, "Awaiting approval") && JobSession.showing(main, "OM-0004"));
+                && JobSession.showing(main, "Awaiting approval") && JobSession.showing(main, "Total: 0"));
 
         // an own order opened afterwards offers its resource usage for entry again
         OrderSteps.openOrder(main, "OM-0001");
@@ -348,7 +348,7 @@ public class OrderSavesJobsTest {
         assertEquals(4, session.row("maint_orders", "maint_order_status_id", "2").get("id").getAsInt());
     }
 
-    /** Job 52 with a signature approver: the order's approval is signed on the signature screen; the server keeps the approval and its signature. */
+    /** Job 52 with a signature approver: the order's approval is signed on the signature screen; the server keeps the approval and its signature; the order leaves the list. */
     @Test
     public void signedOrderApprovalIsCreated() throws Exception {
         signedIn("{" + ORDER_TO_APPROVE
@@ -366,6 +366,8 @@ public class OrderSavesJobsTest {
         shadowOf(main).receiveResult(asked.intent, shadowOf(signing).getResultCode(), shadowOf(signing).getResultIntent());
         assertTrue(session.row("maint_order_approvals", "maint_order_id", "4").get("is_approved").getAsBoolean());
         assertTrue(session.row("maint_order_approvers", "id", "2").get("signature_approver_file_name").getAsString().startsWith("Signature_"));
+        JobSession.waitUntil(10000, () -> main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof TabMaintOrderApprovalFragment
+                && JobSession.showing(main, "Total: 0")); // the approver's list no longer holds it
     }
 
     // ------------------------------------------------------------------ fixture

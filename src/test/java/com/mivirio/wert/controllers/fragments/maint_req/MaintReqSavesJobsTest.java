@@ -50,7 +50,7 @@ public class MaintReqSavesJobsTest {
                 && stored.get("id").getAsString().equals(String.valueOf(session.main.getSupportActionBar().getTitle())));
     }
 
-    /** Job 62: the approver opens "requests for approval", approves the request; the approval of its order is stored and the list reloads. */
+    /** Job 62: the approver opens "requests for approval", approves the request; the approval of its order is stored and the list reloads without the request. */
     @Test
     public void requestApprovalIsStored() throws Exception {
         session = new JobSession(true, "{\"maint_reqs\": [{\"id\": 3, \"req_number\": \"SS-0003\", \"solicitation\": \"Replace the worn belt\","
@@ -77,5 +77,6 @@ public class MaintReqSavesJobsTest {
         assertEquals(1, stored.get("user_id").getAsInt());
         session.settle(800);
         assertTrue(session.main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MaintReqApprovalFragment);
+        JobSession.waitUntil(10000, () -> JobSession.showing(session.main, "Total: 0")); // the approved request has left the list
     }
 }
