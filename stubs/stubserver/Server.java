@@ -1347,7 +1347,8 @@ public final class Server {
      * What the company's server works out for a row it answers, when the row lacks it: a
      * checklist's activity counts (pending: not answered), a worktime's hours from its start and
      * finish, a material usage's costs from its warehouse's unitary cost and its quantity (a used
-     * one's units returned, an estimated one's availability from the warehouse's stock), and the user fields the rows
+     * one's units returned, an estimated one's availability from the warehouse's stock, the order's used quantity
+     * of it and its RQ's number), and the user fields the rows
      * read from the record's user (a note's author and date, an approver's username, a request's
      * user).
      */
@@ -1395,8 +1396,20 @@ public final class Server {
                 out.addProperty("total_maint_order_material_usage_returns", returned);
                 out.addProperty("total_pending_maint_order_material_usage_returns", 0);
             }
-            if (!used && !row.has("is_material_reservation_available")) {
+            if (!used) {
+                // Worked out on every answer: the app sends the flag false with each save.
                 out.addProperty("is_material_reservation_available", stock >= number(row, "quantity"));
+                if (missing(row, "material_used")) {
+                    double taken = 0;
+                    for (JsonObject u : store.findBy("maint_order_materials_usages", "material_id", row.get("material_id").getAsString())) {
+                        taken += u.has("deleted_at") || !java.util.Objects.equals(firstText(u, "maint_order_id"), firstText(row, "maint_order_id")) ? 0 : number(u, "quantity");
+                    }
+                    out.addProperty("material_used", taken);
+                }
+                JsonObject req = missing(row, "general_req_id") ? null : store.find("general_reqs", row.get("general_req_id").getAsLong());
+                if (req != null && missing(row, "general_req_number")) {
+                    out.add("general_req_number", req.get("req_number"));
+                }
             }
         }
         if (table.equals("maint_order_notes") || table.equals("maint_order_approvers") || table.equals("maint_reqs")) {
@@ -1447,6 +1460,9 @@ public final class Server {
         } else {
             throw new HttpError(404, "no such path: " + r.path);
         }
+        if (table.equals("general_reqs") && !missing(rec, "data_custom_form")) {
+            rec.add("custom_form_values_array", customFormValues(store.find(table, id), rec.get("data_custom_form").getAsString()));
+        }
         JsonObject row = store.update(table, id, rec);
         if (row == null) {
             throw new HttpError(404, table + " " + id + " not found");
@@ -1456,6 +1472,31 @@ public final class Server {
             out.add("id_mobile", idMobile);
         }
         return one(out);
+    }
+
+    /**
+     * An RQ's custom form values, the list it is read back with ({"id": field name, "value": ...}):
+     * its stored ones, with the values sent as data_custom_form (JSON text, field name to value) in
+     * place of theirs.
+     */
+    private static JsonArray customFormValues(JsonObject stored, String sent) {
+        Map<String, JsonElement> values = new LinkedHashMap<>();
+        if (stored != null && stored.has("custom_form_values_array") && stored.get("custom_form_values_array").isJsonArray()) {
+            for (JsonElement v : stored.getAsJsonArray("custom_form_values_array")) {
+                values.put(v.getAsJsonObject().get("id").getAsString(), v.getAsJsonObject().get("value"));
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(sent).getAsJsonObject().entrySet()) {
+            values.put(e.getKey(), e.getValue());
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+            JsonObject v = new JsonObject();
+            v.addProperty("id", e.getKey());
+            v.add("value", e.getValue());
+            out.add(v);
+        }
+        return out;
     }
 
     private Answer postAction(Request r, List<String> p, String table, String action) {

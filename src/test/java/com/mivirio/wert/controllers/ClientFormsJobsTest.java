@@ -100,13 +100,28 @@ public class ClientFormsJobsTest {
         assertFalse(Launcher.visibleTexts(session.main).toString(), Launcher.visibleTexts(session.main).contains(session.main.getString(R.string.wert_error)));
     }
 
-    /** Job 78: the RQ's miscellaneous tab saved updates the RQ itself; no second RQ with its number appears. */
+    /** Job 78: the RQ's miscellaneous tab saved updates the RQ itself (no second RQ with its number appears); reopened, it shows the new value. */
     @Test
     public void savedCustomFieldsUpdateTheRequest() throws Exception {
         session = new JobSession(true, "{\"general_req_statuses\": [{\"id\": 3, \"description\": \"Approved\", \"sequence\": 3}],"
                 + " \"general_req_types\": [{\"id\": 1, \"description\": \"Purchase\", \"needs_material\": true, \"needs_service\": true}],"
                 + " \"general_reqs\": [{\"id\": 5, \"req_number\": \"RQ-0005\", \"solicitation\": \"Rewind the fan motor\", \"company_id\": 1,"
-                + " \"area_id\": 1, \"general_req_status_id\": 3, \"general_req_type_id\": 1}]}");
+                + " \"area_id\": 1, \"general_req_status_id\": 3, \"general_req_type_id\": 1, \"custom_forms\": [{\"title\": \"Misc\", \"item_id\": \"form_general_req_miscellaneous\","
+                + " \"custom_form_fields\": [{\"title\": \"Budget code\", \"field_name\": \"budget\", \"field_type_id\": 4, \"sequence\": 1, \"custom_form_id\": 2}]}],"
+                + " \"custom_form_values_array\": [{\"id\": \"budget\", \"value\": \"BC-77\"}]}]}");
+        Fragment tab = miscellaneousTab("BC-77");
+        ((TextView) JobSession.find(tab.getView(), "BC-77"::equals)).setText("BC-78");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        tab.getView().findViewById(R.id.btn_new_record_save).performClick();
+        JobSession.waitUntil(() -> session.main.getString(R.string.wert_successfully_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(session.main.getString(R.string.wert_successfully_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(session.server.rows("general_reqs").toString(), 1, session.server.rows("general_reqs").size());
+        assertTrue(session.row("general_reqs", "id", "5").has("data_custom_form"));
+        miscellaneousTab("BC-78");
+    }
+
+    /** RQ 5 as the server holds it, opened on its Diversos tab, once the tab shows the value. */
+    private Fragment miscellaneousTab(String value) throws Exception {
         JsonObject req = session.server.rows("general_reqs").get(0);
         req.add("general_req_status", session.row("general_req_statuses", "id", "3"));
         req.add("general_req_type", session.server.rows("general_req_types").get(0));
@@ -119,13 +134,8 @@ public class ClientFormsJobsTest {
         ((ViewPager) detail.getView().findViewById(R.id.pager)).setCurrentItem(3);
         session.settle(1000);
         Fragment tab = JobSession.fragment(TabGeneralReqMiscellaneousFragment.class, session.main.getFragmentManager());
-        JobSession.waitUntil(() -> TabGeneralReqMiscellaneousFragment.adapterCustomFormValue != null);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        tab.getView().findViewById(R.id.btn_new_record_save).performClick();
-        JobSession.waitUntil(() -> session.main.getString(R.string.wert_successfully_saved).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(session.main.getString(R.string.wert_successfully_saved), ShadowToast.getTextOfLatestToast());
-        assertEquals(session.server.rows("general_reqs").toString(), 1, session.server.rows("general_reqs").size());
-        assertTrue(session.row("general_reqs", "id", "5").has("data_custom_form"));
+        JobSession.waitUntil(3000, () -> JobSession.find(tab.getView(), value::equals) != null);
+        return tab;
     }
 
     /**

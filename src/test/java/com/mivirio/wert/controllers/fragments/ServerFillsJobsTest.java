@@ -149,7 +149,8 @@ public class ServerFillsJobsTest {
 
     /**
      * Job 35: on OM-0001's materials tab, the estimated material shows its cost, and a tap finds it
-     * available (the warehouse holds 40 of the 4 asked): its form opens, no "Material indisponível".
+     * available (the warehouse holds 40 of the 4 asked): its form opens with the used quantity, and
+     * once saved, tapped again it opens again, no "Material indisponível".
      */
     @Test
     public void estimatedMaterialIsPricedAndAvailable() throws Exception {
@@ -157,6 +158,16 @@ public class ServerFillsJobsTest {
         openOrder("OM-0001");
         openTab(8);
         session.rows(null, "Mechanical seal 40 mm", "85.5", "342.0");
+        JobSession.tap(((RecyclerView) session.fragment(TabMaintOrderEstMaterialUsageFragment.class).getView().findViewById(R.id.list_items)).getChildAt(0));
+        session.settle(800);
+        JobSession.waitUntil(() -> session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
+        View form = session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class).getView();
+        assertEquals("0.0", ((TextView) form.findViewById(R.id.txt_quantity_used)).getText().toString()); // none used on the order yet
+        ((TextView) form.findViewById(R.id.edit_used)).setText("0");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        form.findViewById(R.id.btn_new_record_save).performClick(); // the edited estimate is sent with the flag false
+        JobSession.waitUntil(() -> session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) == null);
+        session.rows(null, "Mechanical seal 40 mm");
         JobSession.tap(((RecyclerView) session.fragment(TabMaintOrderEstMaterialUsageFragment.class).getView().findViewById(R.id.list_items)).getChildAt(0));
         session.settle(800);
         JobSession.waitUntil(() -> session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
