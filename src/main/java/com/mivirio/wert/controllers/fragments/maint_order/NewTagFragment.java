@@ -93,12 +93,8 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
     public TextView txtAsset;
 
     private ViewDialog viewDialog;
-    /**
-     * Static, so this value is shared by every instance of this fragment and outlives any one of
-     * them. setChecklist writes it through `this`, which still assigns the class-wide field.
-     */
-    static Checklist _checklist = null;
-    static ChecklistActivity _checklistActivity = null;
+    private Checklist _checklist = null;
+    private ChecklistActivity _checklistActivity = null;
     Gson gson = new Gson();
     static DatabaseHelper databaseHelper;
     private Button btnNewTag, btnCancelRecord, btnClearRecord;
@@ -1751,13 +1747,13 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
         clearFields();
         /** If it is a new tag from a checklist activity or simple checklist activity we close this fragment */
         if(_simpleChecklistActivity != null || _checklistActivity != null) {
+            getFragmentManager().popBackStack();
             Intent intent = new Intent();
             if(!isCanceled) {
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
             } else {
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, intent);
             }
-            getFragmentManager().popBackStack();
         }
     }
 
