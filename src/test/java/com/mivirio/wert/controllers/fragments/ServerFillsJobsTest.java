@@ -419,7 +419,7 @@ public class ServerFillsJobsTest {
     /** A tap on the order screen's tab of the given index. */
     private void openTab(int index) throws InterruptedException {
         ((TabLayout) session.main.findViewById(R.id.tab_layout)).getTabAt(index).select();
-        session.settle(1500);
+        JobSession.pause(1500); // the device's clock moves on: the worked-time tab loads 500 ms after it shows
     }
 
     private boolean shows(String text) {
