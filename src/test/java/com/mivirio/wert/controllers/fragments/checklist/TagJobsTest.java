@@ -72,13 +72,7 @@ public class TagJobsTest {
         JobSession.tap(JobSession.listRow(session.main.findViewById(R.id.lst_items), t -> t.contains("CHK-7")));
         session.shows("Check oil level");
         RadioButton nok = session.main.findViewById(R.id.radio_nok);
-        nok.setPressed(true);
-        nok.performClick();
-        JobSession.pause(500);
-        ViewGroup choices = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
-        for (int i = 0; i < choices.getChildCount(); i++)
-            if (((RadioButton) choices.getChildAt(i)).getText().toString().equals("Etiqueta"))
-                choices.getChildAt(i).performClick();
+        nokForTag(nok);
         JobSession.waitUntil(5000, () -> session.fragment(NewTagFragment.class) != null);
 
         TextView loc1 = tagForm().getView().findViewById(R.id.txtLoc1);
@@ -141,16 +135,20 @@ public class TagJobsTest {
         TabSimpleChecklistActivityMainFragment simpleScreen = new TabSimpleChecklistActivityMainFragment();
         simpleScreen.setExecuteSimpleChecklist(session.db.getExecuteSimpleChecklistDao().queryForId(7));
         session.show(simpleScreen);
-        RadioButton nok = simpleScreen.getView().findViewById(R.id.radio_nok);
+        nokForTag(simpleScreen.getView().findViewById(R.id.radio_nok));
+        saveTag();
+        assertFalse(session.row("tags", "execute_simple_checklist_activity_id", "70").has("checklist_activity_id"));
+    }
+
+    /** A simple checklist activity answered NOK, and "Etiqueta" chosen in the dialog that follows. */
+    private void nokForTag(RadioButton nok) throws Exception {
         nok.setPressed(true);
         nok.performClick();
-        session.settle(500);
+        JobSession.pause(500);
         ViewGroup choices = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
         for (int i = 0; i < choices.getChildCount(); i++)
             if (((RadioButton) choices.getChildAt(i)).getText().toString().equals("Etiqueta"))
                 choices.getChildAt(i).performClick();
-        saveTag();
-        assertFalse(session.row("tags", "execute_simple_checklist_activity_id", "70").has("checklist_activity_id"));
     }
 
     /** The opened tag form gets its type and two locations as their pickers answer, and is saved. */
