@@ -27,6 +27,7 @@ import com.mivirio.wert.models.MaintOrderApprover;
 import com.mivirio.wert.models.MaintOrderDefaultActivity;
 import com.mivirio.wert.models.MaintOrderEstMaterialsUsage;
 import com.mivirio.wert.models.MaintOrderEstResourcesUsage;
+import com.mivirio.wert.models.MaintOrderNecessaryMaterials;
 import com.mivirio.wert.models.MaintOrderPermissionInspectionActivity;
 import com.mivirio.wert.models.MaintOrderPhotographReport;
 import com.mivirio.wert.models.MaintOrderResourcesUsage;
@@ -397,6 +398,14 @@ public abstract class SynchronizeDao {
                 doInsertDocumentModel(helper, (List<DocumentModel>) data, isCreateOrUpdate);
             }else if (clazz.getName().equals(MaintOrderPhotographReport.class.getName())) {
                 doInsertMaintOrderPhotographReport(helper, (List<MaintOrderPhotographReport>) data, isCreateOrUpdate);
+            }else if (clazz.getName().equals(MaintOrderNecessaryMaterials.class.getName())) {
+                // The nested materials are written inside this savepoint, before the rows that refer
+                // to them, as the estimated materials' are: the connection first, then the material
+                // DAO. A failing material write ends the batch here and returns false.
+                for (MaintOrderNecessaryMaterials group : (List<MaintOrderNecessaryMaterials>) data)
+                    if (group.getMaterial() != null)
+                        helper.getMaterialDao().createOrUpdate(group.getMaterial());
+                doInsertMobile(helper, data, clazz, isCreateOrUpdate, true);
             } else {
                 doInsertMobile(helper, data, clazz, isCreateOrUpdate, true);
             }

@@ -6587,8 +6587,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintOrderNecessaryMaterials(final boolean isUpdate, final boolean isSave) {
 
         // Same fetch-save loop, with two differences: the final save can also be triggered by
-        // getSaveSyncMaintOrderNecessaryMaterials(), and the material attached to each row is
-        // stored before the bulk save.
+        // getSaveSyncMaintOrderNecessaryMaterials(), and the bulk save also stores the material
+        // attached to each row.
         MivirioClient.getInstance().getAllMaintOrderNecessaryMaterials(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean resp) {
@@ -6611,19 +6611,9 @@ public class MivirioServiceGET extends Service
                                         boolean notFullSync = syncTable == null ? true : syncTable.getId() != 1 ? true : false;
 
                                         //Material is really necessary and this column in need be synchronized in others tables to database.
-                                        for(MaintOrderNecessaryMaterials maintOrderNecessaryMaterials: MivirioClient.getMaintOrderNecessaryMaterials()){
-                                            // Each material is written with createOrUpdate before
-                                            // the bulk save of the necessary-materials rows, so
-                                            // every referenced material is already stored when its
-                                            // row is saved. Rows whose material is null are
-                                            // skipped here, not rejected.
-                                            if(maintOrderNecessaryMaterials.getMaterial() != null){
-                                                databaseHelper.getMaterialDao().createOrUpdate(maintOrderNecessaryMaterials.getMaterial());
-                                            }
-                                        }
-
-                                        // If one of the material writes above throws, this save is
-                                        // skipped and the loop ends with the list left as it was.
+                                        // The bulk save writes each row's material first, inside
+                                        // its savepoint. If one of those writes throws, it returns
+                                        // false and the loop ends with the list left as it was.
                                         if (SynchronizeDao.saveBulkDataMobile(databaseHelper, MivirioClient.getMaintOrderNecessaryMaterials(), MaintOrderNecessaryMaterials.class, notFullSync)) {
                                             MivirioClient.maintOrderNecessaryMaterials = new ArrayList<>();
                                             synchronizeMaintOrderNecessaryMaterials(isUpdate, isSave);
@@ -14237,22 +14227,12 @@ public class MivirioServiceGET extends Service
                 @Override
                 public void run() {
                     try {
-                        // The reset value is taken before the materials loop, so writing materials
-                        // does not affect it.
+                        // The reset value is taken before the bulk save, so writing materials does
+                        // not affect it.
                         boolean reset = (syncTable == null || syncTable.getId() != 1);
-                        // Each nested material is written on its own before the bulk save. Rows
-                        // without a material are skipped. createOrUpdate updates a material that
-                        // already exists by id instead of adding a second row.
-                        for(MaintOrderNecessaryMaterials maintOrderNecessaryMaterial : MivirioClient.getMaintOrderNecessaryMaterials()) {
-                            if(maintOrderNecessaryMaterial.getMaterial() != null){
-                                // If any material write throws, the bulk save below does not run
-                                // and the flag stays unset. Materials written before the failure
-                                // stay in the table.
-                                databaseHelper.getMaterialDao().createOrUpdate(maintOrderNecessaryMaterial.getMaterial());
-                            }
-                        }
-                        // The same client list is read again here, so it still holds the rows
-                        // whose materials were just written.
+                        // The bulk save writes each row's nested material inside its savepoint. If
+                        // a material write throws, it returns false and the flag stays unset.
+                        // Materials written before the failure stay in the table.
                         if (SynchronizeDao.saveBulkDataMobile(databaseHelper, MivirioClient.getMaintOrderNecessaryMaterials(), MaintOrderNecessaryMaterials.class, reset)) {
                             MivirioClient.maintOrderNecessaryMaterials = new ArrayList<>();
                             syncTable.setSyncMaintOrderNecessaryMaterials(true);
