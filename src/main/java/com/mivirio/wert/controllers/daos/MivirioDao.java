@@ -1450,8 +1450,12 @@ public class MivirioDao {
         try {
             QueryBuilder<CounterFuelAppointment, Integer> query = databaseHelper.getCounterFuelAppointmentDao().queryBuilder();
             if (asset != null) {
-                // Only fuel appointments still waiting to be sent are returned.
-                query.where().eq("asset_id", asset.getId()).and().eq("need_sync", true);
+                // Appointments still waiting to be sent, and sent ones whose fill-up (same date) is
+                // not yet among the downloaded counter fuels, which the list shows as well.
+                QueryBuilder<CounterFuel, Integer> listed = databaseHelper.getCounterFuelDao().queryBuilder().selectColumns("date");
+                listed.where().isNotNull("date");
+                Where<CounterFuelAppointment, Integer> where = query.where();
+                where.and(where.eq("asset_id", asset.getId()), where.or(where.eq("need_sync", true), where.notIn("date", listed)));
             }
             PreparedQuery<CounterFuelAppointment> sql = query.prepare();
             result = databaseHelper.getCounterFuelAppointmentDao().query(sql);

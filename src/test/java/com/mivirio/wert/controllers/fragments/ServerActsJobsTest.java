@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.gson.Gson;
@@ -34,6 +36,7 @@ import com.mivirio.wert.controllers.fragments.maint_order.NewTagFragment;
 import com.mivirio.wert.controllers.fragments.checklist.TabCheckListActivityMainFragment;
 import com.mivirio.wert.controllers.fragments.counter.TabCounterEntryFragment;
 import com.mivirio.wert.controllers.fragments.counter.TabCounterFuelFragment;
+import com.mivirio.wert.controllers.daos.MivirioDao;
 import com.mivirio.wert.controllers.fragments.data_sheet.DatasheetFilterFragment;
 import com.mivirio.wert.controllers.fragments.online.AssetTreeMovimentationListFragment;
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentationMainFragment;
@@ -50,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -149,15 +153,24 @@ public class ServerActsJobsTest {
         TabCounterFuelFragment list = new TabCounterFuelFragment();
         list.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
         Fragment form = newWithHourMeter(list);
-        form.onActivityResult(23, Activity.RESULT_OK, new Intent().putExtra("measure_unit_id", 7).putExtra("measure_unit", "{\"id\": 7, \"description\": \"Litre\"}"));
-        form.onActivityResult(24, Activity.RESULT_OK, new Intent().putExtra("fuel_type_id", 2).putExtra("fuel_type", "{\"id\": 2, \"description\": \"Diesel\"}"));
-        ((EditText) form.getView().findViewById(R.id.edt_counter_value)).setText("1240");
-        ((EditText) form.getView().findViewById(R.id.edt_fuel_consumption)).setText("35");
-        ((EditText) form.getView().findViewById(R.id.edt_fuel_value)).setText("210");
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
-        session.row("counter_fuel_appointments", "asset_sensor_id", "5");
+        saveFillUp(form);
         session.settle(1500);
         session.shows(session.main.getString(R.string.wert_total_of, "1"));
+    }
+
+    /** Job 89 offline: a fill-up saved offline is uploaded and stays listed once, before and after the list's refresh brings the server's copy. */
+    @Test
+    public void offlineFillUpStaysListedOnce() throws Exception {
+        session = new JobSession(false, "{\"asset_sensors\": [{\"id\": 5, \"identification\": \"Hour meter\", \"asset_id\": 1}]}");
+        TabCounterFuelFragment list = new TabCounterFuelFragment();
+        list.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
+        saveFillUp(newWithHourMeter(list));
+        JobSession.waitUntil(10000, () -> MivirioDao.getAllCounterFuelAppointmentNew(session.db).isEmpty()); // uploaded
+        SwipeRefreshLayout pull = reopenFuelList().findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        JobSession.waitUntil(10000, () -> !MivirioDao.getCounterFuelByAsset(session.db, null).isEmpty() && !pull.isRefreshing());
+        reopenFuelList();
     }
 
     /** Job 97: a tyre taken off its axle to the stock (not allocated) leaves the axle. */
@@ -303,6 +316,25 @@ public class ServerActsJobsTest {
         form.onActivityResult(25, Activity.RESULT_OK, new Intent().putExtra("asset_sensor_id", 5)
                 .putExtra("asset_sensor", "{\"id\": 5, \"identification\": \"Hour meter\"}"));
         return form;
+    }
+
+    /** The fill-up's unit, fuel, counter 1240, 35 of fuel for 210, saved; the server stores it. */
+    private void saveFillUp(Fragment form) throws Exception {
+        form.onActivityResult(23, Activity.RESULT_OK, new Intent().putExtra("measure_unit_id", 7).putExtra("measure_unit", "{\"id\": 7, \"description\": \"Litre\"}"));
+        form.onActivityResult(24, Activity.RESULT_OK, new Intent().putExtra("fuel_type_id", 2).putExtra("fuel_type", "{\"id\": 2, \"description\": \"Diesel\"}"));
+        ((EditText) form.getView().findViewById(R.id.edt_counter_value)).setText("1240");
+        ((EditText) form.getView().findViewById(R.id.edt_fuel_consumption)).setText("35");
+        ((EditText) form.getView().findViewById(R.id.edt_fuel_value)).setText("210");
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        session.row("counter_fuel_appointments", "asset_sensor_id", "5");
+    }
+
+    /** The drawer's fuel item, then the fuel list of the same asset again: it lists one fill-up. */
+    private View reopenFuelList() throws Exception {
+        session.main.onNavigationItemSelected(((NavigationView) session.main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_counter_fuel));
+        View shown = session.show(new TabCounterFuelFragment()).getView();
+        session.shows(session.main.getString(R.string.wert_total_of, "1"));
+        return shown;
     }
 
     /** A tap on the list's first request opens the QR scanner, which reads the given label. */
