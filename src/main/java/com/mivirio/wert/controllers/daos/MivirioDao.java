@@ -1321,6 +1321,8 @@ public class MivirioDao {
             query.where().eq("maint_order_id", maintOrderId);
             PreparedQuery<MaintOrderResourcesUsage> sql = query.prepare();
             result = databaseHelper.getMaintOrderResourcesUsageDao().query(sql);
+            for (MaintOrderResourcesUsage usage : result)
+                usage.setResource(databaseHelper.getResourceDao().queryForId(usage.getResourceId()));
         } catch (SQLException ex) {
             Utils.errorShows(ex);
         }

@@ -431,7 +431,7 @@ public class OrderSavesJobsTest {
     }
 
     /** A tap on a form's date field, then yesterday in the date dialog and the hour (:00) in the time dialog. */
-    private static void setYesterday(Fragment form, int field, int hour) throws InterruptedException {
+    public static void setYesterday(Fragment form, int field, int hour) throws InterruptedException {
         form.getView().findViewById(field).performClick();
         JobSession.pause(200);
         Dialog date = ShadowDialog.getLatestDialog();
