@@ -98,13 +98,14 @@ public class ServerFillsJobsTest {
     /**
      * Jobs 33, 36: on OM-0001 (opened from my orders), the worked time (08:00-09:30) shows its
      * hours, the used material its warehouse's unit cost and the total, and its return form the
-     * units returned and pending (none yet).
+     * units returned (1) and pending (none); returning 5 of the 2 used is refused with both totals.
      */
     @Test
     public void orderWorktimeAndMaterialShowHoursAndCosts() throws Exception {
         session = new JobSession(true, "{\"maint_order_worktimes\": [{\"id\": 1, \"maint_order_id\": 1, \"employee_id\": 1, \"maint_appointment_type_id\": 1,"
                 + " \"started_at\": \"2026-01-05T08:00:00.000Z\", \"finished_at\": \"2026-01-05T09:30:00.000Z\"}],"
-                + " \"maint_order_materials_usages\": [{\"id\": 1, \"maint_order_id\": 1, \"material_id\": 1, \"warehouse_id\": 1, \"quantity\": 2.0}]}");
+                + " \"maint_order_materials_usages\": [{\"id\": 1, \"maint_order_id\": 1, \"material_id\": 1, \"warehouse_id\": 1, \"quantity\": 2.0}],"
+                + " \"maint_order_material_usage_returns\": [{\"id\": 1, \"maint_order_materials_usage_id\": 1, \"quantity\": 1}]}");
         // the company's setting that offers returns of used material (as the first sync stores it)
         session.db.getSettingDao().create(JobSession.GSON.fromJson("{\"id\": 901, \"company_id\": 1, \"setting_key_id\": \"405\","
                 + " \"setting_grouping\": \"maint_orders\", \"setting_value\": \"1\"}", Setting.class));
@@ -120,8 +121,12 @@ public class ServerFillsJobsTest {
         session.settle(800);
         JobSession.waitUntil(() -> session.fragment(TabMaintOrderMaterialUsageReturnNewFragment.class) != null);
         View form = session.fragment(TabMaintOrderMaterialUsageReturnNewFragment.class).getView();
-        assertEquals("0", ((TextView) form.findViewById(R.id.edit_return)).getText().toString());
+        assertEquals("1", ((TextView) form.findViewById(R.id.edit_return)).getText().toString());
         assertEquals("0", ((TextView) form.findViewById(R.id.edit_pending_return)).getText().toString());
+        ((TextView) form.findViewById(R.id.edit_quantity_to_return)).setText("5");
+        form.findViewById(R.id.btn_new_record_save).performClick();
+        assertEquals("Limite de devolução atingido: 1 devolvidos e 0 pendentes de devolução.",
+                String.valueOf(((TextView) form.findViewById(R.id.edit_quantity_to_return)).getError()));
     }
 
     /** Job 34: the order's read-only worked-time list (08:00-10:15) shows the hours the server worked out. */
