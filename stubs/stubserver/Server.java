@@ -1837,6 +1837,15 @@ public final class Server {
                 JsonObject row = isId(fields.get(idMobileKey).getAsString())
                         ? store.find(table, fields.get(idMobileKey).getAsLong()) : null;
                 if (row != null) {
+                    for (Multipart.Part part : parts) {
+                        if (part.fileName != null && "signature_employee_approval".equals(part.name)) {
+                            // The employee's signature confirms the receipt: dated now, by the signed-in user.
+                            JsonObject signed = new JsonObject();
+                            signed.addProperty("signature_employee_approval_at", Store.now());
+                            signed.addProperty("signature_employee_approval_logged_user_id", userId);
+                            store.update(table, row.get("id").getAsLong(), signed);
+                        }
+                    }
                     out.add(present(table, attach(r, table, row.get("id").getAsLong(), parts), true));
                 }
                 return one(out);
