@@ -930,6 +930,17 @@ public final class Server {
             q.put("maint_order_origin_id", q.remove("maint_order_id"));
         }
         ListQuery lq = query(target, q);
+        if (key.equals("maint_orders/waiting_approval")) {
+            // The orders at status 6 whose next approver is the user who asks, as the app's offline list keeps them.
+            List<String> ids = new ArrayList<>();
+            for (JsonObject approver : store.findBy("maint_order_approvers", "user_id", String.valueOf(requireUser(r)))) {
+                if (!approver.has("deleted_at") && flag(approver, "is_next_approver")) {
+                    ids.add(approver.get("maint_order_id").getAsString());
+                }
+            }
+            lq.equal("maint_order_status_id", "6");
+            lq.filter("[{\"property\": \"id\", \"operator\": \"IN\", \"value\": \"" + String.join(",", ids) + "\"}]");
+        }
         String last = p.get(p.size() - 1);
         if (isId(last)) {
             // The id names the action's record (maint_order/{id}) or the path's table's.
@@ -1384,7 +1395,8 @@ public final class Server {
      * one and keeps the decision. A disapproval puts the order at status 8; an approval, the
      * status that setting 184 names for the order's area (else the general one, else 2), once the
      * approver has no sequence or every other approver of the order has approved; till then the
-     * first of the sequence still to approve is the next approver. The lists that wait for an
+     * first of the sequence still to approve is the next approver, whose turn it now is
+     * (is_approved_by_user_sequence). The lists that wait for an
      * approval read status 6 and the next approver.
      */
     private void decide(JsonObject approval) {
@@ -1417,6 +1429,7 @@ public final class Server {
         if (approved && inSequence && next != null) {
             JsonObject change = new JsonObject();
             change.addProperty("is_next_approver", true);
+            change.addProperty("is_approved_by_user_sequence", true);
             store.update("maint_order_approvers", next.get("id").getAsLong(), change);
         } else if (order != null) {
             String general = "2", own = null;

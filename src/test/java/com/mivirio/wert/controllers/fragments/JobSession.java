@@ -70,18 +70,31 @@ public final class JobSession {
         device.setLoginOnline(online);
         db.getRegisteredDeviceDao().update(device);
         MivirioApplication.setDeviceRegistration(device);
+        signIn("ana@example.com", "secret123");
+        int id = 1;
+        for (Integer key : PermissionUserGroupDevice.getHashMapMenu().keySet())
+            db.getPermissionUserGroupDeviceDao().create(GSON.fromJson("{\"id\": " + (id++)
+                    + ", \"user_group_id\": 1, \"permission_device_id\": " + (key + 1) + "}", PermissionUserGroupDevice.class));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(500);
+    }
+
+    /** The user signs in on this phone, online: the server's session and the phone's signed-in user are theirs. */
+    public void signIn(String email, String password) throws Exception {
+        RegisteredDevice device = db.getRegisteredDeviceDao().queryForId(1);
         SessionUser login = new SessionUser();
         login.setRegisteredDevice(device);
         login.setApplicationDevice(device.getApplicationDevice());
-        login.setEmail("ana@example.com");
-        login.setPassword("secret123");
+        login.setEmail(email);
+        login.setPassword(password);
         MivirioClient.getInstance().setRequestLogin(login, true);
         AtomicReference<Object> current = new AtomicReference<>();
         MivirioClient.getInstance().getSignIn(callbacks(current, () -> MivirioClient.getInstance().getCurrent(callbacks(current, null))));
         waitUntil(() -> current.get() != null);
         User user = MivirioClient.users.get(0);
-        user.setEmail("ana@example.com");
-        user.setPassword("secret123");
+        user.setEmail(email);
+        user.setPassword(password);
         SessionUser session = new SessionUser(user);
         session.setRegisteredDevice(device);
         session.setApplicationDevice(device.getApplicationDevice());
@@ -90,13 +103,6 @@ public final class JobSession {
         db.getEmployeeDao().createOrUpdate(user.getEmployee());
         db.getUserDao().createOrUpdate(user);
         db.getSessionUserDao().create(session);
-        int id = 1;
-        for (Integer key : PermissionUserGroupDevice.getHashMapMenu().keySet())
-            db.getPermissionUserGroupDeviceDao().create(GSON.fromJson("{\"id\": " + (id++)
-                    + ", \"user_group_id\": 1, \"permission_device_id\": " + (key + 1) + "}", PermissionUserGroupDevice.class));
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(500);
     }
 
     /**

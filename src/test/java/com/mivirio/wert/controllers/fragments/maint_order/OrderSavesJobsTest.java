@@ -370,6 +370,31 @@ public class OrderSavesJobsTest {
                 && JobSession.showing(main, "Total: 0")); // the approver's list no longer holds it
     }
 
+    /**
+     * Job 52 in sequence: Ana (1st) approves OM-0005, which leaves her "Awaiting approval" (OM-0004 stays);
+     * Bruno (2nd) signs in, finds OM-0005 alone there and approves it on its Aprovação tab.
+     */
+    @Test
+    public void sequenceApproversApproveInTurn() throws Exception {
+        String om5 = ORDER_TO_APPROVE.substring(ORDER_TO_APPROVE.indexOf("[{") + 1, ORDER_TO_APPROVE.lastIndexOf("]")).replace("\"id\": 4", "\"id\": 5").replace("OM-0004", "OM-0005");
+        String approver = "\"is_maint_order_approved\": true, \"is_signature_approver\": false, ";
+        signedIn("{" + ORDER_TO_APPROVE.replace("}],", "}, " + om5 + "],")
+                + " \"maint_order_approvers\": [{\"id\": 3, \"maint_order_id\": 4, \"user_id\": 1, " + approver + "\"is_next_approver\": true},"
+                + " {\"id\": 4, \"maint_order_id\": 5, \"user_id\": 1, \"sequence\": 1, " + approver + "\"is_next_approver\": true, \"is_approved_by_user_sequence\": true},"
+                + " {\"id\": 5, \"maint_order_id\": 5, \"user_id\": 2, \"sequence\": 2, " + approver + "\"is_next_approver\": false, \"is_approved_by_user_sequence\": false}]}");
+        openFromApproverList("OM-0005");
+        approveOnApproverTab();
+        JobSession.waitUntil(10000, () -> main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof TabMaintOrderApprovalFragment
+                && JobSession.showing(main, "OM-0004") && JobSession.showing(main, "Total: 1"));
+
+        session.signIn("bruno@example.com", "secret456");
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_approver));
+        JobSession.waitUntil(10000, () -> JobSession.showing(main, "OM-0005") && JobSession.showing(main, "Total: 1") && !JobSession.showing(main, "OM-0004"));
+        openFromApproverList("OM-0005");
+        approveOnApproverTab();
+        assertEquals(5, session.row("maint_orders", "maint_order_status_id", "2").get("id").getAsInt());
+    }
+
     // ------------------------------------------------------------------ fixture
 
     /** A stroke drawn on the signature screen's pad. */
