@@ -466,7 +466,7 @@ final class ListQuery {
             case "NOT IN": {
                 List<Object> params = new ArrayList<>();
                 StringBuilder marks = new StringBuilder();
-                for (String v : value == null ? new String[0] : value.split(",")) {
+                for (String v : value == null || value.isEmpty() ? new String[0] : value.split(",")) {
                     if (marks.length() > 0) {
                         marks.append(", ");
                     }
