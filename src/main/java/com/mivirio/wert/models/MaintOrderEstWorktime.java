@@ -16,8 +16,16 @@ public class MaintOrderEstWorktime extends BaseObjectSynchronize {
     @DatabaseField(columnName = "worktime")
     protected Float worktime;
 
+    public Integer getSpecialtyId() {
+        return specialtyId;
+    }
+
     public Specialty getSpecialty() {
         return specialty;
+    }
+
+    public void setSpecialty(Specialty specialty) {
+        this.specialty = specialty;
     }
 
     public Float getWorktime() {

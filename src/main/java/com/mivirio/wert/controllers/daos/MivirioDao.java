@@ -160,7 +160,10 @@ public class MivirioDao {
             QueryBuilder<MaintOrderEstWorktime, Integer> queryBuilder = databaseHelper.getMaintOrderEstWorktimeDao().queryBuilder();
             queryBuilder.where().eq("maint_order_id", idMaintOrder);
             PreparedQuery<MaintOrderEstWorktime> preparedQuery = queryBuilder.prepare();
-            return databaseHelper.getMaintOrderEstWorktimeDao().query(preparedQuery);
+            List<MaintOrderEstWorktime> result = databaseHelper.getMaintOrderEstWorktimeDao().query(preparedQuery);
+            for (MaintOrderEstWorktime worktime : result)
+                worktime.setSpecialty(getObjectById(databaseHelper, Specialty.class, worktime.getSpecialtyId()));
+            return result;
         }catch (SQLException sqlExpc){
             Utils.errorShows(sqlExpc);
             return null;
@@ -1452,12 +1455,12 @@ public class MivirioDao {
         try {
             QueryBuilder<CounterFuelAppointment, Integer> query = databaseHelper.getCounterFuelAppointmentDao().queryBuilder();
             if (asset != null) {
-                // Appointments still waiting to be sent, and sent ones whose fill-up (same date) is
-                // not yet among the downloaded counter fuels, which the list shows as well.
+                // Appointments still waiting to be sent, and sent ones with a date whose fill-up (same
+                // date) is not yet among the downloaded counter fuels, which the list shows as well.
                 QueryBuilder<CounterFuel, Integer> listed = databaseHelper.getCounterFuelDao().queryBuilder().selectColumns("date");
                 listed.where().isNotNull("date");
                 Where<CounterFuelAppointment, Integer> where = query.where();
-                where.and(where.eq("asset_id", asset.getId()), where.or(where.eq("need_sync", true), where.notIn("date", listed)));
+                where.and(where.eq("asset_id", asset.getId()), where.or(where.eq("need_sync", true), where.and(where.isNotNull("date"), where.notIn("date", listed))));
             }
             PreparedQuery<CounterFuelAppointment> sql = query.prepare();
             result = databaseHelper.getCounterFuelAppointmentDao().query(sql);

@@ -43,6 +43,8 @@ import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentati
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireSteps;
 import com.mivirio.wert.models.Asset;
 import com.mivirio.wert.models.Checklist;
+import com.mivirio.wert.models.CounterFuel;
+import com.mivirio.wert.models.CounterFuelAppointment;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 
 import org.junit.After;
@@ -158,18 +160,26 @@ public class ServerActsJobsTest {
         session.shows(session.main.getString(R.string.wert_total_of, "1"));
     }
 
-    /** Job 89 offline: a fill-up saved offline is uploaded and stays listed once, before and after the list's refresh brings the server's copy. */
+    /**
+     * Job 89 offline: TRUCK-09's server fill-up whose appointment has no date is listed once; a fill-up saved offline is
+     * uploaded and stays listed once, before and after the list's refresh brings the server's copy.
+     */
     @Test
     public void offlineFillUpStaysListedOnce() throws Exception {
-        session = new JobSession(false, "{\"asset_sensors\": [{\"id\": 5, \"identification\": \"Hour meter\", \"asset_id\": 1}]}");
+        session = new JobSession(false, "{\"asset_sensors\": [{\"id\": 5, \"identification\": \"Hour meter\", \"asset_id\": 1}],"
+                + " \"assets\": [{\"id\": 9, \"code\": \"TRUCK-09\", \"description\": \"Fuel truck\", \"company_id\": 1, \"area_id\": 1, \"asset_type_id\": 3, \"is_active\": true}],"
+                + " \"counter_fuels\": [{\"id\": 90, \"asset_id\": 9, \"entry_date\": \"2026-12-01T08:00:00.000Z\", \"value\": 50000}],"
+                + " \"counter_fuel_appointments\": [{\"id\": 90, \"asset_id\": 9, \"entry_date\": \"2026-12-01T08:00:00.000Z\", \"value\": 50000}]}");
+        TabCounterFuelFragment truck = new TabCounterFuelFragment();
+        truck.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(4), Asset.class));
+        refresh(session.show(truck).getView(), () -> MivirioDao.getObjectById(session.db, CounterFuel.class, 90) != null
+                && MivirioDao.getObjectById(session.db, CounterFuelAppointment.class, 90) != null);
+        reopenFuelList();
         TabCounterFuelFragment list = new TabCounterFuelFragment();
         list.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
         saveFillUp(newWithHourMeter(list));
         JobSession.waitUntil(10000, () -> MivirioDao.getAllCounterFuelAppointmentNew(session.db).isEmpty()); // uploaded
-        SwipeRefreshLayout pull = reopenFuelList().findViewById(R.id.swipe_refresh_layout);
-        pull.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        JobSession.waitUntil(10000, () -> !MivirioDao.getCounterFuelByAsset(session.db, null).isEmpty() && !pull.isRefreshing());
+        refresh(reopenFuelList(), () -> MivirioDao.getCounterFuelByAsset(session.db, null).size() == 2);
         reopenFuelList();
     }
 
@@ -335,6 +345,14 @@ public class ServerActsJobsTest {
         View shown = session.show(new TabCounterFuelFragment()).getView();
         session.shows(session.main.getString(R.string.wert_total_of, "1"));
         return shown;
+    }
+
+    /** Pull to refresh on the shown fuel list, until the fill-ups the condition waits for are stored. */
+    private void refresh(View shown, java.util.function.BooleanSupplier stored) throws Exception {
+        SwipeRefreshLayout pull = shown.findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        JobSession.waitUntil(10000, () -> stored.getAsBoolean() && !pull.isRefreshing());
     }
 
     /** A tap on the list's first request opens the QR scanner, which reads the given label. */
