@@ -290,6 +290,9 @@ public class OfflineSyncJobsTest {
             data.getAsJsonObject("tables").getAsJsonArray("settings").add(setting);
         server = new Server().start(0);
         server.load(data.toString());
+        // the client is made on this server: the previous test's sync threads, still running after its end, may have made it again on that test's stopped one
+        Launcher.registerDevice(server.url());
+        JobSession.forgetClient();
         LoginActivity login = JobSession.signInOnLoginScreen(server, "ana@example.com", "secret123");
         main = Launcher.follow(MainActivity.class, 60000);
         assertNotNull("login shows " + Launcher.visibleTexts(login), main);
