@@ -108,11 +108,13 @@ public class ClientFormsJobsTest {
                 + " \"general_reqs\": [{\"id\": 5, \"req_number\": \"RQ-0005\", \"solicitation\": \"Rewind the fan motor\", \"company_id\": 1,"
                 + " \"area_id\": 1, \"general_req_status_id\": 3, \"general_req_type_id\": 1, \"custom_forms\": [{\"title\": \"Misc\", \"item_id\": \"form_general_req_miscellaneous\","
                 + " \"custom_form_fields\": [{\"title\": \"Budget code\", \"field_name\": \"budget\", \"field_type_id\": 4, \"sequence\": 1, \"custom_form_id\": 2},"
-                + " {\"title\": \"Urgent purchase\", \"field_name\": \"urgent\", \"field_type_id\": 1, \"sequence\": 2, \"custom_form_id\": 2}]}],"
+                + " {\"title\": \"Urgent purchase\", \"field_name\": \"urgent\", \"field_type_id\": 1, \"sequence\": 2, \"custom_form_id\": 2},"
+                + " {\"title\": \"Supplier\", \"field_name\": \"supplier\", \"field_type_id\": 6, \"sequence\": 3, \"custom_form_id\": 2}]}],"
                 + " \"custom_form_values_array\": [{\"id\": \"budget\", \"value\": \"BC-77\"}]}]}");
         Fragment tab = miscellaneousTab("BC-77");
         assertFalse(JobSession.listRow(tab.getView(), "Budget code"::equals).findViewById(R.id.radio_group_boolean_field).isShown());
         assertFalse(JobSession.listRow(tab.getView(), "Urgent purchase"::equals).findViewById(R.id.txt_value).isShown());
+        assertTrue(JobSession.listRow(tab.getView(), "Supplier"::equals).findViewById(R.id.clear_combo_field).isShown());
         ((TextView) JobSession.find(tab.getView(), "BC-77"::equals)).setText("BC-78");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         tab.getView().findViewById(R.id.btn_new_record_save).performClick();
