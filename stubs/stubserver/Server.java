@@ -1324,15 +1324,11 @@ public final class Server {
     }
 
     /**
-     * A new record made once: the same record sent again (same id_mobile) is the one already made,
-     * and so is a device's punch-list item that the server made from its activity's NOK;
+     * A new record made once: the same record sent again (same id_mobile) is the one already made;
      * else it is inserted with its id_mobile, filled in and acted on. Callers hold the store's lock.
      */
     private JsonObject makeOnce(String table, JsonObject rec, JsonElement idMobile, long userId) {
         JsonObject row = held(table, idMobile);
-        if (row == null && table.equals("maint_punch_lists")) {
-            row = madeFromActivity(rec, idMobile);
-        }
         if (row == null) {
             if (idMobile != null && !idMobile.isJsonNull()) {
                 rec.add("id_mobile", idMobile);
@@ -1341,26 +1337,6 @@ public final class Server {
             made(table, row);
         }
         return row;
-    }
-
-    /**
-     * The punch-list item the server already made from an activity's NOK (punchList, no id_mobile)
-     * that the device's own item of that activity, sent after it, is: it is given the device's
-     * id_mobile. Or null.
-     */
-    private JsonObject madeFromActivity(JsonObject rec, JsonElement idMobile) {
-        if (idMobile == null || !idMobile.isJsonPrimitive() || missing(rec, "maint_order_activity_id")) {
-            return null;
-        }
-        for (JsonObject made : store.findBy("maint_punch_lists", "maint_order_activity_id", rec.get("maint_order_activity_id").getAsString())) {
-            if (!made.has("deleted_at") && missing(made, "id_mobile") && !missing(made, "description")
-                    && String.valueOf(text(rec, "description")).contains(text(made, "description"))) {
-                JsonObject mobile = new JsonObject();
-                mobile.add("id_mobile", idMobile);
-                return store.update("maint_punch_lists", made.get("id").getAsLong(), mobile);
-            }
-        }
-        return null;
     }
 
     /** The record of the table that a device's id_mobile already made, or null. */
@@ -1595,7 +1571,8 @@ public final class Server {
         if (row == null) {
             throw new HttpError(404, table + " " + id + " not found");
         }
-        if (table.equals("maint_order_activities") && !missing(rec, "punch_list_description") && !flag(rec, "update_without_punchlist")) {
+        if (table.equals("maint_order_activities") && !missing(rec, "punch_list_description") && !flag(rec, "update_without_punchlist")
+                && !flag(body, "app_offline")) {
             punchList(row, requireUser(r));
         }
         JsonObject out = present(table, row, true);
@@ -1606,10 +1583,10 @@ public final class Server {
     }
 
     /**
-     * The punch-list item written at an activity's NOK comes inside the activity: it is made a
-     * punch-list item of the activity's order (its text, specialty, category and predicted time, the
+     * The punch-list item written at an activity's NOK comes inside the activity saved online (the
+     * offline upload sends its own item): it is made a punch-list item of the activity's order (its text, specialty, category and predicted time, the
      * order's place, opened now by the user), once: not when the activity already has one with that
-     * text (sent by the device itself).
+     * text.
      */
     private void punchList(JsonObject activity, long userId) {
         String text = activity.get("punch_list_description").getAsString();
