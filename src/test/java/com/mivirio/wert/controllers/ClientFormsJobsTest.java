@@ -100,7 +100,7 @@ public class ClientFormsJobsTest {
         assertFalse(Launcher.visibleTexts(session.main).toString(), Launcher.visibleTexts(session.main).contains(session.main.getString(R.string.wert_error)));
     }
 
-    /** Job 78: the RQ's miscellaneous tab shows each field's own widget; saved, it updates the RQ itself (no second RQ with its number appears); reopened, it shows the new value. */
+    /** Job 78: the RQ's miscellaneous tab shows each field's title and own widget, and no empty line; saved, it updates the RQ itself (no second RQ with its number appears); reopened, it shows the new value. */
     @Test
     public void savedCustomFieldsUpdateTheRequest() throws Exception {
         session = new JobSession(true, "{\"general_req_statuses\": [{\"id\": 3, \"description\": \"Approved\", \"sequence\": 3}],"
@@ -115,6 +115,12 @@ public class ClientFormsJobsTest {
         assertFalse(JobSession.listRow(tab.getView(), "Budget code"::equals).findViewById(R.id.radio_group_boolean_field).isShown());
         assertFalse(JobSession.listRow(tab.getView(), "Urgent purchase"::equals).findViewById(R.id.txt_value).isShown());
         assertTrue(JobSession.listRow(tab.getView(), "Supplier"::equals).findViewById(R.id.clear_combo_field).isShown());
+        for (String field : new String[]{"Budget code", "Urgent purchase", "Supplier"}) { // its title, and no empty line the adapter leaves unused
+            View row = JobSession.listRow(tab.getView(), field::equals);
+            assertTrue(field, row.findViewById(R.id.txt_title_bold).isShown());
+            for (int unused : new int[]{R.id.txt_title, R.id.icon_edit, R.id.txt_time_field})
+                assertFalse(field, row.findViewById(unused).isShown());
+        }
         ((TextView) JobSession.find(tab.getView(), "BC-77"::equals)).setText("BC-78");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         tab.getView().findViewById(R.id.btn_new_record_save).performClick();
