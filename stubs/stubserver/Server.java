@@ -1267,8 +1267,8 @@ public final class Server {
      * What the company's server fills in on a new record: the signed-in user on loss notes, waste
      * collections and cart uses, which start in progress; a new maint req's initial status
      * (new), a new RQ's (the first of the sequence); the number of an OEE anomaly, a waste
-     * collection, an order, a request, an RQ, a quotation and a punch-list item; a seal's
-     * sequence in its collection.
+     * collection, an order, a request, an RQ, a quotation and a punch-list item; a new RQ's custom
+     * forms and values; a seal's sequence in its collection.
      */
     private JsonObject created(String table, JsonObject rec, long userId) {
         if (table.equals("oee_loss_notes") || table.equals("waste_collections") || table.equals("waste_collection_asset_uses")) {
@@ -1309,6 +1309,26 @@ public final class Server {
             if (first != null) {
                 rec.add("general_req_status_id", first.get("id"));
             }
+        }
+        if (table.equals("general_reqs") && !missing(rec, "data_custom_form")) {
+            // A new RQ is read back as an updated one: with the custom forms its fields came from
+            // (the new-RQ form's: GeneralReq's form_general_req with a condition), each with its fields.
+            JsonArray forms = new JsonArray();
+            for (JsonObject form : store.findBy("custom_forms", "item_id", "form_general_req")) {
+                if (!form.has("deleted_at") && "GeneralReq".equals(text(form, "record_model_name")) && form.has("condition")) {
+                    JsonArray fields = new JsonArray();
+                    for (JsonObject field : store.findBy("custom_form_fields", "custom_form_id", form.get("id").getAsString())) {
+                        if (!field.has("deleted_at")) {
+                            fields.add(present("custom_form_fields", field, false));
+                        }
+                    }
+                    JsonObject shown = present("custom_forms", form, false);
+                    shown.add("custom_form_fields", fields);
+                    forms.add(shown);
+                }
+            }
+            rec.add("custom_forms", forms);
+            rec.add("custom_form_values_array", customFormValues(null, rec.get("data_custom_form").getAsString()));
         }
         if (table.equals("waste_collection_seals") && missing(rec, "sequence") && !missing(rec, "waste_collection_id")) {
             // A seal is numbered after the seals its collection already holds.

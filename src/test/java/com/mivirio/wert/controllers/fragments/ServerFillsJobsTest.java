@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -223,13 +224,25 @@ public class ServerFillsJobsTest {
         assertEquals("SS " + created.get("id"), title());
     }
 
-    /** Job 72: a new RQ (area, type, priority, cost centre), Ana responsible, is created and listed in "my requests" under the status the list shows first, with its number. */
+    /**
+     * Jobs 72, 78: a new RQ (area, type, priority, cost centre, the form's custom fields), Ana responsible, is created and listed in
+     * "my requests" under the status the list shows first, with its number; opened from there, its tab shows the custom fields' values.
+     */
     @Test
     public void newRequisitionListedUnderTheFirstStatus() throws Exception {
-        session = new JobSession(true, "{}");
+        session = new JobSession(true, "{\"custom_forms\": [{\"id\": 7, \"title\": \"Costs\", \"record_model_name\": \"GeneralReq\", \"item_id\": \"form_general_req\", \"condition\": \"\"}],"
+                + " \"custom_form_fields\": [{\"id\": 71, \"title\": \"Project code\", \"field_name\": \"project_code\", \"field_type_id\": 4, \"sequence\": 1, \"custom_form_id\": 7},"
+                + " {\"id\": 72, \"title\": \"Cost approved\", \"field_name\": \"cost_approved\", \"field_type_id\": 1, \"sequence\": 2, \"custom_form_id\": 7},"
+                + " {\"id\": 73, \"title\": \"Cost bucket\", \"field_name\": \"cost_bucket\", \"field_type_id\": 6, \"field_type_complement\": \"Capex;Opex\", \"sequence\": 3, \"custom_form_id\": 7}]}");
         NewGeneralReqFragment form = new NewGeneralReqFragment();
         form.setResetCustomForm(true);
         session.show(form);
+        JobSession.listRow(form.getView(), "Cost bucket"::equals).findViewById(R.id.txt_combo_field).performClick();
+        session.settle(800);
+        JobSession.tap(JobSession.listRow(session.main.getWindow().getDecorView(), "Opex"::equals));
+        session.settle(800);
+        ((TextView) JobSession.listRow(form.getView(), "Project code"::equals).findViewById(R.id.edit_text_field)).setText("PRJ-77");
+        JobSession.listRow(form.getView(), "Cost approved"::equals).findViewById(R.id.radio_no).performClick();
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", session.server.rows("areas").get(0).toString()));
         GeneralReqSteps.saveSealKitsRequest(form, "{\"id\": 3, \"code\": \"CC-3\", \"description\": \"Utilities\"}");
         JsonObject created = session.row("general_reqs", "solicitation", "Buy two seal kits");
@@ -240,6 +253,13 @@ public class ServerFillsJobsTest {
         JobSession.waitUntil(() -> shown() instanceof GeneralReqFragment);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         session.rows(new MyGeneralReqListFragment(false), "RQ " + created.get("id"), "Buy two seal kits");
+        JobSession.tap(JobSession.listRow(session.main.getWindow().getDecorView(), t -> t.contains("Buy two seal kits")));
+        JobSession.waitUntil(() -> shown() instanceof GeneralReqFragment);
+        session.rows(null, "PRJ-77", "Opex");
+        View tab = shown().getView();
+        assertEquals("PRJ-77", ((TextView) JobSession.listRow(tab, "Project code"::equals).findViewById(R.id.txt_value)).getText().toString());
+        assertTrue(((CompoundButton) JobSession.listRow(tab, "Cost approved"::equals).findViewById(R.id.radio_no)).isChecked());
+        assertEquals("Opex", ((TextView) JobSession.listRow(tab, "Cost bucket"::equals).findViewById(R.id.txt_combo_field)).getText().toString());
     }
 
     /** Job 109: seals added to a collection are listed numbered in turn ("1 - SEAL-001", "2 - SEAL-002"). */
