@@ -1315,7 +1315,8 @@ public final class Server {
             // (the new-RQ form's: GeneralReq's form_general_req with a condition), each with its fields.
             JsonArray forms = new JsonArray();
             for (JsonObject form : store.findBy("custom_forms", "item_id", "form_general_req")) {
-                if (!form.has("deleted_at") && "GeneralReq".equals(text(form, "record_model_name")) && form.has("condition")) {
+                if (!form.has("deleted_at") && "GeneralReq".equals(text(form, "record_model_name"))
+                        && form.has("condition") && !form.get("condition").isJsonNull()) {
                     JsonArray fields = new JsonArray();
                     for (JsonObject field : store.findBy("custom_form_fields", "custom_form_id", form.get("id").getAsString())) {
                         if (!field.has("deleted_at")) {
