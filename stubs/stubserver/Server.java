@@ -1605,9 +1605,9 @@ public final class Server {
 
     /**
      * The punch-list item written at an activity's NOK comes inside the activity saved online (the
-     * offline upload sends its own item): it is made a punch-list item of the activity's order (its text, specialty, category and predicted time, the
-     * order's place, opened now by the user), once: not when the activity already has one with that
-     * text.
+     * offline upload sends its own item): it is made a punch-list item of the activity's order (its
+     * text, specialty, category and predicted time, the order's place, opened now by the user), once:
+     * not when the activity already has one with that text.
      */
     private void punchList(JsonObject activity, long userId) {
         String text = activity.get("punch_list_description").getAsString();
