@@ -75,7 +75,10 @@ public class ServerActsJobsTest {
         JobSession.end(session);
     }
 
-    /** Job 80 online: with the activity's TPM tag saved, NOK is stored and the tag form does not open again. */
+    /**
+     * Job 80 online: with the activity's TPM tag saved, NOK is stored and the tag form does not open again: the screen
+     * completes the unanswered activity as NOK when it loads with its tag (then closes the checklist), so no tap waits for it.
+     */
     @Test
     public void nokWithItsTagSavedIsStored() throws Exception {
         session = new JobSession(true, "{\"checklists\": [{\"id\": 5, \"checklist_number\": \"MA-5\", \"description\": \"Daily lube round\","
@@ -86,9 +89,6 @@ public class ServerActsJobsTest {
         TabCheckListActivityMainFragment screen = new TabCheckListActivityMainFragment();
         screen.setChecklist(JobSession.GSON.fromJson(session.server.rows("checklists").get(0), Checklist.class));
         session.show(screen);
-        session.shows("Check belt tension");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        session.main.findViewById(R.id.radio_nok).performClick();
         assertEquals(50, session.row("checklist_activities", "checklist_activity_status_id", "2").get("id").getAsInt());
         assertNull(session.fragment(NewTagFragment.class));
     }
