@@ -1606,8 +1606,9 @@ public final class Server {
     /**
      * The punch-list item written at an activity's NOK comes inside the activity saved online (the
      * offline upload sends its own item): it is made a punch-list item of the activity's order (its
-     * text, specialty, category and predicted time, the order's place, opened now by the user), once:
-     * not when the activity already has one with that text.
+     * text, specialty, category and predicted time, the order's place, opened now by the user, with
+     * the status 0 the phone's own new items carry), once: not when the activity already has one
+     * with that text.
      */
     private void punchList(JsonObject activity, long userId) {
         String text = activity.get("punch_list_description").getAsString();
@@ -1634,6 +1635,7 @@ public final class Server {
             item.addProperty("user_id", userId);
             item.add("username", user == null ? null : user.get("full_name"));
             item.addProperty("opened_at", Store.now());
+            item.addProperty("punch_list_status_id", 0);
             makeOnce("maint_punch_lists", item, null, userId);
         }
     }

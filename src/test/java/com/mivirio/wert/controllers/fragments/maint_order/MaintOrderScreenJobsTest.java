@@ -55,5 +55,9 @@ public class MaintOrderScreenJobsTest {
         assertEquals(91, session.row("maint_order_activities", "status_id", String.valueOf(MaintOrderActivityStatus.NOK)).get("id").getAsInt());
         OrderSteps.openTab(main, 14); // the order's punch list holds it, numbered
         JobSession.waitUntil(10000, () -> JobSession.showing(main, "Pendência 1"));
+
+        // job 44: Vinculadas -> Novo offers the item the NOK made; the one picked is attached to OM-0009 on the server
+        assertEquals(1, OrderSteps.attachPunchList(main, "Seal leaking"));
+        session.row("maint_punch_lists", "maint_order_destination_id", "9");
     }
 }

@@ -2,23 +2,28 @@ package com.mivirio.wert.controllers.fragments.maint_order;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.MainActivity;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.Location;
+import com.mivirio.wert.views.recyclers.ListViewMaintPunchList;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 import stubserver.Server;
+
+import static org.junit.Assert.assertTrue;
 
 /** The steps the order tests take on my orders and on an order's screen. */
 public final class OrderSteps {
@@ -78,5 +83,23 @@ public final class OrderSteps {
                 && ((RecyclerView) session.fragment(picker).getView().findViewById(R.id.recycler_view)).getChildCount() > 0);
         JobSession.tap(((RecyclerView) session.fragment(picker).getView().findViewById(R.id.recycler_view)).getChildAt(0));
         JobSession.waitUntil(10000, () -> ((TextView) session.fragment(form).getView().findViewById(field)).getText().length() > 0);
+    }
+
+    /** Pendências' "Vinculadas" -> Novo -> the punch-list picker: its row holding the text picked, then saved; how many items the picker offered. */
+    public static int attachPunchList(MainActivity main, String text) throws InterruptedException {
+        JobSession.fragment(TabMaintPunchListAttachedFragment.class, main.getFragmentManager()).getView().findViewById(R.id.btn_new_record).performClick();
+        JobSession.waitUntil(20000, () -> JobSession.fragment(TabMaintPunchListAttachedNewFragment.class, main.getFragmentManager()) != null);
+        TabMaintPunchListAttachedNewFragment form = JobSession.fragment(TabMaintPunchListAttachedNewFragment.class, main.getFragmentManager());
+        form.getView().findViewById(R.id.txt_maint_punch_list).performClick();
+        JobSession.waitUntil(20000, () -> JobSession.fragment(ListViewMaintPunchList.class, main.getFragmentManager()) != null);
+        View picker = JobSession.fragment(ListViewMaintPunchList.class, main.getFragmentManager()).getView();
+        assertTrue(Launcher.visibleTexts(main).toString(), JobSession.within(20000, () -> JobSession.find(picker, t -> t.contains(text)) != null));
+        View row = JobSession.listRow(picker, t -> t.contains(text));
+        int offered = ((RecyclerView) row.getParent()).getAdapter().getItemCount();
+        JobSession.tap(row);
+        JobSession.pause(500);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        return offered;
     }
 }
