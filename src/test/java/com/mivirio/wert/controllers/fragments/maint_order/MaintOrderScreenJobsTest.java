@@ -30,7 +30,7 @@ public class MaintOrderScreenJobsTest {
         JobSession.end(session);
     }
 
-    /** Job 25: the first activity marked NOK, with the punch list it opens written and saved, is NOK on the server and listed, numbered, on the order's punch list. */
+    /** Job 25: the first activity marked NOK, with the punch list it opens written and saved, is NOK on the server and listed, numbered, on the order's punch list; the "Lista" view shows it and the second, OK, checked so; job 44: the item is attached to the order. */
     @Test
     public void activityMarkedNokIsSavedOnTheServer() throws Exception {
         // an order of Ana's with its service type, as orders carry one
