@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -89,6 +90,12 @@ public class MaintOrderJobsTest {
         OrderSteps.openTab(main, 4);
         JobSession.waitUntil(10000, () -> JobSession.showing(main, "Isolate and drain the pump"));
         View activity = session.fragment(TabMaintOrderActivityFragment.class).getView();
+        // the answer row holds the answers alone (no second NOK, no "Detalhado"/"Lista" mode buttons)
+        RadioGroup answers = activity.findViewById(R.id.radio_group_maint_order_activity);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < answers.getChildCount(); i++)
+            texts.append(((TextView) answers.getChildAt(i)).getText()).append(' ');
+        assertEquals("OK NOK N/A NRE TRO ", texts.toString());
         activity.findViewById(R.id.radio_ok).performClick();
         activity.findViewById(R.id.btn_save_maint_order_activity).performClick();
         JobSession.waitUntil(10000, () -> server.rows("maint_order_activities").get(0).has("status_id"));
