@@ -103,6 +103,7 @@ public class ServerActsJobsTest {
                 + " {\"id\": 12, \"technical_characteristic_id\": 5, \"title\": \"Diameter\", \"field_type_id\": 4, \"sequence\": 2}]}");
         View tab = technicalTab();
         RecyclerView fields = tab.findViewById(R.id.list_items_custom_form);
+        assertTrue(fields.getChildAt(0).findViewById(R.id.txt_title).getTop() < fields.getChildAt(0).findViewById(R.id.edit_text_field).getTop()); // "Material" above its box
         ((EditText) fields.getChildAt(0).findViewById(R.id.edit_text_field)).setText("Bronze");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
         tab.findViewById(R.id.btn_new_record).performClick();
