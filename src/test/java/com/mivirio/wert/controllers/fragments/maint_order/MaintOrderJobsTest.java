@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -16,6 +17,7 @@ import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.MainActivity;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.models.MaintOrderActivityStatus;
+import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.views.recyclers.ListViewMaterial;
 import com.mivirio.wert.views.recyclers.ListViewWarehouse;
 
@@ -91,15 +93,23 @@ public class MaintOrderJobsTest {
         JobSession.waitUntil(10000, () -> JobSession.showing(main, "Isolate and drain the pump"));
         View activity = session.fragment(TabMaintOrderActivityFragment.class).getView();
         // the answer row holds the answers alone (no second NOK, no "Detalhado"/"Lista" mode buttons)
-        RadioGroup answers = activity.findViewById(R.id.radio_group_maint_order_activity);
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < answers.getChildCount(); i++)
-            texts.append(((TextView) answers.getChildAt(i)).getText()).append(' ');
-        assertEquals("OK NOK N/A NRE TRO ", texts.toString());
+        assertEquals("OK NOK N/A NRE TRO ", texts(activity.findViewById(R.id.radio_group_maint_order_activity)));
         activity.findViewById(R.id.radio_ok).performClick();
         activity.findViewById(R.id.btn_save_maint_order_activity).performClick();
         JobSession.waitUntil(10000, () -> server.rows("maint_order_activities").get(0).has("status_id"));
         assertEquals(MaintOrderActivityStatus.OK, server.rows("maint_order_activities").get(0).get("status_id").getAsInt());
+    }
+
+    /** Job 31: the order's work-permission activity, answered OK on the "Permissão" tab, is OK on the server and shown so. */
+    @Test
+    public void permissionActivityAnsweredOkIsSavedOnTheServer() throws Exception {
+        checklistAnsweredOk(2, "Permissão", TabMaintOrderPermissionFragment.class, "Lock out the pump", 0);
+    }
+
+    /** Job 32: the order's inspection activity, answered OK on the "Inspeção" tab, is OK on the server and shown so. */
+    @Test
+    public void inspectionActivityAnsweredOkIsSavedOnTheServer() throws Exception {
+        checklistAnsweredOk(3, "Inspeção", TabMaintOrderInspectionFragment.class, "Check the coupling guard", 1);
     }
 
     /** Job 33: worked time appointed on the order's worktime tab (type, employee, 08:00-09:00 today) is recorded on the server. */
@@ -172,6 +182,45 @@ public class MaintOrderJobsTest {
     }
 
     // ------------------------------------------------------------------ fixture
+
+    /**
+     * OM-0001 with a work-permission (list type 5) and an inspection (list type 6) activity, its area's SSMA plugin on (the
+     * first sync leaves the server's setting on the phone): the order's tab of the given index and title shows the activity,
+     * whose answer row holds OK / NOK / N/A alone; OK tapped is sent at once and stored on the server's row of the given
+     * index; the "Lista" view, loaded again from the server, shows it checked.
+     */
+    private void checklistAnsweredOk(int tab, String title, Class<? extends Fragment> screen, String task, int row) throws Exception {
+        session = new JobSession(true, "{\"maint_order_permission_inspection_activities\": ["
+                + "{\"id\": 1, \"maint_order_id\": 1, \"list_type_id\": 5, \"number\": \"1\", \"description\": \"Lock out the pump\", \"permission_inspection_activity_id\": 1},"
+                + " {\"id\": 2, \"maint_order_id\": 1, \"list_type_id\": 6, \"number\": \"1\", \"description\": \"Check the coupling guard\", \"permission_inspection_activity_id\": 2}]}");
+        server = session.server;
+        main = session.main;
+        session.db.getSettingDao().create(JobSession.GSON.fromJson(session.row("settings", "setting_key_id", String.valueOf(Setting.SSMA_PLUGIN)), Setting.class));
+        OrderSteps.openOrder(main, "OM-0001");
+        // the user waits until the order's checklists have loaded
+        JobSession.waitUntil(10000, () -> MaintOrderFragment.listPermissionActivity != null && MaintOrderFragment.listInspectionActivity != null);
+        assertTrue(JobSession.showing(main, title));
+        assertEquals(title, String.valueOf(((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(tab).getText()));
+        OrderSteps.openTab(main, tab);
+        JobSession.waitUntil(10000, () -> JobSession.showing(main, task));
+        View checklist = session.fragment(screen).getView();
+        // the answer row holds the answers alone (no "Detalhado"/"Lista" mode buttons)
+        assertEquals("OK NOK N/A ", texts((RadioGroup) checklist.findViewById(R.id.radio_ok).getParent()));
+        checklist.findViewById(R.id.radio_ok).performClick();
+        JobSession.waitUntil(10000, () -> server.rows("maint_order_permission_inspection_activities").get(row).has("status_id"));
+        assertEquals(MaintOrderActivityStatus.OK, server.rows("maint_order_permission_inspection_activities").get(row).get("status_id").getAsInt());
+        checklist.findViewById(R.id.listed_mode_view_rb).performClick();
+        JobSession.pause(1500);
+        assertTrue(((RadioButton) JobSession.listRow(checklist, t -> t.contains(task)).findViewById(R.id.list_item_radio_ok)).isChecked());
+    }
+
+    /** The texts of a radio group's buttons, in order, each followed by a space. */
+    private static String texts(RadioGroup answers) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < answers.getChildCount(); i++)
+            texts.append(((TextView) answers.getChildAt(i)).getText()).append(' ');
+        return texts.toString();
+    }
 
     /** A tap on a form's date field, then today in the date dialog and the given hour in the time dialog. */
     private static void setTime(Fragment form, int field, int hour) throws InterruptedException {
