@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -35,6 +36,7 @@ import com.mivirio.wert.models.configs.SessionUser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -248,6 +250,14 @@ public final class JobSession {
         while (!(row.getParent() instanceof RecyclerView))
             row = (View) row.getParent();
         return row;
+    }
+
+    /** The pull-to-refresh of the screen shown: its listener called as the gesture calls it; the refreshing layout. */
+    public static SwipeRefreshLayout pullToRefresh(View shown) {
+        SwipeRefreshLayout pull = shown.findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        return pull;
     }
 
     /** A finger's tap near the top left corner of the list row (a RecyclerView's child), as RecyclerItemClickListener reads it. */

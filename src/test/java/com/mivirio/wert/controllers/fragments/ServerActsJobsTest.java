@@ -55,7 +55,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -350,9 +349,7 @@ public class ServerActsJobsTest {
 
     /** Pull to refresh on the shown fuel list, until the fill-ups the condition waits for are stored. */
     private void refresh(View shown, java.util.function.BooleanSupplier stored) throws Exception {
-        SwipeRefreshLayout pull = shown.findViewById(R.id.swipe_refresh_layout);
-        pull.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        SwipeRefreshLayout pull = JobSession.pullToRefresh(shown);
         JobSession.waitUntil(10000, () -> stored.getAsBoolean() && !pull.isRefreshing());
     }
 

@@ -243,7 +243,7 @@ public class ServerFillsJobsTest {
         session.settle(800);
         View code = JobSession.listRow(form.getView(), "Project code"::equals); // the field's name stands above its box, not under it
         assertTrue(code.findViewById(R.id.txt_title).getTop() < code.findViewById(R.id.edit_text_field).getTop());
-        ((TextView) JobSession.listRow(form.getView(), "Project code"::equals).findViewById(R.id.edit_text_field)).setText("PRJ-77");
+        ((TextView) code.findViewById(R.id.edit_text_field)).setText("PRJ-77");
         JobSession.listRow(form.getView(), "Cost approved"::equals).findViewById(R.id.radio_no).performClick();
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", session.server.rows("areas").get(0).toString()));
         GeneralReqSteps.saveSealKitsRequest(form, "{\"id\": 3, \"code\": \"CC-3\", \"description\": \"Utilities\"}");
