@@ -109,7 +109,7 @@ public class MivirioApplication extends Application {
         // null if the query fails.
         if (deviceRegistration == null) {
             try {
-                setDeviceRegistration(new DatabaseHelper(getContext()).getRegisteredDeviceDao().queryForId(1));
+                setDeviceRegistration(DatabaseHelper.getHelper(getContext()).getRegisteredDeviceDao().queryForId(1));
             } catch (Exception ex) {
                 Utils.errorShows(ex);
             }
