@@ -377,13 +377,14 @@ public class ConfigurationActivity extends Activity {
             final RegisteredDevice deviceRegistration = databaseHelper.getRegisteredDeviceDao().queryForId(1);
             if (deviceRegistration != null && deviceRegistration.getId() != null) {
                 if (deviceRegistration.getApplicationDevice() != null) {
-                    if (!deviceRegistration.getApplicationDevice().getPrimaryColor().equals("")) {
+                    if (deviceRegistration.getApplicationDevice().getPrimaryColor() != null
+                            && !deviceRegistration.getApplicationDevice().getPrimaryColor().equals("")) {
                         int color = Color.parseColor(deviceRegistration.getApplicationDevice().getPrimaryColor());
                         button_validate.setBackgroundColor(color);
                     }
                 }
             }
-        } catch (java.sql.SQLException ex) {
+        } catch (java.sql.SQLException | IllegalArgumentException ex) {
             Utils.errorShows(ex);
         }
     }
