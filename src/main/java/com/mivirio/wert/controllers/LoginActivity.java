@@ -297,7 +297,7 @@ public class LoginActivity extends Activity {
         editPassword.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    if (!editPassword.getText().equals("")) {
+                    if (!editPassword.getText().toString().equals("")) {
                         Utils.hideKeyboard(context, v);
                         loginActions(LOGIN_TYPE_MIVIRIO);
                     }
@@ -618,7 +618,9 @@ public class LoginActivity extends Activity {
             msG.putExtra("STATUS_SERVICE", resultReceiver);
 
             startService(msG);
-            bindService(msG, mivirioConnection, Context.BIND_AUTO_CREATE);
+            if (!isBound) {
+                bindService(msG, mivirioConnection, Context.BIND_AUTO_CREATE);
+            }
             isBound = true;
             MivirioLog.i(TAG, "startService>>>>>>>>>");
         }
@@ -646,6 +648,15 @@ public class LoginActivity extends Activity {
     @Override
     public void onDestroy() {
         MivirioLog.i(TAG, "onDestroy");
+
+        if (isBound) {
+            try {
+                unbindService(mivirioConnection);
+            } catch (Exception ex) {
+                Utils.errorShows(ex);
+            }
+            isBound = false;
+        }
 
         super.onDestroy();
     }
@@ -1592,6 +1603,7 @@ public class LoginActivity extends Activity {
                     @Override
                     public void onFailure(HTTPResponse httpResponse) {
                         Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "registered_devices", context));
+                        firstTryUpdateRegisteredDevice = false;
 
                         if (needCheckDeviceRegistration) {
                             checkDeviceRegistration();
@@ -1675,28 +1687,30 @@ public class LoginActivity extends Activity {
                 } else if (resultCode == 14) {
                     MivirioLog.v(TAG, "PRECISA TROCAR SENHA...");
 
-                    dialog.dismiss();
+                    handler.post(() -> {
+                        dialog.dismiss();
 
-                    try {
-                        JSONObject json = new JSONObject(resultData.getString("INVALID_LOGIN"));
-                        openChangePasswordForm(json.get("errors").toString(), false,  editEmail.getText().toString());
-                    } catch (JSONException ex) {
-                        if (resultData.getString("INVALID_LOGIN").contains("need_password_change")) {
-                            MivirioLog.i(TAG, "ERROR 401: " + resultData.getString("INVALID_LOGIN"));
-                        } else if (resultData.getString("INVALID_LOGIN").contains("password_expired")) {
-                            MivirioLog.i(TAG, "ERROR 403: " + resultData.getString("INVALID_LOGIN"));
+                        try {
+                            JSONObject json = new JSONObject(resultData.getString("INVALID_LOGIN"));
+                            openChangePasswordForm(json.get("errors").toString(), false,  editEmail.getText().toString());
+                        } catch (JSONException ex) {
+                            if (resultData.getString("INVALID_LOGIN").contains("need_password_change")) {
+                                MivirioLog.i(TAG, "ERROR 401: " + resultData.getString("INVALID_LOGIN"));
+                            } else if (resultData.getString("INVALID_LOGIN").contains("password_expired")) {
+                                MivirioLog.i(TAG, "ERROR 403: " + resultData.getString("INVALID_LOGIN"));
+                            }
+
+                            ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
+                            builderMsg = new AlertDialog.Builder(ctw);
+
+                            builderMsg.setTitle(context.getString(R.string.wert_alert));
+                            builderMsg.setMessage(Html.fromHtml(resultData.getString("INVALID_LOGIN")));
+                            builderMsg.setPositiveButton(context.getString(R.string.wert_ok), (dialog, which) -> sendLogError());
+                            builderMsg.setCancelable(true);
+                            AlertDialog alert = builderMsg.create();
+                            alert.show();
                         }
-
-                        ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
-                        builderMsg = new AlertDialog.Builder(ctw);
-
-                        builderMsg.setTitle(context.getString(R.string.wert_alert));
-                        builderMsg.setMessage(Html.fromHtml(resultData.getString("INVALID_LOGIN")));
-                        builderMsg.setPositiveButton(context.getString(R.string.wert_ok), (dialog, which) -> sendLogError());
-                        builderMsg.setCancelable(true);
-                        AlertDialog alert = builderMsg.create();
-                        alert.show();
-                    }
+                    });
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else if (resultCode == 15) {
