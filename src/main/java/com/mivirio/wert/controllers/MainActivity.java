@@ -163,6 +163,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         showFragment(HomeFragment.newInstance(), HomeFragment.TAG);
 
         buildGoogleApiClient();
+        // After a rotation LocationService still runs: a second start would add a second timer.
+        locationServiceStarted = savedInstanceState != null && savedInstanceState.getBoolean("location_service_started");
 
         if (savedInstanceState == null) {
             startSyncApiService();
@@ -211,8 +213,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("location_service_started", locationServiceStarted && isChangingConfigurations());
+    }
+
+    @Override
     protected void onDestroy() {
-        if (mGoogleApiClient != null && !isChangingConfigurations()) {
+        if (mGoogleApiClient != null) {
             try {
                 if (mGoogleApiClient.isConnected())
                     LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
