@@ -138,6 +138,7 @@ public class CustomMessagesAiActivity extends MessagesActivity
         if (sessionUser == null) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
 
         Intent intent = getIntent();
@@ -465,6 +466,7 @@ public class CustomMessagesAiActivity extends MessagesActivity
                                 @Override
                                 public void onFailure(HTTPResponse error) {
                                     viewDialog.hideDialog();
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "api_mivirio_ia_model", context));
                                 }
                             });
                 } else {
@@ -475,6 +477,7 @@ public class CustomMessagesAiActivity extends MessagesActivity
             @Override
             public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "api_mivirio_ia_model", context));
             }
         });
     }
@@ -699,12 +702,13 @@ public class CustomMessagesAiActivity extends MessagesActivity
             return;
         }
 
-        nameFile = Uri.fromFile(getTempFile(context));
+        File tempFile = getTempFile(context);
+        nameFile = Uri.fromFile(tempFile);
 
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(context,
                         "com.mivirio.wert.fileprovider",
-                        getTempFile(context)));
+                        tempFile));
         // 1233 is the request code checked in onActivityResult.
         startActivityForResult(takePictureIntent, 1233);
 
