@@ -262,6 +262,7 @@ public class HiveAiActivity extends BaseActivity {
         }
 
         dataHistory.clear();
+        adapter.notifyDataSetChanged();
 
         // The client is rebuilt for the current user and signed in before each listing request.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -298,21 +299,22 @@ public class HiveAiActivity extends BaseActivity {
                                     // first new row; the notify is posted so it runs after the
                                     // current callback.
                                     int positionStart = adapter.getItemCount();
-                                    int itemCount = data.size() - 1;
+                                    int itemCount = data.size();
                                     dataHistory.addAll(data);
                                     recyclerView.post(() -> adapter.notifyItemRangeInserted(positionStart, itemCount));
                                 } else {
                                     setAdapter(data);
                                 }
-
-                                isLoading = false;
-                                viewDialog.hideDialog();
                             }
+
+                            isLoading = false;
+                            viewDialog.hideDialog();
                         }
 
                         @Override
                         public void onFailure(HTTPResponse error) {
-
+                            isLoading = false;
+                            viewDialog.hideDialog();
                         }
                     });
                 } else {
