@@ -41,6 +41,7 @@ public class StartAlarm extends BroadcastReceiver {
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
             
             wl.acquire();
+            try {
             
             // Sync runs only when the device has internet and MivirioApplication.isOnline() is
             // false.
@@ -60,7 +61,9 @@ public class StartAlarm extends BroadcastReceiver {
             	MivirioLog.d(TAG, "Sem internet para atualizar os dados");
             }
 			
-            wl.release();
+            } finally {
+                wl.release();
+            }
             
         } catch (Exception ex) {
         	MivirioLog.e(TAG, ex.getMessage());
