@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.mivirio.wert.MivirioApplication;
 import com.mivirio.wert.controllers.daos.UserDao;
@@ -67,7 +68,7 @@ public class StartService extends BroadcastReceiver {
 				}
 
 		} catch (Exception e) {
-
+			Log.e(TAG, "Falha ao sincronizar os dados", e);
 		}
 	}
 
