@@ -668,8 +668,8 @@ public abstract class SynchronizeDao {
 
                 //caso a MaintOrder receba um status diferente de 1, 6 ou 7, vamos respeitar
                 //Status recebido do WS
-                boolean isPossibleUpdateMaintOrderFromWs = group.getMaintOrderStatus() == null ||
-                        (group.getMaintOrderStatus().getMaintOrderStatusId() != null || group.getMaintOrderStatusId() == 1 || group.getMaintOrderStatusId() == 6 || group.getMaintOrderStatusId() == 7) &&
+                boolean isPossibleUpdateMaintOrderFromWs =
+                        (group.getMaintOrderStatus() != null && group.getMaintOrderStatus().getMaintOrderStatusId() != null || group.getMaintOrderStatusId() == 1 || group.getMaintOrderStatusId() == 6 || group.getMaintOrderStatusId() == 7) &&
                         (group.getMaintOrderStatus() == null || group.getMaintOrderStatus().getMaintOrderStatusId() == null ||
                         group.getMaintOrderStatus().getMaintOrderStatusId() == 1 || group.getMaintOrderStatus().getMaintOrderStatusId() == 6 || group.getMaintOrderStatus().getMaintOrderStatusId() == 7);
 
@@ -683,7 +683,7 @@ public abstract class SynchronizeDao {
                 }else{
 
                     //caso a OM antes de receber o Post inicial, já esteja done, devemos forçar uma sincronização no Done
-                    if (maintOrderLocal != null && maintOrderLocal.getNeedSync() && maintOrderLocal.getMaintOrderStatusId() == 2 && (group.getMaintOrderStatusId() == 1 || group.getMaintOrderStatusId() == 6 || group.getMaintOrderStatusId() == 7 || (maintOrderStatusOfRegistryInApp != null && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() != null && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 1 && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 6 && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 7))) {
+                    if (maintOrderLocal != null && maintOrderLocal.getNeedSync() && maintOrderLocal.getMaintOrderStatusId() == 2 && (group.getMaintOrderStatusId() == 1 || group.getMaintOrderStatusId() == 6 || group.getMaintOrderStatusId() == 7 || (maintOrderStatusOfRegistryInApp != null && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() != null && (maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 1 || maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 6 || maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 7)))) {
                         // The locally finished state wins over the server's. Status 2 and the
                         // local executed service are kept, and needSync is set. After the save,
                         // the order is reloaded and sent again.
@@ -696,7 +696,7 @@ public abstract class SynchronizeDao {
                     }
                     //caso a OM tenha sido alterada para ScheduledToStart no App, e o Wert devolver desmarcado para outro status dif de 1, 6 ou 7
                     //forçar novamente o ScheduledToStart, mas caso seja o status enviado, dai ok.
-                    else if (maintOrderLocal != null && maintOrderLocal.getNeedSync() && settingStatusOnDone != null && (maintOrderLocal.getMaintOrderStatusId() == Integer.parseInt(settingStatusOnDone.getSettingValue())) && (group.getMaintOrderStatusId() == 1 || group.getMaintOrderStatusId() == 6 || group.getMaintOrderStatusId() == 7 || (maintOrderStatusOfRegistryInApp != null && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() != null && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 1 && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 6 && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 7))) {
+                    else if (maintOrderLocal != null && maintOrderLocal.getNeedSync() && settingStatusOnDone != null && (maintOrderLocal.getMaintOrderStatusId() == Integer.parseInt(settingStatusOnDone.getSettingValue())) && (group.getMaintOrderStatusId() == 1 || group.getMaintOrderStatusId() == 6 || group.getMaintOrderStatusId() == 7 || (maintOrderStatusOfRegistryInApp != null && maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() != null && (maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 1 || maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 6 || maintOrderStatusOfRegistryInApp.getMaintOrderStatusId() == 7)))) {
                         // Same rule for the status configured under MAINT_ORDER_STATUS_ON_DONE.
                         // The local value is kept over the server's and resent. parseInt throws
                         // NumberFormatException on a non-numeric setting value, and that exception
@@ -815,7 +815,7 @@ public abstract class SynchronizeDao {
                         group.setMaintOrderMobile(maintOrder);
                     } else {
                         //caso a OM seja Scheduled ou Opened, ou status retornado seja algum desses
-                        if (group.getMaintOrder() != null && group.getMaintOrder().getId() != null && group.getMaintOrder().getMaintOrderStatusId() == 1 && group.getMaintOrder().getMaintOrderStatusId() == 6 && group.getMaintOrder().getMaintOrderStatusId() == 7) {
+                        if (group.getMaintOrder() != null && group.getMaintOrder().getId() != null && (group.getMaintOrder().getMaintOrderStatusId() == 1 || group.getMaintOrder().getMaintOrderStatusId() == 6 || group.getMaintOrder().getMaintOrderStatusId() == 7)) {
                             if (isCreateOrUpdate) {
                                 SynchronizeDao.doCreateOrUpdateMobile(helper, group.getMaintOrder(), MaintOrder.class, true);
                             }
