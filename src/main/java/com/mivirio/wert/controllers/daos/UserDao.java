@@ -123,14 +123,15 @@ public class UserDao {
                                 MivirioLog.i(TAG, "first_start_time: " + first_start_time);
                                 MivirioLog.i(TAG, "first_finish_time: " + first_finish_time);
                                 // Start 08:00 and finish 17:00 on the same date give 32,400,000
-                                // ms, which is positive and unlocks. A finish equal to or before
+                                // ms, which is positive and unlocks only while the current time
+                                // lies between them. A finish equal to or before
                                 // the start gives zero or less and locks.
                                 Duration duration = new Duration(first_start_time, first_finish_time);
                                 MivirioLog.i(TAG, "Days: " + duration.getStandardDays());
                                 MivirioLog.i(TAG, "Hours: " + duration.getStandardHours());
                                 MivirioLog.i(TAG, "Minutes: " + duration.getStandardMinutes());
                                 MivirioLog.i(TAG, "getMillis: " + duration.getMillis());
-                                if(duration.getMillis()>0){
+                                if(duration.getMillis()>0 && !DateTime.now().isBefore(first_start_time) && DateTime.now().isBefore(first_finish_time)){
                                     shouldLockScreen = false;
                                 }else
                                 shouldLockScreen = true;
@@ -146,7 +147,7 @@ public class UserDao {
                                 MivirioLog.i(TAG, "Hours: " + duration.getStandardHours());
                                 MivirioLog.i(TAG, "Minutes: " + duration.getStandardMinutes());
                                 MivirioLog.i(TAG, "getMillis: " + duration.getMillis());
-                                if(duration.getMillis()>0){
+                                if(duration.getMillis()>0 && !DateTime.now().isBefore(second_start_time) && DateTime.now().isBefore(second_finish_time)){
                                     shouldLockScreen = false;
                                 }
                             }
