@@ -40,25 +40,25 @@ import java.util.Map;
 
 /**
  * Shows document categories as a flat list in which each expanded node's children sit directly
- * after it. Most state is held in static fields, so every instance shares it and each onCreateView
+ * after it. Some state is held in static fields, so every instance shares it and each onCreateView
  * overwrites it.
  */
 public class DocumentCategoryFragment extends Fragment implements InterfaceMivirio, ListViewMivirio {
     public static String TAG = "DocumentCategoryFragment";
-    private static TextView txtFooter;
+    private TextView txtFooter;
     public static String _areaUsers;
     static DatabaseHelper databaseHelper;
     Context context;
-    private static RecyclerView recyclerView;
-    private static RecyclerTreeViewAdapter adapter;
-    private static LinearLayoutManager linearLayoutManager;
+    private RecyclerView recyclerView;
+    private RecyclerTreeViewAdapter adapter;
+    private LinearLayoutManager linearLayoutManager;
     static SwipeRefreshLayout swipeRefreshLayout;
     private static SessionUser sessionUser;
     private static List<DocumentCategoryTree> documentCategories;
     private static int page = 1;
     private static int totalPages;
-    private static View view;
-    private static ViewDialog viewDialog;
+    private View view;
+    private ViewDialog viewDialog;
     private static String table = "document_category_tree";
 
     public DocumentCategoryFragment() {
@@ -127,7 +127,7 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
                             if (responseGet != null) {
                                 documentCategories = responseGet.getData();
                                 adapter = new RecyclerTreeViewAdapter(documentCategories, context, table);
-                                DocumentCategoryFragment.recyclerView.setAdapter(adapter);
+                                DocumentCategoryFragment.this.recyclerView.setAdapter(adapter);
                                 adapter.setOnItemClickListener(new RecyclerTreeViewAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(int position) {
@@ -258,6 +258,14 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (view != null && swipeRefreshLayout != null && swipeRefreshLayout == view.findViewById(R.id.swipe_refresh_layout)) {
+            swipeRefreshLayout = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The node is marked expanded only when a response arrives. Children get the parent's depth
      * plus one, with a null depth treated as 0. For example, a parent at depth 2 gives children at
@@ -311,7 +319,7 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
 
     /**
      * Removes, in one pass in list order, the items whose parent is this node and the items whose
-     * parent is one of those. The pass works because children always follow their parent in the
+     * parent is any removed item. The pass works because children always follow their parent in the
      * list.
      */
     public void removeChild(DocumentCategoryTree documentCategoryTree) {
@@ -325,6 +333,7 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
                 ids.add(documentCategoryTreeItem.getId());
                 iterator.remove();
             } else if (ids.contains(documentCategoryTreeItem.getDocumentCategoryId())) {
+                ids.add(documentCategoryTreeItem.getId());
                 iterator.remove();
             }
         }
