@@ -55,32 +55,32 @@ import java.util.Map;
 
 /**
  * Every field marked static is shared by all instances of this fragment, and each onCreateView
- * overwrites it. A callback from an earlier instance therefore writes into the views of the latest
- * one.
+ * overwrites it. Views and list state are held per instance, so a callback from an earlier instance
+ * writes only into its own views.
  */
 public class DocumentFragment extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, InterfaceMivirio, ListViewMivirio {
 
     public static String TAG = "DocumentFragment";
     Context context;
     static DatabaseHelper databaseHelper;
-    private static RecyclerView recyclerView;
-    private static TextView txtFooter;
+    private RecyclerView recyclerView;
+    private TextView txtFooter;
     /**
      * page is 1-based and is sent as-is in getFilter. totalPages is filled from the response
      * metadata and ends paging once page reaches it.
      */
-    private static int totalPages, page = 1;
+    private int totalPages, page = 1;
 
-    private static DocumentsAdapter adapter;
-    private static View view;
-    private static List<Document> documents;
-    private static LinearLayoutManager linearLayoutManager;
-    private static EndlessRecyclerViewScrollListener scrollListener;
-    private static SearchView searchDocument;
-    private static ViewDialog viewDialog;
-    private static SessionUser sessionUser;
+    private DocumentsAdapter adapter;
+    private View view;
+    private List<Document> documents;
+    private LinearLayoutManager linearLayoutManager;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    private SearchView searchDocument;
+    private ViewDialog viewDialog;
+    private SessionUser sessionUser;
 
-    static SwipeRefreshLayout swipeRefreshLayout;
+    SwipeRefreshLayout swipeRefreshLayout;
     private Button btnNewDocument;
 
     private long mLastLongClickDataTime = 0;
@@ -386,6 +386,7 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
                 public void onResponse(Boolean response) {
                     if (response) {
                         // The first load always replaces the list, so no view is needed.
+                        page = 1;
                         getData(false, null);
                     } else {
                         viewDialog.hideDialog();
@@ -405,8 +406,9 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
                 checkOnlineMode();
             });
 
+            recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(
-                    linearLayoutManager) {
+                    (LinearLayoutManager) recyclerView.getLayoutManager()) {
                 @Override
                 public void onLoadMore(int pageIndex, int totalItemsCount, RecyclerView view) {
                     MivirioLog.i(TAG, "onLoadMore: " + pageIndex + " totalItemsCount: " + totalItemsCount);
