@@ -108,6 +108,8 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
     // Time of the last accepted item tap, used to ignore repeated taps
     private static long mLastStartClick = 0;
 
+    private static RecyclerItemClickListener inProgressTouchListener, traceableTouchListener;
+
     public static List<MaintOrder> maintOrderTraceables;
 
     public static HomeFragment newInstance() {
@@ -263,7 +265,9 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
             rvMaintOrderInProgress.setVisibility(View.GONE);
         }
 
-        rvMaintOrderInProgress.addOnItemTouchListener(new RecyclerItemClickListener(context, rvMaintOrderInProgress, new RecyclerItemClickListener.OnItemClickListener() {
+        if (inProgressTouchListener != null)
+            rvMaintOrderInProgress.removeOnItemTouchListener(inProgressTouchListener);
+        rvMaintOrderInProgress.addOnItemTouchListener(inProgressTouchListener = new RecyclerItemClickListener(context, rvMaintOrderInProgress, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 // Taps within 2000 ms of the last accepted one are dropped. mLastStartClick is
@@ -383,7 +387,9 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                     query.put("page", String.valueOf(String.valueOf(1)));
                     query.put("filter", MivirioClient.getInstance().getJSON(filter));
                     query.put("lang", String.valueOf(Utils.getLocaleDevice()));
-                    query.put("sort", MivirioClient.getInstance().getJSON(filter));
+                    final ArrayList<Map<String, String>> sortFilter = new ArrayList<>();
+                    sortFilter.add(MivirioClient.getInstance().getSort("maint_order_worktime_schedules.start_at", "ASC"));
+                    query.put("sort", MivirioClient.getInstance().getJSON(sortFilter));
                     query.put("limit", String.valueOf(1));
                     MivirioClient.getInstance().getAllMaintOrderWorktimeSchedule(query, new MivirioCallbacksClass<GenericResponseGet<MaintOrderWorktimeSchedule>>() {
                         @Override
@@ -684,7 +690,7 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                                 // A save counts as successful only when the meta errors are an
                                 // empty string. The week list is then reloaded so the change
                                 // shows.
-                                if (response != null && response.getMetaErrors().equals("")) {
+                                if (response != null && "".equals(response.getMetaErrors())) {
                                     try {
                                         Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
                                         verifyMaintOrderOnHold();
@@ -692,7 +698,7 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                                         Utils.errorShows(e);
                                     }
                                 } else {
-                                    Utils.createDialog(context, context.getString(R.string.wert_error), response.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), response != null ? response.getMetaErrors() : null, context.getString(R.string.wert_ok), null);
                                 }
                             }
 
@@ -920,11 +926,17 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        activeFragment = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         MivirioLog.i(TAG, "onPause");
-        // activeFragment is set in onStart and cleared in onPause. Background polling stops as
-        // soon as the fragment is paused.
+        // activeFragment is set in onStart and onResume and cleared in onPause. Background polling
+        // stops as soon as the fragment is paused.
         activeFragment = false;
     }
 
@@ -1041,7 +1053,9 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
             }
         });
 
-        rvMaintOrderTraceable.addOnItemTouchListener(new RecyclerItemClickListener(context, rvMaintOrderTraceable, new RecyclerItemClickListener.OnItemClickListener() {
+        if (traceableTouchListener != null)
+            rvMaintOrderTraceable.removeOnItemTouchListener(traceableTouchListener);
+        rvMaintOrderTraceable.addOnItemTouchListener(traceableTouchListener = new RecyclerItemClickListener(context, rvMaintOrderTraceable, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 if (SystemClock.elapsedRealtime() - mLastStartClick < 2000L) {
