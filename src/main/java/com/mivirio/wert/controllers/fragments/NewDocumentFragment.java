@@ -253,6 +253,8 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 			public void onResponse(Boolean isAuthenticated) {
 				if (isAuthenticated) {
 					uploadFile();
+				} else {
+					Utils.dialogDismiss(dialog);
 				}
 			}
 
@@ -300,11 +302,14 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 						Utils.dialogDismiss(dialog);
 						// A save counts as done only with a successful HTTP code no greater than
 						// 300 and a body whose success field is the string "true".
-						if ((response.isSuccessful()) && (response.code() <= 300) && (response.body().getSuccess().equals("true"))) {
+						if ((response.isSuccessful()) && (response.code() <= 300) && (response.body() != null) && (response.body().getSuccess().equals("true"))) {
 							Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
 							getActivity().onBackPressed();
-						} else {
+						} else if (response.body() != null) {
 							Utils.alertErrors(context, Utils.getMetaErrors(MivirioApplication.getContext(), response.body().getErrors()));
+						} else {
+							HTTPResponse httpResponse = new HTTPResponse(response.code(), false, response.message());
+							Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
 						}
 					}
 
@@ -397,9 +402,14 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 		if (isAttach && mediaStorageDir != null) {
 			// The extension is the text after the last dot, so "report.pdf" gives "pdf". A name
 			// with no dot gives lastIndexOf -1, so substring(0) keeps the whole name. A camera
-			// shot keeps "image/png". This string is later stored as the content type and passed
-			// to MediaType.parse when uploading.
+			// shot keeps "image/png". The extension is mapped to its MIME type when one is known,
+			// and this string is later stored as the content type and passed to MediaType.parse
+			// when uploading.
 			extension = mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1);
+			String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+			if (mimeType != null) {
+				extension = mimeType;
+			}
 		}
 
 		if (sessionUser != null) {
@@ -620,8 +630,9 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 	private void dispatchTakePictureIntent() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
-			nameFile = Uri.fromFile(getTempFile(context));
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", getTempFile(context)));
+			File tempFile = getTempFile(context);
+			nameFile = Uri.fromFile(tempFile);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", tempFile));
 			startActivityForResult(intent, 1233);
 		}
 	}
