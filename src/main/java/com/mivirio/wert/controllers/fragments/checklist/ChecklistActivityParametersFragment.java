@@ -77,6 +77,8 @@ public class ChecklistActivityParametersFragment extends Fragment implements Int
     private static SessionUser sessionUser;
     private static boolean blockBtnSave;
     private static long mLastClickTime = 0;
+    // The parameter and value last saved: the same save again within 3000 ms is skipped.
+    private static String lastSaved;
 
     private static SwipeRefreshLayout swipeRefreshLayout;
     static boolean activeFragment = false;
@@ -334,10 +336,13 @@ public class ChecklistActivityParametersFragment extends Fragment implements Int
      * last onCreateView.
      */
     public static void saveChecklistActivityParameter(ChecklistActivityParameter checklistActivityParameter) {
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 3000) {
+        String saved = checklistActivityParameter.getId() + "=" + checklistActivityParameter.getValue();
+        if (saved.equals(lastSaved) && SystemClock.elapsedRealtime() - mLastClickTime < 3000) {
             MivirioLog.i(TAG, "onSaveRecord: NÃO EXECUTAR");
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
+        lastSaved = saved;
 
         if (checklistActivityParameter.getValue() != null) {
             if (MivirioApplication.isOnline()) {
@@ -408,10 +413,14 @@ public class ChecklistActivityParametersFragment extends Fragment implements Int
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setRefreshing(true);
+            page = 1;
             getData(false, null);
             // Pull-to-refresh reloads with syncPage false, which replaces the list rather than
             // appending to it.
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
