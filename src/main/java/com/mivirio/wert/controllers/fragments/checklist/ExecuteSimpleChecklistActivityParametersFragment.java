@@ -69,11 +69,13 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
     private static ExecuteSimpleChecklistActivity _executeSimpleChecklistActivity;
     private static boolean blockBtnSave;
     private static long mLastClickTime;
+    // The parameter and value last saved: the same save again within 3000 ms is skipped.
+    private static String lastSaved;
     private static SwipeRefreshLayout swipeRefreshLayout;
 
     private static int totalPages;
     /**
-     * Shared across instances. Only onLoadMore changes it, and only by adding one.
+     * Shared across instances. onLoadMore adds one to it, and a full reload sets it back to 1.
      */
     private static int page = 1;
 
@@ -349,16 +351,20 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
     }
 
     /**
-     * Saves one edited parameter. Calls within 3000 ms of mLastClickTime are ignored, and a
-     * parameter with a null value is ignored. Online, it signs in and sends a PUT. Offline, it
-     * marks the row for sync, stores it locally and pushes it if the device is connected.
+     * Saves one edited parameter. A repeat of the last saved parameter and value within 3000 ms of
+     * mLastClickTime is ignored, and a parameter with a null value is ignored. Online, it signs in
+     * and sends a PUT. Offline, it marks the row for sync, stores it locally and pushes it if the
+     * device is connected.
      */
     public static void saveSimpleChecklistActivityParameter(ExecuteSimpleChecklistActivityParameter executeSimpleChecklistActivityParameter) {
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 3000) {
+        String saved = executeSimpleChecklistActivityParameter.getId() + "=" + executeSimpleChecklistActivityParameter.getValue();
+        if (saved.equals(lastSaved) && SystemClock.elapsedRealtime() - mLastClickTime < 3000) {
             MivirioLog.i(TAG, "onSaveRecord: N\u00c3O EXECUTAR");
             return;
 
         } else {
+            mLastClickTime = SystemClock.elapsedRealtime();
+            lastSaved = saved;
             if (executeSimpleChecklistActivityParameter.getValue() != null) {
                 if (MivirioApplication.isOnline()) {
                     // Every callback path below dismisses this dialog, so it cannot stay open
@@ -473,6 +479,8 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
                                         executeSimpleChecklistActivityParameters = executeSimpleChecklistActivityParameterGenericResponseGet.getData();
                                         prepareListData();
                                     }
+                                } else {
+                                    swipeRefreshLayout.setRefreshing(false);
                                 }
                             }
 
@@ -530,9 +538,13 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setRefreshing(true);
 
+            page = 1;
             getData(false, null);
 
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
