@@ -396,7 +396,7 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                             Utils.errorShows(e);
                                         }
                                     } else {
-                                        Utils.createDialog(context, context.getString(R.string.wert_error), appointment.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                        Utils.createDialog(context, context.getString(R.string.wert_error), appointment != null ? appointment.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                                     }
                                 }
 
@@ -2017,7 +2017,7 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                             Utils.errorShows(e);
                                         }
                                     }else {
-                                        Utils.createDialog(context, context.getString(R.string.wert_error), appointment.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                        Utils.createDialog(context, context.getString(R.string.wert_error), appointment != null ? appointment.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                                     }
                                 }
 
@@ -2071,7 +2071,7 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                         Utils.errorShows(e);
                                     }
                                 } else {
-                                    Utils.createDialog(context, context.getString(R.string.wert_error), appointment.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), appointment != null ? appointment.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                                 }
                             }
 
@@ -2157,6 +2157,10 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                             Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_operators", context));
                         }
                     });
+                } else {
+                    if (dialogSendNext != null) {
+                        dialogSendNext.dismiss();
+                    }
                 }
             }
 
@@ -2278,6 +2282,10 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                             Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_operators", context));
                         }
                     });
+                } else {
+                    if (dialogSendNext != null) {
+                        dialogSendNext.dismiss();
+                    }
                 }
             }
 
@@ -2357,6 +2365,10 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                             Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activity_next_working_shifts", context));
                         }
                     });
+                } else {
+                    if (dialogSendNext != null) {
+                        dialogSendNext.dismiss();
+                    }
                 }
             }
 
@@ -2401,12 +2413,16 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                     Utils.errorShows(e);
                                 }
                             }else {
-                                Utils.createDialog(context, context.getString(R.string.wert_error), appointment.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                Utils.createDialog(context, context.getString(R.string.wert_error), appointment != null ? appointment.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            Utils.dialogDismiss(dialog);
+                            if (dialogSendNext != null) {
+                                dialogSendNext.dismiss();
+                            }
                             Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
                         }
                     });
@@ -2547,11 +2563,12 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // Create the File where the photo should go
-            nameFile = Uri.fromFile(TabCheckListActivityFragment.getTempFile());
+            File photo = TabCheckListActivityFragment.getTempFile();
+            nameFile = Uri.fromFile(photo);
             takePictureIntent.putExtra( MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile (context,
                                             "com.mivirio.wert.fileprovider",
-                                            TabCheckListActivityFragment.getTempFile()));
+                                            photo));
             // Request code matched in onActivityResult.
             startActivityForResult(takePictureIntent, 1233);
         }
@@ -2673,6 +2690,8 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                         Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "checklist_activities", context));
                                     }
                                 });
+                            } else {
+                                Utils.dialogDismiss(dialog);
                             }
                         }
 
