@@ -24,7 +24,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabCheckListActivityMainFragment extends Fragment {
     protected static final String TAG = "TabCheckListActivityMainFragment";
 
-    private static View view;
+    private View view;
     private static Checklist _checklist;
     Context context;
     static DatabaseHelper databaseHelper;
@@ -60,8 +60,9 @@ public class TabCheckListActivityMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         try {
-            // The child is added only when the inflated layout contains the frame.
-            if (view.findViewById(R.id.fragment_frame_layout_checklist_activity_am_main) != null) {
+            // The child is added only when the inflated layout contains the frame and no child is present yet.
+            if (view.findViewById(R.id.fragment_frame_layout_checklist_activity_am_main) != null
+                    && getChildFragmentManager().findFragmentByTag("TabCheckListActivityFragment") == null) {
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction(); //DEFINE O GERENCIADOR DE TRANSAÇÃO
 
