@@ -373,19 +373,24 @@ public class TabCheckListMAFragment extends Fragment implements
                 adapter = new EventsAdapter(items, context);
                 recyclerView.setAdapter(adapter);
 
+                if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
                 scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, RecyclerView _recyclerView) {
                         if (Utils.count(dataToGroup) <= _countData) {
                             TreeMap<String, List<Checklist>> checklistsOnline = RecyclerViewDao.getAllChecklistRecycleView(DatabaseHelper.getHelper(context), page, filter, asset);
                             int curSize = adapter.getItemCount();
-                            dataToGroup.putAll(checklistsOnline);
+                            for (Map.Entry<String, List<Checklist>> entry : checklistsOnline.entrySet()) {
+                                if (dataToGroup.containsKey(entry.getKey())) dataToGroup.get(entry.getKey()).addAll(entry.getValue());
+                                else dataToGroup.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+                            }
                             listAdapterCheckList(checklistsOnline);
+                            int added = adapter.getItemCount() - curSize;
 
                             // Posted because RecyclerView does not accept adapter changes from
                             // inside a scroll callback. The insert start is the item count taken
                             // before the new rows were added.
-                            _recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                            _recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, added));
                         }
                     }
                 };
@@ -710,6 +715,7 @@ public class TabCheckListMAFragment extends Fragment implements
                     allData = response.getData();
                     TreeMap<String, List<Checklist>> data = getTreeMapDataOnline(allData);
                     TabCheckListMAFragment.dataToGroup.putAll(data);
+                    int curSize = items.size();
                     listAdapterDataOnline(data);
 
                     // Only the first page creates and attaches an adapter. Later pages use the
@@ -723,8 +729,8 @@ public class TabCheckListMAFragment extends Fragment implements
                         }
 
                     } else {
-                        int curSize = adapter.getItemCount();
-                        _recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                        int added = items.size() - curSize;
+                        _recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, added));
                     }
                 }
             }
@@ -828,6 +834,7 @@ public class TabCheckListMAFragment extends Fragment implements
             });
 
             /** Add the scroll to the recyclerview */
+            if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int _page, int totalItemsCount, RecyclerView _recyclerView) {
