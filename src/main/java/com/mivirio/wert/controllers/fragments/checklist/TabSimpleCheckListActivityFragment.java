@@ -363,7 +363,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
 
                                     Utils.createDialog(context,
                                             context.getString(R.string.wert_error),
-                                            response.getMetaErrors(),
+                                            response == null ? context.getString(R.string.wert_error_save) : response.getMetaErrors(),
                                             context.getString(R.string.wert_ok),
                                             null);
 
@@ -1896,9 +1896,10 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
 
         if (takePictureExternalStorage.resolveActivity(getActivity().getPackageManager()) != null) {
 
-            nameFile = Uri.fromFile(getTempFile());
+            File tempFile = getTempFile();
+            nameFile = Uri.fromFile(tempFile);
             takePictureExternalStorage.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
-                    context, "com.mivirio.wert.fileprovider", getTempFile()));
+                    context, "com.mivirio.wert.fileprovider", tempFile));
             startActivityForResult(takePictureExternalStorage, 1233);
         }
     }
@@ -2002,7 +2003,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                                                     executeSimpleChecklistActivity = response.body().getData();
                                                 } else {
                                                     HTTPResponse error = new HTTPResponse(response.code(), response.isSuccessful(), response.message());
-                                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
+                                                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                                 }
                                             }
 
@@ -2013,6 +2014,8 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                                                 Utils.alertErrors(context, Utils.getRetrofitError(error, "simple_checklist_activities", context));
                                             }
                                         });
+                            } else {
+                                Utils.dialogDismiss(dialog);
                             }
                         }
 
