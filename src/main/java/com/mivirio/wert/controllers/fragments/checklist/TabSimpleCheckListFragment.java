@@ -300,6 +300,9 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
                 /**
                  * Paginate Control
                  */
+                if (scrollListener != null) {
+                    recyclerView.removeOnScrollListener(scrollListener);
+                }
                 scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -319,10 +322,11 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
                             // date from this page.
                             dataToGroup.putAll(newItems);
                             listAdapterSimpleChecklist(newItems);
+                            int insertedCount = adapter.getItemCount() - curSize;
 
                             // Posting defers the notification out of the scroll callback, where
                             // RecyclerView does not accept adapter changes.
-                            view.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                            view.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                         }
 
                     }
@@ -833,12 +837,13 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
 
                     dataToGroup.putAll(groupedItems);
 
+                    int curSize = items.size();
                     listAdapterDataOnline(groupedItems);
 
                     if (isRefresh) {
-                        int curSize = adapter.getItemCount();
+                        int insertedCount = items.size() - curSize;
 
-                        recycler.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                        recycler.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                     } else {
                         try {
                             // Create a adapter:
@@ -856,6 +861,11 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
             @Override
             public void onFailure(HTTPResponse httpResponse) {
                 viewDialog.hideDialog();
+                if (isRefresh) {
+                    // The page is asked again on the next scroll.
+                    page--;
+                    scrollListener.resetState();
+                }
             }
         });
     }
@@ -978,6 +988,9 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
             /**
              * Paginate Control
              */
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int paramPage, int totalItemsCount, RecyclerView view) {
