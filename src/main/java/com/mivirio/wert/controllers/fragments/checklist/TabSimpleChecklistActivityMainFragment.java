@@ -26,7 +26,7 @@ public class TabSimpleChecklistActivityMainFragment extends Fragment {
 
     protected static final String TAG = "TabSimpleChecklistActivityMainFragment";
 
-    private static View view;
+    private View view;
     Context context;
     static DatabaseHelper databaseHelper;
 
@@ -77,8 +77,9 @@ public class TabSimpleChecklistActivityMainFragment extends Fragment {
         try {
 
             View fragmentChecklirstActivity = view.findViewById(R.id.fragment_frame_layout_checklist_activity_main);
-            // The child is added only when the inflated layout contains the frame.
-            if (fragmentChecklirstActivity != null) {
+            // The child is added only when the inflated layout contains the frame and no child is present yet.
+            if (fragmentChecklirstActivity != null
+                    && getChildFragmentManager().findFragmentByTag("TabSimpleCheckListActivityFragment") == null) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
                 TabSimpleCheckListActivityFragment tabChecklistActivityFragment = new TabSimpleCheckListActivityFragment();
