@@ -245,9 +245,12 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
                                         assetSelect = null;
                                         vehicleSelect = assetQrCode;
                                     }
+                                    this.checkOnlineMode();
                                 } else {
                                     this.noDataForAsset();
                                 }
+                            } else {
+                                this.noDataForAsset();
                             }
                         } catch (Exception e) {
                             this.noDataForAsset();
@@ -360,7 +363,7 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
                         }.start();
 
                     } else {
-                        swipeRefreshLayout.setRefreshing(false);
+                        ((Activity) context).runOnUiThread(() -> swipeRefreshLayout.setRefreshing(false));
                     }
 
                 }
@@ -615,7 +618,7 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
                                     int curSize = adapter.getItemCount();
                                     data.addAll(response.getData());
                                     recyclerView.post(() -> {
-                                        adapter.notifyItemRangeInserted(curSize, data.size() - 1);
+                                        adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
                                     });
 
                                 } else {
@@ -703,6 +706,7 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
 
         // The client is created after the login data is set and before sign-in.
         MivirioClient.getInstance().createClient();
+        page = 1;
 
         // Executa login
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -726,11 +730,17 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
             }
         });
 
-        // Pulling to refresh fetches again with the current page and replaces the list.
-        swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+        // Pulling to refresh fetches again from the first page and replaces the list.
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            page = 1;
+            getData(false, null);
+        });
 
         // Each load-more step advances the shared page and appends its results. With 3 total
         // pages, page goes 1, 2, 3 and then only logs.
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) linearLayoutManager) {
 
             @Override
