@@ -46,15 +46,19 @@ public class TabCounterEntryMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         PermissionUserGroupDevice permissionCounterEntry = MivirioDao.getPermissionUserGroupDeviceByKey(databaseHelper, PermissionUserGroupDevice.COUNTER_ENTRY);
-        // Without the counter-entry permission record the home screen is requested, but this
-        // method keeps going and still builds and returns this view.
-        if (permissionCounterEntry == null) ((MainActivity) getActivity()).showFragment(HomeFragment.newInstance(), "HomeFragment");
+        // Without the counter-entry permission record the home screen is requested and this
+        // method returns without building the child list.
+        if (permissionCounterEntry == null) {
+            ((MainActivity) getActivity()).showFragment(HomeFragment.newInstance(), "HomeFragment");
+            return null;
+        }
 
         try {
 
-            // The child list is added only if the inflated layout has the frame. The back-stack
-            // name lets it be popped by that name.
-            if (view.findViewById(R.id.fragment_frame_layout_counter_entry) != null) {
+            // The child list is added only if the inflated layout has the frame and the frame
+            // holds no child yet. The back-stack name lets it be popped by that name.
+            if (view.findViewById(R.id.fragment_frame_layout_counter_entry) != null
+                    && getChildFragmentManager().findFragmentById(R.id.fragment_frame_layout_counter_entry) == null) {
                 TabCounterEntryFragment fragmentComposite = new TabCounterEntryFragment();
 
                 getChildFragmentManager().beginTransaction()
@@ -65,6 +69,12 @@ public class TabCounterEntryMainFragment extends Fragment {
         }
 
        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 
 }
