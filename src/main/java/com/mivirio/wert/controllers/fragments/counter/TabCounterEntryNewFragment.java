@@ -1139,6 +1139,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
                                             this.assetSelect = null;
                                             this.vehicleSelect = asset;
                                         }
+                                        fillAutomaticTextRecyclerView();
                                     }
                                 } else {
                                     noDataForAsset();
@@ -1199,7 +1200,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
                                     }
                                 }
 
-                            } else if (!MivirioApplication.isOnline()) {
+                            } else {
                                 noDataForAsset();
                             }
 
