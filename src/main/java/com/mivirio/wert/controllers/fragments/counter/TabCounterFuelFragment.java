@@ -202,7 +202,7 @@ public class TabCounterFuelFragment extends Fragment implements InterfaceMivirio
                             Asset asset = MivirioDao.getAssetById(databaseHelper, obj.getId());
                             if (asset != null) {
                                 _asset = asset;
-                                TabCounterFuelFragment.updateListView(context);
+                                checkOnlineMode();
                             } else {
                                 noDataForAsset();
                             }
@@ -486,7 +486,8 @@ public class TabCounterFuelFragment extends Fragment implements InterfaceMivirio
     public void getData(boolean syncPage, RecyclerView _recyclerView) {
 
         // Signs in, then loads page `page`. With syncPage the rows are appended to the list.
-        // Without it the list is replaced and the adapter rebuilt.
+        // Without it page 1 is loaded, the list is replaced and the adapter rebuilt.
+        if (!syncPage) page = 1;
         swipeRefreshLayout.setRefreshing(true);
         if (!Utils.isConnected(context)) {
             Utils.msgInternetChecks(context);
@@ -607,6 +608,7 @@ public class TabCounterFuelFragment extends Fragment implements InterfaceMivirio
             });
 
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
