@@ -26,7 +26,7 @@ public class TabCounterFuelMainFragment extends Fragment {
      */
     public static final String TAG = "TabCounterFuelMainFragment";
     Context context;
-    private static View view;
+    private View view;
     static DatabaseHelper databaseHelper;
 
 
@@ -46,15 +46,19 @@ public class TabCounterFuelMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         PermissionUserGroupDevice permissionConterFuel = MivirioDao.getPermissionUserGroupDeviceByKey(databaseHelper, PermissionUserGroupDevice.COUNTER_FUEL);
-        // Without the counter-fuel permission record the home screen is requested, but this method
-        // keeps going and still builds and returns this view.
-        if (permissionConterFuel == null) ((MainActivity) getActivity()).showFragment(HomeFragment.newInstance(), "HomeFragment");
+        // Without the counter-fuel permission record the home screen is requested and the
+        // counter list is not added.
+        if (permissionConterFuel == null) {
+            ((MainActivity) getActivity()).showFragment(HomeFragment.newInstance(), "HomeFragment");
+            return view;
+        }
 
         try {
 
-            // The child list is added only if the layout has the frame. Its back-stack entry is
-            // named by the child's TAG.
-            if (view.findViewById(R.id.fragment_frame_layout_counter_fuel) != null) {
+            // The child list is added only if the layout has the frame and it holds no child yet.
+            // Its back-stack entry is named by the child's TAG.
+            if (view.findViewById(R.id.fragment_frame_layout_counter_fuel) != null
+                    && getChildFragmentManager().findFragmentById(R.id.fragment_frame_layout_counter_fuel) == null) {
                 TabCounterFuelFragment fragmentComposite = new TabCounterFuelFragment();
                 getChildFragmentManager().beginTransaction()
                         .add(R.id.fragment_frame_layout_counter_fuel, fragmentComposite).addToBackStack(TabCounterFuelFragment.TAG).commit();
