@@ -578,12 +578,16 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
             counterFuelAppointment.setCalendarId(calendarSelect.getId());
 
         counterFuelAppointment.setEntryDate(txtEntryDate.toString());
-        // validateFieldsPresence has already ensured these three boxes are non-empty. Parsing
-        // still throws NumberFormatException on text that is not a float, and nothing here catches
-        // it.
-        counterFuelAppointment.setFuelConsumption(Float.parseFloat(edtFuelConsumption.getText().toString()));
-        counterFuelAppointment.setFuelUnitCost(Float.parseFloat(edtFuelValue.getText().toString()));
-        counterFuelAppointment.setValue(Float.parseFloat(edtCounterValue.getText().toString()));
+        // validateFieldsPresence has already ensured these three boxes are non-empty. Text that is
+        // not a float shows the save error and stops here.
+        try {
+            counterFuelAppointment.setFuelConsumption(Float.parseFloat(edtFuelConsumption.getText().toString()));
+            counterFuelAppointment.setFuelUnitCost(Float.parseFloat(edtFuelValue.getText().toString()));
+            counterFuelAppointment.setValue(Float.parseFloat(edtCounterValue.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), getActivity().getString(R.string.wert_error_save),Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss Z");
 
@@ -711,8 +715,11 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
                             MivirioLog.i(TAG, "Não achou o modelId do documento... " + document.toString());
                         }
                     } catch (Exception e) {
+                        Utils.dialogDismiss(dialog);
                         Utils.errorShows(e);
                     }
+                } else {
+                    Utils.dialogDismiss(dialog);
                 }
             }
 
@@ -741,6 +748,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
         this.calendarSelect = null;
         this.measureUnitSelect = null;
         this.fuelTypeSelect = null;
+        this.counterFuelAppointment = new CounterFuelAppointment();
 
         // The photo is detached and the camera icon restored, so the next entry does not reuse
         // this file. The asset and the counter selection are not reset here.
