@@ -2586,7 +2586,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
             @Override
             public void onFailure(HTTPResponse httpResponse) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "locations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "asset_parts", context));
             }
         });
     }
