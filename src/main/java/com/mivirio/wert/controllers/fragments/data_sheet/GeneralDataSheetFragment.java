@@ -158,7 +158,11 @@ public class GeneralDataSheetFragment extends Fragment{
      */
     public static void tabSelection(final int index){
         Handler mHandler = new Handler();
-        mHandler.postDelayed(() -> tabLayout.getTabAt(index).select(), 100);
+        mHandler.postDelayed(() -> {
+            if (tabLayout != null) {
+                tabLayout.getTabAt(index).select();
+            }
+        }, 100);
     }
     @Override
     public void onResume() {
@@ -173,6 +177,15 @@ public class GeneralDataSheetFragment extends Fragment{
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (view == getView()) {
+            view = null;
+            tabLayout = null;
+        }
+        super.onDestroyView();
     }
 
 
