@@ -173,6 +173,8 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 							Utils.alertErrors(context, msg);
 						}
 					});
+				} else {
+					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
 
@@ -209,6 +211,7 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 						// An id of 0 is treated as not yet stored and is created with POST. Any
 						// other id is updated with PUT.
 						if (updateRecord.getId() == 0) {
+							updateRecord.setAssetId(_asset.getId());
 							MivirioClient.getInstance().sendAssetDatasheetPost(assetDataSheet, new MivirioCallbacksClass<AssetDataSheet>() {
 								@Override
 								public void onResponse(AssetDataSheet updateResponse) {
