@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * All state is static and shared between instances. setAssetId must run before onCreateView for
+ * The list data, paging state and asset id are static and shared between instances. setAssetId must run before onCreateView for
  * the filter to apply.
  */
 public class TabDatasheetTimelineFragment extends Fragment implements InterfaceMivirio, ListViewMivirio {
@@ -46,17 +46,17 @@ public class TabDatasheetTimelineFragment extends Fragment implements InterfaceM
 	protected static final String TAG = "TabDatasheetTimelineFragment";
 	View v;
 	private static List<AssetNote> data = new ArrayList<>();
-	private static EndlessRecyclerViewScrollListener scrollListener;
-	private static LinearLayoutManager linearLayoutManager;
-	private static SwipeRefreshLayout swipeRefreshLayout;
+	private EndlessRecyclerViewScrollListener scrollListener;
+	private LinearLayoutManager linearLayoutManager;
+	private SwipeRefreshLayout swipeRefreshLayout;
 	private static SessionUser sessionUser;
-	private static Context context;
-	static RecyclerView recyclerView;
-	private static TextView txtTotal;
+	private Context context;
+	RecyclerView recyclerView;
+	private TextView txtTotal;
 	private static int page = 1, totalPages;
 	static DatabaseHelper databasehelper;
 	private static Integer _assetId;
-	static RecyclerViewAdapter adapter;
+	RecyclerViewAdapter adapter;
 
 	public void setAssetId(Integer assetId) {
 		TabDatasheetTimelineFragment._assetId = assetId;
@@ -78,6 +78,7 @@ public class TabDatasheetTimelineFragment extends Fragment implements InterfaceM
 		this.databasehelper = DatabaseHelper.getHelper(this.context);
 		sessionUser = UserDao.getSessionUser(databasehelper);
 		setFields(v);
+		page = 1;
 		checkOnlineMode();
 		return v;
 	}
@@ -190,7 +191,10 @@ public class TabDatasheetTimelineFragment extends Fragment implements InterfaceM
 			});
 
 			// Refresh calls getData directly, without a new sign-in.
-			swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+			swipeRefreshLayout.setOnRefreshListener(() -> {
+				page = 1;
+				getData(false, null);
+			});
 
 			scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 				@Override
