@@ -58,7 +58,8 @@ public class TabDataSheetTechnicalCharacteristicsMainFragment extends Fragment {
         try {
             // The child is added only when the inflated layout contains the frame; otherwise the
             // host shows its empty layout.
-            if (view.findViewById(R.id.frame_layout_datasheet_technical_characteristics) != null) {
+            if (view.findViewById(R.id.frame_layout_datasheet_technical_characteristics) != null
+                    && getChildFragmentManager().findFragmentById(R.id.frame_layout_datasheet_technical_characteristics) == null) {
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
