@@ -55,13 +55,14 @@ public class TabDataSheetTimelineMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(this.context);
 
         try {
-            if (view.findViewById(R.id.frame_layout_datasheet_timeline) != null) {
+            if (view.findViewById(R.id.frame_layout_datasheet_timeline) != null
+                    && getChildFragmentManager().findFragmentByTag("TabDataSheetTimelineMainFragment") == null) {
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 TabDatasheetTimelineFragment fragment = new TabDatasheetTimelineFragment();
-                // The id is read once per view creation, so a later setAssetId call only reaches
+                // The id is read once when the child is built, so a later setAssetId call only reaches
                 // the next child built.
                 fragment.setAssetId(_assetId);
                 fragmentTransaction.add(R.id.frame_layout_datasheet_timeline,
