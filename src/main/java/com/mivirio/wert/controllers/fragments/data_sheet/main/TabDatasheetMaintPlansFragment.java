@@ -54,9 +54,10 @@ public class TabDatasheetMaintPlansFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(this.context);
 
         try {
-            // The child is added only when the layout has the frame; the same tag names both the
-            // fragment and its back stack entry.
-            if (view.findViewById(R.id.frame_layout_datasheet_maint_plans) != null) {
+            // The child is added only when the layout has the frame and no child with the tag is
+            // present yet; the same tag names both the fragment and its back stack entry.
+            if (view.findViewById(R.id.frame_layout_datasheet_maint_plans) != null
+                    && getChildFragmentManager().findFragmentByTag("TabDatasheetMaintPlansFragment") == null) {
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
