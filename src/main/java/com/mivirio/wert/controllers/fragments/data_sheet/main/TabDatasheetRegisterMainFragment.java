@@ -58,7 +58,8 @@ public class TabDatasheetRegisterMainFragment extends Fragment {
         try {
             // The child is added only when the inflated layout contains the frame; the tag is
             // reused as the back stack name.
-            if (view.findViewById(R.id.frame_layout_datasheet_register) != null) {
+            if (view.findViewById(R.id.frame_layout_datasheet_register) != null
+                    && getChildFragmentManager().findFragmentByTag("TabDatasheetRegisterMainFragment") == null) {
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
