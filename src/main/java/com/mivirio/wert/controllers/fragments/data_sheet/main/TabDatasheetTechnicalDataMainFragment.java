@@ -56,9 +56,10 @@ public class TabDatasheetTechnicalDataMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(this.context);
 
         try {
-            // The child is added only when the inflated layout has this frame; otherwise the host
-            // stays empty.
-            if (view.findViewById(R.id.frame_layout_datasheet_technical_data) != null) {
+            // The child is added only when the inflated layout has this frame and no child with
+            // this tag is already restored there.
+            if (view.findViewById(R.id.frame_layout_datasheet_technical_data) != null
+                    && getChildFragmentManager().findFragmentByTag("TabDatasheetTechnicalDataMainFragment") == null) {
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
