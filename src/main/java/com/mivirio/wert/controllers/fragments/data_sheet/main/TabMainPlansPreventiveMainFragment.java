@@ -56,8 +56,10 @@ public class TabMainPlansPreventiveMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(this.context);
 
         try {
-            // The child is added only when the inflated layout contains this frame.
-            if (view.findViewById(R.id.frame_layout_maint_plans_preventive_main) != null) {
+            // The child is added only when the inflated layout contains this frame and no child is
+            // already present.
+            if (view.findViewById(R.id.frame_layout_maint_plans_preventive_main) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMainPlansPreventiveMainFragment") == null) {
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
