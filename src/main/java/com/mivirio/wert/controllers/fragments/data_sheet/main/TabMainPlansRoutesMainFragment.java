@@ -56,8 +56,10 @@ public class TabMainPlansRoutesMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(this.context);
 
         try {
-            // The child is added only when the inflated layout contains this frame.
-            if (view.findViewById(R.id.frame_layout_maint_plans_routes) != null) {
+            // The child is added only when the inflated layout contains this frame and no child
+            // with this tag is already held by the child fragment manager.
+            if (view.findViewById(R.id.frame_layout_maint_plans_routes) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMainPlansRoutesMainFragment") == null) {
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
