@@ -24,7 +24,7 @@ public class TabMaintPlansNotSystematicMainFragment extends Fragment {
     protected static final String TAG= "TabMaintPlansNotSystematicMainFragment";
 
     Context context;
-    private static View view;
+    private View view;
     static DatabaseHelper databaseHelper;
     /**
      * Static and shared by every instance; the pager adapter sets it just before returning this
@@ -56,8 +56,9 @@ public class TabMaintPlansNotSystematicMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(this.context);
 
         try {
-            // The child is added only when the inflated layout contains this frame.
-            if (view.findViewById(R.id.frame_layout_maint_plans_not_systematic) != null) {
+            // The child is added only when the inflated layout contains this frame and it is not already present.
+            if (view.findViewById(R.id.frame_layout_maint_plans_not_systematic) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMaintPlansNotSystematicMainFragment") == null) {
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
