@@ -143,7 +143,8 @@ public class TabMaintPlansPreventiveFragment extends Fragment implements Interfa
 
                         viewDialog.showDialog();
 
-                        String maint_order_id = String.valueOf(allData.get(position).getLastMaintOrderId());
+                        Object lastMaintOrderId = allData.get(position).getLastMaintOrderId();
+                        String maint_order_id = lastMaintOrderId == null ? "" : String.valueOf(lastMaintOrderId);
 
                         // The order is fetched only when the plan gives a last order id. Otherwise
                         // the dialog is closed and a no-data message is shown.
@@ -283,12 +284,11 @@ public class TabMaintPlansPreventiveFragment extends Fragment implements Interfa
                                             });
                                         } else {
                                             // The list is replaced by the response list, and later
-                                            // pages are appended to it. If the response is empty,
-                                            // no new adapter is set and the old one stays
-                                            // attached.
+                                            // pages are appended to it. A new adapter is set even
+                                            // when the response is empty.
                                             allData = genericResponseGet.getData();
 
-                                            if (allData != null && allData.size() > 0) {
+                                            if (allData != null) {
                                                 adapter = new RecyclerViewAdapter<>(allData, context, table);
                                                 recyclerView.setAdapter(adapter);
                                             }
@@ -317,6 +317,7 @@ public class TabMaintPlansPreventiveFragment extends Fragment implements Interfa
 
                 @Override
                 public void onFailure(HTTPResponse errorResponse) {
+                    viewDialog.hideDialog();
                     swipeRefreshLayout.setRefreshing(false);
                     Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, table, context));
                 }
