@@ -54,16 +54,15 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
     Context context;
     private static SessionUser sessionUser;
     /**
-     * The view and list widgets are static, so every instance shares them and the most recently
-     * created view is the one updated.
+     * The view and list widgets belong to this instance and are set when its view is created.
      */
-    private static View view;
-    private static RecyclerView recyclerView;
-    private static LinearLayoutManager linearLayoutManager;
-    private static RecyclerViewAdapter adapter;
-    private static DatabaseHelper databaseHelper;
-    private static SwipeRefreshLayout swipeRefreshLayout;
-    private static TextView txtTotal;
+    private View view;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager linearLayoutManager;
+    private RecyclerViewAdapter adapter;
+    private DatabaseHelper databaseHelper;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private TextView txtTotal;
     private ProgressDialog dialog;
     /**
      * Paging state is static as well, so it is shared across instances. getData resets it on every
@@ -314,12 +313,16 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
         }
 
         // A full reload (isAPIToSync false) restarts at page 1 and drops rows already loaded.
-        // Paging calls keep them and append.
+        // Paging calls move to the next page, keep them and append.
         if (!isAPIToSync)
         {
             page = 1;
             totalPages = 0;
             allData.clear();
+        }
+        else
+        {
+            page++;
         }
 
         // Each load signs in first. The list request is made only after a successful login with a
@@ -360,7 +363,7 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
                                         recycler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1);
+                                                adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                             }
                                         });
                                     }
@@ -369,9 +372,9 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
                                         // A full reload replaces the list with the response's
                                         // list. Later pages are appended to this same list.
                                         allData = response.getData();
-                                        // With an empty result no new adapter is set, so whatever
-                                        // adapter the view already has stays.
-                                        if (allData != null && allData.size() > 0)
+                                        // A new adapter is set even for an empty result, so the
+                                        // view never keeps rows from an earlier load.
+                                        if (allData != null)
                                         {
                                             adapter = new RecyclerViewAdapter<MaintPlanInterventions>(allData, context, table);
                                             recyclerView.setAdapter(adapter);
@@ -404,6 +407,7 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
 
             @Override public void onFailure(HTTPResponse response)
             {
+                viewDialog.hideDialog();
                 swipeRefreshLayout.setRefreshing(false);
                 String mapError = Utils.getRetrofitError(response, table, context);
                 Utils.alertErrors(context, mapError);
