@@ -144,12 +144,27 @@ public class GeneralEpiUniformsFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        View ownView = getView();
+        if (ownView != null && tabLayout == ownView.findViewById(R.id.tab_layout)) {
+            tabLayout = null;
+        }
+        if (view == ownView) {
+            view = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Selects a tab after 100 ms on the calling thread's Looper, which must exist. It acts on the
      * most recently created tab layout; a position outside 0..1 yields no tab to select.
      */
     public static void tabSelection(final int tabPosition) {
         new Handler().postDelayed(() -> {
+            if (tabLayout == null) {
+                return;
+            }
             TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
             tab.select();
         }, 100);
