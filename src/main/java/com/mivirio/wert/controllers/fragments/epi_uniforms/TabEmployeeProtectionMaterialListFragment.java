@@ -117,6 +117,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
     private EmployeeProtectionMaterial employeeProtectionMaterialSelected;
     private String photoSignatureName;
     private EmployeeProtectionMaterial employeeSignature;
+    private RecyclerItemClickListener itemClickListener;
     /**
      * A single thread, so re-encodes run one after another in the order they were queued.
      */
@@ -189,6 +190,9 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
             getData(false, null);
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -225,11 +229,14 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
     public void getData(boolean pageSync, RecyclerView _recyclerView) {
         swipeRefreshLayout.setRefreshing(true);
         if (Utils.isConnected(context)) {
-            // Each request starts from empty rows and an empty group map. The rows shown are built
-            // only from the response of this request.
-            totalEvent = 0;
-            items.clear();
-            dataToGroup = new TreeMap<>();
+            // A full reload starts from the first page, empty rows and an empty group map. A page
+            // load appends its rows to the existing ones.
+            if (!pageSync) {
+                page = 1;
+                totalEvent = 0;
+                items.clear();
+                dataToGroup = new TreeMap<>();
+            }
             // Every request signs in again first. The material list is fetched only when sign-in
             // reports logged.
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -254,12 +261,13 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
                                     // adapter reads.
                                     TreeMap<String, List<EmployeeProtectionMaterial>> ordEmployeeProtectionMaterials = getTreeMapDataOnline(allData);
                                     dataToGroup.putAll(ordEmployeeProtectionMaterials);
+                                    final int sizeOld = items.size();
                                     listAdapterDataOnline(ordEmployeeProtectionMaterials);
 
                                     if (pageSync) {
-                                        final int sizeOld = adapter.getItemCount();
+                                        final int added = items.size() - sizeOld;
                                         allData.addAll(response.getData());
-                                        _recyclerView.post(() -> adapter.notifyItemRangeInserted(sizeOld, Utils.count(dataToGroup) - 1));
+                                        _recyclerView.post(() -> adapter.notifyItemRangeInserted(sizeOld, added));
                                     } else {
                                         // Full reload: a new adapter over items. prepareListData
                                         // then replaces it again, attaches the click handling and
@@ -392,7 +400,10 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
         /**
          * Trata o recyclerItemClickListener
          */
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(
+        if (itemClickListener != null) {
+            recyclerView.removeOnItemTouchListener(itemClickListener);
+        }
+        recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(
                 context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -483,7 +494,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
             Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
             bitmap = (Bitmap) Bitmap.createBitmap(bitmap);
 
-            ExifInterface exif = new ExifInterface(new FileInputStream(photoFile));
+            ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
 
             String attribute = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -502,6 +513,8 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
 
             callback.execute();
         } catch (Exception e) {
+            Utils.errorShows(e);
+            ((Activity) context).runOnUiThread(() -> Utils.alertErrors(context, context.getString(R.string.wert_error_try_again)));
             return false;
         }
         return true;
@@ -514,7 +527,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
     private void afterResize() {
         employeeProtectionMaterialSelected.setPhotoFileSize((int) mediaStorageDir.length());
         employeeProtectionMaterialSelected.setPhoto(mediaStorageDir.getAbsolutePath());
-        employeeProtectionMaterialSelected.setPhotoContentType("image/png");
+        employeeProtectionMaterialSelected.setPhotoContentType("image/jpeg");
         employeeProtectionMaterialSelected.setPhotoFileName(mediaStorageDir.getName());
         employeeProtectionMaterialSelected.setPhotoThumbnail(null);
         uploadFileEpiUniform();
@@ -574,6 +587,8 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
                                                 Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "employee_protection_materials", context));
                                             }
                                         });
+                            } else {
+                                Utils.dialogDismiss(dialog);
                             }
                         }
 
@@ -644,6 +659,8 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
                                                 Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "employee_protection_materials", context));
                                             }
                                         });
+                            } else {
+                                Utils.dialogDismiss(dialog);
                             }
                         }
 
