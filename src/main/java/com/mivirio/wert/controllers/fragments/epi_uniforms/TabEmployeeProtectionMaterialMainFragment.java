@@ -15,7 +15,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabEmployeeProtectionMaterialMainFragment extends Fragment {
 
     protected final static String TAG = "TabEmployeeProtectionMaterialMainFragment";
-    private static View view;
+    private View view;
     static DatabaseHelper databaseHelper;
     Context context;
 
@@ -38,8 +38,9 @@ public class TabEmployeeProtectionMaterialMainFragment extends Fragment {
         try {
             // The list is added only if the inflated layout has its container; otherwise the tab
             // stays empty.
-            if (view.findViewById(R.id.frame_layout_employee_protection_material) != null) {
-                // Runs on every onCreateView; the list is nested through the child manager, with
+            if (view.findViewById(R.id.frame_layout_employee_protection_material) != null
+                    && getChildFragmentManager().findFragmentByTag("TabEmployeeProtectionMaterialListFragment") == null) {
+                // Runs only when no list is present yet; the list is nested through the child manager, with
                 // its back-stack entry named like its tag.
                 getChildFragmentManager().beginTransaction().add(R.id.frame_layout_employee_protection_material
                         , new TabEmployeeProtectionMaterialListFragment(), "TabEmployeeProtectionMaterialListFragment")
