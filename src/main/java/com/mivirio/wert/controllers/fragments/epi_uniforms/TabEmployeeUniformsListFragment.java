@@ -119,6 +119,8 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
     static List<EmployeeUniform> allData = new ArrayList<>();
     private static Uri nameFile = null;
     private static SessionUser sessionUser;
+    private static String totalRecords = "0";
+    private static RecyclerView.OnItemTouchListener itemTouchListener;
 
     /**
      * One worker thread, so photo recompressions run one at a time and off the UI thread. It is
@@ -186,8 +188,8 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
 
     /**
      * When offline, this only shows the message and returns, with no fetch and no listeners
-     * attached. Each online call replaces the refresh listener and adds one more scroll listener
-     * to the recycler view.
+     * attached. Each online call replaces the refresh listener and the scroll listener of the
+     * recycler view.
      */
     @Override
     public void prepareListDataOnline() {
@@ -205,6 +207,7 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
 
         // Stops paging once page reaches totalPages from the last response. Otherwise page is
         // increased before the fetch, so getFilter sends the next page number.
+        if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int pageNumber, int totalItemsCount, RecyclerView view) {
@@ -227,8 +230,9 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
     }
 
     /**
-     * Every call resets totalEvent, items and dataToGroup before fetching, so the rows come only
-     * from this response. With syncPage true, the view argument must be non-null because the
+     * Every answer resets totalEvent, items and dataToGroup, and the rows are rebuilt from all
+     * records loaded so far. A call without syncPage starts again from page 1. With
+     * syncPage true, the view argument must be non-null because the
      * adapter notification is posted on it.
      */
     @Override
@@ -241,9 +245,7 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
             return;
         }
 
-        totalEvent = 0;
-        items.clear();
-        dataToGroup = new TreeMap<>();
+        if (!syncPage) page = 1;
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
@@ -262,25 +264,30 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
                                 // The return value is kept as totalPages, the bound onLoadMore
                                 // checks page against.
                                 totalPages = MivirioClient.logMetaTable(objects.getMeta(), "unknown_online", page);
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(objects.getMeta().getCount())));
+                                totalRecords = String.valueOf(objects.getMeta().getCount());
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), totalRecords));
                                 swipeRefreshLayout.setRefreshing(false);
 
-                                allData = objects.getData();
-                                // Groups the records by signature state, then appends header and
-                                // record rows to the cleared items list.
+                                if (syncPage) {
+                                    allData.addAll(objects.getData());
+                                } else {
+                                    allData = new ArrayList<>(objects.getData());
+                                }
+                                totalEvent = 0;
+                                items.clear();
+                                dataToGroup = new TreeMap<>();
+                                // Groups all records loaded so far by signature state, then
+                                // appends header and record rows to the cleared items list.
                                 TreeMap<String, List<EmployeeUniform>> dataToGroupSync = getTreeMapDataOnline(allData);
 
                                 dataToGroup.putAll(dataToGroupSync);
                                 listAdapterDataOnline(dataToGroupSync);
                                 if (syncPage) {
-                                    int start = adapter.getItemCount();
-                                    allData.addAll(objects.getData());
-
-                                    // The insert notification is posted instead of run directly,
+                                    // The change notification is posted instead of run directly,
                                     // because onLoadMore is called from a scroll callback and
                                     // RecyclerView rejects adapter notifications made during one.
                                     view.post(() -> {
-                                        adapter.notifyItemRangeInserted(start, Utils.count(dataToGroup) - 1);
+                                        adapter.notifyDataSetChanged();
                                     });
 
                                 } else {
@@ -348,28 +355,29 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
     }
 
     /**
-     * Binds the adapter with a new layout manager, sets the total label and adds the item tap
-     * handler. Each call adds one more touch listener.
+     * Binds the adapter with the shared layout manager, sets the total label and adds the item tap
+     * handler. Each call replaces the touch listener.
      */
     @SuppressLint("ClickableViewAccessibility")
     private void prepareListData() {
         adapter = new EventsAdapter(items, context);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(linearLayoutManager);
 
-        // Overwrites the total label set from the response meta count with the number of records
-        // received. If a page holds 20 of 57 matching records, the label ends up showing 20.
+        // Sets the total label from the response meta count, the number of matching records on
+        // the server.
         if (allData != null) {
-            txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allData.size())));
+            txtTotal.setText(String.format(context.getString(R.string.wert_total_of), totalRecords));
         } else {
             txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(0)));
         }
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (itemTouchListener != null) recyclerView.removeOnItemTouchListener(itemTouchListener);
+        itemTouchListener = new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 MivirioLog.i(TAG, "onItemClick");
                 // -1 is RecyclerView.NO_POSITION, given when the touch maps to no adapter row.
-                if (position != -1) {
+                if (position != -1 && items.get(position) instanceof EventItem) {
                     EventItem eventItem = (EventItem) items.get(position);
                     employeeUniformSelected = (EmployeeUniform) eventItem.getEvent();
                     if (employeeUniformSelected != null) {
@@ -399,7 +407,8 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
             public void onLongItemClick(View view, int position) {
                 MivirioLog.i(TAG, "onLongItemClick");
             }
-        }));
+        });
+        recyclerView.addOnItemTouchListener(itemTouchListener);
 
     }
 
@@ -550,15 +559,18 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
             Bitmap bmp = Bitmap.createBitmap(myBitmap);
             // Orientation is read before the file is overwritten, because Bitmap.compress writes
             // no EXIF data.
-            ExifInterface exif = new ExifInterface(new FileInputStream(file));
+            ExifInterface exif;
+            try (FileInputStream exifInput = new FileInputStream(file)) {
+                exif = new ExifInterface(exifInput);
+            }
             String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, stream);
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(stream.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(stream.toByteArray());
+            }
 
             // Writes the saved orientation back into the recompressed file so the photo keeps its
             // rotation.
@@ -566,11 +578,13 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
             exifNew.setAttribute(ExifInterface.TAG_ORIENTATION, orientString);
             exifNew.saveAttributes();
 
-            // Runs only on success. On any exception, false is returned, the callback never runs
-            // and no upload starts.
+            // Runs only on success. On any exception, the error is shown, false is returned, the
+            // callback never runs and no upload starts.
             callback.execute();
             return true;
         } catch (Exception e) {
+            Utils.errorShows(e);
+            ((Activity) context).runOnUiThread(() -> Utils.alertErrors(context, context.getString(R.string.wert_error_try_again)));
             return false;
         }
 
@@ -642,6 +656,8 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
                                     }
                                 });
 
+                            } else {
+                                Utils.dialogDismiss(dialog);
                             }
                         }
 
@@ -711,6 +727,8 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
                                         Utils.alertErrors(context, Utils.getRetrofitError(responseHttp, "employee_protection_materials", context));
                                     }
                                 });
+                            } else {
+                                Utils.dialogDismiss(dialog);
                             }
                         }
 
