@@ -14,7 +14,7 @@ import com.mivirio.wert.utils.Utils;
 
 public class TabEmployeeUniformsMainFragment extends Fragment {
     protected final static String TAG = "TabEmployeeUniformsMainFragment";
-    private static View view;
+    private View view;
     static DatabaseHelper databaseHelper;
     Context context;
 
@@ -37,9 +37,10 @@ public class TabEmployeeUniformsMainFragment extends Fragment {
         try {
             // The list is added only if the layout contains its container; otherwise nothing is
             // shown.
-            if (view.findViewById(R.id.frame_layout_employee_uniform) != null) {
-                // Repeated on each onCreateView; the child manager nests the list, and the
-                // back-stack entry uses the tag name.
+            if (view.findViewById(R.id.frame_layout_employee_uniform) != null
+                    && getChildFragmentManager().findFragmentByTag("TabEmployeeUniformsListFragment") == null) {
+                // Skipped when the child manager already holds the list; the child manager nests
+                // the list, and the back-stack entry uses the tag name.
                 getChildFragmentManager().beginTransaction().add(R.id.frame_layout_employee_uniform
                         , new TabEmployeeUniformsListFragment(), "TabEmployeeUniformsListFragment")
                         .addToBackStack("TabEmployeeUniformsListFragment").commit();
