@@ -113,6 +113,9 @@ public class MyGeneralReqListFragment extends Fragment implements SearchView.OnQ
 
     static boolean activeFragment = false;
 
+    public MyGeneralReqListFragment() {
+    }
+
     public MyGeneralReqListFragment(boolean fragmentListRQs) {
         MyGeneralReqListFragment.fragmentListRQs = fragmentListRQs;
     }
@@ -152,6 +155,7 @@ public class MyGeneralReqListFragment extends Fragment implements SearchView.OnQ
 
         if (maintReqUserGroupDevices == null) {
             ((MainActivity) getActivity()).showFragment(HomeFragment.newInstance(), "HomeFragment");
+            return view;
         }
 
         setFields(view);
@@ -471,6 +475,7 @@ public class MyGeneralReqListFragment extends Fragment implements SearchView.OnQ
                 checkOnlineMode();
             });
 
+            recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -640,10 +645,11 @@ public class MyGeneralReqListFragment extends Fragment implements SearchView.OnQ
 
         Setting setting =  MivirioDao.getSettingByKey(databaseHelper, Setting.MOBILE_FILTER_LIST_GENERAL_REQ);
         if (setting != null && setting.getSettingValue().equals("1") && selectEmployee == null) {
+            Integer supervisorId = sessionUser.getEmployee() != null ? sessionUser.getEmployee().getId() : null;
 
             ands.add(MivirioClient.getFilterONJoins("ets.employee_id = general_reqs.employee_id AND ets.deleted_at IS NULL",
                     "ets.supervisor_id = ? OR ets2.supervisor_id = ?  OR general_reqs.logged_user_id = ?",
-                    new Integer[]{ sessionUser.getEmployee().getId(), sessionUser.getEmployee().getId(), sessionUser.getId() }, "LEFT", "employee_team_supervisors", "ets", ""));
+                    new Integer[]{ supervisorId, supervisorId, sessionUser.getId() }, "LEFT", "employee_team_supervisors", "ets", ""));
 
             ands.add(MivirioClient.getFilterONJoins("","", "", "LEFT","employee", "e", ""));
             ands.add(MivirioClient.getFilterONJoins("et.id = e.employee_team_id AND et.deleted_at IS NULL","", "", "LEFT","employee_team", "et", ""));
@@ -726,14 +732,15 @@ public class MyGeneralReqListFragment extends Fragment implements SearchView.OnQ
                             TreeMap<String, List<GeneralReq>> treeMapDataOnline = getTreeMapDataOnline(allGeneralReqData);
                             dataToGroup.putAll(treeMapDataOnline);
 
+                            int curSize = items.size();
                             listAdapterData(treeMapDataOnline);
 
                             if (syncPage) {
-                                int curSize = adapter.getItemCount();
+                                int addedCount = items.size() - curSize;
                                 _recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1);
+                                        adapter.notifyItemRangeInserted(curSize, addedCount);
                                     }
                                 });
                             } else {
