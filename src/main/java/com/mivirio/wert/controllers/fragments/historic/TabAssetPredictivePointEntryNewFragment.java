@@ -292,8 +292,8 @@ public class TabAssetPredictivePointEntryNewFragment extends Fragment {
         AssetPredictivePointEntry assetPredictivePointEntry = new AssetPredictivePointEntry();
 
         // Float.valueOf reads '.' as the decimal separator, so "12.5" becomes 12.5f. Any exception
-        // in this block is only reported, and the flow goes on to validation with the fields after
-        // the failing step left unset.
+        // in this block is reported and ends the save, with the empty required fields marked and
+        // the button unlocked again.
         try {
             // NAO DEVE SER NULL SEMPRE, MAS PARA NAO QUEBRAR EM ALGUM CASO
             if (_asset != null)
@@ -311,6 +311,9 @@ public class TabAssetPredictivePointEntryNewFragment extends Fragment {
             assetPredictivePointEntry.setEntryDate(dataPrint);
         } catch (Exception e) {
             Utils.errorShows(e);
+            validateFieldsPresence();
+            blockBtnSave = false;
+            return;
         }
 
         //Se a validação de campos obrigatórios falhar, não irá persistir os dados
@@ -418,10 +421,11 @@ public class TabAssetPredictivePointEntryNewFragment extends Fragment {
             switch (txtDate.getId()) {
                 case R.id.txtEntryDate:
                     entryDateDateTime = dataPassada;
+                    txtDate.setText("");
                     break;
             }
             alertDialog.dismiss();
-            // The date step only stores midnight of the chosen day and never writes the text. If
+            // The date step only stores midnight of the chosen day and clears the text. If
             // the time dialog is closed without pressing set, the field stays empty and presence
             // validation blocks the save.
             openTimePicker(txtDate);
