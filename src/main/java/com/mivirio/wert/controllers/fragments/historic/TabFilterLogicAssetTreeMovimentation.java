@@ -3096,9 +3096,16 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 					}
 				}
 				else {
-					this.areaSelect = databaseHelper.getAreaDao().queryForId(intent.getExtras().getInt("area_id"));
+					if (intent.hasExtra("destination")) {
+						this.areaDestinationSelect = databaseHelper.getAreaDao().queryForId(intent.getExtras().getInt("area_id"));
 
-					MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> areaSelect..." + this.areaSelect.toString());
+						MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> areaSelect..." + this.areaDestinationSelect.toString());
+					}
+					else {
+						this.areaSelect = databaseHelper.getAreaDao().queryForId(intent.getExtras().getInt("area_id"));
+
+						MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> areaSelect..." + this.areaSelect.toString());
+					}
 				}
 
 				// Clearing runs from the deepest level up to the one just under the area, so every
@@ -3627,6 +3634,9 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 				if (MivirioApplication.isOnline() && intent.hasExtra("asset")) {
 					this.assetDestinationSelect = gson.fromJson(intent.getExtras().getString("asset"), Asset.class);
 				}
+				else {
+					this.assetDestinationSelect = databaseHelper.getAssetDao().queryForId(intent.getExtras().getInt("asset_id"));
+				}
 				MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> assetDestinationSelect..." + this.assetDestinationSelect.toString());
 
 				this.clearAutocompleteCostCenterDestination();
@@ -3653,6 +3663,9 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 
 				if (MivirioApplication.isOnline() && intent.hasExtra("vehicle")) {
 					this.vehicleDestinationSelect = gson.fromJson(intent.getExtras().getString("vehicle"), Vehicle.class);
+				}
+				else {
+					this.vehicleDestinationSelect = databaseHelper.getAssetDao().queryForId(intent.getExtras().getInt("vehicle_id"));
 				}
 				MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> vehicleDestinationSelect..." + this.vehicleDestinationSelect.toString());
 
@@ -4262,7 +4275,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 @Override
                 public void onFailure(HTTPResponse response) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "locations", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_parts", context));
                 }
             });
         } else {
