@@ -3132,7 +3132,7 @@ public class TabFilterLogicTree extends Fragment {
                     public void onFailure(HTTPResponse errorResponse) {
                         // fecha o aviso de que começou a dar refresh
                         swipeRefreshLayout.setRefreshing(false);
-                        Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "locations", context) );
+                        Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "asset_parts", context) );
                     }
                 });
     }
