@@ -146,7 +146,7 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
             setHasOptionsMenu(false);
             setHasOptionsMenu(true);
         }
-        MivirioLog.i(TAG, "authorizationToken: " + MivirioClient.token);
+        MivirioLog.i(TAG, "authorizationToken present: " + (MivirioClient.token != null));
         try {
             // If inflation throws, view keeps the layout from an earlier call.
             view = inflater.inflate(R.layout.fragment_historic_listview, container, false);
@@ -204,7 +204,9 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
             // Pulling to refresh drops back to page 1 and empties the list before reloading.
             page = 1;
             totalPages = 0;
-            documentModels.clear(); //limpo buffer
+            if (documentModels != null) {
+                documentModels.clear(); //limpo buffer
+            }
             getHistoricDocumentModel(false, null);
 
         });
@@ -385,6 +387,7 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
                                 // need SHOW_VEHICLE_ITEMS enabled for their area.
                                 if (asset.getAssetTypeId() == AssetType.ASSET || asset.getAssetTypeId() == AssetType.VEHICLE) {
                                     if (asset.getAssetTypeId() == AssetType.VEHICLE && !MivirioDao.isRequiredKey(databaseHelper, Setting.SHOW_VEHICLE_ITEMS, asset.getAreaId())) {
+                                        swipeRefreshLayout.setRefreshing(false);
                                         Toast.makeText(getActivity(), context.getString(R.string.wert_no_data_for_asset), Toast.LENGTH_LONG).show();
                                     } else {
                                         historicAsset.setText(String.valueOf(asset.toString()));
@@ -392,10 +395,12 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
                                     }
 
                                 } else {
+                                    swipeRefreshLayout.setRefreshing(false);
                                     Toast.makeText(getActivity(), context.getString(R.string.wert_no_data_for_asset), Toast.LENGTH_LONG).show();
                                 }
 
                             } else { //se não diz que non achou el equipamento.
+                                swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(getActivity(), context.getString(R.string.wert_no_data_for_asset), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
@@ -432,7 +437,7 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
         List<Map<String, String>> filters = new ArrayList<Map<String, String>>();
         List<Map<String, String>> sort = new ArrayList<Map<String, String>>();
         filters.add(MivirioClient.getInstance().getFilter("assets.id", String.valueOf(idAsset)));
-        queryAsset.put("page", String.valueOf(MaintOrderFragment.getCurrentPageMaintOrderActivity() + 1));
+        queryAsset.put("page", String.valueOf(1));
         queryAsset.put("filter", MivirioClient.getInstance().getJSON(filters));
         queryAsset.put("sort", MivirioClient.getInstance().getJSON(sort));
         queryAsset.put("lang", String.valueOf(Utils.getLocaleDevice()));
