@@ -190,6 +190,7 @@ public class TabAssetPredictivePointEntryOnline extends Fragment implements Inte
 
                 if (success) {
 
+                    if (!sync) TabAssetPredictivePointEntryOnline.page = 1;
                     MivirioClient.getInstance().getAssetPredictivePointEntry(getFilter(),
                             new MivirioCallbacksClass<GenericResponseGet<AssetPredictivePointEntry>>() {
                                 @Override
@@ -221,6 +222,7 @@ public class TabAssetPredictivePointEntryOnline extends Fragment implements Inte
                                             // be built.
                                             allAssetPredictivePointEntrys = data.getData();
                                             prepareListData();
+                                            TabAssetPredictivePointEntryOnline.txtTotal.setText(String.format(totalOf, String.valueOf(data.getMeta().getCount())));
                                         }
 
                                     }
@@ -228,17 +230,20 @@ public class TabAssetPredictivePointEntryOnline extends Fragment implements Inte
 
                                 @Override
                                 public void onFailure(HTTPResponse data) {
+                                    if (sync) TabAssetPredictivePointEntryOnline.page--;
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             });
 
                 }else{
+                    if (sync) TabAssetPredictivePointEntryOnline.page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse data) {
+                if (sync) TabAssetPredictivePointEntryOnline.page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
