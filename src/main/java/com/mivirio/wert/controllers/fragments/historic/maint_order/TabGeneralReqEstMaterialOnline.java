@@ -143,7 +143,7 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
                     if (Utils.isConnected(context)) {
                         // The next page is requested only when a maintenance order is loaded. If
                         // none is, the counter is not advanced.
-                        if (_generalReq.getMaintOrderOrigin() != null) {
+                        if (_generalReq != null && _generalReq.getMaintOrderOrigin() != null) {
                             mSwipeRefreshLayout.setRefreshing(true);
                             // The counter is advanced before the request because getFilter reads
                             // it to choose which page to fetch.
@@ -224,6 +224,9 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
      * fails, the spinner is cleared and the list is left unchanged.
      */
     private static void getGeneralReqEstMaterial(final boolean syncPage, final RecyclerView recyclerView){
+        if (!syncPage) {
+            page = 1;
+        }
         mSwipeRefreshLayout.setRefreshing(true);
         if (!Utils.isConnected(context)) {
             Utils.msgInternetChecks(context);
@@ -240,11 +243,11 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
                     MivirioClient.getInstance().getGeneralReqEstMaterial(getFilter(), new MivirioCallbacksClass<GenericResponseGet<GeneralReqEstMaterial>>() {
                         @Override
                         public void onResponse(GenericResponseGet<GeneralReqEstMaterial> responseGet) {
+                            mSwipeRefreshLayout.setRefreshing(false);
                             if (responseGet != null) {
                                 // totalPages is whatever logMetaTable returns for this response's
                                 // meta. Load-more stops once page reaches it.
                                 totalPages = MivirioClient.getInstance().logMetaTable(responseGet.getMeta(), "unknown_online", page);
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseGet.getMeta().getCount())));
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 // Appending assumes the adapter already exists. Only load-more
                                 // passes true, and that happens after the first load has run
@@ -266,24 +269,27 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
                                     });
                                 } else {
                                     // A full reload replaces the list and builds a new adapter.
-                                    // prepareListData then overwrites the footer with the number
-                                    // of loaded rows instead of the meta count.
                                     allGeneralReqEstMaterials = responseGet.getData();
                                     prepareListData();
                                 }
+                                // The footer shows the meta count, not the number of loaded rows.
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseGet.getMeta().getCount())));
                             }
                         }
                         @Override
                         public void onFailure(HTTPResponse error) {
+                            if (syncPage) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 } else {
+                    if (syncPage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
             @Override
             public void onFailure(HTTPResponse error) {
+                if (syncPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
