@@ -108,6 +108,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 getGeneralReqEstService(false, null);
             }
         });
@@ -188,6 +189,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
                 })
         );
 
+        page = 1;
         getGeneralReqEstService(false, null);
         return view;
     }
@@ -273,23 +275,33 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
                                         // adapter.
                                         allGeneralReqEstServices = response.getData();
                                         prepareListData();
+                                        txtTotal.setText(String.format(TabGeneralReqEstServiceOnline.context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                     }
                                 }
                             }
 
                             @Override
                             public void onFailure(HTTPResponse response) {
+                                if (syncPage) {
+                                    page--;
+                                }
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         });
 
                     } else {
+                        if (syncPage) {
+                            page--;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFailure(HTTPResponse response) {
+                    if (syncPage) {
+                        page--;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
