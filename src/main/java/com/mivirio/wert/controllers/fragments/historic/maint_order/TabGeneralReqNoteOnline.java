@@ -198,6 +198,9 @@ public class TabGeneralReqNoteOnline extends Fragment {
             Utils.msgInternetChecks(TabGeneralReqNoteOnline.context);
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
+            if (!syncPage) {
+                page = 1;
+            }
             // The client is recreated with the session user before each sign-in, and the notes are
             // requested only when sign-in answers true.
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -214,8 +217,6 @@ public class TabGeneralReqNoteOnline extends Fragment {
                                     // Keeps the page count from this response for onLoadMore's
                                     // stop check.
                                     totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
-
-                                    txtTotal.setText(String.format(TabGeneralReqNoteOnline.context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 
                                     mSwipeRefreshLayout.setRefreshing(false);
 
@@ -240,22 +241,33 @@ public class TabGeneralReqNoteOnline extends Fragment {
                                         allGeneralReqNotes = response.getData();
                                         prepareListData();
                                     }
+
+                                    txtTotal.setText(String.format(TabGeneralReqNoteOnline.context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
 
                             @Override
                             public void onFailure(HTTPResponse response) {
+                                if (syncPage) {
+                                    page--;
+                                }
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         });
 
                     } else {
+                        if (syncPage) {
+                            page--;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFailure(HTTPResponse response) {
+                    if (syncPage) {
+                        page--;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
