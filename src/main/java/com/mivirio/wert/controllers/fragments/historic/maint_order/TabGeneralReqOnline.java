@@ -224,12 +224,14 @@ public class TabGeneralReqOnline extends Fragment {
     }
 
     /**
-     * Sends only the order id. getGeneralReq calls it only after it has checked that the current
-     * order and its id are non-null.
+     * Sends the order id, the current page and the page size. getGeneralReq calls it only after it
+     * has checked that the current order and its id are non-null.
      */
     public static Map<String, String> getParam() {
         Map<String, String> params = new HashMap<>();
         params.put("maint_order_id", String.valueOf(MaintOrderFragment.getMaintOrder().getId()));
+        params.put("page", String.valueOf(page));
+        params.put("limit", String.valueOf(MivirioClient.numberDataPages));
 
         return params;
     }
@@ -249,6 +251,9 @@ public class TabGeneralReqOnline extends Fragment {
                 if(!MivirioApplication.isOnline() || Utils.isConnected(context) || MaintOrderFragment.getTabSelected() != 10) {
                     // Signs in again with the stored session user before every fetch. The list
                     // request is sent only when sign-in succeeds.
+                    if (!paginate) {
+                        page = 1;
+                    }
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().createClient();
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -262,12 +267,6 @@ public class TabGeneralReqOnline extends Fragment {
                                             // totalPages comes from the response metadata and
                                             // controls whether onLoadMore fetches again.
                                             totalPages = MivirioClient.getInstance().logMetaTable(genericResponse.getMeta(), "unknown_online", page);
-                                            // Shows the server's total count. On a full reload,
-                                            // prepareListData then overwrites it with the number
-                                            // of loaded items.
-                                            txtTotal.setText(
-                                                    String.format(context.getString(R.string.wert_total_of),
-                                                            String.valueOf(genericResponse.getMeta().getCount())));
 
                                             mSwipeRefreshLayout.setRefreshing(false);
                                             if (paginate) {
@@ -289,21 +288,29 @@ public class TabGeneralReqOnline extends Fragment {
                                                 allGeneralReqs = genericResponse.getData();
                                                 prepareListData();
                                             }
+                                            // Shows the server's total count, not the number of
+                                            // loaded items.
+                                            txtTotal.setText(
+                                                    String.format(context.getString(R.string.wert_total_of),
+                                                            String.valueOf(genericResponse.getMeta().getCount())));
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(HTTPResponse error) {
+                                        if (paginate) page -= 1;
                                         mSwipeRefreshLayout.setRefreshing(false);
                                     }
                                 });
                             } else {
+                                if (paginate) page -= 1;
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse error) {
+                            if (paginate) page -= 1;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -316,8 +323,8 @@ public class TabGeneralReqOnline extends Fragment {
     }
 
     /**
-     * Binds a new adapter over the current list. The footer then shows the number of loaded items,
-     * not the server total.
+     * Binds a new adapter over the current list. The footer shows the number of loaded items until
+     * the caller sets the server total.
      */
     private static void prepareListData() {
         adapter = new RecyclerViewAdapter(allGeneralReqs, context, "general_reqs");
