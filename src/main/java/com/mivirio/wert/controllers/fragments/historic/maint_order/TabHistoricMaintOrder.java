@@ -147,7 +147,7 @@ public class TabHistoricMaintOrder extends Fragment {
 
         }
 
-        MivirioLog.i(TAG, "authorizationToken: " + MivirioClient.token);
+        MivirioLog.i(TAG, "authorizationToken present: " + (MivirioClient.token != null));
 
         try {
             view = inflater.inflate(R.layout.fragment_historic_listview, container, false);
@@ -701,11 +701,12 @@ public class TabHistoricMaintOrder extends Fragment {
 
     /**
      * Signs in again before every fetch, then requests the page held in the static page field.
-     * With isSyncList true, the page is appended to the existing adapter, and view must be
-     * non-null because the insert notice is posted through it. With isSyncList false, the list is
+     * With isSyncList true, the page is merged into the existing adapter, and view must be
+     * non-null because the change notice is posted through it. With isSyncList false, the list is
      * rebuilt through prepareListData, so callers must clear items and reset the group map first.
      */
     private static void getHistoricMaintOrder(final boolean isSyncList, final RecyclerView view) {
+        if (!isSyncList) page = 1;
         mSwipeRefreshLayout.setRefreshing(true);
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
@@ -730,14 +731,21 @@ public class TabHistoricMaintOrder extends Fragment {
 
                                     TreeMap<String, List<MaintOrder>> mapMaintOrder = getTreeMapMaintOrder(obj.getData());
 
-                                    // Captured before appending so the inserted range starts after
-                                    // the rows already shown.
-                                    int curSize = adapter.getItemCount();
-
-                                    maintOrdersScheduledToGroup.putAll(mapMaintOrder);
-                                    listAdapterMaintOrder(mapMaintOrder);
+                                    // Orders of a status already shown join its group, and the rows
+                                    // are rebuilt from the merged groups so each status has one header.
+                                    for (Map.Entry<String, List<MaintOrder>> entry : mapMaintOrder.entrySet()) {
+                                        List<MaintOrder> group = maintOrdersScheduledToGroup.get(entry.getKey());
+                                        if (group == null) {
+                                            maintOrdersScheduledToGroup.put(entry.getKey(), entry.getValue());
+                                        } else {
+                                            group.addAll(entry.getValue());
+                                        }
+                                    }
+                                    totalEvent = 0;
+                                    items.clear();
+                                    listAdapterMaintOrder(maintOrdersScheduledToGroup);
                                     view.post(() -> {
-                                        adapter.notifyItemRangeInserted(curSize, Utils.count(maintOrdersScheduledToGroup) - 1);
+                                        adapter.notifyDataSetChanged();
                                     });
 
 
@@ -751,18 +759,21 @@ public class TabHistoricMaintOrder extends Fragment {
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (isSyncList) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_orders", context));
                         }
                     });
 
                 } else {
+                    if (isSyncList) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (isSyncList) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_orders", context));
             }
