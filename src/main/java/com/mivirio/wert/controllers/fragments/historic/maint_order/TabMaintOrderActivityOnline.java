@@ -120,6 +120,7 @@ public class TabMaintOrderActivityOnline extends Fragment {
 
         recyclerView.addOnScrollListener(scrollListener);
 
+        page = 1;
         getMaintOrderActivity(false, null);
 
         return view;
@@ -167,9 +168,6 @@ public class TabMaintOrderActivityOnline extends Fragment {
                                 // totalPages from the response metadata decides whether onLoadMore
                                 // fetches again.
                                 totalPages = MivirioClient.getInstance().logMetaTable(genericResponse.getMeta(), "unknown_online", page);
-                                txtTotal.setText(
-                                        String.format(context.getString(R.string.wert_total_of),
-                                                String.valueOf(genericResponse.getMeta().getCount())));
 
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 if (paginate) {
@@ -191,16 +189,32 @@ public class TabMaintOrderActivityOnline extends Fragment {
                                     data = genericResponse.getData();
                                     prepareListData();
                                 }
+                                txtTotal.setText(
+                                        String.format(context.getString(R.string.wert_total_of),
+                                                String.valueOf(genericResponse.getMeta().getCount())));
                             }
                         }
                         @Override
                         public void onFailure(HTTPResponse error) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (paginate) {
+                                page -= 1;
+                            }
                         }
                     });
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (paginate) {
+                        page -= 1;
+                    }
                 }
             }
             @Override
             public void onFailure(HTTPResponse error) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (paginate) {
+                    page -= 1;
+                }
             }
         });
     }
@@ -209,7 +223,7 @@ public class TabMaintOrderActivityOnline extends Fragment {
         adapter = new RecyclerViewAdapter(data, context, "maint_order_activities_read_only");
         recyclerView.setAdapter(adapter);
 
-        // Shows the number of loaded items, overwriting the server count set just before.
+        // Shows the number of loaded items until the caller sets the server count.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
     }
 }
