@@ -146,6 +146,7 @@ public class TabMaintOrderAssetDowntimeOnline extends Fragment {
 
         // The first load replaces the data and creates the adapter. The RecyclerView argument can
         // be null because only the append path uses it.
+        page = 1;
         getMaintOrderAssetDowntime(false, null);
 
         return view;
@@ -223,19 +224,27 @@ public class TabMaintOrderAssetDowntimeOnline extends Fragment {
                                 } else {
                                     data = response.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse obj) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (createCloner) page--;
                         }
                     });
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (createCloner) page--;
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse obj) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (createCloner) page--;
             }
         });
     }
@@ -249,7 +258,7 @@ public class TabMaintOrderAssetDowntimeOnline extends Fragment {
         adapter = new RecyclerViewAdapter<>(data, context, "maint_order_asset_downtimes");
         recyclerView.setAdapter(adapter);
 
-        // Overwrites the meta count shown above with the number of rows now in data.
+        // Shows the number of rows now in data until the caller sets the server count.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
     }
 }
