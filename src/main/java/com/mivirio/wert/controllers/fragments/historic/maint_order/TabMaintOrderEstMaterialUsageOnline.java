@@ -145,6 +145,7 @@ public class TabMaintOrderEstMaterialUsageOnline extends Fragment {
         recyclerView.addOnScrollListener(scrollListener);
         // The initial load replaces data and creates the adapter. The null view is not used on
         // this path.
+        page = 1;
         getMaintOrderEstMaterialsUsage(false, null);
 
         return view;
@@ -222,19 +223,27 @@ public class TabMaintOrderEstMaterialUsageOnline extends Fragment {
                                 } else {
                                     data = response.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse obj) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (createCloner) page--;
                         }
                     });
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (createCloner) page--;
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse obj) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (createCloner) page--;
             }
         });
     }
@@ -248,7 +257,7 @@ public class TabMaintOrderEstMaterialUsageOnline extends Fragment {
         adapter = new RecyclerViewAdapter<>(data, context, "maint_order_est_materials_usages");
         recyclerView.setAdapter(adapter);
 
-        // Replaces the meta count with the number of rows held in data.
+        // Shows the number of rows held in data until the caller sets the server count.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
     }
 }
