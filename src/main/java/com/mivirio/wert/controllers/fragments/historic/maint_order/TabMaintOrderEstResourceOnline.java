@@ -139,9 +139,32 @@ public class TabMaintOrderEstResourceOnline extends Fragment {
 
         // First load replaces the list. No RecyclerView is passed because that argument is only
         // used when appending.
+        page = 1;
         getMaintOrderEstResourcesUsage(false, null);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static fields outlive the view, so view-bound references are cleared here.
+        recyclerView = null;
+        adapter = null;
+        scrollListener = null;
+        mSwipeRefreshLayout = null;
+        txtTotal = null;
+        context = null;
+    }
+
+    private static void onLoadFailed(boolean syncPage) {
+        if (syncPage) {
+            page--;
+        }
+        MivirioLog.i(TAG, "Failed to load maint order est resources usages");
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
     }
 
 
@@ -169,8 +192,8 @@ public class TabMaintOrderEstResourceOnline extends Fragment {
     private static void getMaintOrderEstResourcesUsage(final boolean syncPage, final RecyclerView recyclerView) {
         mSwipeRefreshLayout.setRefreshing(true);
 
-        // The client is rebuilt and signs in again before every page request. Nothing further
-        // happens if sign-in fails or returns false.
+        // The client is rebuilt and signs in again before every page request. If sign-in fails
+        // or returns false, the spinner is stopped.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -180,15 +203,14 @@ public class TabMaintOrderEstResourceOnline extends Fragment {
                     MivirioClient.getInstance().getMaintOrderEstResourcesUsage(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderEstResourcesUsage>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderEstResourcesUsage> responseData) {
+                            if (mSwipeRefreshLayout == null) {
+                                return;
+                            }
 
                             if (responseData != null) {
                                 // The value returned here is the page bound that onLoadMore
                                 // checks.
                                 totalPages = MivirioClient.getInstance().logMetaTable(responseData.getMeta(), "unknown_online", page);
-
-                                // The footer shows the server's total count, not the number of
-                                // rows loaded.
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseData.getMeta().getCount())));
 
                                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -201,26 +223,32 @@ public class TabMaintOrderEstResourceOnline extends Fragment {
                                     data.addAll(responseData.getData());
                                     // Posted so the adapter is notified after the current scroll
                                     // callback finishes.
-                                    recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, data.size() - curSize));
+                                    recyclerView.post(() -> { if (adapter != null) adapter.notifyItemRangeInserted(curSize, data.size() - curSize); });
 
                                 } else {
                                     data = responseData.getData();
                                     prepareListData();
                                 }
+
+                                // The footer shows the server's total count, not the number of
+                                // rows loaded.
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseData.getMeta().getCount())));
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse response) {
-
+                            onLoadFailed(syncPage);
                         }
                     });
+                } else {
+                    onLoadFailed(syncPage);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
-
+                onLoadFailed(syncPage);
             }
         });
 
