@@ -134,6 +134,7 @@ public class TabMaintOrderEstWorktimeOnline extends Fragment {
 
         // First load replaces the list. No RecyclerView is passed because that argument is only
         // used when appending.
+        page = 1;
         getMaintOrderEstWorktime(false, null);
 
         return view;
@@ -164,8 +165,8 @@ public class TabMaintOrderEstWorktimeOnline extends Fragment {
     private static void getMaintOrderEstWorktime(final boolean syncPage, final RecyclerView recyclerView) {
         mSwipeRefreshLayout.setRefreshing(true);
 
-        // The client is rebuilt and signs in again before every page request. Nothing further
-        // happens if sign-in fails or returns false.
+        // The client is rebuilt and signs in again before every page request. If sign-in fails or
+        // returns false, the spinner is stopped and no page is requested.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -180,10 +181,6 @@ public class TabMaintOrderEstWorktimeOnline extends Fragment {
                                 // The value returned here is the page bound that onLoadMore
                                 // checks.
                                 totalPages = MivirioClient.getInstance().logMetaTable(responseData.getMeta(), "unknown_online", page);
-
-                                // The footer shows the server's total count, not the number of
-                                // rows loaded.
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseData.getMeta().getCount())));
 
                                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -207,22 +204,39 @@ public class TabMaintOrderEstWorktimeOnline extends Fragment {
                                     data = responseData.getData();
                                     prepareListData();
                                 }
+
+                                // The footer shows the server's total count, not the number of
+                                // rows loaded.
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseData.getMeta().getCount())));
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse response) {
-
+                            onPageLoadFailed(syncPage);
                         }
                     });
+                } else {
+                    onPageLoadFailed(syncPage);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
-
+                onPageLoadFailed(syncPage);
             }
         });
+    }
+
+    /**
+     * Stops the spinner and, when appending, steps the page counter back so the same page is
+     * requested again.
+     */
+    private static void onPageLoadFailed(boolean syncPage) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (syncPage) {
+            page--;
+        }
     }
 
     /**
