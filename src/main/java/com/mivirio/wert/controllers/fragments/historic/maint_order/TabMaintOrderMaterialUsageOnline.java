@@ -52,7 +52,7 @@ public class TabMaintOrderMaterialUsageOnline extends Fragment {
     private static SwipeRefreshLayout mSwipeRefreshLayout;
 
     /**
-     * Starts at 1, and only onLoadMore advances it, so it always names the last page requested.
+     * Set to 1 for each new view; only onLoadMore advances it, and a failed load steps it back.
      */
     private static int page = 1;
     private static TextView txtTotal;
@@ -120,9 +120,21 @@ public class TabMaintOrderMaterialUsageOnline extends Fragment {
         };
 
         recyclerView.addOnScrollListener(scrollListener);
+        page = 1;
         getMaintOrderEstMaterialsUsage(false, null);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context = null;
+        txtTotal = null;
+        mSwipeRefreshLayout = null;
+        recyclerView = null;
+        adapter = null;
+        scrollListener = null;
     }
 
     /**
@@ -160,7 +172,7 @@ public class TabMaintOrderMaterialUsageOnline extends Fragment {
                     MivirioClient.getInstance().getMaintOrderMaterialsUsage(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderMaterialsUsage>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderMaterialsUsage> response) {
-                            if (response != null) {
+                            if (response != null && context != null) {
                                 // Also updates totalPages from the response meta, which the scroll
                                 // check in onLoadMore relies on.
                                 totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
@@ -176,7 +188,7 @@ public class TabMaintOrderMaterialUsageOnline extends Fragment {
                                     // callback has returned.
                                     recyclerView.post(new Runnable() {
                                         @Override public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
+                                            if (adapter != null) adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
                                         } });
                                 } else {
                                     data = response.getData();
@@ -184,10 +196,17 @@ public class TabMaintOrderMaterialUsageOnline extends Fragment {
                                 }
                             }
                         }
-                        @Override public void onFailure(HTTPResponse response) { } });
+                        @Override public void onFailure(HTTPResponse response) { onLoadFailed(syncPage); } });
+                } else {
+                    onLoadFailed(syncPage);
                 }
             }
-            @Override public void onFailure(HTTPResponse response) { } });
+            @Override public void onFailure(HTTPResponse response) { onLoadFailed(syncPage); } });
+    }
+
+    private static void onLoadFailed(boolean syncPage) {
+        if (syncPage) page -= 1;
+        if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
     }
 
     /**
