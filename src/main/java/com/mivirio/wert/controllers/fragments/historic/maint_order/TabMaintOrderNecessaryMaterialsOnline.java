@@ -119,6 +119,7 @@ public class TabMaintOrderNecessaryMaterialsOnline extends Fragment {
         };
 
         recyclerView.addOnScrollListener(scrollListener);
+        page = 1;
         getMaintOrderNecessaryMaterials(false, null);
 
         return view;
@@ -178,18 +179,28 @@ public class TabMaintOrderNecessaryMaterialsOnline extends Fragment {
                                 } else {
                                     data = response.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
                         }
-                        @Override public void onFailure(HTTPResponse response) { } });
+                        @Override public void onFailure(HTTPResponse response) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (syncPage) { page -= 1; }
+                        } });
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (syncPage) { page -= 1; }
                 }
             }
-            @Override public void onFailure(HTTPResponse response) { } });
+            @Override public void onFailure(HTTPResponse response) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (syncPage) { page -= 1; }
+            } });
     }
 
     /**
-     * Creates a new adapter over data. The footer then shows the loaded row count rather than the
-     * server count.
+     * Creates a new adapter over data. The caller then writes the server count over the loaded row
+     * count in the footer.
      */
     private static void prepareListData() {
 
