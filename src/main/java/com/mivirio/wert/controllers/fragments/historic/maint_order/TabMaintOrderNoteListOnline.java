@@ -79,6 +79,8 @@ public class TabMaintOrderNoteListOnline extends Fragment implements InterfaceMi
         Piwik.configMatomo(TAG, getActivity(), getActivity().getApplication(), "/fragment_historic_listview");
 
         context = getActivity();
+        page = 1;
+        totalPages = 0;
         databaseHelper = DatabaseHelper.getHelper(context);
         sessionUser = UserDao.getSessionUser(databaseHelper);
 
@@ -176,6 +178,7 @@ public class TabMaintOrderNoteListOnline extends Fragment implements InterfaceMi
                         // pages appended before.
                         data = genericResponseGet.getData();
                         prepareListData();
+                        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(genericResponseGet.getMeta().getCount())));
                     }
                 }
             }
@@ -193,8 +196,8 @@ public class TabMaintOrderNoteListOnline extends Fragment implements InterfaceMi
 
         adapter = new RecyclerViewAdapter<>(data, context, "maint_order_notes");
         recyclerView.setAdapter(adapter);
-        // On a full load this overwrites the server total written in the response handler with the
-        // row count of the page just received.
+        // On a full load the response handler then writes the server total over the row count of
+        // the page just received.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
     }
 
@@ -209,6 +212,7 @@ public class TabMaintOrderNoteListOnline extends Fragment implements InterfaceMi
             public void onRefresh() {
                 // A refresh skips the sign-in in getData and reloads as a full load, so the null
                 // view is never used.
+                page = 1;
                 getMaintOrderNoteList(false, null);
             }
         });
