@@ -60,6 +60,7 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
     private static Button btnNewRecord;
     View view;
     private static TextView txtTotal;
+    private static String totalCount = "0";
     private static ListView listView;
 
     public void setMaintOrder(MaintOrder maintOrder) {
@@ -181,7 +182,8 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
                                 // page before any further page is requested.
                                 totalPages = MivirioClient.getInstance().logMetaTable(genericResponseGet.getMeta(), "unknown_online", page);
                                 // The footer first shows the server's total for this order.
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(genericResponseGet.getMeta().getCount())));
+                                totalCount = String.valueOf(genericResponseGet.getMeta().getCount());
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), totalCount));
 
                                 swipeRefreshLayout.setRefreshing(false);
 
@@ -229,7 +231,7 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
     private static void prepareListData() {
         adapterMaintOrderOtherCosts = new AdapterListViewTabMaintOrderOtherCosts(context, data);
         listView.setAdapter(adapterMaintOrderOtherCosts);
-        // This replaces the server total with the number of rows in the page just loaded.
-        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
+        // This shows the server total again once the list is bound.
+        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), totalCount));
     }
 }
