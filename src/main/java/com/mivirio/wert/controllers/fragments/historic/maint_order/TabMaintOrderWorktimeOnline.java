@@ -45,8 +45,8 @@ public class TabMaintOrderWorktimeOnline extends Fragment {
 	private static Context context;
 	private static MaintOrder _maintOrder;
 	/**
-	 * Page number sent with the next request; the scroll listener only moves it forward, and
-	 * loading more stops once it reaches totalPages.
+	 * Page number sent with the next request; set to 1 for each new view, moved forward by the
+	 * scroll listener and back when that load fails. Loading more stops once it reaches totalPages.
 	 */
 	private static int page = 1;
 	private static int totalPages;
@@ -131,6 +131,7 @@ public class TabMaintOrderWorktimeOnline extends Fragment {
 
 		// The first load replaces the list and builds the adapter; appending later pages relies on
 		// that adapter already existing.
+		page = 1;
 		getMaintOrderWorktime(false, null);
 		return view;
 	}
@@ -188,20 +189,24 @@ public class TabMaintOrderWorktimeOnline extends Fragment {
 								} else {
 									data = responseBody.getData();
 									prepareListData();
+									txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseBody.getMeta().getCount())));
 								}
 							}
 						}
 						@Override public void onFailure(HTTPResponse response) {
+							if(syncPage) page--;
 							swipeRefreshLayout.setRefreshing(false);
 							Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktimes", context));
 						}
 					});
 				} else {
 					// Without a token the spinner just stops and no message is shown.
+					if(syncPage) page--;
 					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
 			@Override public void onFailure(HTTPResponse response) {
+				if(syncPage) page--;
 				swipeRefreshLayout.setRefreshing(false);
 				Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktimes", context));
 			}
@@ -209,7 +214,8 @@ public class TabMaintOrderWorktimeOnline extends Fragment {
 	}
 
 	/**
-	 * Builds a new adapter over data and sets the footer to the number of rows now held.
+	 * Builds a new adapter over data and sets the footer to the number of rows now held; the caller
+	 * then writes the server total over it.
 	 */
 	private static void prepareListData() {
 		adapter = new RecyclerViewAdapter<MaintOrderWorktime>(data, context, "maint_order_worktimes");
