@@ -95,8 +95,8 @@ public class TabMaintOrderWorktimeScheduleOnline extends Fragment {
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Reloads using the current page number and replaces the whole list with the
-				// result.
+				// Reloads from the first page and replaces the whole list with the result.
+				page = 1;
 				getMaintOrderSchedules(false, null);
 			}
 		});
@@ -131,6 +131,7 @@ public class TabMaintOrderWorktimeScheduleOnline extends Fragment {
 		recyclerView.addOnScrollListener(scrollListener);
 
 		// Initial load replaces the list and creates the adapter that appended pages depend on.
+		page = 1;
 		getMaintOrderSchedules(false, null);
 		return view;
 	}
@@ -177,7 +178,6 @@ public class TabMaintOrderWorktimeScheduleOnline extends Fragment {
 								// Total page count from the meta; onLoadMore stops once page
 								// reaches it.
 								totalPages = MivirioClient.getInstance().logMetaTable(responseBody.getMeta(), "unknown_online", page);
-								txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseBody.getMeta().getCount())));
 								swipeRefreshLayout.setRefreshing(false);
 
 								if(syncPage) {
@@ -193,20 +193,24 @@ public class TabMaintOrderWorktimeScheduleOnline extends Fragment {
 									data = responseBody.getData();
 									prepareListData();
 								}
+								txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseBody.getMeta().getCount())));
 							}
 						}
 						@Override public void onFailure(HTTPResponse response) {
 							swipeRefreshLayout.setRefreshing(false);
+							if (syncPage) page--;
 							Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktimes", context));
 						}
 					});
 				} else {
 					// No token: the spinner stops and nothing is shown to the user.
 					swipeRefreshLayout.setRefreshing(false);
+					if (syncPage) page--;
 				}
 			}
 			@Override public void onFailure(HTTPResponse response) {
 				swipeRefreshLayout.setRefreshing(false);
+				if (syncPage) page--;
 				Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktimes", context));
 			}
 		});
