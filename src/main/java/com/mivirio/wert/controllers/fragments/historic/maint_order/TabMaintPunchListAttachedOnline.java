@@ -130,6 +130,8 @@ public class TabMaintPunchListAttachedOnline extends Fragment {
         };
         recyclerView.addOnScrollListener(scrollListener);
 
+        page = 1;
+
         // First load: null is fine for the RecyclerView argument, since only the append path uses
         // it.
         getMaintPunchList(false, null);
@@ -210,16 +212,27 @@ public class TabMaintPunchListAttachedOnline extends Fragment {
 
                                 @Override
                                 public void onFailure(HTTPResponse response) {
+                                    onLoadFailed(syncPage);
                                 }
                             }
                     );
+                } else {
+                    onLoadFailed(syncPage);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                onLoadFailed(syncPage);
             }
         });
+    }
+
+    private static void onLoadFailed(boolean syncPage) {
+        if (syncPage) {
+            page = page - 1;
+        }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     private static void prepareListData() {
