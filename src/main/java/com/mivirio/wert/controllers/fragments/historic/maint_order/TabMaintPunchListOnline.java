@@ -72,6 +72,17 @@ public class TabMaintPunchListOnline extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context = null;
+        txtTotal = null;
+        scrollListener = null;
+        adapter = null;
+        recyclerView = null;
+        mSwipeRefreshLayout = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_historic_listview, container, false);
 
@@ -127,6 +138,7 @@ public class TabMaintPunchListOnline extends Fragment {
         recyclerView.addOnScrollListener(scrollListener);
 
         // Initial load; the null RecyclerView is only used by the append path.
+        page = 1;
         getMaintPunchList(false, null);
 
         return view;
@@ -170,7 +182,7 @@ public class TabMaintPunchListOnline extends Fragment {
                             new MivirioCallbacksClass<GenericResponseGet<MaintPunchList>>() {
                                 @Override
                                 public void onResponse(GenericResponseGet<MaintPunchList> responseObject) {
-                                    if (responseObject != null) {
+                                    if (responseObject != null && txtTotal != null) {
                                         // Updated on every response so onLoadMore stops at the
                                         // latest page count.
                                         totalPages = MivirioClient.getInstance().logMetaTable(responseObject.getMeta(), "unknown_online", page);
@@ -189,7 +201,9 @@ public class TabMaintPunchListOnline extends Fragment {
                                             recyclerView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
+                                                    if (adapter != null) {
+                                                        adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
+                                                    }
                                                 }
                                             });
                                         } else {
@@ -197,29 +211,43 @@ public class TabMaintPunchListOnline extends Fragment {
                                             // and later pages are appended to it.
                                             data = responseObject.getData();
                                             prepareListData();
+                                            txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseObject.getMeta().getCount())));
                                         }
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(HTTPResponse response) {
+                                    stopLoading(syncPage);
                                 }
                             }
                     );
+                } else {
+                    stopLoading(syncPage);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                stopLoading(syncPage);
             }
         });
+    }
+
+    private static void stopLoading(boolean syncPage) {
+        if (syncPage) {
+            page = page - 1;
+        }
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     private static void prepareListData() {
         adapter = new RecyclerViewAdapter(data, context, "maint_punch_lists");
         recyclerView.setAdapter(adapter);
 
-        // Overwrites the meta count in the footer with the size of the list just received.
+        // Shows the size of the list just received; the caller then writes the meta count over it.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
     }
 }
