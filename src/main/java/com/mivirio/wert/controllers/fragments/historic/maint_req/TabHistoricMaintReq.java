@@ -204,6 +204,8 @@ public class TabHistoricMaintReq extends Fragment {
 
                 // Clears rows left in the static list by an earlier instance before the first page
                 // is rebuilt.
+                page = 1;
+                totalPages = 0;
                 totalEvent = 0;
                 items.clear();
                 maintReqsScheduledToGroup = new TreeMap<>();
@@ -214,6 +216,8 @@ public class TabHistoricMaintReq extends Fragment {
             btnComeback.setVisibility(View.GONE);
             historicAsset.setVisibility(View.GONE);
 
+            page = 1;
+            totalPages = 0;
             totalEvent = 0;
             items.clear();
             maintReqsScheduledToGroup = new TreeMap<>();
@@ -747,7 +751,8 @@ public class TabHistoricMaintReq extends Fragment {
                                     maintReqsScheduledToGroup.putAll(maintReqsGroup);
                                     listAdapterMaintReq(maintReqsGroup);
 
-                                    recyclerView.post(() -> adapter.notifyItemRangeInserted(positionStart, Utils.count(maintReqsScheduledToGroup) - 1));
+                                    int itemCount = items.size() - positionStart;
+                                    recyclerView.post(() -> adapter.notifyItemRangeInserted(positionStart, itemCount));
                                 } else {
                                     maintReqs = genericResponseGet.getData();
                                     prepareListData();
