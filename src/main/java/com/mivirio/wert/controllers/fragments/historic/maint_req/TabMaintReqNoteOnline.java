@@ -49,8 +49,9 @@ public class TabMaintReqNoteOnline extends Fragment {
     private static SwipeRefreshLayout mSwipeRefreshLayout;
     private static TextView txtTotal;
     /**
-     * Page sent in the next request. It starts at 1 and only ever grows here. It is raised before
-     * a scroll fetch so that getFilterMaintReqNote sends the new value.
+     * Page sent in the next request. It is set to 1 for each new view. It is raised before a
+     * scroll fetch so that getFilterMaintReqNote sends the new value, and lowered again if that
+     * fetch fails.
      */
     private static int page = 1;
     /**
@@ -123,8 +124,21 @@ public class TabMaintReqNoteOnline extends Fragment {
 
         // First load replaces the list and builds the adapter. Later scroll loads append to that
         // adapter, so this call must come first.
+        page = 1;
+        totalPages = 0;
         getMaintReqNote(false, null);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context = null;
+        mSwipeRefreshLayout = null;
+        txtTotal = null;
+        recyclerView = null;
+        adapter = null;
+        scrollListener = null;
     }
 
     /**
@@ -155,7 +169,7 @@ public class TabMaintReqNoteOnline extends Fragment {
                     MivirioClient.getInstance().getMaintReqNote(getFilterMaintReqNote(), new MivirioCallbacksClass<GenericResponseGet<MaintReqNote>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintReqNote> data) {
-                            if (data != null) {
+                            if (data != null && txtTotal != null) {
                                 // totalPages comes from the response's meta and bounds the next
                                 // onLoadMore.
                                 totalPages = MivirioClient.getInstance().logMetaTable(data.getMeta(), "unknown_online", page);
@@ -180,28 +194,41 @@ public class TabMaintReqNoteOnline extends Fragment {
                                     // new adapter.
                                     TabMaintReqNoteOnline.data = data.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.getMeta().getCount())));
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse result) {
-
+                            stopLoading(scrollPage);
                         }
                     });
+                } else {
+                    stopLoading(scrollPage);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse result) {
+                stopLoading(scrollPage);
             }
         });
+    }
+
+    private static void stopLoading(boolean scrollPage) {
+        if (scrollPage) {
+            page -= 1;
+        }
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     private static void prepareListData() {
         adapter = new RecyclerViewAdapter(data, context, "maint_req_notes");
         recyclerView.setAdapter(adapter);
-        // The footer then shows the loaded list's size, in place of the meta count set above.
+        // The footer then shows the loaded list's size, until the caller sets the meta count again.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
     }
 }
