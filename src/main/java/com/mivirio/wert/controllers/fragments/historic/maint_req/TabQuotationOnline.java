@@ -50,8 +50,8 @@ public class TabQuotationOnline extends Fragment {
     private static SwipeRefreshLayout mSwipeRefreshLayout;
     private static TextView txtTotal;
     /**
-     * Page sent in the next request. It starts at 1 and only ever grows here. It is raised before
-     * a scroll fetch so that getFilterQuotation sends the new value.
+     * Page sent in the next request. It is set to 1 for each new view. It is raised before a scroll
+     * fetch so that getFilterQuotation sends the new value, and stepped back if that fetch fails.
      */
     private static int page = 1;
     /**
@@ -122,6 +122,7 @@ public class TabQuotationOnline extends Fragment {
         });
 
         // First load builds the adapter that later scroll loads append to.
+        page = 1;
         getQuotation(false, null);
         return view;
     }
@@ -176,20 +177,24 @@ public class TabQuotationOnline extends Fragment {
                                     // adapter.
                                     TabQuotationOnline.data = data.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.getMeta().getCount())));
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse result) {
-
+                            onLoadFailed(scrollPage);
                         }
                     });
+                } else {
+                    onLoadFailed(scrollPage);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse result) {
+                onLoadFailed(scrollPage);
             }
         });
     }
@@ -198,5 +203,12 @@ public class TabQuotationOnline extends Fragment {
         adapter = new RecyclerViewAdapter(data, context, "quotations");
         recyclerView.setAdapter(adapter);
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
+    }
+
+    private static void onLoadFailed(boolean scrollPage) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (scrollPage) {
+            page -= 1;
+        }
     }
 }
