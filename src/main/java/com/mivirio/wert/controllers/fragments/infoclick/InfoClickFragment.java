@@ -209,7 +209,7 @@ public class InfoClickFragment extends Fragment implements InterfaceMivirio, Lis
                 @Override
                 public void onResponse(Boolean data) {
                     // The info-click request is sent only after a successful sign-in.
-                    if (data) {
+                    if (Boolean.TRUE.equals(data)) {
                         try {
                             MivirioClient.getInstance().getInfoClick(getFilter(), new MivirioCallbacksClass<GenericResponseGet<InfoClick>>() {
                                 @Override
@@ -228,7 +228,10 @@ public class InfoClickFragment extends Fragment implements InterfaceMivirio, Lis
                                                 // since.
                                                 report.setFilter(getFilter());
                                                 report.setFilterRecyclerView(_filterRecyclerView);
-                                                ((MainActivity)getActivity()).showFragment(report, "InfoClickReportFragment");
+                                                MainActivity activity = (MainActivity) getActivity();
+                                                if (activity != null) {
+                                                    activity.showFragment(report, "InfoClickReportFragment");
+                                                }
                                             }
                                         }
                                     }
@@ -248,6 +251,8 @@ public class InfoClickFragment extends Fragment implements InterfaceMivirio, Lis
                             viewDialog.hideDialog();
                         }
 
+                    } else {
+                        viewDialog.hideDialog();
                     }
                 }
 
