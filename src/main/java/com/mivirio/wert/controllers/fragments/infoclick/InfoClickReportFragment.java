@@ -318,7 +318,7 @@ public class InfoClickReportFragment extends Fragment {
                                 .replace(R.id.fragment_layout, maintOrderFragment, "MaintOrderFragment")
                                 .addToBackStack("MaintOrderListFragment").commit();
                     } else {
-                        ((MainActivity) getActivity()).showFragment(new MaintOrderFragment(), null);
+                        ((MainActivity) getActivity()).showFragment(maintOrderFragment, null);
                     }
                 });
             }
