@@ -39,7 +39,7 @@ public class GeneralMaterialFragment extends Fragment {
     protected ViewPager pager;
     /**
      * Static so that tabSelection can reach it. It holds the tab layout of the most recently
-     * created view.
+     * created view while that view exists.
      */
     protected static TabLayout tabLayout;
     FragmentStatePagerAdapter adapterViewPager;
@@ -200,7 +200,9 @@ public class GeneralMaterialFragment extends Fragment {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             View tabView = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i);
 
-            int tabTabWidth = tabView.getWidth();
+            tabView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int tabTabWidth = tabView.getMeasuredWidth();
 
             width += tabTabWidth;
             maxWidth = Math.max(maxWidth, tabTabWidth);
@@ -264,6 +266,15 @@ public class GeneralMaterialFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (view != null && view == getView()) {
+            view = null;
+            tabLayout = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -370,7 +381,10 @@ public class GeneralMaterialFragment extends Fragment {
         Handler handler = new Handler();
         handler.postDelayed(
                 () -> {
-                    tabLayout.getTabAt(index).select();
+                    TabLayout currentTabLayout = tabLayout;
+                    if (currentTabLayout != null) {
+                        currentTabLayout.getTabAt(index).select();
+                    }
                 },
                 100);
     }
