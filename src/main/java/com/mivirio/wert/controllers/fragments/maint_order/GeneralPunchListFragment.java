@@ -203,6 +203,18 @@ public class GeneralPunchListFragment extends Fragment {
     }
 
     /**
+     * Método executado quando a view do fragmento é destruída
+     */
+    @Override
+    public void onDestroyView() {
+        if (view == getView()) {
+            view = null;
+            tabLayout = null;
+        }
+        super.onDestroyView();
+    }
+
+    /**
      * ------------------------------------------------------------
      * Implementações FragmentStatePagerAdapter e Fragment Lifecycle
      * ************************************************************
@@ -295,7 +307,9 @@ public class GeneralPunchListFragment extends Fragment {
         Handler handler = new Handler();
         handler.postDelayed(
                 () -> {
-                    tabLayout.getTabAt(index).select();
+                    if (tabLayout != null) {
+                        tabLayout.getTabAt(index).select();
+                    }
                 },
                 100);
     }
