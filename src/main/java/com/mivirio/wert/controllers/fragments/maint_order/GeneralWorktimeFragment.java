@@ -183,25 +183,28 @@ public class GeneralWorktimeFragment extends Fragment {
         // Fixed mode needs both a total below the screen width and an equal share at least as wide
         // as the widest tab. For example, with a 720 px screen and tabs of 200, 220 and 250 px,
         // the total is 670 < 720 but 720 / 3 = 240 < 250, so the layout's own mode stays.
-        int width = 0;
-        int maxWidth = 0;
-        for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            View tabView = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i);
+        final TabLayout layout = tabLayout;
+        layout.post(() -> {
+            int width = 0;
+            int maxWidth = 0;
+            for (int i = 0; i < layout.getTabCount(); i++) {
+                View tabView = ((ViewGroup) layout.getChildAt(0)).getChildAt(i);
 
-            int tabTabWidth = tabView.getWidth();
+                int tabTabWidth = tabView.getWidth();
 
-            width += tabTabWidth;
-            maxWidth = Math.max(maxWidth, tabTabWidth);
-        }
+                width += tabTabWidth;
+                maxWidth = Math.max(maxWidth, tabTabWidth);
+            }
 
-        // System resources give the whole display width, not the width of this fragment's
-        // container.
-        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+            // System resources give the whole display width, not the width of this fragment's
+            // container.
+            int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
-        if (width < screenWidth && (screenWidth / tabLayout.getTabCount() >= maxWidth)) {
+            if (width < screenWidth && (screenWidth / layout.getTabCount() >= maxWidth)) {
 
-            tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        }
+                layout.setTabMode(TabLayout.MODE_FIXED);
+            }
+        });
 
     }
 
@@ -227,6 +230,15 @@ public class GeneralWorktimeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (view == getView()) {
+            view = null;
+            tabLayout = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -328,7 +340,9 @@ public class GeneralWorktimeFragment extends Fragment {
         Handler handler = new Handler();
         handler.postDelayed(
                 () -> {
-                    tabLayout.getTabAt(index).select();
+                    if (tabLayout != null) {
+                        tabLayout.getTabAt(index).select();
+                    }
                 },
                 100);
     }
