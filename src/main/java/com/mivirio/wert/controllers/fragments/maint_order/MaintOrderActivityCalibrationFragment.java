@@ -263,6 +263,7 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
 
         btnPrevious.setOnClickListener(view15 -> {
             Utils.hideKeyboardView(context, view15);
+            if (page <= 1) return;
             page--;
 
             getData(false, null);
@@ -421,6 +422,7 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
         // Every environmental condition needs a measured value. Rows scrolled off screen have no
         // view, so they still fail validation but show no error marker. Each invalid field
         // requests focus in turn, so focus ends on the last one.
+        if (adapter == null) return false;
         for (int i = 0; i < adapter.getItemCount(); i++) {
 
             if (((ActivityEnvironmentalCondition) adapter.getItem(i)).getMeasuredValue() == null) {
@@ -469,12 +471,14 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
                         sendActivityEnviromentalCondition(activityEnvironmentalConditions);
                     }
                 } else {
-                    Utils.createDialog(context, context.getString(R.string.wert_error), result.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                    viewDialog.hideDialog();
+                    Utils.createDialog(context, context.getString(R.string.wert_error), result != null ? result.getMetaErrors() : context.getString(R.string.wert_error), context.getString(R.string.wert_ok), null);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse httpResponse) {
+                viewDialog.hideDialog();
                 Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "activity_environmental_conditions", context));
             }
         });
@@ -514,12 +518,14 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
 
                         checkOnlineMode();
                     } else {
-                        Utils.createDialog(context, context.getString(R.string.wert_error), result.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                        viewDialog.hideDialog();
+                        Utils.createDialog(context, context.getString(R.string.wert_error), result != null ? result.getMetaErrors() : context.getString(R.string.wert_error), context.getString(R.string.wert_ok), null);
                     }
             }
 
             @Override
             public void onFailure(HTTPResponse httpResponse) {
+                viewDialog.hideDialog();
                 Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "activity_environmental_conditions", context));
             }
         });
@@ -531,7 +537,13 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
         ActivityMeasurement activityMeasurement = activityMeasurements.get(page - 1);
         // selectedCalibrationListStandard is non-null here, because the save button calls this
         // only after validateFieldsPresence passes.
-        activityMeasurement.setMeasuredValue(Float.valueOf(measuredValueText.getText().toString()));
+        try {
+            activityMeasurement.setMeasuredValue(Float.valueOf(measuredValueText.getText().toString()));
+        } catch (NumberFormatException e) {
+            measuredValueText.setError(Html.fromHtml("<font color='red'>" + getResources().getString(R.string.wert_required_field) + "</font>"));
+            measuredValueText.requestFocus();
+            return;
+        }
         activityMeasurement.setCalibrationListStandardId(selectedCalibrationListStandard.getId());
 
         if (MivirioApplication.isOnline()) {
@@ -652,7 +664,10 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
                                                 // current page, so page must be corrected first. The
                                                 // conditions arrive asynchronously, after the fields
                                                 // below are filled.
-                                                getEnvironmentalConditions(MaintOrderActivityCalibrationFragment.this.recyclerView);
+                                                if (!activityMeasurements.isEmpty())
+                                                    getEnvironmentalConditions(MaintOrderActivityCalibrationFragment.this.recyclerView);
+                                                else
+                                                    swipeRefreshLayout.setRefreshing(false);
                                                 setActivityMeasurementFields();
 
                                             }
