@@ -258,6 +258,7 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
                 recyclerView.setAdapter(adapter);
 
                 /*---------------- CARREGA MAIS REGISTROS LOCAIS AO FIM DA LISTA ----------------*/
+                if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
                 scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, final RecyclerView view) {
@@ -268,11 +269,13 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
                         if (Utils.count(dataToGroup) <= countData) {
                             TreeMap<String, List<MaintOrderActivity>> logs = MivirioDao.getAllMaintOrderActivity(databaseHelper, page, _maintOrder);
                             final int itemsCurrentList = adapter.getItemCount();
+                            final int itemsBefore = items.size();
                             dataToGroup.putAll(logs);
                             listAdapterMaintOrderActivity(logs);
+                            final int itemsAdded = items.size() - itemsBefore;
 
                             // Notify adapter with appropriate notify methods
-                            view.post(() -> adapter.notifyItemRangeInserted(itemsCurrentList, Utils.count(dataToGroup) - 1));
+                            view.post(() -> adapter.notifyItemRangeInserted(itemsCurrentList, itemsAdded));
                         }
 
                     }
@@ -381,14 +384,14 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
                         TreeMap<String, List<MaintOrderActivity>> dataToGroup = getTreeMapDataOnline(allData);
                         MaintOrderActivityListFragment.dataToGroup.putAll(dataToGroup);
 
-
+                        final int itemsCurrentList = items.size();
                         listAdapterMaintOrderActivity(dataToGroup);
 
                         // When appending, the existing adapter is notified. On a fresh load a new
                         // adapter is built over the shared items list.
                         if (syncPage) {
-                            final int itemsCurrentList = adapter.getItemCount();
-                            _recyclerView.post(() -> adapter.notifyItemRangeInserted(itemsCurrentList, Utils.count(MaintOrderActivityListFragment.dataToGroup) - 1));
+                            final int itemsAdded = items.size() - itemsCurrentList;
+                            _recyclerView.post(() -> adapter.notifyItemRangeInserted(itemsCurrentList, itemsAdded));
                         } else {
                             try {
                                 adapter = new ActivityAdapter(items, context, _maintOrder, allData);
@@ -516,6 +519,7 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
     public void onResume() {
         super.onResume();
         MivirioLog.i(TAG, "onResume");
+        activeFragment = true;
         setTitle();
     }
 
