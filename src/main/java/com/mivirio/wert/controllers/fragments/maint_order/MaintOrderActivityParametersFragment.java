@@ -83,6 +83,8 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
     static DatabaseHelper databaseHelper;
     static Context context;
     private static long mLastClickTime = 0;
+    // The parameter and value last saved: the same save again within 3000 ms is skipped.
+    private static String lastSaved;
     private static SwipeRefreshLayout swipeRefreshLayout;
     private int page = 1;
     private int totalPages = 0;
@@ -365,10 +367,13 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
      * exist.
      */
     public static void saveMaintOrderParameter(final MaintOrderActivityParameter maintOrderActivityParameter) {
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 3000) {
+        String saved = maintOrderActivityParameter.getId() + "=" + maintOrderActivityParameter.getValue();
+        if (saved.equals(lastSaved) && SystemClock.elapsedRealtime() - mLastClickTime < 3000) {
             MivirioLog.i(TAG,"onSaveRecord: NÃO EXECUTAR");
             return;
         }
+        mLastClickTime = SystemClock.elapsedRealtime();
+        lastSaved = saved;
         if(MivirioApplication.isOnline()) {
             final ProgressDialog dialog = ProgressDialog.show(context,context.getString(R.string.wert_wait),
                     context.getString(R.string.wert_sending_data), true);
@@ -392,7 +397,7 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
                                     }
                                 } else {
                                     Utils.createDialog(context, context.getString(R.string.wert_error),
-                                            response.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                            response != null ? response.getMetaErrors() : "", context.getString(R.string.wert_ok), null);
                                 }
                             }
 
@@ -529,7 +534,10 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
             swipeRefreshLayout.setRefreshing(true);
             getData(false, null);
 
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
 
         // Registered only if a connection existed when the view was created; otherwise scrolling
         // never loads more pages.
