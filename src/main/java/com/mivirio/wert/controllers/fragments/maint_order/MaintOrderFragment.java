@@ -3015,7 +3015,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                                     if (assetPart != null) {
                                         MaintOrder maintOrder = new MaintOrder();
                                         if (assetPart.getAssetPart() != null) {
-                                            maintOrder.setAssetPartChildId(assetPart.getAssetPartId());
+                                            maintOrder.setAssetPartChildId(assetPart.getId());
                                         } else {
                                             maintOrder.setAssetPartId(assetPart.getId());
                                         }
