@@ -96,8 +96,8 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     /**
-     * Static, so the value is shared by every instance. It is set true in onStart and false in
-     * onPause, and the refresh polling loops stop when it is false.
+     * Static, so the value is shared by every instance. It is set true in onStart and onResume and
+     * false in onPause, and the refresh polling loops stop when it is false.
      */
     static boolean activeFragment = false;
     private Context context;
@@ -589,7 +589,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                                 .addToBackStack(MaintOrderListFragment.TAG)
                                 .commit();
                     } else {
-                        ((MainActivity) getActivity()).showFragment(new MaintOrderFragment(), null);
+                        ((MainActivity) getActivity()).showFragment(maintOrderFragment, null);
                     }
 
                     Utils.hideKeyboardView(context, view);
@@ -979,10 +979,11 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                         final int curSize = adapter.getItemCount();
                         MaintOrderListFragment.this.dataToGroup.putAll(dataToGroup);
                         listAdapterData(dataToGroup);
+                        final int insertedCount = items.size() - curSize;
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, Utils.count(MaintOrderListFragment.this.dataToGroup) - 1);
+                                adapter.notifyItemRangeInserted(curSize, insertedCount);
                             }
                         });
 
@@ -1031,6 +1032,36 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             items.add(header);
 
             for (MaintOrder maintOrder : dataToGroup.get(date)) {
+                EventItem<MaintOrder> event = new EventItem<>();
+                event.setEvent(maintOrder);
+                event.setTypeClass(EventItem.HISTORIC_MAINT_ORDER);
+                items.add(event);
+                totalEvent++;
+            }
+        }
+    }
+
+    /**
+     * A group already listed is the last one shown, because pages arrive sorted by group. Its new
+     * orders are added to its list and after its rows, and the group is dropped from the page.
+     */
+    private void mergeOnlineGroups(TreeMap<String, List<MaintOrder>> pageGroups) {
+        for (String date : new ArrayList<>(pageGroups.keySet())) {
+            List<MaintOrder> existing = dataToGroup.get(date);
+            if (existing == null) {
+                continue;
+            }
+            List<MaintOrder> newOrders = pageGroups.remove(date);
+            existing.addAll(newOrders);
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i) instanceof HeaderItem) {
+                    ((HeaderItem) items.get(i)).setCount(existing.size());
+                    final int headerPosition = i;
+                    recyclerView.post(() -> adapter.notifyItemChanged(headerPosition));
+                    break;
+                }
+            }
+            for (MaintOrder maintOrder : newOrders) {
                 EventItem<MaintOrder> event = new EventItem<>();
                 event.setEvent(maintOrder);
                 event.setTypeClass(EventItem.HISTORIC_MAINT_ORDER);
@@ -1160,14 +1191,16 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                     // dataToGroup and items.
                     allData = result.getData();
                     TreeMap<String, List<MaintOrder>> allMaintOrdersScheduledTo = getTreeMapDataOnline(allData);
+                    final int curSize = items.size();
+                    mergeOnlineGroups(allMaintOrdersScheduledTo);
                     dataToGroup.putAll(allMaintOrdersScheduledTo);
                     listAdapterDataOnline(allMaintOrdersScheduledTo);
 
                     // A page load reuses the existing adapter, so it must already have been set by
                     // a fresh load. A fresh load replaces the adapter.
                     if (isPage) {
-                        final int curSize = adapter.getItemCount();
-                        recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                        final int insertedCount = items.size() - curSize;
+                        recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                     } else {
                         try {
                             adapter = new EventsAdapter(items, context);
@@ -1381,6 +1414,10 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                 swipeRefreshLayout.setRefreshing(false);
                 checkOnlineMode();
             });
+
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
 
             // Retain an instance so that you can call `resetState()` for fresh searches
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
@@ -2114,6 +2151,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
     public void onResume() {
         super.onResume();
         MivirioLog.i(TAG, "onResume");
+        activeFragment = true;
         setTitle();
     }
 
