@@ -597,7 +597,7 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
     private void afterResize() {
         employeeUniformSelected.setPhotoFileSize((int) mediaStorageDir.length());
         employeeUniformSelected.setPhoto(mediaStorageDir.getAbsolutePath());
-        employeeUniformSelected.setPhotoContentType("image/png");
+        employeeUniformSelected.setPhotoContentType("image/jpeg");
         employeeUniformSelected.setPhotoFileName(mediaStorageDir.getName());
         employeeUniformSelected.setPhotoThumbnail(null);
         uploadFileEmployeeUniform();
