@@ -270,8 +270,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
                                         _recyclerView.post(() -> adapter.notifyItemRangeInserted(sizeOld, added));
                                     } else {
                                         // Full reload: a new adapter over items. prepareListData
-                                        // then replaces it again, attaches the click handling and
-                                        // rewrites the total.
+                                        // then replaces it again and attaches the click handling.
                                         try {
                                             adapter = new EventsAdapter(items, context);
                                             recyclerView.setAdapter(adapter);
@@ -385,16 +384,13 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
      * Este metodo tem a função de setar/atualizar os dados
      */
     private void prepareListData() {
-        // Creates a fresh adapter and layout manager on every call.
+        // Creates a fresh adapter on every call; the layout manager stays the one the scroll
+        // listener reads. The total keeps the server count written in getData.
         adapter = new EventsAdapter(items, context);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager manager = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
-        if (allData != null) {
-            // Overwrites the server count written in getData with the number of rows in allData.
-            txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allData.size())));
-        } else {
+        if (allData == null) {
             txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(0)));
         }
         /**
