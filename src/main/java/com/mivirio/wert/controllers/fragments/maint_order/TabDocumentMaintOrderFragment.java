@@ -64,6 +64,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -428,12 +429,14 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
     }
 
     private void saveDocument() {
-        // For picked files the type is the text after the last dot, e.g. "report.pdf" gives "pdf".
-        // With no dot, lastIndexOf is -1, so substring(0) keeps the whole name. Camera shots are
-        // always "image/png".
+        // For picked files the type is the MIME type of the text after the last dot, e.g.
+        // "report.pdf" gives "application/pdf"; an unknown extension gives
+        // "application/octet-stream". Camera shots are always "image/png".
         String contentType = isAttach ?
-                mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1)
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT))
                 : "image/png";
+        if (contentType == null) contentType = "application/octet-stream";
         // Appends "_MB_" and a timestamp to the user's text. trim runs on the whole string, so
         // only leading spaces of the user text are removed.
         String descriptionDoc = descriptionFile.getText().toString() + "_MB_" + Utils.getDateTimeDocument();
