@@ -62,6 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -308,8 +309,10 @@ public class TabDocumentMaintReqFragment extends Fragment implements InterfaceMi
      */
     private void saveDocument() {
         String contentType = isAttach ?
-                mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1)
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT))
                 : "image/png";
+        if (contentType == null) contentType = "application/octet-stream";
         String descriptionDoc = descriptionFile.getText().toString() + "_MB_" + Utils.getDateTimeDocument();
 
         document = new Document();
