@@ -44,6 +44,7 @@ import com.mivirio.wert.views.recyclers.expandable.DocumentsModelsAdapter;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Wizard step that collects attachments for a new maintenance request. Attachments are kept in the
@@ -394,9 +395,11 @@ public class StepDocument extends Fragment implements StepInterface {
             String contentType;
 
             if (isAttach) {
-                // For picked files this is the bare extension, not a MIME type: "report.pdf" gives
-                // "pdf". With no dot, lastIndexOf returns -1 and the whole name is used.
-                contentType = mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1);
+                // For picked files this is the MIME type of the extension: "report.pdf" gives
+                // "application/pdf", an unknown one "application/octet-stream".
+                contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT));
+                if (contentType == null) contentType = "application/octet-stream";
             } else {
                 contentType = "image/png";
             }
