@@ -69,6 +69,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -728,9 +729,11 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
             // Camera images are always PNG.
             String contentType = "image/png";
             if (this.isAttach) {
-                // For a picked file the type is the text after the last dot, so "report.pdf" gives
-                // "pdf". A name with no dot gives the whole name, since -1 + 1 is 0.
-                contentType = mediaStorageDirDocuments.getName().substring(mediaStorageDirDocuments.getName().lastIndexOf(".") + 1);
+                // For a picked file the type is the MIME type of the text after the last dot, so
+                // "report.pdf" gives "application/pdf", an unknown one "application/octet-stream".
+                contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        mediaStorageDirDocuments.getName().substring(mediaStorageDirDocuments.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT));
+                if (contentType == null) contentType = "application/octet-stream";
             }
 
             // The typed description gets "_MB_" and a timestamp appended, so the same text typed
