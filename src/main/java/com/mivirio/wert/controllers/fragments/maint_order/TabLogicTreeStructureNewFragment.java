@@ -1419,8 +1419,7 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
             @Override
             public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                // Errors from this request are reported under "locations", not "assets".
-                Utils.alertErrors(context, Utils.getRetrofitError(error, "locations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_parts", context));
             }
         });
     }
