@@ -4493,7 +4493,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                Utils.alertErrors(context, Utils.getRetrofitError(result, "locations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(result, "asset_parts", context));
             }
         });
 
