@@ -1714,7 +1714,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             @Override
             public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(error, "locations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_parts", context));
             }
         });
     }
