@@ -1996,7 +1996,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             @Override
             public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(error, "locations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_parts", context));
             }
         });
     }
