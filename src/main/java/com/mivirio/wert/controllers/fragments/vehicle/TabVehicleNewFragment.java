@@ -172,7 +172,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         setHasOptionsMenu(true);
-        MivirioLog.i(TAG, "authorizationToken: " + MivirioClient.token);
+        MivirioLog.i(TAG, "authorizationToken present: " + (MivirioClient.token != null));
         try {
             view = inflater.inflate(R.layout.fragment_tab_new_vehicle, container, false);
         } catch (InflateException e) {
@@ -1408,7 +1408,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
         MivirioClient.getInstance();
         filters.add(MivirioClient.getFilter("assets.id", String.valueOf(assetId)));
 
-        fields.put("page", String.valueOf(MaintOrderFragment.getCurrentPageMaintOrderActivity() + 1));
+        fields.put("page", String.valueOf(1));
         MivirioClient.getInstance();
         fields.put("filter", MivirioClient.getJSON(filters));
         MivirioClient.getInstance();
@@ -1452,7 +1452,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
         MivirioClient.getInstance();
         filters.add(MivirioClient.getFilter("asset_sensors.asset_id", String.valueOf(assetId)));
 
-        fields.put("page", String.valueOf(MaintOrderFragment.getCurrentPageMaintOrderActivity() + 1));
+        fields.put("page", String.valueOf(1));
         MivirioClient.getInstance();
         fields.put("filter", MivirioClient.getJSON(filters));
         MivirioClient.getInstance();
@@ -1503,7 +1503,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
         // Only orders with status 1 count as open; that is the status onSaveRecord assigns.
         filters.add(MivirioClient.getFilter("maint_orders.maint_order_status_id", String.valueOf(1)));
 
-        fields.put("page", String.valueOf(MaintOrderFragment.getCurrentPageMaintOrderActivity() + 1));
+        fields.put("page", String.valueOf(1));
         MivirioClient.getInstance();
         fields.put("filter", MivirioClient.getJSON(filters));
         MivirioClient.getInstance();
