@@ -2352,7 +2352,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
             Bitmap bitmap = BitmapFactory.decodeFile(_file.getAbsolutePath());
             Bitmap decodedBitmap = Bitmap.createBitmap(bitmap);
 
-            ExifInterface exifInterface = new ExifInterface(new FileInputStream(_file));
+            ExifInterface exifInterface = new ExifInterface(_file.getAbsolutePath());
             String orientationDegree = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
 
             // 100 * 1024 * 1024 = 104,857,600 bytes, which still fits in an int.
