@@ -1981,7 +1981,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             // catch.
             Bitmap bitmap = Bitmap.createBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             // GET THE ORIENTATION METADATA FROM THE ORIGINAL IMAGE
-            ExifInterface exif_original = new ExifInterface(new FileInputStream(file));
+            ExifInterface exif_original = new ExifInterface(file.getAbsolutePath());
             // READ THE ORIENTATION METADATA OF THE IMAGE
             String orientation = exif_original.getAttribute(ExifInterface.TAG_ORIENTATION);
             // Orientation is read before the file is overwritten, because the compressed bytes
