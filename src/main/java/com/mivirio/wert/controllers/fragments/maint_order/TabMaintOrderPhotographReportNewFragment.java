@@ -483,7 +483,7 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
             // below carries no EXIF data, so the tag is copied onto the rewritten file afterwards.
             Bitmap bmp = Bitmap.createBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
 
-            ExifInterface exif = new ExifInterface(new FileInputStream(file));
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
             String orientationString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
