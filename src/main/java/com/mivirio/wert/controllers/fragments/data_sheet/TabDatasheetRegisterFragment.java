@@ -1556,7 +1556,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             // recordPhoto is not filled.
             bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
             bitmap = Bitmap.createBitmap(bitmap);
-            ExifInterface exif = new ExifInterface(new FileInputStream(f));
+            ExifInterface exif = new ExifInterface(f.getAbsolutePath());
             String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
