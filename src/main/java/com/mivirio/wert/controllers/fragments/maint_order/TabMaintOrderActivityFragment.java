@@ -2413,6 +2413,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
         } catch (Exception e) {
             e.printStackTrace();
+            ((Activity) context).runOnUiThread(() -> Utils.alertErrors(context, context.getString(R.string.wert_error_try_again)));
             return false;
         }
     }
