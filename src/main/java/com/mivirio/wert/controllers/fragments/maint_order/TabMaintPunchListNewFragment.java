@@ -2004,6 +2004,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             }
             return true;
         } catch (Exception e) {
+            ((Activity) context).runOnUiThread(() -> Utils.alertErrors(context, context.getString(R.string.wert_error_try_again)));
             return false;
         }
     }
