@@ -512,10 +512,10 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
             return true;
 
         } catch (Exception ignored) {
-
+            ((Activity) context).runOnUiThread(() -> Utils.alertErrors(context, context.getString(R.string.wert_error_try_again)));
         }
 
-        // Exceptions are swallowed here. False is the only sign that the resize failed.
+        // On an exception the user is told, and false is returned.
         return false;
     }
 
