@@ -1573,7 +1573,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             // Any exception leaves isSuccess false. No message is shown from this path.
             isSuccess = true;
         } catch (Exception e) {
-
+            ((Activity) context).runOnUiThread(() -> Utils.alertErrors(context, context.getString(R.string.wert_error_try_again)));
         }
         return isSuccess;
     }
