@@ -619,6 +619,7 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
 
             return true;
         } catch (Exception ex) {
+            ((Activity) context).runOnUiThread(() -> Utils.alertErrors(context, context.getString(R.string.wert_error_try_again)));
             return false;
         }
 
