@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 112 and 113 against the replacement server: the signature confirms the delivery of the item it is made for, dated. */
@@ -46,6 +47,20 @@ public class EpiUniformsServerJobsTest {
     public void uniformSigned() throws Exception {
         session = new JobSession(true, "{" + MATERIALS + ", \"employee_uniforms\": " + PHOTOGRAPHED + "}");
         confirm(1, TabEmployeeUniformsListFragment.class, "employee_uniforms");
+    }
+
+    /** Job 113: a tap on the uniform list's group header opens nothing. */
+    @Test
+    public void uniformHeaderTapIgnored() throws Exception {
+        session = new JobSession(true, "{" + MATERIALS + ", \"employee_uniforms\": " + PHOTOGRAPHED + "}");
+        GeneralEpiUniformsFragment screen = session.show(new GeneralEpiUniformsFragment());
+        ((ViewPager) screen.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        session.settle(800);
+        String header = session.main.getString(R.string.wert_waiting_confirmation) + " (1)";
+        Fragment list = JobSession.fragment(TabEmployeeUniformsListFragment.class, screen.getChildFragmentManager());
+        JobSession.tap(JobSession.listRow(list.getView(), header::equals));
+        session.settle(300);
+        assertFalse(JobSession.showing(session.main, session.main.getString(R.string.wert_receive_uniform)));
     }
 
     /** Opens the tab, taps the item waiting for confirmation and hands the list the signature the signature screen made. */
