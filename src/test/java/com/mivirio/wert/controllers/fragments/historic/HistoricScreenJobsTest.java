@@ -1,5 +1,6 @@
 package com.mivirio.wert.controllers.fragments.historic;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -10,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderFragment;
 import com.mivirio.wert.models.Asset;
+import com.mivirio.wert.models.MaintOrder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,5 +77,37 @@ public class HistoricScreenJobsTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertTrue(viewer.getData().toString().endsWith("manual.pdf"));
+    }
+
+    /** Job 66: on an order's documents, a pull to refresh before the first answer reloads the list. */
+    @Test
+    public void orderDocumentsRefreshedBeforeFirstAnswer() throws Exception {
+        session = new JobSession(true, "{\"documents\": [{\"id\": 11, \"description\": \"Seal drawing\", \"company_id\": 1}],"
+                + " \"documents_models\": [{\"id\": 1, \"document_id\": 11, \"model_id\": 1, \"record_model_name\": \"MaintOrder\"}]}");
+        ReflectionHelpers.setStaticField(TabHistoricDocument.class, "documentModels", null); // no list yet, as when the app starts
+        TabHistoricDocument documents = new TabHistoricDocument();
+        documents.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class));
+        session.main.showFragment(documents, "TabHistoricDocument");
+        session.main.getFragmentManager().executePendingTransactions();
+        JobSession.pullToRefresh(documents.getView());
+        session.shows("Seal drawing");
+    }
+
+    /** Job 66: an asset scanned on the documents screen shows its documents, also after an order's activities were paged on. */
+    @Test
+    public void scannedAssetDocumentsListed() throws Exception {
+        session = new JobSession(true, "{\"documents\": [{\"id\": 11, \"description\": \"Pump manual\", \"company_id\": 1}],"
+                + " \"documents_models\": [{\"id\": 1, \"document_id\": 11, \"model_id\": 1, \"record_model_name\": \"Asset\"}]}");
+        MaintOrderFragment.setCurrentPageMaintOrderActivity(1);
+        try {
+            TabHistoricDocument documents = new TabHistoricDocument();
+            documents.setMaintOrder(null);
+            session.show(documents);
+            Intent scan = shadowOf(session.main).getNextStartedActivityForResult().intent;
+            shadowOf(session.main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"id\": 1, \"table\": \"assets\"}"));
+            session.shows("Pump manual");
+        } finally {
+            MaintOrderFragment.setCurrentPageMaintOrderActivity(0);
+        }
     }
 }
