@@ -67,4 +67,18 @@ public class HistoricServerJobsTest {
         JsonObject stored = session.row("asset_tree_movimentation_requests", "observations", "Compressor goes to the boiler room");
         assertEquals(2, stored.get("location_destination_id").getAsInt());
     }
+
+    /** Job 70, offline: a destination area picked from the phone's areas becomes the destination; the origin stays. */
+    @Test
+    public void offlineDestinationAreaKeepsOrigin() throws Exception {
+        session = new JobSession(false, "{}");
+        for (JsonObject area : session.server.rows("areas"))
+            session.db.getAreaDao().createOrUpdate(JobSession.GSON.fromJson(area, Area.class));
+        TabFilterLogicAssetTreeMovimentation form = session.show(new TabFilterLogicAssetTreeMovimentation());
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1));
+        form.onActivityResult(84, Activity.RESULT_OK, new Intent().putExtra("area_id", 2).putExtra("destination", true));
+        session.settle(300);
+        assertEquals("A01-Main plant", ((TextView) form.getView().findViewById(R.id.txtArea)).getText().toString());
+        assertEquals("A02-Warehouse", ((TextView) form.getView().findViewById(R.id.txtAreaDestination)).getText().toString());
+    }
 }
