@@ -3,6 +3,10 @@ package com.mivirio.wert.controllers.fragments.historic;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
@@ -68,5 +72,39 @@ public class HistoricJobsTest {
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
         session.settle(1500);
         assertTrue(session.server.rows("asset_predictive_point_entries").toString(), session.server.rows("asset_predictive_point_entries").isEmpty());
+    }
+
+    /**
+     * Job 67 with more readings than one page: the footer shows the server's total, scrolling
+     * appends page 2, and pull-to-refresh reloads page 1.
+     */
+    @Test
+    public void assetPredictivePointEntriesPageAndRefresh() throws Exception {
+        StringBuilder entries = new StringBuilder();
+        for (int i = 1; i <= 101; i++)
+            entries.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"asset_id\": 1, \"asset_predictive_point_id\": 7, \"value\": ")
+                    .append(i).append(", \"entry_date\": \"2024-03-04T08:00:00.000-03:00\"}");
+        session = new JobSession(true, "{\"asset_predictive_points\": [{\"id\": 7, \"description\": \"Bearing vibration\", \"asset_id\": 1}],"
+                + " \"asset_predictive_point_entries\": [" + entries + "]}");
+        TabAssetPredictivePointEntryOnline list = new TabAssetPredictivePointEntryOnline();
+        list.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
+        session.show(list);
+        RecyclerView rows = list.getView().findViewById(R.id.list_items);
+        TextView footer = list.getView().findViewById(R.id.txt_footer_listview);
+        String total = session.main.getString(R.string.wert_total_of, "101");
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
+        assertEquals(total, footer.getText().toString());
+
+        JobSession.pause(300);
+        rows.scrollToPosition(99);
+        assertTrue("page 2 not appended: " + rows.getAdapter().getItemCount(),
+                JobSession.within(10000, () -> rows.getAdapter().getItemCount() == 101));
+        assertEquals(total, footer.getText().toString());
+
+        RecyclerView.Adapter<?> paged = rows.getAdapter();
+        SwipeRefreshLayout pull = JobSession.pullToRefresh(list.getView());
+        JobSession.waitUntil(() -> rows.getAdapter() != paged && !pull.isRefreshing());
+        assertEquals(100, rows.getAdapter().getItemCount());
+        assertEquals(total, footer.getText().toString());
     }
 }
