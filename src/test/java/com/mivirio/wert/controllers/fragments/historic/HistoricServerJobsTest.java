@@ -11,9 +11,13 @@ import com.google.gson.JsonObject;
 import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqOnline;
+import com.mivirio.wert.controllers.fragments.historic.maint_order.TabHistoricMaintOrder;
+import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderFragment;
 import com.mivirio.wert.controllers.fragments.historic.maint_req.TabHistoricMaintReq;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.Asset;
+import com.mivirio.wert.models.MaintOrder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,5 +84,59 @@ public class HistoricServerJobsTest {
         session.settle(300);
         assertEquals("A01-Main plant", ((TextView) form.getView().findViewById(R.id.txtArea)).getText().toString());
         assertEquals("A02-Warehouse", ((TextView) form.getView().findViewById(R.id.txtAreaDestination)).getText().toString());
+    }
+
+    /**
+     * Job 64 with more orders of one status than one page: scrolling adds page 2 to that status's
+     * group, under its one header, and the footer keeps the server's total.
+     */
+    @Test
+    public void assetOrderHistoryPagesIntoOneGroup() throws Exception {
+        StringBuilder orders = new StringBuilder();
+        for (int i = 1; i <= 101; i++)
+            orders.append(", {\"id\": ").append(100 + i).append(", \"order_number\": \"OM-9").append(100 + i)
+                    .append("\", \"description\": \"Check the compressor\", \"company_id\": 1, \"area_id\": 1, \"asset_id\": 9, \"maint_order_status_id\": 1}");
+        session = new JobSession(true, "{\"assets\": [{\"id\": 9, \"code\": \"COMP-09\", \"description\": \"Spare compressor\","
+                + " \"company_id\": 1, \"area_id\": 1, \"asset_type_id\": 1, \"is_active\": true, \"is_allocated\": false}],"
+                + " \"maint_orders\": [" + orders.substring(2) + "]}");
+        TabHistoricMaintOrder history = new TabHistoricMaintOrder();
+        history.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(4), Asset.class));
+        session.show(history);
+        RecyclerView rows = history.getView().findViewById(R.id.list_items);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 101);
+        assertEquals(101, rows.getAdapter().getItemCount());
+        JobSession.pause(300);
+        rows.scrollToPosition(100);
+        JobSession.within(10000, () -> rows.getAdapter().getItemCount() > 101);
+        JobSession.pause(500);
+        assertEquals(102, rows.getAdapter().getItemCount());
+        assertEquals(session.main.getString(R.string.wert_total_of, "101"),
+                ((TextView) history.getView().findViewById(R.id.txt_footer_listview)).getText().toString());
+    }
+
+    /**
+     * The order's requisitions tab with more requisitions than one page: scrolling adds page 2
+     * once, and the footer shows the server's total.
+     */
+    @Test
+    public void orderRequisitionsPageWithoutRepeats() throws Exception {
+        StringBuilder reqs = new StringBuilder();
+        for (int i = 1; i <= 101; i++)
+            reqs.append(", {\"id\": ").append(i).append(", \"req_number\": \"RQ-").append(1000 + i)
+                    .append("\", \"solicitation\": \"Seal kit\", \"company_id\": 1, \"area_id\": 1, \"general_req_status_id\": 1, \"maint_order_origin_id\": 1}");
+        session = new JobSession(true, "{\"general_req_statuses\": [{\"id\": 1, \"description\": \"Open\", \"sequence\": 1}],"
+                + " \"general_reqs\": [" + reqs.substring(2) + "]}");
+        MaintOrderFragment.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class));
+        TabGeneralReqOnline tab = session.show(new TabGeneralReqOnline());
+        RecyclerView rows = tab.getView().findViewById(R.id.list_items);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals(100, rows.getAdapter().getItemCount());
+        JobSession.pause(300);
+        rows.scrollToPosition(99);
+        JobSession.within(10000, () -> rows.getAdapter().getItemCount() > 100);
+        JobSession.pause(500);
+        assertEquals(101, rows.getAdapter().getItemCount());
+        assertEquals(session.main.getString(R.string.wert_total_of, "101"),
+                ((TextView) tab.getView().findViewById(R.id.txt_footer_listview)).getText().toString());
     }
 }
