@@ -200,6 +200,7 @@ public class TabTirePredictivePointEntryOnline extends Fragment {
 
         // A sign-in runs before every fetch, and data is only requested when it succeeds. Every
         // failure path below clears the refresh spinner so it never stays spinning.
+        if (!syncPage) page = 1;
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -235,22 +236,26 @@ public class TabTirePredictivePointEntryOnline extends Fragment {
                                 } else {
                                     allTirePredictivePointEntrys = response.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (syncPage) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 } else {
+                    if (syncPage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (syncPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -259,7 +264,7 @@ public class TabTirePredictivePointEntryOnline extends Fragment {
     private static void prepareListData() {
         adapter = new com.mivirio.wert.views.recyclers.RecyclerViewAdapter(allTirePredictivePointEntrys, context, "tire_predictive_point_entries");
         recyclerView.setAdapter(adapter);
-        // This replaces the server total set just before with the number of entries now held.
+        // Shows the number of entries now held until the caller sets the server total.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allTirePredictivePointEntrys.size())));
     }
 
