@@ -64,7 +64,7 @@ public class TabTirePredictiveMeasurementOnline extends Fragment {
     private static TextView txtTotal;
     private static EndlessRecyclerViewScrollListener scrollListener;
     /**
-     * One-based page number sent in the request. It is only ever increased here, never reset.
+     * One-based page number sent in the request. Scrolling raises it; a full load sets it back to 1.
      */
     private static int page = 1;
     /**
@@ -127,7 +127,7 @@ public class TabTirePredictiveMeasurementOnline extends Fragment {
         recyclerView = view.findViewById(R.id.list_items);
 
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
-        // A refresh replaces the list with whatever page the counter currently holds.
+        // A refresh replaces the list with page 1.
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -239,6 +239,7 @@ public class TabTirePredictiveMeasurementOnline extends Fragment {
 
         mSwipeRefreshLayout.setRefreshing(true);
         if(Utils.isConnected(context)) {
+            if (!syncrePage) page = 1;
             // A sign-in is done before each fetch. The data request is sent only if it reports
             // success.
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -256,10 +257,6 @@ public class TabTirePredictiveMeasurementOnline extends Fragment {
                                     // Also refreshes the page count, so the scroll listener's stop
                                     // condition follows the server's current total.
                                     totalPages = MivirioClient.getInstance().logMetaTable(genericResponseGet.getMeta(), "tire_predictive_measurements", TabTirePredictiveMeasurementOnline.page);
-                                    // Shows the server's total count. In replace mode,
-                                    // prepareListData then overwrites it with the number of rows
-                                    // loaded.
-                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(genericResponseGet.getMeta().getCount())));
 
                                     if (syncrePage) {
                                         // Captured before appending, so that it marks where the
@@ -283,22 +280,27 @@ public class TabTirePredictiveMeasurementOnline extends Fragment {
                                         allTirePredictiveMeasurement = genericResponseGet.getData();
                                         prepareListData();
                                     }
+                                    // Shows the server's total count, not the number of rows loaded.
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(genericResponseGet.getMeta().getCount())));
 
                                 }
                             }
 
                             @Override
                             public void onFailure(HTTPResponse errorResponse) {
+                                if (syncrePage) page--;
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         });
                     }else {
+                        if (syncrePage) page--;
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFailure(HTTPResponse errorResponse) {
+                    if (syncrePage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
