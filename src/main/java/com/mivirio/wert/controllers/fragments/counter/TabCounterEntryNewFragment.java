@@ -470,8 +470,13 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
 
             Utils.hideKeyboardView(context, v);
 
-            if (validateFieldsPresence()) {
-                onSaveRecord();
+            // A counter value that is not a number shows the save error instead of crashing.
+            try {
+                if (validateFieldsPresence()) {
+                    onSaveRecord();
+                }
+            } catch (NumberFormatException e) {
+                Toast.makeText(getActivity(), getActivity().getString(R.string.wert_error_save), Toast.LENGTH_SHORT).show();
             }
         });
     }
