@@ -183,6 +183,61 @@ public class ServerActsJobsTest {
         reopenFuelList();
     }
 
+    /**
+     * Jobs 88 and 89 offline: with no asset chosen, the scanned code of PUMP-01 (stored on the phone) picks it: the
+     * readings list and the fill-ups list each show its stored row, and a new reading's form names the asset.
+     */
+    @Test
+    public void offlineScanPicksTheAsset() throws Exception {
+        session = new JobSession(false, "{}");
+        session.db.getAssetDao().createOrUpdate(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
+        session.db.getCounterEntryAppointmentDao().create(JobSession.GSON.fromJson("{\"asset_id\": 1, \"value\": 1200}", com.mivirio.wert.models.CounterEntryAppointment.class));
+        session.db.getCounterFuelDao().create(JobSession.GSON.fromJson("{\"id\": 90, \"asset_id\": 1, \"value\": 50000}", CounterFuel.class));
+        String pump = "{\"id\": 1, \"table\": \"assets\"}";
+
+        TabCounterEntryFragment readings = new TabCounterEntryFragment();
+        readings.setAsset(null);
+        readings.setVehicle(null);
+        scanned(session.show(readings), pump);
+        RecyclerView readingRows = readings.getView().findViewById(R.id.list_items);
+        assertTrue(readingRows.getAdapter() != null && readingRows.getAdapter().getItemCount() == 1);
+
+        TabCounterFuelFragment fillUps = new TabCounterFuelFragment();
+        fillUps.setAsset(null);
+        scanned(session.show(fillUps), pump);
+        RecyclerView fillUpRows = fillUps.getView().findViewById(R.id.list_items);
+        assertTrue(fillUpRows.getAdapter() != null && fillUpRows.getAdapter().getItemCount() == 1);
+
+        Fragment form = scanned(session.show(new com.mivirio.wert.controllers.fragments.counter.TabCounterEntryNewFragment()), pump);
+        assertTrue(((TextView) form.getView().findViewById(R.id.txt_asset)).getText().toString().contains("PUMP-01"));
+    }
+
+    /** Jobs 88 and 89: a counter or fuel box holding only "." gives the save error when saved, and nothing is sent. */
+    @Test
+    public void aDotAloneIsNotSaved() throws Exception {
+        session = new JobSession(true, "{\"asset_sensors\": [{\"id\": 5, \"identification\": \"Hour meter\", \"asset_id\": 1}]}");
+        TabCounterFuelFragment fillUps = new TabCounterFuelFragment();
+        fillUps.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
+        Fragment form = newWithHourMeter(fillUps);
+        form.onActivityResult(23, Activity.RESULT_OK, new Intent().putExtra("measure_unit_id", 7).putExtra("measure_unit", "{\"id\": 7, \"description\": \"Litre\"}"));
+        form.onActivityResult(24, Activity.RESULT_OK, new Intent().putExtra("fuel_type_id", 2).putExtra("fuel_type", "{\"id\": 2, \"description\": \"Diesel\"}"));
+        ((EditText) form.getView().findViewById(R.id.edt_counter_value)).setText("1240");
+        ((EditText) form.getView().findViewById(R.id.edt_fuel_consumption)).setText(".");
+        ((EditText) form.getView().findViewById(R.id.edt_fuel_value)).setText("210");
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        assertEquals(session.main.getString(R.string.wert_error_save), ShadowToast.getTextOfLatestToast());
+
+        TabCounterEntryFragment readings = new TabCounterEntryFragment();
+        readings.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
+        form = newWithHourMeter(readings);
+        ShadowToast.reset();
+        ((EditText) form.getView().findViewById(R.id.edt_counter_value)).setText(".");
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        assertEquals(session.main.getString(R.string.wert_error_save), ShadowToast.getTextOfLatestToast());
+        session.settle(500);
+        assertTrue(session.server.rows("counter_fuel_appointments").isEmpty() && session.server.rows("counter_entry_appointments").isEmpty());
+    }
+
     /** Job 97: a tyre taken off its axle to the stock (not allocated) leaves the axle. */
     @Test
     public void dismountedTyreLeavesItsAxle() throws Exception {
@@ -365,6 +420,13 @@ public class ServerActsJobsTest {
         assertTrue(shadowOf(session.main).getNextStartedActivity() != null);
         screen.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", label));
         session.settle(800);
+    }
+
+    /** The screen's QR scanner reads the given label. */
+    private Fragment scanned(Fragment screen, String label) throws Exception {
+        screen.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", label));
+        session.settle(800);
+        return screen;
     }
 
     private static String dialogItems() {
