@@ -783,6 +783,9 @@ public class MyMaintOrderListFragment extends Fragment implements
             txtMaintOrderTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             adapter = new EventsAdapter(items, context);
             recyclerView.setAdapter(adapter);
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -805,10 +808,11 @@ public class MyMaintOrderListFragment extends Fragment implements
                         int curSize = adapter.getItemCount();
                         dataToGroup.putAll(loadMoreData);
                         listAdapterMaintOrder(loadMoreData);
+                        int insertedCount = items.size() - curSize;
                         // Posted because onLoadMore runs inside a scroll callback, where
                         // RecyclerView does not accept adapter change notices. curSize was taken
                         // before appending, so the notice starts at the old end of the list.
-                        view.post(() -> adapter.notifyItemRangeInserted(curSize, (Utils.count(dataToGroup) - 1)));
+                        view.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                     }
                 }
             };
@@ -1042,10 +1046,11 @@ public class MyMaintOrderListFragment extends Fragment implements
                                 // only this page's groups are appended to items.
                                 TreeMap<String, List<MaintOrder>> onlineData = MaintOrderListFragment.getTreeMapDataOnline(allData);
                                 dataToGroup.putAll(onlineData);
+                                int curSize = items.size();
                                 listAdapterDataOnline(onlineData);
                                 if (isPage) {
-                                    int curSize = adapter.getItemCount();
-                                    pageRecyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, (Utils.count(dataToGroup) - 1)));
+                                    int insertedCount = items.size() - curSize;
+                                    pageRecyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                                 } else {
                                     try {
                                         // A full load installs a new adapter over the refilled
@@ -1448,6 +1453,9 @@ public class MyMaintOrderListFragment extends Fragment implements
                 swipeRefreshLayout.setRefreshing(false);
                 getData(false, null);
             });
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
