@@ -974,12 +974,13 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         // in dataToGroup, while items still receives the new rows.
                         dataToGroup.putAll(moreMaintOrders);
                         listAdapterData(moreMaintOrders);
+                        final int insertedCount = items.size() - curSize;
                         // The insert notification is posted to the RecyclerView, so it runs after
                         // the current scroll callback returns.
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1);
+                                adapter.notifyItemRangeInserted(curSize, insertedCount);
                             }
                         });
                     }
@@ -1164,13 +1165,14 @@ public class TabMaintOrderApprovalFragment extends Fragment
                     allData = selectedResponse.getData();
                     TreeMap<String, List<MaintOrder>> maintOrders = getTreeMapDataOnline(allData);
                     dataToGroup.putAll(maintOrders);
+                    final int curSize = items.size();
                     listAdapterDataOnline(maintOrders);
 
                     // A paginated load appends to the existing adapter. A first load needs a new
                     // adapter over the rebuilt items.
                     if (pagination) {
-                        final int curSize = adapter.getItemCount();
-                        listview.post(() -> { adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1); });
+                        final int insertedCount = items.size() - curSize;
+                        listview.post(() -> { adapter.notifyItemRangeInserted(curSize, insertedCount); });
                     } else {
                         try {
                             adapter = new EventsAdapter(items, context);
