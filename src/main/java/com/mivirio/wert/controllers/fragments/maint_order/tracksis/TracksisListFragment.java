@@ -337,13 +337,11 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                         allData = data.getData();
                         TreeMap<String, List<MaintOrder>> maintOrders = getTreeMapDataOnline(allData);
                         dataToGroup.putAll(maintOrders);
+                        final int curSize = items.size();
                         listAdapterDataOnline(maintOrders);
                         if (isScroll) {
-                            final int curSize = adapter.getItemCount();
-
-                            // dataToGroup is cleared only on a non-scroll load, so the count here
-                            // covers groups from every page loaded so far.
-                            listView.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                            final int insertedCount = items.size() - curSize;
+                            listView.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                         } else {
                             try {
                                 adapter = new EventsAdapter(items, context);
@@ -372,11 +370,12 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                         allData = data.getData();
                         TreeMap<String, List<MaintOrder>> maintOrders = getTreeMapDataOnline(allData);
                         dataToGroup.putAll(maintOrders);
+                        final int curSize = items.size();
                         listAdapterDataOnline(maintOrders);
                         if (isScroll) {
-                            final int curSize = adapter.getItemCount();
+                            final int insertedCount = items.size() - curSize;
 
-                            listView.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                            listView.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                         } else {
                             try {
                                 adapter = new EventsAdapter(items, context);
