@@ -393,15 +393,16 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
 
                             dataToGroup.putAll(treeMap);
 
+                            final int curSize = items.size();
                             listAdapterDataOnline(treeMap);
 
                             if (isLoadMore) {
-                                int curSize = adapter.getItemCount();
+                                final int insertedCount = items.size() - curSize;
                                 // items is the same list the adapter holds, so the rows are
                                 // already in it; this only notifies the adapter. It is posted so
                                 // the notification runs after the scroll callback that started
                                 // this load.
-                                _recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                                _recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                             }
                             else {
                                 try {
@@ -448,11 +449,12 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
 
                             dataToGroup.putAll(treeMap);
 
+                            final int curSize = items.size();
                             listAdapterDataOnline(treeMap);
 
                             if (isLoadMore) {
-                                int curSize = adapter.getItemCount();
-                                _recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                                final int insertedCount = items.size() - curSize;
+                                _recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                             }
                             else {
                                 try {
