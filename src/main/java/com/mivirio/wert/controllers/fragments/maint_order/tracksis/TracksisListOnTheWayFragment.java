@@ -340,16 +340,17 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
 
                                 // Appends a header and its rows for each date in this page only;
                                 // items from earlier pages stay in place.
+                                final int curSize = items.size();
                                 listAdapterDataOnline(treeMapDataOnline);
 
                                 if (syncPage) {
-                                    int curSize = adapter.getItemCount();
+                                    final int insertedCount = items.size() - curSize;
                                     // Posted rather than called directly because this path runs
                                     // from onLoadMore inside a scroll callback, where RecyclerView
                                     // rejects adapter change notifications. curSize is read before
-                                    // the post, so the start index comes from the adapter's count
-                                    // at response time.
-                                    pRecyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                                    // this page's rows are appended, so the range starts at the
+                                    // old end of the list.
+                                    pRecyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                                 } else {
                                     // A fresh adapter is built over the shared items list on every
                                     // first-page load.
@@ -392,14 +393,15 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
                                 TreeMap<String, List<MaintOrder>> treeMapDataOnline = getTreeMapDataOnline(allData);
                                 dataToGroup.putAll(treeMapDataOnline);
 
+                                final int curSize = items.size();
                                 listAdapterDataOnline(treeMapDataOnline);
 
                                 if (syncPage) {
-                                    int curSize = adapter.getItemCount();
+                                    final int insertedCount = items.size() - curSize;
                                     // Posted for the same reason as the employee branch:
                                     // onLoadMore runs inside a scroll callback, and RecyclerView
                                     // does not accept adapter notifications there.
-                                    pRecyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1));
+                                    pRecyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, insertedCount));
                                 } else {
                                     try {
                                         adapter = new EventsAdapter(items, context);
