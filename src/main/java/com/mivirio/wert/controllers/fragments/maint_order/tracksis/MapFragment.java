@@ -717,7 +717,7 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
                                         frag.isOnline(false);
                                         frag.isHistoricOM(false);
                                         frag.isHistoricSS(false);
-                                        ((MainActivity) getActivity()).showFragment(new MaintOrderFragment(), "MaintOrderFragment");
+                                        ((MainActivity) getActivity()).showFragment(frag, "MaintOrderFragment");
                                     } else {
                                         Utils.createDialog(context, context.getString(R.string.wert_error), object.getMetaErrors(), context.getString(R.string.wert_ok), null);
                                     }
@@ -768,7 +768,7 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
                         frag.isOnline(false);
                         frag.isHistoricOM(false);
                         frag.isHistoricSS(false);
-                        ((MainActivity) getActivity()).showFragment(new MaintOrderFragment(), null);
+                        ((MainActivity) getActivity()).showFragment(frag, null);
                     }
                     viewDialog.hideDialog();
                 }
