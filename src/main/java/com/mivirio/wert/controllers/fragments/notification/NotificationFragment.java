@@ -432,7 +432,7 @@ public class NotificationFragment extends Fragment implements InterfaceMivirio {
                     ((MaintOrderFragment)fragmentMO).isOnline(false);
                     ((MaintOrderFragment)fragmentMO).isHistoricOM(false);
                     ((MaintOrderFragment)fragmentMO).isHistoricSS(false);
-                    ((MainActivity)getActivity()).showFragment(new MaintOrderFragment(), TAG);
+                    ((MainActivity)getActivity()).showFragment(fragmentMO, TAG);
                 }
                 // Hidden whether or not the reply was null.
                 viewDialog.hideDialog();
