@@ -10,6 +10,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
+import com.mivirio.wert.controllers.LoginActivity;
 import com.mivirio.wert.models.User;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.SessionUser;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import stubserver.Server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +58,15 @@ public class CustomMessagesAiActivityTest {
     public void stop() throws Exception {
         server.stop();
         Launcher.forgetPicasso();
+    }
+
+    /** The chat opened once the session has ended (no signed-in user) sends the user to sign in. */
+    @Test
+    public void chatWithoutSessionGoesToSignIn() throws Exception {
+        DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getSessionUserDao().deleteBuilder().delete();
+        CustomMessagesAiActivity chat = Robolectric.buildActivity(CustomMessagesAiActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(chat.isFinishing());
     }
 
     @Test
