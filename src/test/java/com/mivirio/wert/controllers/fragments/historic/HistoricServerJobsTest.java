@@ -2,6 +2,7 @@ package com.mivirio.wert.controllers.fragments.historic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqOnline;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabHistoricMaintOrder;
 import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderFragment;
+import com.mivirio.wert.controllers.fragments.historic.maint_order.TabMaintOrderNoteListOnline;
 import com.mivirio.wert.controllers.fragments.historic.maint_req.TabHistoricMaintReq;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.Asset;
@@ -138,5 +140,44 @@ public class HistoricServerJobsTest {
         assertEquals(101, rows.getAdapter().getItemCount());
         assertEquals(session.main.getString(R.string.wert_total_of, "101"),
                 ((TextView) tab.getView().findViewById(R.id.txt_footer_listview)).getText().toString());
+    }
+
+    /**
+     * An order's 104 notes, 100 a page: the list pages on as it is scrolled to its end; opened again, or pulled
+     * to refresh, it starts again at the first page; the footer counts all 104.
+     */
+    @Test
+    public void orderNotesPageOnAndReloadFromFirstPage() throws Exception {
+        StringBuilder notes = new StringBuilder();
+        for (int i = 2; i <= 104; i++)
+            notes.append(i > 2 ? ", " : "").append("{\"id\": ").append(i).append(", \"maint_order_id\": 1, \"text\": \"Note ").append(i).append("\", \"user_id\": 2}");
+        session = new JobSession(true, "{\"maint_order_notes\": [" + notes + "]}");
+        MaintOrder order = JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class);
+        for (int opening = 1; opening <= 2; opening++) {
+            TabMaintOrderNoteListOnline tab = new TabMaintOrderNoteListOnline();
+            tab.setMaintOrder(order);
+            session.show(tab);
+            RecyclerView rows = tab.getView().findViewById(R.id.list_items);
+            JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+            assertEquals(100, rows.getAdapter().getItemCount());
+            session.shows(session.main.getString(R.string.wert_total_of, "104"));
+            scrollToEnd(rows);
+            JobSession.waitUntil(() -> rows.getAdapter().getItemCount() == 104);
+            assertEquals(104, rows.getAdapter().getItemCount());
+            if (opening == 2) {
+                JobSession.pullToRefresh(tab.getView());
+                JobSession.waitUntil(() -> rows.getAdapter().getItemCount() != 104);
+                assertEquals(100, rows.getAdapter().getItemCount());
+                session.shows(session.main.getString(R.string.wert_total_of, "104"));
+            }
+        }
+    }
+
+    /** The user scrolls the list to its last row, and the list lays out what it then shows. */
+    private static void scrollToEnd(RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, rows.getMeasuredHeight());
     }
 }
