@@ -193,6 +193,7 @@ public class TabMaintOrderMaterialUsageOnline extends Fragment {
                                 } else {
                                     data = response.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
                         }
@@ -210,8 +211,8 @@ public class TabMaintOrderMaterialUsageOnline extends Fragment {
     }
 
     /**
-     * Binds the freshly loaded list to a new adapter. The footer then shows the loaded row count
-     * instead of the server total.
+     * Binds the freshly loaded list to a new adapter. The caller then writes the server total over
+     * the loaded row count in the footer.
      */
     private static void prepareListData() {
 
