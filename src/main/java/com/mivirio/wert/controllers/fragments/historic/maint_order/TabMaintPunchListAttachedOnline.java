@@ -206,6 +206,7 @@ public class TabMaintPunchListAttachedOnline extends Fragment {
                                             // later appends add to it.
                                             data = responseObject.getData();
                                             prepareListData();
+                                            txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseObject.getMeta().getCount())));
                                         }
                                     }
                                 }
@@ -239,7 +240,7 @@ public class TabMaintPunchListAttachedOnline extends Fragment {
         adapter = new RecyclerViewAdapter(data, context, "maint_punch_lists");
         recyclerView.setAdapter(adapter);
 
-        // Replaces the footer count set from meta with the number of rows just received.
+        // Shows the number of rows just received; the caller then writes the meta count over it.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
     }
 }
