@@ -3,7 +3,9 @@ package com.mivirio.wert.controllers.fragments.maint_req;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +13,7 @@ import com.google.gson.Gson;
 import com.mivirio.wert.Launcher;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.controllers.fragments.historic.maint_req.TabMaintReqNoteOnline;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.Location;
 import com.mivirio.wert.models.MaintReq;
@@ -108,5 +111,39 @@ public class MaintReqJobsTest {
         form.onActivityResult(13, Activity.RESULT_OK, new Intent().putExtra("maint_subject_id", 1).putExtra("maint_subject", gson.toJson(subject)));
         ((EditText) form.getView().findViewById(R.id.editRequest)).setText(solicitation);
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
+    }
+
+    /**
+     * Online notes, 100 a page: SS-0002's 104 notes page on as the list is scrolled to its end, and the
+     * footer counts all 104; the notes tab of SS-0001 opened then lists its own 3 notes from the first page.
+     */
+    @Test
+    public void onlineNotesOfNextRequestListedFromFirstPage() throws Exception {
+        StringBuilder notes = new StringBuilder();
+        for (int i = 1; i <= 107; i++)
+            notes.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"maint_req_id\": ").append(i <= 104 ? 2 : 1)
+                    .append(", \"text\": \"Note ").append(i).append("\", \"user_id\": 2}");
+        session = new JobSession(true, TABLES.substring(0, TABLES.length() - 1) + ", \"maint_req_notes\": [" + notes + "]}");
+        for (int req = 1; req >= 0; req--) {
+            MaintReqFragment.setMaintReq(JobSession.GSON.fromJson(session.server.rows("maint_reqs").get(req), MaintReq.class));
+            MaintReqFragment detail = new MaintReqFragment();
+            detail.isOnline(true);
+            session.show(detail);
+            ((androidx.viewpager.widget.ViewPager) detail.getView().findViewById(R.id.pager)).setCurrentItem(4);
+            session.settle(500);
+            View tab = session.fragment(TabMaintReqNoteOnline.class).getView();
+            RecyclerView rows = tab.findViewById(R.id.list_items);
+            TextView total = tab.findViewById(R.id.txt_footer_listview);
+            JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+            assertEquals(req == 1 ? 100 : 3, rows.getAdapter().getItemCount());
+            assertEquals(session.main.getString(R.string.wert_total_of, req == 1 ? "104" : "3"), total.getText().toString());
+            if (req == 1) {
+                rows.scrollToPosition(99);
+                rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                rows.layout(0, 0, 480, rows.getMeasuredHeight());
+                JobSession.waitUntil(() -> rows.getAdapter().getItemCount() == 104);
+                assertEquals(104, rows.getAdapter().getItemCount());
+            }
+        }
     }
 }
