@@ -588,8 +588,7 @@ public class TabHistoricMaintReq extends Fragment {
 
     /**
      * For each key in ascending order, appends a header carrying the group size, followed by one
-     * row per request. On later pages only that page's groups are passed. A key already shown
-     * earlier therefore gets another header counting just the new rows.
+     * row per request.
      */
     private static void listAdapterMaintReq(TreeMap<String, List<MaintReq>> maintReqsGroup) {
         for (String key : maintReqsGroup.keySet()) {
@@ -744,15 +743,20 @@ public class TabHistoricMaintReq extends Fragment {
                                 if (isPage) {
                                     TreeMap<String, List<MaintReq>> maintReqsGroup = getTreeMapMaintReq(genericResponseGet.getData());
 
-                                    // Taken before appending, so the inserted range starts at the
-                                    // previous end of the list.
-                                    int positionStart = adapter.getItemCount();
-
-                                    maintReqsScheduledToGroup.putAll(maintReqsGroup);
-                                    listAdapterMaintReq(maintReqsGroup);
-
-                                    int itemCount = items.size() - positionStart;
-                                    recyclerView.post(() -> adapter.notifyItemRangeInserted(positionStart, itemCount));
+                                    // Requests of a day already shown join its group, and the rows
+                                    // are rebuilt from the merged groups so each day has one header.
+                                    for (Map.Entry<String, List<MaintReq>> entry : maintReqsGroup.entrySet()) {
+                                        List<MaintReq> group = maintReqsScheduledToGroup.get(entry.getKey());
+                                        if (group == null) {
+                                            maintReqsScheduledToGroup.put(entry.getKey(), entry.getValue());
+                                        } else {
+                                            group.addAll(entry.getValue());
+                                        }
+                                    }
+                                    totalEvent = 0;
+                                    items.clear();
+                                    listAdapterMaintReq(maintReqsScheduledToGroup);
+                                    recyclerView.post(() -> adapter.notifyDataSetChanged());
                                 } else {
                                     maintReqs = genericResponseGet.getData();
                                     prepareListData();
@@ -762,6 +766,7 @@ public class TabHistoricMaintReq extends Fragment {
 
                         @Override
                         public void onFailure(HTTPResponse httpResponse) {
+                            if (isPage) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                             String error = Utils.getRetrofitError(httpResponse, "maint_reqs", context);
                             Utils.alertErrors(context, error);
@@ -769,12 +774,14 @@ public class TabHistoricMaintReq extends Fragment {
                     });
                 } else {
                     // A false sign-in result only stops the spinner and shows no message.
+                    if (isPage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse httpResponse) {
+                if (isPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
                 String error = Utils.getRetrofitError(httpResponse, "maint_reqs", context);
                 Utils.alertErrors(context, error);
