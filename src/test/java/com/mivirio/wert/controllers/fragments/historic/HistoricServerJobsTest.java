@@ -173,6 +173,27 @@ public class HistoricServerJobsTest {
         }
     }
 
+    /** Job 65: an asset's 103 requests of one day, 100 a page: scrolled to its end, the history lists all of that day under its one header. */
+    @Test
+    public void assetRequestsOfOneDayPagedUnderOneHeader() throws Exception {
+        StringBuilder reqs = new StringBuilder();
+        for (int i = 2; i <= 104; i++)
+            reqs.append(i > 2 ? ", " : "").append("{\"id\": ").append(i).append(", \"req_number\": \"SS-").append(1000 + i)
+                    .append("\", \"solicitation\": \"Request ").append(i).append("\", \"company_id\": 1, \"area_id\": 1, \"asset_id\": 1,")
+                    .append(" \"maint_req_status_id\": 1, \"created_at\": \"2024-03-04T08:00:00.000-03:00\", \"rating_user_answers\": []}");
+        session = new JobSession(true, "{\"maint_reqs\": [" + reqs + "]}");
+        TabHistoricMaintReq history = new TabHistoricMaintReq();
+        history.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
+        session.show(history);
+        RecyclerView rows = history.getView().findViewById(R.id.list_items);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 102);
+        assertEquals(102, rows.getAdapter().getItemCount());
+        scrollToEnd(rows);
+        JobSession.waitUntil(() -> rows.getAdapter().getItemCount() > 102);
+        session.settle(300);
+        assertEquals(106, rows.getAdapter().getItemCount());
+    }
+
     /** The user scrolls the list to its last row, and the list lays out what it then shows. */
     private static void scrollToEnd(RecyclerView rows) {
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
