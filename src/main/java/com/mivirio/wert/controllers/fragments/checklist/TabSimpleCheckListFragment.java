@@ -317,10 +317,13 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
                             // The size is read before new rows are appended, so it marks where the
                             // inserted range starts.
                             int curSize = adapter.getItemCount();
-                            // TreeMap.putAll replaces the list of a date already present in
-                            // dataToGroup, while items still receives a separate header for that
+                            // A date already present in dataToGroup gets this page's rows added to
+                            // its list, while items still receives a separate header for that
                             // date from this page.
-                            dataToGroup.putAll(newItems);
+                            for (Map.Entry<String, List<ExecuteSimpleChecklist>> entry : newItems.entrySet()) {
+                                if (dataToGroup.containsKey(entry.getKey())) dataToGroup.get(entry.getKey()).addAll(entry.getValue());
+                                else dataToGroup.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+                            }
                             listAdapterSimpleChecklist(newItems);
                             int insertedCount = adapter.getItemCount() - curSize;
 
