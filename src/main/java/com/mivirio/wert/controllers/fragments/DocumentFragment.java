@@ -76,6 +76,7 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
     private List<Document> documents;
     private LinearLayoutManager linearLayoutManager;
     private EndlessRecyclerViewScrollListener scrollListener;
+    private RecyclerItemClickListener itemClickListener;
     private SearchView searchDocument;
     private ViewDialog viewDialog;
     private SessionUser sessionUser;
@@ -236,7 +237,9 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
             }
         });
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (itemClickListener != null)
+            recyclerView.removeOnItemTouchListener(itemClickListener);
+        recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
