@@ -321,11 +321,12 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // Create the File where the photo should go
-            nameFile = Uri.fromFile(getTempFile(context));
+            File photo = getTempFile(context);
+            nameFile = Uri.fromFile(photo);
 
             // The camera app gets a content Uri for the same path. The authority must match a
             // FileProvider declared by the app.
-            Uri photoURI = FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", getTempFile(context));
+            Uri photoURI = FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", photo);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
         }
