@@ -678,8 +678,9 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // Create the File where the photo should go
-            nameFile = Uri.fromFile(new File(RecyclerViewMaintReqDisapproved.getTempFile(context).getAbsolutePath()));
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", RecyclerViewMaintReqDisapproved.getTempFile(context)));
+            File photo = RecyclerViewMaintReqDisapproved.getTempFile(context);
+            nameFile = Uri.fromFile(photo);
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", photo));
             startActivityForResult(takePictureIntent, 1233);
         }
     }
