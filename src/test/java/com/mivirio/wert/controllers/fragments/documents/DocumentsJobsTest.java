@@ -1,5 +1,8 @@
 package com.mivirio.wert.controllers.fragments.documents;
 
+import android.view.View;
+
+import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.DocumentCategoryFragment;
 import com.mivirio.wert.controllers.fragments.JobSession;
 
@@ -10,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** Job 114: the library lists the document categories; a category lists its documents. */
@@ -33,5 +37,33 @@ public class DocumentsJobsTest {
         session.tap("Manuals");
         List<String> shown = session.shows("Pump manual");
         assertFalse(shown.toString(), shown.contains("Lockout procedure"));
+    }
+
+    /** Expanding a category three levels down and collapsing the top one shows the top categories alone again. */
+    @Test
+    public void collapsingACategoryHidesAllBelowIt() throws Exception {
+        // node: the replacement server lists a category under the tree node that names its parent.
+        session = new JobSession(true, "{\"document_categories\": [{\"id\": 1, \"description\": \"Manuals\", \"node\": \"root\"},"
+                + " {\"id\": 2, \"description\": \"Procedures\", \"node\": \"root\"},"
+                + " {\"id\": 3, \"description\": \"Pumps\", \"document_category_id\": 1, \"node\": \"1\"},"
+                + " {\"id\": 4, \"description\": \"Feed pumps\", \"document_category_id\": 3, \"node\": \"3\"},"
+                + " {\"id\": 5, \"description\": \"Seals\", \"document_category_id\": 4, \"node\": \"4\"}]}");
+        session.show(new DocumentCategoryFragment());
+        session.shows("Manuals", "Procedures");
+        for (String category : new String[]{"Manuals", "Pumps", "Feed pumps"})
+            expand(category);
+        assertEquals(5, session.rows(null, "Seals").size());
+        expand("Manuals");
+        List<String> rows = session.rows(null, "Manuals", "Procedures");
+        assertEquals(rows.toString(), 2, rows.size());
+        session.shows("Total: 2");
+    }
+
+    /** A tap on the folder icon of the category's row. */
+    private void expand(String category) throws InterruptedException {
+        session.rows(null, category);
+        View row = JobSession.listRow(session.main.getWindow().getDecorView(), category::equals);
+        row.findViewById(R.id.imgView).performClick();
+        session.settle(800);
     }
 }
