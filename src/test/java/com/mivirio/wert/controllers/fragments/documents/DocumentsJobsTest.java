@@ -2,9 +2,13 @@ package com.mivirio.wert.controllers.fragments.documents;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.DocumentCategoryFragment;
+import com.mivirio.wert.controllers.fragments.DocumentFragment;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.models.DocumentCategoryTree;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +61,27 @@ public class DocumentsJobsTest {
         List<String> rows = session.rows(null, "Manuals", "Procedures");
         assertEquals(rows.toString(), 2, rows.size());
         session.shows("Total: 2");
+    }
+
+    /** A category of 105 documents: scrolled to its end the grid loads the second page; a refresh then starts at the first page. */
+    @Test
+    public void documentsPageOnAndRefreshFromTheFirst() throws Exception {
+        StringBuilder documents = new StringBuilder();
+        for (int i = 1; i <= 105; i++)
+            documents.append(i == 1 ? "" : ", ").append("{\"id\": ").append(i).append(", \"description\": \"Manual ").append(i)
+                    .append("\", \"document_category_id\": 1, \"is_model_attach\": false}");
+        session = new JobSession(true, "{\"document_categories\": [{\"id\": 1, \"description\": \"Manuals\"}], \"documents\": [" + documents + "]}");
+        DocumentFragment screen = new DocumentFragment();
+        screen.setDocumentCategory(JobSession.GSON.fromJson(session.server.rows("document_categories").get(0), DocumentCategoryTree.class));
+        session.show(screen);
+        RecyclerView grid = screen.getView().findViewById(R.id.list_items);
+        JobSession.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 100);
+        grid.scrollToPosition(99);
+        JobSession.waitUntil(5000, () -> grid.getAdapter().getItemCount() == 105);
+        JobSession.pullToRefresh(screen.getView());
+        session.settle(1500);
+        assertEquals(100, grid.getAdapter().getItemCount());
+        session.shows("Manual 1", "Total: 105");
     }
 
     /** A tap on the folder icon of the category's row. */
