@@ -21,6 +21,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -76,6 +77,7 @@ import com.mivirio.wert.views.recyclers.RecyclerViewCalendar;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -438,9 +440,10 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
         if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             // nameFile holds the plain file URI read back in onActivityResult. It is static, so it
             // survives this fragment instance being recreated while the camera is in front.
-            nameFile = Uri.fromFile(TabDocumentMaintOrderFragment.getTempFile(context));
+            File photo = TabDocumentMaintOrderFragment.getTempFile(context);
+            nameFile = Uri.fromFile(photo);
 
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", TabDocumentMaintOrderFragment.getTempFile((context))));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", photo));
 
             // Request code 1233 is matched at the top of onActivityResult.
             startActivityForResult(takePictureIntent, 1233);
@@ -616,10 +619,12 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
 
         String contentType = "image/png";
 
-        // When isAttach is set, the content type becomes the file extension. "IMG_1.jpeg" gives
-        // "jpeg". A name with no dot gives lastIndexOf -1, so substring(0) returns the whole name.
+        // When isAttach is set, the content type is the MIME type of the file extension:
+        // "IMG_1.jpeg" gives "image/jpeg", an unknown one "application/octet-stream".
         if (TabDocumentMaintOrderFragment.isAttach)
-            contentType = mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1);
+            contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT));
+        if (contentType == null) contentType = "application/octet-stream";
 
         // Requires assetSelect and, further down, sessionUser to be non-null. Both are
         // dereferenced without a check.
