@@ -34,42 +34,14 @@ public class HistoricJobsTest {
 
     @Test
     public void assetPredictivePointEntrySavedToServer() throws Exception {
-        session = new JobSession(true, "{\"asset_predictive_points\": [{\"id\": 7, \"description\": \"Bearing vibration\", \"asset_id\": 1}]}");
-        TabAssetPredictivePointEntryOnline list = new TabAssetPredictivePointEntryOnline();
-        list.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
-        session.show(list);
-        list.getView().findViewById(R.id.btn_comeback).performClick();
-        session.settle(500);
-        TabAssetPredictivePointEntryNewFragment form = (TabAssetPredictivePointEntryNewFragment)
-                session.main.getFragmentManager().findFragmentByTag("TabAssetPredictivePointEntryNewFragment");
-        form.getView().findViewById(R.id.txtEntryDate).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_time_set).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_time_set).performClick();
-        form.onActivityResult(50, Activity.RESULT_OK, new Intent()
-                .putExtra("asset_predictive_point_id", "{\"id\": 7, \"description\": \"Bearing vibration\"}"));
-        ((EditText) form.getView().findViewById(R.id.editValue)).setText("4.5");
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        saveReading("4.5");
         assertEquals(7, session.row("asset_predictive_point_entries", "value", "4.5").get("asset_predictive_point_id").getAsInt());
     }
 
     /** Job 67: a reading typed with a decimal comma is not sent without its value. */
     @Test
     public void predictivePointEntryWithCommaNotSentWithoutValue() throws Exception {
-        session = new JobSession(true, "{\"asset_predictive_points\": [{\"id\": 7, \"description\": \"Bearing vibration\", \"asset_id\": 1}]}");
-        TabAssetPredictivePointEntryOnline list = new TabAssetPredictivePointEntryOnline();
-        list.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
-        session.show(list);
-        list.getView().findViewById(R.id.btn_comeback).performClick();
-        session.settle(500);
-        TabAssetPredictivePointEntryNewFragment form = (TabAssetPredictivePointEntryNewFragment)
-                session.main.getFragmentManager().findFragmentByTag("TabAssetPredictivePointEntryNewFragment");
-        form.getView().findViewById(R.id.txtEntryDate).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_time_set).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_time_set).performClick();
-        form.onActivityResult(50, Activity.RESULT_OK, new Intent()
-                .putExtra("asset_predictive_point_id", "{\"id\": 7, \"description\": \"Bearing vibration\"}"));
-        ((EditText) form.getView().findViewById(R.id.editValue)).setText("4,5");
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        saveReading("4,5");
         session.settle(1500);
         assertTrue(session.server.rows("asset_predictive_point_entries").toString(), session.server.rows("asset_predictive_point_entries").isEmpty());
     }
@@ -106,5 +78,24 @@ public class HistoricJobsTest {
         JobSession.waitUntil(() -> rows.getAdapter() != paged && !pull.isRefreshing());
         assertEquals(100, rows.getAdapter().getItemCount());
         assertEquals(total, footer.getText().toString());
+    }
+
+    /** Opens asset 1's readings, then a new reading of point 7 dated now with the given value, and saves it. */
+    private void saveReading(String value) throws Exception {
+        session = new JobSession(true, "{\"asset_predictive_points\": [{\"id\": 7, \"description\": \"Bearing vibration\", \"asset_id\": 1}]}");
+        TabAssetPredictivePointEntryOnline list = new TabAssetPredictivePointEntryOnline();
+        list.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
+        session.show(list);
+        list.getView().findViewById(R.id.btn_comeback).performClick();
+        session.settle(500);
+        TabAssetPredictivePointEntryNewFragment form = (TabAssetPredictivePointEntryNewFragment)
+                session.main.getFragmentManager().findFragmentByTag("TabAssetPredictivePointEntryNewFragment");
+        form.getView().findViewById(R.id.txtEntryDate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_time_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_time_set).performClick();
+        form.onActivityResult(50, Activity.RESULT_OK, new Intent()
+                .putExtra("asset_predictive_point_id", "{\"id\": 7, \"description\": \"Bearing vibration\"}"));
+        ((EditText) form.getView().findViewById(R.id.editValue)).setText(value);
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
     }
 }
