@@ -631,6 +631,22 @@ public class Utils {
         return list instanceof Collection ? ((Collection<?>) list).size() : 0;
     }
 
+    /**
+     * Merges a page of grouped records (date or status -> records) into the groups already
+     * loaded: a key already there gets the page's records added to its list, a new key a copy of
+     * the page's list.
+     */
+    public static <T> void mergeGroups(Map<String, List<T>> groups, Map<String, List<T>> page) {
+        for (Map.Entry<String, List<T>> entry : page.entrySet()) {
+            List<T> group = groups.get(entry.getKey());
+            if (group == null) {
+                groups.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+            } else {
+                group.addAll(entry.getValue());
+            }
+        }
+    }
+
     public static boolean isValidFloat(String value) {
         try {
             Float.parseFloat(value.replace(",", "."));

@@ -380,10 +380,7 @@ public class TabCheckListMAFragment extends Fragment implements
                         if (Utils.count(dataToGroup) <= _countData) {
                             TreeMap<String, List<Checklist>> checklistsOnline = RecyclerViewDao.getAllChecklistRecycleView(DatabaseHelper.getHelper(context), page, filter, asset);
                             int curSize = adapter.getItemCount();
-                            for (Map.Entry<String, List<Checklist>> entry : checklistsOnline.entrySet()) {
-                                if (dataToGroup.containsKey(entry.getKey())) dataToGroup.get(entry.getKey()).addAll(entry.getValue());
-                                else dataToGroup.put(entry.getKey(), new ArrayList<>(entry.getValue()));
-                            }
+                            Utils.mergeGroups(dataToGroup, checklistsOnline);
                             listAdapterCheckList(checklistsOnline);
                             int added = adapter.getItemCount() - curSize;
 

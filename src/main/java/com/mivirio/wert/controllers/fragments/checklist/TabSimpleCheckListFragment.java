@@ -320,10 +320,7 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
                             // A date already present in dataToGroup gets this page's rows added to
                             // its list, while items still receives a separate header for that
                             // date from this page.
-                            for (Map.Entry<String, List<ExecuteSimpleChecklist>> entry : newItems.entrySet()) {
-                                if (dataToGroup.containsKey(entry.getKey())) dataToGroup.get(entry.getKey()).addAll(entry.getValue());
-                                else dataToGroup.put(entry.getKey(), new ArrayList<>(entry.getValue()));
-                            }
+                            Utils.mergeGroups(dataToGroup, newItems);
                             listAdapterSimpleChecklist(newItems);
                             int insertedCount = adapter.getItemCount() - curSize;
 

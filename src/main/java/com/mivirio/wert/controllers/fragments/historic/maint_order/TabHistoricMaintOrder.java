@@ -733,14 +733,7 @@ public class TabHistoricMaintOrder extends Fragment {
 
                                     // Orders of a status already shown join its group, and the rows
                                     // are rebuilt from the merged groups so each status has one header.
-                                    for (Map.Entry<String, List<MaintOrder>> entry : mapMaintOrder.entrySet()) {
-                                        List<MaintOrder> group = maintOrdersScheduledToGroup.get(entry.getKey());
-                                        if (group == null) {
-                                            maintOrdersScheduledToGroup.put(entry.getKey(), entry.getValue());
-                                        } else {
-                                            group.addAll(entry.getValue());
-                                        }
-                                    }
+                                    Utils.mergeGroups(maintOrdersScheduledToGroup, mapMaintOrder);
                                     totalEvent = 0;
                                     items.clear();
                                     listAdapterMaintOrder(maintOrdersScheduledToGroup);

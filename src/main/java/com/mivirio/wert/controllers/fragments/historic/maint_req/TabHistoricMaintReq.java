@@ -745,14 +745,7 @@ public class TabHistoricMaintReq extends Fragment {
 
                                     // Requests of a day already shown join its group, and the rows
                                     // are rebuilt from the merged groups so each day has one header.
-                                    for (Map.Entry<String, List<MaintReq>> entry : maintReqsGroup.entrySet()) {
-                                        List<MaintReq> group = maintReqsScheduledToGroup.get(entry.getKey());
-                                        if (group == null) {
-                                            maintReqsScheduledToGroup.put(entry.getKey(), entry.getValue());
-                                        } else {
-                                            group.addAll(entry.getValue());
-                                        }
-                                    }
+                                    Utils.mergeGroups(maintReqsScheduledToGroup, maintReqsGroup);
                                     totalEvent = 0;
                                     items.clear();
                                     listAdapterMaintReq(maintReqsScheduledToGroup);
