@@ -21,7 +21,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -69,7 +68,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Locale;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -738,9 +736,7 @@ public class CustomMessagesAiActivity extends MessagesActivity
         try {
             // For attachments the type is the MIME type of the text after the last dot, so "a.jpg"
             // gives "image/jpeg", an unknown one "application/octet-stream".
-            String contentType = this.isAttach ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                    mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT)) : "image/png";
-            if (contentType == null) contentType = "application/octet-stream";
+            String contentType = this.isAttach ? FileUtils.contentType(mediaStorageDir) : "image/png";
             // The description is the request id, "_MB_" and the document date-time, so it links
             // the file to the request.
             String name = this.idSs + "_MB_" + Utils.getDateTimeDocument();

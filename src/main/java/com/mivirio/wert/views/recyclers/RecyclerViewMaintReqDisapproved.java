@@ -69,7 +69,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -732,9 +731,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
             if (this.isAttach) {
                 // For a picked file the type is the MIME type of the text after the last dot, so
                 // "report.pdf" gives "application/pdf", an unknown one "application/octet-stream".
-                contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        mediaStorageDirDocuments.getName().substring(mediaStorageDirDocuments.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT));
-                if (contentType == null) contentType = "application/octet-stream";
+                contentType = FileUtils.contentType(mediaStorageDirDocuments);
             }
 
             // The typed description gets "_MB_" and a timestamp appended, so the same text typed

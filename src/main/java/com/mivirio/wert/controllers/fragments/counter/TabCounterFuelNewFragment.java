@@ -21,7 +21,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -77,7 +76,6 @@ import com.mivirio.wert.views.recyclers.RecyclerViewCalendar;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.util.Locale;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -622,9 +620,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
         // When isAttach is set, the content type is the MIME type of the file extension:
         // "IMG_1.jpeg" gives "image/jpeg", an unknown one "application/octet-stream".
         if (TabDocumentMaintOrderFragment.isAttach)
-            contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                    mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT));
-        if (contentType == null) contentType = "application/octet-stream";
+            contentType = FileUtils.contentType(mediaStorageDir);
 
         // Requires assetSelect and, further down, sessionUser to be non-null. Both are
         // dereferenced without a check.

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -57,7 +56,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -260,11 +258,7 @@ public class TabDocumentGeneralReqFragment extends Fragment implements Interface
      */
     @Override
     public void sendData() {
-        String contentType = isAttach ?
-                MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT))
-                : "image/png";
-        if (contentType == null) contentType = "application/octet-stream";
+        String contentType = isAttach ? FileUtils.contentType(mediaStorageDir) : "image/png";
         String descriptionDoc = descriptionFile.getText().toString() + "_MB_" + Utils.getDateTimeDocument();
 
         document = new Document();

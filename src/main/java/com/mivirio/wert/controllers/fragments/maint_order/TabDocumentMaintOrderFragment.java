@@ -64,7 +64,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -433,11 +432,7 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
         // For picked files the type is the MIME type of the text after the last dot, e.g.
         // "report.pdf" gives "application/pdf"; an unknown extension gives
         // "application/octet-stream". Camera shots are always "image/png".
-        String contentType = isAttach ?
-                MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT))
-                : "image/png";
-        if (contentType == null) contentType = "application/octet-stream";
+        String contentType = isAttach ? FileUtils.contentType(mediaStorageDir) : "image/png";
         // Appends "_MB_" and a timestamp to the user's text. trim runs on the whole string, so
         // only leading spaces of the user text are removed.
         String descriptionDoc = descriptionFile.getText().toString() + "_MB_" + Utils.getDateTimeDocument();

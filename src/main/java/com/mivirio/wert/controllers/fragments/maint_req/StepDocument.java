@@ -44,7 +44,6 @@ import com.mivirio.wert.views.recyclers.expandable.DocumentsModelsAdapter;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Wizard step that collects attachments for a new maintenance request. Attachments are kept in the
@@ -397,9 +396,7 @@ public class StepDocument extends Fragment implements StepInterface {
             if (isAttach) {
                 // For picked files this is the MIME type of the extension: "report.pdf" gives
                 // "application/pdf", an unknown one "application/octet-stream".
-                contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT));
-                if (contentType == null) contentType = "application/octet-stream";
+                contentType = FileUtils.contentType(mediaStorageDir);
             } else {
                 contentType = "image/png";
             }

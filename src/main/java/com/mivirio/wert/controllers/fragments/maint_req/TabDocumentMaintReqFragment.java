@@ -62,7 +62,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -308,11 +307,7 @@ public class TabDocumentMaintReqFragment extends Fragment implements InterfaceMi
      * with needSync and pushed in the background when a connection exists.
      */
     private void saveDocument() {
-        String contentType = isAttach ?
-                MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        mediaStorageDir.getName().substring(mediaStorageDir.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT))
-                : "image/png";
-        if (contentType == null) contentType = "application/octet-stream";
+        String contentType = isAttach ? FileUtils.contentType(mediaStorageDir) : "image/png";
         String descriptionDoc = descriptionFile.getText().toString() + "_MB_" + Utils.getDateTimeDocument();
 
         document = new Document();
