@@ -647,13 +647,16 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                 } else {
                     txtVehicle.setText(vehicleSelect.toString());
                 }
-                areaSelect = databaseHelper.getAreaDao().queryForId(assetSelect != null && assetSelect.getAreaId() != null ? assetSelect.getAreaId() : vehicleSelect.getAreaId());
+                Integer areaId = assetSelect != null && assetSelect.getAreaId() != null ? assetSelect.getAreaId() : (vehicleSelect != null ? vehicleSelect.getAreaId() : null);
+                areaSelect = areaId != null ? databaseHelper.getAreaDao().queryForId(areaId) : null;
                 if (areaSelect != null)
                     txtArea.setText(areaSelect.toString());
-                locations1Select = databaseHelper.getLocationDao().queryForId(assetSelect != null && assetSelect.getFirstLocId() != null ? assetSelect.getFirstLocId() : vehicleSelect.getFirstLocId());
+                Integer firstLocId = assetSelect != null && assetSelect.getFirstLocId() != null ? assetSelect.getFirstLocId() : (vehicleSelect != null ? vehicleSelect.getFirstLocId() : null);
+                locations1Select = firstLocId != null ? databaseHelper.getLocationDao().queryForId(firstLocId) : null;
                 if (locations1Select != null)
                     txtLoc1.setText(locations1Select.toString());
-                locations2Select = databaseHelper.getLocationDao().queryForId(assetSelect != null && assetSelect.getSecondLocId() != null ? assetSelect.getSecondLocId() : vehicleSelect.getSecondLocId());
+                Integer secondLocId = assetSelect != null && assetSelect.getSecondLocId() != null ? assetSelect.getSecondLocId() : (vehicleSelect != null ? vehicleSelect.getSecondLocId() : null);
+                locations2Select = secondLocId != null ? databaseHelper.getLocationDao().queryForId(secondLocId) : null;
                 if (locations2Select != null)
                     txtLoc2.setText(locations2Select.toString());
 
@@ -1048,7 +1051,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
         } else {
 
             try {
-                // createOrUpdate reuses the same newRecord object on each save from this fragment.
+                // createOrUpdate stores the newRecord built by the current save.
                 databaseHelper.getMaintActionPlanDao().createOrUpdate(newRecord);
                 if (Utils.isConnected(context)) {
                     MivirioServicePOST.sendMaintActionPlanNew(databaseHelper, true);
@@ -1076,14 +1079,14 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                             // A save counts as successful only when the plan comes back with an id
                             // and empty meta errors. Anything else shows the returned meta errors
                             // in a dialog.
-                            if (maintActionPlan != null && maintActionPlan.getId() != null && maintActionPlan.getMetaErrors().equals("")) {
+                            if (maintActionPlan != null && maintActionPlan.getId() != null && "".equals(maintActionPlan.getMetaErrors())) {
                                 try {
                                     clearForm();
                                 } catch (Exception e) {
                                     Utils.errorShows(e);
                                 }
                             } else {
-                                Utils.createDialog(context, context.getString(R.string.wert_error), maintActionPlan.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                Utils.createDialog(context, context.getString(R.string.wert_error), maintActionPlan != null ? maintActionPlan.getMetaErrors() : context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
                             }
                         }
                         @Override public void onFailure(HTTPResponse error) {
@@ -1091,6 +1094,9 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                             Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
+                } else {
+                    Utils.dialogDismiss(dialog);
+                    Utils.createDialog(context, context.getString(R.string.wert_error), context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
                 }
             }
 
@@ -1215,6 +1221,14 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                     clearAutocompleteAsset();
                     clearAutocompleteVehicle();
                     break;
+                case R.id.clear_user:
+                    clearAutocompleteUser();
+                    break;
+                case R.id.clear_om:
+                    txtOM.setText("");
+                    maintOrderSelect = null;
+                    Utils.goneClearTextView(NewMaintActionFragment.view, R.id.clear_om);
+                    break;
             }
         });
     }
@@ -1225,6 +1239,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
      */
     private void save() {
         try {
+            newRecord = new MaintActionPlan();
             if(areaSelect != null)
                 newRecord.setAreaId(areaSelect.getId());
             if(locations1Select != null)
@@ -1337,7 +1352,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
         // cleared field fails here even when its selected object remains.
         if (txtArea.getText().toString().isEmpty() || areaSelect == null){
             txtArea.setError(getString(R.string.wert_required_field));
-            txtLoc2.requestFocus();
+            txtArea.requestFocus();
             validate = false;
         }
         if (txtLoc1.getText().toString().isEmpty() || locations1Select == null){
@@ -1360,7 +1375,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             txtCategory.requestFocus();
             validate = false;
         }
-        if (radioGroupResponsabile.getCheckedRadioButtonId() != 0)
+        if (radioGroupResponsabile.getCheckedRadioButtonId() == -1)
             txtResponsible.setError(getString(R.string.wert_required_field));
 
         return validate;
