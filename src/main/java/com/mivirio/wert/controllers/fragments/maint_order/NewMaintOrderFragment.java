@@ -1399,7 +1399,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
                             // Success needs a returned record with an id and meta errors exactly
                             // equal to "". Anything else is shown to the user as an error dialog.
-                            if(maintOrderResult != null && maintOrderResult.getId() != null && maintOrderResult.getMetaErrors().equals("")) {
+                            if(maintOrderResult != null && maintOrderResult.getId() != null && "".equals(maintOrderResult.getMetaErrors())) {
 
                                 try {
                                     clearForm(maintOrderResult);
@@ -1409,7 +1409,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
                             } else {
 
-                                Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderResult.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                Utils.createDialog(context, context.getString(R.string.wert_error), (maintOrderResult != null && maintOrderResult.getMetaErrors() != null) ? maintOrderResult.getMetaErrors() : context.getString(R.string.wert_error), context.getString(R.string.wert_ok), null);
                             }
                         }
 
@@ -2500,6 +2500,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
      * Fills the new order from the form and, if the input is valid, continues with checkOnlineMode().
      */
     private void save() {
+        newRecord = new MaintOrder();
         newRecord.setLoggedUser(userLogged);
         newRecord.setCompany(userLogged.getCompany());
         newRecord.setArea(areaSelect);
@@ -2638,7 +2639,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             // Otherwise it is left as it was. Parse errors are reported, and saving continues.
             if (!editPriorityOM.getText().toString().isEmpty()) {
                 if (isValidPriority(editPriorityOM.getText().toString())) {
-                    newRecord.setPriority(Float.parseFloat(editPriorityOM.getText().toString()));
+                    newRecord.setPriority(Float.parseFloat(editPriorityOM.getText().toString().replace(',', '.')));
                 }
             }
         } catch (Exception err) {
@@ -2703,10 +2704,12 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                     newRecord.setMaintReqId(_maintReq.getId());
                 }
 
-                // A linked request's work center replaces the one chosen in the form, because it
-                // is set after it.
-                newRecord.setWorkCenter(_maintReq.getWorkCenter());
-                newRecord.setWorkCenterId(_maintReq.getWorkCenterId());
+                // A linked request's work center, when it has one, replaces the one chosen in the
+                // form, because it is set after it.
+                if (_maintReq.getWorkCenter() != null || _maintReq.getWorkCenterId() != null) {
+                    newRecord.setWorkCenter(_maintReq.getWorkCenter());
+                    newRecord.setWorkCenterId(_maintReq.getWorkCenterId());
+                }
             }
         } catch (Exception err) {
             Utils.errorShows(err);
@@ -2791,7 +2794,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 		if (_maintReq == null) {
 			if (txtArea.getText().toString().isEmpty() || areaSelect == null) {
 				txtArea.setError(getString(R.string.wert_required_field));
-				txtLoc2.requestFocus();
+				txtArea.requestFocus();
 				isValid = false;
 			}
 			if (txtLoc1.getText().toString().isEmpty() || locations1Select == null) {
@@ -2949,7 +2952,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 			// Each bound uses the department setting first, then the global one, then the defaults
 			// of 0.1 and 5. Values are stored as text and may use a decimal comma, so "2,5"
 			// becomes 2.5.
-			float priority = Float.parseFloat(editPriorityOM.getText().toString());
+			float priority = Float.parseFloat(editPriorityOM.getText().toString().replace(',', '.'));
 			Float maxPriority = 5f;
 			Float minPriority = 0.1f;
 			boolean isPriorityInRange = true;
