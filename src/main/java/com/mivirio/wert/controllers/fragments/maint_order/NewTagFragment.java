@@ -100,34 +100,34 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
     private Button btnNewTag, btnCancelRecord, btnClearRecord;
     private ProgressDialog dialog;
     /**
-     * Static root view. clearTextView, validateClearButton and the Utils clear/tooltip helpers
+     * Root view. clearTextView, validateClearButton and the Utils clear/tooltip helpers
      * look up children through this field, not through a parameter. It must be assigned before
      * setFields runs.
      */
-    private static View view;
+    private View view;
     /**
-     * These widgets are static, like view. setFields rebinds them to the new layout every time
+     * These widgets are fields, like view. setFields rebinds them to the new layout every time
      * onCreateView runs.
      */
-    private static EditText tagDescription, editRequestorRegistration, editActionTag, editActionTagRecommended, editProgress;
+    private EditText tagDescription, editRequestorRegistration, editActionTag, editActionTagRecommended, editProgress;
 
-    private static TextView txtSubjectLabel, txtDescriptionLabel, txtTagFontLabel, txtTagTypificationLabel, txtTagAnomalyLabel,
+    private TextView txtSubjectLabel, txtDescriptionLabel, txtTagFontLabel, txtTagTypificationLabel, txtTagAnomalyLabel,
             txtTagPriorityLabel, txtTagRelationLabel, txtTagTPMLabel, txtCalendarLabel, txtExecutionEmployeeLabel, txtResponsibleEmployeeLabel, txtRequestorRegistrationLabel,
             txtResolutionDate, txtResolutionDateLabel, txtIdentificationDateLabel, txtIdentificationDate, txtProgressLabel, txtEstFinishAtLabel, txtEstFinishAt,
             txtActionTagRecommendedLabel, txtActionTagLabel, txtImpactProcess, txtMaintServiceTypelabel, txtMaintServiceNatureLabel,
             txtEmployeeLabel, txtEmployeeTeamLabel;
     /**
-     * Static dates, filled only by the date picker. They are reset by clearFields, and also when
+     * Dates, filled only by the date picker. They are reset by clearFields, and also when
      * the selected tag type hides the matching field. This means a hidden date is never copied
      * into newRecord.
      */
-    private static DateTime resolutionDate, estFinishAt, identificationDate;
+    private DateTime resolutionDate, estFinishAt, identificationDate;
 
     SessionUser userLogged;
-    private static RadioGroup radioImpactProcess;
-    private static RadioButton radioImpactProcessYes, radioImpactProcessNot;
+    private RadioGroup radioImpactProcess;
+    private RadioButton radioImpactProcessYes, radioImpactProcessNot;
 
-    private static TextView autocompleteTagFont, autocompleteTypeTag,
+    private TextView autocompleteTagFont, autocompleteTypeTag,
             autocompleteTagRelation, autocompleteTagAnomaly,
             autocompleteCalendar, autocompleteTagPriority, autocompleteTagTPM,
             autocompleteMaintSubject, autocompleteResponsibleEmployee,
@@ -167,7 +167,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
     String areaUsers;
     private TextView txtArea;
     /**
-     * One Tag object kept for the fragment's whole life and filled in by save(). Each id below is
+     * A Tag object filled in by save() and replaced by clearForm after each save. Each id below is
      * written only when its selection exists. So none of those lines removes a value that an
      * earlier save already put on this object.
      */
@@ -422,10 +422,6 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
             save();
         });
         this.btnClearRecord.setOnClickListener(view -> clearFields());
-        this.btnClearRecord.setOnClickListener(view -> {
-            Utils.hideKeyboardView(context, NewTagFragment.view);
-            getFragmentManager().popBackStack();
-        });
 
         return view;
     }
@@ -1696,9 +1692,9 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
             @Override
             public void onResponse(Boolean userLogin) {
                 if (userLogin) {
-                    // Only records tied to a checklist activity or a simple checklist activity are
-                    // posted from here.
-                    if (newRecord.getChecklistActivityId() != null || newRecord.getExecuteSimpleChecklistActivityId() != null) {
+                    // Records from the standalone form, or tied to a checklist activity or a
+                    // simple checklist activity, are posted from here.
+                    if (newRecord.getChecklistActivityId() != null || newRecord.getExecuteSimpleChecklistActivityId() != null || (_checklistActivity == null && _simpleChecklistActivity == null)) {
                         MivirioClient.getInstance().sendAutoMaintPlanTag(
                             newRecord, new MivirioCallbacksClass<Tag>() {
                                     @Override
@@ -1707,14 +1703,14 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                                         // Success requires a server id and an empty error string.
                                         // Any other reply shows the server's error text in a
                                         // dialog.
-                                        if (record != null && record.getId() != null && record.getMetaErrors().equals("")) {
+                                        if (record != null && record.getId() != null && "".equals(record.getMetaErrors())) {
                                             try {
                                                 clearForm(false);
                                             } catch (Exception e) {
                                                 Utils.errorShows(e);
                                             }
                                         } else {
-                                            Utils.createDialog(context, context.getString(R.string.wert_error), record.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                            Utils.createDialog(context, context.getString(R.string.wert_error), record != null && record.getMetaErrors() != null ? record.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                                         }
                                     }
 
@@ -1726,6 +1722,9 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                                 }
                         );
                     }
+                } else {
+                    Utils.dialogDismiss(dialog);
+                    Toast.makeText(context, context.getString(R.string.wert_error_save), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1745,6 +1744,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
     public void clearForm(boolean isCanceled) {
         Toast.makeText(this.context, this.context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
         clearFields();
+        newRecord = new Tag();
         /** If it is a new tag from a checklist activity or simple checklist activity we close this fragment */
         if(_simpleChecklistActivity != null || _checklistActivity != null) {
             getFragmentManager().popBackStack();
@@ -2047,7 +2047,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                     isMaintSubjectValid = true, isMaintServiceTypeValid = true,
                     isRequestorRegistrationValid = true, isEmployeeValid = true,
                     isEmployeeTeamValid = true, isMaintServiceNatureValid = true,
-                    isExecutionEmployeeValid = true;
+                    isExecutionEmployeeValid = true, isCalendarValid = true;
 
             if (tagTypeSelect != null) {
                 //If the location has yet not been selected assign the invalid field
@@ -2220,6 +2220,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                     }
                     /** Mandatory */
                     if (tagTypeSelect.getFieldCalendarId() == TagTypeValueField.MANDATORY && calendarSelect == null) {
+                        isCalendarValid = false;
                         autocompleteCalendar.setError(context.getString(R.string.wert_required_field));
                         autocompleteCalendar.requestFocus();
                     }
@@ -2435,15 +2436,15 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 || !isTagTpmValid || !isMaintSubjectValid || !isExecutionEmployeeValid || !isResponsibleEmployeeValid || !isTagAnomalyValid || !isTagTypificationValid
                 || !isRequestorRegistrationValid || !isActionTagValid || !isActionTagRecommendedValid || !isResolutionDateValid || !isIdentificationDateValid
                 || !isEstFinishAtValid || !isMaintServiceTypeValid || !isMaintServiceNatureValid || !isEmployeeValid || !isEmployeeTeamValid
-                || !isLocations1Valid || !isLocations2Valid || !isAssetValid) {
+                || !isLocations1Valid || !isLocations2Valid || !isAssetValid || !isCalendarValid) {
                 //If the TagType has not yet been assigned mark it as required
                 if(tagTypeSelect == null) {
                     autocompleteTypeTag.setError(context.getString(R.string.wert_required_field));
                     autocompleteTypeTag.requestFocus();
                 }
 
-                //When the TagType is PM the maintenance subject is marked as required
-                if(tagTypeSelect != null && tagTypeSelect.getId() == TagType.PM) {
+                //When the TagType is PM and no maintenance subject is selected it is marked as required
+                if(tagTypeSelect != null && tagTypeSelect.getId() == TagType.PM && autoMaintSubjectSelect == null) {
                     autocompleteMaintSubject.setError(context.getString(R.string.wert_required_field));
                     autocompleteMaintSubject.requestFocus();
                 }
