@@ -287,6 +287,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
             @Override
             public void onFailure(HTTPResponse error) {
               Utils.dialogDismiss(dialog);
+              Utils.alertErrors(context, Utils.getRetrofitError(error, "general_req_materials", context));
             }
           });
         } else {
@@ -297,6 +298,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
       @Override
       public void onFailure(HTTPResponse error) {
         Utils.dialogDismiss(dialog);
+        Utils.alertErrors(context, Utils.getRetrofitError(error, "general_req_materials", context));
       }
     });
   }
@@ -529,7 +531,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
   private FilterRecyclerView getFilterRecyclerView() {
     FilterRecyclerView filterRecyclerView = new FilterRecyclerView();
 
-    filterRecyclerView.setSessionUser(userLogged);
+    filterRecyclerView.setSessionUser(sessionUser);
     filterRecyclerView.setAreaUser(areaUsers);
     filterRecyclerView.setWarehouse(warehouseSelected);
     filterRecyclerView.setMaterial(materialSelected);
@@ -675,6 +677,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
                 Toast.makeText(getActivity(), context.getString(R.string.wert_no_data_for_material), Toast.LENGTH_LONG).show();
               } else {
                 materialSelected = materialGenericResponseGet.getData().get(0);
+                txtMaterial.setText(materialSelected.toString());
               }
 
               viewDialog.hideDialog();
