@@ -100,24 +100,24 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
     private TableRow tableRowVehicle, tableRowTextVehicle, tableRowObservations, tableRowEditTextObservations;
 
     /**
-     * view, _maintOrder, the buttons, sessionUser, viewDialog and _isQrCode are static. The most
+     * _maintOrder, sessionUser and _isQrCode are static. The most
      * recently created instance of this fragment sets them for all instances. clearTextView and
      * the Utils clear-button helpers read view, so it must be inflated before prepareFragment
      * runs.
      */
-    private static View view;
+    private View view;
 
     private TabMaintOrderActivityFragment _tabMaintOrderActivityFragment;
     private MaintOrderActivity _maintOrderActivity = null;
 
     private static MaintOrder _maintOrder;
 
-    private static Button btnNewRecordSave;
-    private static Button btnNewRecordCancel;
+    private Button btnNewRecordSave;
+    private Button btnNewRecordCancel;
 
     private static SessionUser sessionUser;
 
-    private static ViewDialog viewDialog;
+    private ViewDialog viewDialog;
     private static boolean _isQrCode = true;
 
     private Menu mMenu;
@@ -552,8 +552,8 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
 
     /**
      * Route orders (inspection or lubrication) copy the selections into the activity before
-     * validation. getMaintServiceType must not be null here. The save continues only through
-     * checkOnlineMode, so offline nothing further happens.
+     * validation. getMaintServiceType must not be null here. The save then clears the form and
+     * sends the result, online or offline.
      */
     private void saveRecord() {
         if (_maintOrder != null) {
@@ -563,7 +563,7 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
             }
 
             if (validateFieldsPresence() && validateFormInput()) {
-                checkOnlineMode();
+                clearForm();
             }
         }
     }
