@@ -39,7 +39,7 @@ public class TabMaintOrderActivityMainFragment extends Fragment {
         TabMaintOrderActivityMainFragment._maintOrder = _maintOrder;
     }
     private static MaintOrder _maintOrder;
-    private static View view;
+    private View view;
     static DatabaseHelper databaseHelper;
     Integer areaId;
     Context context;
@@ -47,6 +47,7 @@ public class TabMaintOrderActivityMainFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -58,7 +59,6 @@ public class TabMaintOrderActivityMainFragment extends Fragment {
         // manager restores it, so a second copy is not stacked.
         if (savedInstanceState == null) {
             MivirioLog.i(TAG, "onCreateView >>>>>>>>>>>>>>");
-            setHasOptionsMenu(true);
             context = getActivity();
 
             databaseHelper = DatabaseHelper.getHelper(context);
