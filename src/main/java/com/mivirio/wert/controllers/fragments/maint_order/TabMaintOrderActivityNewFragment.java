@@ -168,7 +168,7 @@ public class TabMaintOrderActivityNewFragment extends Fragment implements Interf
                 TabMaintOrderActivityNewFragment.context.getString(R.string.wert_sending_data), true);
 
         // Sign in first. The activity is sent only after the login callback reports true. A false
-        // status just closes the dialog.
+        // status closes the dialog and shows the save-error message.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(
                 new MivirioCallbacks() {
@@ -186,6 +186,10 @@ public class TabMaintOrderActivityNewFragment extends Fragment implements Interf
                                         Map<String, String> queryParam = new HashMap<>();
                                         ArrayList<Map<String, String>> filters = new ArrayList<>();
                                         ArrayList<Map<String, String>> sort = new ArrayList<>();
+                                        if (_maintOrder.getId() == null) {
+                                            clearForm();
+                                            return;
+                                        }
 
                                         // Filters to activities of this order only. The limit is
                                         // numberDataPages200 and no sort keys are sent.
@@ -215,7 +219,7 @@ public class TabMaintOrderActivityNewFragment extends Fragment implements Interf
                                             }
                                         });
                                     } else {
-                                        clearForm();
+                                        Toast.makeText(context, context.getString(R.string.wert_error_save), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
@@ -227,6 +231,7 @@ public class TabMaintOrderActivityNewFragment extends Fragment implements Interf
                             });
                         } else {
                             Utils.dialogDismiss(dialog);
+                            Toast.makeText(context, context.getString(R.string.wert_error_save), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -250,7 +255,7 @@ public class TabMaintOrderActivityNewFragment extends Fragment implements Interf
                 Toast.LENGTH_SHORT).show();
         TabMaintOrderActivityFragment tabMaintOrderActivityFragment = new TabMaintOrderActivityFragment();
         tabMaintOrderActivityFragment.setMaintOrder(_maintOrder);
-        getActivity().getFragmentManager().beginTransaction().add(R.id.fragment_frame_layout_maint_order_activity_main,
+        getActivity().getFragmentManager().beginTransaction().replace(R.id.fragment_frame_layout_maint_order_activity_main,
                 tabMaintOrderActivityFragment, TabMaintOrderActivityFragment.class.getSimpleName()).commit();
     }
 
