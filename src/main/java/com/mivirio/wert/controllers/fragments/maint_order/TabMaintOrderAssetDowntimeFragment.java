@@ -71,8 +71,8 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
     private static LinearLayoutManager linearLayoutManager;
     private static EndlessRecyclerViewScrollListener scrollListener;
     /**
-     * Server page last requested, starting at 1. Only onLoadMore changes it, and getFilter sends
-     * it as "page".
+     * Server page last requested, starting at 1. onLoadMore raises it, a full reload sets it back
+     * to 1, and getFilter sends it as "page".
      */
     private static int page = 1;
     /**
@@ -141,9 +141,8 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
             areaId = _maintOrder.getArea().getId();
         }
 
-        // Read only when the area object is loaded. Otherwise the static keeps whatever value it
-        // already had.
-        if (_maintOrder != null && _maintOrder.getArea() != null) {
+        // Read whenever there is an order, for the area found above (null when unknown).
+        if (_maintOrder != null) {
             MOBILE_BLOCK_CREATE_MAINT_ORDER_ASSET_DOWNTIMES = MivirioDao.isRequiredKey(databaseHelper,
                     Setting.MOBILE_BLOCK_CREATE_MAINT_ORDER_ASSET_DOWNTIMES, areaId);
         }
@@ -329,7 +328,7 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
 
     /**
      * Static so it can be called without an instance. It uses the fields set by the last
-     * onCreateView. It only acts offline, and only when the reloaded order has an id.
+     * onCreateView. It only acts offline, and only when the reloaded order is found.
      */
     static public void updateListView(Context context) {
 
@@ -339,7 +338,7 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
                 // Reloaded by mobile id so the stored order's current values are used.
                 _maintOrder = MivirioDao.getMaintOrderByIdMobile(databaseHelper, _maintOrder.getIdMobile());
 
-                if (_maintOrder.getId() != null) {
+                if (_maintOrder != null) {
 
                     data.clear();
                     data.addAll(MivirioDao.getMaintOrderAssetDowntimesByMaintOrder(DatabaseHelper.getHelper(context), _maintOrder));
@@ -444,6 +443,7 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
 
                         @Override
                         public void onFailure(HTTPResponse error) {
+                            if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(context, Utils.getRetrofitError(error,
                                     "maint_order_asset_downtimes", context));
@@ -451,12 +451,14 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
                     });
 
                 } else {
+                    if (syncPage) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse error) {
+                if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, Utils.getRetrofitError(error,
                         "maint_order_asset_downtimes", context));
@@ -493,6 +495,7 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setRefreshing(true);
+            page = 1;
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -510,8 +513,11 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
                 }
             });
 
-            // Reloads using the current page value and replaces the list.
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            // Reloads from the first page and replaces the list.
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, final RecyclerView view) {
@@ -558,8 +564,8 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
 
     public static void setVisible() {
         // Only ever shows the button, never hides it. It does nothing before setFields has run.
-        if (btnNewRecord != null && !isApproval && (MOBILE_BLOCK_CREATE_MAINT_ORDER_ASSET_DOWNTIMES ||
-                (LIMIT_TO_ONE_ASSET_DOWNTIME_BY_OM && countMaintOrderAssetDowntimes >= 1))) {
+        if (btnNewRecord != null && !isApproval && !MOBILE_BLOCK_CREATE_MAINT_ORDER_ASSET_DOWNTIMES &&
+                (!LIMIT_TO_ONE_ASSET_DOWNTIME_BY_OM || countMaintOrderAssetDowntimes < 1)) {
             btnNewRecord.setVisibility(Button.VISIBLE);
         }
     }
