@@ -24,7 +24,7 @@ public class TabMaintOrderAssetDowntimeMainFragment extends Fragment {
 
 	static DatabaseHelper databaseHelper;
 
-	private static View view;
+	private View view;
 	Context context;
 
 	private static MaintOrder _maintOrder;
@@ -61,8 +61,9 @@ public class TabMaintOrderAssetDowntimeMainFragment extends Fragment {
 		databaseHelper = DatabaseHelper.getHelper(context);
 
 		try {
-			// The list is added only if the inflated layout has the frame.
-			if (view.findViewById(R.id.fragment_frame_layout_maint_order_asset_downtime) != null) {
+			// The list is added only if the inflated layout has the frame and no list is present yet.
+			if (view.findViewById(R.id.fragment_frame_layout_maint_order_asset_downtime) != null
+					&& getChildFragmentManager().findFragmentByTag("TabMaintOrderAssetDowntimeFragment") == null) {
 
 				FragmentTransaction transaction = getChildFragmentManager()
 						.beginTransaction();
