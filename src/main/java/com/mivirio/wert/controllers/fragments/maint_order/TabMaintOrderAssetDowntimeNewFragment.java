@@ -366,7 +366,7 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 								if (maintOrderAssetDowntime!=null && maintOrderAssetDowntime.getId()!=null && maintOrderAssetDowntime.getId() > 0 && maintOrderAssetDowntime.getMetaErrors().equals("")) {
 									clearForm();
 								}else{
-									Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderAssetDowntime.getMetaErrors(), context.getString(R.string.wert_ok), null);
+									Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderAssetDowntime != null ? maintOrderAssetDowntime.getMetaErrors() : context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
 								}
 							}
 							@Override
@@ -384,7 +384,7 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 								if (maintOrderAssetDowntime!=null && maintOrderAssetDowntime.getId()!=null && maintOrderAssetDowntime.getId() > 0 && maintOrderAssetDowntime.getMetaErrors().equals("")) {
 									clearForm();
 								}else{
-									Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderAssetDowntime.getMetaErrors(), context.getString(R.string.wert_ok), null);
+									Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderAssetDowntime != null ? maintOrderAssetDowntime.getMetaErrors() : context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
 								}
 							}
 							@Override
@@ -589,7 +589,7 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 			maintOrderAssetDowntime.setNeedSync(true);
 			//stop interval in hours, from whole minutes
 			if (startDateTime!=null && finishDateTime!=null) {
-				int milliseconds = (int) (finishDateTime.getMillis() - startDateTime.getMillis());
+				long milliseconds = finishDateTime.getMillis() - startDateTime.getMillis();
 				maintOrderAssetDowntime.setDowntime(TimeUnit.MILLISECONDS.toMinutes(milliseconds) / 60.0f);
 			}
 			// Runs after the model is filled, because validateFieldsValues compares getDowntime
