@@ -172,7 +172,7 @@ public class TabMaintOrderDefaultActivityFragment extends Fragment {
                 if (maintOrderDefaultActivities.size() >= 1) {
                     linearMaintOrderDefaultActivityChronometer.setVisibility(View.VISIBLE);
                     prepareMaintOrderDefaultActivityData(maintOrderDefaultActivities.get(MaintOrderFragment.getCurrentMaintOrderDefaultActivity()));
-                    totalMaintOrderDefaultActivities.setText("1 " + context.getString(R.string.wert_of) + " " + maintOrderDefaultActivities.size());
+                    totalMaintOrderDefaultActivities.setText((MaintOrderFragment.getCurrentMaintOrderDefaultActivity() + 1) + " " + context.getString(R.string.wert_of) + " " + maintOrderDefaultActivities.size());
                 } else {
                     linearMaintOrderDefaultActivityChronometer.setVisibility(View.GONE);
                     // An empty list shows "0 of 0", and configButtons hides navigation.
@@ -233,7 +233,8 @@ public class TabMaintOrderDefaultActivityFragment extends Fragment {
                         }else if (validateFieldsPresencePlayPause()==true && maintOrderDefaultActivityAppointmentTypeSelected!=null){
 
                             saveStart();
-                            onChronometerStart();
+                            if (MivirioDao.getLastMaintOrderDefaultActivityAppointmentInProgress(databaseHelper, null)!=null)
+                                onChronometerStart();
 
                         }else{
                             autoMaintOrderDefaultActivityAppointmentType.setError(Html.fromHtml("<font color='red'>"
@@ -640,11 +641,11 @@ public class TabMaintOrderDefaultActivityFragment extends Fragment {
                         autoMaintOrderDefaultActivityAppointmentType.setText("");
                         maintOrderDefaultActivityAppointmentTypeSelected = null;
                         Toast.makeText(getActivity(), getActivity().getString(R.string.wert_successfully_saved), Toast.LENGTH_SHORT).show();
+                        onChronometerStop();
                     }catch (SQLException e){
                         e.printStackTrace();
                         Toast.makeText(getActivity(), getActivity().getString(R.string.wert_error_save), Toast.LENGTH_SHORT).show();
                     }
-                    onChronometerStop();
                     if (Utils.isConnected(context))
                         MivirioServicePOST.sendMaintOrderAppointmentNew(databaseHelper, Boolean.TRUE, null);
                     // Refreshes the worktime tab so the finished appointment appears there.
@@ -657,6 +658,7 @@ public class TabMaintOrderDefaultActivityFragment extends Fragment {
     private void cancelCurrentMaintOrderAppointment(MaintOrderAppointment _maintOrderAppointment) {
         try {
             databaseHelper.getMaintOrderAppointmentDao().delete(_maintOrderAppointment);
+            autoMaintOrderDefaultActivityAppointmentType.setEnabled(true);
             Toast.makeText(getActivity(), getActivity().getString(R.string.wert_successfully_deleted), Toast.LENGTH_SHORT).show();
         }catch (SQLException e){
             e.printStackTrace();
