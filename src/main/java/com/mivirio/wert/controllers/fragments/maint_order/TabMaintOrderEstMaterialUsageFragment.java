@@ -75,7 +75,8 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
     private static LinearLayoutManager linearLayoutManager;     //  infinite scrolling
     private static EndlessRecyclerViewScrollListener scrollListener; //  infinite scrolling
     /**
-     * Starts at 1 and only grows in onLoadMore; both list and item requests send it.
+     * Reset to 1 when the view is created or refreshed and grows in onLoadMore; both list and
+     * item requests send it.
      */
     private static int page = 1; // infinite scrolling
     /**
@@ -122,6 +123,7 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
         // setFields must run first because checkOnlineMode uses the swipe layout, recycler view
         // and layout manager it creates.
         setFields(view);
+        page = 1;
         checkOnlineMode();
 
         return view;
@@ -478,7 +480,8 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
                         @Override
                         public void onResponse(MaintOrderEstMaterialsUsage response) {
                             // After a successful reject the list is reloaded without load-more,
-                            // using the current page value; the reload also stops the spinner.
+                            // from the first page; the reload also stops the spinner.
+                            page = 1;
                             getData(false, recyclerView);
                         }
 
@@ -581,7 +584,7 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
                                     // pass has finished, since RecyclerView rejects adapter
                                     // changes made during that pass.
                                     _recyclerView.post(() -> {
-                                        adapter.notifyItemRangeInserted(oldSize, data.size() - 1);
+                                        adapter.notifyItemRangeInserted(oldSize, data.size() - oldSize);
                                     });
 
                                 } else {
@@ -594,17 +597,20 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
 
                         @Override
                         public void onFailure(HTTPResponse failure) {
+                            if (loadmore) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(context, Utils.getRetrofitError(failure, "maint_order_est_materials_usages", context));
                         }
                     });
                 } else {
+                    if (loadmore) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse failure) {
+                if (loadmore) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, Utils.getRetrofitError(failure, "maint_order_est_materials_usages", context));
             }
@@ -659,7 +665,10 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
             });
 
             //Pull down sync
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
 
             //Infinity Scrolling update
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
