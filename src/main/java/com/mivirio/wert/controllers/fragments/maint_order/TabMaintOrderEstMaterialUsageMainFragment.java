@@ -61,8 +61,10 @@ public class TabMaintOrderEstMaterialUsageMainFragment extends Fragment {
 		databaseHelper = DatabaseHelper.getHelper(context);
 
 		try {
-			// The child is added only if the inflated layout has the frame.
-			if (view.findViewById(R.id.fragment_frame_layout_maint_order_est_material_usage) != null) {
+			// The child is added only if the inflated layout has the frame and no child is there yet.
+			if (view.findViewById(R.id.fragment_frame_layout_maint_order_est_material_usage) != null
+					&& getChildFragmentManager().findFragmentByTag(
+							"TabMaintOrderEstMaterialUsageFragment") == null) {
 
 				FragmentTransaction transaction = getChildFragmentManager()
 						.beginTransaction();
