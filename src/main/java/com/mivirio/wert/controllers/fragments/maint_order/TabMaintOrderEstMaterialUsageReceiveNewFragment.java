@@ -231,8 +231,7 @@ public class TabMaintOrderEstMaterialUsageReceiveNewFragment extends Fragment {
             return;
         }
         GeneralReqMaterialsReceived generalReqMaterialsReceived = new GeneralReqMaterialsReceived();
-        // A parse failure is shown but does not stop the save. Setters after the failing line are
-        // skipped, and the validation below decides whether anything is sent.
+        // A parse failure is shown and stops the save, so an incomplete record is never sent.
         try {
             if (_maintOrder != null) generalReqMaterialsReceived.setMaintOrderId(_maintOrder.getId());
             if (warehouseSelect != null) {
@@ -249,6 +248,8 @@ public class TabMaintOrderEstMaterialUsageReceiveNewFragment extends Fragment {
             generalReqMaterialsReceived.setQuantity(Float.parseFloat(editQuantity.getText().toString()));
         } catch (Exception e) {
             Utils.errorShows(e);
+            Utils.createDialog(context, getString(R.string.wert_error_title), context.getString(R.string.wert_error_generic_msg), getString(R.string.wert_ok), null);
+            return;
         }
 
         // Presence is checked again here because onSaveRecord is public and can be reached without
@@ -302,6 +303,9 @@ public class TabMaintOrderEstMaterialUsageReceiveNewFragment extends Fragment {
                             Utils.alertErrors(context, Utils.getRetrofitError(response, "general_req_materials", context));
                         }
                     });
+                } else {
+                    Utils.dialogDismiss(dialog);
+                    Utils.createDialog(context, context.getString(R.string.wert_error), context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
                 }
             }
 
