@@ -89,6 +89,7 @@ public class TabMaintOrderEstResourceUsageFragment extends Fragment implements I
         databaseHelper = DatabaseHelper.getHelper(context);
         sessionUser = UserDao.getSessionUser(databaseHelper);
         setFields(view);
+        page = 1;
         checkOnlineMode();
         return view;
     }
@@ -243,7 +244,10 @@ public class TabMaintOrderEstResourceUsageFragment extends Fragment implements I
                 });
                 // The refresh and scroll listeners are attached right away and do not wait for the
                 // sign-in result.
-                swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+                swipeRefreshLayout.setOnRefreshListener(() -> {
+                    TabMaintOrderEstResourceUsageFragment.page = 1;
+                    getData(false, null);
+                });
                 scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -284,10 +288,10 @@ public class TabMaintOrderEstResourceUsageFragment extends Fragment implements I
                     MivirioClient.getInstance().getMaintOrderEstResourcesUsage(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderEstResourcesUsage>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderEstResourcesUsage> body) {
+                            swipeRefreshLayout.setRefreshing(false);
                             if (body != null) {
                                 totalPages = MivirioClient.logMetaTable(body.getMeta(), "unknown_online", page);
                                 txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(body.getMeta().getCount())));
-                                swipeRefreshLayout.setRefreshing(false);
                                 if (syncPage) {
                                     // Take the start position before appending. For example, with
                                     // 20 rows shown and 20 new rows, items 20 to 39 are announced,
@@ -306,17 +310,20 @@ public class TabMaintOrderEstResourceUsageFragment extends Fragment implements I
 
                         @Override
                         public void onFailure(HTTPResponse httpResponse) {
+                            if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_est_resources_usages", context));
                         }
                     });
                 } else {
+                    if (syncPage) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse httpResponse) {
+                if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_est_resources_usages", context));
             }
