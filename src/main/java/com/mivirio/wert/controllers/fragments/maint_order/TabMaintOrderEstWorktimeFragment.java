@@ -273,6 +273,9 @@ public class TabMaintOrderEstWorktimeFragment extends Fragment implements Interf
      */
     @Override
     public void getData(final boolean syncPage, final RecyclerView recyclerView) {
+        if (!syncPage) {
+            page = 1;
+        }
         swipeRefreshLayout.setRefreshing(true);
         if (!Utils.isConnected(this.context)) {
             Utils.msgInternetChecks(this.context);
@@ -304,7 +307,7 @@ public class TabMaintOrderEstWorktimeFragment extends Fragment implements Interf
                                     // Posted to the RecyclerView because this can follow a scroll
                                     // callback, and RecyclerView rejects adapter notifications
                                     // made during a scroll.
-                                    recyclerView.post(() -> adapter.notifyItemRangeInserted(size, data.size() - 1));
+                                    recyclerView.post(() -> adapter.notifyItemRangeInserted(size, data.size() - size));
                                 } else {
                                     // Replaces the list object, so prepareListData must rebuild
                                     // the adapter over it.
@@ -316,17 +319,20 @@ public class TabMaintOrderEstWorktimeFragment extends Fragment implements Interf
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(TabMaintOrderEstWorktimeFragment.this.context, Utils.getRetrofitError(response, "maint_order_est_worktimes", TabMaintOrderEstWorktimeFragment.this.context));
                         }
                     });
                 } else {
+                    if (syncPage) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(TabMaintOrderEstWorktimeFragment.this.context, Utils.getRetrofitError(response, "maint_order_est_worktimes", TabMaintOrderEstWorktimeFragment.this.context));
             }
