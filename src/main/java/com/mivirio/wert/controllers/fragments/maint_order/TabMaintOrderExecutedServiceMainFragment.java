@@ -75,9 +75,10 @@ public class TabMaintOrderExecutedServiceMainFragment extends Fragment {
         this.context = getActivity();
         databaseHelper = DatabaseHelper.getHelper(this.context);
         try {
-            // The child is added only when the inflated layout has the container. Each
-            // onCreateView adds a new child.
-            if (view.findViewById(R.id.fragment_tab_maint_order_executed_service) != null) {
+            // The child is added only when the inflated layout has the container. A child
+            // already kept by the child fragment manager is reused.
+            if (view.findViewById(R.id.fragment_tab_maint_order_executed_service) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMaintOrderExecutedServiceNewFragment") == null) {
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 TabMaintOrderExecutedServiceNewFragment tabMaintOrderExecutedServiceNewFragment = new TabMaintOrderExecutedServiceNewFragment();
