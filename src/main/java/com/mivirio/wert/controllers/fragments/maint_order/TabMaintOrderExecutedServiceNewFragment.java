@@ -684,7 +684,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 MaintReqFragment maintReqFragment = new MaintReqFragment();
                 maintReqFragment.isOnline(false);
                 maintReqFragment.setMaintReq(_maintReq);
-                ((MainActivity) getActivity()).showFragment(new MaintReqFragment(), "MaintReqFragment");
+                ((MainActivity) getActivity()).showFragment(maintReqFragment, "MaintReqFragment");
             } else {
                 ((MainActivity) getActivity()).showFragment(new MaintOrderListFragment(), "MaintOrderListFragment");
             }
@@ -1048,14 +1048,14 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                     String errorMsg = "";
                     for (MaintOrderPermissionInspectionActivity maintOrderPermissionInspectionActivity: MaintOrderFragment.listInspectionActivity ) {
                         if (maintOrderPermissionInspectionActivity.getStatusId() == null) {
-                            errorMsg += "<br>" + context.getString(R.string.wert_number_upper_case) + " " + maintOrderPermissionInspectionActivity.toString();
+                            if (pending < 10) errorMsg += "<br>" + context.getString(R.string.wert_number_upper_case) + " " + maintOrderPermissionInspectionActivity.toString();
                             pending++;
                         }
                     }
                     if (pending > 0) {
-                        if (MaintOrderFragment.listInspectionActivity.size() > 10) {
-                            long answered = MaintOrderFragment.listInspectionActivity.size() - pending;
-                            errorMsg += "<br>" + String.format(context.getString(R.string.wert_more_unanswered_items), String.valueOf(answered));
+                        if (pending > 10) {
+                            long more = pending - 10;
+                            errorMsg += "<br>" + String.format(context.getString(R.string.wert_more_unanswered_items), String.valueOf(more));
                         }
                         alertDialogBuilder.setMessage(Html.fromHtml(context.getString(R.string.wert_unanswered_permission_inspection_activity) + errorMsg));
                         alertDialogBuilder.setPositiveButton(getString(R.string.wert_ok), new DialogInterface.OnClickListener() {
@@ -1271,7 +1271,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                     userStatusGroupId = _maintOrder.getMaintServiceType().getUserStatusGroupId();
                     hasUserStatusGroup = true;
                 } else if (_maintOrder.getMaintServiceTypeId() != null) {
-                    MaintServiceType maintServiceType = databaseHelper.getMaintServiceTypeDao().queryForId(_maintOrder.getMaintServiceType().getId()); //é corretiva, preventiva...
+                    MaintServiceType maintServiceType = databaseHelper.getMaintServiceTypeDao().queryForId(_maintOrder.getMaintServiceTypeId()); //é corretiva, preventiva...
                     if (maintServiceType != null && maintServiceType.getUserStatusGroupId() != null) {
                         hasUserStatusGroup = true;
                         userStatusGroupId = maintServiceType.getUserStatusGroupId();
@@ -2007,8 +2007,8 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
      */
     public void validateMaintOrderOnline() {
         //Para permitir mover a O.M sem apontar é necessário habilitar o setting Allow to Move Maint Order Without Worktime
-        boolean isConfigurable = MivirioDao.isRequiredKey(databaseHelper, Setting.ALLOW_TO_MOVE_MO_WITHOUT_WORKTIME, _maintOrder.getArea().getId());
-        boolean IS_CORRECTIVE_DOWNTIME_IS_MANDATORY = MivirioDao.isRequiredKey(databaseHelper, Setting.CORRECTIVE_DOWNTIME_IS_MANDATORY, _maintOrder.getArea().getId());
+        boolean isConfigurable = MivirioDao.isRequiredKey(databaseHelper, Setting.ALLOW_TO_MOVE_MO_WITHOUT_WORKTIME, _maintOrder.getArea() != null ? Integer.valueOf(_maintOrder.getArea().getId()) : _maintOrder.getAreaId());
+        boolean IS_CORRECTIVE_DOWNTIME_IS_MANDATORY = MivirioDao.isRequiredKey(databaseHelper, Setting.CORRECTIVE_DOWNTIME_IS_MANDATORY, _maintOrder.getArea() != null ? Integer.valueOf(_maintOrder.getArea().getId()) : _maintOrder.getAreaId());
         ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
         alertDialogBuilder.setTitle(context.getString(R.string.wert_alert));
@@ -2021,14 +2021,14 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
             String errorMsg = "";
             for (MaintOrderActivity maintOrderActivity : MaintOrderFragment._maintOrderActivities) {
                 if (maintOrderActivity.getStatusId() == null) {
-                    errorMsg += "<br>" + context.getString(R.string.wert_number_upper_case) + " " + maintOrderActivity.toString();
+                    if (pending < 10) errorMsg += "<br>" + context.getString(R.string.wert_number_upper_case) + " " + maintOrderActivity.toString();
                     pending++;
                 }
             }
             if (pending > 0) {
-                if (MaintOrderFragment._maintOrderActivities.size() > 10) {
-                    long answered = MaintOrderFragment._maintOrderActivities.size() - pending;
-                    errorMsg += "<br>" + String.format(context.getString(R.string.wert_more_unanswered_items), String.valueOf(answered));
+                if (pending > 10) {
+                    long more = pending - 10;
+                    errorMsg += "<br>" + String.format(context.getString(R.string.wert_more_unanswered_items), String.valueOf(more));
                 }
                 alertDialogBuilder.setMessage(Html.fromHtml(context.getString(R.string.wert_unanswered_activity) + errorMsg));
                 alertDialogBuilder.setPositiveButton(getString(R.string.wert_ok), (dialog, which) -> MaintOrderFragment.tabSelection(4));
@@ -2043,14 +2043,14 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
             String errorMsg = "";
             for (MaintOrderPermissionInspectionActivity maintOrderPermissionInspectionActivity: MaintOrderFragment.listInspectionActivity ) {
                 if (maintOrderPermissionInspectionActivity.getStatusId() == null) {
-                    errorMsg += "<br>" + context.getString(R.string.wert_number_upper_case) + " " + maintOrderPermissionInspectionActivity.toString();
+                    if (pending < 10) errorMsg += "<br>" + context.getString(R.string.wert_number_upper_case) + " " + maintOrderPermissionInspectionActivity.toString();
                     pending++;
                 }
             }
             if (pending > 0) {
-                if (MaintOrderFragment.listInspectionActivity.size() > 10) {
-                    long answered = MaintOrderFragment.listInspectionActivity.size() - pending;
-                    errorMsg += "<br>" + String.format(context.getString(R.string.wert_more_unanswered_items), String.valueOf(answered));
+                if (pending > 10) {
+                    long more = pending - 10;
+                    errorMsg += "<br>" + String.format(context.getString(R.string.wert_more_unanswered_items), String.valueOf(more));
                 }
                 alertDialogBuilder.setMessage(Html.fromHtml(context.getString(R.string.wert_unanswered_permission_inspection_activity) + errorMsg));
                 alertDialogBuilder.setPositiveButton(getString(R.string.wert_ok), (dialog, which) -> MaintOrderFragment.tabSelection(3));
