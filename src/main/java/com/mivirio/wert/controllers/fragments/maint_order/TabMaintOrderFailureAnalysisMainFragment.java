@@ -28,7 +28,7 @@ public class TabMaintOrderFailureAnalysisMainFragment extends Fragment {
      * Public and static, so it is shared by every instance and writable from outside this class.
      */
     public static MaintOrder _maintOrder;
-    private static View view;
+    private View view;
     Context context;
 
     public TabMaintOrderFailureAnalysisMainFragment() {}
@@ -52,7 +52,8 @@ public class TabMaintOrderFailureAnalysisMainFragment extends Fragment {
         this.context = getActivity();
         databaseHelper = DatabaseHelper.getHelper(this.context);
         try {
-            if (view.findViewById(R.id.fragment_tab_maint_order_failure_analysis) != null) {
+            if (view.findViewById(R.id.fragment_tab_maint_order_failure_analysis) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMaintOrderFailureAnalysisNewFragment") == null) {
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 TabMaintOrderFailureAnalysisNewFragment tabMaintOrderFailureAnalysisNewFragment = new TabMaintOrderFailureAnalysisNewFragment();
