@@ -59,14 +59,13 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
     protected static final String TAG = "TabMaintOrderFailureAnalysisNewFragment";
 
     /**
-     * Static fields are shared by every instance of this fragment, and each new inflate overwrites
-     * them.
+     * These fields belong to this instance and hold the views of its own inflate.
      */
-    private static View view;
-    private static LinearLayout linearFootnote;
-    private static Button btnRecordClean;
-    private static Button btnRecordDone;
-    private static Button btnRecordSave;
+    private View view;
+    private LinearLayout linearFootnote;
+    private Button btnRecordClean;
+    private Button btnRecordDone;
+    private Button btnRecordSave;
     private TextView txtDamageType;
     private TextView txtWhere;
     private TextView txtTagNumber;
@@ -112,7 +111,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
 
     private static String table = "maint_orders";
     static Integer areaId;
-    static ProgressDialog dialog;
+    ProgressDialog dialog;
 
     SessionUser sessionUser;
 
@@ -451,8 +450,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
 
         // Draw dialog
         dialog = new ProgressDialog(context);
-        // The dialog is shared across instances and is dismissed by the sign-in and send callbacks
-        // on every path they handle.
+        // The dialog is dismissed by the sign-in and send callbacks on every path they handle.
         dialog = ProgressDialog.show(context, context.getString(R.string.wert_wait), context.getString(R.string.wert_sending_data), true);
 
         // Start Sign In
@@ -487,6 +485,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
 
             // In offline mode
         } else {
+            Utils.dialogDismiss(dialog);
             Utils.msgInternetChecks(context);
         }
     }
@@ -507,7 +506,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
                         Utils.errorShows(ex);
                     }
                 } else {
-                    Utils.createDialog(context, context.getString(R.string.wert_error), maintFailureAnalysis.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                    Utils.createDialog(context, context.getString(R.string.wert_error), maintFailureAnalysis != null ? maintFailureAnalysis.getMetaErrors() : context.getString(R.string.wert_error), context.getString(R.string.wert_ok), null);
                 }
                 // Closes the dialog after both success and error replies.
                 Utils.dialogDismiss(dialog);
