@@ -60,8 +60,8 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
     protected static List<MaintOrderFcaGroup> data = new ArrayList<>();
     private static SessionUser sessionUser;
     /**
-     * Starts true, and setFields only ever sets it to false. Once an area setting turns it off, it
-     * stays off for later instances in the same process.
+     * Starts true. setFields resets it to true and then sets it to false when the area setting
+     * turns it off.
      */
     static boolean ALLOW_MULTIPLE_FAILURE_CAUSE_ACTION = true;
 
@@ -200,6 +200,7 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
 
         // The area setting is read only when the order has an area loaded. A non-numeric value
         // makes parseInt throw out of setFields.
+        ALLOW_MULTIPLE_FAILURE_CAUSE_ACTION = true;
         if (_maintOrder != null && _maintOrder.getArea() != null) {
             Setting settingAreaAllowMultipleFC = MivirioDao.getSettingByKey(databaseHelper, Setting.ALLOW_MULTIPLE_FAILURE_CAUSE_ACTION, areaId);
             if (settingAreaAllowMultipleFC != null) {
@@ -238,7 +239,7 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
         recyclerView.setAdapter(adapter);
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
 
-        if ((ALLOW_MULTIPLE_FAILURE_CAUSE_ACTION == true && countData >= 1) || !(MaintOrderFragment.allowsEditingMaintOrder()) || (isApproval)) {
+        if ((ALLOW_MULTIPLE_FAILURE_CAUSE_ACTION == false && countData >= 1) || !(MaintOrderFragment.allowsEditingMaintOrder()) || (isApproval)) {
             btnNewRecord.setVisibility(View.GONE);
         } else {
             btnNewRecord.setVisibility(View.VISIBLE);
@@ -298,6 +299,9 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
 
     @Override
     public void getData(boolean applyPagination, RecyclerView recyclerView) {
+        if (!applyPagination) {
+            page = 1;
+        }
         swipeRefreshLayout.setRefreshing(true);
 
         if (!Utils.isConnected(context)) {
@@ -351,18 +355,21 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
 
                             @Override
                             public void onFailure(HTTPResponse httpResponse) {
+                                if (applyPagination) page--;
                                 swipeRefreshLayout.setRefreshing(false);
                                 String msg = Utils.getRetrofitError(httpResponse, "maint_order_fca_groups", context);
                                 Utils.alertErrors(context, msg);
                             }
                         });
                     } else {
+                        if (applyPagination) page--;
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFailure(HTTPResponse httpResponse) {
+                    if (applyPagination) page--;
                     swipeRefreshLayout.setRefreshing(false);
                     String msg = Utils.getRetrofitError(httpResponse, "maint_order_fca_groups", context);
                     Utils.alertErrors(context, msg);
@@ -463,11 +470,11 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
     }
 
     /**
-     * This only ever shows the button: no multiple entries, an empty list, and not in approval
-     * mode. Hiding is left to prepareListData.
+     * This only ever shows the button: multiple entries allowed or an empty list, and not in
+     * approval mode. Hiding is left to prepareListData.
      */
     public static void setVisible() {
-        if (btnNewRecord != null && (ALLOW_MULTIPLE_FAILURE_CAUSE_ACTION == false) && (countData == 0) && (!isApproval)) {
+        if (btnNewRecord != null && (ALLOW_MULTIPLE_FAILURE_CAUSE_ACTION == true || countData == 0) && (!isApproval)) {
             btnNewRecord.setVisibility(View.VISIBLE);
         }
     }
