@@ -51,7 +51,8 @@ public class TabMaintOrderFailureCauseActionMainFragment extends Fragment {
 
         try {
             // The list is added only when the inflated layout contains the frame.
-            if (view.findViewById(R.id.fragment_frame_layout_failure_cause_action) != null) {
+            if (view.findViewById(R.id.fragment_frame_layout_failure_cause_action) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMaintOrderFailureCauseActionFragment") == null) {
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 TabMaintOrderFailureCauseActionFragment mainFragment = new TabMaintOrderFailureCauseActionFragment();
                 // These setters write the list fragment's static fields right away, so they run
