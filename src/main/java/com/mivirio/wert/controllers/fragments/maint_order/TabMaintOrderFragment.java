@@ -513,7 +513,7 @@ public class TabMaintOrderFragment extends Fragment implements InterfaceMivirio,
             // Only a HIDE_WORK_CENTER_FIELD value of exactly "2" fills in and reveals the work
             // center table. Any other value, or no setting at all, leaves it as the layout defines
             // it. This method never hides it again once shown.
-            if (settingKeyHideWorkCenter!=null && settingKeyHideWorkCenter.getSettingValue().equals("2")) {
+            if (settingKeyHideWorkCenter!=null && "2".equals(settingKeyHideWorkCenter.getSettingValue())) {
 
                 // When online and the order carries a WorkCenter object, its text is used
                 // directly. In every other case the text comes from the local WorkCenter table by
