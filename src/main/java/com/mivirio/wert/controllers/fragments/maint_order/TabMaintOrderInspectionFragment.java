@@ -141,9 +141,9 @@ public class TabMaintOrderInspectionFragment extends Fragment implements Interfa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_tab_maint_order_permission_inspection_activity, container, false);
+        context = getActivity();
         databaseHelper = DatabaseHelper.getHelper(context);
         sessionUser = UserDao.getSessionUser(databaseHelper);
-        context = getActivity();
         btnNextActivity = root.findViewById(R.id.btn_next_maint_order_activity);
         btnPreviousActivity = root.findViewById(R.id.btn_previous_maint_order_activity);
 
@@ -349,6 +349,8 @@ public class TabMaintOrderInspectionFragment extends Fragment implements Interfa
             // Re-read from the shared list on every call, so changes made by paging or by list
             // mode show up here.
             this.maintOrderPermissionInspectionActivityDetail = MaintOrderFragment.listInspectionActivity != null && MaintOrderFragment.listInspectionActivity.size() > position ? MaintOrderFragment.listInspectionActivity.get(position) : null;
+            if (this.maintOrderPermissionInspectionActivityDetail == null)
+                return;
 
             TextView permissionActivityDescription = view.findViewById(R.id.maint_order_activity_description);
             permissionActivityDescription.setText(this.maintOrderPermissionInspectionActivityDetail.getDescription());
