@@ -26,9 +26,9 @@ public class TabMaintOrderMainFragment extends Fragment {
 
     protected static final String TAG = "TabMaintOrderMainFragment";
 
-    private static View view;
-    private static MaintReq _maintReq;
-    private static boolean _isOnline;
+    private View view;
+    private MaintReq _maintReq;
+    private boolean _isOnline;
     Context context;
     static DatabaseHelper databaseHelper;
 
