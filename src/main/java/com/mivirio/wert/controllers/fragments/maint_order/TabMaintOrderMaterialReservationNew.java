@@ -54,9 +54,9 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
     String areaUsers;
     SessionUser userLogged;
 
-    private static View view;
-    private static Button btnNewRecordCancel;
-    private static Button btnNewRecordSave;
+    private View view;
+    private Button btnNewRecordCancel;
+    private Button btnNewRecordSave;
     private TextView txtWarehouse;
     private TextView txtMaterial;
     private TextView txtQuantity;
@@ -67,7 +67,7 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
     private static MaintOrder _maintOrder;
     private static MaintOrderNecessaryMaterials _maintOrderNecessaryMaterials;
     private static SessionUser sessionUser;
-    private static ViewDialog viewDialog;
+    private ViewDialog viewDialog;
     private ProgressDialog dialog;
     Gson gson = new Gson();
     private WarehousesMaterial warehousesMaterialSelected;
@@ -200,7 +200,8 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
                                 }
                             } else {
                                 Utils.createDialog(context, context.getString(R.string.wert_error),
-                                        maintOrderNecessaryMaterialResponse.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                        maintOrderNecessaryMaterialResponse != null ? maintOrderNecessaryMaterialResponse.getMetaErrors() : context.getString(R.string.wert_error),
+                                        context.getString(R.string.wert_ok), null);
                             }
                         }
 
@@ -351,7 +352,7 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
     private FilterRecyclerView getFilterRecyclerView() {
         FilterRecyclerView filterRecyclerView = new FilterRecyclerView();
 
-        filterRecyclerView.setSessionUser(userLogged);
+        filterRecyclerView.setSessionUser(sessionUser);
         filterRecyclerView.setAreaUser(areaUsers);
         filterRecyclerView.setMaterial(_maintOrderNecessaryMaterials.getMaterial());
         filterRecyclerView.setMaintOrder(_maintOrder);
