@@ -494,7 +494,7 @@ public class TabMaintOrderMaterialUsageFragment extends Fragment implements Inte
             @Override
             public void onFailure(HTTPResponse httpResponse) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_worktimes", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_materials_usages", context));
             }
         });
     }
@@ -527,6 +527,7 @@ public class TabMaintOrderMaterialUsageFragment extends Fragment implements Inte
     @Override
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
+            page = 1;
             swipeRefreshLayout.setRefreshing(true);
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -545,7 +546,10 @@ public class TabMaintOrderMaterialUsageFragment extends Fragment implements Inte
                 }
             });
 
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
 
 
 
