@@ -53,8 +53,9 @@ public class TabMaintOrderMaterialUsageMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         try {
-            // The child list is added only when the layout contains the frame.
-            if (view.findViewById(R.id.fragment_frame_layout_maint_order_material_usage) != null) {
+            // The child list is added only when the layout contains the frame and no list exists yet.
+            if (view.findViewById(R.id.fragment_frame_layout_maint_order_material_usage) != null
+                    && getChildFragmentManager().findFragmentByTag(TabMaintOrderMaterialUsageFragment.class.getSimpleName()) == null) {
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 TabMaintOrderMaterialUsageFragment tabMaintOrderMaterialUsageFragment = new TabMaintOrderMaterialUsageFragment();
                 // Approval and order are set before commit so the list reads them when its view is
