@@ -75,10 +75,10 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
      * These static fields are shared by every instance of this fragment, so the last one created
      * or set wins.
      */
-    private static View view;
+    private View view;
     private static MaintOrder _maintOrder;
     private static SessionUser sessionUser;
-    private static ViewDialog viewDialog;
+    private ViewDialog viewDialog;
     Context context;
     static DatabaseHelper databaseHelper;
     SessionUser userLogged;
@@ -89,7 +89,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
     private TextView txtMaterial;
     private EditText editQuantity;
     private TextView txtMaintOrderActivity;
-    private static Button btnNewRecordCancel, btnNewRecordSave;
+    private Button btnNewRecordCancel, btnNewRecordSave;
     private TableLayout tlMaintOrderActivity;
     private TextView txtUsedIn;
     Gson gson = new Gson();
@@ -292,7 +292,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
                                             Utils.errorShows(e);
                                         }
                                     } else {
-                                        Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderMaterialsUsage.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                        Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderMaterialsUsage != null ? maintOrderMaterialsUsage.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                                     }
                                 }
 
@@ -326,11 +326,11 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
     }
 
     /**
-     * This relies on the static view, so it must run after onCreateView has inflated the layout.
+     * This relies on the inflated view, so it must run after onCreateView has inflated the layout.
      * The clear button starts hidden.
      */
     private void clearTextView(final int ViewId) {
-        View view = TabMaintOrderMaterialUsageNewFragment.view.findViewById(ViewId);
+        View view = this.view.findViewById(ViewId);
         view.setVisibility(View.GONE);
         view.setOnClickListener(v -> {
 
@@ -550,6 +550,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
 
         if (maintOrderActivitySelected != null) {
             txtMaintOrderActivity.setText(maintOrderActivitySelected.toString());
+            Utils.visibleClearTextView(view, R.id.clear_maint_order_activity);
         }
     }
 
