@@ -89,6 +89,12 @@ public class TabMaintOrderMaterialUsageReturnNewFragment extends Fragment implem
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        viewDialog = null;
+        super.onDestroyView();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -378,8 +384,8 @@ public class TabMaintOrderMaterialUsageReturnNewFragment extends Fragment implem
      */
     private FilterRecyclerView getFilterRecyclerView() {
         FilterRecyclerView filterRecyclerView = new FilterRecyclerView();
-        // userLogged is passed as it stands; prepareFragment fills sessionUser instead.
-        filterRecyclerView.setSessionUser(userLogged);
+        // sessionUser is filled by prepareFragment.
+        filterRecyclerView.setSessionUser(sessionUser);
         filterRecyclerView.setAreaUser(areaUsers);
         filterRecyclerView.setWarehouse(warehouseSelected);
         filterRecyclerView.setMaterial(materialSelected);
