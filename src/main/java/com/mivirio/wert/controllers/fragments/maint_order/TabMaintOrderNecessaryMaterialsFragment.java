@@ -167,16 +167,16 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
                 public void run() {
                     if (!Utils.isConnected(_context) || !activeFragment) {
                         if (swipeRefreshLayout != null) {
-                            swipeRefreshLayout.setRefreshing(false);
+                            swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
                         }
                     } else {
                         databaseHelper = DatabaseHelper.getHelper(_context);
                         Intent it = new Intent(_context, MivirioServiceGET.class);
-                        _context.startService(it);
-                        // The completion flags are cleared after the service starts, so the
+                        // The completion flags are cleared before the service starts, so the
                         // polling below does not see a value left over from an earlier run.
                         MivirioServiceGET.setOkSaveMaintOrderNecessaryMaterials(false);
                         MivirioServiceGET.setOkMaintOrderNecessaryMaterials(false);
+                        _context.startService(it);
                         // Pending local rows of this table are sent before the list is reloaded
                         // from the database.
                         Utils.sendData(databaseHelper, true, "maint_order_necessary_materials", context);
@@ -506,6 +506,7 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
     @Override
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
+            page = 1;
             swipeRefreshLayout.setRefreshing(true);
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -525,10 +526,14 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
             });
 
             swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
                 getData(false, null);
             });
 
             // endless Scrolling
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
