@@ -23,7 +23,7 @@ public class TabMaintOrderNecessaryMaterialsMainFragment extends Fragment {
      * call. setApproval and setMaintOrder must run before onCreateView.
      */
     static DatabaseHelper databaseHelper;
-    private static View view;
+    private View view;
     private static boolean isApproval = false;
     private static MaintOrder _maintOrder;
 
@@ -51,8 +51,9 @@ public class TabMaintOrderNecessaryMaterialsMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         try {
-            // The nested list is added only when the layout has its container.
-            if (view.findViewById(R.id.fragment_frame_layout_maint_order_necessary_materials) != null) {
+            // The nested list is added only when the layout has its container and no list is restored.
+            if (view.findViewById(R.id.fragment_frame_layout_maint_order_necessary_materials) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMaintOrderNecessaryMaterialsFragment") == null) {
                 // The child fragment manager makes the nested list belong to this fragment's
                 // lifecycle.
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
