@@ -214,8 +214,8 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
                                     // The save counts as successful only when the response has an
                                     // id and its meta errors string is exactly empty. Any other
                                     // message is shown to the user and the form stays open.
-                                    if (response == null || response.getId() == null || !response.getMetaErrors().equals("")) {
-                                        Utils.createDialog(context, context.getString(R.string.wert_error), response.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                    if (response == null || response.getId() == null || !"".equals(response.getMetaErrors())) {
+                                        Utils.createDialog(context, context.getString(R.string.wert_error), response != null && response.getMetaErrors() != null ? response.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                                     } else {
                                         try {
                                             clearForm();
@@ -328,6 +328,8 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
             maintOrderNecessaryMaterials.setTraphiclightSlug("red");
             maintOrderNecessaryMaterials.setNeedSync(true);
             checkOnlineMode();
+        } else {
+            Utils.dialogDismiss(dialog);
         }
     }
 
@@ -423,7 +425,7 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
 
     private FilterRecyclerView getFilterRecyclerView() {
         FilterRecyclerView filterRecyclerView = new FilterRecyclerView();
-        filterRecyclerView.setSessionUser(userLogged);
+        filterRecyclerView.setSessionUser(sessionUser);
         filterRecyclerView.setAreaUser(areaUsers);
         filterRecyclerView.setMaterial(this.materialSelected);
         filterRecyclerView.setMaintOrder(_maintOrder);
