@@ -79,6 +79,7 @@ public class TabMaintOrderNoteFragment extends Fragment implements InterfaceMivi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_listview, container, false);
+        page = 1;
 
         Piwik.configMatomo(TAG, getActivity(), getActivity().getApplication(), "/fragment_listview");
 
@@ -207,12 +208,17 @@ public class TabMaintOrderNoteFragment extends Fragment implements InterfaceMivi
                         data = responseGet.getData();
                         prepareListData();
                     }
+                } else if (loadMoreData) {
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse errorResponse) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (loadMoreData) {
+                    page--;
+                }
             }
         });
     }
@@ -262,7 +268,10 @@ public class TabMaintOrderNoteFragment extends Fragment implements InterfaceMivi
             });
 
             // A pull-to-refresh reloads the list in full instead of appending to it.
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
