@@ -196,6 +196,7 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 CharSequence quantity = sequence.toString();
+                try {
                 // The total is recomputed only when the edited field is above zero and the other
                 // field is filled. Otherwise the last total stays. Quantity 3 and unit price 2.5
                 // give 7.5.
@@ -206,6 +207,9 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
                         // The total is kept as text and parsed back into a float on save.
                         txtTotalCost.setText(String.valueOf(totalCost));
                     }
+                }
+                } catch (NumberFormatException e) {
+                    // An incomplete number such as "." leaves the last total as it is.
                 }
             }
 
@@ -224,12 +228,16 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 CharSequence unitPrice = sequence.toString();
+                try {
                 if(!TextUtils.isEmpty(unitPrice) && (Double.parseDouble(unitPrice.toString()) > 0)){
                     CharSequence quantity = edtQuantity.getText().toString();
                     if(!TextUtils.isEmpty(quantity)) {
                         totalCost = (Double.parseDouble(unitPrice.toString()) * Double.parseDouble(quantity.toString()));
                         txtTotalCost.setText(String.valueOf(totalCost));
                     }
+                }
+                } catch (NumberFormatException e) {
+                    // An incomplete number such as "." leaves the last total as it is.
                 }
             }
 
@@ -356,7 +364,7 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
                                 // positive id.
                                 if ((response == null) || (response.getId() == null || response.getId() <= 0)){
                                     Utils.createDialog(context, context.getString(R.string.wert_error),
-                                            response.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                            response != null ? response.getMetaErrors() : null, context.getString(R.string.wert_ok), null);
                                 }
                                 else{
                                     clearForm();
@@ -574,7 +582,7 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
         }
 
         if(startDateTime!=null)
-            txtUsedAt.setText(startDateTime.toString(getActivity().getString(R.string.wert_date_formatter)));
+            txtUsedAt.setText(startDateTime.toString(getActivity().getString(R.string.wert_datetime_formatter)));
     }
 
     private void transactionRecyclerView(Fragment currentFragment, String TAG){
