@@ -137,10 +137,10 @@ public class TabMaintOrderOtherCostsFragment extends Fragment implements Interfa
                                 }
                             }.start();
                         }else{
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(false));
                         }
                     }else{
-                        mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(false));
                     }
                 }
             }.start();
