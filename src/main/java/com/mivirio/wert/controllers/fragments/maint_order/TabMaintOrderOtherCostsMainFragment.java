@@ -22,13 +22,13 @@ public class TabMaintOrderOtherCostsMainFragment extends Fragment {
 
     protected final static String TAG = "TabMaintOrderOtherCostsMainFragment";
     Context context;
-    private static View view;
+    private View view;
     static DatabaseHelper databaseHelper;
-    private static MaintOrder _maintOrder;
-    private static boolean isApproval;
+    private MaintOrder _maintOrder;
+    private boolean isApproval;
 
     /**
-     * The value is static and is handed to the child only inside onCreateView, so set it before
+     * The value is handed to the child only inside onCreateView, so set it before
      * the view is created.
      */
     public void setApproval(boolean approval){
@@ -51,8 +51,9 @@ public class TabMaintOrderOtherCostsMainFragment extends Fragment {
         context = getActivity();
         databaseHelper = DatabaseHelper.getHelper(context);
         try{
-            // The child is added only if the inflated layout contains the frame.
-            if (view.findViewById(R.id.fragment_frame_layout_maint_order_other_cost) != null) {
+            // The child is added only if the inflated layout contains the frame and no child exists yet.
+            if (view.findViewById(R.id.fragment_frame_layout_maint_order_other_cost) != null
+                    && getChildFragmentManager().findFragmentByTag(TAG) == null) {
                 // Create a new Fragment to be placed in the activity layout
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 TabMaintOrderOtherCostsFragment fragment = new TabMaintOrderOtherCostsFragment();
