@@ -433,6 +433,9 @@ public class TabMaintOrderPermissionFragment extends Fragment implements Interfa
         TabMaintOrderPermissionFragment.swipeRefreshLayoutDetailed.setRefreshing(true);
         TabMaintOrderPermissionFragment.swipeRefreshLayoutList.setRefreshing(true);
         MaintOrderFragment.getMaintOrderPermissionActivities(false, null);
+        if (scrollListener != null) {
+            recyclerListView.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
