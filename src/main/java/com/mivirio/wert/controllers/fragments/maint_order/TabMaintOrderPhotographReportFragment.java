@@ -117,7 +117,7 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
                 @Override
                 public void run() {
                     if(Utils.isConnected(context) && activeFragment){
-                        getData(false, null);
+                        ((Activity) context).runOnUiThread(() -> getData(false, null));
                         // This second thread waits on the fetch flag while getData's callbacks are
                         // still pending.
                         Thread refreshLists = new Thread(){
@@ -128,7 +128,7 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
                         };
                         refreshLists.start();
                     } else {
-                        mSwipeRefreshLayout.setRefreshing(false);
+                        ((Activity) context).runOnUiThread(() -> mSwipeRefreshLayout.setRefreshing(false));
                     }
                 }
             };
@@ -325,6 +325,8 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
                                                 prepareListData();
                                             }
 
+                                            mSwipeRefreshLayout.setRefreshing(false);
+                                        } else {
                                             mSwipeRefreshLayout.setRefreshing(false);
                                         }
                                     }
