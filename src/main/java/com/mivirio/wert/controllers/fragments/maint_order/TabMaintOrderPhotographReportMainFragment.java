@@ -52,7 +52,12 @@ public class TabMaintOrderPhotographReportMainFragment extends Fragment {
         try {
             // The child list gets only the order and approval flag that are set at this point. So
             // setMaintOrder and setApproval must be called before the view is created.
-            if (view.findViewById(R.id.fragment_frame_layout_maint_order_photograph_report) != null) {
+            TabMaintOrderPhotographReportFragment restored = (TabMaintOrderPhotographReportFragment) getChildFragmentManager().findFragmentByTag(TAG);
+            if (restored != null) {
+                // A list the child manager restored has lost its order, so it gets it again.
+                restored.setApproval(isApproval);
+                restored.setMaintOrder(_maintOrder);
+            } else if (view.findViewById(R.id.fragment_frame_layout_maint_order_photograph_report) != null) {
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
                 TabMaintOrderPhotographReportFragment fragment = new TabMaintOrderPhotographReportFragment();
