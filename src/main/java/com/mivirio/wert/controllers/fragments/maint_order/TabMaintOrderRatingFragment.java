@@ -70,7 +70,7 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
     private LinearLayoutManager linearLayoutManager;
     private RecyclerView recyclerView;
     private SessionUser sessionUser;
-    private static EndlessRecyclerViewScrollListener scrollListener;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int page = 1;
     private int totalPages;
@@ -360,6 +360,7 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
         options.put("lang", String.valueOf(Utils.getLocaleDevice()));
         // The page size comes from numberDataPages.
         options.put("limit", String.valueOf(MivirioClient.numberDataPages));
+        options.put("page", String.valueOf(page));
         options.put("sort", MivirioClient.getJSON(sort));
 
         return options;
@@ -404,6 +405,7 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
 
                     () -> {
 
+                        page = 1;
                         getData(false, null);
                     }
             );
@@ -418,7 +420,7 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                     MivirioLog.i(TAG, "onLoadMore: " + page + " totalItemsCount: " + totalItemsCount);
 
                     // Until a response arrives, totalPages is 0, so paging is blocked. The page
-                    // counter only increases and is never reset here.
+                    // counter only increases here; a refresh sets it back to 1.
                     if (TabMaintOrderRatingFragment.this.page >= totalPages) {
 
                         MivirioLog.i(TAG, "Já fez a sincronização de todas as paginas");
@@ -542,6 +544,12 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                                                     data = responseBody.getData();
                                                     prepareListData(context);
                                                 }
+                                            } else {
+
+                                                swipeRefreshLayout.setRefreshing(false);
+                                                // A page that did not arrive is asked for again on the
+                                                // next scroll.
+                                                if (syncPage) page--;
                                             }
                                         }
 
@@ -549,6 +557,7 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                                         public void onFailure(HTTPResponse errors) {
 
                                             swipeRefreshLayout.setRefreshing(false);
+                                            if (syncPage) page--;
 
                                             String msgErrors = Utils.getRetrofitError(
                                                     errors,
@@ -563,6 +572,7 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                         } else {
 
                             swipeRefreshLayout.setRefreshing(false);
+                            if (syncPage) page--;
                         }
                     }
 
@@ -570,6 +580,7 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                     public void onFailure(HTTPResponse errors) {
 
                         swipeRefreshLayout.setRefreshing(false);
+                        if (syncPage) page--;
 
                         String msgErrors = Utils.getRetrofitError(
                                 errors,
