@@ -61,8 +61,10 @@ public class TabMaintOrderRatingMainFragment extends Fragment {
 
         try {
 
-            // The child is added only when the inflated layout contains the container.
-            if (view.findViewById(R.id.fragment_frame_layout_maint_order_rating) != null) {
+            // The child is added only when the inflated layout contains the container and the
+            // child manager does not already hold the list.
+            if (view.findViewById(R.id.fragment_frame_layout_maint_order_rating) != null
+                    && getChildFragmentManager().findFragmentByTag(TabMaintOrderRatingFragment.TAG) == null) {
 
                 FragmentManager fragmentManager;
                 FragmentTransaction fragmentTransaction;
