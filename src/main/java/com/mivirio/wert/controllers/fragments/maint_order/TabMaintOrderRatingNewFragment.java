@@ -364,7 +364,7 @@ public class TabMaintOrderRatingNewFragment extends Fragment implements Interfac
                                     Utils.errorShows(e);
                                 }
                             } else {
-                                Utils.createDialog(context, context.getString(R.string.wert_error), rating.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                Utils.createDialog(context, context.getString(R.string.wert_error), rating != null ? rating.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                             }
                         }
 
