@@ -49,13 +49,14 @@ public class TabMaintOrderResouceUsageMainFragment extends Fragment {
         try {
 
             // The child is added only when the inflated layout contains its container.
-            if (view.findViewById(R.id.fragment_tab_maint_order_resource_usage) != null) {
+            if (view.findViewById(R.id.fragment_tab_maint_order_resource_usage) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMaintOrderResourceUsageFragment") == null) {
                 FragmentTransaction manager =
                         getChildFragmentManager().beginTransaction();
                 TabMaintOrderResourceUsageFragment tabMaintUsageFragment = new TabMaintOrderResourceUsageFragment();
                 tabMaintUsageFragment.setMaintOrder(_maintOrder);
-                // Every onCreateView adds a new child and a back stack entry, so a recreated view
-                // nests another child.
+                // The child and its back stack entry are added once; a recreated view reuses the
+                // existing child.
                 manager.add(R.id.fragment_tab_maint_order_resource_usage,
                         tabMaintUsageFragment,"TabMaintOrderResourceUsageFragment").
                         addToBackStack("TabMaintOrderResourceUsageFragment").commit();
