@@ -81,6 +81,7 @@ public class TabMaintOrderResourceFragment extends Fragment {
 
         // Tracks swipe direction so that a page selected on a dimmed tab can be pushed one step
         // further in that direction.
+        final TabLayout tabStrip = tabLayout;
         pager.addOnPageChangeListener( new ViewPager.OnPageChangeListener() {
 
             float sumPositionAndPositionOffset;
@@ -110,7 +111,7 @@ public class TabMaintOrderResourceFragment extends Fragment {
             public void onPageSelected(int position) {
                 // The first child of the TabLayout is the strip that holds one view per tab, in
                 // tab order.
-                LinearLayout vg = (LinearLayout) tabLayout.getChildAt(0);
+                LinearLayout vg = (LinearLayout) tabStrip.getChildAt(0);
                 View tabs = vg.getChildAt(position);
                 // A tab view at alpha 0.5 is treated as unavailable, and the pager is moved off
                 // it.
@@ -134,27 +135,29 @@ public class TabMaintOrderResourceFragment extends Fragment {
         // Fixed mode is used only when all tabs fit side by side and the widest still fits in an
         // equal share. For example, with a 1080 px screen and tabs of 400 and 300 px, 700 < 1080
         // and 540 >= 400, so the mode is fixed.
+        tabStrip.post(() -> {
         int tabTotalWidth = 0;
         int tabMaxWidth = 0;
         final int deviceWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
-        if (tabLayout.getTabCount() > 1)  {
-            for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+        if (tabStrip.getTabCount() > 1)  {
+            for (int i = 0; i < tabStrip.getTabCount(); i++) {
+                ViewGroup vg = (ViewGroup) tabStrip.getChildAt(0);
                 View tabs = vg.getChildAt(i);
                 int w = tabs.getWidth();
                 tabTotalWidth += w;
                 tabMaxWidth = Math.max(tabMaxWidth, w);
             }
-            if (tabTotalWidth < deviceWidth && deviceWidth / tabLayout.getTabCount() >= tabMaxWidth) {
-                tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            if (tabTotalWidth < deviceWidth && deviceWidth / tabStrip.getTabCount() >= tabMaxWidth) {
+                tabStrip.setTabMode(TabLayout.MODE_FIXED);
             }
         } else {
             // A single tab is stretched to the full device width.
-            ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+            ViewGroup vg = (ViewGroup) tabStrip.getChildAt(0);
             View tabs = vg.getChildAt(0);
             tabs.setMinimumWidth(deviceWidth);
         }
+        });
 
     }
 
@@ -165,7 +168,11 @@ public class TabMaintOrderResourceFragment extends Fragment {
      */
     public static void tabSelection(final int position) {
         Handler handler = new Handler();
-        handler.postDelayed(() -> tabLayout.getTabAt(position).select(), 100);
+        handler.postDelayed(() -> {
+            if (tabLayout != null) {
+                tabLayout.getTabAt(position).select();
+            }
+        }, 100);
     }
 
     @Override
@@ -181,6 +188,15 @@ public class TabMaintOrderResourceFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (view == getView()) {
+            view = null;
+            tabLayout = null;
+        }
     }
 
     public static class GeneralResourceFragmentAdapter extends FragmentStatePagerAdapter {
