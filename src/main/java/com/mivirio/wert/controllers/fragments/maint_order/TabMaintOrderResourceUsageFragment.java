@@ -65,8 +65,8 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
     static RecyclerView recyclerView;
     private static TextView txtTotal;
     /**
-     * page starts at 1 and only grows through the scroll listener. totalPages comes from the last
-     * server response.
+     * page starts at 1, is set back to 1 on a new view or a refresh, and grows through the scroll
+     * listener (back one when that page fails). totalPages comes from the last server response.
      */
     private static int totalPages, page = 1;
     private static SwipeRefreshLayout swipeRefreshLayout;
@@ -108,6 +108,7 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
         viewDialog = new ViewDialog(getActivity());
         databaseHelper = DatabaseHelper.getHelper(context);
         sessionUser = UserDao.getSessionUser(databaseHelper);
+        page = 1;
         setFields(view);
         checkOnlineMode();
         return view;
@@ -154,12 +155,14 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
     }
 
     /**
-     * Reloads from the database only when the application is offline and the order has an id.
+     * Reloads from the database only when the device is not connected or the application is
+     * offline, and the order has an id.
      * Otherwise it shows whatever is already in data. A new adapter is built on every call, and
      * the total counts data's current size.
      */
     private static void prepareListData(Context context) {
-        if (_maintOrder != null && _maintOrder.getId() != null && !MivirioApplication.isOnline()) {
+        if (_maintOrder != null && _maintOrder.getId() != null
+                && !(Utils.isConnected(context) && MivirioApplication.isOnline())) {
             // Clearing empties the old list object, which an existing adapter may still hold,
             // before data points to the new list.
             data.clear();
@@ -247,28 +250,34 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
                                             // ended.
                                             int curSize = adapter.getItemCount();
                                             data.addAll(genericResponseGet.getData());
-                                            recyclerViewScroll.post(() -> adapter.notifyItemRangeInserted(curSize, data.size() - 1));
+                                            recyclerViewScroll.post(() -> adapter.notifyItemRangeInserted(curSize, data.size() - curSize));
                                         } else {
                                             data = genericResponseGet.getData();
+                                            prepareListData(context);
                                         }
-                                        prepareListData(context);
+                                    } else {
+                                        swipeRefreshLayout.setRefreshing(false);
+                                        if (lazyLoad) page--;
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(HTTPResponse response) {
                                     swipeRefreshLayout.setRefreshing(false);
+                                    if (lazyLoad) page--;
                                     Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_resources_usages", context));
                                 }
                             });
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
+                    if (lazyLoad) page--;
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (lazyLoad) page--;
                 Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_resources_usages", context));
             }
         });
@@ -307,7 +316,10 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
                 }
             });
 
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
