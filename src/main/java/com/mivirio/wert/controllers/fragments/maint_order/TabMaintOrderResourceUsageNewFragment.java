@@ -190,9 +190,12 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
     private boolean validateFieldsValue() {
         String message = "";
         try {
-            // Validation replaces the shared usage object with a fresh one that onSaveRecord then
-            // fills, so it has to run before every save.
-            _maintOrderResourceUsage = new MaintOrderResourcesUsage();
+            // For a new record, validation replaces the shared usage object with a fresh one that
+            // onSaveRecord then fills, so it has to run before every save. In update mode the
+            // existing record is kept so it is updated.
+            if (!_isUpdateRecord || _maintOrderResourceUsage == null) {
+                _maintOrderResourceUsage = new MaintOrderResourcesUsage();
+            }
 
             // Finish must be strictly after start; equal instants are rejected too.
             if (startDateTime != null && finishDateTime != null &&
@@ -647,6 +650,9 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
                         });
                     }catch (Exception e){
                         e.printStackTrace();
+                        // hide loading dialog
+                        viewDialog.hideDialog();
+                        Toast.makeText( getActivity(), context.getString(R.string.wert_no_data_for_resource), Toast.LENGTH_LONG ).show();
                     }
                 } else {
                     // hide loading dialog
