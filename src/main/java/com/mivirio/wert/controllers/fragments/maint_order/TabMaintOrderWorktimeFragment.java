@@ -88,6 +88,7 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
     Integer areaId;
     private Integer dataCount;
     private long mLastLongClickDataTime = 0;
+    private RecyclerItemClickListener itemTouchListener;
     private ProgressDialog dialog;
     AlertDialog alert = null;
 
@@ -127,9 +128,9 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
             if (_maintOrder != null && _maintOrder.getArea() != null)
                 areaId = _maintOrder.getArea().getId();
         }
-        // The two settings are read only when the area relation is loaded; otherwise the static
+        // The two settings are read only when an area id is known; otherwise the static
         // flags keep whatever an earlier instance set, false at first.
-        if (_maintOrder != null && _maintOrder.getArea() != null) {
+        if (_maintOrder != null && areaId != null) {
             MOBILE_BLOCK_CREATE_MAINT_ORDER_WORKTIMES = MivirioDao.isRequiredKey(databaseHelper, Setting.MOBILE_BLOCK_CREATE_MAINT_ORDER_WORKTIMES, areaId);
             MOBILE_CAN_DELETE_MAINT_ORDER_WORKTIME = MivirioDao.isRequiredKey(databaseHelper, Setting.MOBILE_CAN_DELETE_MAINT_ORDER_WORKTIME, areaId);
         }
@@ -295,8 +296,10 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
             onNewRecord();
         });
 
+        if (itemTouchListener != null)
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
         if (MOBILE_CAN_DELETE_MAINT_ORDER_WORKTIME && MaintOrderFragment.allowsEditingMaintOrder()) {
-            recyclerView.addOnItemTouchListener(
+            itemTouchListener =
                     new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -308,9 +311,9 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
                         public void onLongItemClick(View view, int position) {
                             MivirioLog.i(TAG, "onLongItemClick");
                             Utils.hideKeyboardView(context, view);
-                            mLastLongClickDataTime = SystemClock.elapsedRealtime();
-                            if (SystemClock.elapsedRealtime() - mLastLongClickDataTime > 1000)
+                            if (SystemClock.elapsedRealtime() - mLastLongClickDataTime < 1000)
                                 return;
+                            mLastLongClickDataTime = SystemClock.elapsedRealtime();
 
                             if (!MaintOrderFragment.editableTabs)
                                 return;
@@ -354,7 +357,8 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
                             }
 
                         }
-                    }));
+                    });
+            recyclerView.addOnItemTouchListener(itemTouchListener);
         }
     }
 
@@ -404,7 +408,7 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
                                 if (responseGet != null) {
                                     totalPages = MivirioClient.logMetaTable(responseGet.getMeta(), "unknown_online", page);
                                     // dataCount is overwritten by every worktime page; appointment
-                                    // counts are added to it only on first-page loads.
+                                    // counts are added to it after every page.
                                     dataCount = responseGet.getMeta().getCount();
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (syncPage) {
@@ -420,6 +424,7 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
                                         // page; the appointments are appended to it and
                                         // prepareListData then binds a new adapter.
                                         data = responseGet.getData();
+                                    }
                                         MivirioClient.getInstance().getMaintOrderAppointment(getFilterAppointment(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderAppointment>>() {
                                             @Override
                                             public void onResponse(GenericResponseGet<MaintOrderAppointment> responseGet) {
@@ -456,7 +461,6 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
                                                 Utils.alertErrors(context, error);
                                             }
                                         });
-                                    }
                                 }
                             }
 
@@ -525,9 +529,10 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
                 public void onResponse(Boolean object) {
-                    if (object)
+                    if (object) {
+                        page = 1;
                         getData(false, null);
-                    else
+                    } else
                         swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -544,6 +549,8 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
             });
 
             //Load on scroll
+            if (scrollListener != null)
+                recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
