@@ -19,11 +19,11 @@ import com.mivirio.wert.utils.Utils;
  * manager.
  */
 public class TabMaintOrderWorktimeMainFragment extends Fragment {
-    private static View view;
+    private View view;
     protected static final String TAG = "TabMaintOrderWorktimeMainFragment";
     Context context;
     static DatabaseHelper databaseHelper;
-    private static MaintOrder _maintOrder;
+    private MaintOrder _maintOrder;
     /**
      * Static, so setApproval on any instance changes the value for all of them.
      */
@@ -60,7 +60,8 @@ public class TabMaintOrderWorktimeMainFragment extends Fragment {
 
         try {
             // The child is added only when the inflated layout has the target frame.
-            if (view.findViewById(R.id.fragment_frame_layout_maint_order_worktime) != null) {
+            if (view.findViewById(R.id.fragment_frame_layout_maint_order_worktime) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMaintOrderWorktimeFragment") == null) {
 
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 TabMaintOrderWorktimeFragment tabMaintOrderWorktimeFragment = new TabMaintOrderWorktimeFragment();
@@ -69,8 +70,8 @@ public class TabMaintOrderWorktimeMainFragment extends Fragment {
                 // fragment before its view is created.
                 tabMaintOrderWorktimeFragment.setApproval(isApproval);
                 tabMaintOrderWorktimeFragment.setMaintOrder(_maintOrder);
-                // A new child is added, and pushed onto the child back stack, on every
-                // onCreateView.
+                // A new child is added, and pushed onto the child back stack, only when no
+                // child with this tag exists yet.
                 ft.add(R.id.fragment_frame_layout_maint_order_worktime, tabMaintOrderWorktimeFragment,
                         "TabMaintOrderWorktimeFragment")
                         .addToBackStack("TabMaintOrderWorktimeFragment")
