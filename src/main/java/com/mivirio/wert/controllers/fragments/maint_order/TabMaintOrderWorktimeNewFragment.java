@@ -277,7 +277,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
                                 if (maintOrderWorktime != null && maintOrderWorktime.getId() != null && maintOrderWorktime.getId() > 0 && maintOrderWorktime.getMetaErrors().equals(""))
                                     clearForm();
                                 else
-                                    Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderWorktime.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderWorktime != null ? maintOrderWorktime.getMetaErrors() : context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
                             }
 
                             @Override
@@ -697,10 +697,10 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
             txtMaintOrderActivity.setText(maintOrderActivitySelected.toString());
         }
         if (startDateTime != null) {
-            txtStartedAt.setText(startDateTime.toString(getActivity().getString(R.string.wert_date_formatter)));
+            txtStartedAt.setText(startDateTime.toString(getActivity().getString(R.string.wert_datetime_formatter)));
         }
         if (finishDateTime != null) {
-            txtFinishedAt.setText(finishDateTime.toString(getActivity().getString(R.string.wert_date_formatter)));
+            txtFinishedAt.setText(finishDateTime.toString(getActivity().getString(R.string.wert_datetime_formatter)));
         }
 
     }
