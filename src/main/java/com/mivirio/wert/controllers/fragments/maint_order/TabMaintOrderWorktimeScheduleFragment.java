@@ -215,6 +215,7 @@ public class TabMaintOrderWorktimeScheduleFragment extends Fragment implements I
             Utils.msgInternetChecks(context);
             swipeRefreshLayout.setRefreshing(false);
         }else{
+            if(!sync) page = 1;
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -256,12 +257,14 @@ public class TabMaintOrderWorktimeScheduleFragment extends Fragment implements I
                             @Override
                             public void onFailure(HTTPResponse response) {
                                 swipeRefreshLayout.setRefreshing(false);
+                                if(sync) page--;
                                 Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktime_schedules", context));
                             }
                         });
 
                     }else{
                         swipeRefreshLayout.setRefreshing(false);
+                        if(sync) page--;
                     }
 
                 }
@@ -269,6 +272,7 @@ public class TabMaintOrderWorktimeScheduleFragment extends Fragment implements I
                 @Override
                 public void onFailure(HTTPResponse response) {
                     swipeRefreshLayout.setRefreshing(false);
+                    if(sync) page--;
                     Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktime_schedules", context));
                 }
             });
