@@ -379,6 +379,12 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
+    }
+
+    @Override
     public void getData(boolean loadMore, RecyclerView rvLoadMore) {
 
         // The token is checked by signing in before each fetch. Without a connection the spinner
@@ -470,6 +476,7 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
 
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setRefreshing(true);
+            page = 1;
 
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -491,12 +498,16 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
             swipeRefreshLayout.setOnRefreshListener(() -> {
                 // A pull refresh reactivates polling and reloads the list.
                 activeFragment = true;
+                page = 1;
                 getData(false, null);
             });
 
             // The page parameter of onLoadMore shadows the static field, so the static page is
             // named explicitly. Loading stops once page reaches totalPages. With 3 pages, page 3
             // triggers no further request.
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -596,8 +607,11 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
 
             // The orientation must be read before the file is overwritten below, because the
             // original tag is lost after that.
-            ExifInterface ei = new ExifInterface(new java.io.FileInputStream(mediaStorageDir));
-            String valueOrientation = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
+            String valueOrientation;
+            try (FileInputStream exifIn = new FileInputStream(mediaStorageDir)) {
+                ExifInterface ei = new ExifInterface(exifIn);
+                valueOrientation = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
+            }
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
@@ -637,7 +651,7 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
         //Coloca o nome do arquivo do documento
         maintPunchList.setExecuted(mediaStorageDir.getAbsolutePath());
         maintPunchList.setExecutedFileSize((int) mediaStorageDir.length());
-        maintPunchList.setExecutedContentType("image/png");
+        maintPunchList.setExecutedContentType("image/jpeg");
         maintPunchList.setExecutedFileName(mediaStorageDir.getName());
         maintPunchList.setExecutedThumbnail(null);
         maintPunchList.setNeedSyncExecuted(true);
@@ -725,6 +739,8 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
                                         Utils.alertErrors(context, Utils.getRetrofitError(log, "maint_punch_lists", context));
                                     }
                                 });
+                            } else {
+                                Utils.dialogDismiss(dialog);
                             }
                         }
 
