@@ -58,8 +58,9 @@ public class TabMaintPunchListAttachedMainFragment extends Fragment {
 		context = getActivity();
 
 		try{
-			// The child is added only when the inflated layout holds the target frame.
-			if (view.findViewById(R.id.fragment_frame_layout_maint_punch_list_attached) != null) {
+			// The child is added only when the inflated layout holds the target frame and no child is there yet.
+			if (view.findViewById(R.id.fragment_frame_layout_maint_punch_list_attached) != null
+					&& getChildFragmentManager().findFragmentById(R.id.fragment_frame_layout_maint_punch_list_attached) == null) {
 
 				FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
