@@ -79,6 +79,7 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
     private static boolean isApproval;
     private EditText editDialogReasonCancelled;
     private MaintPunchList itemSelected;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
     Context context;
 
 
@@ -297,8 +298,11 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
 
         txtTotal.setText(txtFooter);
 
+        if (itemTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
         recyclerView.addOnItemTouchListener(
-                new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                itemTouchListener = new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(View view, int position) {
@@ -537,6 +541,7 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             final String error = Utils.getRetrofitError(response, "maint_punch_lists", context);
                             Utils.alertErrors(context, error);
@@ -544,12 +549,14 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
 
                     });
                 } else {
+                    if (syncPage) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 final String error = Utils.getRetrofitError(response, "maint_punch_lists", context);
                 Utils.alertErrors(context, error);
@@ -579,6 +586,7 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setRefreshing(true);
+            page = 1;
 
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -604,6 +612,7 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
                 // A manual refresh marks the fragment as active again, so polling can resume after
                 // a stop.
                 activeFragment = true;
+                page = 1;
                 getData(false, null);
             });
 
