@@ -21,11 +21,11 @@ import com.mivirio.wert.utils.Utils;
 public class TabMaintPunchListMainFragment extends Fragment {
 
     protected static final String TAG = "TabMaintPunchListMainFragment";
-    private static View view;
+    private View view;
     static DatabaseHelper databaseHelper;
     Context context;
-    private static boolean isApproval;
-    private static MaintOrder _maintOrder;
+    private boolean isApproval;
+    private MaintOrder _maintOrder;
 
     /**
      * Call this and setMaintOrder before onCreateView; the child fragment receives the values only
