@@ -175,12 +175,12 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
         });
 
         // The page field is 1-based and the stored index is 0-based. Typing 3 and pressing Enter
-        // selects index 2. Values above the activity count only show a toast. Returning false lets
+        // selects index 2. Values below 1 or above the activity count only show a toast. Returning false lets
         // the key event continue to normal handling.
         pageMaintOrderActivity.setOnKeyListener((v, keyCode, event) -> {
             MivirioLog.i(TAG, "pageMaintOrderActivitySetOnKeyListener");
-            if (keyCode == KeyEvent.KEYCODE_ENTER && !pageMaintOrderActivity.getText().toString().equals("")) {
-                if (Integer.parseInt(pageMaintOrderActivity.getText().toString()) <= countMaintOrderActivities){
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && !pageMaintOrderActivity.getText().toString().equals("")) {
+                if (Integer.parseInt(pageMaintOrderActivity.getText().toString()) > 0 && Integer.parseInt(pageMaintOrderActivity.getText().toString()) <= countMaintOrderActivities){
                     MaintOrderFragment.setCurrentPageMaintOrderActivity(Integer.parseInt(pageMaintOrderActivity.getText().toString()) - 1);
                     // The local lookup fills maintOrderActivity first. When online,
                     // checkOnlineMode fetches the same page from the server and replaces it in
@@ -565,7 +565,8 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
     private void nextMaintOrderActivity(){
         MivirioLog.i(TAG, "nextMaintOrderActivity");
         if (needSave && (radioNOK.isChecked() || radioOK.isChecked())) {
-            saveMaintOrderActivityApproval();
+            if (validateFieldsPresence())
+                saveMaintOrderActivityApproval();
         } else {
             nextPage();
         }
@@ -1004,7 +1005,7 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
         ArrayList<Map<String, String>> sort = new ArrayList<>();
         filter.add(MivirioClient.getFilter("maint_order_approvers.maint_order_id", String.valueOf(_maintOrder.getId())));
         filter.add(MivirioClient.getFilter("maint_order_approvers.user_id", String.valueOf(sessionUser.getId())));
-        params.put("page", String.valueOf(MaintOrderFragment.getCurrentPageMaintOrderActivity() + 1));
+        params.put("page", String.valueOf(1));
         params.put("filter", MivirioClient.getJSON(filter));
         params.put("sort", MivirioClient.getJSON(sort));
         params.put("lang", String.valueOf(Utils.getLocaleDevice()));
@@ -1070,7 +1071,10 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
                     viewDialog.hideDialog();
                 }
             });
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                swipeRefreshLayout.setRefreshing(false);
+                getData(false, null);
+            });
         }else{
             Utils.msgInternetChecks(context);
         }
