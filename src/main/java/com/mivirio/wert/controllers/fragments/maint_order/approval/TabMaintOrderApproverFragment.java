@@ -708,7 +708,7 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
                     } else {
                         Utils.createDialog(context,
                                 context.getString(R.string.wert_error),
-                                data.getMetaErrors(),
+                                data != null ? data.getMetaErrors() : context.getString(R.string.wert_error_save),
                                 context.getString(R.string.wert_ok), null);
                     }
 
@@ -756,12 +756,11 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
                 }
             }
 
-            // A signature is demanded here only when the stored signature is exactly "". A null
-            // signature passes this check.
+            // A signature is demanded here when the stored signature is null or "".
             if (btnApprovedClick
                     && maintOrderApprover.isSignatureApprover()
-                    && maintOrderApprover.getSignatureApprover() != null
-                    && maintOrderApprover.getSignatureApprover().equals("")) {
+                    && (maintOrderApprover.getSignatureApprover() == null
+                    || maintOrderApprover.getSignatureApprover().equals(""))) {
                 showSignature();
                 return false;
             }
@@ -868,6 +867,9 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
             public void onResponse(Boolean isOk) {
                 if (isOk) {
                     uploadFile();
+                } else {
+                    Utils.dialogDismiss(dialog);
+                    Toast.makeText(context, context.getString(R.string.wert_error_save), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -925,6 +927,9 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
                                             btnApprovedClick = true;
                                             sendData();
                                         }
+                                    } else {
+                                        HTTPResponse httpResponse = new HTTPResponse(response.code(), false, response.message());
+                                        Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_approvers", context));
                                     }
                                 }
 
@@ -949,6 +954,8 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
 
     @Override
     public void getData(boolean isLoadMore, RecyclerView view) {
+
+        if (!isLoadMore) page = 1;
 
         swipeRefreshLayout.setRefreshing(true);
 
