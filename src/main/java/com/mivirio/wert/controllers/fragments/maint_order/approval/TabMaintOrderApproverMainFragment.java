@@ -23,8 +23,8 @@ public class TabMaintOrderApproverMainFragment extends Fragment {
     static DatabaseHelper databaseHelper;
     protected static final String TAG = "TabMaintOrderApproverMainFragment";
     Context context;
-    private static MaintOrder _maintOrder;
-    private static boolean _isApproval;
+    private MaintOrder _maintOrder;
+    private boolean _isApproval;
 
     public TabMaintOrderApproverMainFragment() {
     }
