@@ -214,7 +214,9 @@ public class TabMaintOrderApproverSignatureFragment extends Fragment {
             }
 
             if (!mSignaturePad.isEmpty()) {
-                addJpgSignatureToGallery(mSignaturePad.getSignatureBitmap());
+                if (!addJpgSignatureToGallery(mSignaturePad.getSignatureBitmap())) {
+                    return;
+                }
                 Utils.hideKeyboard(context, mInputUserFullname);
                 sendData();
             } else {
@@ -283,12 +285,11 @@ public class TabMaintOrderApproverSignatureFragment extends Fragment {
         boolean result = false;
         try {
             File svgFile = new File(getAlbumStorageDir(albumName), String.format("Signature_%d.svg", System.currentTimeMillis()));
-            OutputStream stream = new FileOutputStream(svgFile);
-            OutputStreamWriter writer = new OutputStreamWriter(stream);
-            writer.write(signatureSvg);
-            writer.close();
-            stream.flush();
-            stream.close();
+            try (OutputStream stream = new FileOutputStream(svgFile);
+                 OutputStreamWriter writer = new OutputStreamWriter(stream)) {
+                writer.write(signatureSvg);
+                writer.flush();
+            }
             scanMediaFile(svgFile);
             result = true;
         } catch (IOException e) {
@@ -305,11 +306,9 @@ public class TabMaintOrderApproverSignatureFragment extends Fragment {
 
         if (!file.exists()) {
             MivirioLog.e(TAG, "Directory not exists");
-            file.mkdirs();
-        }
-
-        if (!file.mkdirs()) {
-            MivirioLog.e(TAG, "Directory not created");
+            if (!file.mkdirs()) {
+                MivirioLog.e(TAG, "Directory not created");
+            }
         }
         return file;
     }
