@@ -35,7 +35,7 @@ public class GeneralReqFragment extends Fragment{
     static DatabaseHelper databaseHelper;
 
     private static boolean isOnline = false;
-    private static View view;
+    private View view;
 
     public GeneralReqFragment() {}
 
@@ -63,7 +63,7 @@ public class GeneralReqFragment extends Fragment{
         databaseHelper = DatabaseHelper.getHelper(context);
         setFields(view);
 
-        if (generalReq.getMaintOrderOriginId() == null){
+        if (generalReq != null && generalReq.getMaintOrderOriginId() == null){
             ((MainActivity) getActivity()).setActionBarTitle(generalReq.toString(), null);
         }
 
