@@ -30,7 +30,7 @@ public class GeneralReqServiceFragment extends Fragment {
     static DatabaseHelper databaseHelper;
 
     private static boolean isOnline = false;
-    private static View view;
+    private View view;
 
     public GeneralReqServiceFragment() {}
 
