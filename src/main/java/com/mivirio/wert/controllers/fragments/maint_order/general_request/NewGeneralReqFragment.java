@@ -332,6 +332,11 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                                         .addToBackStack("GeneralReqFragment")
                                         .commit();
                             } else {
+                                if (param == null) {
+                                    Utils.dialogDismiss(dialog);
+                                    Utils.createDialog(context, context.getString(R.string.wert_error_title), context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
+                                    return;
+                                }
                                 Setting setting = MivirioDao.getSettingByKey(databaseHelper, Setting.VALIDATE_GENERAL_REQ_TYPES_WITH_SUPPLIER_CALENDAR, param.getAreaId());
                                 String settingValue = "";
                                 if (setting != null) {
@@ -363,7 +368,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                                                                     .commit();
                                                         } else {
                                                             Utils.dialogDismiss(dialog);
-                                                            Utils.createDialog(context, context.getString(R.string.wert_error_title), param.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                                            Utils.createDialog(context, context.getString(R.string.wert_error_title), param != null ? param.getMetaErrors() : context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
                                                         }
                                                     }
 
@@ -807,10 +812,10 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
             if (this.sessionUser != null) {
                 txtRequestorUser.setText(this.sessionUser.toString());
             }
-            if (this.sessionUser.getEmployee().getRegistration() != null) {
+            if (this.sessionUser.getEmployee() != null && this.sessionUser.getEmployee().getRegistration() != null) {
                 txtRegistration.setText(this.sessionUser.getEmployee().getRegistration());
             }
-            if (this.sessionUser.getEmployee().getRegistration() != null) {
+            if (this.sessionUser.getEmployee() != null && this.sessionUser.getEmployee().getRegistration() != null) {
                 txtRegistration.setText(this.sessionUser.getEmployee().getRegistration());
             }
             if (this.employeeSelect != null) {
@@ -1180,6 +1185,10 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                 areaId = this.areaSelect.getId();
             }
 
+            COST_CENTER_MANDATORY_AT_GENERAL_REQ = true;
+            GENERAL_REQ_SHOW_MANDATORY_TAX_CODE = false;
+            GENERAL_REQ_RESPONSABLE = true;
+
             Setting setting = MivirioDao.getSettingByKey(databaseHelper, Setting.COST_CENTER_MANDATORY_AT_GENERAL_REQ);
             if(setting != null && setting.getSettingValue().equals("0")) {
                 COST_CENTER_MANDATORY_AT_GENERAL_REQ = false;
@@ -1258,7 +1267,9 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                                 if (isLoadMore) {
                                     final int lastPosition = adapterCustomForm.getItemCount();
                                     dataCustomFormField.addAll(param.getData());
-                                    recyclerView.post(() -> adapterCustomForm.notifyItemRangeInserted(lastPosition, dataCustomFormField.size() - 1));
+                                    final List<CustomFormField> newFiltered = filterCustomFormFields(param.getData());
+                                    dataCustomFormFieldFiltered.addAll(newFiltered);
+                                    recyclerView.post(() -> adapterCustomForm.notifyItemRangeInserted(lastPosition, newFiltered.size()));
                                 } else {
                                     NewGeneralReqFragment.dataCustomFormField = param.getData();
                                     prepareListData();
@@ -1302,6 +1313,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
     @Override
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
+            NewGeneralReqFragment.page = 1;
             getData(false, null);
             scrollListenerCustomForm = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
