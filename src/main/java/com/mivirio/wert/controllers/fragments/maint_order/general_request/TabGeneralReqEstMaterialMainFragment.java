@@ -21,7 +21,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabGeneralReqEstMaterialMainFragment extends Fragment {
 
     protected static final String TAG = "TabGeneralReqEstMaterialMainFragment";
-    private static View view;
+    private View view;
     Context context;
     static DatabaseHelper databaseHelper;
     /**
@@ -51,9 +51,10 @@ public class TabGeneralReqEstMaterialMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         try {
-            // The list is added only when the inflated layout contains the frame. Otherwise the
-            // view is returned empty.
-            if (view.findViewById(R.id.fragment_frame_layout_general_req_est_material) != null) {
+            // The list is added only when the inflated layout contains the frame and the child
+            // manager does not already hold it.
+            if (view.findViewById(R.id.fragment_frame_layout_general_req_est_material) != null
+                    && getChildFragmentManager().findFragmentByTag("TabGeneralReqEstMaterialOnline") == null) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 TabGeneralReqEstMaterialOnline tabGeneralReqEstMaterialOnline = new TabGeneralReqEstMaterialOnline();
                 tabGeneralReqEstMaterialOnline.setGeneralReq(_generalReq);
