@@ -238,9 +238,8 @@ public class TabGeneralReqEstMaterialNewFragment extends Fragment {
             generalReqEstMaterial.setPurchaseOrderNumber(editPurchaseOrderNumber.getText().toString());
             generalReqEstMaterial.setRequestNumber(editRequestNumber.getText().toString());
             DateTime dateToServerUTC = new DateTime();
-            // Keeps the picked instant but prints the UTC calendar day. At UTC-3, 22:00 local
-            // prints the following day.
-            dateToServerUTC = dateToServerUTC.withZone(DateTimeZone.UTC).withMillis(deliveryDateExpectedDateTime.getMillis());
+            // Keeps the picked instant and prints the local calendar day the user picked.
+            dateToServerUTC = dateToServerUTC.withZone(DateTimeZone.getDefault()).withMillis(deliveryDateExpectedDateTime.getMillis());
             generalReqEstMaterial.setDeliveryDateExpected(DateTimeFormat.forPattern("yyyy-MM-dd").print(dateToServerUTC));
 
         } catch (Exception e) {
