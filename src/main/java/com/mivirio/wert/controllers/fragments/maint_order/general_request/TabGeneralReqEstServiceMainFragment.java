@@ -21,7 +21,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabGeneralReqEstServiceMainFragment extends Fragment {
 
     protected static final String TAG = "TabGeneralReqEstServiceMainFragment";
-    private static View view;
+    private View view;
     Context context;
     static DatabaseHelper databaseHelper;
     /**
@@ -52,7 +52,8 @@ public class TabGeneralReqEstServiceMainFragment extends Fragment {
 
         try {
             // The list is added only when the inflated layout contains the frame.
-            if (view.findViewById(R.id.fragment_frame_layout_general_req_est_service) != null) {
+            if (view.findViewById(R.id.fragment_frame_layout_general_req_est_service) != null
+                    && getChildFragmentManager().findFragmentByTag("TabGeneralReqEstServiceOnline") == null) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 TabGeneralReqEstServiceOnline tabGeneralReqEstServiceOnline = new TabGeneralReqEstServiceOnline();
                 // The request's own origin order, none for a request made on its own.
