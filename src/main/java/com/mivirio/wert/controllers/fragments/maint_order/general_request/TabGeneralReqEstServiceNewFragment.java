@@ -44,25 +44,25 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Form for adding an estimated service to a general request. The request, order, view, dialog and
- * context are kept in static fields so the static sendResult can reach them, which means only one
- * instance's state is live at a time.
+ * Form for adding an estimated service to a general request. The request, order and dialog are
+ * kept in static fields so the static sendResult can reach them, which means only one instance's
+ * state is live at a time.
  */
 public class TabGeneralReqEstServiceNewFragment extends Fragment {
 
     public static final String TAG = "TabGeneralReqEstServiceNewFragment";
 
     /**
-     * Shared across all instances. The setters below write these through "this", so the last call
-     * made on any instance wins.
+     * Shared across all instances, except the view. The setters below write these through "this",
+     * so the last call made on any instance wins.
      */
-    private static View view;
+    private View view;
     private static GeneralReq _generalReq;
     private static GeneralReqEstService _generalReqEstService;
     private static MaintOrder _maintOrder;
 
-    private static Button btnNewRecordCancel;
-    private static Button btnNewRecordSave;
+    private Button btnNewRecordCancel;
+    private Button btnNewRecordSave;
 
     private EditText editDescription;
     private EditText editRequestNumber;
@@ -81,10 +81,9 @@ public class TabGeneralReqEstServiceNewFragment extends Fragment {
     private TableRow tableRowTextService;
 
     /**
-     * Assigned in prepareFragment. sendResult uses it for its error dialog, so it holds whichever
-     * activity created the latest instance.
+     * Assigned in prepareFragment.
      */
-    static Context context;
+    Context context;
 
     public void setMaintOrder(MaintOrder maintOrder) {
         this._maintOrder = maintOrder;
@@ -125,7 +124,7 @@ public class TabGeneralReqEstServiceNewFragment extends Fragment {
      * @param v
      */
     private void setFields(View v) {
-        // Lookups read the static view set in onCreateView, so this must run after inflation.
+        // Lookups read the view set in onCreateView, so this must run after inflation.
         editDescription = (EditText) view.findViewById(R.id.edit_description);
 
         editRequestNumber = (EditText) view.findViewById(R.id.edit_request_number);
@@ -349,10 +348,13 @@ public class TabGeneralReqEstServiceNewFragment extends Fragment {
 
                 @Override
                 public void onFailure(HTTPResponse response) {
+                    // The record is stored; the list opens with the request as it was.
+                    Utils.msgInternetChecks(activity);
+                    onResponse(GeneralReqFragment.generalReq);
                 }
             });
         } else if (errorMessages != null) {
-            Utils.createDialog(context, context.getString(R.string.wert_error), Utils.getMetaErrors(context, errorMessages), context.getString(R.string.wert_ok), null);
+            Utils.createDialog(activity, activity.getString(R.string.wert_error), Utils.getMetaErrors(activity, errorMessages), activity.getString(R.string.wert_ok), null);
         }
     }
 
