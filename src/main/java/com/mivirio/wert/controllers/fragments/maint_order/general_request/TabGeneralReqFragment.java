@@ -31,8 +31,8 @@ import com.mivirio.wert.views.recyclers.RecyclerViewCustomFormValueAdapter;
 public class TabGeneralReqFragment extends Fragment {
 
     protected static final String TAG = "TabGeneralReqFragment";
-    private static LinearLayoutManager linearLayoutManager;
-    private static RecyclerView recyclerViewCustomForm;
+    private LinearLayoutManager linearLayoutManager;
+    private RecyclerView recyclerViewCustomForm;
 
     /**
      * Public and static. The setter writes through "this", so every instance shows the last
@@ -42,7 +42,7 @@ public class TabGeneralReqFragment extends Fragment {
     /**
      * Assigned only in prepareCustomForm. The save listener relies on it.
      */
-    public static RecyclerViewCustomFormValueAdapter adapterCustomFormValue;
+    public RecyclerViewCustomFormValueAdapter adapterCustomFormValue;
     private static EndlessRecyclerViewScrollListener scrollListenerCustomForm;
 
     private View customFormFootnote;
