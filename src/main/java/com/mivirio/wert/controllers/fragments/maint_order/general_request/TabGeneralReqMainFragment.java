@@ -40,9 +40,11 @@ public class TabGeneralReqMainFragment extends android.app.Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         try {
-            // The child is added only when the inflated layout holds this frame; otherwise the
-            // bare layout is returned.
-            if (view.findViewById(R.id.fragment_frame_layout_general_req) != null) {
+            // The child is added only when the inflated layout holds this frame and no child is
+            // attached yet; otherwise the bare layout is returned.
+            if (view.findViewById(R.id.fragment_frame_layout_general_req) != null
+                    && getChildFragmentManager().findFragmentByTag(
+                            TabGeneralReqOnline.class.getSimpleName()) == null) {
                 android.app.FragmentManager fragmentManager = getChildFragmentManager();
                 android.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 TabGeneralReqOnline generalReqOnline = new TabGeneralReqOnline();
