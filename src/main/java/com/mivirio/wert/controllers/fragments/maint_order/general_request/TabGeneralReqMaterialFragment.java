@@ -90,6 +90,7 @@ public class TabGeneralReqMaterialFragment extends android.app.Fragment implemen
 
         setFields(view);
 
+        page = 1;
         checkOnlineMode();
 
         return view;
@@ -195,7 +196,7 @@ public class TabGeneralReqMaterialFragment extends android.app.Fragment implemen
 
         if (!Utils.isConnected(context)) {
             Utils.msgInternetChecks(context);
-            swipeRefreshLayout.setRefreshing(false);
+            restoreAfterFailedLoad(isLoadMore);
             return;
         }
 
@@ -234,26 +235,34 @@ public class TabGeneralReqMaterialFragment extends android.app.Fragment implemen
                                     data = result.getData();
                                     prepareListData();
                                 }
+                            } else {
+                                restoreAfterFailedLoad(isLoadMore);
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse error) {
-                            swipeRefreshLayout.setRefreshing(false);
+                            restoreAfterFailedLoad(isLoadMore);
                             Utils.alertErrors(context, Utils.getRetrofitError(error, "general_req_materials", context));
 
                         }
                     });
                 else
-                    swipeRefreshLayout.setRefreshing(false);
+                    restoreAfterFailedLoad(isLoadMore);
             }
 
             @Override
             public void onFailure(HTTPResponse error) {
-                swipeRefreshLayout.setRefreshing(false);
+                restoreAfterFailedLoad(isLoadMore);
                 Utils.alertErrors(context, Utils.getRetrofitError(error, "general_req_materials", context));
             }
         });
+    }
+
+    private void restoreAfterFailedLoad(boolean isLoadMore) {
+        swipeRefreshLayout.setRefreshing(false);
+        if (isLoadMore && page > 1)
+            page--;
     }
 
     @Override
@@ -299,7 +308,10 @@ public class TabGeneralReqMaterialFragment extends android.app.Fragment implemen
             });
 
             // Pull-to-refresh asks for a full replace, not an append.
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
