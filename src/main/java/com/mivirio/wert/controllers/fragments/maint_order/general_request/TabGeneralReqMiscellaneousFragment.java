@@ -172,7 +172,7 @@ public class TabGeneralReqMiscellaneousFragment extends Fragment implements Inte
                                                 // Posted to the view's queue so the adapter is
                                                 // notified outside the scroll callback that started
                                                 // the load.
-                                                recyclerView.post(() -> adapterCustomFormValue.notifyItemRangeInserted(oldCount, dataCustomFormField.size() - 1));
+                                                recyclerView.post(() -> adapterCustomFormValue.notifyItemRangeInserted(oldCount, customFormFieldsResponse.getData().size()));
                                             } else {
                                                 // Takes the response list itself rather than a copy,
                                                 // then rebuilds the adapter around it.
@@ -205,7 +205,7 @@ public class TabGeneralReqMiscellaneousFragment extends Fragment implements Inte
                                     if (isPagination) {
                                         final int oldCount = adapterCustomFormValue.getItemCount();
                                         dataCustomFormField.addAll(customFormFieldsResponse.getData());
-                                        recyclerView.post(() -> adapterCustomFormValue.notifyItemRangeInserted(oldCount, dataCustomFormField.size() - 1));
+                                        recyclerView.post(() -> adapterCustomFormValue.notifyItemRangeInserted(oldCount, customFormFieldsResponse.getData().size()));
                                     } else {
                                         dataCustomFormField = customFormFieldsResponse.getData();
                                         prepareListData();
@@ -264,6 +264,7 @@ public class TabGeneralReqMiscellaneousFragment extends Fragment implements Inte
         // When offline nothing is wired: no load, no endless scroll, no real refresh, and the
         // cancel and save buttons do nothing.
         if (Utils.isConnected(context)) {
+            page = 1;
             getData(false, null);
             scrollListenerCustomForm = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
@@ -287,7 +288,10 @@ public class TabGeneralReqMiscellaneousFragment extends Fragment implements Inte
             };
             /** Adds the scroll listener to RecyclerView */
             recyclerViewCustomForm.addOnScrollListener(scrollListenerCustomForm);
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
             btnNewRecordCancel.setOnClickListener((View v) -> {
                 Utils.hideKeyboardView(context, v);
                 adapterCustomFormValue.notifyData(null);
