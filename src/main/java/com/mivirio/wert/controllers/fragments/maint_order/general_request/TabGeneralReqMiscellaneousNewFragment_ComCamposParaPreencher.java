@@ -71,8 +71,7 @@ public class TabGeneralReqMiscellaneousNewFragment_ComCamposParaPreencher extend
     private static EndlessRecyclerViewScrollListener scrollListenerCustomForm;
     private static LinearLayoutManager linearLayoutManager;
     /**
-     * Starts at 1 and is only incremented, never reset, so a new instance continues from the last
-     * page loaded.
+     * Starts at 1, is reset to 1 before each first load and is incremented for each later page.
      */
     private static int page = 1;
     private static int totalPages;
@@ -97,6 +96,20 @@ public class TabGeneralReqMiscellaneousNewFragment_ComCamposParaPreencher extend
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+        view = null;
+        context = null;
+        btnNewRecordCancel = null;
+        btnNewRecordSave = null;
+        btnClearRecord = null;
     }
 
     @Override
@@ -171,6 +184,7 @@ public class TabGeneralReqMiscellaneousNewFragment_ComCamposParaPreencher extend
                     context.getString(R.string.wert_sending_data), true);
 
             sendData();
+            dialog.dismiss();
         }
     }
 
@@ -296,7 +310,7 @@ public class TabGeneralReqMiscellaneousNewFragment_ComCamposParaPreencher extend
                                     dataCustomFormField.addAll(result.getData());
                                     // Posted so the notice runs on the view's thread after the
                                     // current layout or scroll pass.
-                                    recyclerView.post(() -> adapterCustomForm.notifyItemRangeInserted(itemDataSavedLocal, dataCustomFormField.size() - 1));
+                                    recyclerView.post(() -> adapterCustomForm.notifyItemRangeInserted(itemDataSavedLocal, result.getData().size()));
                                 } else {
                                     // Non-paged load: replaces the list and builds a new adapter.
                                     dataCustomFormField = result.getData();
@@ -351,6 +365,7 @@ public class TabGeneralReqMiscellaneousNewFragment_ComCamposParaPreencher extend
         /* Verificar se tem conexão */
         if (Utils.isConnected(context)) {
             /* Listar dados on-line */
+            page = 1;
             getData(false, null);
             scrollListenerCustomForm = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
