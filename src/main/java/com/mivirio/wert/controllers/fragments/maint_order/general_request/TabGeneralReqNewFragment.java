@@ -541,6 +541,11 @@ public class TabGeneralReqNewFragment extends Fragment {
                 getFragmentManager().beginTransaction().replace(R.id.fragment_frame_layout_general_req, generalReqFragment).addToBackStack("GeneralReqFragment").commit();
                 Utils.dialogDismiss(dialog);
               } else {
+                if (response == null) {
+                  Utils.dialogDismiss(dialog);
+                  Utils.createDialog(context, context.getString(R.string.wert_error_title), context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
+                  return;
+                }
                 Setting setting = MivirioDao.getSettingByKey(databaseHelper, Setting.VALIDATE_GENERAL_REQ_TYPES_WITH_SUPPLIER_CALENDAR, response.getAreaId());
                 if (setting != null) settingValue = setting.getSettingValue();
                 if (settingValue.isEmpty() || settingValue.equals("1")) {
@@ -564,10 +569,10 @@ public class TabGeneralReqNewFragment extends Fragment {
                             Utils.dialogDismiss(dialog);
                             GeneralReqFragment generalReqFragment = new GeneralReqFragment();
                             generalReqFragment.setGeneralReq(response);
-                            getFragmentManager().beginTransaction().replace(R.id.fragment_layout, generalReqFragment).addToBackStack("GeneralReqFragment").commit();
+                            getFragmentManager().beginTransaction().replace(R.id.fragment_frame_layout_general_req, generalReqFragment).addToBackStack("GeneralReqFragment").commit();
                           } else {
                             Utils.dialogDismiss(dialog);
-                            Utils.createDialog(context, context.getString(R.string.wert_error_title), response.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                            Utils.createDialog(context, context.getString(R.string.wert_error_title), response != null ? response.getMetaErrors() : context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
                           }
                         }
 
@@ -1071,6 +1076,7 @@ public class TabGeneralReqNewFragment extends Fragment {
   }
 
   public void prepareListDataOnline() {
+    page = 1;
     if (Utils.isConnected(context)) {
       getData(Boolean.FALSE, null);
       scrollListenerCustomForm = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
@@ -1108,7 +1114,9 @@ public class TabGeneralReqNewFragment extends Fragment {
                 if (morePage) {
                   int curSize = adapterCustomForm.getItemCount();
                   dataCustomFormField.addAll(response.getData());
-                  view.post(() -> adapterCustomForm.notifyItemRangeInserted(curSize, dataCustomFormField.size() - 1));
+                  List<CustomFormField> added = filterCustomFormFields(response.getData());
+                  dataCustomFormFieldFiltered.addAll(added);
+                  view.post(() -> adapterCustomForm.notifyItemRangeInserted(curSize, added.size()));
                 } else {
                   dataCustomFormField = response.getData();
                   prepareListData();
