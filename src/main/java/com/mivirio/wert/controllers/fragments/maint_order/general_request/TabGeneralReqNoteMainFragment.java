@@ -21,13 +21,13 @@ import com.mivirio.wert.utils.Utils;
 public class TabGeneralReqNoteMainFragment extends Fragment {
 
     protected static final String TAG = TabGeneralReqNoteMainFragment.class.getSimpleName();
-    private static View view;
+    private View view;
     Context context;
     static DatabaseHelper databaseHelper;
     /**
-     * Static, so this holds whatever was last passed to setGeneralReq on any instance.
+     * Holds whatever was last passed to setGeneralReq on this instance.
      */
-    private static GeneralReq _generalReq;
+    private GeneralReq _generalReq;
     private static boolean isOnline;
 
     public TabGeneralReqNoteMainFragment() {
@@ -59,7 +59,8 @@ public class TabGeneralReqNoteMainFragment extends Fragment {
         */
         try {
             // If the inflated layout has no such frame, no child fragment is added.
-            if (view.findViewById(R.id.fragment_frame_layout_general_req_note) != null) {
+            if (view.findViewById(R.id.fragment_frame_layout_general_req_note) != null
+                    && getChildFragmentManager().findFragmentByTag("TabGeneralReqNoteOnline") == null) {
                 // The child manager ties the nested fragment's lifecycle to this fragment.
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 TabGeneralReqNoteOnline online_fragment = new TabGeneralReqNoteOnline();
@@ -67,7 +68,7 @@ public class TabGeneralReqNoteMainFragment extends Fragment {
                 online_fragment.setMaintOrder(MaintOrderFragment.getMaintOrder());
                 online_fragment.setGeneralReq(_generalReq);
                 // The back-stack entry makes Back remove the nested fragment first. The
-                // transaction runs on every onCreateView.
+                // transaction runs only when the child manager holds no such fragment.
                 transaction.add(R.id.fragment_frame_layout_general_req_note, online_fragment, "TabGeneralReqNoteOnline").addToBackStack("TabGeneralReqNoteOnline").commit();
             }
         } catch (Exception e) {
