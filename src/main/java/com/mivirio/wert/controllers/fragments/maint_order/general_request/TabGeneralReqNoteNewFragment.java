@@ -373,8 +373,9 @@ public class TabGeneralReqNoteNewFragment extends Fragment {
                                 tabRowReponsibleExecution.setVisibility(View.VISIBLE);
                                 txtTitleResponsible.setVisibility(View.VISIBLE);
                             } else {
-                                // Hiding the row does not clear responsibleUserSelect, so a user
-                                // picked earlier is still sent by onSaveRecord.
+                                // Hiding the row also clears responsibleUserSelect, so a user
+                                // picked earlier is not sent by onSaveRecord.
+                                clearAutocompleteResponsibleUserSelect();
                                 tabRowReponsibleExecution.setVisibility(View.GONE);
                                 txtTitleResponsible.setVisibility(View.GONE);
                             }
