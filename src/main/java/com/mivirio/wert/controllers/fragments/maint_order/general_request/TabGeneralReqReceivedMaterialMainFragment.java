@@ -43,7 +43,8 @@ public class TabGeneralReqReceivedMaterialMainFragment extends Fragment {
 
         try {
             // The nested fragment is added only when the inflated layout has the target frame.
-            if (view.findViewById(R.id.fragment_frame_layout_general_req_received_material) != null) {
+            if (view.findViewById(R.id.fragment_frame_layout_general_req_received_material) != null
+                    && getChildFragmentManager().findFragmentByTag("TabGeneralReqEstMaterialOnline") == null) {
 
                 // The child manager ties the nested fragment to this fragment's lifecycle.
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
