@@ -213,8 +213,11 @@ public class TabGeneralReqServicePurchasedFragment extends Fragment implements I
         if(!Utils.isConnected(context)){
             Utils.msgInternetChecks(context);
             swipeRefreshLayout.setRefreshing(false);
+            if (syncPage) page--;
             return;
         }
+
+        if (!syncPage) page = 1;
 
         // Signs in again before each fetch. Services are requested only if isAuth is true.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -250,22 +253,28 @@ public class TabGeneralReqServicePurchasedFragment extends Fragment implements I
                                     data = response.getData();
                                     prepareListData();
                                 }
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
+                                if (syncPage) page--;
                             }
                         }
                         @Override
                         public void onFailure(HTTPResponse e) {
                             swipeRefreshLayout.setRefreshing(false);
+                            if (syncPage) page--;
                             String error = Utils.getRetrofitError(e, "general_req_services", context);
                             Utils.alertErrors(context, error);
                         }
                     });
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
+                    if (syncPage) page--;
                }
             }
             @Override
             public void onFailure(HTTPResponse e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (syncPage) page--;
                 String error = Utils.getRetrofitError(e, "general_req_services", context);
                 Utils.alertErrors(context, error);
             }
@@ -320,7 +329,7 @@ public class TabGeneralReqServicePurchasedFragment extends Fragment implements I
                 }
             });
 
-            // Pull-to-refresh replaces the whole list, using the current value of page.
+            // Pull-to-refresh replaces the whole list, starting again from the first page.
             swipeRefreshLayout.setOnRefreshListener(() -> TabGeneralReqServicePurchasedFragment.this.getData(false, null));
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
