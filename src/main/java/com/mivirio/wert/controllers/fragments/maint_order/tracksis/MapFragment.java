@@ -225,6 +225,13 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
     public void onResume() {
         super.onResume();
         setTitle(_maintOrder);
+        if (mMap != null) mapTracksis.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mMap != null) mapTracksis.onPause();
+        super.onPause();
     }
 
     @Override
@@ -244,6 +251,7 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
             timerETA.cancel();
             timerETA.purge();
         }
+        if (mapTracksis != null) mapTracksis.onDestroy();
         super.onDestroy();
     }
 
@@ -395,11 +403,12 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
     }
 
     /**
-     * LatLngBounds.Builder.build throws when nothing was included, so this needs mMap ready and at
-     * least one marker placed. The padding is 35% of the screen width on every side. On a 1080 px
+     * LatLngBounds.Builder.build throws when nothing was included, so this returns early unless mMap
+     * is ready and at least one marker is placed. The padding is 35% of the screen width on every side. On a 1080 px
      * wide screen that is 378 px, leaving 324 px across for the markers.
      */
     private void updateCameraMap() {
+        if (mMap == null || (markerAsset == null && markerEmployee == null)) return;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         if (markerAsset != null) builder.include(markerAsset.getPosition());
         if (markerEmployee != null) builder.include(markerEmployee.getPosition());
@@ -455,7 +464,7 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
                 markerOptionsAsset = new MarkerOptions().title(_maintOrder.getFirstLoc().toString())
                     .position(new LatLng(_maintOrder.getFirstLoc().getLat(), _maintOrder.getFirstLoc().getLng()));
             }
-            markerAsset = mMap.addMarker(markerOptionsAsset);
+            if (markerOptionsAsset != null) markerAsset = mMap.addMarker(markerOptionsAsset);
         }
     }
 
@@ -518,7 +527,7 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
 
     /**
      * Builds "lat,lng" strings. The origin stays empty until the employee marker exists. The asset
-     * geolocation is used whenever that object is set; otherwise the same fourth-to-first location
+     * geolocation is used whenever it has both coordinates; otherwise the same fourth-to-first location
      * order as loadAssetGeoLocation applies.
      */
     private void getDirections() {
@@ -526,7 +535,7 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
         String origin = "";
         String destination = "";
         if (markerEmployee != null) origin = markerEmployee.getPosition().latitude + "," + markerEmployee.getPosition().longitude;
-        if (_assetGeolocation != null) {
+        if (_assetGeolocation != null && _assetGeolocation.getLat() != null && _assetGeolocation.getLng() != null) {
             destination = _assetGeolocation.getLat() + "," + _assetGeolocation.getLng();
         } else {
             if (_maintOrder.getFourthLoc() != null && _maintOrder.getFourthLoc().getLat() != null && _maintOrder.getFourthLoc().getLng() != null) {
@@ -540,14 +549,14 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
             }
         }
 
-        // Locomotion type 2 uses mode "transis" with departure "now", and type 3 uses "walking".
+        // Locomotion type 2 uses mode "transit" with departure "now", and type 3 uses "walking".
         // Any other value, or none, uses "driving" with no departure time.
         String mode = "driving";
         String departureTime = null;
         if (_employeeGeolocation.getEmployeeLocomotionTypeId() != null) {
             switch (_employeeGeolocation.getEmployeeLocomotionTypeId()) {
                 case 2:
-                    mode = "transis";
+                    mode = "transit";
                     departureTime = "now";
                     break;
                 case 3:
