@@ -29,7 +29,7 @@ public class MapMainFragment extends Fragment {
     Context context;
     Integer areaId;
     static DatabaseHelper databaseHelper;
-    private static View view;
+    private View view;
     /**
      * All four values are static and shared by every instance; they must be set before
      * onCreateView runs, because they are read only there.
