@@ -15,6 +15,7 @@ import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqOnline;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabHistoricMaintOrder;
 import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderFragment;
+import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderEstWorktimeFragment;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabMaintOrderNoteListOnline;
 import com.mivirio.wert.controllers.fragments.historic.maint_req.TabHistoricMaintReq;
 import com.mivirio.wert.models.Area;
@@ -171,6 +172,29 @@ public class HistoricServerJobsTest {
                 session.shows(session.main.getString(R.string.wert_total_of, "104"));
             }
         }
+    }
+
+    /**
+     * Job 34: an order's 104 estimated worktimes, 100 a page: scrolled to its end the list adds the other 4;
+     * pulled to refresh, it starts again at the first page.
+     */
+    @Test
+    public void orderEstimatedWorktimesPageOnAndRefreshFromFirstPage() throws Exception {
+        StringBuilder worktimes = new StringBuilder();
+        for (int i = 1; i <= 104; i++)
+            worktimes.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"maint_order_id\": 1, \"specialty_id\": 1, \"worktime\": 1.0}");
+        session = new JobSession(true, "{\"maint_order_est_worktimes\": [" + worktimes + "]}");
+        TabMaintOrderEstWorktimeFragment tab = new TabMaintOrderEstWorktimeFragment();
+        tab.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class));
+        session.show(tab);
+        RecyclerView rows = tab.getView().findViewById(R.id.list_items);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
+        scrollToEnd(rows);
+        JobSession.waitUntil(() -> rows.getAdapter().getItemCount() == 104);
+        session.settle(300);
+        JobSession.pullToRefresh(tab.getView());
+        JobSession.waitUntil(() -> rows.getAdapter().getItemCount() != 104);
+        assertEquals(100, rows.getAdapter().getItemCount());
     }
 
     /** Job 65: an asset's 103 requests of one day, 100 a page: scrolled to its end, the history lists all of that day under its one header. */

@@ -137,6 +137,21 @@ public class OrderSavesJobsTest {
         listed(TabMaintOrderAssetDowntimeFragment.class, TabMaintOrderAssetDowntimeNewFragment.class);
     }
 
+    /** Job 40: a downtime from 30 days ago 08:00 to yesterday 08:00 is stored with its 696 hours. */
+    @Test
+    public void monthLongAssetDowntimeIsStored() throws Exception {
+        signedIn("{}");
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 11);
+        newRecord(TabMaintOrderAssetDowntimeFragment.class, TabMaintOrderAssetDowntimeNewFragment.class);
+        Fragment form = session.fragment(TabMaintOrderAssetDowntimeNewFragment.class);
+        setDay(form, R.id.txt_started_at, LocalDate.now().minusDays(30), 8);
+        setYesterday(form, R.id.txt_finished_at, 8);
+        save(TabMaintOrderAssetDowntimeNewFragment.class);
+        JsonObject stored = session.row("maint_order_asset_downtimes", "maint_order_id", "1");
+        assertEquals(696.0, stored.get("downtime").getAsDouble(), 0.0);
+    }
+
     /** Job 41: a failure-cause-action group (failure, cause and action picked, the cause described) is stored and listed. */
     @Test
     public void failureCauseActionIsStoredAndListed() throws Exception {
@@ -161,6 +176,17 @@ public class OrderSavesJobsTest {
         assertEquals(1, stored.get("maint_action_id").getAsInt());
         assertEquals("Shaft sleeve scored", stored.get("cause_description").getAsString());
         listed(TabMaintOrderFailureCauseActionFragment.class, TabMaintOrderFailureCauseActionNewFragment.class);
+    }
+
+    /** Job 41 with a group on the order already: the area allows more (the default), so the list offers a new one. */
+    @Test
+    public void secondFailureCauseActionIsOffered() throws Exception {
+        signedIn("{\"maint_failures\": [{\"id\": 1, \"code\": \"F01\", \"description\": \"Seal leak\", \"company_id\": 1}],"
+                + " \"maint_order_fca_groups\": [{\"id\": 1, \"maint_order_id\": 1, \"maint_failure_id\": 1}]}");
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 12);
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderFailureCauseActionFragment.class) != null && JobSession.showing(main, "Seal leak"));
+        newRecord(TabMaintOrderFailureCauseActionFragment.class, TabMaintOrderFailureCauseActionNewFragment.class);
     }
 
     /** Job 48: the order's service, rated with the first answer and a comment, is stored and listed. */
@@ -459,11 +485,15 @@ public class OrderSavesJobsTest {
 
     /** A tap on a form's date field, then yesterday in the date dialog and the hour (:00) in the time dialog. */
     public static void setYesterday(Fragment form, int field, int hour) throws InterruptedException {
+        setDay(form, field, LocalDate.now().minusDays(1), hour);
+    }
+
+    /** The same with the given day. */
+    private static void setDay(Fragment form, int field, LocalDate day, int hour) throws InterruptedException {
         form.getView().findViewById(field).performClick();
         JobSession.pause(200);
         Dialog date = ShadowDialog.getLatestDialog();
-        LocalDate yesterday = LocalDate.now().minusDays(1);
-        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(yesterday.getYear(), yesterday.getMonthOfYear() - 1, yesterday.getDayOfMonth());
+        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
         date.findViewById(R.id.btn_date_time_set).performClick();
         JobSession.pause(200);
         Dialog time = ShadowDialog.getLatestDialog();
