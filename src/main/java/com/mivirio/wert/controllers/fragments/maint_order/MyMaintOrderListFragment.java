@@ -799,11 +799,14 @@ public class MyMaintOrderListFragment extends Fragment implements
                             startDate = fmtDate.print(startDateTime);
                             finishDate = fmtDate.print(finishDateTime);
                         }
-                        // Date flags are read from the boxes as they are now, without the
+                        // Date flags are read from the boxes as they are now, with the same
                         // scheduled-date default applied above.
+                        boolean scheduledToMore = checkBoxScheduledTo.isChecked()
+                                || (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(finishDate)
+                                && !checkBoxCreatedAt.isChecked() && !checkBoxEstFinishAt.isChecked());
                         TreeMap<String, List<MaintOrder>> loadMoreData = MivirioDao.getUserMaintOrdersScheduledTo(DatabaseHelper.getHelper(context),
                                 areaUsers, startDate, finishDate,
-                                checkBoxCreatedAt.isChecked(), checkBoxScheduledTo.isChecked(), checkBoxEstFinishAt.isChecked(), checkBoxAppointment.isChecked(), page, query, isSchedule,
+                                checkBoxCreatedAt.isChecked(), scheduledToMore, checkBoxEstFinishAt.isChecked(), checkBoxAppointment.isChecked(), page, query, isSchedule,
                                 maintOrderStatus, specialty, maintServiceType, employeeTeam, getFilterRecyclerViewSelected());
                         int curSize = adapter.getItemCount();
                         dataToGroup.putAll(loadMoreData);
@@ -1145,12 +1148,10 @@ public class MyMaintOrderListFragment extends Fragment implements
         String finishDate = "";
 
         if ((startDateTime != null) && (finishDateTime != null)) {
-            // Online bounds are moved to UTC before only the day is printed, while prepareListData
-            // prints the day in the picked DateTime's own zone. openDatePicker stamps the current
-            // hour and minute, so a day picked at 22:00 on a device three hours behind UTC is sent
-            // here as the following day.
-            startDate = fmt2.print(new DateTime().withZone(DateTimeZone.UTC).withMillis(startDateTime.getMillis()));
-            finishDate = fmt2.print(new DateTime().withZone(DateTimeZone.UTC).withMillis(finishDateTime.getMillis()));
+            // Online bounds print only the day in the picked DateTime's own zone, as
+            // prepareListData does, so the hour stamped by openDatePicker does not shift the day.
+            startDate = fmt2.print(startDateTime);
+            finishDate = fmt2.print(finishDateTime);
 
         }
         boolean createdAt = checkBoxCreatedAt.isChecked();
@@ -1407,7 +1408,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                         "",
                         "",
                         ""));
-        options.put("page", String.valueOf(page));
+        options.put("page", String.valueOf(1));
         options.put("filter", MivirioClient.getInstance().getJSONArray(filterList));
         options.put("lang", String.valueOf(Utils.getLocaleDevice()));
         // Only one row is requested. With the ascending sort on scheduled_to_group and then
@@ -1545,13 +1546,17 @@ public class MyMaintOrderListFragment extends Fragment implements
                 new MivirioCallbacksClass<GenericResponseGet<MaintOrderStatus>>() {
                     @Override
                     public void onResponse(GenericResponseGet<MaintOrderStatus> body) {
-                        if (body.getData() != null) {
+                        if ((body != null) && (body.getData() != null)) {
                             maintOrderStatuses = body.getData();
                             adapterFilterMaintOrderStatus = new AdapterFilterMaintOrderStatus(getActivity(), maintOrderStatuses);
                             autocompleteMaintOrderStatus.setAdapter(adapterFilterMaintOrderStatus);
-                            maintOrderStatus = maintOrderStatuses.get(0);
-                            autocompleteMaintOrderStatus.setText(maintOrderStatus.toString());
+                            if (!maintOrderStatuses.isEmpty()) {
+                                maintOrderStatus = maintOrderStatuses.get(0);
+                                autocompleteMaintOrderStatus.setText(maintOrderStatus.toString());
+                            }
                             getData(false, null);
+                        } else {
+                            viewDialog.hideDialog();
                         }
                     }
 
@@ -1604,7 +1609,9 @@ public class MyMaintOrderListFragment extends Fragment implements
         } else if (radioGroupSchedule.getCheckedRadioButtonId() == R.id.radioEmployee) {
             statusOpened();
         }
-        maintOrderStatuses = MivirioDao.getAllMaintOrderStatusScheduled(databaseHelper);
+        maintOrderStatuses = radioGroupSchedule.getCheckedRadioButtonId() == R.id.radioEmployee
+                ? MivirioDao.getAllMaintOrderStatusOpened(databaseHelper)
+                : MivirioDao.getAllMaintOrderStatusScheduled(databaseHelper);
         adapterFilterMaintOrderStatus = new AdapterFilterMaintOrderStatus(getActivity(), maintOrderStatuses);
         autocompleteMaintOrderStatus.setAdapter(adapterFilterMaintOrderStatus);
         swipeRefreshLayout.setOnRefreshListener(() -> {
