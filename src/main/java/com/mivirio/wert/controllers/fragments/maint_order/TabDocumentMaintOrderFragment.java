@@ -116,6 +116,7 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
     private static LinearLayoutManager linearLayoutManager;
 
     private static EndlessRecyclerViewScrollListener scrollListener;
+    private static RecyclerItemClickListener onlineItemListener;
     private static List<DocumentModel> documentModels;
 
     private static TextView txtFooter;
@@ -167,6 +168,7 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
         try {
             documents.clear();
             _asset = asset;
+            _maintOrder = null;
             modelId = asset.getId();
             // Assets use the server id for both ids.
             modelIdMobile = asset.getId();
@@ -185,7 +187,7 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
         _asset = null;
         modelId = null;
         modelIdMobile = null;
-        modelName = "";
+        modelName = "Document";
     }
 
     @Override
@@ -537,7 +539,8 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
 
         ((MainActivity)getActivity()).setBackgroundColorButton(view);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
+        linearLayoutManager = new GridLayoutManager(context, 4);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         attachImage.setOnClickListener(v -> {
             Utils.hideKeyboardView(context, v);
@@ -594,6 +597,8 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
             public void onResponse(Boolean isConnected) {
                 if (isConnected) {
                     uploadFile();
+                } else {
+                    Utils.dialogDismiss(dialog);
                 }
             }
 
@@ -684,6 +689,7 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
     @Override
     public void getData(boolean isScroll, RecyclerView view) {
         swipeRefreshLayout.setRefreshing(true);
+        if (!isScroll) page = 1;
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -734,7 +740,8 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
             }
         });
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (onlineItemListener != null) recyclerView.removeOnItemTouchListener(onlineItemListener);
+        recyclerView.addOnItemTouchListener(onlineItemListener = new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Opening needs online mode and a connection. Each open is also reported as a
