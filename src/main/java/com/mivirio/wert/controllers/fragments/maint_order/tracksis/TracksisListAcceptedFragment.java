@@ -183,7 +183,7 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // skips this fetch. Only employees of type 1 have a locomotion type to load.
         if (_sessionEmployeeGeolocation == null) {
             if (sessionUser != null && sessionUser.getEmployee() != null &&
-                sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+                sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
                 getEmployeeGeolocation();
             }
         }
@@ -246,10 +246,13 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
             })
         );
 
-        // Locomotion ids are 1 car, 2 bus and 3 walk. These handlers need
-        // _sessionEmployeeGeolocation to be loaded; the settings action fetches it before showing
+        // Locomotion ids are 1 car, 2 bus and 3 walk. These handlers do nothing until
+        // _sessionEmployeeGeolocation is loaded; the settings action fetches it before showing
         // the panel.
         imgCar.setOnClickListener(v -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(1);
             updateViewLocomotionType();
             // The choice is highlighted locally first, then sent to the server.
@@ -257,12 +260,18 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         });
 
         imgBus.setOnClickListener(v -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(2);
             updateViewLocomotionType();
             sendData();
         });
 
         imgWalk.setOnClickListener(v -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(3);
             updateViewLocomotionType();
             sendData();
@@ -367,7 +376,7 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // Employees of type 1 get the traceable orders filtered to themselves. Everyone else gets
         // the requestor list, sent with an empty filter array.
         if (sessionUser != null && sessionUser.getEmployee() != null &&
-            sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+            sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
 
             MivirioLog.i(TAG, "getMaintOrderTraceable");
             MivirioClient.getInstance().getMaintOrderTraceable(
@@ -423,6 +432,9 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
                     public void onFailure(HTTPResponse error) {
 
                         viewDialog.hideDialog();
+                        if (isLoadMore) {
+                            page = (page-1);
+                        }
                     }
                 }
             );
@@ -472,6 +484,9 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
                     @Override
                     public void onFailure(HTTPResponse error) {
                         viewDialog.hideDialog();
+                        if (isLoadMore) {
+                            page = (page-1);
+                        }
                     }
                 }
             );
@@ -487,7 +502,7 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // Only employees of type 1 add filters: their own employee_id and is_traceable set to 1.
         // For other users the filter array goes out empty.
         if (sessionUser != null && sessionUser.getEmployee() != null &&
-            sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+            sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
 
             String filterType = String.valueOf(1);
 
@@ -559,6 +574,9 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
                 }
             });
 
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int _page, int _totalItemsCount, RecyclerView _view) {
@@ -783,6 +801,7 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // Kept in a static field because the asset lookup callback, showMapFragment and
         // onActivityResult all read the order after this method returns.
         _maintOrder = maintOrder;
+        _assetGeolocation = null;
 
         // A null flag counts as not yet verified, the same as false.
         if (maintOrder.getAssemblyId() != null && (verifiedAssembly == null || !verifiedAssembly)) {
@@ -833,6 +852,11 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
 
                 viewDialog.hideDialog();
                 showMapFragment();
+                return;
+            }
+            else {
+
+                viewDialog.hideDialog();
                 return;
             }
         }
@@ -1021,7 +1045,7 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // The first menu item, which toggles the locomotion panel, is shown only to employees of
         // type 1.
         if (sessionUser != null && sessionUser.getEmployee() != null &&
-            sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+            sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
 
             menu.getItem(0).setVisible(true);
         } else {
