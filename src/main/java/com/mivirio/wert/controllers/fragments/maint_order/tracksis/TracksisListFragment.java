@@ -156,7 +156,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
         updateViewLocomotionType();
         // Loads the geolocation only for employee type 1, and only when the static field is still
         // empty. A value from an earlier instance or from setSessionEmployeeGeolocation is reused.
-        if (_sessionEmployeeGeolocation == null && sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if (_sessionEmployeeGeolocation == null && sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
             getEmployeeGeolocation();
         }
         checkOnlineMode();
@@ -222,19 +222,28 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             }
         }));
         imgCar.setOnClickListener(v -> {
-            // Requires _sessionEmployeeGeolocation to be non-null. It is set by
+            // Does nothing until _sessionEmployeeGeolocation is set by
             // getEmployeeGeolocation or setSessionEmployeeGeolocation.
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(1);
             updateViewLocomotionType();
             // The icons switch before the server answers and are not reverted if sending fails.
             sendData();
         });
         imgBus.setOnClickListener(v -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(2);
             updateViewLocomotionType();
             sendData();
         });
         imgWalk.setOnClickListener(v -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(3);
             updateViewLocomotionType();
             sendData();
@@ -318,7 +327,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             items.clear();
             dataToGroup.clear();
         }
-        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
             MivirioLog.i(TAG, "getMaintOrderTraceable");
             MivirioClient.getInstance().getMaintOrderTraceable(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrder>>() {
                 @Override
@@ -356,6 +365,12 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                 @Override
                 public void onFailure(HTTPResponse response) {
                     viewDialog.hideDialog();
+                    if (isScroll) {
+                        page -= 1;
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_traceables", context));
                 }
             });
         } else {
@@ -390,6 +405,12 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                 @Override
                 public void onFailure(HTTPResponse response) {
                     viewDialog.hideDialog();
+                    if (isScroll) {
+                        page -= 1;
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_traceables", context));
                 }
             });
         }
@@ -402,7 +423,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
 
         // Employee type 1 sees only its own traceable orders. Other types send an empty filter
         // array to the requestor endpoint.
-        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
             filter.add(MivirioClient.getInstance().getFilter("employee_id", String.valueOf(sessionUser.getEmployee().getId()), "="));
             filter.add(MivirioClient.getInstance().getFilter("is_traceable", String.valueOf(1)));
         }
@@ -452,6 +473,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             });
 
             // Implements the elastic scroll feature
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView listView) {
@@ -466,7 +490,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                         } catch (Exception e) {
                         }
                         viewDialog.showDialog();
-                        // The page number advances before the request and stays advanced if the
+                        // The page number advances before the request and is stepped back if the
                         // request fails.
                         TracksisListFragment.page += 1;
                         getData(true, listView);
@@ -585,6 +609,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                 viewDialog.hideDialog();
                 if (data.getData() != null && data.getData().size() > 0) {
                     _maintOrderEmployeeGeolocation = data.getData().get(0);
+                    _assetGeolocation = null;
                     verifyAssetGeolocation(maintOrder, false, false, false);
                 } else {
                     HTTPResponse response = new HTTPResponse(1, false, context.getString(R.string.wert_error_save));
@@ -646,6 +671,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             viewDialog.hideDialog();
             showMapFragment();
             return;
+        } else {
+            viewDialog.hideDialog();
+            return;
         }
 
         filters.put("filter", MivirioClient.getInstance().getJSONArray(filter));
@@ -683,7 +711,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
 
     /**
      * Hands the static order and geolocations to MapMainFragment. For a location-only order,
-     * _assetGeolocation is not reassigned by the chain before the map opens.
+     * _assetGeolocation is null, as each tap clears it before the chain starts.
      */
     private void showMapFragment() {
         MapMainFragment mapFragment = new MapMainFragment();
@@ -879,7 +907,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
 
         inflater.inflate(R.menu.menu_settings, menu);
         // Configuração GPS
-        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
             menu.getItem(0).setVisible(true);
         } else {
             menu.getItem(0).setVisible(false);
