@@ -161,7 +161,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
 
         // The geolocation is static, so it is fetched only when no earlier instance has loaded it.
         // Only employee type 1 uses it.
-        if(_sessionEmployeeGeolocation == null && sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
+        if(_sessionEmployeeGeolocation == null && sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
             getEmployeeGeolocation();
         }
 
@@ -191,7 +191,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
+                if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
                     // Only view type 1 is treated as an order row and cast to EventItem. A click
                     // on any other row does nothing.
                     if(adapter.getItemViewType(position) == 1) {
@@ -221,16 +221,25 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
 
         /* Locomotion Type */
         imgCar.setOnClickListener(v -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(1);
             updateViewLocomotionType();
             sendData();
         });
         imgBus.setOnClickListener(v -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(2);
             updateViewLocomotionType();
             sendData();
         });
         imgWalk.setOnClickListener(v -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(3);
             updateViewLocomotionType();
             sendData();
@@ -314,7 +323,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                 dataToGroup.clear();
             }
 
-            if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
+            if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
                 MivirioLog.i(TAG, "getMaintOrderTraceable");
                 MivirioClient.getInstance().getMaintOrderTraceable(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrder>>() {
                     @Override
@@ -338,6 +347,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
 
                             // Only this page's groups are appended to items, so rows already shown
                             // keep their positions.
+                            final int currentSize = items.size();
                             listAdapterDataOnline(dataGroup);
 
                             // A fresh load builds a new adapter over the cleared and refilled
@@ -351,8 +361,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                                     Utils.errorShows(e);
                                 }
                             }else{
-                                int currentSize = adapter.getItemCount();
-                                final int[] posScroll = {Utils.count(dataToGroup) - 1};
+                                final int[] posScroll = {items.size() - currentSize};
                                 // Posted so the insert notification runs after the current scroll
                                 // callback. RecyclerView rejects adapter notifications made during
                                 // a scroll callback.
@@ -366,6 +375,9 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                     @Override
                     public void onFailure(HTTPResponse error) {
                         viewDialog.hideDialog();
+                        if (loadMore) {
+                            page--;
+                        }
                     }
                 });
             }else {
@@ -384,6 +396,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
 
                             dataToGroup.putAll(dataGroup);
 
+                            final int currentSize = items.size();
                             listAdapterDataOnline(dataGroup);
 
                             if(loadMore == false){
@@ -395,8 +408,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                                     Utils.errorShows(e);
                                 }
                         }else{
-                            int currentSize = adapter.getItemCount();
-                            final int[] posScroll = {Utils.count(dataToGroup) - 1};
+                            final int[] posScroll = {items.size() - currentSize};
                             _recyclerView.post(() -> {
                                 adapter.notifyItemRangeInserted(currentSize, posScroll[0]);
                             });
@@ -407,6 +419,9 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                     @Override
                     public void onFailure(HTTPResponse error) {
                         viewDialog.hideDialog();
+                        if (loadMore) {
+                            page--;
+                        }
                     }
                 });
             }
@@ -419,7 +434,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
 
         ArrayList<Map<String, String>> filters = new ArrayList<>();
 
-        if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
             filters.add(MivirioClient.getInstance().getFilter("employee_id", String.valueOf(sessionUser.getEmployee().getId()), "="));
             filters.add(MivirioClient.getInstance().getFilter("is_traceable", String.valueOf(1)));
         }
@@ -461,6 +476,9 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                 checkOnlineMode();
             });
 
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -683,7 +701,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
         inflater.inflate(R.menu.menu_settings, menu);
         // Item 0 of menu_settings is the locomotion settings item. It is shown only to employee
         // type 1.
-        if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
             /* Se não tiver disponível para o coordenador, não irá aparecer na tela, Menu. **/
             menu.getItem(0).setVisible(true);
         }else {
