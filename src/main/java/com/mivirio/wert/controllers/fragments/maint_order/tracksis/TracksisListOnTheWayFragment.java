@@ -159,7 +159,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         // Only employee type 1 uses the session geolocation, and it is fetched once while none is
         // held.
         if (_sessionEmployeeGeolocation == null &&
-                (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1)){
+                (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1)){
             getEmployeeGeolocation();
         }
 
@@ -208,19 +208,28 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         imgCar.setOnClickListener( imgCarView -> {
             // The session geolocation is changed in place and repainted before sending, so the new
             // choice shows even when the send fails. Ids used here: 1 car, 2 bus, 3 walk. This
-            // listener expects the session geolocation to be loaded already.
+            // listener does nothing until the session geolocation is loaded.
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(1);
             updateViewLocomotionType();
             sendData();
         });
 
         imgBus.setOnClickListener( imgBusView -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(2);
             updateViewLocomotionType();
             sendData();
         });
 
         imgWalk.setOnClickListener( imgWalkView -> {
+            if (_sessionEmployeeGeolocation == null) {
+                return;
+            }
             _sessionEmployeeGeolocation.setEmployeeLocomotionTypeId(3);
             updateViewLocomotionType();
             sendData();
@@ -311,7 +320,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         // Employee type 1 goes to the employee's traceable endpoint; every other user goes to the
         // requestor endpoint.
         if (sessionUser != null && sessionUser.getEmployee() != null
-                && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1) {
+                && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1) {
             // Caso for funcionário - acessa o endpoint proprio do funcionário.
             MivirioLog.i(TAG, "getMaintOrderTraceable");
             MivirioClient.getInstance().getMaintOrderTraceable(
@@ -369,6 +378,9 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
                             // On failure the dialog is closed, the list is left as it was, and no
                             // message is shown.
                             viewDialog.hideDialog();
+                            if (syncPage) {
+                                page--;
+                            }
                         }
                     }
             );
@@ -416,6 +428,9 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
                         @Override
                         public void onFailure(HTTPResponse message) {
                             viewDialog.hideDialog();
+                            if (syncPage) {
+                                page--;
+                            }
                         }
                     }
             );
@@ -434,7 +449,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
 
         // Only employee type 1 sends filters: its own employee id and is_traceable equal to 1.
         // Other users send an empty filter array.
-        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1) {
+        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1) {
             String maintOrderScheduleType = String.valueOf(1);
             String maintStatusId = maintOrderStatus != null ? String.valueOf(maintOrderStatus.getId()) : null;
 
@@ -491,6 +506,9 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
 
             // A new listener is created on every online preparation and reads the static page and
             // totalPages fields.
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -627,6 +645,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
                 viewDialog.hideDialog();
                 if (get.getData() != null && get.getData().size() > 0) {
                     _maintOrderEmployeeGeolocation = get.getData().get(0);
+                    _assetGeolocation = null;
                     // All flags false, so the asset lookup starts again from the assembly.
                     verifyAssetGeolocation(maintOrderClicked,false, false, false);
                 }else{
@@ -691,6 +710,9 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         } else if (maintOrderClicked.getFirstLocId() != null && maintOrderClicked.getFirstLoc() != null && maintOrderClicked.getFirstLoc().getLat() != null) {
             viewDialog.hideDialog();
             showMapFragment();
+            return;
+        } else {
+            viewDialog.hideDialog();
             return;
         }
 
@@ -832,7 +854,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         inflater.inflate(R.menu.menu_settings, menu);
         // The first menu_settings item is shown only for employee type 1.
         if (sessionUser != null && sessionUser.getEmployee() != null &&
-                sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1)
+                sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1)
             menu.getItem(0).setVisible(true); // Visible
         else
             menu.getItem(0).setVisible(false); // Invisible
