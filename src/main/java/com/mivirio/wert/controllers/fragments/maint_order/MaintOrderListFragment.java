@@ -1483,7 +1483,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
         MivirioClient.getInstance().getMaintOrderStatus(params, new MivirioCallbacksClass<GenericResponseGet<MaintOrderStatus>>() {
             @Override
             public void onResponse(GenericResponseGet<MaintOrderStatus> maintOrderStatuses) {
-                if (maintOrderStatuses.getData() != null) {
+                if (maintOrderStatuses != null && maintOrderStatuses.getData() != null) {
                     MaintOrderListFragment.this.maintOrderStatuses = maintOrderStatuses.getData();
                     MaintOrderListFragment.this.adapterFilterMaintOrderStatus = new AdapterFilterMaintOrderStatus(getActivity(), MaintOrderListFragment.this.maintOrderStatuses);
                     autocompleteMaintOrderStatus.setAdapter(adapterFilterMaintOrderStatus);
@@ -1510,6 +1510,8 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                     autocompleteMaintOrderStatus.setText(maintOrderStatus.toString());
 
                     getData(false, null);
+                } else {
+                    viewDialog.hideDialog();
                 }
                 return;
             }
