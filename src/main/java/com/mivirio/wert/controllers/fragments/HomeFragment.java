@@ -956,7 +956,7 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
 
                         // Traceable orders are loaded only for employees of type 1 who share their
                         // geolocation. For everyone else, that section stays hidden.
-                        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1 && sessionUser.getEmployee().isShareGeoLocation()) {
+                        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1 && sessionUser.getEmployee().isShareGeoLocation()) {
                             getMaintOrderTraceables();
                         }
                     } else {
