@@ -257,4 +257,13 @@ public class MaintOrderJobsTest {
         assertEquals(4, created.get("maint_service_type_id").getAsInt());
         JobSession.waitUntil(10000, () -> shown() instanceof MaintOrderFragment && ("OM " + created.get("id")).equals(String.valueOf(main.getSupportActionBar().getTitle())));
     }
+
+    /** Job 22 with a decimal comma: a priority typed as "2,5" is accepted, and the order is created with priority 2.5. */
+    @Test
+    public void newOrderTakesADecimalCommaPriority() throws Exception {
+        signedIn();
+        OrderSteps.newOrder(main, server, "2,5");
+        JobSession.waitUntil(10000, () -> server.rows("maint_orders").size() == 4);
+        assertEquals(2.5, server.rows("maint_orders").get(3).get("priority").getAsDouble(), 0.001);
+    }
 }

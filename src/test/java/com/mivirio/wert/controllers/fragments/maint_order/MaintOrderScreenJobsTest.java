@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.MainActivity;
 import com.mivirio.wert.controllers.fragments.JobSession;
@@ -71,5 +73,33 @@ public class MaintOrderScreenJobsTest {
         // job 44: Vinculadas -> Novo offers the item the NOK made; the one picked is attached to OM-0009 on the server
         assertEquals(1, OrderSteps.attachPunchList(main, "Seal leaking"));
         session.row("maint_punch_lists", "maint_order_destination_id", "9");
+    }
+
+    /** Job 66 on the order's screen: of its 105 documents, the tab scrolled to its end loads the second page; a refresh then starts at the first page. */
+    @Test
+    public void orderDocumentsPageOnAndRefreshFromTheFirst() throws Exception {
+        StringBuilder documents = new StringBuilder();
+        StringBuilder links = new StringBuilder();
+        for (int i = 1; i <= 105; i++) {
+            documents.append(i == 1 ? "" : ", ").append("{\"id\": ").append(i).append(", \"description\": \"Drawing ").append(i).append("\", \"company_id\": 1}");
+            links.append(i == 1 ? "" : ", ").append("{\"id\": ").append(i).append(", \"document_id\": ").append(i)
+                    .append(", \"model_id\": 9, \"record_model_name\": \"MaintOrder\"}");
+        }
+        session = new JobSession(true, "{\"maint_orders\": [{\"id\": 9, \"order_number\": \"OM-0009\", \"description\": \"Tighten the pump seal\", \"company_id\": 1,"
+                + " \"area_id\": 1, \"asset_id\": 1, \"maint_order_status_id\": 1, \"employee_id\": 1, \"employee_team_id\": 1,"
+                + " \"opened_at\": \"2024-03-07T08:00:00.000-03:00\", \"scheduled_to\": \"2024-03-08T08:00:00.000-03:00\", \"scheduled_to_group\": \"2024-03-08\","
+                + " \"is_traceable\": false}], \"documents\": [" + documents + "], \"documents_models\": [" + links + "]}");
+        main = session.main;
+        OrderSteps.openOrder(main, "OM-0009");
+        OrderSteps.openTab(main, 15);
+        View tab = session.fragment(TabDocumentMaintOrderFragment.class).getView();
+        RecyclerView grid = tab.findViewById(R.id.list_items);
+        JobSession.waitUntil(10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 100);
+        grid.scrollToPosition(99);
+        JobSession.waitUntil(10000, () -> grid.getAdapter().getItemCount() == 105);
+        JobSession.pullToRefresh(tab);
+        session.settle(1500);
+        assertEquals(100, grid.getAdapter().getItemCount());
+        session.shows("Total: 105");
     }
 }

@@ -12,6 +12,7 @@ import com.mivirio.wert.controllers.fragments.maint_order.tracksis.TracksisListA
 import com.mivirio.wert.controllers.fragments.maint_order.tracksis.TracksisListFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.tracksis.TracksisListInProgressFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.tracksis.TracksisListOnTheWayFragment;
+import com.mivirio.wert.models.Employee;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +38,17 @@ public class MaintOrderServerJobsTest {
     /** Job 82: each Tracksis tab lists only the traceable orders in its state. */
     @Test
     public void tracksisTabsListOrdersByState() throws Exception {
+        tracksisTabs(false);
+    }
+
+    /** Job 82 for a user whose employee has no type: the Tracksis tabs open and list the orders by state. */
+    @Test
+    public void tracksisTabsOpenForAnEmployeeWithoutType() throws Exception {
+        tracksisTabs(true);
+    }
+
+    /** Four traceable orders, one in each state; each tab of the Tracksis screen lists its own (with ana's employee type cleared first if asked). */
+    private void tracksisTabs(boolean withoutType) throws Exception {
         StringBuilder orders = new StringBuilder();
         StringBuilder traceables = new StringBuilder();
         String[] states = {"", "\"has_accepted\": true", "\"has_accepted\": true, \"is_on_the_way\": true",
@@ -51,6 +63,11 @@ public class MaintOrderServerJobsTest {
                     .append(" \"is_traceable\": true, \"maint_order_traceable_id\": ").append(i + 1).append("}");
         }
         session = new JobSession(true, "{\"maint_order_traceables\": [" + traceables + "], \"maint_orders\": [" + orders + "]}");
+        if (withoutType) {
+            Employee ana = session.db.getEmployeeDao().queryForId(1);
+            ana.setEmployeeTypeId(null);
+            session.db.getEmployeeDao().update(ana);
+        }
         GeneralTracksisMainFragment tracksis = new GeneralTracksisMainFragment();
         tracksis.setMaintOrderId(null);
         session.show(tracksis);

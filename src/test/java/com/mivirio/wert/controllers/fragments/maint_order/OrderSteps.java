@@ -61,6 +61,11 @@ public final class OrderSteps {
 
     /** The new-order form: its pickers answered (the server's first area and location, service type 4), "Pump bearing is noisy", priority 3, saved. */
     public static void newOrder(MainActivity main, Server server) throws InterruptedException {
+        newOrder(main, server, "3");
+    }
+
+    /** The new-order form as above, with the priority typed. */
+    static void newOrder(MainActivity main, Server server, String priority) throws InterruptedException {
         NewMaintOrderFragment form = new NewMaintOrderFragment();
         main.showFragment(form, NewMaintOrderFragment.TAG);
         JobSession.pause(800);
@@ -72,7 +77,7 @@ public final class OrderSteps {
         JobSession.answer(form, R.id.txtTypeService, 9, new Intent().putExtra("maint_service_type_id", 4)
                 .putExtra("maint_service_type", "{\"id\": 4, \"description\": \"Corrective\", \"color\": \"#FF0000\"}"));
         ((TextView) form.getView().findViewById(R.id.editDescriptionOM)).setText("Pump bearing is noisy");
-        ((TextView) form.getView().findViewById(R.id.editPriorityOM)).setText("3");
+        ((TextView) form.getView().findViewById(R.id.editPriorityOM)).setText(priority);
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
     }
 
