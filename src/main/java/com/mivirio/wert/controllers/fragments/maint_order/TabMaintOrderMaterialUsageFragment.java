@@ -477,22 +477,27 @@ public class TabMaintOrderMaterialUsageFragment extends Fragment implements Inte
                                     data = response.getData();
                                     prepareListData();
                                 }
+                            } else if (syncPage) {
+                                page--;
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse httpResponse) {
+                            if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_materials_usages", context));
                         }
                     });
                 } else {
+                    if (syncPage) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse httpResponse) {
+                if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_materials_usages", context));
             }
