@@ -466,23 +466,28 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
                                                                           data = genericResponse.getData();
                                                                           prepareListData();
                                                                       }
+                                                                  } else if (syncPage) {
+                                                                      page--;
                                                                   }
                                                               }
 
                                                               @Override
                                                               public void onFailure(HTTPResponse versionResponse) {
+                                                                  if (syncPage) page--;
                                                                   swipeRefreshLayout.setRefreshing(false);
                                                                   String message = Utils.getRetrofitError(versionResponse, "maint_order_necessary_materials", context);
                                                                   Utils.alertErrors(context, message);
                                                               }
                                                           });
                                                       } else {
+                                                          if (syncPage) page--;
                                                           swipeRefreshLayout.setRefreshing(false);
                                                       }
                                                   }
 
                                                   @Override
                                                   public void onFailure(HTTPResponse response) {
+                                                      if (syncPage) page--;
                                                       swipeRefreshLayout.setRefreshing(false);
                                                       String message = Utils.getRetrofitError(response, "maint_order_necessary_materials", context);
                                                       Utils.alertErrors(context, message);
