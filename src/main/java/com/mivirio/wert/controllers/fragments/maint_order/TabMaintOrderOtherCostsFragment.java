@@ -121,15 +121,16 @@ public class TabMaintOrderOtherCostsFragment extends Fragment implements Interfa
                 public void run(){
                     if (Utils.isConnected(_context)){
                         if (activeFragment) {
+                            // Both flags are reset before the service starts. Otherwise a true
+                            // left over from an earlier load would end the wait at once and show
+                            // stale rows.
+                            MivirioServiceGET.setOkSaveMaintOrderOtherCosts(false);
+                            MivirioServiceGET.setOkMaintOrderOtherCosts(false);
+
                             Intent intentService = new Intent(_context, MivirioServiceGET.class);
                             _context.startService(intentService);
 
                             Utils.sendData(databaseHelper, true, "maint_order_other_costs", _context);
-
-                            // Both flags are reset before polling. Otherwise a true left over from
-                            // an earlier load would end the wait at once and show stale rows.
-                            MivirioServiceGET.setOkSaveMaintOrderOtherCosts(false);
-                            MivirioServiceGET.setOkMaintOrderOtherCosts(false);
 
                             new Thread(){
                                 public void run(){
