@@ -102,6 +102,20 @@ public class OrderSavesJobsTest {
         listed(TabMaintOrderNecessaryMaterialsFragment.class, TabMaintOrderNecessaryMaterialsNewFragment.class);
     }
 
+    /** Other costs: a quantity typed from its decimal separator (".5" at 4 each) gives the cost's total. */
+    @Test
+    public void otherCostTotalsQuantityTypedFromItsSeparator() throws Exception {
+        signedIn("{}");
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 9);
+        newRecord(TabMaintOrderOtherCostsFragment.class, TabMaintOrderOtherCostNewFragment.class);
+        View form = session.fragment(TabMaintOrderOtherCostNewFragment.class).getView();
+        ((EditText) form.findViewById(R.id.edit_unit_price)).append("4");
+        ((EditText) form.findViewById(R.id.edit_quantity)).append(".");
+        ((EditText) form.findViewById(R.id.edit_quantity)).append("5");
+        assertEquals("2.0", ((TextView) form.findViewById(R.id.txt_total_cost)).getText().toString());
+    }
+
     /** Job 38: a resource used on the order yesterday 08:00-09:00 is stored and listed. */
     @Test
     public void resourceUsageIsStoredAndListed() throws Exception {
