@@ -299,7 +299,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                                 // has a nonzero id and has no meta errors. On success the form
                                 // closes through clearForm.
                                 if (maintOrderEstMaterialsUsage == null || maintOrderEstMaterialsUsage.getId() == 0 || (maintOrderEstMaterialsUsage.getMetaErrors() != null && !maintOrderEstMaterialsUsage.getMetaErrors().equals(""))) {
-                                    Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderEstMaterialsUsage.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderEstMaterialsUsage != null ? maintOrderEstMaterialsUsage.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                                 } else {
                                     try {
                                         clearForm();
@@ -323,7 +323,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                             public void onResponse(MaintOrderEstMaterialsUsage maintOrderEstMaterialsUsage) {
                                 Utils.dialogDismiss(dialog);
                                 if (maintOrderEstMaterialsUsage == null || maintOrderEstMaterialsUsage.getId() == 0 || (maintOrderEstMaterialsUsage.getMetaErrors() != null && !maintOrderEstMaterialsUsage.getMetaErrors().equals(""))) {
-                                    Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderEstMaterialsUsage.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderEstMaterialsUsage != null ? maintOrderEstMaterialsUsage.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                                 } else {
                                     try {
                                         clearForm();
