@@ -57,7 +57,7 @@ public class GeneralReqServiceFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
         setFields(view);
 
-        if (generalReq.getMaintOrderOriginId() == null){
+        if (generalReq != null && generalReq.getMaintOrderOriginId() == null){
             ((MainActivity) getActivity()).setActionBarTitle(generalReq.toString(), null);
         }
 
