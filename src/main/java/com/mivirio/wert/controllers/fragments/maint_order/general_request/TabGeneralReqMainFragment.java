@@ -14,7 +14,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabGeneralReqMainFragment extends android.app.Fragment {
 
     protected static final String TAG = "TabGeneralReqMainFragment";
-    private static View view;
+    private View view;
     static DatabaseHelper databaseHelper;
     Context context;
     /**
