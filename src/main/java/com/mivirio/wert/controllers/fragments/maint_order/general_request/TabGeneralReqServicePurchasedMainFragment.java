@@ -22,7 +22,7 @@ public class TabGeneralReqServicePurchasedMainFragment extends Fragment {
 
     public static final String TAG = "TabGeneralReqServicePurchasedMainFragment";
     Context context;
-    private static View view;
+    private View view;
     private static GeneralReq _generalReq;
     private static boolean isOnline;
     static DatabaseHelper databaseHelper;
@@ -47,8 +47,9 @@ public class TabGeneralReqServicePurchasedMainFragment extends Fragment {
 
         try {
             // The list is added only when the inflated layout has the frame that also holds the
-            // new-record form.
-            if (view.findViewById(R.id.fragment_frame_layout_general_req_service_purchased) != null) {
+            // new-record form, and the child manager does not already hold it.
+            if (view.findViewById(R.id.fragment_frame_layout_general_req_service_purchased) != null
+                    && getChildFragmentManager().findFragmentByTag("TabGeneralReqEstServiceOnline") == null) {
 
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 TabGeneralReqServicePurchasedFragment fragment = new TabGeneralReqServicePurchasedFragment();
