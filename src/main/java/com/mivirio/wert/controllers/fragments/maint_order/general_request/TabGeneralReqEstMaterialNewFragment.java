@@ -56,20 +56,19 @@ import org.joda.time.format.DateTimeFormat;
 public class TabGeneralReqEstMaterialNewFragment extends Fragment {
 
     public static final String TAG = "TabGeneralReqEstMaterialNewFragment";
-    private static View view;
+    private View view;
     /**
-     * Static so the static sendResult can use it for its error dialog. It is set in
-     * prepareFragment.
+     * Set in prepareFragment.
      */
-    static Context context;
+    Context context;
     /**
      * Static so the static sendResult can dismiss the progress dialog opened by onSaveRecord.
      */
     private static ProgressDialog dialog;
     static DatabaseHelper databaseHelper;
     SessionUser userLogged;
-    private static Button btnNewRecordSave, btnNewRecordCancel;
-    private static TextView txtDeliveryDateExpected;
+    private Button btnNewRecordSave, btnNewRecordCancel;
+    private TextView txtDeliveryDateExpected;
     private TextView txtWarehouse, txtMaterial;
     private EditText editQuantity, editPurchaseOrderNumber, editRequestNumber;
     private DateTime deliveryDateExpectedDateTime = null;
@@ -454,7 +453,7 @@ public class TabGeneralReqEstMaterialNewFragment extends Fragment {
         if (success && generalReqEstMaterial != null) {
             // On success the general request is fetched again and stored in
             // GeneralReqFragment.generalReq before the list opens, so the list shows the new row.
-            // A failed fetch leaves the screen as it is.
+            // After a failed fetch the list opens with the request as it was.
             MivirioClient.getInstance().refreshGeneralReq(generalReqEstMaterial.getGeneralReq(), new MivirioCallbacksClass<GeneralReq>() {
                 @Override
                 public void onResponse(GeneralReq GeneralReq) {
@@ -475,10 +474,12 @@ public class TabGeneralReqEstMaterialNewFragment extends Fragment {
 
                 @Override
                 public void onFailure(HTTPResponse errors) {
+                    Utils.msgInternetChecks(activity);
+                    onResponse(GeneralReqFragment.generalReq);
                 }
             });
         } else if (errors != null) {
-            Utils.createDialog(context, context.getString(R.string.wert_error), Utils.getMetaErrors(context, errors), context.getString(R.string.wert_ok), null);
+            Utils.createDialog(activity, activity.getString(R.string.wert_error), Utils.getMetaErrors(activity, errors), activity.getString(R.string.wert_ok), null);
         }
     }
 }
