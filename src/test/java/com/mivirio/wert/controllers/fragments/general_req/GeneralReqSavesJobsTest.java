@@ -11,11 +11,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqEstMaterialOnline;
 import com.mivirio.wert.controllers.fragments.maint_order.TabGeneralReqMaterialReceivedNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabGeneralReqServicePurchasedNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.GeneralReqFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.GeneralReqMaterialFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.GeneralReqServiceFragment;
+import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqEstMaterialNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqMaterialFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqServicePurchasedFragment;
 import com.mivirio.wert.models.GeneralReq;
@@ -23,6 +25,10 @@ import com.mivirio.wert.models.GeneralReqEstService;
 import com.mivirio.wert.models.Material;
 import com.mivirio.wert.models.Supplier;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +93,30 @@ public class GeneralReqSavesJobsTest {
         assertEquals(1, stored.get("supplier_id").getAsInt());
         JobSession.waitUntil(() -> session.fragment(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
         assertTrue(session.fragment(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
+    }
+
+    /** Job 73: an estimated material saved at 22:00 on a phone at UTC-3 is due the day its form shows, not the next. */
+    @Test
+    public void estimatedMaterialIsDueTheDayShown() throws Exception {
+        openRequest(1);
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(-3));
+        DateTimeUtils.setCurrentMillisFixed(new DateTime().withTime(22, 0, 0, 0).getMillis());
+        try {
+            JobSession.waitUntil(() -> session.fragment(TabGeneralReqEstMaterialOnline.class) != null);
+            session.fragment(TabGeneralReqEstMaterialOnline.class).getView().findViewById(R.id.btn_comeback).performClick();
+            session.settle(500);
+            Fragment form = session.fragment(TabGeneralReqEstMaterialNewFragment.class);
+            form.onActivityResult(47, Activity.RESULT_OK, new Intent().putExtra("material_id", session.server.rows("materials").get(0).toString()));
+            ((TextView) form.getView().findViewById(R.id.edit_quantity)).setText("2");
+            String shown = ((TextView) form.getView().findViewById(R.id.txt_delivery_date_expected)).getText().toString();
+            save(form);
+            String due = session.row("general_req_est_materials", "general_req_id", "5").get("delivery_date_expected").getAsString();
+            assertEquals(shown, LocalDate.parse(due.substring(0, 10)).toString(form.getString(R.string.wert_date_formatter)));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+            DateTimeZone.setDefault(zone);
+        }
     }
 
     /** The approved RQ opened from "my RQs" on the given tab. */
