@@ -264,6 +264,27 @@ public class ServerFillsJobsTest {
         assertEquals("Opex", ((TextView) JobSession.listRow(tab, "Cost bucket"::equals).findViewById(R.id.txt_combo_field)).getText().toString());
     }
 
+    /** Job 72: after an area that needs no cost centre, one that needs it: the new RQ without a cost centre is not sent, the field asks for it. */
+    @Test
+    public void costCentreAskedForAfterAreaChange() throws Exception {
+        session = new JobSession(true, "{}");
+        session.db.getSettingDao().create(JobSession.GSON.fromJson("{\"id\": 903, \"company_id\": 1, \"area_id\": 2, \"setting_key_id\": \""
+                + Setting.COST_CENTER_MANDATORY_AT_GENERAL_REQ + "\", \"setting_grouping\": \"general_reqs\", \"setting_value\": \"0\"}", Setting.class));
+        NewGeneralReqFragment form = session.show(new NewGeneralReqFragment());
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 2).putExtra("area", session.server.rows("areas").get(1).toString()));
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", session.server.rows("areas").get(0).toString()));
+        form.onActivityResult(43, Activity.RESULT_OK, new Intent().putExtra("general_req_type_id", "{\"id\": 1, \"description\": \"Purchase\","
+                + " \"hasAssociatedSupplier\": false, \"isSolicitationEpi\": false, \"isSolicitationUniform\": false}"));
+        form.onActivityResult(44, Activity.RESULT_OK, new Intent().putExtra("general_priority_id", "{\"id\": 2, \"description\": \"High\"}"));
+        form.onActivityResult(45, Activity.RESULT_OK, new Intent().putExtra("responsible_user_id", "{\"id\": 1, \"fullName\": \"Ana Souza\"}"));
+        ((TextView) form.getView().findViewById(R.id.editSolicitation)).setText("Buy two seal kits");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        assertTrue(((TextView) form.getView().findViewById(R.id.txtCostCenter)).getError() != null);
+        session.settle(1500);
+        assertTrue(session.server.rows("general_reqs").stream().noneMatch(r -> r.toString().contains("Buy two seal kits")));
+    }
+
     /** Job 109: seals added to a collection are listed numbered in turn ("1 - SEAL-001", "2 - SEAL-002"). */
     @Test
     public void sealsAreNumberedInTurn() throws Exception {
