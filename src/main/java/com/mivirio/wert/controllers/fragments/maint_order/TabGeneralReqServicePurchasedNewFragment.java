@@ -244,7 +244,7 @@ public class TabGeneralReqServicePurchasedNewFragment extends Fragment implement
                                 Utils.errorShows(e);
                             }
                         } else {
-                            Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderServicePurchased.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                            Utils.createDialog(context, context.getString(R.string.wert_error), maintOrderServicePurchased != null ? maintOrderServicePurchased.getMetaErrors() : context.getString(R.string.wert_error_generic_msg), context.getString(R.string.wert_ok), null);
                         }
                     }
 
