@@ -3,12 +3,16 @@ package com.mivirio.wert.controllers.fragments.general_req;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqEstMaterialOnline;
@@ -73,6 +77,50 @@ public class GeneralReqSavesJobsTest {
         assertEquals(4.0, stored.get("quantity").getAsDouble(), 0.0);
         JobSession.waitUntil(() -> session.fragment(TabGeneralReqMaterialReceivedNewFragment.class) == null && session.fragment(TabGeneralReqMaterialFragment.class) != null);
         assertTrue(session.fragment(TabGeneralReqMaterialReceivedNewFragment.class) == null && session.fragment(TabGeneralReqMaterialFragment.class) != null);
+    }
+
+    /** Job 76 with the material scanned by its barcode: the form takes the scanned material and the record is stored. */
+    @Test
+    public void materialReceivedByBarcodeIsStored() throws Exception {
+        openRequest(1);
+        session.server.load("{\"materials\": [{\"id\": 2, \"code\": \"SEAL-55\", \"description\": \"Mechanical seal 55 mm\", \"company_id\": 1,"
+                + " \"is_active\": true, \"barcode\": \"7891000315507\"}]}");
+        ((ViewPager) session.fragment(GeneralReqMaterialFragment.class).getView().findViewById(R.id.pager)).setCurrentItem(1);
+        newRecord(TabGeneralReqMaterialFragment.class);
+        Fragment form = session.fragment(TabGeneralReqMaterialReceivedNewFragment.class);
+        form.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "7891000315507"));
+        JobSession.waitUntil(() -> ((TextView) form.getView().findViewById(R.id.txt_material)).length() > 0);
+        ((TextView) form.getView().findViewById(R.id.edit_unit_cost)).setText("12.5");
+        ((TextView) form.getView().findViewById(R.id.edit_quantity)).setText("4");
+        save(form);
+        assertEquals(2, session.row("general_req_materials", "general_req_id", "5").get("material_id").getAsInt());
+    }
+
+    /** Job 76's list with more received materials than one page: scrolling appends page 2, and pull-to-refresh reloads page 1. */
+    @Test
+    public void materialsReceivedPageAndRefresh() throws Exception {
+        openRequest(1);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 101; i++)
+            rows.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"general_req_id\": 5, \"material_id\": 1, \"quantity\": 1, \"company_id\": 1}");
+        session.server.load("{\"general_req_materials\": [" + rows + "]}");
+        ((ViewPager) session.fragment(GeneralReqMaterialFragment.class).getView().findViewById(R.id.pager)).setCurrentItem(1);
+        JobSession.waitUntil(() -> session.fragment(TabGeneralReqMaterialFragment.class) != null);
+        View list = session.fragment(TabGeneralReqMaterialFragment.class).getView();
+        RecyclerView items = list.findViewById(R.id.list_items);
+        SwipeRefreshLayout pull = JobSession.pullToRefresh(list);
+        JobSession.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 100 && !pull.isRefreshing());
+        assertEquals(100, items.getAdapter().getItemCount());
+
+        JobSession.pause(300);
+        items.scrollToPosition(99);
+        assertTrue("page 2 not appended: " + items.getAdapter().getItemCount(),
+                JobSession.within(10000, () -> items.getAdapter().getItemCount() == 101));
+
+        RecyclerView.Adapter<?> paged = items.getAdapter();
+        JobSession.pullToRefresh(list);
+        JobSession.waitUntil(() -> items.getAdapter() != paged && !pull.isRefreshing());
+        assertEquals(100, items.getAdapter().getItemCount());
     }
 
     /** Job 77: a purchased service (expected service, supplier, cost, quantity, invoice) is stored and listed. */
