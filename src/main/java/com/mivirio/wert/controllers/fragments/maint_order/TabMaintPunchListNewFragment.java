@@ -223,6 +223,12 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
     }
 
     @Override
+    public void onDestroy() {
+        executorService.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Assigned before prepareFragment so the static view is ready for the findViewById calls
         // in setFields and clearTextView.
@@ -1828,7 +1834,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             // SAVE INFO EXECUTED
             _maintOrderActivity.setExecuted(mediaStorageDir.getAbsolutePath());
             _maintOrderActivity.setExecutedFileSize((int) mediaStorageDir.length());
-            _maintOrderActivity.setExecutedContentType("image/png");
+            _maintOrderActivity.setExecutedContentType("image/jpeg");
             _maintOrderActivity.setExecutedFileName(mediaStorageDir.getName());
             _maintOrderActivity.setExecutedThumbnail(null);
             _maintOrderActivity.setNeedSyncExecuted(true);
@@ -1836,7 +1842,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             // SAVE INFO EXECUTED
             maintPunchList.setPhoto(mediaStorageDir.getAbsolutePath());
             maintPunchList.setPhotoFileSize((int) mediaStorageDir.length());
-            maintPunchList.setPhotoContentType("image/png");
+            maintPunchList.setPhotoContentType("image/jpeg");
             maintPunchList.setPhotoFileName(mediaStorageDir.getName());
             maintPunchList.setPhotoThumbnail(null);
             maintPunchList.setNeedSyncPhoto(true);
@@ -1890,7 +1896,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                                                 Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
                                             }
                                         });
-                            }
+                            } else Utils.dialogDismiss(dialog);
                         }
 
                         @Override
@@ -1902,6 +1908,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                     });
                 } else {
                     MivirioLog.i(TAG, "Arquivo " + file.getAbsolutePath() + " não existe");
+                    sendData();
                 }
             } else {
                 MivirioLog.i(TAG, "Não achou o arquivo da atividade... " + maintOrderActivity.toString());
@@ -1953,7 +1960,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                                                 Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_punch_lists", context));
                                             }
                                         });
-                            }
+                            } else Utils.dialogDismiss(dialog);
                         }
 
                         @Override
@@ -1990,9 +1997,9 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             // COMPRESS THE IMAGE
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(stream.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(stream.toByteArray());
+            }
             // SET THE ORIENTATION METADATA TO THE COPY IMAGE
             ExifInterface exif_copy = new ExifInterface(file.getAbsolutePath());
             // The saved orientation is written back onto the new file, so viewers still rotate the
