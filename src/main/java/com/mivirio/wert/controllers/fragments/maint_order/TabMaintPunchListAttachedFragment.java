@@ -620,9 +620,9 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
             mediaStorageDir.createNewFile();
 
             // Write the bits in file
-            FileOutputStream fos = new FileOutputStream(mediaStorageDir);
-            fos.write(bos.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mediaStorageDir)) {
+                fos.write(bos.toByteArray());
+            }
 
             ExifInterface eiSave = new ExifInterface(mediaStorageDir.getAbsolutePath());
             eiSave.setAttribute(ExifInterface.TAG_ORIENTATION, valueOrientation);
