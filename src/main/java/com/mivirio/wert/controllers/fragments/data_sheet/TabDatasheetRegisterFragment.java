@@ -1561,9 +1561,9 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             f.createNewFile();
-            FileOutputStream fos = new FileOutputStream(f);
-            fos.write(baos.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                fos.write(baos.toByteArray());
+            }
             ExifInterface newExif = new ExifInterface(f.getAbsolutePath());
             newExif.setAttribute(ExifInterface.TAG_ORIENTATION, orientString);
             newExif.saveAttributes();
@@ -1589,7 +1589,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             recordPhoto.setPhotoFileSize((int) mediaStorageDir.length());
             recordPhoto.setPhoto(mediaStorageDir.getAbsolutePath().trim());
             // This string becomes the MediaType of the multipart upload in uploadFile.
-            recordPhoto.setPhotoContentType("image/png");
+            recordPhoto.setPhotoContentType("image/jpeg");
             recordPhoto.setPhotoFileName(mediaStorageDir.getName());
             File f = new File(recordPhoto.getPhoto());
             if (f.exists()) {
