@@ -497,9 +497,9 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
 
             photoFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(photoFile);
-            fos.write(out.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(photoFile)) {
+                fos.write(out.toByteArray());
+            }
 
             // Bitmap.compress writes no EXIF data, so the orientation read from the original file
             // is written back here. Without it the uploaded photo could appear rotated.
