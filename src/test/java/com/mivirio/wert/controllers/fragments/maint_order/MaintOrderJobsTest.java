@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.mivirio.wert.R;
@@ -133,6 +135,41 @@ public class MaintOrderJobsTest {
         assertEquals(1, worked.get("maint_order_id").getAsInt());
         assertEquals(1, worked.get("employee_id").getAsInt());
         assertEquals(1, worked.get("maint_appointment_type_id").getAsInt());
+    }
+
+    /** Job 33: an order's 101 worked times, 100 a page, scrolled to the end; a worked time then recorded lists the first page again, footer counts all 102. */
+    @Test
+    public void workedTimesListFromTheFirstPageAfterARecord() throws Exception {
+        StringBuilder worked = new StringBuilder();
+        for (int i = 1; i <= 101; i++)
+            worked.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"maint_order_id\": 1, \"employee_id\": 1, \"maint_appointment_type_id\": 1,"
+                    + " \"started_at\": \"2026-01-05T08:00:00.000Z\", \"finished_at\": \"2026-01-05T09:00:00.000Z\"}");
+        session = new JobSession(true, "{\"maint_order_worktimes\": [" + worked + "]}");
+        server = session.server;
+        main = session.main;
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 7);
+        View list = session.fragment(TabMaintOrderWorktimeFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.list_items);
+        JobSession.waitUntil(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
+        rows.scrollToPosition(99);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, rows.getMeasuredHeight());
+        JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() == 101);
+        list.findViewById(R.id.btn_new_record).performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderWorktimeNewFragment.class) != null);
+        Fragment form = session.fragment(TabMaintOrderWorktimeNewFragment.class);
+        form.onActivityResult(15, Activity.RESULT_OK, new Intent().putExtra("maint_appointment_type_id", 1)
+                .putExtra("maint_appointment_type", server.rows("maint_appointment_types").get(0).toString()));
+        form.onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("employee_id", 1).putExtra("employee", server.rows("employees").get(0).toString()));
+        setTime(form, R.id.txt_started_at, 8);
+        setTime(form, R.id.txt_finished_at, 9);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        JobSession.waitUntil(10000, () -> server.rows("maint_order_worktimes").size() == 102);
+        JobSession.waitUntil(10000, () -> ((TextView) list.findViewById(R.id.txt_footer_listview)).getText().toString().equals(main.getString(R.string.wert_total_of, "102")));
+        assertEquals(main.getString(R.string.wert_total_of, "102"), ((TextView) list.findViewById(R.id.txt_footer_listview)).getText().toString());
+        assertEquals(100, rows.getAdapter().getItemCount());
     }
 
     /** Job 43: a pending item written on the order's punch list is kept on the server and listed with its number. */
