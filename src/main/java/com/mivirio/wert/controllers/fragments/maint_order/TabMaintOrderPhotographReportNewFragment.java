@@ -113,6 +113,12 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        executorService.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_tab_new_maint_order_photograph_report, container, false);
@@ -281,14 +287,17 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
                                 // isSuccessful already limits the code to 200–299, so the upper
                                 // bound adds nothing. The body must also carry the string "true"
                                 // as its success flag.
-                                if (response.isSuccessful() && response.code() <= 300 && response.body().getSuccess().equals("true")) {
+                                if (response.isSuccessful() && response.code() <= 300 && response.body() != null && "true".equals(response.body().getSuccess())) {
                                     Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
 
                                     // After a successful upload, this returns to the list fragment
                                     // the same way cancel does.
                                     onCancelRecord();
-                                } else {
+                                } else if (response.body() != null) {
                                     Utils.alertErrors(TabMaintOrderPhotographReportNewFragment.this.context, Utils.getMetaErrors(MivirioApplication.getContext(), response.body().getErrors()));
+                                } else {
+                                    HTTPResponse httpResponse = new HTTPResponse(response.code(), false, response.message());
+                                    Utils.alertErrors(TabMaintOrderPhotographReportNewFragment.this.context, Utils.getRetrofitError(httpResponse, "documents", TabMaintOrderPhotographReportNewFragment.this.context));
                                 }
                             }
 
@@ -388,7 +397,7 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
 
             // Create a media file name
             File mediaFile;
-            mediaFile = new File(folder, "IMG_" + timeStamp + ".png");
+            mediaFile = new File(folder, "IMG_" + timeStamp + ".jpg");
 
             return mediaFile;
         }
@@ -472,7 +481,7 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
             maintOrderPhotographReport.setPhoto(mediaStorageDir.getAbsolutePath());
             // The file size is narrowed to int.
             maintOrderPhotographReport.setPhotoFileSize((int) mediaStorageDir.length());
-            maintOrderPhotographReport.setPhotoContentType("image/png");
+            maintOrderPhotographReport.setPhotoContentType("image/jpeg");
             maintOrderPhotographReport.setPhotoFileName(mediaStorageDir.getName());
         }
     }
@@ -549,11 +558,15 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
                     // afterResize is posted to the UI thread because this callback fires on the
                     // executor thread. It reads the file length after the rewrite, so the recorded
                     // size matches the recompressed file.
-                    ResizeCallback resizeCallback = () -> ((Activity) context).runOnUiThread(this::afterResize);
+                    final File capturedFile = mediaStorageDir;
+                    ResizeCallback resizeCallback = () -> ((Activity) context).runOnUiThread(() -> {
+                        mediaStorageDir = capturedFile;
+                        afterResize();
+                    });
 
                     // Decoding and re-encoding run off the UI thread. With one worker thread,
                     // resizes from repeated captures run in order.
-                    executorService.execute(() -> threadResize(mediaStorageDir, resizeCallback));
+                    executorService.execute(() -> threadResize(capturedFile, resizeCallback));
                 }
             }
         }
