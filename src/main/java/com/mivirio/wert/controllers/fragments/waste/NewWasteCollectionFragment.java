@@ -226,10 +226,13 @@ public class NewWasteCollectionFragment extends Fragment
         });
 
         // Set TabLayout Mode to FIXED if all tabs fit in the screen
+        // The widths are read once the tabs have been laid out.
+        final TabLayout tabStrip = tabLayout;
+        tabStrip.post(() -> {
         int tabTotalWidth = 0;
         int tabMaxWidth = 0;
-        for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            int tabWidth = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i).getWidth();
+        for (int i = 0; i < tabStrip.getTabCount(); i++) {
+            int tabWidth = ((ViewGroup) tabStrip.getChildAt(0)).getChildAt(i).getWidth();
             tabTotalWidth += tabWidth;
             tabMaxWidth = Math.max(tabMaxWidth, tabWidth);
         }
@@ -239,9 +242,10 @@ public class NewWasteCollectionFragment extends Fragment
         // Fixed mode is used only when all tabs fit and an equal share of the width is at least
         // the widest tab. For example, a 1080 px screen with 2 tabs gives 540 px each, so tabs of
         // 400 px and 380 px (780 px total) qualify.
-        if (fitsScreen && (tabLayoutWidth / tabLayout.getTabCount() >= tabMaxWidth)) {
-            tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        if (fitsScreen && (tabLayoutWidth / tabStrip.getTabCount() >= tabMaxWidth)) {
+            tabStrip.setTabMode(TabLayout.MODE_FIXED);
         }
+        });
 
         recyclerViewIcon = view.findViewById(R.id.auto_complete_maint_appointment_type_icon);
 
