@@ -546,7 +546,7 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
                                             recyclerView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    adapter.notifyItemRangeInserted(curSize, documentModels.size() - 1);
+                                                    adapter.notifyItemRangeInserted(curSize, documentModels.size() - curSize);
                                                 }
                                             });
                                         } else {
