@@ -193,7 +193,7 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(currentRecords, data.size() - 1);
+                                            adapter.notifyItemRangeInserted(currentRecords, data.size() - currentRecords);
                                         }
                                     });
                                 } else {
