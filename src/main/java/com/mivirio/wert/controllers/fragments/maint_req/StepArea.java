@@ -408,7 +408,7 @@ public class StepArea extends Fragment implements StepInterface {
                             @Override
                             public void run() {
                                 //notify the adapter of the new data
-                                adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                                 adapter.notifyDataSetChanged();
                             }
                         });
