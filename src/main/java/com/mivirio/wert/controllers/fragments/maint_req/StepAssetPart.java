@@ -519,7 +519,7 @@ public class StepAssetPart extends Fragment implements StepInterface {
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                             }
                         });
                     }
