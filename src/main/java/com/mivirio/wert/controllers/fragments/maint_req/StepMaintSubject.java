@@ -542,7 +542,7 @@ public class StepMaintSubject extends Fragment implements StepInterface {
                         allData.addAll(newItems);
                         view.post(new Runnable() {
                             public void run() {
-                                adapter.notifyItemRangeInserted(currentSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(currentSize, allData.size() - currentSize);
                             }
                         });
                     }
