@@ -433,7 +433,7 @@ public class StepWorkCenter extends Fragment implements StepInterface {
                     List<WorkCenter> moreData = RecyclerViewDao.getAllWorkCenter(databaseHelper, current_page, _filterRecyclerView, searchQuery, null);
                     final int tamData = adapter.getItemCount();
                     allData.addAll(moreData);
-                    view.post(() -> adapter.notifyItemRangeInserted(tamData, allData.size() - 1));
+                    view.post(() -> adapter.notifyItemRangeInserted(tamData, allData.size() - tamData));
 
                     // Validando o proximo passo
                     verifyStepWorkCenter();
