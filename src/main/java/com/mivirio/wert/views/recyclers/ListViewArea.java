@@ -216,7 +216,7 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                                 adapter.notifyDataSetChanged();
                             }
                         });
