@@ -418,7 +418,7 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                             }
                         });
                     }
