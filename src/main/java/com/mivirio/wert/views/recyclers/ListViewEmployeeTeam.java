@@ -389,7 +389,7 @@ public class ListViewEmployeeTeam extends Fragment implements
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                            adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                         }
                     });
                 }
