@@ -390,7 +390,7 @@ public class ListViewMaintPunchList extends Fragment implements
                         allData.addAll(moreItems);
                         view.post(new Runnable() {
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                             }
                         });
                     }
