@@ -472,7 +472,7 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
                             @Override
                             public void run() {
 
-                                adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                             }
                         });
                     }
