@@ -462,7 +462,7 @@ public class ListViewMaintSubject extends Fragment implements SearchView.OnQuery
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                             }
                         });
                     }
