@@ -385,7 +385,7 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                                 adapter.notifyDataSetChanged();
                             }
                         });
