@@ -369,7 +369,7 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, allData.size() - 1);
+                                adapter.notifyItemRangeInserted(curSize, allData.size() - curSize);
                             }
                         });
                     }
