@@ -283,7 +283,7 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, data.size() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
                                         }
                                     });
                                 } else {
