@@ -193,7 +193,7 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
                         allData.addAll(items);
                         // Posted because RecyclerView rejects adapter changes made inside a scroll
                         // callback.
-                        view.post(() -> adapter.notifyItemRangeInserted(curSize, allData.size() - 1));
+                        view.post(() -> adapter.notifyItemRangeInserted(curSize, allData.size() - curSize));
                     }
                 }
             };
