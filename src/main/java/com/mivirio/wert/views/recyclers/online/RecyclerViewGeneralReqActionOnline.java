@@ -235,7 +235,7 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 									// than sent directly from this callback.
 									recyclerView.post(new Runnable() {
 										@Override public void run() {
-											adapter.notifyItemRangeInserted(curSize, data.size() - 1);
+											adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
 										}
 									});
 								} else {
