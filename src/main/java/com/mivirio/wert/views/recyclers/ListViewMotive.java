@@ -301,8 +301,9 @@ public class ListViewMotive extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public Map<String, String> getFilter() {
-        // No filter fields are set, so the request goes out with an empty filter map.
+        // No filter fields are set, so the request carries only the page.
         Map<String, String> filter = new HashMap<>();
+        filter.put("page", String.valueOf(page));
 
         return filter;
     }
