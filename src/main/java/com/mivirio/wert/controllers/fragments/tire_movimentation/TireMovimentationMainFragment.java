@@ -585,7 +585,7 @@ public class TireMovimentationMainFragment extends Fragment{
                         }
 
                     }else{
-                        Utils.createDialog(context, context.getString(R.string.wert_error), newItem.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                        Utils.createDialog(context, context.getString(R.string.wert_error), newItem != null ? newItem.getMetaErrors() : context.getString(R.string.wert_error_save), context.getString(R.string.wert_ok), null);
                     }
                 }
 
