@@ -271,6 +271,38 @@ public class MaintOrderJobsTest {
         time.findViewById(R.id.btn_date_time_set).performClick();
     }
 
+    /**
+     * An order's 104 ratings, 100 a page: the list pages on to all 104, none twice, as it is scrolled to its end;
+     * pulled to refresh, it starts again at the first page.
+     */
+    @Test
+    public void ratingsPageOnAndReloadFromFirstPage() throws Exception {
+        StringBuilder ratings = new StringBuilder();
+        for (int i = 1; i <= 104; i++)
+            ratings.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"rating_usage_type_id\": 1, \"model_id\": 1,")
+                    .append(" \"company_id\": 1, \"comment\": \"Rating ").append(i).append("\"}");
+        session = new JobSession(true, "{\"ratings\": [" + ratings + "]}");
+        main = session.main;
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 19);
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderRatingFragment.class) != null);
+        View tab = session.fragment(TabMaintOrderRatingFragment.class).getView();
+        RecyclerView rows = tab.findViewById(R.id.list_items);
+        JobSession.waitUntil(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        JobSession.pause(500);
+        assertEquals(100, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(99);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, rows.getMeasuredHeight());
+        JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() > 100);
+        JobSession.pause(1000);
+        assertEquals(104, rows.getAdapter().getItemCount());
+        JobSession.pullToRefresh(tab);
+        JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() != 104);
+        assertEquals(100, rows.getAdapter().getItemCount());
+    }
+
     /** An online signed-in session of ana (employee 1, group 1 with every device permission) on MainActivity. */
     private void signedIn() throws Exception {
         session = new JobSession(true, "{}");
