@@ -234,6 +234,12 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        executorService.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * The order of these steps matters. The static view must be set before setFields, because
      * clearTextView looks up buttons through it. context must be set before setFields, which calls
@@ -1533,11 +1539,11 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        // The file name has one-second resolution, for example IMG_yyyyMMdd_HHmmss.png. Two
+        // The file name has one-second resolution, for example IMG_yyyyMMdd_HHmmss.jpg. Two
         // captures in the same second therefore get the same name, and the second overwrites the
         // first.
         String dataHoje = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile = new File(mediaStorageDir, "IMG_" + dataHoje + ".png");
+        File mediaFile = new File(mediaStorageDir, "IMG_" + dataHoje + ".jpg");
         return mediaFile;
     }
 
@@ -1906,11 +1912,13 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                         MivirioLog.i(TAG, "CRIOU O ARQUIVO: " + nameImage);
                         // threadResize runs on the single-thread executor, off the UI thread.
                         // afterResize touches views, so it is posted back with runOnUiThread.
+                        final File capturedFile = mediaStorageDir;
                         ResizeCallback r = () -> ((Activity) context).runOnUiThread(() -> {
+                            mediaStorageDir = capturedFile;
                             afterResize();
                         });
                         executorService.execute(() -> {
-                            threadResize(mediaStorageDir, r);
+                            threadResize(capturedFile, r);
                         });
                     }
                 }
