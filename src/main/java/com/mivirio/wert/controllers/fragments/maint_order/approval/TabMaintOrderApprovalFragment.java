@@ -938,6 +938,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
 
+            if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -1146,6 +1147,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             allData.clear();
             totalEvent = 0;
             items.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             dataToGroup.clear();
         }
 
@@ -1324,6 +1326,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                 checkOnlineMode();
             });
 
+            if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int pageNumber, int totalItemsCount, RecyclerView view) {
@@ -1416,6 +1419,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
 
             @Override
             public void onFailure(HTTPResponse error) {
+                viewDialog.hideDialog();
                 Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_statuses", context));
             }
         });
