@@ -512,7 +512,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                     MivirioLog.i("TabMaintOrderActivityFragment", "page: " + pageMaintOrderActivity.getText().toString());
                     // Entered pages are 1-based and stored 0-based: typing 3 with 10 activities
                     // sets page index 2.
-                    if (Integer.parseInt(pageMaintOrderActivity.getText().toString()) <= countMaintOrderActivities) {
+                    if (Integer.parseInt(pageMaintOrderActivity.getText().toString()) > 0 && Integer.parseInt(pageMaintOrderActivity.getText().toString()) <= countMaintOrderActivities) {
                         MaintOrderFragment.setCurrentPageMaintOrderActivity(Integer.parseInt(pageMaintOrderActivity.getText().toString()) - 1);
 
                         // When verifyActivityPagination returns true, activities are fetched again
@@ -718,9 +718,9 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
         }
         ((MainActivity) getActivity()).setBackgroundColorButton(view);
 
-        // Uses the order's area id here rather than areaId. A missing setting or "0" gives
+        // Uses areaId, derived in onCreateView. A missing setting or "0" gives
         // detailed mode; any other value gives list mode.
-        Setting maintOrderActivityViewMode = MivirioDao.getSettingByKey(databaseHelper, Setting.MAINT_ORDER_ACTIVITIES_DEFAULT_VIEW_MODE, _maintOrder.getArea().getId());
+        Setting maintOrderActivityViewMode = MivirioDao.getSettingByKey(databaseHelper, Setting.MAINT_ORDER_ACTIVITIES_DEFAULT_VIEW_MODE, areaId);
         if(maintOrderActivityViewMode != null && !maintOrderActivityViewMode.getSettingValue().equals("0")) {
             activityDetailedView.setVisibility(View.GONE);
             activityListView.setVisibility(View.VISIBLE);
@@ -962,7 +962,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                                 maintPunchListNOK = null;
                                 clearForm();
                             } else {
-                                Utils.createDialog(context, context.getString(R.string.wert_error), object.getMetaErrors(),
+                                Utils.createDialog(context, context.getString(R.string.wert_error), object != null ? object.getMetaErrors() : context.getString(R.string.wert_error_generic_msg),
                                         context.getString(R.string.wert_ok), null);
                                 maintOrderActivity.setChangingStatus(false);
                                 // After a rejection the status change is rolled back locally: the
@@ -1746,6 +1746,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
         if (maintOrderAppointment != null) {
             long diffTime = Utils.getDateDifferentUTC(maintOrderAppointment.getStartedAt(), DateTime.now().toString());
             if (diffTime < 1000) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
                 builder.setTitle(context.getString(R.string.wert_alert));
                 builder.setMessage(context.getString(R.string.wert_appointment_less_than_one_second));
                 builder.setNegativeButton(context.getString(R.string.wert_cancel), (dialog, i) -> cancelCurrentMaintOrderAppointment(maintOrderAppointment));
@@ -2497,11 +2498,13 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
                     MivirioLog.i("TabMaintOrderActivityFragment", "CRIOU O ARQUIVO: " + nameImage);
 
-                    // afterResize touches views, so it is posted to the UI thread.
-                    // openFileExecuted is called directly from the executor thread.
+                    // afterResize and openFileExecuted touch views, so both are posted to the
+                    // UI thread.
                     ResizeCallback resizeCallback = () -> {
-                        ((Activity) context).runOnUiThread(()->afterResize());
-                        openFileExecuted(mediaStorageDir);
+                        ((Activity) context).runOnUiThread(()->{
+                            afterResize();
+                            openFileExecuted(mediaStorageDir);
+                        });
                     };
 
                     // Resizing runs off the UI thread. The executor has one thread, so several
@@ -2802,7 +2805,10 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
       MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
         @Override
         public void onResponse(Boolean isLogged) {
-          if (!isLogged) return;
+          if (!isLogged) {
+            Utils.dialogDismiss(dialog);
+            return;
+          }
 
           // The stored content type becomes the part's media type, and the file travels in the
           // multipart field "executed".
@@ -3777,7 +3783,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
                     where.add(MivirioClient.getInstance().getFilterOR(sqlOR, MivirioClient.getArrayOfValues(sqlOR, searchView.getQuery().toString()), "", ""));
                 } else {
-                    where.add(MivirioClient.getInstance().getFilterOR("maint_order_activities.task ILIKE ? ", "", "", ""));
+                    where.add(MivirioClient.getInstance().getFilterOR("maint_order_activities.task ILIKE ? ", MivirioClient.getArrayOfValues("maint_order_activities.task ILIKE ? ", searchView.getQuery().toString()), "", ""));
                 }
 
                 if (!lastSearch.equals(searchView.getQuery().toString())) {
