@@ -507,7 +507,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
         pageMaintOrderActivity.setOnKeyListener((v, keyCode, event) -> {
 
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (!pageMaintOrderActivity.getText().equals("") && !pageMaintOrderActivity.getText().toString().equals("")) {
                     MivirioLog.i("TabMaintOrderActivityFragment", "page: " + pageMaintOrderActivity.getText().toString());
                     // Entered pages are 1-based and stored 0-based: typing 3 with 10 activities
