@@ -522,7 +522,9 @@ public class TabMaintOrderInspectionFragment extends Fragment implements Interfa
 
         MaintOrderFragment.getMaintOrderInspectionActivities(false, null);
 
-        // A new scroll listener is added on every call. Earlier ones are not removed.
+        if (scrollListener != null) {
+            recyclerListView.removeOnScrollListener(scrollListener);
+        }
         this.scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int pag, int totalItemsCount, RecyclerView view) {
