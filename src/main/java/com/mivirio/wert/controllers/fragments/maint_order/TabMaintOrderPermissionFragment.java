@@ -68,9 +68,8 @@ public class TabMaintOrderPermissionFragment extends Fragment implements Interfa
     private static SessionUser sessionUser;
     public static DatabaseHelper databaseHelper;
     /**
-     * Index into MaintOrderFragment.listPermissionActivity. It must stay below that list's size
-     * whenever setFields or onCreateView runs, because both call get(position) without a range
-     * check.
+     * Index into MaintOrderFragment.listPermissionActivity. Past that list's size, setFields and
+     * onCreateView find no current item.
      */
     public static int position;
     public static LinearLayout detailedView;
@@ -184,8 +183,9 @@ public class TabMaintOrderPermissionFragment extends Fragment implements Interfa
         recyclerListView.setLayoutManager(linearLayoutManager);
         prepareListRecyclerView();
         // Current item is taken from the shared list at the shared position. It is null when the
-        // list is empty or not loaded yet, and every method that reads it checks for that.
-        maintOrderPermissionDetail = MaintOrderFragment.listPermissionActivity != null && MaintOrderFragment.listPermissionActivity.size() > 0 ? MaintOrderFragment.listPermissionActivity.get(position) : null;
+        // list is empty or not loaded yet, or position lies past the loaded items, and every
+        // method that reads it checks for that.
+        maintOrderPermissionDetail = MaintOrderFragment.listPermissionActivity != null && MaintOrderFragment.listPermissionActivity.size() > position ? MaintOrderFragment.listPermissionActivity.get(position) : null;
         llSearchView = (LinearLayout) view.findViewById(R.id.layout_search_view);
         llSearchView.setVisibility(View.GONE);
         searchView = (SearchView) view.findViewById(R.id.search_view);
@@ -476,7 +476,10 @@ public class TabMaintOrderPermissionFragment extends Fragment implements Interfa
             view.findViewById(R.id.ll_activity_structure).setVisibility(View.VISIBLE);
             view.findViewById(R.id.layout_search_view).setVisibility(View.VISIBLE);
         }
-        maintOrderPermissionDetail = MaintOrderFragment.listPermissionActivity != null && MaintOrderFragment.listPermissionActivity.size() > 0 ? MaintOrderFragment.listPermissionActivity.get(position) : null;
+        maintOrderPermissionDetail = MaintOrderFragment.listPermissionActivity != null && MaintOrderFragment.listPermissionActivity.size() > position ? MaintOrderFragment.listPermissionActivity.get(position) : null;
+        if (maintOrderPermissionDetail == null) {
+            return;
+        }
         ((TextView) view.findViewById(R.id.maint_order_activity_description)).setText(maintOrderPermissionDetail.getDescription());
         ((TextView) view.findViewById(R.id.maint_order_activity_group)).setText(maintOrderPermissionDetail.getGroupPermissionActivity());
         // Passed through Html.fromHtml so markup in the string resource is rendered.
