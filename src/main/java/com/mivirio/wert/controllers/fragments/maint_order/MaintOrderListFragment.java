@@ -943,6 +943,10 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
 
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+
             // Retain an instance so that you can call `resetState()` for fresh searches
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
@@ -1171,6 +1175,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             allData.clear();
             totalEvent = 0;
             items.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             dataToGroup.clear();
         }
 
@@ -1518,6 +1523,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
 
             @Override
             public void onFailure(HTTPResponse response) {
+                viewDialog.hideDialog();
                 Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_statuses", context));
             }
         });
