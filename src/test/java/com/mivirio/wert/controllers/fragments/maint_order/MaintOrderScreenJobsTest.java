@@ -1,9 +1,12 @@
 package com.mivirio.wert.controllers.fragments.maint_order;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivirio.wert.R;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Order activity jobs (JOBS.md 2.2) through the app's own screens against the replacement server. */
@@ -101,5 +105,28 @@ public class MaintOrderScreenJobsTest {
         session.settle(1500);
         assertEquals(100, grid.getAdapter().getItemCount());
         session.shows("Total: 105");
+    }
+
+    /** Job 25: on OM-0001's activities, page 0 keeps the activity shown; the text searched finds the one activity whose task holds it. */
+    @Test
+    public void activitySearchFindsTheTaskTyped() throws Exception {
+        session = new JobSession(true, "{}");
+        main = session.main;
+        OrderSteps.openOrder(main, "OM-0001");
+        JobSession.waitUntil(10000, () -> MaintOrderFragment.getMaintOrderActivities() != null && !MaintOrderFragment.getMaintOrderActivities().isEmpty());
+        OrderSteps.openTab(main, 4);
+        JobSession.waitUntil(10000, () -> JobSession.showing(main, "Isolate and drain the pump"));
+        View activity = session.fragment(TabMaintOrderActivityFragment.class).getView();
+        EditText page = activity.findViewById(R.id.pages_maint_order_activity);
+        page.setText("0");
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        JobSession.pause(1500);
+        assertTrue(JobSession.showing(main, "Isolate and drain the pump"));
+
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("seal", true);
+        JobSession.waitUntil(10000, () -> JobSession.showing(main, "Replace the mechanical seal"));
+        assertFalse(JobSession.showing(main, "Isolate and drain the pump"));
+        assertEquals("1", String.valueOf(((TextView) activity.findViewById(R.id.pages_maint_order_activity)).getText()));
     }
 }
