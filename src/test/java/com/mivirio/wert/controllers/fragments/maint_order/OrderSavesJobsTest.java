@@ -351,6 +351,40 @@ public class OrderSavesJobsTest {
         assertTrue(session.fragment(TabMaintOrderResourceUsageFragment.class).getView().findViewById(R.id.btn_new_record).isShown());
     }
 
+    /** Job 52: an activity disapproved with no reason stays shown with the reason asked for; with the reason written it is saved, disapproved, and the next activity shows. */
+    @Test
+    public void activityDisapprovedNeedsItsReason() throws Exception {
+        signedIn("{" + ORDER_TO_APPROVE
+                + " \"maint_order_activities\": [{\"id\": 40, \"maint_order_id\": 4, \"task\": \"Tighten the flange bolts\", \"number\": 1, \"status_id\": 1},"
+                + " {\"id\": 41, \"maint_order_id\": 4, \"task\": \"Check the gasket\", \"number\": 2, \"status_id\": 1}],"
+                + " \"maint_order_approvers\": [{\"id\": 1, \"maint_order_id\": 4, \"user_id\": 1, \"is_maint_order_activity_approved\": true,"
+                + " \"is_maint_order_approved\": true, \"is_signature_approver\": false, \"is_next_approver\": true}]}");
+        openFromApproverList("OM-0004");
+
+        OrderSteps.openTab(main, 2);
+        View activity = session.fragment(TabMaintOrderActivityApprovalFragment.class).getView();
+        View radios = activity.findViewById(R.id.radio_group_maint_order_activity);
+        if (!JobSession.within(5000, radios::isShown)) { // the approver's rights came after the page was drawn: the user reloads page 1
+            EditText page = activity.findViewById(R.id.pages_maint_order_activity);
+            page.setText("1");
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        JobSession.waitUntil(10000, radios::isShown);
+        activity.findViewById(R.id.radio_no_approval).performClick();
+        activity.findViewById(R.id.btn_next_maint_order_activity).performClick();
+        JobSession.pause(1500);
+        EditText reason = activity.findViewById(R.id.edit_reason_disapproval);
+        assertTrue(reason.getError() != null && JobSession.showing(main, "Tighten the flange bolts"));
+        assertTrue(server.rows("maint_order_activity_approvals").isEmpty());
+
+        reason.setText("Bolts rusted");
+        activity.findViewById(R.id.btn_next_maint_order_activity).performClick();
+        JsonObject disapproved = session.row("maint_order_activity_approvals", "maint_order_activity_id", "40");
+        assertFalse(disapproved.get("is_approved").getAsBoolean());
+        assertEquals("Bolts rusted", disapproved.get("observations").getAsString());
+        JobSession.waitUntil(10000, () -> JobSession.showing(main, "Check the gasket"));
+    }
+
     /** Job 49: the executed service is saved, then the order finished; its service type wants a signature, signed on the signature screen; the server keeps both. */
     @Test
     public void orderIsFinishedWithSignature() throws Exception {
