@@ -121,6 +121,16 @@ public class MaintOrderJobsTest {
         OrderSteps.openOrder(main, "OM-0001");
         OrderSteps.openTab(main, 7);
         session.fragment(TabMaintOrderWorktimeFragment.class).getView().findViewById(R.id.btn_new_record).performClick();
+        saveWorkedTime();
+        JobSession.waitUntil(10000, () -> server.rows("maint_order_worktimes").size() == 1);
+        JsonObject worked = server.rows("maint_order_worktimes").get(0);
+        assertEquals(1, worked.get("maint_order_id").getAsInt());
+        assertEquals(1, worked.get("employee_id").getAsInt());
+        assertEquals(1, worked.get("maint_appointment_type_id").getAsInt());
+    }
+
+    /** The worked-time form the list's "new" opened: type, employee, 08:00-09:00 today, saved. */
+    private void saveWorkedTime() throws Exception {
         JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderWorktimeNewFragment.class) != null);
         Fragment form = session.fragment(TabMaintOrderWorktimeNewFragment.class);
         form.onActivityResult(15, Activity.RESULT_OK, new Intent().putExtra("maint_appointment_type_id", 1)
@@ -130,11 +140,6 @@ public class MaintOrderJobsTest {
         setTime(form, R.id.txt_finished_at, 9);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         form.getView().findViewById(R.id.btn_new_record_save).performClick();
-        JobSession.waitUntil(10000, () -> server.rows("maint_order_worktimes").size() == 1);
-        JsonObject worked = server.rows("maint_order_worktimes").get(0);
-        assertEquals(1, worked.get("maint_order_id").getAsInt());
-        assertEquals(1, worked.get("employee_id").getAsInt());
-        assertEquals(1, worked.get("maint_appointment_type_id").getAsInt());
     }
 
     /** Job 33: an order's 101 worked times, 100 a page, scrolled to the end; a worked time then recorded lists the first page again, footer counts all 102. */
@@ -157,15 +162,7 @@ public class MaintOrderJobsTest {
         rows.layout(0, 0, 480, rows.getMeasuredHeight());
         JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() == 101);
         list.findViewById(R.id.btn_new_record).performClick();
-        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderWorktimeNewFragment.class) != null);
-        Fragment form = session.fragment(TabMaintOrderWorktimeNewFragment.class);
-        form.onActivityResult(15, Activity.RESULT_OK, new Intent().putExtra("maint_appointment_type_id", 1)
-                .putExtra("maint_appointment_type", server.rows("maint_appointment_types").get(0).toString()));
-        form.onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("employee_id", 1).putExtra("employee", server.rows("employees").get(0).toString()));
-        setTime(form, R.id.txt_started_at, 8);
-        setTime(form, R.id.txt_finished_at, 9);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        saveWorkedTime();
         JobSession.waitUntil(10000, () -> server.rows("maint_order_worktimes").size() == 102);
         JobSession.waitUntil(10000, () -> ((TextView) list.findViewById(R.id.txt_footer_listview)).getText().toString().equals(main.getString(R.string.wert_total_of, "102")));
         assertEquals(main.getString(R.string.wert_total_of, "102"), ((TextView) list.findViewById(R.id.txt_footer_listview)).getText().toString());

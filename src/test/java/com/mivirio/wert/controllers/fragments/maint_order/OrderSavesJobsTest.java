@@ -321,15 +321,7 @@ public class OrderSavesJobsTest {
                 + " \"is_maint_order_approved\": true, \"is_signature_approver\": false, \"is_next_approver\": true}]}");
         openFromApproverList("OM-0004");
 
-        OrderSteps.openTab(main, 2);
-        View activity = session.fragment(TabMaintOrderActivityApprovalFragment.class).getView();
-        View radios = activity.findViewById(R.id.radio_group_maint_order_activity);
-        if (!JobSession.within(5000, radios::isShown)) { // the approver's rights came after the page was drawn: the user reloads page 1
-            EditText page = activity.findViewById(R.id.pages_maint_order_activity);
-            page.setText("1");
-            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        }
-        JobSession.waitUntil(10000, radios::isShown);
+        View activity = openActivityApproval();
         activity.findViewById(R.id.radio_approval).performClick();
         activity.findViewById(R.id.btn_next_maint_order_activity).performClick();
         JsonObject approved = session.row("maint_order_activity_approvals", "maint_order_activity_id", "40");
@@ -351,6 +343,20 @@ public class OrderSavesJobsTest {
         assertTrue(session.fragment(TabMaintOrderResourceUsageFragment.class).getView().findViewById(R.id.btn_new_record).isShown());
     }
 
+    /** The approval's activity tab, its answer buttons shown. */
+    private View openActivityApproval() throws Exception {
+        OrderSteps.openTab(main, 2);
+        View activity = session.fragment(TabMaintOrderActivityApprovalFragment.class).getView();
+        View radios = activity.findViewById(R.id.radio_group_maint_order_activity);
+        if (!JobSession.within(5000, radios::isShown)) { // the approver's rights came after the page was drawn: the user reloads page 1
+            EditText page = activity.findViewById(R.id.pages_maint_order_activity);
+            page.setText("1");
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        JobSession.waitUntil(10000, radios::isShown);
+        return activity;
+    }
+
     /** Job 52: an activity disapproved with no reason stays shown with the reason asked for; with the reason written it is saved, disapproved, and the next activity shows. */
     @Test
     public void activityDisapprovedNeedsItsReason() throws Exception {
@@ -361,15 +367,7 @@ public class OrderSavesJobsTest {
                 + " \"is_maint_order_approved\": true, \"is_signature_approver\": false, \"is_next_approver\": true}]}");
         openFromApproverList("OM-0004");
 
-        OrderSteps.openTab(main, 2);
-        View activity = session.fragment(TabMaintOrderActivityApprovalFragment.class).getView();
-        View radios = activity.findViewById(R.id.radio_group_maint_order_activity);
-        if (!JobSession.within(5000, radios::isShown)) { // the approver's rights came after the page was drawn: the user reloads page 1
-            EditText page = activity.findViewById(R.id.pages_maint_order_activity);
-            page.setText("1");
-            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        }
-        JobSession.waitUntil(10000, radios::isShown);
+        View activity = openActivityApproval();
         activity.findViewById(R.id.radio_no_approval).performClick();
         activity.findViewById(R.id.btn_next_maint_order_activity).performClick();
         JobSession.pause(1500);
