@@ -2007,8 +2007,9 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
      */
     public void validateMaintOrderOnline() {
         //Para permitir mover a O.M sem apontar é necessário habilitar o setting Allow to Move Maint Order Without Worktime
-        boolean isConfigurable = MivirioDao.isRequiredKey(databaseHelper, Setting.ALLOW_TO_MOVE_MO_WITHOUT_WORKTIME, _maintOrder.getArea() != null ? Integer.valueOf(_maintOrder.getArea().getId()) : _maintOrder.getAreaId());
-        boolean IS_CORRECTIVE_DOWNTIME_IS_MANDATORY = MivirioDao.isRequiredKey(databaseHelper, Setting.CORRECTIVE_DOWNTIME_IS_MANDATORY, _maintOrder.getArea() != null ? Integer.valueOf(_maintOrder.getArea().getId()) : _maintOrder.getAreaId());
+        Integer orderAreaId = _maintOrder.getArea() != null ? Integer.valueOf(_maintOrder.getArea().getId()) : _maintOrder.getAreaId();
+        boolean isConfigurable = MivirioDao.isRequiredKey(databaseHelper, Setting.ALLOW_TO_MOVE_MO_WITHOUT_WORKTIME, orderAreaId);
+        boolean IS_CORRECTIVE_DOWNTIME_IS_MANDATORY = MivirioDao.isRequiredKey(databaseHelper, Setting.CORRECTIVE_DOWNTIME_IS_MANDATORY, orderAreaId);
         ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
         alertDialogBuilder.setTitle(context.getString(R.string.wert_alert));
