@@ -288,6 +288,14 @@ public final class JobSession {
         return rows;
     }
 
+    /** The user scrolls the list to its last row, and the list lays out what it then shows. */
+    public static void scrollToEnd(RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, rows.getMeasuredHeight());
+    }
+
     /** The texts of each shown list row (laid out as on a screen), one string per row. */
     private static void collect(View view, List<String> rows) {
         if (!view.isShown())

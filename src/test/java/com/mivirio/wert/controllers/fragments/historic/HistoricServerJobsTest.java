@@ -2,7 +2,6 @@ package com.mivirio.wert.controllers.fragments.historic;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,7 +161,7 @@ public class HistoricServerJobsTest {
             JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
             assertEquals(100, rows.getAdapter().getItemCount());
             session.shows(session.main.getString(R.string.wert_total_of, "104"));
-            scrollToEnd(rows);
+            JobSession.scrollToEnd(rows);
             JobSession.waitUntil(() -> rows.getAdapter().getItemCount() == 104);
             assertEquals(104, rows.getAdapter().getItemCount());
             if (opening == 2) {
@@ -189,7 +188,7 @@ public class HistoricServerJobsTest {
         session.show(tab);
         RecyclerView rows = tab.getView().findViewById(R.id.list_items);
         JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
-        scrollToEnd(rows);
+        JobSession.scrollToEnd(rows);
         JobSession.waitUntil(() -> rows.getAdapter().getItemCount() == 104);
         session.settle(300);
         JobSession.pullToRefresh(tab.getView());
@@ -212,17 +211,9 @@ public class HistoricServerJobsTest {
         RecyclerView rows = history.getView().findViewById(R.id.list_items);
         JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 102);
         assertEquals(102, rows.getAdapter().getItemCount());
-        scrollToEnd(rows);
+        JobSession.scrollToEnd(rows);
         JobSession.waitUntil(() -> rows.getAdapter().getItemCount() > 102);
         session.settle(300);
         assertEquals(106, rows.getAdapter().getItemCount());
-    }
-
-    /** The user scrolls the list to its last row, and the list lays out what it then shows. */
-    private static void scrollToEnd(RecyclerView rows) {
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 480, rows.getMeasuredHeight());
     }
 }

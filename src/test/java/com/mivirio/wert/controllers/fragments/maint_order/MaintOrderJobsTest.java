@@ -157,9 +157,7 @@ public class MaintOrderJobsTest {
         View list = session.fragment(TabMaintOrderWorktimeFragment.class).getView();
         RecyclerView rows = list.findViewById(R.id.list_items);
         JobSession.waitUntil(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
-        rows.scrollToPosition(99);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 480, rows.getMeasuredHeight());
+        JobSession.scrollToEnd(rows);
         JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() == 101);
         list.findViewById(R.id.btn_new_record).performClick();
         saveWorkedTime();
@@ -288,10 +286,7 @@ public class MaintOrderJobsTest {
         JobSession.waitUntil(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         JobSession.pause(500);
         assertEquals(100, rows.getAdapter().getItemCount());
-        rows.scrollToPosition(99);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 480, rows.getMeasuredHeight());
+        JobSession.scrollToEnd(rows);
         JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() > 100);
         JobSession.pause(1000);
         assertEquals(104, rows.getAdapter().getItemCount());
