@@ -350,7 +350,9 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
 
     public void filterDate(){
         checkOnlineMode();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -387,6 +389,9 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
             });
 
             //Listener para pegar o scroll do reccyclerview
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view1) {
@@ -455,16 +460,17 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                         TreeMap<String, List<MaintReq>> maintOrders = getTreeMapDataOnline(allData);
                         dataToGroup.putAll(maintOrders);
 
+                        final int curSize = items.size();
                         listAdapterData(maintOrders);
 
                         if (isPaginate) {
 
-                            final int curSize = adapter.getItemCount();
+                            final int insertedCount = items.size() - curSize;
 
                             view.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1);
+                                    adapter.notifyItemRangeInserted(curSize, insertedCount);
                                 }
                             });
 
@@ -483,7 +489,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                                     public void onApproveClicked(int posicao) {
                                         Utils.hideKeyboardView(context, MaintReqApprovalFragment.this.view);
 
-                                        maintReqSelected = allData.get(posicao);
+                                        maintReqSelected = (MaintReq) ((EventItem) items.get(posicao + 1)).getEvent();
 
                                         final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
                                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(contextThemeWrapper);
@@ -524,7 +530,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
 
                                         Utils.hideKeyboardView(context, MaintReqApprovalFragment.this.view);
 
-                                        maintReqSelected = allData.get(posicao);
+                                        maintReqSelected = (MaintReq) ((EventItem) items.get(posicao + 1)).getEvent();
 
                                         RecyclerViewMaintReqDisapproved recyclerViewMaintReqDisapproved = new RecyclerViewMaintReqDisapproved();
                                         recyclerViewMaintReqDisapproved.setMaintReq(maintReqSelected);
@@ -548,9 +554,9 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                             }
                         }
 
-                        viewDialog.hideDialog();
-                        swipeRefreshLayout.setRefreshing(false);
                     }
+                    viewDialog.hideDialog();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
@@ -747,7 +753,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
 
                 } else {
                     Utils.dialogDismiss(mProgressBar);
-                    Utils.createDialog(context, context.getString(R.string.wert_error), response.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                    Utils.createDialog(context, context.getString(R.string.wert_error), response != null ? response.getMetaErrors() : "", context.getString(R.string.wert_ok), null);
                 }
             }
 
@@ -809,7 +815,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                 public void onApproveClicked(int posicao) {
                     Utils.hideKeyboardView(context, view);
 
-                    maintReqSelected = allData.get(posicao);
+                    maintReqSelected = (MaintReq) ((EventItem) items.get(posicao + 1)).getEvent();
 
                     final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(contextThemeWrapper);
@@ -846,7 +852,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
 
                     Utils.hideKeyboardView(context, view);
 
-                    maintReqSelected = allData.get(posicao);
+                    maintReqSelected = (MaintReq) ((EventItem) items.get(posicao + 1)).getEvent();
 
                     RecyclerViewMaintReqDisapproved recyclerViewMaintReqDisapproved = new RecyclerViewMaintReqDisapproved();
                     recyclerViewMaintReqDisapproved.setMaintReq(maintReqSelected);
@@ -860,6 +866,9 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
             });
 
             //Listener para pegar o scroll do reccyclerview
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -885,11 +894,12 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
 
                         dataToGroup.putAll(listDataMapTemp);
                         listAdapterData(listDataMapTemp);
+                        final int insertedCount = adapter.getItemCount() - curSize;
 
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup) - 1);
+                                adapter.notifyItemRangeInserted(curSize, insertedCount);
                             }
                         });
                     }
@@ -1064,6 +1074,10 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                         @Override
                         public void onResponse(Call<GenericResponsePost<MaintOrderApprover>> call, Response<GenericResponsePost<MaintOrderApprover>> response) {
                             Utils.dialogDismiss(mProgressBar);
+                            if (!response.isSuccessful()) {
+                                HTTPResponse httpResponse = new HTTPResponse(1, false, response.message());
+                                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_approvers", context));
+                            }
                         }
 
                         @Override
