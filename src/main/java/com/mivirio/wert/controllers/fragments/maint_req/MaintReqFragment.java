@@ -276,7 +276,7 @@ public class MaintReqFragment extends Fragment{
                         tabMaintReqMainFragment.setMaintReq(maintReq);
                         tabMaintReqMainFragment.setShowNumber(false);
                         tabMaintReqMainFragment.setMaintOrder(null);
-                        tabMaintReqMainFragment.isOnline(false);
+                        tabMaintReqMainFragment.isOnline(true);
                         fragment = tabMaintReqMainFragment;
                         break;
                     case 1:
