@@ -252,7 +252,7 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
                     MaintReqFragment f = new MaintReqFragment();
                     f.isOnline(false);
                     f.setMaintReq(maintReq);
-                    ((MainActivity) getActivity()).showFragment(new MaintReqFragment(), "MaintReqFragment");
+                    ((MainActivity) getActivity()).showFragment(f, "MaintReqFragment");
                     Utils.hideKeyboardView(context, view);
                 }
             }
@@ -296,6 +296,7 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
         autocompleteMaintReqStatus.setOnItemClickListener((parent, view1, position, id1) -> {
             MaintReqStatus maintReqStatusSelected = (MaintReqStatus) parent.getItemAtPosition(position);
             maintReqStatus = maintReqStatusSelected;
+            mLastClickTime = 0;
             checkOnlineMode();
             Utils.hideKeyboardAutoCompleteTextView(context, autocompleteMaintReqStatus);
         });
@@ -332,6 +333,7 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
         autocompleteMaintReqSubject.setOnItemClickListener((parent, view12, position, id12) -> {
             MaintSubject maintSubjectSelected = (MaintSubject) parent.getItemAtPosition(position);
             maintSubject = maintSubjectSelected;
+            mLastClickTime = 0;
             checkOnlineMode();
             Utils.hideKeyboardAutoCompleteTextView(context, autocompleteMaintReqSubject);
         });
@@ -408,6 +410,7 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
         // group alone never reloads the list; callers that clear it call checkOnlineMode
         // themselves.
         radioGroupMachine.setOnCheckedChangeListener((group, checkedId) -> {
+            mLastClickTime = 0;
             switch(checkedId) {
                 case R.id.radio_yes:
                     checkOnlineMode();
@@ -659,6 +662,7 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
                 checkOnlineMode();
             });
 
+            recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -874,6 +878,7 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
 
+            recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -894,10 +899,11 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
                         int curSize = adapter.getItemCount();
                         dataToGroup.putAll(data);
                         listAdapterData(data);
+                        int addedCount = items.size() - curSize;
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup)-1);
+                                adapter.notifyItemRangeInserted(curSize, addedCount);
                             }
                         });
                     }
@@ -1043,17 +1049,18 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
                         allData = maintReqGenericResponseGet.getData();
 
                         TreeMap<String, List<MaintReq>> maintReqsTreeMap = getTreeMapDataOnline(allData);
+                        int curSize = items.size();
                         dataToGroup.putAll(maintReqsTreeMap);
                         listAdapterData(maintReqsTreeMap);
 
                         // For an appended page only an insert is announced, posted to the
                         // RecyclerView. The first page gets a new adapter.
                         if (loading) {
-                            int curSize = adapter.getItemCount();
+                            int addedCount = items.size() - curSize;
                             rv.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.notifyItemRangeInserted(curSize, Utils.count(dataToGroup)-1);
+                                    adapter.notifyItemRangeInserted(curSize, addedCount);
                                 }
                             });
                         } else {
@@ -1091,9 +1098,9 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
             checkOnlineMode();
         } else {
             if (query.length() > 2) {
-                prepareListData(maintReqStatus.getId(), context, query);
+                prepareListData(maintReqStatus != null ? maintReqStatus.getId() : MaintReqStatus.NEW, context, query);
             } else if(query.equals("")) {
-                prepareListData(maintReqStatus.getId(), context, query);
+                prepareListData(maintReqStatus != null ? maintReqStatus.getId() : MaintReqStatus.NEW, context, query);
             }
         }
         return true;
@@ -1110,9 +1117,9 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
         } else {
             if (!MivirioApplication.isOnline()) {
                 if (query.length() > 2) {
-                    prepareListData(maintReqStatus.getId(), context, query);
+                    prepareListData(maintReqStatus != null ? maintReqStatus.getId() : MaintReqStatus.NEW, context, query);
                 } else if (query.equals("")) {
-                    prepareListData(maintReqStatus.getId(), context, query);
+                    prepareListData(maintReqStatus != null ? maintReqStatus.getId() : MaintReqStatus.NEW, context, query);
                 }
             }
         }
