@@ -155,9 +155,9 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
      * reloaded from the local database, which every later instance then sees.
      */
     static ExecuteSimpleChecklist _executeSimpleChecklist;
-    private static LinearLayout ll;
-    private static LinearLayout.LayoutParams llParams;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private LinearLayout ll;
+    private LinearLayout.LayoutParams llParams;
+    private SwipeRefreshLayout swipeRefreshLayout;
     public TextView txtAssetPart;
     private AssetPart assetPartSelect = null;
     public TextView txtAssetPartChild;
@@ -172,10 +172,10 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
     SessionUser userLogged;
     private static SessionUser sessionUser;
     /**
-     * Static and shared by all instances. If inflation fails, the view from an earlier instance is
-     * what setFields and the rest of this method use.
+     * Held by this instance. If inflation fails, the view from this instance's earlier
+     * onCreateView, if any, is what setFields and the rest of this method use.
      */
-    private static View view;
+    private View view;
     private MaintOrderActivity _maintOrderActivity;
     private ExecuteSimpleChecklistActivity _simpleChecklistActivity = null;
     private OeeDailyRegistry _oeeRd;
@@ -2454,11 +2454,14 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             public void onResponse(Boolean response) {
                 if (response) {
                     sendMaintReq(newRecord);
+                } else {
+                    Utils.dialogDismiss(dialog);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse error) {
+                Utils.dialogDismiss(dialog);
                 Utils.alertErrors(context,
                         Utils.getRetrofitError(error, "maint_reqs", context));
             }
@@ -2491,7 +2494,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                         } catch (Exception e) {
                             Utils.errorShows(e);
                         }
-                    } else
+                    } else if (response != null)
                         Utils.createDialog(context, context.getString(R.string.wert_error), response.getMetaErrors(), context.getString(R.string.wert_ok), null);
                     // The progress dialog is dismissed after either outcome of the create call.
                     Utils.dialogDismiss(dialog);
@@ -2510,7 +2513,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 public void onResponse(MaintReq response) {
                     // An update counts as successful when the returned id is above zero. The form
                     // is then cleared with the locally held request, not with the server's reply.
-                    if (response != null && response.getId() > 0) {
+                    if (response != null && response.getId() != null && response.getId() > 0) {
                         try {
                             Utils.dialogDismiss(dialog);
                             clearForm(maintReq);
@@ -2917,41 +2920,19 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
         newRecord.setCompany(userLogged.getCompany());
         newRecord.setArea(areaSelect);
 
-        // Optional fields are written only when selected, so a value set on this same newRecord by
-        // an earlier call stays in place.
-        if (locations1Select != null) {
-            newRecord.setFirstLoc(locations1Select);
-        }
-        if (locations2Select != null) {
-            newRecord.setSecondLoc(locations2Select);
-        }
-        if (locations3Select != null) {
-            newRecord.setThirdLoc(locations3Select);
-        }
-        if (locations4Select != null) {
-            newRecord.setFourthLoc(locations4Select);
-        }
-        if (assetSelect != null) {
-            newRecord.setAsset(assetSelect);
-        }
-        if (vehicleSelect != null) {
-            newRecord.setVehicle(vehicleSelect);
-        }
-        if (assemblySelect != null) {
-            newRecord.setAssembly(assemblySelect);
-        }
-        if (assetPartSelect != null) {
-            newRecord.setAssetPart(assetPartSelect);
-        }
-        if (assetPartChildSelect != null) {
-            newRecord.setAssetPartChild(assetPartChildSelect);
-        }
-        if (assetPartChildSelect != null) {
-            newRecord.setAssetPartChild(assetPartChildSelect);
-        }
-        if (componentSelect != null) {
-            newRecord.setComponent(componentSelect);
-        }
+        // Optional fields are written from the current selections, so a value cleared since an
+        // earlier call is cleared on this same newRecord too.
+        newRecord.setFirstLoc(locations1Select);
+        newRecord.setSecondLoc(locations2Select);
+        newRecord.setThirdLoc(locations3Select);
+        newRecord.setFourthLoc(locations4Select);
+        newRecord.setAsset(assetSelect);
+        newRecord.setVehicle(vehicleSelect);
+        newRecord.setAssembly(assemblySelect);
+        newRecord.setAssetPart(assetPartSelect);
+        newRecord.setAssetPartChild(assetPartChildSelect);
+        newRecord.setAssetPartChild(assetPartChildSelect);
+        newRecord.setComponent(componentSelect);
 
 
         newRecord.setMaintSubject(maintSubjectSelect);
@@ -3174,7 +3155,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
 
         // The asset rule is looked up by the logged-in employee's area, not by the area picked in
         // the form.
-        if (userLogged.getEmployee().getAreaId() != null && MivirioDao.isRequiredKey(databaseHelper, Setting.ASSET_AS_MANDATORY_ON_MAINT_REQ, userLogged.getEmployee().getAreaId())) {
+        if (userLogged.getEmployee() != null && userLogged.getEmployee().getAreaId() != null && MivirioDao.isRequiredKey(databaseHelper, Setting.ASSET_AS_MANDATORY_ON_MAINT_REQ, userLogged.getEmployee().getAreaId())) {
             // Either an asset or a vehicle meets the rule; both are marked only when neither is
             // selected.
             if ((txtAsset.getText().toString().isEmpty() || assetSelect == null) && (txtVehicle.getText().toString().isEmpty() || vehicleSelect == null)) {
@@ -3192,7 +3173,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             // The limit falls back from the area setting, to the global setting, to 5. With the
             // default 5, only values 1 through 5 pass, so 0 or 6 are rejected.
             Integer maxValue = 5;
-            Setting settingKeyMaintReqPriorityMaximumValue = MivirioDao.getSettingByKey(databaseHelper, Setting.MAINT_REQ_PRIORITY_MAXIMUM_VALUE, userLogged.getEmployee().getAreaId());
+            Setting settingKeyMaintReqPriorityMaximumValue = MivirioDao.getSettingByKey(databaseHelper, Setting.MAINT_REQ_PRIORITY_MAXIMUM_VALUE, userLogged.getEmployee() != null ? userLogged.getEmployee().getAreaId() : null);
             if (settingKeyMaintReqPriorityMaximumValue != null) {
                 maxValue = Integer.parseInt(settingKeyMaintReqPriorityMaximumValue.getSettingValue());
             } else {
