@@ -160,8 +160,10 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
         sessionUser = UserDao.getSessionUser(databaseHelper);
         PermissionUserGroupDevice permission = (PermissionUserGroupDevice) MivirioDao.getPermissionUserGroupDeviceByKey(databaseHelper, PermissionUserGroupDevice.NEW_SS);
         // Without the new-request permission the home screen is shown.
-        if (permission == null)
+        if (permission == null) {
             ((MainActivity)getActivity()).showFragment(HomeFragment.newInstance(), "HomeFragment");
+            return view;
+        }
 
         ((MainActivity)getActivity()).setActionBarTitle(context.getString(R.string.wert_title_activity_new_maint_req), PermissionUserGroupDevice.MENU_NEW_SS);
         userLogged = UserDao.getSessionUser(DatabaseHelper.getHelper(context));
@@ -312,17 +314,18 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
             listSequenceSteps.add(new SequenceSteps(typeOfRequest.getSecondLocSequence(), new StepLocation(Location.SECOND_LOC)));
 
         // The third and fourth location steps also need the matching setting to be required for
-        // the employee's area, so the session user must have an employee.
-        if (typeOfRequest.getThirdLocSequence() != null && MivirioDao.isRequiredKey(databaseHelper, Setting.THIRD_LOCATION, sessionUser.getEmployee().getAreaId()))
+        // the employee's area; with no employee, the general setting decides.
+        Integer employeeAreaId = sessionUser.getEmployee() != null ? sessionUser.getEmployee().getAreaId() : null;
+        if (typeOfRequest.getThirdLocSequence() != null && MivirioDao.isRequiredKey(databaseHelper, Setting.THIRD_LOCATION, employeeAreaId))
             listSequenceSteps.add(new SequenceSteps(typeOfRequest.getThirdLocSequence(), new StepLocation(Location.THIRD_LOC)));
 
-        if (typeOfRequest.getFourthLocSequence() != null && MivirioDao.isRequiredKey(databaseHelper, Setting.FOURTH_LOCATION, sessionUser.getEmployee().getAreaId()))
+        if (typeOfRequest.getFourthLocSequence() != null && MivirioDao.isRequiredKey(databaseHelper, Setting.FOURTH_LOCATION, employeeAreaId))
             listSequenceSteps.add(new SequenceSteps(typeOfRequest.getFourthLocSequence(), new StepLocation(Location.FOURTH_LOC)));
 
         if (typeOfRequest.getAssetVehicleSequence() != null) {
             // The asset/vehicle step is marked mandatory by the area setting before the step is
             // created.
-            if (typeOfRequest != null && MivirioDao.isRequiredKey(databaseHelper, Setting.ASSET_AS_MANDATORY_ON_MAINT_REQ, sessionUser.getEmployee().getAreaId()))
+            if (typeOfRequest != null && MivirioDao.isRequiredKey(databaseHelper, Setting.ASSET_AS_MANDATORY_ON_MAINT_REQ, employeeAreaId))
                 typeOfRequest.setAssetVehicleMandatory(true);
             listSequenceSteps.add(new SequenceSteps(typeOfRequest.getAssetVehicleSequence(), new StepAssetOrVehicle()));
         }
@@ -353,10 +356,10 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
 
         // The requester step is added only when the area setting that makes the logged user the
         // requestor is on.
-        if (typeOfRequest.getRequesterSequence() != null && typeOfRequest != null && MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_REQ_REQUESTOR_MUST_BE_THE_LOGGED_USER, sessionUser.getEmployee().getAreaId()))
+        if (typeOfRequest.getRequesterSequence() != null && typeOfRequest != null && MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_REQ_REQUESTOR_MUST_BE_THE_LOGGED_USER, employeeAreaId))
             listSequenceSteps.add(new SequenceSteps(typeOfRequest.getRequesterSequence(), new StepRequester()));
 
-        if (typeOfRequest.getPrioritySequence() != null && typeOfRequest != null && MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_REQ_PRIORITY_SHOWN, sessionUser.getEmployee().getAreaId()))
+        if (typeOfRequest.getPrioritySequence() != null && typeOfRequest != null && MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_REQ_PRIORITY_SHOWN, employeeAreaId))
             listSequenceSteps.add(new SequenceSteps(typeOfRequest.getPrioritySequence(), new StepPriority()));
 
         if (typeOfRequest.getRequestorSequence() != null)
@@ -368,7 +371,7 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
         if (typeOfRequest.getQuestionsAndAnswersSequence() != null) {
             // Answers become mandatory through the area setting before the questions step is
             // built.
-            if (typeOfRequest != null && MivirioDao.isRequiredKey(databaseHelper, Setting.VALIDATE_MAINT_REQ_WITH_RATING_USER_ANSWERS, sessionUser.getEmployee().getAreaId()))
+            if (typeOfRequest != null && MivirioDao.isRequiredKey(databaseHelper, Setting.VALIDATE_MAINT_REQ_WITH_RATING_USER_ANSWERS, employeeAreaId))
                 typeOfRequest.setQuestionsAndAnswersMandatory(true);
             listSequenceSteps.add(new SequenceSteps(typeOfRequest.getQuestionsAndAnswersSequence(), new StepQuestionsAndAnswers()));
         }
@@ -716,7 +719,8 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                                 }
                             } else {
                                 Utils.dialogDismiss(dialog);
-                                Utils.createDialog(context, context.getString(R.string.wert_error), maintReqResp.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                if (maintReqResp != null)
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), maintReqResp.getMetaErrors(), context.getString(R.string.wert_ok), null);
                             }
                         }
 
@@ -726,11 +730,13 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                             Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
                         }
                     });
-                }
+                } else
+                    Utils.dialogDismiss(dialog);
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                Utils.dialogDismiss(dialog);
                 Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
             }
         });
