@@ -134,7 +134,10 @@ public class QuotationFragment extends Fragment {
         // Sums the width of every tab view and tracks the widest one. This needs the tabs that
         // setupWithViewPager has already added.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            int tabWidth = ((ViewGroup)tabLayout.getChildAt(0)).getChildAt(i).getWidth();
+            View tabView = ((ViewGroup)tabLayout.getChildAt(0)).getChildAt(i);
+            tabView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int tabWidth = tabView.getMeasuredWidth();
 
             totalTabsWidth += tabWidth;
             maxTabsWidth = Math.max(maxTabsWidth, tabWidth);
