@@ -209,6 +209,7 @@ public class StepArea extends Fragment implements StepInterface {
 
             //SCROLL =========================================================================
             //infinit scroll "Lazy Load"
+            rvItems.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -267,7 +268,7 @@ public class StepArea extends Fragment implements StepInterface {
                                     if (syncPage) {
                                         int curSize = adapter.getItemCount();
                                         allData.addAll(response.getData());
-                                        recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1));
+                                        recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, response.getData().size()));
                                     } else {
                                         allData = response.getData();
                                         adapter = new RecyclerViewStepSSGuided(allData, context, table, sessionUser);
@@ -316,7 +317,8 @@ public class StepArea extends Fragment implements StepInterface {
                 View lastClickedView = null;
                 for (int i = 0; i < allData.size(); i++) {
                     if (allData.get(i).getId() == NewMaintReqGuidedFragment.areaSelected.getId()){
-                        lastClickedView = rvItems.findViewHolderForAdapterPosition(i).itemView;
+                        RecyclerView.ViewHolder holder = rvItems.findViewHolderForAdapterPosition(i);
+                        lastClickedView = holder != null ? holder.itemView : null;
                         if (lastClickedView != null){
                             adapter.addedOrRemoveBackground(null, lastClickedView);
                             linearLayoutManager.scrollToPosition(i);
@@ -395,6 +397,7 @@ public class StepArea extends Fragment implements StepInterface {
 
             //SCROLL =========================================================================
             //infinit scroll "Lazy Load"
+            rvItems.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
