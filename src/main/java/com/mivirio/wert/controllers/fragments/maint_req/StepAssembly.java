@@ -193,6 +193,9 @@ public class StepAssembly extends Fragment  implements StepInterface {
                     () -> getData(false,null)
             );
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -250,7 +253,7 @@ public class StepAssembly extends Fragment  implements StepInterface {
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1 );
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
                                 } else {
@@ -299,11 +302,12 @@ public class StepAssembly extends Fragment  implements StepInterface {
                 if(allData != null && allData.size() > 0){
                     for(int i = 0; i < allData.size(); i++){
                         if(allData.get(i).getId() == (NewMaintReqGuidedFragment.assemblySelected.getId())){
-                            View forValue = rvItems.findViewHolderForAdapterPosition(i).itemView;
+                            RecyclerView.ViewHolder holderForValue = rvItems.findViewHolderForAdapterPosition(i);
+                            View forValue = holderForValue != null ? holderForValue.itemView : null;
                             if(forValue != null){
                                 adapter.addedOrRemoveBackground(null,forValue);
-                                linearLayoutManager.scrollToPosition(i);
                             }
+                            linearLayoutManager.scrollToPosition(i);
                             break;
                         }
                     }
