@@ -203,6 +203,9 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             //Adiconando o controle de scrool
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
@@ -271,7 +274,7 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
                                             @Override
                                             public void run() {
                                                 //Esse método permiti inserir no fim da lista
-                                                adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1);
+                                                adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                             }
                                         });
                                     } else {
@@ -412,7 +415,9 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
             long countAsset = RecyclerViewDao.getCountAsset(databaseHelper, assetType, filterRecyclerView, searchQuery);
             List<Asset> assets = RecyclerViewDao.getAllAsset(databaseHelper, 0, assetType, filterRecyclerView, searchQuery, assetId);
             allData.addAll(assets);
-            countData = countAsset;
+            //Carregando também os veículos
+            allData.addAll(RecyclerViewDao.getAllAsset(databaseHelper, 0, AssetType.VEHICLE, filterRecyclerView, searchQuery, assetId));
+            countData = countAsset + RecyclerViewDao.getCountAsset(databaseHelper, AssetType.VEHICLE, filterRecyclerView, searchQuery);
 
             //Definindo o adapter RecyclerViewStepSSGuided para exibir os ativos
             adapter = new RecyclerViewStepSSGuided(allData, context, table, sessionUser);
@@ -430,6 +435,9 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
                 }
             });
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             //Adiconando o controle de scrool
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
