@@ -58,6 +58,7 @@ public class StepAssetStopped extends Fragment implements StepInterface {
      * Shared by Next and Back, so a click on either blocks both for two seconds.
      */
     private long mLastClickTime = 0;
+    private DateTime pendingStopDate = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -187,7 +188,7 @@ public class StepAssetStopped extends Fragment implements StepInterface {
     private void nextStep() {
         // assetStoppedSelected has three states: null means no answer yet, true means Yes and
         // false means No.
-        if (!NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetStoppedMandatory()) {
+        if (NewMaintReqGuidedFragment.typeOfRequestSelect == null || !NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetStoppedMandatory()) {
             NewMaintReqGuidedFragment.actionButtonNext();
         } else {
             if (NewMaintReqGuidedFragment.assetStoppedSelected != null) {
@@ -250,9 +251,9 @@ public class StepAssetStopped extends Fragment implements StepInterface {
                     .withDayOfMonth(datePicker.getDayOfMonth())
                     .toDateTimeAtStartOfDay();
             if (view.getId() == R.id.edt_date_asset_stopped) {
-                // Midnight of the chosen day in the default zone. If the time dialog is closed
-                // without confirming, this value stays and the text field is not updated.
-                NewMaintReqGuidedFragment.startAssetStoppedDateTime = date;
+                // Midnight of the chosen day in the default zone, kept until the time dialog is
+                // confirmed.
+                pendingStopDate = date;
             }
             alertDialog.dismiss();
             // The date dialog is closed before the time dialog opens, so only one is ever shown.
@@ -275,9 +276,9 @@ public class StepAssetStopped extends Fragment implements StepInterface {
                     // Keeps the chosen day, takes hour and minute from the picker, and zeroes
                     // seconds and milliseconds.
                     NewMaintReqGuidedFragment.startAssetStoppedDateTime = new LocalDateTime()
-                            .withYear(NewMaintReqGuidedFragment.startAssetStoppedDateTime.getYear())
-                            .withMonthOfYear(NewMaintReqGuidedFragment.startAssetStoppedDateTime.getMonthOfYear())
-                            .withDayOfMonth(NewMaintReqGuidedFragment.startAssetStoppedDateTime.getDayOfMonth())
+                            .withYear(pendingStopDate.getYear())
+                            .withMonthOfYear(pendingStopDate.getMonthOfYear())
+                            .withDayOfMonth(pendingStopDate.getDayOfMonth())
                             .withHourOfDay(timePicker.getCurrentHour())
                             .withMinuteOfHour(timePicker.getCurrentMinute())
                             .withSecondOfMinute(0)
