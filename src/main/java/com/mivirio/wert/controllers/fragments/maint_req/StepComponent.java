@@ -238,6 +238,9 @@ public class StepComponent extends Fragment implements StepInterface {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
             // Scroll to refresh
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -294,6 +297,9 @@ public class StepComponent extends Fragment implements StepInterface {
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Login
@@ -327,7 +333,7 @@ public class StepComponent extends Fragment implements StepInterface {
                                     view.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
                                 } else {
@@ -390,7 +396,8 @@ public class StepComponent extends Fragment implements StepInterface {
                 if(allData != null && allData.size() > 0) {
                     for(int i = 0; i < allData.size(); i++) {
                         if(allData.get(i).getId() == NewMaintReqGuidedFragment.componentSelected.getId()) {
-                            View item = rvItems.findViewHolderForAdapterPosition(i).itemView;
+                            RecyclerView.ViewHolder holder = rvItems.findViewHolderForAdapterPosition(i);
+                            View item = holder != null ? holder.itemView : null;
                             if (item != null) {
                                 adapter.addedOrRemoveBackground(null, item);
                                 linearLayoutManager.scrollToPosition(i);
