@@ -94,6 +94,15 @@ public class StepDocument extends Fragment implements StepInterface {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            nameFile = savedInstanceState.getParcelable("nameFile");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("nameFile", nameFile);
     }
 
     @Override
@@ -329,14 +338,14 @@ public class StepDocument extends Fragment implements StepInterface {
         // The chooser's main entry is ACTION_OPEN_DOCUMENT for any type, with the gallery intent
         // added as an extra option. The chooser opens only if something handles the gallery
         // intent.
-        Intent takeFileInPhoneIntent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent takeFileInPhoneIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         if (takeFileInPhoneIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             nameFile = Uri.fromFile(getTempFile(context));
 
             Intent fileManagerIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             fileManagerIntent.setType("*/*");
-            takeFileInPhoneIntent.setType("*/*");
+            takeFileInPhoneIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             Intent it3 = Intent.createChooser(fileManagerIntent, getString(R.string.wert_select_file));
             it3.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{takeFileInPhoneIntent});
             MivirioLog.i(TAG, "dispatchAttachFileIntent: " + nameFile);
