@@ -92,7 +92,7 @@ public class StepOriginDocument extends Fragment implements StepInterface {
 
                 // When the field is optional, Next always advances. When it is mandatory, it needs
                 // non-empty text, and whitespace alone counts as filled.
-                if (!NewMaintReqGuidedFragment.typeOfRequestSelect.getOriginDocMandatory()) {
+                if ((NewMaintReqGuidedFragment.typeOfRequestSelect == null) || !NewMaintReqGuidedFragment.typeOfRequestSelect.getOriginDocMandatory()) {
                     NewMaintReqGuidedFragment.actionButtonNext();
                 } else {
                     if (!TextUtils.isEmpty(NewMaintReqGuidedFragment.originDocumentSelected)) {
