@@ -144,7 +144,7 @@ public class StepOverview
             {
 
             llWorkCenter = (LinearLayout) view.findViewById(R.id.ll_work_center);
-            // The work center row is the only field row this method sets both VISIBLE and GONE.
+            // The work center row is one of the few field rows this method sets both VISIBLE and GONE.
             // Its state therefore follows stepWorcenter on every call.
             if (NewMaintReqGuidedFragment.stepWorcenter)
                 {
@@ -299,6 +299,8 @@ public class StepOverview
 
             if (NewMaintReqGuidedFragment.typeOfRequestSelect.getAssemblySequence() != null)
                 {
+                llAssembly = (LinearLayout) view.findViewById(R.id.ll_assembly);
+                llAssembly.setVisibility(View.VISIBLE);
 
                 if (NewMaintReqGuidedFragment.typeOfRequestSelect.getAssemblyQuestion() != null &&
                         !(TextUtils.isEmpty(NewMaintReqGuidedFragment.typeOfRequestSelect.getAssemblyQuestion())))
@@ -322,6 +324,8 @@ public class StepOverview
 
             if (NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetPartSequence() != null)
                 {
+                llAssetPart = (LinearLayout) view.findViewById(R.id.ll_asset_part);
+                llAssetPart.setVisibility(View.VISIBLE);
 
                 if (NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetPartQuestion() != null &&
                         !(TextUtils.isEmpty(NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetPartQuestion())))
@@ -345,6 +349,8 @@ public class StepOverview
 
             if (NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetPartChildSequence() != null)
                 {
+                llAssetPartChild = (LinearLayout) view.findViewById(R.id.ll_asset_part_child);
+                llAssetPartChild.setVisibility(View.VISIBLE);
 
                 if (NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetPartChildSequence() != null &&
                         !(TextUtils.isEmpty(NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetPartChildQuestion())))
@@ -368,6 +374,8 @@ public class StepOverview
 
             if (NewMaintReqGuidedFragment.typeOfRequestSelect.getComponentSequence() != null)
                 {
+                llComponent = (LinearLayout) view.findViewById(R.id.ll_component);
+                llComponent.setVisibility(View.VISIBLE);
 
                 if (NewMaintReqGuidedFragment.typeOfRequestSelect.getComponentQuestion() != null &&
                         !(TextUtils.isEmpty(NewMaintReqGuidedFragment.typeOfRequestSelect.getComponentQuestion())))
@@ -641,7 +649,7 @@ public class StepOverview
 
         // The documents title and list are hidden first on every call and shown again only when
         // there is at least one document. A rerun with an emptied list therefore hides this
-        // section again, unlike the field rows.
+        // section again, unlike most field rows.
         txtTitleDocuments = (TextView) view.findViewById(R.id.txt_title_documents);
         txtTitleDocuments.setVisibility(View.GONE);
 
@@ -699,8 +707,8 @@ public class StepOverview
             }
 
         // Offline, the assembly, asset part, asset part child and component rows are hidden
-        // whatever the type of request says. Going back online and calling checkOnlineMode does
-        // not bring them back on this view.
+        // whatever the type of request says. Going back online and calling checkOnlineMode shows
+        // them again where the type of request keeps them.
         if (!MivirioApplication.isOnline())
             {
             llAssembly = (LinearLayout) view.findViewById(R.id.ll_assembly);
@@ -741,9 +749,10 @@ public class StepOverview
         }
 
     /**
-     * This rebuilds the overview on the same inflated view when the online state changes. Field
-     * rows that were hidden earlier stay hidden, because only the work center row and the
-     * documents section are ever set VISIBLE again. The click listeners are replaced, and a new
+     * This rebuilds the overview on the same inflated view when the online state changes. Most
+     * field rows that were hidden earlier stay hidden; only the work center, assembly, asset part,
+     * asset part child and component rows and the documents section are set VISIBLE again. The
+     * click listeners are replaced, and a new
      * document adapter is created.
      */
     @Override
