@@ -114,7 +114,7 @@ public class StepQuestionsAndAnswers extends Fragment implements StepInterface {
 				if(!NewMaintReqGuidedFragment.typeOfRequestSelect.getQuestionsAndAnswersMandatory()) {
 					NewMaintReqGuidedFragment.actionButtonNext();
 				} else {
-					if (NewMaintReqGuidedFragment.ratingUserAnswers != null) {
+					if (NewMaintReqGuidedFragment.ratingUserAnswers != null && !NewMaintReqGuidedFragment.ratingUserAnswers.isEmpty()) {
 						NewMaintReqGuidedFragment.actionButtonNext();
 					} else {
 						Toast.makeText(context, context.getString(R.string.wert_select_continuity), Toast.LENGTH_LONG).show();
