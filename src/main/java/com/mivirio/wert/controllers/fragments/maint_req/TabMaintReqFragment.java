@@ -84,7 +84,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
     private static SessionUser sessionUser;
     static DatabaseHelper databaseHelper;
     Context context;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     public TextView txtEmptyData, txtNumberLabel, txtTitleVehicle, txtTitleLocation3, txtTitleLocation4, txtCompany, txtArea, txtLocation1, txtLocation2, txtLocation3, txtLocation4,
             txtAsset, txtVehicle, txtAssembly, txtAssetPart, txtAssetPartChild, txtComponent, txtSubject, txtSubjectChild, txtRequestor, txtDocOrigin, txtRequestorBranchLine, txtRequestorRegistration,
@@ -136,6 +136,8 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
     private MaintSubject maintSubjectChildSelect = null;
 
     private Tooltip tooltip;
+
+    private final List<View> ratingViews = new ArrayList<>();
 
     Gson gson = new Gson();
 
@@ -454,7 +456,9 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
 
                         if (maintReq.getMaintSubjectId() != null) {
                             MaintSubject maintSubject = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(maintReq.getMaintSubjectId());
-                            if(MAINT_REQ_MAINT_SUBJECTS && _maintOrder != null && !isOnline ) {
+                            if (maintSubject == null) {
+                                // No local row for this id, so the field stays empty.
+                            } else if(MAINT_REQ_MAINT_SUBJECTS && _maintOrder != null && !isOnline ) {
                                 inputSubject.setText(maintSubject.toString());
                                 maintSubjectSelect = maintSubject;
                             } else {
@@ -833,12 +837,17 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
 
     /**
      * Appends a classification header and then a bold question and a plain answer per entry.
-     * Existing children of the layout are not removed first, so every call adds another block. The
+     * Views added by an earlier call are removed first, so each call replaces the block. The
      * header TextView is added even when it has no text.
      */
     private void populateRating(List<RatingUserAnswer> ratingUserAnswers){
 
         LinearLayout linearLayoutClassification = (LinearLayout) view.findViewById(R.id.linear_layout_classification);
+
+        for (View ratingView : ratingViews) {
+            linearLayoutClassification.removeView(ratingView);
+        }
+        ratingViews.clear();
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -865,6 +874,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
         tvClassification.setText(Html.fromHtml(stringBuilder.toString()), TextView.BufferType.SPANNABLE);
         tvClassification.setBackgroundResource(R.drawable.border_bottom);
         linearLayoutClassification.addView(tvClassification, params);
+        ratingViews.add(tvClassification);
 
         for (RatingUserAnswer ratingUserAnswer : ratingUserAnswers) {
 
@@ -872,10 +882,12 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
             tvQuestion.setText(ratingUserAnswer.getRatingQuestionText() + ":");
             tvQuestion.setTypeface(Typeface.DEFAULT_BOLD);
             linearLayoutClassification.addView(tvQuestion, params);
+            ratingViews.add(tvQuestion);
 
             TextView tvRatingAnswer = new TextView(context);
             tvRatingAnswer.setText(ratingUserAnswer.getRatingAnswerText());
             linearLayoutClassification.addView(tvRatingAnswer, params);
+            ratingViews.add(tvRatingAnswer);
 
         }
 
@@ -1192,6 +1204,8 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                             Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_reqs", context));
                         }
                     });
+                } else {
+                    Utils.dialogDismiss(dialog);
                 }
             }
 
@@ -1413,7 +1427,10 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                 } else {
 
                     if (!MivirioApplication.isOnline()) {
-                        maintSubjectSelect = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(maintSubjectChildSelect.getMaintSubject().getId());
+                        MaintSubject storedChild = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(maintSubjectChildSelect.getId());
+                        if (storedChild != null && storedChild.getMaintSubject() != null) {
+                            maintSubjectSelect = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(storedChild.getMaintSubject().getId());
+                        }
                     }
 
                     if (maintSubjectSelect != null) {
