@@ -88,7 +88,8 @@ public class TabMaintReqMainFragment extends Fragment {
 
         try {
             // Verifica se o layout possui o container do fragmento
-            if (view.findViewById(R.id.fragment_frame_layout_maint_req_main) != null) {
+            if (view.findViewById(R.id.fragment_frame_layout_maint_req_main) != null
+                    && getChildFragmentManager().findFragmentByTag("TabMaintReqFragment") == null) {
 
                 FragmentTransaction tx = getChildFragmentManager().beginTransaction();
 
