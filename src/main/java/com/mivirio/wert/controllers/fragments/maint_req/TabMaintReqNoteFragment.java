@@ -204,6 +204,8 @@ public class TabMaintReqNoteFragment extends Fragment implements InterfaceMiviri
   public void getData(boolean isScrollListener, RecyclerView _recyclerView) {
     if (maintReq == null)
       return;
+    if (!isScrollListener)
+      page = 1;
 
     // Every exit path below clears the refresh spinner.
     swipeRefreshLayout.setRefreshing(true);
@@ -307,6 +309,8 @@ public class TabMaintReqNoteFragment extends Fragment implements InterfaceMiviri
       swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
       // Adciona registros quando chegar no final da tela
+      if (scrollListener != null)
+        recyclerView.removeOnScrollListener(scrollListener);
       scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
         @Override
         public void onLoadMore(int _page, int totalItemsCount, RecyclerView view) {
