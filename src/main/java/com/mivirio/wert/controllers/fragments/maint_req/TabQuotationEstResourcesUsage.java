@@ -53,8 +53,8 @@ public class TabQuotationEstResourcesUsage extends Fragment {
     View view;
     private QuotationEstResourcesUsage generalReqEstServiceSelected = new QuotationEstResourcesUsage();
     /**
-     * One-based page sent by getFilter. Only onLoadMore changes it, and reloads send whatever
-     * value it holds.
+     * One-based page sent by getFilter. onLoadMore advances it, and a full reload sets it back
+     * to 1.
      */
     private static int page = 1;
     /**
@@ -215,15 +215,17 @@ public class TabQuotationEstResourcesUsage extends Fragment {
             @Override
             public void onResponse(Boolean response) {
                 if (response) {
+                    if (!syncPage) {
+                        page = 1;
+                    }
                     MivirioClient.getInstance().getQuotationEstResourcesUsage( getFilter(), new MivirioCallbacksClass<GenericResponseGet<QuotationEstResourcesUsage>>(){
                         @Override
                         public void onResponse(GenericResponseGet<QuotationEstResourcesUsage> object ) {
                             if (object != null) {
                                 totalPages = MivirioClient.getInstance().logMetaTable(object.getMeta(), "unknown_online", page);
 
-                                // The footer first shows the server's total count across all
-                                // pages; after a full reload prepareListData overwrites it with
-                                // the loaded size.
+                                // The footer shows the server's total count across all pages;
+                                // after a full reload it is set again once prepareListData runs.
                                 txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(object.getMeta().getCount())));
 
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -246,6 +248,7 @@ public class TabQuotationEstResourcesUsage extends Fragment {
                                 }else{
                                     allQuotationEstResourcesUsages = object.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(object.getMeta().getCount())));
                                 }
                             }
                         }
@@ -271,8 +274,8 @@ public class TabQuotationEstResourcesUsage extends Fragment {
         adapter = new RecyclerViewAdapter(allQuotationEstResourcesUsages, context, "quotation_est_resources_usages");
         recyclerView.setAdapter(adapter);
 
-        // After a full reload this shows only the rows loaded so far; after a page append the
-        // server count set earlier stays.
+        // This shows the rows loaded so far; after a full reload the callback then sets the
+        // server count.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allQuotationEstResourcesUsages.size())));
     }
 
