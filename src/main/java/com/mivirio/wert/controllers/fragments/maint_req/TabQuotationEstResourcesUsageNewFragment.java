@@ -151,7 +151,7 @@ public class TabQuotationEstResourcesUsageNewFragment extends Fragment implement
                                 if (object != null && object.getId() > 0 && object.getMetaErrors().equals("")) {
                                     clearForm();
                                 } else{
-                                    Utils.createDialog(context, context.getString(R.string.wert_error), object.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), object != null ? object.getMetaErrors() : context.getString(R.string.wert_error), context.getString(R.string.wert_ok), null);
                                 }
                             }
 
@@ -223,7 +223,13 @@ public class TabQuotationEstResourcesUsageNewFragment extends Fragment implement
             // An empty field leaves the previous worktime on the model, which is reused across
             // attempts; validation then rejects the empty field anyway.
             if (!editWorktime.getText().toString().isEmpty()) {
-                quotationEstResourcesUsage.setWorktime(Float.parseFloat(editWorktime.getText().toString()));
+                try {
+                    quotationEstResourcesUsage.setWorktime(Float.parseFloat(editWorktime.getText().toString()));
+                } catch (NumberFormatException e) {
+                    editWorktime.setError(getString(R.string.wert_required_field));
+                    editWorktime.requestFocus();
+                    return;
+                }
             }
 
             // Validated again here because onSaveRecord is public and can be reached without the
