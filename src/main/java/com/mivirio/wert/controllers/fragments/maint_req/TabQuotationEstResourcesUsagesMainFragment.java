@@ -12,8 +12,8 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.utils.Utils;
 
 /**
- * Container that places a TabQuotationEstResourcesUsage child into its frame layout each time its
- * view is created.
+ * Container that places a TabQuotationEstResourcesUsage child into its frame layout when its
+ * view is created and no such child is present yet.
  */
 public class TabQuotationEstResourcesUsagesMainFragment extends Fragment {
     protected static final String TAG = "TabQuotationEstResourcesUsageMainFragment";
@@ -21,7 +21,7 @@ public class TabQuotationEstResourcesUsagesMainFragment extends Fragment {
     private static boolean isOnline = false;
     static DatabaseHelper databaseHelper;
 
-    private static View view;
+    private View view;
 
     Context context;
 
@@ -45,8 +45,9 @@ public class TabQuotationEstResourcesUsagesMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context = getActivity());
 
         try {
-            // The child is added only when the inflated layout has the target frame.
-            if (view.findViewById(R.id.fragment_frame_layout_quotation_est_resources_usage) != null) {
+            // The child is added only when the inflated layout has the target frame and no child is present yet.
+            if (view.findViewById(R.id.fragment_frame_layout_quotation_est_resources_usage) != null
+                    && getChildFragmentManager().findFragmentByTag("TabQuotationEstResourcesUsage") == null) {
                 Fragment fragment = new TabQuotationEstResourcesUsage();
                 getChildFragmentManager()
                         .beginTransaction()
