@@ -136,9 +136,10 @@ public class TabQuotationFragment extends Fragment implements InterfaceMivirio, 
     private void prepareListData() {
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
         adapter = new RecyclerViewAdapter<>(data, context, "quotations");
+        boolean firstLoad = recyclerView.getAdapter() == null;
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnItemTouchListener(
+        if (firstLoad) recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -207,6 +208,10 @@ public class TabQuotationFragment extends Fragment implements InterfaceMivirio, 
             return;
         }
 
+        if (!syncPage) {
+            page = 1;
+        }
+
         // The spinner starts before the connectivity check, so every early exit below has to clear
         // it again.
         swipeRefreshLayout.setRefreshing(true);
@@ -228,6 +233,7 @@ public class TabQuotationFragment extends Fragment implements InterfaceMivirio, 
                         @Override
                         public void onResponse(GenericResponseGet<Quotation> responseJSON) {
                             if (responseJSON == null) {
+                                swipeRefreshLayout.setRefreshing(false);
                                 return;
                             }
                             // Both totalPages and the footer count come from the response meta.
@@ -327,6 +333,7 @@ public class TabQuotationFragment extends Fragment implements InterfaceMivirio, 
             // appending.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
