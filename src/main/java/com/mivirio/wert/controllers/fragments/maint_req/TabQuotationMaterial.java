@@ -60,7 +60,8 @@ public class TabQuotationMaterial extends Fragment {
 
     private static EndlessRecyclerViewScrollListener scrollListener;
     /**
-     * Last page requested from the server; starts at 1 and is only ever incremented here.
+     * Last page requested from the server; starts at 1, is reset to 1 on a full reload, and is
+     * incremented for each further page and undone when that request does not succeed.
      * getFilter() sends it as the "page" query value.
      */
     private static int page = 1;
@@ -185,11 +186,16 @@ public class TabQuotationMaterial extends Fragment {
      */
     private static void getQuotationMaterial(final boolean syncPage, final RecyclerView recyclerView) {
 
+        if (!syncPage) {
+            page = 1;
+        }
+
         mSwipeRefreshLayout.setRefreshing(true);
 
         if (!Utils.isConnected(context)) {
             Utils.msgInternetChecks(context);
             mSwipeRefreshLayout.setRefreshing(false);
+            if (syncPage) page--;
             return;
         }
 
@@ -236,16 +242,19 @@ public class TabQuotationMaterial extends Fragment {
                         @Override
                         public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (syncPage) page--;
                         }
                     });
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    if (syncPage) page--;
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (syncPage) page--;
             }
         });
     }
