@@ -20,7 +20,7 @@ public class TabQuotationMaterialMainFragment extends Fragment {
     Context context;
     static DatabaseHelper databaseHelper;
     private static boolean isOnline;
-    private static View view;
+    private View view;
 
     public void isOnline(boolean isOnline) {
         this.isOnline = isOnline;
@@ -41,8 +41,9 @@ public class TabQuotationMaterialMainFragment extends Fragment {
 
         try {
             View fragListContainerMaintenanceRequest = view.findViewById(R.id.fragment_frame_layout_quotation_material);
-            // The list is added only when the layout provides the frame.
-            if (fragListContainerMaintenanceRequest != null) {
+            // The list is added only when the layout provides the frame and no list is already hosted.
+            if (fragListContainerMaintenanceRequest != null
+                    && getChildFragmentManager().findFragmentByTag("TabQuotationMaterial") == null) {
 
                 // The child fragment manager ties the list's lifecycle to this fragment; the back
                 // stack entry makes its removal reversible.
