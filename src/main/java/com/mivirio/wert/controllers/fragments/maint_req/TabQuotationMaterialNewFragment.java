@@ -46,9 +46,9 @@ import java.util.ArrayList;
 public class TabQuotationMaterialNewFragment extends Fragment implements InterfaceMivirio {
 
     protected static final String TAG = "TabQuotationMaterialNewFragment";
-    private static View view;
-    private static SessionUser sessionUser;
-    private static Button btnNewRecordSave, btnNewRecordCancel;
+    private View view;
+    private SessionUser sessionUser;
+    private Button btnNewRecordSave, btnNewRecordCancel;
 
     private long mLastClickTime = 0;
     Context context;
@@ -174,11 +174,14 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
                                 Utils.dialogDismiss(dialog);
                                 // A save counts as successful only when the server returns an
                                 // object with a positive id and an empty meta error string.
-                                // Anything else shows that error string in a dialog.
-                                if (object != null && object.getId() > 0 && object.getMetaErrors().equals("")) {
+                                // Anything else shows that error string, or a generic error when
+                                // there is none, in a dialog.
+                                if (object != null && object.getId() > 0 && "".equals(object.getMetaErrors())) {
                                     clearForm();
                                 } else {
-                                    Utils.createDialog(context, context.getString(R.string.wert_error), object.getMetaErrors(),
+                                    String message = (object != null && object.getMetaErrors() != null)
+                                            ? object.getMetaErrors() : context.getString(R.string.wert_error);
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), message,
                                             context.getString(R.string.wert_ok), null);
                                 }
                             }
@@ -276,12 +279,18 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
                     quotationMaterial.setQuotationMaterialTypeId(quotationMaterialTypeSelected.getId());
                 }
 
-                if (!editQuantity.getText().toString().isEmpty()) {
-                    quotationMaterial.setQuantity(Float.parseFloat(editQuantity.getText().toString()));
-                }
+                try {
+                    if (!editQuantity.getText().toString().isEmpty()) {
+                        quotationMaterial.setQuantity(Float.parseFloat(editQuantity.getText().toString()));
+                    }
 
-                if (!editUnitaryCost.getText().toString().isEmpty()) {
-                    quotationMaterial.setUnitaryCost(Float.parseFloat(editUnitaryCost.getText().toString()));
+                    if (!editUnitaryCost.getText().toString().isEmpty()) {
+                        quotationMaterial.setUnitaryCost(Float.parseFloat(editUnitaryCost.getText().toString()));
+                    }
+                } catch (NumberFormatException e) {
+                    Utils.errorShows(e);
+                    Utils.createDialog(context, getString(R.string.wert_error_title), context.getString(R.string.wert_error_generic_msg), getString(R.string.wert_ok), null);
+                    return;
                 }
 
                 if (validateFieldsPresence()) {
