@@ -64,7 +64,8 @@ public class TabQuotationPredictedWorktime extends Fragment {
     private static SwipeRefreshLayout mSwipeRefreshLayout;
     private static Context context;
     /**
-     * One-based page number sent by getFilter. Only onLoadMore changes it.
+     * One-based page number sent by getFilter. onLoadMore advances it, a failed load-more takes
+     * that step back, and a full reload sets it back to 1.
      */
     private static int page = 1;
     /**
@@ -221,8 +222,14 @@ public class TabQuotationPredictedWorktime extends Fragment {
         mSwipeRefreshLayout.setRefreshing(true);
         if (!Utils.isConnected(context)) {
             Utils.msgInternetChecks(context);
+            if (syncPage) {
+                page = page - 1;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             return;
+        }
+        if (!syncPage) {
+            page = 1;
         }
 
         // The client is rebuilt and signed in before each request. The data is fetched only when
@@ -238,9 +245,6 @@ public class TabQuotationPredictedWorktime extends Fragment {
                         public void onResponse(GenericResponseGet<QuotationPredictedWorktime> o) {
                             if (o != null) {
                                 totalPages = MivirioClient.getInstance().logMetaTable(o.getMeta(), "unknown_online", page);
-                                // The footer shows the server's total count, not the number of
-                                // items loaded so far.
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(o.getMeta().getCount())));
                                 mSwipeRefreshLayout.setRefreshing(false);
 
                                 final int curSize;
@@ -265,21 +269,38 @@ public class TabQuotationPredictedWorktime extends Fragment {
                                     allQuotationPredictedWorktimes = o.getData();
                                     prepareListData();
                                 }
+                                // The footer shows the server's total count, not the number of
+                                // items loaded so far.
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(o.getMeta().getCount())));
+                            } else {
+                                if (syncPage) {
+                                    page = page - 1;
+                                }
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (syncPage) {
+                                page = page - 1;
+                            }
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 } else {
+                    if (syncPage) {
+                        page = page - 1;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
             }
             @Override
             public void onFailure(HTTPResponse response) {
+                if (syncPage) {
+                    page = page - 1;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -288,8 +309,8 @@ public class TabQuotationPredictedWorktime extends Fragment {
     private static void prepareListData() {
         adapter = new RecyclerViewAdapter<> (allQuotationPredictedWorktimes, context, "quotation_predicted_worktimes");
         recyclerView.setAdapter(adapter);
-        // On a full reload, this overwrites the server count with the number of items in the
-        // loaded list.
+        // On a full reload, this shows the number of items in the loaded list until the caller
+        // sets the server count.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allQuotationPredictedWorktimes.size())));
     }
 
