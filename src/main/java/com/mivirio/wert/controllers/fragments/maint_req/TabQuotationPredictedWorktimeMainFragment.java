@@ -56,8 +56,10 @@ public class TabQuotationPredictedWorktimeMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         try {
-            // The child list is added only when the inflated layout contains the target frame.
-            if (view.findViewById(R.id.fragment_frame_layout_quotation_predicted_worktime) != null) {
+            // The child list is added only when the inflated layout contains the target frame
+            // and the child fragment manager does not already hold the list.
+            if (view.findViewById(R.id.fragment_frame_layout_quotation_predicted_worktime) != null
+                    && getChildFragmentManager().findFragmentByTag("TabQuotationPredictedWorktime") == null) {
                 TabQuotationPredictedWorktime tabQuotationPredictedWorktime = new TabQuotationPredictedWorktime();
                 // The child fragment manager keeps the list and its back stack inside this
                 // fragment.
