@@ -241,11 +241,17 @@ public class TabQuotationPredictedWorktimeNewFragment extends Fragment implement
 
             // Empty fields are skipped here and reported by the validation below. Text is parsed
             // as a float.
-            if(!editHourCost.getText().toString().isEmpty()){
-                quotationPredictedWorktime.setHourPrice(Float.parseFloat(editHourCost.getText().toString()));
-            }
-            if(!editWorktime.getText().toString().isEmpty()){
-                quotationPredictedWorktime.setWorktime(Float.parseFloat(editWorktime.getText().toString()));
+            try {
+                if(!editHourCost.getText().toString().isEmpty()){
+                    quotationPredictedWorktime.setHourPrice(Float.parseFloat(editHourCost.getText().toString()));
+                }
+                if(!editWorktime.getText().toString().isEmpty()){
+                    quotationPredictedWorktime.setWorktime(Float.parseFloat(editWorktime.getText().toString()));
+                }
+            } catch (NumberFormatException e) {
+                Utils.errorShows(e);
+                Utils.createDialog(context, getString(R.string.wert_error_title), context.getString(R.string.wert_error_generic_msg), getString(R.string.wert_ok), null);
+                return;
             }
 
             if(validateFieldsPresence()){
