@@ -94,6 +94,7 @@ public class NecessaryMaterialListFragment extends Fragment implements SearchVie
      * list of a key that an earlier page already added.
      */
     private TreeMap<String, List<MaintOrderNecessaryMaterials>> dataToGroup = new TreeMap<>();
+    private EndlessRecyclerViewScrollListener scrollListener;
     /**
      * Holds only the most recent page, since each response replaces it.
      */
@@ -351,14 +352,15 @@ public class NecessaryMaterialListFragment extends Fragment implements SearchVie
                             allData = response.getData();
                             TreeMap<String, List<MaintOrderNecessaryMaterials>> collection = getTreeMapDataOnline(allData);
                             dataToGroup.putAll(collection);
+                            int qtd = items.size();
                             listAdapterDataOnline(collection);
 
                             if(isWithPage) {
                                 // Insertion starts at the old item count. It is posted because
                                 // this can run from a scroll callback, where the RecyclerView
                                 // rejects adapter changes.
-                                int qtd = adapter.getItemCount();
-                                recyclerView.post(() -> adapter.notifyItemRangeInserted(qtd, Utils.count(dataToGroup) - 1));
+                                int added = items.size() - qtd;
+                                recyclerView.post(() -> adapter.notifyItemRangeInserted(qtd, added));
                             } else {
                                 // On a fresh load the recyclerView argument is null, as
                                 // prepareListDataOnline passes null, so the field is used instead.
@@ -495,7 +497,10 @@ public class NecessaryMaterialListFragment extends Fragment implements SearchVie
                 checkOnlineMode();
             });
 
-            EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(final int p, final int totalItemsCount, final RecyclerView view) {
                     MivirioLog.i(NecessaryMaterialListFragment.TAG, "onLoadMore: " + p + " totalItemsCount: " + totalItemsCount);
