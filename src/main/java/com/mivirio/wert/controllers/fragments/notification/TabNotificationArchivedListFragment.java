@@ -227,6 +227,7 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
                 case R.id.radio_unread:
                     if (checked) {
                         allData.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         isRead = false;
                         checkOnlineMode();
                     }
@@ -234,6 +235,7 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
                 case R.id.radio_read:
                     if (checked) {
                         allData.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         isRead = true;
                         checkOnlineMode();
                     }
@@ -551,6 +553,9 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
             return;
         }
 
+        // A full reload starts again from the first page.
+        if (!isScrollEvent) page = 1;
+
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
 
         // The client is rebuilt before each load.
@@ -605,6 +610,9 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
                         public void onFailure(HTTPResponse errorResponse) {
                             // PARA A BARRA DE CARREGAMENTO DO PULL TO REFRESH
                             swipeRefreshLayout.setRefreshing(false);
+
+                            // The page was not loaded, so the next scroll asks for it again.
+                            if (isScrollEvent && page > 1) page--;
 
                             Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "messages", context));
                         }
@@ -683,6 +691,8 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
         // Pull to refresh does a full reload, not an append.
         swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+        if (scrollListener != null)
+            recyclerView.removeOnScrollListener(scrollListener);
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
