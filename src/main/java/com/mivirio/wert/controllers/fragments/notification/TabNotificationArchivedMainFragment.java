@@ -18,7 +18,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabNotificationArchivedMainFragment extends Fragment {
     protected static final String TAG = "TabNotificationArchivedMainFragment";
     Context context;
-    private static View view;
+    private View view;
 
     static DatabaseHelper databaseHelper;
     @Override
@@ -43,7 +43,8 @@ public class TabNotificationArchivedMainFragment extends Fragment {
         try {
             // The list is added only when the inflated layout has the frame. It is pushed on the
             // child back stack under the class simple name.
-            if (view.findViewById(R.id.frame_layout_notification_archived) != null) {
+            if (view.findViewById(R.id.frame_layout_notification_archived) != null
+                    && getChildFragmentManager().findFragmentByTag(TabNotificationArchivedListFragment.class.getSimpleName()) == null) {
                 getChildFragmentManager()
                         .beginTransaction()
                         .add(R.id.frame_layout_notification_archived, new TabNotificationArchivedListFragment(), TabNotificationArchivedListFragment.class.getSimpleName())
