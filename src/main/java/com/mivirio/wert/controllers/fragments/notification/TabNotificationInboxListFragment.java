@@ -71,7 +71,8 @@ public class TabNotificationInboxListFragment extends Fragment implements
     private static ViewDialog viewDialog;
     public static RecyclerViewAdapter adapter;
     /**
-     * Sent as "page" by getFilter. Within this class it is only increased, by one per onLoadMore.
+     * Sent as "page" by getFilter. It is increased by one per onLoadMore and set back to 1 by a
+     * full load in getData.
      */
     private static int page = 1;
     /**
@@ -451,6 +452,9 @@ public class TabNotificationInboxListFragment extends Fragment implements
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
+        if (!isLoadMore) {
+            page = 1;
+        }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         // The client is rebuilt before sign-in so the request uses the session set just above.
@@ -555,6 +559,10 @@ public class TabNotificationInboxListFragment extends Fragment implements
         swipeRefreshLayout.setOnRefreshListener(() -> {
             getData(false, null);
         });
+
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
 
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
