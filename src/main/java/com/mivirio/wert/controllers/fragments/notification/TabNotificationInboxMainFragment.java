@@ -43,9 +43,10 @@ public class TabNotificationInboxMainFragment extends Fragment {
         context = getActivity();
         databaseHelper = DatabaseHelper.getHelper(context);
         try {
-            // The list is added only when the layout holds the frame, and it is placed on the
-            // child back stack.
-            if (view.findViewById(R.id.frame_layout_notification_inbox) != null) {
+            // The list is added only when the layout holds the frame and the child manager does
+            // not already hold the list, and it is placed on the child back stack.
+            if (view.findViewById(R.id.frame_layout_notification_inbox) != null
+                    && getChildFragmentManager().findFragmentByTag(TabNotificationInboxListFragment.TAG) == null) {
                 getChildFragmentManager().beginTransaction()
                         .add(R.id.frame_layout_notification_inbox, new TabNotificationInboxListFragment(), TabNotificationInboxListFragment.TAG)
                         .addToBackStack(TabNotificationInboxListFragment.TAG)
