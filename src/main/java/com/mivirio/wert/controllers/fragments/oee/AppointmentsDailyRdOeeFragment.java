@@ -308,6 +308,7 @@ public class AppointmentsDailyRdOeeFragment extends Fragment {
         for(int i =0; i < ll.getChildCount(); i++) {
             if (ll.getChildAt(i) != null) {
                 ll.getChildAt(i).setEnabled(true);
+                ll.getChildAt(i).setClickable(true);
                 ll.getChildAt(i).setVisibility(View.VISIBLE);
                 ll.getChildAt(i).setAlpha(1);
             }
