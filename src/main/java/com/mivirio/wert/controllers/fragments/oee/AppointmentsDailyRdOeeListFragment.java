@@ -58,31 +58,31 @@ import java.util.TreeMap;
 
 /**
  * Lists open OEE daily registries, grouped under "opened" and "in execution" headers, filtered by
- * a scanned QR code or by a dr_number search. The static fields are shared by all instances and
- * are rebound to the newest view on each onCreateView. The listeners read them from there.
+ * a scanned QR code or by a dr_number search. The view fields are bound to the view on each
+ * onCreateView. The listeners read them from there.
  */
 public class AppointmentsDailyRdOeeListFragment extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
     public static final String TAG = "AppointmentsDailyRdOeeListFragment";
     public static EventsAdapter adapter;
-    private static Context context;
-    private static View view;
-    private static SessionUser sessionUser;
-    private static DatabaseHelper databaseHelper;
+    private Context context;
+    private View view;
+    private SessionUser sessionUser;
+    private DatabaseHelper databaseHelper;
     private static List<ListItem> items = new ArrayList<>();
-    private static RecyclerView recyclerView;
-    private static SwipeRefreshLayout swipeRefreshLayout;
-    private static EndlessRecyclerViewScrollListener scrollListener;
-    private static LinearLayoutManager linearLayoutManager;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    private LinearLayoutManager linearLayoutManager;
     private static int page = 1;
     private static int totalPages = 0;
     private static int totalEvent = 0;
     private static List<OeeDailyRegistry> allData = new ArrayList<>();
     private static List<ListItem> itemsDailyRegistries = new ArrayList<>();
     private static TreeMap<String, List<OeeDailyRegistry>> dataToGroupOeeDailyRegistries = new TreeMap<>();
-    private static SearchView search;
-    private static ViewDialog viewDialog;
-    private static TextView txtTotal;
+    private SearchView search;
+    private ViewDialog viewDialog;
+    private TextView txtTotal;
     private ImageView imageClearFilter;
     private MivirioQrCode mivirioQrCode = null;
     private Menu mMenu;
@@ -116,6 +116,12 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
         setFields(view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
     }
 
     public void setFields(View view) {
@@ -243,6 +249,8 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
 
                     Utils.msgInternetChecks(context);
                 }
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             mLastClickTimeCheckOnlineMode = SystemClock.elapsedRealtime();
@@ -386,7 +394,6 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
                                     , "", "", ""
                             )
                     );
-                    filter.add(MivirioClient.getInstance().getFilter("oee_daily_registries.first_loc_id", String.valueOf(mivirioQrCode.getId())));
                     break;
             }
         }
