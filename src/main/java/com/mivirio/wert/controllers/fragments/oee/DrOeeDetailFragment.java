@@ -44,11 +44,11 @@ import org.json.JSONObject;
  */
 public class DrOeeDetailFragment extends Fragment {
     public final static String TAG = "DrOeeDetailFragment";
-    private static Context context;
-    private static View view;
+    private Context context;
+    private View view;
     private static int page = 1;
     private static SessionUser sessionUser;
-    private static ViewDialog viewDialog;
+    private ViewDialog viewDialog;
     /**
      * Static, so one record is shared by every instance. It must be set before the view is
      * created, because configureFields dereferences it without a null check.
@@ -296,7 +296,7 @@ public class DrOeeDetailFragment extends Fragment {
 
                         @Override
                         public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_statuses", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(response, "get_oee_chart_availability", context));
                         }
                     });
 
@@ -341,7 +341,7 @@ public class DrOeeDetailFragment extends Fragment {
 
                         @Override
                         public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_statuses", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(response, "get_oee_chart_productivity", context));
                         }
                     });
 
@@ -445,7 +445,7 @@ public class DrOeeDetailFragment extends Fragment {
                                     txtPercent.setVisibility(View.GONE);
                                     progressBar.setVisibility(View.GONE);
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
