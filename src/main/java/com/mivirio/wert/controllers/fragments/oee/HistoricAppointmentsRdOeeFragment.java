@@ -70,9 +70,9 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
     public static final String TAG = "HistoricAppointmentsRdOeeFragment";
 
     static DatabaseHelper databaseHelper;
-    static Context context;
-    private static View view;
-    private static RecyclerView recyclerView;
+    Context context;
+    private View view;
+    private RecyclerView recyclerView;
     private static LinearLayoutManager linearLayoutManager;
     private static EndlessRecyclerViewScrollListener scrollListener;
     public static AdapterOeeHistoricRegister adapter;
@@ -256,11 +256,12 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
                 filterStatus = String.valueOf(OeeDailyRegistry.OPENED);
                 textSearch = "";
                 search.setQuery("", false);
-                // This assumes the status list has loaded. get(0) throws IndexOutOfBoundsException
-                // when allStatus is empty. The first entry is the lowest id, because statuses are
-                // sorted by id ASC.
-                oeeStatus = allStatus.get(0);
-                autocompleteOeeStatus.setText(oeeStatus.getDescription());
+                // The first status is shown only when the status list has loaded. The first entry
+                // is the lowest id, because statuses are sorted by id ASC.
+                if (!allStatus.isEmpty()) {
+                    oeeStatus = allStatus.get(0);
+                    autocompleteOeeStatus.setText(oeeStatus.getDescription());
+                }
                 autocompleteOeeStatus.dismissDropDown();
                 prepareListDataOnline();
             }
@@ -367,6 +368,9 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
                     if (requestLogin) {
                         oeeAppointmentStatusList();//Preparo lista de status online
                         prepareAppointmentsRdOeeList();//Preparo lista de rds online
+                    } else {
+                        viewDialog.hideDialog();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e) {
                     Utils.errorShows(e);
