@@ -229,6 +229,9 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         final MivirioClient mivirioClient = MivirioClient.getInstance();
@@ -260,7 +263,7 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
                                             adapter
                                                 .notifyItemRangeInserted(
                                                     curSize, response
-                                                        .getMeta().getCount().intValue()  - (1)
+                                                        .getData().size()
                                                 )
                                         );
                                     } else {
@@ -288,6 +291,9 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
 
                             @Override
                             public void onFailure(HTTPResponse errorMessage) {
+                                if (isLoadData) {
+                                    page--;
+                                }
                                 String message = Utils.getRetrofitError(errorMessage, table, context);
                                 Utils.alertErrors(context, message);
                             }
@@ -302,6 +308,9 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
 
             @Override
             public void onFailure(HTTPResponse errorMessage) {
+                if (isLoadData) {
+                    page--;
+                }
                 try {
                     String message = Utils.getRetrofitError(errorMessage, table, context);
                     Utils.alertErrors(context, message);
@@ -344,6 +353,9 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
     @Override
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
