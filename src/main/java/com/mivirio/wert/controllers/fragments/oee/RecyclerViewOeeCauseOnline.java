@@ -218,6 +218,9 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // The client is configured for the session user and rebuilt before signing in. The list is
         // requested only when sign-in reports true.
@@ -240,9 +243,10 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
                                         // position. With 20 rows shown, the next page's rows start
                                         // at 20.
                                         int indexScroll = adapter.getItemCount();
+                                        int insertedCount = response.getData().size();
                                         allData.addAll(response.getData());
                                         recyclerView.post(() ->
-                                                adapter.notifyItemRangeInserted(indexScroll, response.getMeta().getCount() - 1));
+                                                adapter.notifyItemRangeInserted(indexScroll, insertedCount));
                                     } else {
                                         // On a fresh load the response list becomes allData and a
                                         // new adapter is built on it. Row clicks index into
@@ -311,6 +315,9 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
     @Override
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
+            if (this.scrollListener != null) {
+                this.rvItems.removeOnScrollListener(this.scrollListener);
+            }
             this.scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
