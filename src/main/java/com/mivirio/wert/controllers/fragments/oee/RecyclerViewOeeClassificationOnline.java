@@ -217,6 +217,9 @@ public class RecyclerViewOeeClassificationOnline extends Fragment implements Sea
             page = 1;
             totalPages = 0;
             allData.clear();
+            if(adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -239,7 +242,8 @@ public class RecyclerViewOeeClassificationOnline extends Fragment implements Sea
                                             if(isGetMore) {
                                                 int curPage = adapter.getItemCount();
                                                 allData.addAll(data.getData());
-                                                rvScroll.post(() -> adapter.notifyItemRangeInserted(curPage, data.getMeta().getCount().intValue() - 1));
+                                                int inserted = data.getData().size();
+                                                rvScroll.post(() -> adapter.notifyItemRangeInserted(curPage, inserted));
                                             }else{
                                                 // The list is replaced and a new adapter is built
                                                 // around it. Item clicks index allData by adapter
@@ -310,6 +314,9 @@ public class RecyclerViewOeeClassificationOnline extends Fragment implements Sea
     @Override
     public void prepareListDataOnline() {
         if(Utils.isConnected(context)){
+            if(scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
