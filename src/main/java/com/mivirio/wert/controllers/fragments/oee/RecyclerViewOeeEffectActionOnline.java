@@ -240,6 +240,9 @@ public class RecyclerViewOeeEffectActionOnline extends Fragment implements
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // Every fetch signs in first, and the actions request is only sent when the sign-in
         // reports logged as true. Otherwise the spinner is just stopped.
@@ -266,7 +269,8 @@ public class RecyclerViewOeeEffectActionOnline extends Fragment implements
                                                         // is told which range was inserted after the current
                                                         // layout pass, using its item count from before the
                                                         // append.
-                                                        view.post(() -> adapter.notifyItemRangeInserted(originalCount, data.getMeta().getCount() - 1));
+                                                        final int insertedCount = data.getData().size();
+                                                        view.post(() -> adapter.notifyItemRangeInserted(originalCount, insertedCount));
                                                     } else {
                                                         // On a first or refreshed load, the whole list is
                                                         // replaced by the server page, and a new adapter is
@@ -338,6 +342,9 @@ public class RecyclerViewOeeEffectActionOnline extends Fragment implements
     @Override
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int newPage, int totalItemsCount, RecyclerView view) {
