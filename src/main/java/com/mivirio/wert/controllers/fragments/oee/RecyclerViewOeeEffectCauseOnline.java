@@ -205,15 +205,15 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
         if (!Utils.isConnected(context)) {
             Utils.msgInternetChecks(context);
             swipeRefreshLayout.setRefreshing(false);
+            if (isPaging) page--;
             return;
         }
 
-        // A full reload restarts from page 1 and empties the list, so later scroll loads append to
-        // fresh data rather than to stale pages.
+        // A full reload restarts from page 1 and the list is replaced when the new data arrives, so
+        // later scroll loads append to fresh data rather than to stale pages.
         if (!isPaging) {
             page = 1;
             totalPages = 0;
-            allData.clear();
         }
 
         // The list request is only sent after a sign-in on the shared client succeeds; a failed
@@ -251,17 +251,21 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
                                     totalPages = MivirioClient.getInstance().logMetaTable(body.getMeta(), "unknown_online", page);
                                     txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(body.getMeta().getCount())));
                                 } else {
+                                    if (isPaging) page--;
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
                             }
 
                             @Override
                             public void onFailure(HTTPResponse responseError) {
+                                if (isPaging) page--;
                                 String response = Utils.getRetrofitError(responseError, table,context);
                                 Utils.alertErrors(context, response);
 
                             }
                         });
+                    } else if (isPaging) {
+                        page--;
                     }
                 } catch (Exception erro) {
                     Utils.errorShows(erro);
@@ -273,6 +277,7 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
             @Override
             public void onFailure(HTTPResponse responseError) {
                 try {
+                    if (isPaging) page--;
                     String response = Utils.getRetrofitError(responseError, table,context);
                     Utils.alertErrors(context, response);
 
