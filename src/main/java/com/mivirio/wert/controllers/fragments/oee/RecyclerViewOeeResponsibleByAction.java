@@ -225,6 +225,9 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Each load signs in again with the session user first. Employees are only requested when
@@ -267,6 +270,7 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
                                     // compares page against.
                                     totalPages = MivirioClient.logMetaTable(get.getMeta(), "unknown_online", page);
                                     txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(get.getMeta().getCount())));
+                                    swipeRefreshLayout.setRefreshing(false);
                                 } else {
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
@@ -275,13 +279,17 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
                             @Override
                             public void onFailure(HTTPResponse response) {
                                 Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         });
                     }
                 } catch (Exception ex) {
                     Utils.errorShows(ex);
-                } finally {
                     swipeRefreshLayout.setRefreshing(false);
+                } finally {
+                    if (!Boolean.TRUE.equals(_logged)) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
             @Override
@@ -321,6 +329,9 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
     @Override
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int pageNum, int totalItemsCount, RecyclerView view) {
