@@ -24,9 +24,10 @@ public class TabOeeAnnotationFragment extends android.app.Fragment {
     // Global variable
     private Context context;
     /**
-     * These fields are static, so all instances share them and every onCreateView overwrites them.
+     * The view belongs to this instance; databaseHelper is static, so all instances share it and
+     * every onCreateView overwrites it.
      */
-    private static android.view.View view;
+    private android.view.View view;
     private static DatabaseHelper databaseHelper;
     private boolean isHome;
     private OeeDailyRegistry _oeeRd;
@@ -55,7 +56,8 @@ public class TabOeeAnnotationFragment extends android.app.Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         try {
-            if (view.findViewById(R.id.frame_layout_oee_anotations) != null) {
+            if (view.findViewById(R.id.frame_layout_oee_anotations) != null
+                    && getChildFragmentManager().findFragmentByTag("TabOeeAnnotationMainFragment") == null) {
                 android.app.FragmentManager fmg = getChildFragmentManager();
                 FragmentTransaction ft = fmg.beginTransaction();
                 TabOeeAnnotationMainFragment fromFrag = new TabOeeAnnotationMainFragment();
