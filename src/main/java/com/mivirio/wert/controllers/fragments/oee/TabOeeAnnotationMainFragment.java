@@ -167,6 +167,7 @@ public class TabOeeAnnotationMainFragment extends Fragment {
             prepareListDataOnline();
         } else {
             Utils.msgInternetChecks(context);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -239,7 +240,6 @@ public class TabOeeAnnotationMainFragment extends Fragment {
                     // toast and keeps the typed text for another try.
                     if (note != null) {
                         edtAnotatios.setText("");
-                        checkOnlineMode();
                     } else {
                         Toast.makeText(context, context.getString(R.string.wert_error_try_again), Toast.LENGTH_LONG).show();
                     }
@@ -247,6 +247,9 @@ public class TabOeeAnnotationMainFragment extends Fragment {
                     Utils.errorShows(ex);
                 } finally {
                     viewDialog.hideDialog();
+                }
+                if (note != null) {
+                    checkOnlineMode();
                 }
             }
 
