@@ -22,7 +22,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabOeeAnomalyFragment extends Fragment {
 
     protected final static String TAG = "TabOeeAnomalyFragment";
-    private static View view;
+    private View view;
     private static DatabaseHelper databaseHelper;
     private Context context;
     private OeeDailyRegistry _oeeRd;
@@ -60,7 +60,9 @@ public class TabOeeAnomalyFragment extends Fragment {
 
                 // setOeeRd is called on the class, not on the new instance, so the value is shared
                 // by every TabOeeAnomalyMainFragment.
-                TabOeeAnomalyMainFragment.setOeeRd(_oeeRd);
+                if (_oeeRd != null) {
+                    TabOeeAnomalyMainFragment.setOeeRd(_oeeRd);
+                }
                 // replace removes whatever child already sits in the container, so a second
                 // onCreateView leaves only one nested fragment.
                 trans.replace(R.id.frame_layout_oee_anomaly, tabOeeAnomalyMainFragment, TabOeeAnomalyMainFragment.class.getSimpleName()).addToBackStack(TabOeeAnomalyMainFragment.class.getSimpleName()).commit();
