@@ -67,11 +67,11 @@ public class TabOeeAnomalyMainFragment extends Fragment {
     private static DateTime startDateTime;
     private static DateTime finishDateTime;
     private static SessionUser sessionUser;
-    private static View view;
-    private static ProgressDialog dialog;
+    private View view;
+    private ProgressDialog dialog;
     private static boolean _isHome;
     private static OeeDailyRegistry _oeeRd;
-    private static ViewDialog viewDialog;
+    private ViewDialog viewDialog;
     static Context context;
     private TimePickerDialog picker;
     private TextView txtOpenedAt, txtScheduledTo, txtFinishedAt, txtAnomaly, txtCause, txtActionCause, txtActionEffect, txtClassification, txtResponsibleByActions, txtNumber;
@@ -116,9 +116,9 @@ public class TabOeeAnomalyMainFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The static view must be assigned before setFields, because clearTextView looks its
+        // The view field must be assigned before setFields, because clearTextView looks its
         // buttons up through this field rather than the parameter. context and sessionUser are
-        // also static, and listeners and onSaveRecord read them later.
+        // static, and listeners and onSaveRecord read them later.
         view = inflater.inflate(R.layout.fragment_anomaly_rd_oee, container, false);
         Piwik.configMatomo("TabOeeAnomalyMainFragment", getActivity(), getActivity().getApplication(), "/fragment_anomaly_rd_oee");
         context = getActivity();
@@ -142,6 +142,8 @@ public class TabOeeAnomalyMainFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (context == getActivity())
+            context = null;
     }
 
     @Override
@@ -366,6 +368,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
 
     // monta a anomalia a partir dos campos e envia ao servidor
     private void onSaveRecord() {
+        final Context context = TabOeeAnomalyMainFragment.context;
         try {
 
             OeeDailyRegistryAnomaly firstPart = new OeeDailyRegistryAnomaly();
@@ -642,7 +645,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
             startDate = startDate + "T00:00:00";
             finishDate = str[0];
             finishDate = finishDate + "T23:59:59";
-            Utils.hideKeyboard(context, TabOeeAnomalyMainFragment.view);
+            Utils.hideKeyboard(context, TabOeeAnomalyMainFragment.this.view);
             alertDialog.dismiss();
         });
         alertDialog.setView(view);
