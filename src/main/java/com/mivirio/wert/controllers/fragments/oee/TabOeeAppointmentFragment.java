@@ -60,14 +60,13 @@ public class TabOeeAppointmentFragment extends Fragment {
 
     public static final String TAG = "TabOeeAppointmentFragment";
     /**
-     * The chronometers and the dialog are static, so the most recently created view owns them for
-     * every instance.
+     * The chronometers and the dialog belong to this instance and its current view.
      */
-    private static Chronometer chronometerPause;
-    private static Chronometer chronometerPlay;
+    private Chronometer chronometerPause;
+    private Chronometer chronometerPlay;
     private static long mLastStartClickTime = 0;
     private static long mLastStopClickTime = 0;
-    private static ViewDialog viewDialog;
+    private ViewDialog viewDialog;
     private OeeDailyRegistry _oeeRd;
     private ProgressDialog dialog = null;
     private EditText edtObservations, edtQuantityProduced, editNote;
@@ -383,6 +382,7 @@ public class TabOeeAppointmentFragment extends Fragment {
         // 4M level is optional. A play tap without these selections does nothing after the click
         // guard.
         if (positionSelectedZero != null) {
+            oeeLosses = new OeeLoss();
             oeeLosses.setOeeLossTypeId(String.valueOf(positionSelectedZero));
             if (positionSelectedOne != null && lossTypesOne.size() > 0) {
                 oeeLosses.setOeeTypeOfLossId(lossTypesOne.get(positionSelectedOne).getId());
@@ -409,8 +409,7 @@ public class TabOeeAppointmentFragment extends Fragment {
                 oeeLosses.setNote(editNote.getText().toString());
                 oeeLosses.setOeeDailyRegistryStartTime(null);
                 oeeLosses.setOeeDailyRegistryFinishTime(null);
-                // The product id is cleared explicitly because oeeLosses is a field reused across
-                // sends.
+                // The product id is set to null explicitly when the registry has no product.
                 if (_oeeRd.getProduct() != null) {
                     oeeLosses.setProductId(_oeeRd.getProduct().getId());
                 } else {
