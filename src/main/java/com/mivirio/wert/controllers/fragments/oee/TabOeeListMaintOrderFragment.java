@@ -55,8 +55,13 @@ public class TabOeeListMaintOrderFragment extends Fragment {
 
         try{
 
-            // Without the container in the layout, no child fragment is created.
-            if (view.findViewById(R.id.frame_layout_oee_list_maint_order) != null) {
+            // Without the container in the layout, no child fragment is created. A child restored
+            // by the child fragment manager was made without the setters, so it gets them here.
+            TabOeeMaintOrderMainFragment restored = (TabOeeMaintOrderMainFragment) getChildFragmentManager().findFragmentByTag(TabOeeMaintOrderMainFragment.class.getSimpleName());
+            if (restored != null) {
+                restored.isOnline(isOnline);
+                restored.setOeeRd(this.oeeRd);
+            } else if (view.findViewById(R.id.frame_layout_oee_list_maint_order) != null) {
                 FragmentManager man = getChildFragmentManager();
                 FragmentTransaction trans = man.beginTransaction();
                 TabOeeMaintOrderMainFragment tabOeeMaintOrderMainFragment = new TabOeeMaintOrderMainFragment();
@@ -65,8 +70,8 @@ public class TabOeeListMaintOrderFragment extends Fragment {
                 // A non-null registry here makes the child open its detail screens in this same
                 // container rather than in fragment_layout.
                 tabOeeMaintOrderMainFragment.setOeeRd(this.oeeRd);
-                // add, not replace, so each onCreateView puts another child on top of any already
-                // in the container; popping the back stack removes the latest one.
+                // add, not replace; this runs only while no child exists yet, so a recreated view
+                // keeps the restored one; popping the back stack removes the latest one.
                 trans.add(R.id.frame_layout_oee_list_maint_order, tabOeeMaintOrderMainFragment, TabOeeMaintOrderMainFragment.class.getSimpleName()).addToBackStack(TabOeeMaintOrderMainFragment.class.getSimpleName()).commit();
             }
         } catch (Exception e){
