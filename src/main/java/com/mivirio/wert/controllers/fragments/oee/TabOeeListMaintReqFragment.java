@@ -55,16 +55,21 @@ public class TabOeeListMaintReqFragment extends Fragment {
 
         try{
 
-            // Without the container in the layout, no child fragment is created.
-            if (view.findViewById(R.id.frame_layout_oee_list_maint_req) != null) {
+            // Without the container in the layout, no child fragment is created. A child restored
+            // by the child fragment manager was made without the setters, so it gets them here.
+            TabOeeMaintReqMainFragment restored = (TabOeeMaintReqMainFragment) getChildFragmentManager().findFragmentByTag(TabOeeMaintReqMainFragment.class.getSimpleName());
+            if (restored != null) {
+                restored.isOnline(isOnline);
+                restored.setOeeRd(this.oeeRd);
+            } else if (view.findViewById(R.id.frame_layout_oee_list_maint_req) != null) {
                 FragmentManager man = getChildFragmentManager();
                 FragmentTransaction trans = man.beginTransaction();
                 TabOeeMaintReqMainFragment tabOeeMaintReqMainFragment = new TabOeeMaintReqMainFragment();
 
                 tabOeeMaintReqMainFragment.isOnline(isOnline);
                 tabOeeMaintReqMainFragment.setOeeRd(this.oeeRd);
-                // add, not replace, so each onCreateView puts another child on top of any already
-                // in the container; popping the back stack removes the latest one.
+                // add, not replace; a child already held by the child fragment manager is kept,
+                // and popping the back stack removes it.
                 trans.add(R.id.frame_layout_oee_list_maint_req, tabOeeMaintReqMainFragment, TabOeeMaintReqMainFragment.class.getSimpleName()).addToBackStack(TabOeeMaintReqMainFragment.class.getSimpleName()).commit();
             }
         } catch (Exception e){
