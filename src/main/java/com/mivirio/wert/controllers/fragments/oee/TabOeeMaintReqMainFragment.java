@@ -121,6 +121,18 @@ public class TabOeeMaintReqMainFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (view == getView()) {
+            view = null;
+            context = null;
+            viewDialog = null;
+            linearLayoutManager = null;
+            adapter = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -181,7 +193,8 @@ public class TabOeeMaintReqMainFragment extends Fragment {
      * screen after an error.
      */
     private void getListMaintReq() {
-        viewDialog.showDialog();
+        final ViewDialog dialog = viewDialog;
+        dialog.showDialog();
         MivirioClient.getInstance().getMaintReq(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintReq>>() {
             @Override
             public void onResponse(GenericResponseGet<MaintReq> maintReqGenericResponseGet) {
@@ -206,7 +219,7 @@ public class TabOeeMaintReqMainFragment extends Fragment {
                 } catch (Exception e) {
                     Utils.errorShows(e);
                 } finally {
-                    viewDialog.hideDialog();
+                    dialog.hideDialog();
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -218,7 +231,7 @@ public class TabOeeMaintReqMainFragment extends Fragment {
                 } catch (Exception e) {
                     Utils.errorShows(e);
                 } finally {
-                    viewDialog.hideDialog();
+                    dialog.hideDialog();
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
