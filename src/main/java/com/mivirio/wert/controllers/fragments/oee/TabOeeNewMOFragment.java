@@ -21,7 +21,7 @@ import com.mivirio.wert.utils.Utils;
  */
 public class TabOeeNewMOFragment extends Fragment {
     protected static final String TAG = "TabOeeNewMOFragment";
-    private static View view;
+    private View view;
     private static DatabaseHelper databaseHelper;
     private Context context;
     private OeeDailyRegistry _oeeRd;
@@ -47,13 +47,17 @@ public class TabOeeNewMOFragment extends Fragment {
         context = getActivity();
         databaseHelper = DatabaseHelper.getHelper(context);
         try {
-            // If the layout lacks the frame, nothing is added and an empty view is returned.
-            if (view.findViewById(R.id.frame_layout_oee_new_mo) != null) {
+            // If the layout lacks the frame, nothing is added and an empty view is returned. A child
+            // restored by the child fragment manager was made without the registry, so it gets it.
+            NewMaintOrderFragment restored = (NewMaintOrderFragment) getChildFragmentManager().findFragmentByTag("NewMaintOrderFragment");
+            if (restored != null) {
+                restored.setOeeRd(_oeeRd);
+            } else if (view.findViewById(R.id.frame_layout_oee_new_mo) != null) {
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 com.mivirio.wert.controllers.fragments.maint_order.NewMaintOrderFragment newOrderServiceFragment = new NewMaintOrderFragment();
                 newOrderServiceFragment.setOeeRd(_oeeRd);
-                // This runs on every onCreateView, so each view recreation adds another child.
+                // The child is added only when no child with this tag is already present.
                 fragmentTransaction.add(R.id.frame_layout_oee_new_mo, newOrderServiceFragment, "NewMaintOrderFragment").addToBackStack("NewMaintOrderFragment").commit();
             }
         } catch (Exception ex) {
