@@ -21,7 +21,7 @@ import com.mivirio.wert.utils.Utils;
  */
 public class TabOeeNewMRFragment extends Fragment {
     protected static final String TAG = "TabOeeNewMRFragment";
-    private static View view;
+    private View view;
     private static DatabaseHelper databaseHelper;
     private Context context;
     private OeeDailyRegistry oeeRd;
@@ -51,11 +51,17 @@ public class TabOeeNewMRFragment extends Fragment {
             // If the layout lacks the frame, nothing is added and an empty view is returned.
             if (view.findViewById(R.id.frame_layout_oee_new_mr) != null) {
                 FragmentManager fm = getChildFragmentManager();
-                FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                com.mivirio.wert.controllers.fragments.maint_req.NewMaintReqFragment newMaintReqFragment = new NewMaintReqFragment();
-                newMaintReqFragment.setOeeRd(oeeRd);
-                // This runs on every onCreateView, so each view recreation adds another child.
-                fragmentTransaction.add(R.id.frame_layout_oee_new_mr, newMaintReqFragment, "NewMaintReqFragment").addToBackStack("NewMaintReqFragment").commit();
+                // The child is added only once; on view recreation the existing child is reused,
+                // and a child restored by the child fragment manager gets the registry again.
+                NewMaintReqFragment restored = (NewMaintReqFragment) fm.findFragmentByTag("NewMaintReqFragment");
+                if (restored != null) {
+                    restored.setOeeRd(oeeRd);
+                } else {
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    com.mivirio.wert.controllers.fragments.maint_req.NewMaintReqFragment newMaintReqFragment = new NewMaintReqFragment();
+                    newMaintReqFragment.setOeeRd(oeeRd);
+                    fragmentTransaction.add(R.id.frame_layout_oee_new_mr, newMaintReqFragment, "NewMaintReqFragment").addToBackStack("NewMaintReqFragment").commit();
+                }
             }
         } catch (Exception ex) {
             Utils.errorShows(ex);
