@@ -84,6 +84,7 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
     static boolean isQrCode = false;
     private AssetTreeMovimentationRequest itemSelected;
     private Setting settingBarcode;
+    private RecyclerItemClickListener listItemClickListener;
 
     public AssetTreeMovimentationListFragment() {
         // Required empty public constructor
@@ -161,12 +162,14 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
                     ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
                     AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
                     builder.setView(dialogView);
-                    builder.show();
+                    AlertDialog dialog = builder.show();
                     imageQrcode.setOnClickListener(v1 -> {
+                        dialog.dismiss();
                         isQrCode = true;
                         scandCode();
                     });
                     imageBarcode.setOnClickListener(v2 -> {
+                        dialog.dismiss();
                         isQrCode = false;
                         scandCode();
                     });
@@ -232,6 +235,8 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
                 swipeRefreshLayout.setRefreshing(false);
                 checkOnlineMode();
             });
+            if (scrollListener != null)
+                recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int currentPage, int totalItemsCount, RecyclerView view) {
@@ -298,6 +303,8 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
@@ -329,22 +336,24 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
                                 } else {
                                     // A fresh load replaces the list object rather than refilling
                                     // it. prepareListData then builds a new adapter around it, and
-                                    // its footer shows the loaded row count in place of the server
-                                    // count set above.
+                                    // the footer is then set back to the server count.
                                     allData = response.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (isThreadSync) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             viewDialog.hideDialog();
                             Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_tree_movimentation_requests", context));
                         }
                     });
                 } else {
+                    if (isThreadSync) page--;
                     swipeRefreshLayout.setRefreshing(false);
                     viewDialog.hideDialog();
                 }
@@ -352,6 +361,7 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (isThreadSync) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 viewDialog.hideDialog();
                 Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_tree_movimentation_requests", context));
@@ -367,7 +377,9 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
             txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allData.size())));
         else
             txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(0)));
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        if (listItemClickListener != null)
+            recyclerView.removeOnItemTouchListener(listItemClickListener);
+        recyclerView.addOnItemTouchListener(listItemClickListener = new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 MivirioLog.i(TAG, "onItemClick");
