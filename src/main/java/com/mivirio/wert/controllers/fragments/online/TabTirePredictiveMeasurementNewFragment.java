@@ -129,6 +129,7 @@ public class TabTirePredictiveMeasurementNewFragment extends Fragment {
     private EditText editValue, editPressure;
     private String measurement = "";
     private DateTime entryDateDateTime = null;
+    private DateTime pickedDate = null;
 
     static DatabaseHelper databaseHelper;
     static Context context;
@@ -360,8 +361,8 @@ public class TabTirePredictiveMeasurementNewFragment extends Fragment {
     }
 
     private void prepareListData() {
-        // The session is signed in before fetching. Both failure callbacks are empty, so a failed
-        // load leaves the list as it was.
+        // The session is signed in before fetching. A failed request shows an error dialog and
+        // leaves the list as it was.
         MivirioClient.getInstance().setRequestLogin(userLogged, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
@@ -411,15 +412,19 @@ public class TabTirePredictiveMeasurementNewFragment extends Fragment {
 
                         @Override
                         public void onFailure(HTTPResponse httpResponse) {
-
+                            String error = Utils.getRetrofitError(httpResponse, "tire_predictive_measurements", getActivity());
+                            Utils.createDialog(context, context.getString(R.string.wert_error), error, context.getString(R.string.wert_ok), null);
                         }
                     });
+                } else {
+                    Utils.createDialog(context, context.getString(R.string.wert_error), context.getString(R.string.wert_error), context.getString(R.string.wert_ok), null);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse httpResponse) {
-
+                String error = Utils.getRetrofitError(httpResponse, "tire_predictive_measurements", getActivity());
+                Utils.createDialog(context, context.getString(R.string.wert_error), error, context.getString(R.string.wert_ok), null);
             }
         });
     }
@@ -447,10 +452,10 @@ public class TabTirePredictiveMeasurementNewFragment extends Fragment {
         }
 
         mLastClickTime = SystemClock.elapsedRealtime();
-        blockBtnSave = true;
 
         if (_tire != null) {
             if (adapterFilterTireMeasurements != null && adapterFilterTireMeasurements.getCount() > 0) {
+                blockBtnSave = true;
                 dialog = new ProgressDialog(context);
                 dialog = ProgressDialog.show(context, context.getString(R.string.wert_wait), context.getString(R.string.wert_sending_data), true);
 
@@ -609,14 +614,13 @@ public class TabTirePredictiveMeasurementNewFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Utils.hideKeyboardView(context, v);
-                // Start of the chosen day in the default zone. Until the time picker is confirmed,
-                // entryDateDateTime holds this midnight while the label still shows its previous
-                // text.
+                // Start of the chosen day in the default zone. It is kept aside and applied to
+                // entryDateDateTime only when the time picker is confirmed.
                 DateTime dateTime = new LocalDate().withYear(datePicker.getYear()).withMonthOfYear(datePicker.getMonth() + 1).withDayOfMonth(datePicker.getDayOfMonth()).toDateTimeAtStartOfDay();
 
                 //Set date and time variables
                 if (textView.getId() == R.id.txtEntryDate) {
-                    entryDateDateTime = dateTime;
+                    pickedDate = dateTime;
                 }
                 alertDialog.dismiss();
                 openTimePicker(textView);
@@ -647,7 +651,7 @@ public class TabTirePredictiveMeasurementNewFragment extends Fragment {
                         // IllegalArgumentException subtype when that local time does not exist in
                         // the default zone, for example inside a daylight-saving gap. The catch
                         // below handles it.
-                        entryDateDateTime = new LocalDateTime().withYear(entryDateDateTime.getYear()).withMonthOfYear(entryDateDateTime.getMonthOfYear()).withDayOfMonth(entryDateDateTime.getDayOfMonth()).withHourOfDay(timePicker.getCurrentHour()).withMinuteOfHour(timePicker.getCurrentMinute()).withSecondOfMinute(0).withMillisOfSecond(0).toDateTime();
+                        entryDateDateTime = new LocalDateTime().withYear(pickedDate.getYear()).withMonthOfYear(pickedDate.getMonthOfYear()).withDayOfMonth(pickedDate.getDayOfMonth()).withHourOfDay(timePicker.getCurrentHour()).withMinuteOfHour(timePicker.getCurrentMinute()).withSecondOfMinute(0).withMillisOfSecond(0).toDateTime();
                         textView.setText(entryDateDateTime.toString(getActivity().getString(R.string.wert_datetime_formatter)));
                     }
                 } catch (IllegalArgumentException e) {
@@ -977,7 +981,7 @@ public class TabTirePredictiveMeasurementNewFragment extends Fragment {
                     if (tempMsg.startsWith("P")) {
                         String pressureMeas = tempMsg.substring(1);
                         editPressure.setText(pressureMeas);
-                    } else if (tempMsg.startsWith("T")) {
+                    } else if (tempMsg.startsWith("T") && tireMeasurements != null && !tireMeasurements.isEmpty() && adapterFilterTireMeasurements != null) {
                         String grooveMeas = tempMsg.substring(1);
                         boolean haveSet = false;
                         for(int cont = 0; cont < tireMeasurements.size(); cont++) {
@@ -1083,7 +1087,7 @@ public class TabTirePredictiveMeasurementNewFragment extends Fragment {
             while (true){
                 try {
                     bytes = inputStream.read(buffer);
-                    handler.obtainMessage(STATE_MESSAGE_RECEIVED, bytes, -1, buffer).sendToTarget();
+                    handler.obtainMessage(STATE_MESSAGE_RECEIVED, bytes, -1, buffer.clone()).sendToTarget();
                 } catch (IOException e) {
                     try {
                         socket = null;
