@@ -61,13 +61,13 @@ import org.joda.time.format.DateTimeFormat;
 public class TabTirePredictivePointEntryNewFragment extends Fragment {
 
     public static final String TAG = "TabTirePredictivePointEntryNewFragment";
-    private static TextView txtEntryDate;
-    static Context context;
+    private TextView txtEntryDate;
+    Context context;
     SessionUser userLogged;
-    static DatabaseHelper databaseHelper;
-    private static ProgressDialog dialog;
+    DatabaseHelper databaseHelper;
+    private ProgressDialog dialog;
     private EditText editValue;
-    private static SessionUser sessionUser;
+    private SessionUser sessionUser;
     private DateTime entryDateDateTime = null;
     private Product productSelect = null;
     private TirePredictivePoint tirePredictivePointSelect = null;
@@ -79,10 +79,10 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
      */
     private static Tire _tire = null;
     private FilterRecyclerView _filterRecyclerView = new FilterRecyclerView();
-    private static View view;
+    private View view;
     String areaUsers;
-    private static Button btnNewRecordSave;
-    private static Button btnNewRecordCancel;
+    private Button btnNewRecordSave;
+    private Button btnNewRecordCancel;
     private TextView txtProduct;
     private TextView txtTirePredictivePoint;
 
@@ -103,7 +103,7 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Stored in the static field before prepareFragment, because clearTextView reads the view
+        // Stored in the field before prepareFragment, because clearTextView reads the view
         // from there.
         view = inflater.inflate(R.layout.fragment_tab_new_tire_predictive_point_entry, container, false);
         Piwik.configMatomo("TabTirePredictivePointEntryNewFragment", getActivity(), getActivity().getApplication(), "/fragment_tab_new_tire_predictive_point_entry");
@@ -198,8 +198,8 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
             return;
         }
 
-        // Static flag, shared by all instances. Here it is cleared only in the sign-in and send
-        // callbacks; sendResult also clears it.
+        // Static flag, shared by all instances. Here it is cleared when the save stops early and in
+        // the sign-in and send callbacks; sendResult also clears it.
         if(blockBtnSave) return;
         mLastClickTime = SystemClock.elapsedRealtime();
         blockBtnSave = true;
@@ -212,7 +212,7 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
                     _tirePredictivePointEntry.setTirePredictivePoint(tirePredictivePointSelect);
                     _tirePredictivePointEntry.setProduct(productSelect);
                     // Float.valueOf throws on text that is not a number. The catch below then
-                    // skips the remaining setters, so the entry date stays unset as well.
+                    // marks the field and stops the save.
                     _tirePredictivePointEntry.setValue(Float.valueOf(editValue.getText().toString()));
                     // Same instant, expressed in UTC. For example, 14:30 picked at UTC-3 prints as
                     // 17:30 with a Z suffix. If no date was picked, the null dereference lands in
@@ -221,6 +221,9 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
                     _tirePredictivePointEntry.setEntryDate(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z").print(utc));
                 }catch (Exception e){
                     Utils.errorShows(e);
+                    editValue.setError(getString(R.string.wert_invalid_value));
+                    blockBtnSave = false;
+                    return;
                 }
 
                 // Presence is checked again here, since onSaveRecord is public and may be reached
@@ -268,9 +271,14 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
                             Utils.createDialog(context, getString(R.string.wert_error_title), httpResponse.getResponseMessage(), getString(R.string.wert_ok), null);
                         }
                     });
+                } else {
+                    blockBtnSave = false;
                 }
+            } else {
+                blockBtnSave = false;
             }
         }else{
+            blockBtnSave = false;
             Utils.msgInternetChecks(context);
         }
     }
@@ -480,7 +488,7 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
      * these two do nothing on click.
      */
     private void clearTextView(final int clearTextId) {
-        View rootView = TabTirePredictivePointEntryNewFragment.view;
+        View rootView = view;
         final View imgClearTextView = rootView.findViewById(clearTextId);
         imgClearTextView.setVisibility(View.GONE);
         imgClearTextView.setOnClickListener(new View.OnClickListener() {
@@ -504,7 +512,7 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
         if(tirePredictivePointSelect != null){Utils.visibleClearTextView(view, R.id.clear_tire_predictive_point);}
     }
     /**
-     * Static, so it relies on the static tire and context left by the last prepared instance. On
+     * Static, so it relies on the static tire left by the last prepared instance. On
      * success it adds the entry list in online mode; on failure it shows the server's errors.
      * Either way it clears blockBtnSave.
      */
@@ -521,7 +529,7 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
                 Utils.errorShows(e);
             }
         }else{
-            Utils.createDialog(context, context.getString(R.string.wert_error), Utils.getMetaErrors(context, errorsMapList), context.getString(R.string.wert_ok), null);
+            Utils.createDialog(activity, activity.getString(R.string.wert_error), Utils.getMetaErrors(activity, errorsMapList), activity.getString(R.string.wert_ok), null);
         }
         blockBtnSave = false;
     }
