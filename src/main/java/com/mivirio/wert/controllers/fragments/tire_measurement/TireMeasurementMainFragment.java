@@ -343,7 +343,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
             }
         } else {
             if (_filterRecyclerView.getAsset() != null) {
-                filterWhere.add(MivirioClient.getFilterOR(("asset_vehicle_axes.asset_id = " + _filterRecyclerView.getAsset().getId() + "%'"), "", "", ""));
+                filterWhere.add(MivirioClient.getFilterOR(("asset_vehicle_axes.asset_id = " + _filterRecyclerView.getAsset().getId()), "", "", ""));
             }
 
             filter = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard("asset_vehicle_axes", filterWhere, _filterRecyclerView, false);
@@ -396,6 +396,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
             page = 1;
             totalPages = 0;
             data.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         // Login data is set and a sign-in runs before every data request. Every failure path turns
@@ -447,16 +448,19 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
 
                         @Override
                         public void onFailure(HTTPResponse callback) {
+                            if (syncPage) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 } else {
+                    if (syncPage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse callback) {
+                if (syncPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -547,6 +551,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
         }
 
         dataAxle.clear();
+        if (recyclerViewAxle.getAdapter() != null) recyclerViewAxle.getAdapter().notifyDataSetChanged();
         dataSpareTire.clear();
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
 
@@ -634,10 +639,10 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
     private void prepareListDataDetailed() {
 
         //criar o construtor da classe
-        adapter = new RecyclerViewAdapter(dataAxle, context, "asset_axles_detailed_view");
+        RecyclerViewAdapter adapterAxle = new RecyclerViewAdapter(dataAxle, context, "asset_axles_detailed_view");
 
         //passar dados para view
-        recyclerViewAxle.setAdapter(adapter);
+        recyclerViewAxle.setAdapter(adapterAxle);
     }
 
     private void prepareListDataSpareTire() {
@@ -650,12 +655,11 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
                 dataSpareTireFiltered.add(t);
         }
 
-        // From here on dataSpareTire holds only spare tires with no axle. Tires already mounted
-        // stay only on their axles' lists.
-        dataSpareTire = dataSpareTireFiltered;
+        // The grid shows only spare tires with no axle. Tires already mounted stay only on their
+        // axles' lists.
 
         //criar o construtor da classe
-        adapterSpareTire = new RecyclerViewAdapter(dataSpareTire, context, "asset_spare_tire");
+        adapterSpareTire = new RecyclerViewAdapter(dataSpareTireFiltered, context, "asset_spare_tire");
 
         //passar dados para view
         recyclerViewSpareTire.setAdapter(adapterSpareTire);
