@@ -101,6 +101,7 @@ public class TireMovimentationNewFragment extends Fragment {
   private Button btnNewRecordSave;
 
   private DateTime dateTimeTransferDate = null;
+  private DateTime pickedDate = null;
   private Area areaSelect = null;
   private Location locations1Selected = null;
   private Location locations2Selected = null;
@@ -506,7 +507,7 @@ public class TireMovimentationNewFragment extends Fragment {
         } else if(tireMovimentationHistoryTypeSelected.getId() == TireMovimentationHistoryType.INREPAIR) {
           newTireMovimentationHistory.setInRepair(true);
         } else if(tireMovimentationHistoryTypeSelected.getId() == TireMovimentationHistoryType.NONALLOCATED){
-          newTireMovimentationHistory.setAllocated(true);
+          newTireMovimentationHistory.setAllocated(false);
         }
       }
 
@@ -596,10 +597,12 @@ public class TireMovimentationNewFragment extends Fragment {
               // getMetaErrors() value. The text of getMetaErrors() is shown as the error message.
               if (tireMovimentationHistory == null ||
                   tireMovimentationHistory.getId() == null ||
-                  !tireMovimentationHistory.getMetaErrors().equals("")) {
+                  !TextUtils.isEmpty(tireMovimentationHistory.getMetaErrors())) {
                 Utils.dialogDismiss(dialog);
+                String message = tireMovimentationHistory != null && !TextUtils.isEmpty(tireMovimentationHistory.getMetaErrors())
+                    ? tireMovimentationHistory.getMetaErrors() : context.getString(R.string.wert_error);
                 Utils.createDialog(context,
-                                   context.getString(R.string.wert_error), tireMovimentationHistory.getMetaErrors(), context.getString(R.string.wert_ok),
+                                   context.getString(R.string.wert_error), message, context.getString(R.string.wert_ok),
                                    null);
               } else {
                 Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
@@ -656,10 +659,8 @@ public class TireMovimentationNewFragment extends Fragment {
           .toDateTimeAtStartOfDay();
 
       if (txtDateTime.getId() == R.id.txt_transfer_date) {
-        // The date is stored at midnight before the time is chosen. If the time picker is
-        // dismissed, dateTimeTransferDate stays at midnight of that day while the text still shows
-        // the previous value.
-        dateTimeTransferDate = selectedDate;
+        // The date is kept aside until the time is chosen and passes the future check.
+        pickedDate = selectedDate;
       }
       pickerDialog.dismiss();
       openTimePicker(txtDateTime);
@@ -679,23 +680,23 @@ public class TireMovimentationNewFragment extends Fragment {
     TimePickerDialog timePickerDialog = new TimePickerDialog(context,
         (view, hourOfDay, minute) -> {
 
-          // Built from today's date with the chosen hour and minute.
+          // Built from the chosen date with the chosen hour and minute.
           final Calendar calendar = Calendar.getInstance();
+          calendar.set(pickedDate.getYear(), pickedDate.getMonthOfYear() - 1, pickedDate.getDayOfMonth());
           calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
           calendar.set(Calendar.MINUTE, minute);
-          org.joda.time.DateTime selectedTime = new LocalDateTime().withYear(dateTimeTransferDate.getYear())
-              .withMonthOfYear(dateTimeTransferDate.getMonthOfYear())
-              .withDayOfMonth(dateTimeTransferDate.getDayOfMonth())
+          org.joda.time.DateTime selectedTime = new LocalDateTime().withYear(pickedDate.getYear())
+              .withMonthOfYear(pickedDate.getMonthOfYear())
+              .withDayOfMonth(pickedDate.getDayOfMonth())
               .withHourOfDay(view.getCurrentHour())
               .withMinuteOfHour(view.getCurrentMinute())
               .withSecondOfMinute(0)
               .withMillisOfSecond(0)
               .toDateTime();
-          dateTimeTransferDate = selectedTime;
-          // The future check compares that hour and minute against the current time on today's
-          // date, not on the chosen day. dateTimeTransferDate is replaced either way; the text
-          // changes only when the check passes.
+          // The future check compares the chosen day, hour and minute against the current time.
+          // dateTimeTransferDate and the text change only when the check passes.
           if (calendar.before(Calendar.getInstance())) {
+            dateTimeTransferDate = selectedTime;
             txtDateTime.setText(selectedTime.toString(getActivity().getString(R.string.wert_datetime_formatter)));
           } else {
             Toast.makeText(context, context.getText(R.string.wert_future_start_date), Toast.LENGTH_LONG)
