@@ -20,7 +20,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabVehicleMainFragment extends Fragment {
     protected static final String TAG = "TabVehicleMainFragment";
 
-    private static View view;
+    private View view;
     Context context;
     static DatabaseHelper databaseHelper;
 
@@ -42,7 +42,8 @@ public class TabVehicleMainFragment extends Fragment {
         try {
             // The child is added only when the inflated layout has this frame; otherwise the bare
             // layout is returned.
-            if (view.findViewById(R.id.fragment_frame_layout_counter_entry) != null) {
+            if (view.findViewById(R.id.fragment_frame_layout_counter_entry) != null
+                    && getChildFragmentManager().findFragmentById(R.id.fragment_frame_layout_counter_entry) == null) {
                 //if you supply a layout containing the above id, fragment will be inflated in that layout.
                 TabCounterEntryFragment tabCounterEntryFragment = new TabCounterEntryFragment();
                 // Going through the child fragment manager ties the child to this fragment's
