@@ -69,8 +69,8 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
     public static final String TAG = "NewWasteCollectionAssetUseFragment";
 
     static DatabaseHelper databaseHelper;
-    static private SwipeRefreshLayout swipeRefreshLayout;
-    private static View view;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private View view;
     private static String table = "waste_collection_asset_uses";
     private ProgressDialog dialog;
     private ScrollView scrollView;
@@ -432,7 +432,7 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
                             // The server has accepted the record only when it returns an id and an
                             // empty meta errors string. Anything else shows those errors in a
                             // dialog.
-                            if (waste != null && waste.getId() != null && waste.getMetaErrors().equals("")) {
+                            if (waste != null && waste.getId() != null && "".equals(waste.getMetaErrors())) {
                                 try {
 
                                     saveSuccess(waste);
@@ -441,7 +441,8 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
                                     Utils.errorShows(e);
                                 }
                             } else {
-                                Utils.createDialog(context, context.getString(R.string.wert_error), waste.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                String errors = (waste != null && waste.getMetaErrors() != null) ? waste.getMetaErrors() : context.getString(R.string.wert_error);
+                                Utils.createDialog(context, context.getString(R.string.wert_error), errors, context.getString(R.string.wert_ok), null);
                             }
                         }
 
@@ -453,8 +454,9 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
                         }
                     });
                 } else {
-                    // A refused sign-in closes the progress dialog and shows no message.
+                    // A refused sign-in closes the progress dialog and shows an error dialog.
                     Utils.dialogDismiss(dialog);
+                    Utils.createDialog(context, context.getString(R.string.wert_error), context.getString(R.string.wert_error), context.getString(R.string.wert_ok), null);
                 }
             }
 
@@ -1308,10 +1310,10 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
                     }
                 }
 
-                // A sign-in failure is ignored: no message is shown and the asset is not loaded.
+                // A sign-in failure shows the error and the asset is not loaded.
                 @Override
                 public void onFailure(HTTPResponse httpResponse) {
-
+                    Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "assets", context));
                 }
             });
         }
