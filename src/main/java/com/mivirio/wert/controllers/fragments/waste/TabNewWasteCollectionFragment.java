@@ -417,7 +417,7 @@ public class TabNewWasteCollectionFragment extends Fragment implements Interface
                                     Utils.errorShows(e);
                                 }
                             } else {
-                                Utils.createDialog(context, context.getString(R.string.wert_error), object.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                Utils.createDialog(context, context.getString(R.string.wert_error), object != null ? object.getMetaErrors() : "", context.getString(R.string.wert_ok), null);
                             }
                         }
 
@@ -772,7 +772,7 @@ public class TabNewWasteCollectionFragment extends Fragment implements Interface
             }
         }
 
-        // A number that does not parse shows an error and leaves any earlier quantity unchanged.
+        // A number that does not parse shows an error and the collection is not sent.
         try {
             if (!editQuantity.getText().toString().isEmpty()) {
                 newWasteCollection.setBagsQuantity(Integer.parseInt(editQuantity.getText().toString()));
@@ -780,6 +780,8 @@ public class TabNewWasteCollectionFragment extends Fragment implements Interface
 
         } catch (Exception e) {
             Utils.errorShows(e);
+            editQuantity.setError(getString(R.string.wert_invalid_value));
+            return;
         }
 
         // Anything but Yes, including no choice at all, is saved as no missing bags.
