@@ -233,7 +233,7 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
                             @Override
                             public void onResponse(WasteCollectionSeal wasteCollectionSeal) {
                                 // Success needs a returned seal with a positive id and empty meta
-                                // errors. Anything else shows the meta errors in a dialog.
+                                // errors. Anything else shows the meta errors, if any, in a dialog.
                                 if (wasteCollectionSeal != null && wasteCollectionSeal.getId() > 0 && wasteCollectionSeal.getMetaErrors().equals("")){
                                     Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
                                     // After a successful save, the list reloads (only when online)
@@ -241,7 +241,7 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
                                     checkOnlineMode();
                                     clearForm();
                                 }else{
-                                    Utils.createDialog(context, context.getString(R.string.wert_error), wasteCollectionSeal.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), wasteCollectionSeal != null ? wasteCollectionSeal.getMetaErrors() : context.getString(R.string.wert_error), context.getString(R.string.wert_ok), null);
                                 }
 
                                 // The progress dialog is dismissed on every path: response,
@@ -369,6 +369,10 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
 
         swipeRefreshLayout.setRefreshing(true);
 
+        if (!loadMore) {
+            page = 1;
+        }
+
         MivirioClient.getInstance().getWasteCollectionSeal(getFilter(), new MivirioCallbacksClass<GenericResponseGet<WasteCollectionSeal>>() {
             @Override
             public void onResponse(GenericResponseGet<WasteCollectionSeal> dataResponse) {
@@ -406,6 +410,9 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
             @Override
             public void onFailure(HTTPResponse response) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (loadMore && page > 1) {
+                    page = page - 1;
+                }
             }
         });
 
@@ -463,6 +470,9 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
         //point to refresh listener for the swipe_refresh_layout
         swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
