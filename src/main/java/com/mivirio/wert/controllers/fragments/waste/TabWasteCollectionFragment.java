@@ -38,10 +38,10 @@ public class TabWasteCollectionFragment extends Fragment implements InterfaceMiv
 
     public static final String TAG = "TabWasteCollectionFragment";
     static DatabaseHelper databaseHelper;
-    private static View view;
+    private View view;
     private static String table = "waste_collections";
     String areaUsers;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     Gson gson = new Gson();
     Context context;
@@ -85,8 +85,8 @@ public class TabWasteCollectionFragment extends Fragment implements InterfaceMiv
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        // The view is kept in a static field, so each inflate replaces the one shared by all
-        // instances of this class.
+        // The view is kept in an instance field, so each inflate replaces this fragment's
+        // previous one.
         view = inflater.inflate(R.layout.fragment_tab_waste_collection_preview, container, false);
         Piwik.configMatomo(TAG, getActivity(), getActivity().getApplication(), "/fragment_tab_waste_collection_preview");
         context = getActivity();
