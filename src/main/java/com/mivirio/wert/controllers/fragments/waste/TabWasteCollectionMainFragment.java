@@ -37,9 +37,10 @@ public class TabWasteCollectionMainFragment extends Fragment {
         databaseHelper = DatabaseHelper.getHelper(context);
 
         try {
-            // The child is added only when the inflated layout has the frame. This runs on every
-            // view creation, adding a new child each time.
-            if (view.findViewById(R.id.fragment_frame_layout_waste_collecion) != null) {
+            // The child is added only when the inflated layout has the frame and the child
+            // manager does not already hold it.
+            if (view.findViewById(R.id.fragment_frame_layout_waste_collecion) != null
+                    && getChildFragmentManager().findFragmentByTag("TabNewWasteCollectionFragment") == null) {
                 Fragment firstFragment = new TabNewWasteCollectionFragment();
                 // The child goes on the back stack, so a back press pops it from this container.
                 getChildFragmentManager().beginTransaction().add(R.id.fragment_frame_layout_waste_collecion, firstFragment, "TabNewWasteCollectionFragment").addToBackStack("TabNewWasteCollectionFragment").commit();
