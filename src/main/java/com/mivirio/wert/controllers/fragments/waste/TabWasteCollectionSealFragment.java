@@ -154,10 +154,16 @@ public class TabWasteCollectionSealFragment extends Fragment implements Interfac
 
     @Override
     public void getData(final boolean syncPage, RecyclerView recyclerView) {
-        // With no waste collection selected there is no request. The list is emptied, but the
-        // adapter is not rebuilt here.
+        // A reload starts again from the first page.
+        if(!syncPage)
+            page = 1;
+
+        // With no waste collection selected there is no request. The list is emptied and the
+        // adapter is rebuilt around it.
         if(WasteCollectionFragment.wasteCollection==null) {
             TabWasteCollectionSealFragment.data = new ArrayList<>();
+            swipeRefreshLayout.setRefreshing(false);
+            prepareListData();
             return;
         }
 
@@ -178,15 +184,6 @@ public class TabWasteCollectionSealFragment extends Fragment implements Interfac
                             totalPages = MivirioClient.getInstance().logMetaTable(genericResponse.getMeta(),
                                     "unknown_online", page);
 
-                            // Footer shows the server's total count. In the reload branch,
-                            // prepareListData then overwrites it with the size of the received
-                            // page.
-                            txtTotal.setText(
-                                    String.format(
-                                            context.getString(R.string.wert_total_of),
-                                            String.valueOf(genericResponse.getMeta().getCount())
-                                    ));
-
                             if(syncPage){
                                 // Read before addAll so the insert range starts at the first new
                                 // row. With 20 rows shown and 20 received, this notifies (20, 20).
@@ -201,6 +198,14 @@ public class TabWasteCollectionSealFragment extends Fragment implements Interfac
                                 data = genericResponse.getData();
                                 prepareListData();
                             }
+
+                            // Footer shows the server's total count, set after prepareListData so
+                            // the reload branch keeps it.
+                            txtTotal.setText(
+                                    String.format(
+                                            context.getString(R.string.wert_total_of),
+                                            String.valueOf(genericResponse.getMeta().getCount())
+                                    ));
                         }
                     }
 
