@@ -259,7 +259,8 @@ public class WasteCollectionFinishedDatailedFragment extends Fragment implements
 
                                         @Override
                                         public void onFailure(HTTPResponse response) {
-
+                                            if (syncPage)
+                                                WasteCollectionFinishedDatailedFragment.page -= 1;
                                         }
                                     });
 
@@ -269,7 +270,8 @@ public class WasteCollectionFinishedDatailedFragment extends Fragment implements
 
             @Override
             public void onFailure(HTTPResponse response) {
-
+                if (syncPage)
+                    WasteCollectionFinishedDatailedFragment.page -= 1;
             }
         });
     }
@@ -306,6 +308,7 @@ public class WasteCollectionFinishedDatailedFragment extends Fragment implements
             // Header fields are filled from the asset use before the first page is requested with
             // syncPage false.
             prepareData();
+            WasteCollectionFinishedDatailedFragment.page = 1;
             getData(false, null);
 
             // Adding an Endless Scroll Listener
