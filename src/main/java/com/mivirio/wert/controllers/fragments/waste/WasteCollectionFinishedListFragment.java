@@ -176,7 +176,7 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
             if (startDateTime == null || finishDateTime == null) {
                 Utils.createDialog(context, getString(R.string.wert_error_title), getString(R.string.wert_error_choose_a_period), getString(R.string.wert_ok), null);
 
-            } else if (startDateTime.isAfter(finishDateTime)) {
+            } else if (startDateTime.toLocalDate().isAfter(finishDateTime.toLocalDate())) {
                 Utils.createDialog(context, getString(R.string.wert_error_title), getString(R.string.wert_error_date_must_be_greater), getString(R.string.wert_ok), null);
 
             } else {
@@ -259,6 +259,10 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
             data = new ArrayList<>();
             prepareListData();
             return;
+        }
+        // A full load starts again from the first page.
+        if (!isScroller) {
+            page = 1;
         }
         swipeRefreshLayout.setRefreshing(true);
         // Sign in first. The list request is sent only after getSignIn reports success.
@@ -429,6 +433,9 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
             // Pull-to-refresh replaces the list rather than appending to it.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
