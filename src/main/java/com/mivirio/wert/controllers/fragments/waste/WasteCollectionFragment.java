@@ -73,7 +73,7 @@ public class WasteCollectionFragment extends Fragment {
         sessionUser = UserDao.getSessionUser(databaseHelper);
         setFields(view);
 
-        ((MainActivity) getActivity()).setActionBarTitle(wasteCollection.toString(), PermissionUserGroupDevice.MENU_WASTE);
+        ((MainActivity) getActivity()).setActionBarTitle(wasteCollection != null ? wasteCollection.toString() : "", PermissionUserGroupDevice.MENU_WASTE);
         return view;
     }
 
@@ -146,7 +146,8 @@ public class WasteCollectionFragment extends Fragment {
         int maxWidth = 0;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             View tab = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i);
-            int width = tab.getWidth();
+            tab.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int width = tab.getMeasuredWidth();
             sumOfWidth += width;
             maxWidth = Math.max(maxWidth, width);
         }
