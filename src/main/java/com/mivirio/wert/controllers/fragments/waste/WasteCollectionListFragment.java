@@ -193,9 +193,13 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressDialog dialog = null;
     /**
+     * Set by the start and stop actions so the shared server check knows which flow asked for it.
+     */
+    private boolean stopAppointmentRequested = false;
+    /**
      * Starts true and is changed only inside the response handler of
      * getLastWasteCollectionAppointmentInProgressOnlineValidation, after a network round trip.
-     * btnFinalizeWasteCollectionAction reads it right after starting that request.
+     * That handler sets it false only while it runs btnFinalizeWasteCollectionAction again.
      */
     boolean lastWasteCollectionAppointmentInProgressOnlineStatus = true;
 
@@ -249,9 +253,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         // icon
         recyclerViewIcon = view.findViewById(R.id.auto_complete_maint_appointment_type_icon);
         // From here the linearLayoutManager field holds the horizontal manager of the icon list,
-        // while the vertical list keeps its own through recyclerView. prepareListDataOnline later
-        // hands this field to the endless scroll listener, so moving these assignments changes
-        // which manager that listener watches.
+        // while the vertical list keeps its own through recyclerView. prepareListDataOnline reads
+        // the vertical manager from recyclerView for the endless scroll listener.
         linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewIcon.setLayoutManager(linearLayoutManager);
 
@@ -546,9 +549,12 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         if (Utils.isConnected(context)) {
             // Busca do servidor o ultimo carrinho em andamento se tiver
             getLastWasteCollectionAssetUseInProgressOnline();
-            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                page = 1;
+                getData(false, null);
+            });
 
-            scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+            scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                     MivirioLog.i(TAG, "onLoadMore: " + page + " totalItemsCount: " + totalItemsCount);
@@ -690,6 +696,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                                 Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
                             }
                         });
+                    } else {
+                        viewDialog.hideDialog();
                     }
                 }
 
@@ -740,6 +748,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                                 Utils.alertErrors(context, Utils.getRetrofitError(error, "locations", context));
                             }
                         });
+                    } else {
+                        viewDialog.hideDialog();
                     }
                 }
 
@@ -987,11 +997,10 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         else if (wasteCollectionAssetUseSelected != null && data.size() > 0) {
 
             // Verifica antes se ouve um WasteCollectionAppointment com status em progresso
-            getLastWasteCollectionAppointmentInProgressOnlineValidation();
-
-            // Se o status for true ele ja gerou uma mensagem de erro e não deve continuar sendo executado.
+            // While the status is true the check is started and its response calls this method again with false.
             // Se for false pode ir para a proxima função.
             if (lastWasteCollectionAppointmentInProgressOnlineStatus) {
+                getLastWasteCollectionAppointmentInProgressOnlineValidation();
                 return;
             }
 
@@ -1107,6 +1116,7 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
 
             if (validateFieldsPresence() && maintAppointmentTypeSelected != null) {
                 // Verifica antes se ouve um WasteCollectionAppointment com status em progresso
+                stopAppointmentRequested = false;
                 getLastWasteCollectionAppointmentInProgressOnline();
             } else {
                 autoMaintAppointmentType.setError(Html.fromHtml("<font color='red'>" + getResources().getString(R.string.wert_required_field) + "</font>"));
@@ -1127,6 +1137,7 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         }
 
         if (validateFieldsPresence() && maintAppointmentTypeSelected != null) {
+            stopAppointmentRequested = true;
             saveStopAppointment();
         } else {
             autoMaintAppointmentType.setError(Html.fromHtml("<font color='red'>" + getResources().getString(R.string.wert_required_field) + "</font>"));
@@ -1302,6 +1313,7 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
      */
     public void getLastWasteCollectionAppointmentInProgressOnline() {
         if (sessionUser == null || (sessionUser != null && sessionUser.getEmployee() == null)) {
+            Utils.dialogDismiss(dialog);
             return;
         }
 
@@ -1375,12 +1387,14 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                     });
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
+                    Utils.dialogDismiss(dialog);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
+                Utils.dialogDismiss(dialog);
             }
         });
     }
@@ -1441,11 +1455,16 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                                     } else if (_wasteCollectionAppointment.getStartedAt() != null) {
                                         validateWasteCollectionAppointmentStop(_wasteCollectionAppointment);
                                     }
+                                } else if (!verifyAppointmentExistence) {
+                                    Utils.dialogDismiss(dialog);
                                 }
                             } else {
                                 //Nenhum apontamento em andamento, inicie um novo apontamento.
                                 if (!verifyAppointmentExistence) {
-                                    if (validateFieldsPresence() && maintAppointmentTypeSelected != null) {
+                                    if (stopAppointmentRequested) {
+                                        onChronometerStop();
+                                        Utils.dialogDismiss(dialog);
+                                    } else if (validateFieldsPresence() && maintAppointmentTypeSelected != null) {
                                         saveStartAppointment();
                                         onChronometerStart();
                                     } else {
@@ -1527,8 +1546,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         long timeDifference = Utils.getDateDifferentUTC(wasteCollectionAppointment.getStartedAt(), DateTime.now().toString());
 
         // Under one second the user must choose. The positive button, labelled cancel, deletes the
-        // appointment on the server. The negative one, labelled continue, only closes the dialog
-        // and leaves the appointment open. Back and outside touches cannot dismiss it.
+        // appointment on the server. The negative one, labelled continue, only closes this and the
+        // progress dialog and leaves the appointment open. Back and outside touches cannot dismiss it.
         if (timeDifference < 1000) {
             ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
             AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
@@ -1537,7 +1556,7 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
             builder.setPositiveButton(context.getString(R.string.wert_cancel), (dialog, which) -> {
                 cancelCurrentWasteCollectionAppointment(wasteCollectionAppointment);
             });
-            builder.setNegativeButton(context.getString(R.string.wert_continue_lb), null);
+            builder.setNegativeButton(context.getString(R.string.wert_continue_lb), (d, which) -> Utils.dialogDismiss(dialog));
             builder.setCancelable(false);
             builder.create().show();
         } else {
@@ -1852,6 +1871,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                             } else {
                                 //Nenhum apontamento em andamento.
                                 lastWasteCollectionAppointmentInProgressOnlineStatus = false;
+                                btnFinalizeWasteCollectionAction(btnFinalizeWasteCollection);
+                                lastWasteCollectionAppointmentInProgressOnlineStatus = true;
                             }
                         }
 
