@@ -995,9 +995,10 @@ public class MivirioServicePOST extends Service {
                         }
                     } else {
                         try {
-                            // A rejection restores needSync on the caller's item, not on the
-                            // reloaded row, and stores that item.
+                            // A rejection restores needSync on the caller's item, which is
+                            // stored, and on the reloaded row used for the retry below.
                             item.setNeedSync(true);
+                            itemPut.setNeedSync(true);
                             databaseHelper.getMaintOrderDao().update(item);
                         } catch (SQLException e) {
                             Utils.errorShows(e);
@@ -2137,7 +2138,7 @@ public class MivirioServicePOST extends Service {
     /**
      * PUTs one activity. First it resolves maintReqId from the locally created requisition. On
      * success it saves the server copy with the stripped file fields put back, then uploads the
-     * file. A reply without a positive id resends while parameter rows remain.
+     * file. A reply without a positive id pushes the pending parameters while parameter rows remain.
      */
     public static void sendMaintOrderActivityUpdate(final MaintOrderActivity item, final DatabaseHelper databaseHelper) {
         // The executed file is kept out of the PUT payload and restored on the saved record afterwards
@@ -2206,9 +2207,9 @@ public class MivirioServicePOST extends Service {
                         MivirioServicePOST.progressNotifyMaintOrder(databaseHelper, item.getMaintOrderMobile());
                     } else {
                         if (MivirioDao.getCountMaintOrderActivityParameterNew(databaseHelper, item) > 0) {
-                            // Resends the same, already stripped item. This repeats for as long as
-                            // the parameter count stays above zero.
-                            MivirioServicePOST.sendMaintOrderActivityUpdate(item, databaseHelper);
+                            // Pushes the pending parameters. The activity keeps its pending state
+                            // in the database and is sent again on a later pass.
+                            MivirioServicePOST.sendMaintOrderActivityParameter(databaseHelper, item.getMaintOrderMobile());
                         }
                     }
                 }
@@ -3102,8 +3103,8 @@ public class MivirioServicePOST extends Service {
 
             @Override
             public void onFailure(HTTPResponse error) {
-                // Retry the same parameter after a failed request
-                sendChecklistActivityParameterUpdate(item, databaseHelper);
+                // The parameter is left as stored and is sent again on a later sync
+                MivirioLog.i("MivirioServicePOST", "Falha ao enviar. (ChecklistActivityParameter)");
             }
         });
     }
@@ -3334,9 +3335,8 @@ public class MivirioServicePOST extends Service {
 
             @Override
             public void onFailure(HTTPResponse error) {
-                // Any failure resends the same checklist at once, with no count or delay, so the
-                // request repeats until a response arrives.
-                sendChecklistUpdate(checklist, databaseHelper);
+                // A failure leaves the checklist pending, so it is sent again on a later sync.
+                MivirioLog.i("MivirioServicePOST", "Falha ao enviar. (Checklist)");
             }
         });
     }
@@ -3366,8 +3366,8 @@ public class MivirioServicePOST extends Service {
 
                                             // Both calls are asynchronous; the upload does not
                                             // wait for the update response.
-                                            sendChecklistActivityUpdate(item, databaseHelper);
                                             uploadFileChecklistActivity(databaseHelper, item);
+                                            sendChecklistActivityUpdate(item, databaseHelper);
                                         }
                                     }
                                 }
@@ -3398,8 +3398,8 @@ public class MivirioServicePOST extends Service {
 
     /**
      * Clears the executed file fields on the passed instance before the PUT, so the file data is
-     * not part of the update body. The caller's object keeps these nulls, including when
-     * sendChecklistActivity passes the same instance on to uploadFileChecklistActivity.
+     * not part of the update body. The caller's object keeps these nulls, so sendChecklistActivity
+     * starts uploadFileChecklistActivity with the same instance before this call.
      */
     public static void sendChecklistActivityUpdate(final ChecklistActivity checklistActivity, final DatabaseHelper databaseHelper) {
         checklistActivity.setExecuted(null);
@@ -5862,9 +5862,8 @@ public class MivirioServicePOST extends Service {
             }
             @Override
             public void onFailure(HTTPResponse error) {
-                // A failed PUT calls this method again with the same item and helper. There is no
-                // retry count, so the item is resent on every failure until a response arrives.
-                sendSimpleChecklistActivityParameterUpdate(ecap,databaseHelper);
+                // A failed PUT leaves the item as stored, so it is sent again on a later sync.
+                MivirioLog.i("MivirioServicePOST", "Falha ao enviar. (ExecuteSimpleChecklistActivityParameter)");
             }
         });
     }
