@@ -63,6 +63,9 @@ public class SessionService extends Service {
         // Caso seja maior que 0 significa que é uma configuracao valida
         if(TIME_IN_MILLISECONDS > 0) {
             MivirioLog.i(TAG, "Start Session Service");
+            if (timerTaskObj != null) {
+                timerTaskObj.cancel();
+            }
             timerTaskObj = new TimerTask() {
                 public void run() {
                     executeSchedule();
@@ -71,6 +74,8 @@ public class SessionService extends Service {
 
             // There is no period, so the logout runs once per start command.
             timerSession.schedule(timerTaskObj, TIME_IN_MILLISECONDS);
+        } else {
+            stopSelf();
         }
         return START_NOT_STICKY;
     }
@@ -110,7 +115,7 @@ public class SessionService extends Service {
 
     @Override
     public void onDestroy() {
-        if(timerTaskObj != null) {
+        if(timerSession != null) {
             timerSession.cancel();
             timerSession.purge();
         }
