@@ -65,6 +65,9 @@ public class SyncApiService extends Service {
             long timeSyncApp = Integer.parseInt(s.getSettingValue()) * (60 * 1000L); // em milissegundos
 
             MivirioLog.i(TAG, "TIME_SYNC_APP_MOBILE: " + timeSyncApp);
+            if (timerTaskObj != null) {
+                timerTaskObj.cancel();
+            }
             timerTaskObj = new TimerTask() {
                 public void run() {
                     executeSchedule();
@@ -94,7 +97,7 @@ public class SyncApiService extends Service {
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.icon)
                 .setContentTitle(context.getString(R.string.wert_scheduled_synchronization_started))
-                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
 
