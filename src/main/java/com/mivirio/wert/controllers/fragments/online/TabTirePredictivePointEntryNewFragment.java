@@ -69,6 +69,7 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
     private EditText editValue;
     private SessionUser sessionUser;
     private DateTime entryDateDateTime = null;
+    private DateTime pickedDate = null;
     private Product productSelect = null;
     private TirePredictivePoint tirePredictivePointSelect = null;
     private long mLastClickTime = 0;
@@ -327,9 +328,9 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
             public void onClick(View v) {
                 Utils.hideKeyboardView(context, v);
                 // DatePicker months run from 0 and Joda months from 1, so picker 0 becomes
-                // January. The time stays at midnight until the time dialog sets it.
+                // January. The date is kept aside until the time dialog sets date and time.
                 DateTime _date = new LocalDate().withYear(datePicker.getYear()).withMonthOfYear(datePicker.getMonth() + 1).withDayOfMonth(datePicker.getDayOfMonth()).toDateTimeAtStartOfDay();
-                if(textview.getId() == R.id.txtEntryDate){ entryDateDateTime = _date; }
+                if(textview.getId() == R.id.txtEntryDate){ pickedDate = _date; }
                 alertDialog.dismiss();
                 // The time dialog opens only after a date is confirmed. If it is dismissed without
                 // setting a time, the field text is not updated.
@@ -359,9 +360,9 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
                         // Rebuilds the value from the picked date plus hour and minute, with
                         // seconds and millis zeroed, in the default zone.
                         entryDateDateTime = new LocalDateTime()
-                                .withYear(entryDateDateTime.getYear())
-                                .withMonthOfYear(entryDateDateTime.getMonthOfYear())
-                                .withDayOfMonth(entryDateDateTime.getDayOfMonth())
+                                .withYear(pickedDate.getYear())
+                                .withMonthOfYear(pickedDate.getMonthOfYear())
+                                .withDayOfMonth(pickedDate.getDayOfMonth())
                                 .withHourOfDay(timePicker.getCurrentHour())
                                 .withMinuteOfHour(timePicker.getCurrentMinute())
                                 .withSecondOfMinute(0)
