@@ -317,6 +317,7 @@ public class TireMovimentationMainFragment extends Fragment{
         }
 
         dataSpareTire.clear();
+        if (adapterSpareTire != null) adapterSpareTire.notifyDataSetChanged();
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -384,6 +385,8 @@ public class TireMovimentationMainFragment extends Fragment{
         // fetch.
         dataAxle.clear();
         dataSpareTire.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
+        if (adapterSpareTire != null) adapterSpareTire.notifyDataSetChanged();
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
