@@ -79,4 +79,34 @@ public class MaintReqSavesJobsTest {
         assertTrue(session.main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MaintReqApprovalFragment);
         JobSession.waitUntil(10000, () -> JobSession.showing(session.main, "Total: 0")); // the approved request has left the list
     }
+
+    /** Job 62, two days listed: approving the second day's request stores the approval of that request's order. */
+    @Test
+    public void approvalOfSecondDaysRequestIsStored() throws Exception {
+        session = new JobSession(true, "{\"maint_reqs\": [" + forApproval(3, 6, "Replace the worn belt", "2024-03-04") + ", "
+                + forApproval(4, 7, "Fix the door hinge", "2024-03-05") + "],"
+                + " \"maint_orders\": [" + order(6, 3) + ", " + order(7, 4) + "],"
+                + " \"maint_order_approvers\": [{\"id\": 1, \"maint_order_id\": 6, \"user_id\": 1, \"is_next_approver\": true},"
+                + " {\"id\": 2, \"maint_order_id\": 7, \"user_id\": 1, \"is_next_approver\": true}]}");
+        Menu drawer = ((NavigationView) session.main.findViewById(R.id.nav_view)).getMenu();
+        session.main.onNavigationItemSelected(drawer.findItem(R.id.nav_ss_for_approval));
+        session.rows(null, "Replace the worn belt", "Fix the door hinge");
+        JobSession.listRow(session.main.findViewById(R.id.lst_items), t -> t.contains("Fix the door hinge")).findViewById(R.id.iv_approve).performClick();
+        session.settle(300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(1, session.row("maint_order_approvals", "maint_order_id", "7").get("user_id").getAsInt());
+        assertEquals(1, session.server.rows("maint_order_approvals").size());
+    }
+
+    private static String forApproval(int id, int orderId, String solicitation, String day) {
+        return "{\"id\": " + id + ", \"req_number\": \"SS-000" + id + "\", \"solicitation\": \"" + solicitation + "\","
+                + " \"requestor\": \"Bruno Lima\", \"company_id\": 1, \"area_id\": 1, \"maint_req_status_id\": 2,"
+                + " \"created_at\": \"" + day + "T08:00:00.000-03:00\", \"created_at_group\": \"" + day + "\", \"rating_user_answers\": [],"
+                + " \"maint_order_for_approvals\": [{\"id\": " + orderId + ", \"order_number\": \"OM-000" + orderId + "\", \"is_signature_approver\": false}]}";
+    }
+
+    private static String order(int id, int reqId) {
+        return "{\"id\": " + id + ", \"order_number\": \"OM-000" + id + "\", \"description\": \"Order " + id + "\", \"company_id\": 1,"
+                + " \"area_id\": 1, \"maint_order_status_id\": 6, \"maint_req_id\": " + reqId + ", \"is_traceable\": false}";
+    }
 }
