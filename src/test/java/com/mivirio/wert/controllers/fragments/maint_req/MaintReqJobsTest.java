@@ -146,4 +146,27 @@ public class MaintReqJobsTest {
             }
         }
     }
+
+    /** Notes tab of a request kept on the phone, 100 notes a page: after paging on to all 104, pull to refresh lists the first 100 again. */
+    @Test
+    public void notesRefreshedAfterPagingListFirstPage() throws Exception {
+        StringBuilder notes = new StringBuilder();
+        for (int i = 1; i <= 104; i++)
+            notes.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"maint_req_id\": 2, \"text\": \"Note ").append(i).append("\", \"user_id\": 2}");
+        session = new JobSession(true, TABLES.substring(0, TABLES.length() - 1) + ", \"maint_req_notes\": [" + notes + "]}");
+        MaintReqFragment.setMaintReq(JobSession.GSON.fromJson(session.server.rows("maint_reqs").get(1), MaintReq.class));
+        MaintReqFragment detail = new MaintReqFragment();
+        detail.isOnline(false);
+        session.show(detail);
+        ((androidx.viewpager.widget.ViewPager) detail.getView().findViewById(R.id.pager)).setCurrentItem(4);
+        session.settle(500);
+        View tab = session.fragment(TabMaintReqNoteFragment.class).getView();
+        RecyclerView rows = tab.findViewById(R.id.list_items);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
+        JobSession.scrollToEnd(rows);
+        JobSession.waitUntil(() -> rows.getAdapter().getItemCount() == 104);
+        JobSession.pullToRefresh(tab);
+        JobSession.waitUntil(() -> rows.getAdapter().getItemCount() != 104);
+        assertEquals(100, rows.getAdapter().getItemCount());
+    }
 }
