@@ -263,10 +263,6 @@ public class TabQuotationMaterial extends Fragment {
     private static void prepareListData() {
         adapter = new RecyclerViewAdapter<>(allQuotationMaterials, context, "quotation_materials");
         recyclerView.setAdapter(adapter);
-
-        // Shows the locally held row count, replacing the server count set just before on a full
-        // load.
-        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allQuotationMaterials.size())));
     }
 
     public void onNewRecord() {
