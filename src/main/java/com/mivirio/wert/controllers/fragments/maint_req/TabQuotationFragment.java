@@ -134,7 +134,6 @@ public class TabQuotationFragment extends Fragment implements InterfaceMivirio, 
     }
 
     private void prepareListData() {
-        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
         adapter = new RecyclerViewAdapter<>(data, context, "quotations");
         boolean firstLoad = recyclerView.getAdapter() == null;
         recyclerView.setAdapter(adapter);
