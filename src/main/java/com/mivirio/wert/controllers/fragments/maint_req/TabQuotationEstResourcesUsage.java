@@ -250,6 +250,8 @@ public class TabQuotationEstResourcesUsage extends Fragment {
                                     prepareListData();
                                     txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(object.getMeta().getCount())));
                                 }
+                            } else {
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
