@@ -236,6 +236,8 @@ public class TabQuotationMaterial extends Fragment {
                                     allQuotationMaterials = data.getData();
                                     prepareListData();
                                 }
+                            } else {
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
