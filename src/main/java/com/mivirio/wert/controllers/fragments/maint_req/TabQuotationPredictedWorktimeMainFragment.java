@@ -22,10 +22,7 @@ public class TabQuotationPredictedWorktimeMainFragment extends Fragment {
     protected static final String TAG = "TabQuotationPredictedWorktimeMainFragment";
     static DatabaseHelper databaseHelper;
     private static boolean isOnline;
-    /**
-     * Static, so the most recently inflated view is shared by every instance.
-     */
-    private static View view;
+    private View view;
     Context context;
 
     public TabQuotationPredictedWorktimeMainFragment() {
