@@ -47,12 +47,8 @@ public class TabQuotationPredictedWorktimeNewFragment extends Fragment implement
     protected static final String TAG = "TabQuotationMaterialNewFragment";
 
     Context context;
-    /**
-     * The view and buttons are static, so they are shared by every instance of this fragment. The
-     * most recent onCreateView rebinds them.
-     */
-    private static View view;
-    private static Button btnNewRecordCancel, btnNewRecordSave;
+    private View view;
+    private Button btnNewRecordCancel, btnNewRecordSave;
     private EditText editWorktime, editHourCost;
     private TextView txtSpecialty;
     private Specialty specialtySelected;
@@ -66,7 +62,7 @@ public class TabQuotationPredictedWorktimeNewFragment extends Fragment implement
 
     static DatabaseHelper databaseHelper;
     String areaUsers;
-    private static SessionUser sessionUser;
+    private SessionUser sessionUser;
 
     QuotationPredictedWorktime quotationPredictedWorktime = new QuotationPredictedWorktime();
 
