@@ -47,20 +47,20 @@ public class TabQuotationEstResourcesUsageNewFragment extends Fragment implement
     protected static final String TAG = "TabQuotationEstResourcesUsageNewFragment";
     Context context;
 
-    private static View view;
+    private View view;
     private ProgressDialog dialog;
 
     private Resource resourceSelected;
     private TextView txtResource;
     private EditText editWorktime;
 
-    private static SessionUser sessionUser;
+    private SessionUser sessionUser;
     static DatabaseHelper databaseHelper;
     String areaUsers;
     private long mLastClickTime = 0;
 
-    private static Button btnNewRecordSave;
-    private static Button btnNewRecordCancel;
+    private Button btnNewRecordSave;
+    private Button btnNewRecordCancel;
 
     Gson gson = new Gson();
 
