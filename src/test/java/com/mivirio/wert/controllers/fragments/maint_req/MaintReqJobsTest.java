@@ -100,6 +100,30 @@ public class MaintReqJobsTest {
         assertEquals(1, session.row("maint_req_notes", "text", "Seal kit ordered, arrives Friday").get("maint_req_id").getAsInt());
     }
 
+    /**
+     * Online resource usages of a draft quotation, 100 a page: scrolled to its end the list pages on to all 104;
+     * a pull to refresh then lists the first 100 again, the footer counting all 104.
+     */
+    @Test
+    public void quotationResourceUsagesRefreshFromFirstPage() throws Exception {
+        StringBuilder usages = new StringBuilder();
+        for (int i = 1; i <= 104; i++)
+            usages.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"quotation_id\": 1, \"resource_id\": 1, \"worktime\": ").append(i).append("}");
+        session = new JobSession(true, "{\"quotation_est_resources_usages\": [" + usages + "]}");
+        QuotationSteps.openQuotation(session, 3);
+        View tab = session.fragment(TabQuotationEstResourcesUsage.class).getView();
+        RecyclerView rows = tab.findViewById(R.id.list_items);
+        TextView total = tab.findViewById(R.id.txt_footer_listview);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
+        JobSession.scrollToEnd(rows);
+        JobSession.waitUntil(() -> rows.getAdapter().getItemCount() == 104);
+        assertEquals(104, rows.getAdapter().getItemCount());
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = JobSession.pullToRefresh(tab);
+        JobSession.waitUntil(() -> !pull.isRefreshing());
+        assertEquals(100, rows.getAdapter().getItemCount());
+        assertEquals(session.main.getString(R.string.wert_total_of, "104"), total.getText().toString());
+    }
+
     /** The pickers' answers (as ListViewArea / ListViewLocation / ListViewMaintSubject send them), a text, Save. */
     private void fillForm(NewMaintReqFragment form, String solicitation) throws Exception {
         Gson gson = new Gson();

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.models.MaintReq;
+import com.mivirio.wert.models.Quotation;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -43,5 +44,15 @@ public class QuotationSteps {
         ((TextView) form.getView().findViewById(R.id.edit_observations)).setText("Seal kit and two hours of labour");
         form.onActivityResult(105, Activity.RESULT_OK, new Intent().putExtra("maint_service_type_id", 4).putExtra("maint_service_type", serviceType));
         return form;
+    }
+
+    /** Opens draft quotation 1 of SS-0001 on its tab (1 materials, 2 worktimes, 3 resource usages) and lets the tab load. */
+    public static QuotationFragment openQuotation(JobSession session, int tab) throws InterruptedException {
+        QuotationFragment screen = new QuotationFragment();
+        screen.setQuotation(JobSession.GSON.fromJson("{\"id\": 1, \"number\": \"1\", \"maint_req_id\": 1, \"quotation_status\": {\"id\": 1}}", Quotation.class));
+        session.show(screen);
+        ((ViewPager) screen.getView().findViewById(R.id.pager)).setCurrentItem(tab);
+        session.settle(800);
+        return screen;
     }
 }
