@@ -1,9 +1,12 @@
 package com.mivirio.wert.controllers.fragments.maint_req;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +51,24 @@ public class MaintReqSavesJobsTest {
         assertEquals("30 days", stored.get("payment_conditions").getAsString());
         JobSession.waitUntil(() -> session.fragment(QuotationFragment.class) != null
                 && stored.get("id").getAsString().equals(String.valueOf(session.main.getSupportActionBar().getTitle())));
+    }
+
+    /** A resource usage whose worktime is typed with a decimal comma ("1,5") is refused at that field; nothing is sent. */
+    @Test
+    public void quotationResourceUsageCommaWorktimeRefused() throws Exception {
+        session = new JobSession(true, "{}");
+        QuotationSteps.openQuotation(session, 3);
+        session.fragment(TabQuotationEstResourcesUsage.class).getView().findViewById(R.id.btn_new_record).performClick();
+        session.settle(500);
+        Fragment form = session.fragment(TabQuotationEstResourcesUsageNewFragment.class);
+        form.onActivityResult(107, Activity.RESULT_OK, new Intent().putExtra("resource_id", 1).putExtra("resource", "{\"id\": 1, \"description\": \"Crane\"}"));
+        EditText worktime = form.getView().findViewById(R.id.edit_worktime);
+        worktime.setText("1,5");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        session.settle(300);
+        assertEquals(session.main.getString(R.string.wert_required_field), String.valueOf(worktime.getError()));
+        assertTrue(session.server.rows("quotation_est_resources_usages").isEmpty());
     }
 
     /** Job 62: the approver opens "requests for approval", approves the request; the approval of its order is stored and the list reloads without the request. */
