@@ -675,15 +675,16 @@ public class StepOverview
 
         // These setting checks run after the per-type rows on purpose. They can only hide a row,
         // so a location 3 row kept by the type of request is still removed when the setting is not
-        // required for the employee's area. sessionUser and its employee must be non-null here.
-        if (!MivirioDao.isRequiredKey(databaseHelper, Setting.THIRD_LOCATION, sessionUser.getEmployee().getAreaId()))
+        // required for the employee's area. With no employee, the general setting decides.
+        Integer employeeAreaId = sessionUser.getEmployee() != null ? sessionUser.getEmployee().getAreaId() : null;
+        if (!MivirioDao.isRequiredKey(databaseHelper, Setting.THIRD_LOCATION, employeeAreaId))
             {
             llLoc3 = (LinearLayout) view.findViewById(R.id.ll_loc3);
             llLoc3.setVisibility(View.GONE);
             }
 
         // Same rule as location 3, applied to the fourth location setting.
-        if (!MivirioDao.isRequiredKey(databaseHelper, Setting.FOURTH_LOCATION, sessionUser.getEmployee().getAreaId()))
+        if (!MivirioDao.isRequiredKey(databaseHelper, Setting.FOURTH_LOCATION, employeeAreaId))
             {
             llLoc4 = (LinearLayout) view.findViewById(R.id.ll_loc4);
             llLoc4.setVisibility(View.GONE);
@@ -692,7 +693,7 @@ public class StepOverview
         // The requester row stays only when the setting that the requestor must be the logged user
         // is required for the area. This is why the session-user default written above is seen
         // only under that setting.
-        if (!MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_REQ_REQUESTOR_MUST_BE_THE_LOGGED_USER, sessionUser.getEmployee().getAreaId()))
+        if (!MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_REQ_REQUESTOR_MUST_BE_THE_LOGGED_USER, employeeAreaId))
             {
             llRequester = (LinearLayout) view.findViewById(R.id.ll_requester);
             llRequester.setVisibility(View.GONE);
@@ -700,7 +701,7 @@ public class StepOverview
 
         // The priority row stays only when the setting for showing priority is required for the
         // employee's area.
-        if (!MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_REQ_PRIORITY_SHOWN, sessionUser.getEmployee().getAreaId()))
+        if (!MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_REQ_PRIORITY_SHOWN, employeeAreaId))
             {
             llPriority = (LinearLayout) view.findViewById(R.id.ll_priority);
             llPriority.setVisibility(View.GONE);
