@@ -79,7 +79,7 @@ public class StepAssetStopped extends Fragment implements StepInterface {
     }
 
     private void verifyKeyConfiguration() {
-        settingKeyAssetStopMandatory = MivirioDao.getSettingByKey(this.databaseHelper, Setting.MANDATORY_EMPTY_IS_ASSET_STOP, sessionUser.getEmployee().getAreaId());
+        settingKeyAssetStopMandatory = MivirioDao.getSettingByKey(this.databaseHelper, Setting.MANDATORY_EMPTY_IS_ASSET_STOP, sessionUser.getEmployee() != null ? sessionUser.getEmployee().getAreaId() : null);
         if (NewMaintReqGuidedFragment.typeOfRequestSelect != null) {
             // Every request type shown in this step is marked as requiring the stop answer, which
             // nextStep then enforces.
