@@ -338,7 +338,7 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
                 String escapedQuery = searchQuery.replace("'", "''");
                 filters.add(MivirioClient.getInstance().getFilterOR("assets.code LIKE '%" + escapedQuery + "%' OR assets.description LIKE '%" + escapedQuery + "%'", "", "", ""));
             }
-            int areaId = NewMaintReqGuidedFragment.areaSelected != null ? NewMaintReqGuidedFragment.areaSelected.getId() : sessionUser.getEmployee().getAreaId();
+            Integer areaId = NewMaintReqGuidedFragment.areaSelected != null ? NewMaintReqGuidedFragment.areaSelected.getId() : sessionUser.getEmployee() != null ? sessionUser.getEmployee().getAreaId() : null;
             if (MivirioDao.isRequiredKey(databaseHelper, Setting.SHOW_VEHICLE_ITEMS, areaId)) {
                 filters.add(MivirioClient.getInstance().getFilterOR("asset_type_id = " + AssetType.ASSET + " OR asset_type_id = " + AssetType.VEHICLE, "", "", ""));
             } else {
