@@ -180,6 +180,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
     private ExecuteSimpleChecklistActivity _simpleChecklistActivity = null;
     private OeeDailyRegistry _oeeRd;
     private DateTime startAssetStoppedDateTime = null;
+    private DateTime pendingStopDate = null;
     // Option Menu
     private Menu mMenu;
     private MenuInflater mInflater;
@@ -2842,7 +2843,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             DateTime dateTimeReturn = ld.toDateTimeAtStartOfDay();
 
             if (textViewChange.getId() == R.id.textStartAssetStoppedAt) {
-                startAssetStoppedDateTime = dateTimeReturn;
+                pendingStopDate = dateTimeReturn;
             }
 
             alertDialog.dismiss();
@@ -2875,13 +2876,13 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 LocalDateTime ltReturn;
 
                 if (textViewChange.getId() == R.id.textStartAssetStoppedAt) {
-                    // Precondition: the date step must have set startAssetStoppedDateTime first.
+                    // Precondition: the date step must have set pendingStopDate first.
                     // Only the day is taken from it; seconds and millis are zeroed, so the stored
                     // value is whole minutes.
                     ltReturn = new LocalDateTime()
-                            .withYear(startAssetStoppedDateTime.getYear())
-                            .withMonthOfYear(startAssetStoppedDateTime.getMonthOfYear())
-                            .withDayOfMonth(startAssetStoppedDateTime.getDayOfMonth())
+                            .withYear(pendingStopDate.getYear())
+                            .withMonthOfYear(pendingStopDate.getMonthOfYear())
+                            .withDayOfMonth(pendingStopDate.getDayOfMonth())
                             .withHourOfDay(timePicker.getCurrentHour())
                             .withMinuteOfHour(timePicker.getCurrentMinute())
                             .withSecondOfMinute(0)
