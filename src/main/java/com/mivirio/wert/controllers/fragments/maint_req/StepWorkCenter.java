@@ -118,8 +118,11 @@ public class StepWorkCenter extends Fragment implements StepInterface {
                         Utils.hideKeyboardView(context, clickedView);
 
                         View lastClickedView = null;
-                        if (NewMaintReqGuidedFragment.workCenterlastClickedPosition != RecyclerView.NO_POSITION)
-                            lastClickedView = rvItems.findViewHolderForAdapterPosition(NewMaintReqGuidedFragment.workCenterlastClickedPosition).itemView;
+                        if (NewMaintReqGuidedFragment.workCenterlastClickedPosition != RecyclerView.NO_POSITION) {
+                            RecyclerView.ViewHolder lastClickedHolder = rvItems.findViewHolderForAdapterPosition(NewMaintReqGuidedFragment.workCenterlastClickedPosition);
+                            if (lastClickedHolder != null)
+                                lastClickedView = lastClickedHolder.itemView;
+                        }
 
                         // lastClickedView stays null when no row was clicked before, so only the
                         // new row gets highlighted.
@@ -137,7 +140,7 @@ public class StepWorkCenter extends Fragment implements StepInterface {
                             // The first type of request whose work center matches is used. If none
                             // matches, typeOfRequestSelect keeps whatever value it already had.
                             for (TypeOfRequest typeOfRequest : NewMaintReqGuidedFragment.allDataTypeOfRequest) {
-                                if (typeOfRequest.getWorkCenterId().intValue() == itemSelected.getId()) {
+                                if (typeOfRequest.getWorkCenterId() != null && typeOfRequest.getWorkCenterId().intValue() == itemSelected.getId()) {
                                     NewMaintReqGuidedFragment.typeOfRequestSelect = typeOfRequest;
                                     break;
                                 }
@@ -200,7 +203,7 @@ public class StepWorkCenter extends Fragment implements StepInterface {
 
         // When exactly one type of request exists, the step selects it and the first loaded work
         // center, then moves on without user input.
-        if (listWorkCenter.size() == 1) {
+        if (listWorkCenter.size() == 1 && !allData.isEmpty()) {
 
             // Ativa o typeOfRequestSelect
             NewMaintReqGuidedFragment.typeOfRequestSelect = NewMaintReqGuidedFragment.allDataTypeOfRequest.get(0);
@@ -236,6 +239,9 @@ public class StepWorkCenter extends Fragment implements StepInterface {
             swipeRefreshLayout.setOnRefreshListener(() -> {
                 getData(false, null);
             });
+
+            if (scrollListener != null)
+                rvItems.removeOnScrollListener(scrollListener);
 
             // Paging uses this fragment's own page counter, not current_page. While totalPages is
             // still 0, before the first response, every load-more request is ignored.
@@ -317,7 +323,7 @@ public class StepWorkCenter extends Fragment implements StepInterface {
                                     // The adapter holds this same list, so addAll changes what it
                                     // shows; the notify call only tells it about the change.
                                     allData.addAll(responseBody.getData());
-                                    recyclerView.post(() -> adapter.notifyItemRangeInserted(tamData, responseBody.getMeta().getCount() - 1));
+                                    recyclerView.post(() -> adapter.notifyItemRangeInserted(tamData, responseBody.getData().size()));
                                 } else {
                                     // The list is replaced, not refilled. The clear() above only
                                     // empties the old list, so a new adapter is built on the new
@@ -427,19 +433,21 @@ public class StepWorkCenter extends Fragment implements StepInterface {
             adapter = new RecyclerViewStepSSGuided(allData, context, table, userLogged);
             rvItems.setAdapter(adapter);
 
+            if (scrollListener != null)
+                rvItems.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(final int current_page, final int totalItemsCount, RecyclerView view) {
-                    List<WorkCenter> moreData = RecyclerViewDao.getAllWorkCenter(databaseHelper, current_page, _filterRecyclerView, searchQuery, null);
+                    List<WorkCenter> moreData = RecyclerViewDao.getAllWorkCenter(databaseHelper, current_page, _filterRecyclerView, searchQuery, getAllWorkCenterIds());
                     final int tamData = adapter.getItemCount();
                     allData.addAll(moreData);
                     view.post(() -> adapter.notifyItemRangeInserted(tamData, allData.size() - tamData));
-
-                    // Validando o proximo passo
-                    verifyStepWorkCenter();
                 }
             };
             rvItems.addOnScrollListener(scrollListener);
+
+            // Validando o proximo passo
+            verifyStepWorkCenter();
 
         } catch (Exception e) {
             // Any error is only shown; allData and the adapter keep whatever they had reached.
