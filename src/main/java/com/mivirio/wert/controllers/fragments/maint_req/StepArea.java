@@ -250,6 +250,8 @@ public class StepArea extends Fragment implements StepInterface {
                 totalPages = 0;
                 //limpa a lista persistente na página
                 allData.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
             //caso o dispositivo esteja conectado a internet
             MivirioClient.getInstance().setRequestLogin(sessionUser,false);
