@@ -232,6 +232,8 @@ public class StepAssembly extends Fragment  implements StepInterface {
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
         }
         //Realiza Executa a Query no WertOnline
