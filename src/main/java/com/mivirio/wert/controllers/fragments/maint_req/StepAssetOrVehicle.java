@@ -246,6 +246,8 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().createClient();
