@@ -291,6 +291,8 @@ public class StepWorkCenter extends Fragment implements StepInterface {
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
 
         // The session login is set up again and a sign-in runs before every fetch, so each request
