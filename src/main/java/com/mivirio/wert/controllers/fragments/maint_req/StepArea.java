@@ -179,7 +179,7 @@ public class StepArea extends Fragment implements StepInterface {
 
     //FUNCTIONS ==============================================================================
     private void nextStep(){
-        if (!NewMaintReqGuidedFragment.typeOfRequestSelect.getAreaMandatory()){
+        if (NewMaintReqGuidedFragment.typeOfRequestSelect == null || !NewMaintReqGuidedFragment.typeOfRequestSelect.getAreaMandatory()){
             NewMaintReqGuidedFragment.actionButtonNext();
         } else {
             if (NewMaintReqGuidedFragment.areaSelected != null){
