@@ -167,7 +167,7 @@ public class StepAssembly extends Fragment  implements StepInterface {
     }
 
     private void nextStep(){
-        if(NewMaintReqGuidedFragment.typeOfRequestSelect.getAssemblyMandatory()){
+        if(NewMaintReqGuidedFragment.typeOfRequestSelect != null && NewMaintReqGuidedFragment.typeOfRequestSelect.getAssemblyMandatory()){
             if(NewMaintReqGuidedFragment.assemblySelected != null){
                 NewMaintReqGuidedFragment.actionButtonNext();
             }else{
