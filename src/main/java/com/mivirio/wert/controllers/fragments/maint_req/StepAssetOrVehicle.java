@@ -179,7 +179,7 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
     }
 
     private void nextStep() {
-        if (!NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetVehicleMandatory()) {
+        if (NewMaintReqGuidedFragment.typeOfRequestSelect == null || !NewMaintReqGuidedFragment.typeOfRequestSelect.getAssetVehicleMandatory()) {
             NewMaintReqGuidedFragment.actionButtonNext();
         } else {
             if (NewMaintReqGuidedFragment.assetOrVehicleSelected != null) {
