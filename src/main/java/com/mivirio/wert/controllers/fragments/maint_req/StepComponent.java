@@ -205,10 +205,10 @@ public class StepComponent extends Fragment implements StepInterface {
 
     /**
      * Optional components advance at once; mandatory ones advance only when a component is
-     * selected, otherwise a toast asks for one. typeOfRequestSelect must be set before this runs.
+     * selected, otherwise a toast asks for one. With no typeOfRequestSelect the step is optional.
      */
     private void nextStep() {
-        if(!NewMaintReqGuidedFragment.typeOfRequestSelect.getComponentMandatory()) {
+        if(NewMaintReqGuidedFragment.typeOfRequestSelect == null || !NewMaintReqGuidedFragment.typeOfRequestSelect.getComponentMandatory()) {
             NewMaintReqGuidedFragment.actionButtonNext();
         } else {
             if(NewMaintReqGuidedFragment.componentSelected != null) {
