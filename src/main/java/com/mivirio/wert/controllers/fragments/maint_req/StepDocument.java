@@ -253,7 +253,7 @@ public class StepDocument extends Fragment implements StepInterface {
 
                 // When documents are optional, Next always advances. When they are mandatory, at
                 // least one document must be in the list.
-                if (!NewMaintReqGuidedFragment.typeOfRequestSelect.getDocumentsMandatory()) {
+                if (NewMaintReqGuidedFragment.typeOfRequestSelect == null || !NewMaintReqGuidedFragment.typeOfRequestSelect.getDocumentsMandatory()) {
                     NewMaintReqGuidedFragment.actionButtonNext();
                 } else {
                     if ((NewMaintReqGuidedFragment.listDocument != null) && (NewMaintReqGuidedFragment.listDocument.size() > 0)) {
