@@ -110,8 +110,7 @@ public class StepQuestionsAndAnswers extends Fragment implements StepInterface {
 				}
 				mLastClickTime = SystemClock.elapsedRealtime();
 
-				// Assumes typeOfRequestSelect is set by the time Next is pressed.
-				if(!NewMaintReqGuidedFragment.typeOfRequestSelect.getQuestionsAndAnswersMandatory()) {
+				if(NewMaintReqGuidedFragment.typeOfRequestSelect == null || !NewMaintReqGuidedFragment.typeOfRequestSelect.getQuestionsAndAnswersMandatory()) {
 					NewMaintReqGuidedFragment.actionButtonNext();
 				} else {
 					if (NewMaintReqGuidedFragment.ratingUserAnswers != null && !NewMaintReqGuidedFragment.ratingUserAnswers.isEmpty()) {
