@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.mivirio.wert.R;
+import com.mivirio.wert.controllers.daos.UserDao;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.models.configs.SessionUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +61,21 @@ public class MaintReqWizardJobsTest {
         assertEquals(1, stored.get("asset_id").getAsInt());
         session.settle(800);
         assertTrue(session.main.getFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MaintReqFragment);
+    }
+
+    /** Job 57 by a user not linked to an employee: the general settings build the steps, and the asset list loads. */
+    @Test
+    public void userWithoutEmployeeGetsTheAssetList() throws Exception {
+        session = new JobSession(true, "{}");
+        SessionUser user = UserDao.getSessionUser(session.db);
+        user.setEmployee(null);
+        session.db.getSessionUserDao().update(user);
+        NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
+        step(wizard, StepOptionAssetOrVehicle.class).getView().findViewById(R.id.btn_list_asset_or_vehicle).performClick();
+        session.settle(800);
+        RecyclerView list = step(wizard, StepAssetOrVehicle.class).getView().findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(pages(wizard), pages(wizard).contains("StepOverview"));
     }
 
     /** The wizard's page of the given step, once it is the current page. */
