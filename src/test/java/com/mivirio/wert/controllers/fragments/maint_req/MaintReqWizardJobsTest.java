@@ -1,16 +1,23 @@
 package com.mivirio.wert.controllers.fragments.maint_req;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.daos.UserDao;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.models.Area;
+import com.mivirio.wert.models.Location;
+import com.mivirio.wert.models.MaintSubject;
 import com.mivirio.wert.models.configs.SessionUser;
 
 import org.junit.After;
@@ -76,6 +83,29 @@ public class MaintReqWizardJobsTest {
         RecyclerView list = step(wizard, StepAssetOrVehicle.class).getView().findViewById(R.id.recycler_view);
         JobSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(pages(wizard), pages(wizard).contains("StepOverview"));
+    }
+
+    /** Job 56: Save without a text is refused; the second location is cleared, the text written, Save sends no second location. */
+    @Test
+    public void clearedLocationIsNotSent() throws Exception {
+        session = new JobSession(true, "{}");
+        NewMaintReqFragment form = session.show(new NewMaintReqFragment());
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", picked("areas", 0, Area.class)));
+        form.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("first_loc_id", 1).putExtra("first_loc", picked("locations", 0, Location.class)));
+        form.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("second_loc_id", 2).putExtra("second_loc", picked("locations", 1, Location.class)));
+        form.onActivityResult(13, Activity.RESULT_OK, new Intent().putExtra("maint_subject_id", 1).putExtra("maint_subject", picked("maint_subjects", 0, MaintSubject.class)));
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        form.getView().findViewById(R.id.clear_loc2).performClick();
+        ((EditText) form.getView().findViewById(R.id.editRequest)).setText("Boiler door does not close");
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        JsonObject stored = session.row("maint_reqs", "solicitation", "Boiler door does not close");
+        assertEquals(1, stored.get("first_loc_id").getAsInt());
+        assertTrue(stored.toString(), !stored.has("second_loc_id") || stored.get("second_loc_id").isJsonNull());
+    }
+
+    /** The server's row as its list picker hands it to the form. */
+    private String picked(String table, int row, Class<?> type) {
+        return new Gson().toJson(JobSession.GSON.fromJson(session.server.rows(table).get(row), type));
     }
 
     /** The wizard's page of the given step, once it is the current page. */
