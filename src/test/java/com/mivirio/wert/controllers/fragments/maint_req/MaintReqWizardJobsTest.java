@@ -16,8 +16,10 @@ import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.daos.UserDao;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.models.Area;
+import com.mivirio.wert.models.Asset;
 import com.mivirio.wert.models.Location;
 import com.mivirio.wert.models.MaintSubject;
+import com.mivirio.wert.models.TypeOfRequest;
 import com.mivirio.wert.models.configs.SessionUser;
 
 import org.junit.After;
@@ -83,6 +85,20 @@ public class MaintReqWizardJobsTest {
         RecyclerView list = step(wizard, StepAssetOrVehicle.class).getView().findViewById(R.id.recycler_view);
         JobSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(pages(wizard), pages(wizard).contains("StepOverview"));
+    }
+
+    /** Job 57 offline: the asset list shows the phone's assets and its vehicles. */
+    @Test
+    public void offlineAssetListHoldsTheVehicles() throws Exception {
+        session = new JobSession(false, "{}");
+        session.db.getCountTypeOfRequestDao().createOrUpdate(JobSession.GSON.fromJson(session.server.rows("type_of_requests").get(0), TypeOfRequest.class));
+        for (JsonObject asset : session.server.rows("assets"))
+            session.db.getAssetDao().createOrUpdate(JobSession.GSON.fromJson(asset, Asset.class));
+        NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
+        step(wizard, StepOptionAssetOrVehicle.class).getView().findViewById(R.id.btn_list_asset_or_vehicle).performClick();
+        session.settle(800);
+        RecyclerView list = step(wizard, StepAssetOrVehicle.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     /** Job 56: Save without a text is refused; the second location is cleared, the text written, Save sends no second location. */
