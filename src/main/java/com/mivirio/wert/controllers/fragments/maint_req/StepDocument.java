@@ -58,7 +58,7 @@ public class StepDocument extends Fragment implements StepInterface {
      * Fixed at "Document" in this class, so getTempFile never appends modelId to the folder path.
      */
     private static String modelName = "Document";
-    private static View view;
+    private View view;
     public TextView fileName;
     private SessionUser sessionUser;
     private Context context;
