@@ -125,9 +125,9 @@ public class StepMaintSubject extends Fragment implements StepInterface {
             /** verify required_subjects_children to areas */
             if (NewMaintReqGuidedFragment.typeOfRequestSelect.getMaintSubjectChildMandatory() == Boolean.FALSE) {
                 // When no area has been chosen, the logged-in employee's area decides the setting.
-                int _areaId = NewMaintReqGuidedFragment.areaSelected != null ?
+                Integer _areaId = NewMaintReqGuidedFragment.areaSelected != null ?
                         NewMaintReqGuidedFragment.areaSelected.getId() :
-                        this.sessionUser.getEmployee().getAreaId();
+                        this.sessionUser.getEmployee() != null ? this.sessionUser.getEmployee().getAreaId() : null;
                 // This only ever checks a flag that is currently FALSE. Once the area setting sets
                 // it to TRUE, the shared typeOfRequestSelect keeps it for the rest of the flow.
                 if (MivirioDao.isRequiredKey(databaseHelper, Setting.MANDATORY_MAINT_SUBJECT_CHILD, _areaId)) {

@@ -82,7 +82,7 @@ public class StepPriority extends Fragment implements StepInterface {
 
         // An area-level setting wins over the enterprise-wide one. For example, an area value of
         // "10" gives a range of 1–10. A non-numeric setting value makes parseInt throw here.
-        Setting settingPriorityMax = MivirioDao.getSettingByKey(databaseHelper, Setting.MAINT_REQ_PRIORITY_MAXIMUM_VALUE, sessionUser.getEmployee().getAreaId());
+        Setting settingPriorityMax = MivirioDao.getSettingByKey(databaseHelper, Setting.MAINT_REQ_PRIORITY_MAXIMUM_VALUE, sessionUser.getEmployee() != null ? sessionUser.getEmployee().getAreaId() : null);
         if (settingPriorityMax != null) {
             priorityMax = Integer.parseInt(settingPriorityMax.getSettingValue());
         } else {
