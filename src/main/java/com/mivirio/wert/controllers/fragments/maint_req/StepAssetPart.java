@@ -287,6 +287,8 @@ public class StepAssetPart extends Fragment implements StepInterface {
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
 
             // login-validate

@@ -410,6 +410,8 @@ public class StepLocation extends Fragment implements StepInterface{
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
 
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);

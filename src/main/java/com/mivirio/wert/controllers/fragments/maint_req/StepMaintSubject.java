@@ -346,6 +346,8 @@ public class StepMaintSubject extends Fragment implements StepInterface {
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
 
         // The sign-in is redone before every fetch. The list request is made only when sign-in
