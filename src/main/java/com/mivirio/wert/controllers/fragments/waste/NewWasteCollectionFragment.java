@@ -318,12 +318,12 @@ public class NewWasteCollectionFragment extends Fragment
                 mLastStartClickTime = SystemClock.elapsedRealtime();
 
                 // An icon tap toggles: with a type already chosen it stops the appointment
-                // whatever icon was tapped; otherwise it picks that icon's type and starts.
+                // whatever icon was tapped; otherwise, when online, it picks that icon's type and starts.
                 // Positions index maintAppointmentTypes, the same list the icon adapter was built
                 // from.
                 if (maintAppointmentTypeSelected != null) {
                     btnStopAppointmentAction(view);
-                } else {
+                } else if (MivirioApplication.isOnline()) {
                     // The type must be set before the start action, which refuses to start without
                     // a selection.
                     maintAppointmentTypeSelected = maintAppointmentTypes.get(position);
@@ -803,6 +803,8 @@ public class NewWasteCollectionFragment extends Fragment
 
                 @Override
                 public void onFailure(HTTPResponse error) {
+                    Utils.dialogDismiss(dialog);
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "waste_collection_appointments", context));
                 }
             });
         }
@@ -887,6 +889,8 @@ public class NewWasteCollectionFragment extends Fragment
 
             @Override
             public void onFailure(HTTPResponse error) {
+                Utils.dialogDismiss(dialog);
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "waste_collection_appointments", context));
             }
         });
     }
@@ -951,6 +955,7 @@ public class NewWasteCollectionFragment extends Fragment
         // button, labelled cancel, deletes it; the negative button, labelled continue, only closes
         // the alert and leaves it running.
         if (different < 1000) {
+            Utils.dialogDismiss(dialog);
 
             ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
@@ -1095,6 +1100,8 @@ public class NewWasteCollectionFragment extends Fragment
                                 autoMaintAppointmentType.setEnabled(false);
 
                                 Toast.makeText(context,context.getString(R.string.wert_successfully_saved), Toast.LENGTH_SHORT).show();
+                            } else {
+                                onChronometerStop();
                             }
 
                             Utils.dialogDismiss(dialog);
@@ -1110,6 +1117,7 @@ public class NewWasteCollectionFragment extends Fragment
                         }
                     });
                 } else {
+                    onChronometerStop();
                     Utils.dialogDismiss(dialog);
                 }
             }
