@@ -355,10 +355,10 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                 }
                 mLastStartClickTime = SystemClock.elapsedRealtime();
                 // Any icon tap while a type is selected stops the running appointment, whichever
-                // icon is tapped. Otherwise the tapped type is selected and started.
+                // icon is tapped. Otherwise, when online, the tapped type is selected and started.
                 if (maintAppointmentTypeSelected != null) {
                     btnStopAppointmentAction(view);
-                } else {
+                } else if (MivirioApplication.isOnline()) {
                     maintAppointmentTypeSelected = maintAppointmentTypes.get(position);
                     btnStartAppointmentAction(view);
                     if (adapterMaintAppointmentTypeIcon != null) {
@@ -1483,12 +1483,14 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                     });
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
+                    Utils.dialogDismiss(dialog);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
+                Utils.dialogDismiss(dialog);
             }
         });
     }
@@ -1683,6 +1685,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                                 // The field stays locked until onChronometerStop unlocks it.
                                 autoMaintAppointmentType.setEnabled(false);
                                 Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_SHORT).show();
+                            } else {
+                                onChronometerStop();
                             }
                             Utils.dialogDismiss(dialog);
                         }
@@ -1697,6 +1701,7 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                         }
                     });
                 } else {
+                    onChronometerStop();
                     Utils.dialogDismiss(dialog);
                 }
             }
