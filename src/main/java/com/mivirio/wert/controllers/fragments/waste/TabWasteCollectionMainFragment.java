@@ -18,7 +18,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabWasteCollectionMainFragment extends Fragment {
 
     protected static final String TAG = "TabWasteCollectionMainFragment";
-    private static View view;
+    private View view;
     static DatabaseHelper databaseHelper;
     Context context;
 
