@@ -1,5 +1,6 @@
 package com.mivirio.wert.controllers.fragments.waste;
 
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import com.mivirio.wert.R;
@@ -36,5 +37,21 @@ public class WasteJobsTest {
         type.getOnItemClickListener().onItemClick(null, null, 0, 0);
         screen.getView().findViewById(R.id.start_appointment).performClick();
         assertEquals(1, session.row("waste_collection_appointments", "waste_collection_id", "9").get("maint_appointment_type_id").getAsInt());
+    }
+
+    /** Job 109: stopping a cart's appointment that the server already holds as ended starts no new appointment. */
+    @Test
+    public void stopAfterServerEndedStartsNothing() throws Exception {
+        session = new JobSession(true, "{\"waste_collection_asset_uses\": [{\"id\": 1, \"asset_id\": 1, \"user_id\": 1, \"waste_collection_status_id\": 1}],"
+                + " \"waste_collection_appointments\": [{\"id\": 1, \"employee_id\": 1, \"maint_appointment_type_id\": 1, \"waste_collection_asset_use_id\": 1, \"started_at\": \"2024-03-04T08:00:00.000-03:00\"}]}");
+        WasteCollectionListFragment list = session.show(new WasteCollectionListFragment());
+        View stop = list.getView().findViewById(R.id.stop_appointment);
+        JobSession.waitUntil(() -> stop.getVisibility() == View.VISIBLE);
+        session.server.load("{\"waste_collection_appointments\": [{\"id\": 2, \"employee_id\": 1, \"maint_appointment_type_id\": 1, \"waste_collection_asset_use_id\": 1,"
+                + " \"started_at\": \"2024-03-04T09:00:00.000-03:00\", \"finished_at\": \"2024-03-04T09:30:00.000-03:00\"}]}");
+        stop.performClick();
+        JobSession.waitUntil(() -> stop.getVisibility() == View.GONE);
+        assertEquals(2, session.server.rows("waste_collection_appointments").size());
+        assertEquals(View.GONE, stop.getVisibility());
     }
 }
