@@ -3,6 +3,8 @@ package com.mivirio.wert.controllers.fragments.waste;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.models.WasteCollection;
@@ -53,5 +55,26 @@ public class WasteJobsTest {
         JobSession.waitUntil(() -> stop.getVisibility() == View.GONE);
         assertEquals(2, session.server.rows("waste_collection_appointments").size());
         assertEquals(View.GONE, stop.getVisibility());
+    }
+
+    /** A cart's 104 open collections, 100 a page: scrolled to its end the list shows all 104; pulled to refresh, the first page again. */
+    @Test
+    public void cartCollectionsPageOnAndReloadFromFirstPage() throws Exception {
+        StringBuilder collections = new StringBuilder();
+        for (int i = 1; i <= 104; i++)
+            collections.append(i > 1 ? ", " : "").append("{\"id\": ").append(i)
+                    .append(", \"company_id\": 1, \"area_id\": 1, \"waste_collection_asset_use_id\": 1, \"waste_collection_status_id\": 1}");
+        session = new JobSession(true, "{\"waste_collection_asset_uses\": [{\"id\": 1, \"asset_id\": 1, \"user_id\": 1, \"waste_collection_status_id\": 1}],"
+                + " \"waste_collections\": [" + collections + "]}");
+        WasteCollectionListFragment list = session.show(new WasteCollectionListFragment());
+        RecyclerView rows = list.getView().findViewById(R.id.list_items);
+        JobSession.waitUntil(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
+        JobSession.scrollToEnd(rows);
+        JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() > 100);
+        JobSession.pause(1000);
+        assertEquals(104, rows.getAdapter().getItemCount());
+        JobSession.pullToRefresh(list.getView());
+        JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() != 104);
+        assertEquals(100, rows.getAdapter().getItemCount());
     }
 }
