@@ -1,6 +1,8 @@
 package com.mivirio.wert.controllers.fragments.waste;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.AutoCompleteTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,5 +78,23 @@ public class WasteJobsTest {
         JobSession.pullToRefresh(list.getView());
         JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() != 104);
         assertEquals(100, rows.getAdapter().getItemCount());
+    }
+
+    /** A new collection whose bag count does not fit a number is refused on the form, not saved without it. */
+    @Test
+    public void collectionWithUnreadableBagCountNotSaved() throws Exception {
+        session = new JobSession(true, "{\"wastes\": [{\"id\": 1, \"code\": \"W-1\", \"description\": \"Paper\", \"company_id\": 1}]}");
+        NewWasteCollectionFragment screen = new NewWasteCollectionFragment();
+        screen.setWasteCollection(null);
+        session.show(screen);
+        JobSession.waitUntil(10000, () -> session.fragment(TabNewWasteCollectionFragment.class) != null);
+        TabNewWasteCollectionFragment form = session.fragment(TabNewWasteCollectionFragment.class);
+        JobSession.answer(form, R.id.txt_waste, 100, new Intent().putExtra("waste_id", 1).putExtra("WASTE", session.server.rows("wastes").get(0).toString()));
+        EditText bags = form.getView().findViewById(R.id.edit_quantity);
+        bags.setText("99999999999");
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        session.settle(1500);
+        assertEquals(0, session.server.rows("waste_collections").size());
+        assertEquals(session.main.getString(R.string.wert_invalid_value), String.valueOf(bags.getError()));
     }
 }
