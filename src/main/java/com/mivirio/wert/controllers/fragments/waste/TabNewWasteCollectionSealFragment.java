@@ -382,10 +382,6 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
                     // condition.
                     totalPages = MivirioClient.logMetaTable(dataResponse.getMeta(), "unknown_online", page);
 
-                    // The footer shows the server's total count, not the number of rows loaded so
-                    // far.
-                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(dataResponse.getMeta().getCount())));
-
                     if (loadMore) {
                         // The old size is captured before appending, so the inserted range starts
                         // at the first new row. With 20 rows plus 20 loaded, this notifies the
@@ -404,6 +400,10 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
 
                         prepareListData();
                     }
+
+                    // The footer shows the server's total count, not the number of rows loaded so
+                    // far; it is set after prepareListData so a reload keeps it.
+                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(dataResponse.getMeta().getCount())));
                 }
             }
 
