@@ -281,7 +281,6 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
                             if (body != null) {
                                 totalPages = MivirioClient.getInstance().logMetaTable(body.getMeta(), "unknown_online", page);
 
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(body.getMeta().getCount())));
                                 // A full load replaces the list. A scroll load appends to it.
                                 if (!isScroller) {
                                     WasteCollectionFinishedListFragment.data = body.getData();
@@ -300,6 +299,7 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
                                         WasteCollectionFinishedListFragment.adapter.notifyItemRangeInserted(startIndex, WasteCollectionFinishedListFragment.data.size() - startIndex);
                                     });
                                 }
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(body.getMeta().getCount())));
                             }
 
                         }
