@@ -463,11 +463,6 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                                     // onLoadMore.
                                     totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
 
-                                    // The footer shows the server's total count from meta, not the
-                                    // number of rows loaded so far. With 45 matches and pages of
-                                    // 20, it reads 45 after the first page.
-                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
-
                                     if (isScroll) {
                                         // Appending: rows are added to data and then the inserted
                                         // range is announced. With 20 rows shown and 20 returned,
@@ -483,6 +478,11 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                                         data = response.getData();
                                         prepareListData();
                                     }
+
+                                    // The footer shows the server's total count from meta, not the
+                                    // number of rows loaded so far. With 45 matches and pages of
+                                    // 20, it reads 45 after the first page.
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
 
