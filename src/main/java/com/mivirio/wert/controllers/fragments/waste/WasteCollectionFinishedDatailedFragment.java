@@ -231,15 +231,6 @@ public class WasteCollectionFinishedDatailedFragment extends Fragment implements
                                                 totalPages = MivirioClient.getInstance().logMetaTable(genericResponse.getMeta(),
                                                         "unknown_online", page);
 
-                                                // Footer shows the server's total count. In the
-                                                // reload branch, prepareListData then replaces it
-                                                // with the size of the received page.
-                                                txtTotal.setText(
-                                                        String.format(
-                                                                context.getString(R.string.wert_total_of),
-                                                                String.valueOf(genericResponse.getMeta().getCount())
-                                                        ));
-
                                                 if (syncPage) {
                                                     // Read before addAll so the insert starts at the
                                                     // first new row. 15 shown plus 15 received notifies
@@ -254,6 +245,14 @@ public class WasteCollectionFinishedDatailedFragment extends Fragment implements
                                                     WasteCollectionFinishedDatailedFragment.data = genericResponse.getData();
                                                     prepareListData();
                                                 }
+
+                                                // Footer shows the server's total count, set after
+                                                // prepareListData so the reload branch keeps it.
+                                                txtTotal.setText(
+                                                        String.format(
+                                                                context.getString(R.string.wert_total_of),
+                                                                String.valueOf(genericResponse.getMeta().getCount())
+                                                        ));
                                             }
                                         }
 
