@@ -378,6 +378,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                         if (loadMore) {
                             page--;
                         }
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
                     }
                 });
             }else {
@@ -422,6 +423,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                         if (loadMore) {
                             page--;
                         }
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
                     }
                 });
             }
