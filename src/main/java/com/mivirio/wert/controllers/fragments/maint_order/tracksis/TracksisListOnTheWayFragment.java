@@ -94,8 +94,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
     private static DateTime finishDateTime = null;
     static boolean activeFragment = false;
     /**
-     * Groups orders by their getScheduledToGroup key; Utils.count of it sets the insert range
-     * size.
+     * Groups orders by their getScheduledToGroup key.
      */
     private static TreeMap<String, List<MaintOrder>> dataToGroup = new TreeMap<>();
 
@@ -314,6 +313,8 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
             totalEvent = 0;
             items.clear();
             dataToGroup.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
 
 
