@@ -52,9 +52,9 @@ public class NotificationFragment extends Fragment implements InterfaceMivirio {
 
     public static final String TAG = "NotificationFragment";
 
-    private static Button btnBack, btnRefuse, btnAccept;
-    private static TextView txtNotificationDate, txtNotificationFrom, txtNotificationTitle, txtNotificationBody, txtNotificationTrigger, txtNotificationTriggerValue, txtMaintOrderDescription, txtAlreadyAccepted;
-    private static RelativeLayout layoutButtons;
+    private Button btnBack, btnRefuse, btnAccept;
+    private TextView txtNotificationDate, txtNotificationFrom, txtNotificationTitle, txtNotificationBody, txtNotificationTrigger, txtNotificationTriggerValue, txtMaintOrderDescription, txtAlreadyAccepted;
+    private RelativeLayout layoutButtons;
 
     /**
      * Static and set through setAlertMessage. prepareData and sendData use it without a null
@@ -63,10 +63,10 @@ public class NotificationFragment extends Fragment implements InterfaceMivirio {
     private static NotificationMessage _notificationMessage;
     private static MaintOrder _maintOrder;
     private static SessionUser sessionUser;
-    private static ViewDialog viewDialog;
+    private ViewDialog viewDialog;
     static DatabaseHelper databaseHelper;
     Context context;
-    private static View view;
+    private View view;
 
     private EditText editDialogReasonCancelled;
 
