@@ -321,6 +321,8 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                 totalEvent = 0;
                 items.clear();
                 dataToGroup.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
 
             if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
