@@ -335,6 +335,8 @@ public class NecessaryMaterialListFragment extends Fragment implements SearchVie
                 allData.clear();
                 items.clear();
                 dataToGroup.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
 
             MivirioClient.getInstance().getMaintOrderNecessaryMaterials(getFilter(),
