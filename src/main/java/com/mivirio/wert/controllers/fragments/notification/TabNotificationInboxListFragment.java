@@ -193,6 +193,7 @@ public class TabNotificationInboxListFragment extends Fragment implements
                 case R.id.radio_read:
                     if (checked) {
                         allData.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         isRead = true;
                         checkOnlineMode();
                     }
@@ -200,6 +201,7 @@ public class TabNotificationInboxListFragment extends Fragment implements
                 case R.id.radio_unread:
                     if (checked) {
                         allData.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         isRead = false;
                         checkOnlineMode();
                     }
@@ -499,6 +501,7 @@ public class TabNotificationInboxListFragment extends Fragment implements
                                         @Override
                                         public void onFailure(HTTPResponse errorBody) {
                                             swipeRefreshLayout.setRefreshing(false);
+                                            if (isLoadMore && page > 1) page--;
                                             Utils.alertErrors(context, Utils.getRetrofitError(errorBody, "messages", context));
                                         }
                                     });
