@@ -20,7 +20,7 @@ public class TabNotificationInboxMainFragment extends Fragment {
     protected static final String TAG = "TabNotificationInboxMainFragment";
     static DatabaseHelper databaseHelper;
     Context context;
-    private static View view;
+    private View view;
     private static MaintOrder _maintOrder;
 
     /**
