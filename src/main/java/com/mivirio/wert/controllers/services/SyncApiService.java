@@ -116,7 +116,7 @@ public class SyncApiService extends Service {
 
     @Override
     public void onDestroy() {
-        if(timerTaskObj != null) {
+        if(timerSession != null) {
             timerSession.cancel();
             timerSession.purge();
         }
