@@ -41,6 +41,7 @@ import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderResourceF
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderResourceUsageFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderResourceUsageNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintPunchListNewFragment;
+import com.mivirio.wert.models.ChecklistActivity;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintOrderActivity;
 import com.mivirio.wert.models.MaintOrderEstMaterialsUsage;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.OffsetDateTime;
@@ -190,6 +192,27 @@ public class OfflineSyncJobsTest {
 
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(5).select();
         assertTrue(JobSession.within(20000, () -> JobSession.showing(main, "Clean the work area")));
+    }
+
+    /** Job 80 offline: a checklist activity answered with its photo is sent by the upload, and the photo reaches the server too. */
+    @Test
+    public void checklistActivityPhotoTakenOfflineIsUploaded() throws Exception {
+        JobSession session = new JobSession(false, "{\"checklists\": [{\"id\": 5, \"checklist_number\": \"MA-5\", \"checklist_status_id\": 1, \"area_id\": 1, \"asset_id\": 1, \"company_id\": 1}],"
+                + " \"checklist_activities\": [{\"id\": 50, \"checklist_id\": 5, \"sequence\": 1, \"description\": \"Check belt tension\"}]}");
+        server = session.server;
+        File photo = new File(session.main.getExternalFilesDir(null), "belt.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        ChecklistActivity activity = JobSession.GSON.fromJson(server.rows("checklist_activities").get(0), ChecklistActivity.class);
+        activity.setChecklistActivityStatusId(2);
+        activity.setNeedSync(true);
+        activity.setExecuted(photo.getPath());
+        activity.setExecutedContentType("image/jpeg");
+        activity.setExecutedFileName(photo.getName());
+        activity.setNeedSyncExecuted(true);
+        session.db.getChecklistActivityDao().create(activity);
+        MivirioServicePOST.sendChecklistActivity(session.db, true);
+        session.row("checklist_activities", "checklist_activity_status_id", "2");
+        session.row("checklist_activities", "executed_file_name", "belt.jpg");
     }
 
     /** Job 56 offline: a request made from an order activity's NOK reaches the server once, however often it is uploaded. */
