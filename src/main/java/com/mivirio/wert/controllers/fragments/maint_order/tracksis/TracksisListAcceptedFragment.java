@@ -371,6 +371,8 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
 
             items.clear();
             dataToGroup.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
 
         // Employees of type 1 get the traceable orders filtered to themselves. Everyone else gets

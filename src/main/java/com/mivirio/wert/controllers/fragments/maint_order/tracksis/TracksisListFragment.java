@@ -326,6 +326,8 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             totalEvent = 0;
             items.clear();
             dataToGroup.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
         }
         if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
             MivirioLog.i(TAG, "getMaintOrderTraceable");
