@@ -22,7 +22,7 @@ import com.mivirio.wert.utils.Utils;
 public class TabOeeListMaintOrderFragment extends Fragment {
 
     protected final static String TAG = "TabOeeListMaintOrderFragment";
-    private static View view;
+    private View view;
     private static DatabaseHelper databaseHelper;
     private Context context;
     private boolean isOnline = false;
