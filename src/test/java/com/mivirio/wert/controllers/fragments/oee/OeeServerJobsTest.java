@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
@@ -17,6 +19,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +86,22 @@ public class OeeServerJobsTest {
         session.shows(number);
     }
 
+    /** Job 104: after a loss sent with a 4M choice, a paused loss whose type has no 4M level is sent without a 4M id. */
+    @Test
+    public void lossWithoutFourMSentWithoutOne() throws Exception {
+        AppointmentsDailyRdOeeFragment registry = open("\"oee_play_pause_registers\": [{\"id\": 1, \"oee_daily_registry_id\": 1,"
+                + " \"init_play\": \"2024-03-05T08:00:00.000Z\", \"init_pause\": \"2024-03-05T09:00:00.000Z\", \"total_time\": \"3600\"}],"
+                + " \"oee_type_of_losses\": [{\"id\": 11, \"oee_loss_type_id\": 1, \"attributes\": {\"id\": 11, \"description\": \"Jam\","
+                + " \"four_m_method\": \"true\", \"four_m_material\": \"false\", \"four_m_manpower\": \"false\", \"four_m_machine\": \"false\"}},"
+                + " {\"id\": 12, \"oee_loss_type_id\": 1, \"attributes\": {\"id\": 12, \"description\": \"Tool\","
+                + " \"four_m_method\": \"false\", \"four_m_material\": \"false\", \"four_m_manpower\": \"false\", \"four_m_machine\": \"false\"}}], ");
+        sendLoss(registry, "Jam", session.main.getString(R.string.wert_oee_method));
+        session.row("oee_losses", "oee_four_m_id", "1");
+        sendLoss(registry, "Tool", null);
+        JsonElement fourM = session.row("oee_losses", "oee_type_of_loss_id", "12").get("oee_four_m_id");
+        assertTrue(String.valueOf(fourM), fourM == null || fourM.isJsonNull());
+    }
+
     /** Job 105: a loss note is stored as the signed-in user's and listed with her name. */
     @Test
     public void lossNoteListedWithItsAuthor() throws Exception {
@@ -106,6 +127,21 @@ public class OeeServerJobsTest {
         session = new JobSession(true, "{" + moreTables + TABLES.substring(1));
         AppointmentsDailyRdOeeFragment.setOeeRd(JobSession.GSON.fromJson(session.server.rows("oee_daily_registries").get(0), OeeDailyRegistry.class));
         return session.show(new AppointmentsDailyRdOeeFragment());
+    }
+
+    /** During the pause: the availability line, the loss type and its 4M choice (none: no 4M level), then Play. */
+    private void sendLoss(AppointmentsDailyRdOeeFragment registry, String lossType, String fourM) throws InterruptedException {
+        registry.getView().findViewById(R.id.txt_availability).performClick();
+        session.settle(500);
+        RecyclerView types = registry.getView().findViewById(R.id.lst_items_loss_one);
+        if (JobSession.find(types, lossType::equals) == null)
+            JobSession.scrollToEnd(types);
+        session.tap(lossType);
+        if (fourM != null)
+            session.tap(fourM);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        registry.getView().findViewById(R.id.imageButtonPlay).performClick();
+        session.settle(800);
     }
 
     private void page(AppointmentsDailyRdOeeFragment registry, int tab) throws InterruptedException {
