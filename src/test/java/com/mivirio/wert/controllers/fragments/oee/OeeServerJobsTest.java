@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.controllers.fragments.maint_req.MaintReqFragment;
 import com.mivirio.wert.models.OeeDailyRegistry;
 
 import org.junit.After;
@@ -100,6 +101,20 @@ public class OeeServerJobsTest {
         sendLoss(registry, "Tool", null);
         JsonElement fourM = session.row("oee_losses", "oee_type_of_loss_id", "12").get("oee_four_m_id");
         assertTrue(String.valueOf(fourM), fourM == null || fourM.isJsonNull());
+    }
+
+    /** The registry's SR tab, left and opened again, holds one list, and its request opens in the tab. */
+    @Test
+    public void requestsTabOpenedAgainListsOnce() throws Exception {
+        AppointmentsDailyRdOeeFragment registry = open("\"maint_reqs\": [{\"id\": 7, \"solicitation\": \"Pump seal leaks\", \"oee_daily_registry_id\": 1}], ");
+        page(registry, 5);
+        page(registry, 0);
+        page(registry, 5);
+        TabOeeListMaintReqFragment tab = JobSession.fragment(TabOeeListMaintReqFragment.class, registry.getChildFragmentManager());
+        assertEquals(1, tab.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof TabOeeMaintReqMainFragment).count());
+        JobSession.tap(JobSession.listRow(tab.getView(), t -> t.contains("Pump seal leaks")));
+        session.settle(800);
+        assertTrue(JobSession.fragment(MaintReqFragment.class, tab.getChildFragmentManager()) != null);
     }
 
     /** Job 105: a loss note is stored as the signed-in user's and listed with her name. */
