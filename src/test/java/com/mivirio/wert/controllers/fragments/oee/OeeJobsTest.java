@@ -1,5 +1,9 @@
 package com.mivirio.wert.controllers.fragments.oee;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 
@@ -7,7 +11,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
@@ -31,5 +37,23 @@ public class OeeJobsTest {
         String dr = session.main.getString(R.string.wert_dr);
         List<String> shown = session.shows(dr + " 101 - ", "Day shift");
         assertFalse(shown.toString(), shown.contains(dr + " 102 - "));
+    }
+
+    /** A scanned location lists the open registries that have it at any of their four location levels. */
+    @Test
+    public void scannedLocationListsRegistriesOnAnyLevel() throws Exception {
+        session = new JobSession(true, "{\"calendars\": [{\"id\": 1, \"description\": \"Day shift\"}],"
+                + " \"oee_daily_registries\": [{\"id\": 1, \"dr_number\": 101, \"oee_daily_registry_status_id\": 1, \"calendar_id\": 1, \"asset_id\": 1, \"first_loc_id\": 1},"
+                + " {\"id\": 2, \"dr_number\": 102, \"oee_daily_registry_status_id\": 1, \"calendar_id\": 1, \"asset_id\": 1, \"first_loc_id\": 1, \"second_loc_id\": 7},"
+                + " {\"id\": 3, \"dr_number\": 103, \"oee_daily_registry_status_id\": 1, \"calendar_id\": 1, \"asset_id\": 1, \"first_loc_id\": 7}]}");
+        AppointmentsDailyRdOeeListFragment list = session.show(new AppointmentsDailyRdOeeListFragment());
+        String dr = session.main.getString(R.string.wert_dr);
+        session.rows(null, dr + " 101 - ", dr + " 102 - ");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        list.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "{\"table\": \"locations\", \"id\": 7}"));
+        session.shows(session.main.getString(R.string.wert_total_of, "2"));
+        List<String> rows = session.rows(null, dr + " 102 - ", dr + " 103 - ");
+        assertFalse(rows.toString(), rows.toString().contains(dr + " 101 - "));
     }
 }
