@@ -56,4 +56,14 @@ public class OeeJobsTest {
         List<String> rows = session.rows(null, dr + " 102 - ", dr + " 103 - ");
         assertFalse(rows.toString(), rows.toString().contains(dr + " 101 - "));
     }
+
+    /** The OEE history's clear-filter button, with no registry statuses on the server, lists the registries again. */
+    @Test
+    public void historyFilterClearedWithoutStatuses() throws Exception {
+        session = new JobSession(true, "{\"calendars\": [{\"id\": 1, \"description\": \"Day shift\"}],"
+                + " \"oee_daily_registries\": [{\"id\": 1, \"dr_number\": 101, \"oee_daily_registry_status_id\": 1, \"calendar_id\": 1, \"asset_id\": 1, \"is_template\": false}]}");
+        HistoricAppointmentsRdOeeFragment history = session.show(new HistoricAppointmentsRdOeeFragment());
+        history.getView().findViewById(R.id.imageClearFilter).performClick();
+        session.rows(null, session.main.getString(R.string.wert_dr) + " 101");
+    }
 }
