@@ -282,6 +282,7 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
                                         context.getString(R.string.wert_total_of),
                                         String.valueOf(response.getMeta().getCount()))
                                     );
+                                    swipeRefreshLayout.setRefreshing(false);
                                 } else {
                                     // With no data, the current rows and footer are left
                                     // unchanged.
@@ -296,13 +297,17 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
                                 }
                                 String message = Utils.getRetrofitError(errorMessage, table, context);
                                 Utils.alertErrors(context, message);
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         });
                     }
                 } catch (Exception error) {
                     Utils.errorShows(error);
-                } finally {
                     swipeRefreshLayout.setRefreshing(false);
+                } finally {
+                    if (!Boolean.TRUE.equals(status)) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
