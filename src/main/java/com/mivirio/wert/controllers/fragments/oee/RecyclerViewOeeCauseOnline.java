@@ -259,6 +259,7 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
                                     // requesting once page reaches it.
                                     totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
                                     txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
+                                    swipeRefreshLayout.setRefreshing(false);
                                 } else {
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
@@ -267,13 +268,17 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
                             @Override
                             public void onFailure(HTTPResponse response) {
                                 Utils.alertErrors(context, (Utils.getRetrofitError(response, table, context)));
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         });
                     }
                 } catch (Exception e) {
                     Utils.errorShows(e);
-                } finally {
                     swipeRefreshLayout.setRefreshing(false);
+                } finally {
+                    if (!Boolean.TRUE.equals(aBoolean)) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
