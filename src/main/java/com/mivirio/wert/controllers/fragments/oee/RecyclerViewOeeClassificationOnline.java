@@ -256,6 +256,7 @@ public class RecyclerViewOeeClassificationOnline extends Fragment implements Sea
                                             // before asking for another page.
                                             totalPages = MivirioClient.getInstance().logMetaTable(data.getMeta(), "unknown_online", page);
                                             txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.getMeta().getCount())));
+                                            swipeRefreshLayout.setRefreshing(false);
                                         }else{
                                             swipeRefreshLayout.setRefreshing(false);
                                         }
@@ -264,15 +265,19 @@ public class RecyclerViewOeeClassificationOnline extends Fragment implements Sea
                                     @Override
                                     public void onFailure(HTTPResponse limaHttpResponse) {
                                         Utils.alertErrors(context, Utils.getRetrofitError(limaHttpResponse, table, context));
+                                        swipeRefreshLayout.setRefreshing(false);
                                     }
                                 });
                     }
                 } catch (Exception e) {
                     Utils.errorShows(e);
-                } finally {
-                    // The spinner is cleared on every path through the sign-in callback, including
-                    // a false result or an exception.
                     swipeRefreshLayout.setRefreshing(false);
+                } finally {
+                    // After a true result the list request clears the spinner; a false result or an
+                    // exception clears it here.
+                    if (!Boolean.TRUE.equals(result)) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
