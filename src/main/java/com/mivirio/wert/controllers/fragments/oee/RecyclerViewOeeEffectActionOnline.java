@@ -286,6 +286,7 @@ public class RecyclerViewOeeEffectActionOnline extends Fragment implements
                                                     // another page.
                                                     totalPages = MivirioClient.getInstance().logMetaTable(data.getMeta(), "unknown_online", page);
                                                     txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.getMeta().getCount())));
+                                                    swipeRefreshLayout.setRefreshing(false);
                                                 } else {
                                                     swipeRefreshLayout.setRefreshing(false);
                                                 }
@@ -294,14 +295,18 @@ public class RecyclerViewOeeEffectActionOnline extends Fragment implements
                                             @Override
                                             public void onFailure(HTTPResponse error) {
                                                 Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
+                                                swipeRefreshLayout.setRefreshing(false);
                                             }
                                         }
                                 );
                             }
                         } catch (Exception ex) {
                             Utils.errorShows(ex);
-                        } finally {
                             swipeRefreshLayout.setRefreshing(false);
+                        } finally {
+                            if (!Boolean.TRUE.equals(logged)) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
                         }
                     }
 
