@@ -250,6 +250,7 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
                                     // end-of-scroll check in onLoadMore.
                                     totalPages = MivirioClient.getInstance().logMetaTable(body.getMeta(), "unknown_online", page);
                                     txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(body.getMeta().getCount())));
+                                    swipeRefreshLayout.setRefreshing(false);
                                 } else {
                                     if (isPaging) page--;
                                     swipeRefreshLayout.setRefreshing(false);
@@ -261,6 +262,7 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
                                 if (isPaging) page--;
                                 String response = Utils.getRetrofitError(responseError, table,context);
                                 Utils.alertErrors(context, response);
+                                swipeRefreshLayout.setRefreshing(false);
 
                             }
                         });
@@ -269,8 +271,11 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
                     }
                 } catch (Exception erro) {
                     Utils.errorShows(erro);
-                } finally {
                     swipeRefreshLayout.setRefreshing(false);
+                } finally {
+                    if (!Boolean.TRUE.equals(isSINC)) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
