@@ -249,32 +249,14 @@ public class ServerActsJobsTest {
         assertTrue(String.valueOf(dialogItems()), dialogItems().contains("TIRE-3"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         session.settle(800);
-        Fragment form = session.main.getFragmentManager().findFragmentById(R.id.fragment_layout);
-        form.onActivityResult(137, Activity.RESULT_OK, new Intent().putExtra("tire_movimentation_history_type", "{\"id\": 4, \"description\": \"Não alocado\"}"));
-        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("area_id", 1).putExtra("area", session.server.rows("areas").get(0).toString()));
-        form.onActivityResult(136, Activity.RESULT_OK, new Intent().putExtra("tire_removal_reason", "{\"id\": 1, \"description\": \"Worn tread\"}"));
-        ((EditText) form.getView().findViewById(R.id.edit_reason)).setText("Tread below limit");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        TireSteps.dismount(session);
         session.row("tire_movimentation_histories", "tire_id", "3");
+        assertFalse(session.row("tires", "id", "3").get("is_allocated").getAsBoolean());
         session.settle(800);
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         TireSteps.openAxle(session, 0);
         assertFalse(String.valueOf(dialogItems()), dialogItems().contains("TIRE-3"));
-    }
-
-    /** Job 97: a mounted tyre dismounted as "not allocated" is no longer allocated on the server. */
-    @Test
-    public void tyreDismountedAsNotAllocatedIsNotAllocated() throws Exception {
-        session = new JobSession(true, "{\"asset_vehicle_axes\": [{\"id\": 2, \"code\": \"AXLE-1\", \"asset_id\": 1, \"sequence\": 1,"
-                + " \"wheels_number\": 2, \"vehicle_axis_type_id\": 1, \"tires\": []}],"
-                + " \"tires\": [{\"id\": 3, \"code\": \"TIRE-3\", \"asset_id\": 1, \"asset_vehicle_axis_id\": 2, \"axis_position\": 1, \"is_allocated\": true}]}");
-        TireSteps.openAxle(session, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        session.settle(800);
-        TireSteps.dismount(session);
-        assertEquals(3, session.row("tires", "is_allocated", "false").get("id").getAsInt());
     }
 
     /** Job 51: an RQ made on the order's "Requisição" tab is listed on that tab; the order opens without a filter error. */
