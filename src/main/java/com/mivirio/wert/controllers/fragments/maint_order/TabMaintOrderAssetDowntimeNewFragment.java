@@ -89,6 +89,7 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 	private AdapterListViewMaintOrderAssetDowntimesTypesExtract adapterListViewMaintOrderAssetDowntimesTypesExtract;
 	private DateTime startDateTime = null;
 	private DateTime finishDateTime = null;
+	private DateTime pickedDate = null;
 	static DatabaseHelper databaseHelper;
 	Context context;
 	/**
@@ -626,17 +627,13 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 			@Override
 			public void onClick(View v) {
 				Utils.hideKeyboardView( context, v);
-				// DatePicker months start at 0, hence the +1. The date is stored at the start of
-				// the day so the time picker can take year, month and day from it.
+				// DatePicker months start at 0, hence the +1. The date is kept aside at the start
+				// of the day; the time picker takes year, month and day from it.
 				DateTime dateTime = new LocalDate()
 					.withYear(datePicker.getYear())
 					.withMonthOfYear(datePicker.getMonth() + 1)
 					.withDayOfMonth(datePicker.getDayOfMonth()).toDateTimeAtStartOfDay();
-				if (dateTimeView.getId() == R.id.txt_started_at) {
-					startDateTime = dateTime;
-				}else if (dateTimeView.getId() == R.id.txt_finished_at) {
-					finishDateTime = dateTime;
-				}
+				pickedDate = dateTime;
 				timePickerAlert.dismiss();
 				openTimePicker(dateTimeView);
 			}
@@ -657,14 +654,14 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 				Utils.hideKeyboardView( context, v);
 				try {
 					DateTime dateTime = null;
-					// Joins the stored date with the picked time in the default zone. A local time
+					// Joins the picked date with the picked time in the default zone. A local time
 					// that does not exist there, such as one skipped by a daylight-saving change,
 					// makes toDateTime throw an IllegalArgumentException, handled below.
 					if (dateTimeView.getId() == R.id.txt_started_at) {
 						dateTime = new LocalDateTime()
-							.withYear(startDateTime.getYear())
-							.withMonthOfYear(startDateTime.getMonthOfYear())
-							.withDayOfMonth(startDateTime.getDayOfMonth())
+							.withYear(pickedDate.getYear())
+							.withMonthOfYear(pickedDate.getMonthOfYear())
+							.withDayOfMonth(pickedDate.getDayOfMonth())
 							.withHourOfDay(timePicker.getHour())
 							.withMinuteOfHour(timePicker.getMinute())
 							.withSecondOfMinute(timePicker.getSecond())
@@ -675,9 +672,9 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 						dateTimeView.setText(formatedDateTime);
 					} else if (dateTimeView.getId() == R.id.txt_finished_at) {
 						dateTime = new LocalDateTime()
-							.withYear(finishDateTime.getYear())
-							.withMonthOfYear(finishDateTime.getMonthOfYear())
-							.withDayOfMonth(finishDateTime.getDayOfMonth())
+							.withYear(pickedDate.getYear())
+							.withMonthOfYear(pickedDate.getMonthOfYear())
+							.withDayOfMonth(pickedDate.getDayOfMonth())
 							.withHourOfDay(timePicker.getHour())
 							.withMinuteOfHour(timePicker.getMinute())
 							.withSecondOfMinute(timePicker.getSecond())
