@@ -92,6 +92,7 @@ public class TabGeneralReqNewFragment extends Fragment {
   private static TextView txtScheduledTo;
   private DateTime openedAtDateTime = null;
   private DateTime scheduledToDateTime = null;
+  private DateTime pickedDate = null;
   private TextView txtGeneralPriority;
   private TextView txtCompany;
   private TextView txtArea;
@@ -627,11 +628,7 @@ public class TabGeneralReqNewFragment extends Fragment {
     dialogView.findViewById(R.id.btn_date_time_set).setOnClickListener(arg -> {
       Utils.hideKeyboardView(context, arg);
       DateTime dateExtracted = new LocalDate().withYear(datePicker.getYear()).withMonthOfYear(datePicker.getMonth() + 1).withDayOfMonth(datePicker.getDayOfMonth()).toDateTimeAtStartOfDay();
-      if (textView.getId() == R.id.txtOpenedAt) {
-        openedAtDateTime = dateExtracted;
-      } else if (textView.getId() == R.id.txtScheduledTo) {
-        scheduledToDateTime = dateExtracted;
-      }
+      pickedDate = dateExtracted;
       alertDialog.dismiss();
       openTimePicker(textView);
     });
@@ -649,10 +646,10 @@ public class TabGeneralReqNewFragment extends Fragment {
       Utils.hideKeyboardView(context, arg);
       try {
         if (txtOpenedAt.getId() == R.id.txtOpenedAt) {
-          openedAtDateTime = new LocalDateTime().withYear(openedAtDateTime.getYear()).withMonthOfYear(openedAtDateTime.getMonthOfYear()).withDayOfMonth(openedAtDateTime.getDayOfMonth()).withHourOfDay(timePicker.getCurrentHour()).withMinuteOfHour(timePicker.getCurrentMinute()).withSecondOfMinute(0).withMillisOfSecond(0).toDateTime();
+          openedAtDateTime = new LocalDateTime().withYear(pickedDate.getYear()).withMonthOfYear(pickedDate.getMonthOfYear()).withDayOfMonth(pickedDate.getDayOfMonth()).withHourOfDay(timePicker.getCurrentHour()).withMinuteOfHour(timePicker.getCurrentMinute()).withSecondOfMinute(0).withMillisOfSecond(0).toDateTime();
           txtOpenedAt.setText(openedAtDateTime.toString(getActivity().getString(R.string.wert_datetime_formatter)));
         } else if (txtOpenedAt.getId() == R.id.txtScheduledTo) {
-          scheduledToDateTime = new LocalDateTime().withYear(scheduledToDateTime.getYear()).withMonthOfYear(scheduledToDateTime.getMonthOfYear()).withDayOfMonth(scheduledToDateTime.getDayOfMonth()).withHourOfDay(timePicker.getCurrentHour()).withMinuteOfHour(timePicker.getCurrentMinute()).withSecondOfMinute(0).withMillisOfSecond(0).toDateTime();
+          scheduledToDateTime = new LocalDateTime().withYear(pickedDate.getYear()).withMonthOfYear(pickedDate.getMonthOfYear()).withDayOfMonth(pickedDate.getDayOfMonth()).withHourOfDay(timePicker.getCurrentHour()).withMinuteOfHour(timePicker.getCurrentMinute()).withSecondOfMinute(0).withMillisOfSecond(0).toDateTime();
           txtOpenedAt.setText(scheduledToDateTime.toString(getActivity().getString(R.string.wert_datetime_formatter)));
         }
       } catch (IllegalArgumentException e) {
