@@ -144,6 +144,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
     private Tire tireSelect = null;
     private DateTime openedAtDateTime = null;
     private DateTime scheduledToDateTime = null;
+    private DateTime pickedDate = null;
     private static long mLastStartClick = 0;
     private long mLastClickTime = 0;
     boolean GENERAL_REQ_SHOW_MANDATORY_TAX_CODE = false;
@@ -597,7 +598,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     .withDayOfMonth(datePicker.getDayOfMonth())
                     .toDateTimeAtStartOfDay();
             if (txtText.getId() == R.id.txtScheduledTo) {
-                scheduledToDateTime = dateTime;
+                pickedDate = dateTime;
             }
 
             show.dismiss();
@@ -619,9 +620,9 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
             try {
                 if (txtText.getId() == R.id.txtScheduledTo) {
                     scheduledToDateTime = new LocalDateTime()
-                            .withYear(scheduledToDateTime.getYear())
-                            .withMonthOfYear(scheduledToDateTime.getMonthOfYear())
-                            .withDayOfMonth(scheduledToDateTime.getDayOfMonth())
+                            .withYear(pickedDate.getYear())
+                            .withMonthOfYear(pickedDate.getMonthOfYear())
+                            .withDayOfMonth(pickedDate.getDayOfMonth())
                             .withHourOfDay(timePicker.getCurrentHour())
                             .withMinuteOfHour(timePicker.getCurrentMinute())
                             .withSecondOfMinute(0)
