@@ -117,6 +117,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
     private AssetSensor assetSensorSelect = null;
 
     private DateTime entryDateTime = null;
+    private DateTime pickedDate = null;
     Integer entryDateTimeHour = null;
     Integer entryDateTimeMinute = null;
 
@@ -508,9 +509,9 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
                     .withDayOfMonth(datePicker.getDayOfMonth())
                     .toDateTimeAtStartOfDay();
 
-            // Only the date is kept here, and openTimePicker merges the time into it.
+            // Only the date is kept aside here, and openTimePicker merges the time into it.
             if (textView.getId() == R.id.txt_entry_date) {
-                TabCounterEntryNewFragment.this.entryDateTime = dateTime;
+                TabCounterEntryNewFragment.this.pickedDate = dateTime;
             }
 
             alertDialog.dismiss();
@@ -551,14 +552,14 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
             try {
                 if (textView.getId() == R.id.txt_entry_date) {
 
-                    // The date part comes from entryDateTime and the time from the picker, with
+                    // The date part comes from pickedDate and the time from the picker, with
                     // seconds and millis set to zero. A local time that falls in a daylight-saving
                     // gap of the default zone makes toDateTime throw an IllegalArgumentException
                     // subtype, which the catch below handles.
                     dateTime = new LocalDateTime()
-                            .withYear(TabCounterEntryNewFragment.this.entryDateTime.getYear())
-                            .withMonthOfYear(TabCounterEntryNewFragment.this.entryDateTime.getMonthOfYear())
-                            .withDayOfMonth(TabCounterEntryNewFragment.this.entryDateTime.getDayOfMonth())
+                            .withYear(TabCounterEntryNewFragment.this.pickedDate.getYear())
+                            .withMonthOfYear(TabCounterEntryNewFragment.this.pickedDate.getMonthOfYear())
+                            .withDayOfMonth(TabCounterEntryNewFragment.this.pickedDate.getDayOfMonth())
                             .withHourOfDay(timePicker.getCurrentHour())
                             .withMinuteOfHour(timePicker.getCurrentMinute())
                             .withSecondOfMinute(0)
