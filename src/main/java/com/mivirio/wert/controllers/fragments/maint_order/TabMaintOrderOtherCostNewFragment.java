@@ -86,6 +86,7 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
     //control time pickers
     private DateTime startDateTime = null;
     private DateTime finishDateTime = null;
+    private DateTime pickedDate = null;
     Integer startDateTimeHour = null, startDateTimeMinute = null;
 
     public TabMaintOrderOtherCostNewFragment() {
@@ -429,8 +430,8 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
         dateTimeView.findViewById(R.id.btn_date_time_set).setOnClickListener(view1 -> {
             Utils.hideKeyboardView(context, view1);
 
-            // The date starts at local midnight in the default zone until the time picker fills in
-            // hour and minute.
+            // The date is kept aside at local midnight in the default zone until the time picker
+            // fills in hour and minute.
             DateTime dateTime = new LocalDate()
                     .withYear(simpleDatePiker.getYear())
                     .withMonthOfYear(simpleDatePiker.getMonth() +1)
@@ -439,12 +440,12 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
 
             switch (view.getId()) {
                 case R.id.txt_used_at:
-                    startDateTime = dateTime;
+                    pickedDate = dateTime;
                     break;
             }
             dateTimeDialog.dismiss();
-            // The time picker reads the year, month and day from startDateTime, so the date must
-            // already be stored before it opens.
+            // The time picker reads the year, month and day from pickedDate, so the date must
+            // already be kept before it opens.
             openTimePicker(view);
         });
         dateTimeDialog.setView(dateTimeView);
@@ -475,9 +476,9 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
                         // Hour and minute from the picker are applied to the date kept by the date
                         // step. Seconds and millis are zeroed, so stored times are whole minutes.
                         view.setText((startDateTime = new LocalDateTime()
-                                .withYear(startDateTime.getYear())
-                                .withMonthOfYear(startDateTime.getMonthOfYear())
-                                .withDayOfMonth(startDateTime.getDayOfMonth())
+                                .withYear(pickedDate.getYear())
+                                .withMonthOfYear(pickedDate.getMonthOfYear())
+                                .withDayOfMonth(pickedDate.getDayOfMonth())
                                 .withHourOfDay(simpleTimePiker.getCurrentHour())
                                 .withMinuteOfHour(simpleTimePiker.getCurrentMinute())
                                 .withSecondOfMinute(0)
