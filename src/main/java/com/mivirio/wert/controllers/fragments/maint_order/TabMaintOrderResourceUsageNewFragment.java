@@ -250,9 +250,7 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
         final DatePicker picker = view.findViewById(R.id.date_picker);
         if (txtView.getId() == R.id.txt_started_at && startDateTime != null) {
             picker.updateDate(startDateTime.getYear(), startDateTime.getMonthOfYear() - 1, startDateTime.getDayOfMonth());
-            // Capture the previous hour and minute now: the Set button below overwrites
-            // startDateTime with midnight before the time picker opens, so the time picker could
-            // not read them afterwards.
+            // Capture the previous hour and minute now so the time picker opens preset to them.
             startDateTimeHour = startDateTime.getHourOfDay();
             startDateTimeMinute = startDateTime.getMinuteOfHour();
         } else if (txtView.getId() == R.id.txt_finished_at) {
@@ -266,18 +264,14 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
         view.findViewById(R.id.btn_date_time_set).setOnClickListener(v -> {
             Utils.hideKeyboardView( context, v );
             // DatePicker months run 0 to 11 and Joda months 1 to 12, hence the +1 here and the -1
-            // when preloading the picker; March is 2 in the picker and 3 in Joda. The value is
-            // midnight in the default zone until the time picker supplies the hour.
+            // when preloading the picker; March is 2 in the picker and 3 in Joda. The value is kept
+            // aside at midnight in the default zone until the time picker supplies the hour.
             DateTime dateTime = new LocalDate()
                     .withYear(picker.getYear())
                     .withMonthOfYear(picker.getMonth() + 1)
                     .withDayOfMonth(picker.getDayOfMonth())
                     .toDateTimeAtStartOfDay();
-            if (txtView.getId() == R.id.txt_started_at) {
-                startDateTime = dateTime;
-            } else if (txtView.getId() == R.id.txt_finished_at) {
-                finishDateTime = dateTime;
-            }
+            datePickerDateTime = dateTime;
             alertDialog.dismiss();
             openTimePicker(txtView);
         });
@@ -314,9 +308,9 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
                     // does not exist there, such as one inside a daylight-saving gap, makes
                     // toDateTime throw an IllegalArgumentException, handled below.
                     DateTime dateTime = new LocalDateTime()
-                            .withYear(startDateTime.getYear())
-                            .withMonthOfYear(startDateTime.getMonthOfYear())
-                            .withDayOfMonth(startDateTime.getDayOfMonth())
+                            .withYear(datePickerDateTime.getYear())
+                            .withMonthOfYear(datePickerDateTime.getMonthOfYear())
+                            .withDayOfMonth(datePickerDateTime.getDayOfMonth())
                             .withHourOfDay(picker.getCurrentHour())
                             .withMinuteOfHour(picker.getCurrentMinute())
                             .withSecondOfMinute(0)
@@ -326,9 +320,9 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
                     txtView.setText(dateTime.toString(getActivity().getString(R.string.wert_datetime_formatter)));
                 } else if (txtView.getId() == R.id.txt_finished_at) {
                     DateTime dateTime = new LocalDateTime()
-                            .withYear(finishDateTime.getYear())
-                            .withMonthOfYear(finishDateTime.getMonthOfYear())
-                            .withDayOfMonth(finishDateTime.getDayOfMonth())
+                            .withYear(datePickerDateTime.getYear())
+                            .withMonthOfYear(datePickerDateTime.getMonthOfYear())
+                            .withDayOfMonth(datePickerDateTime.getDayOfMonth())
                             .withHourOfDay(picker.getCurrentHour())
                             .withMinuteOfHour(picker.getCurrentMinute())
                             .withSecondOfMinute(0)
