@@ -89,6 +89,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
     private static View view;
     private static SessionUser sessionUser;
     private DateTime startDateTime = null, finishDateTime = null;
+    private DateTime pickedDate = null;
     String areaUsers;
     MaintOrderAppointment maintOrderAppointment = new MaintOrderAppointment();
     /**
@@ -447,18 +448,15 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
 
         promptsView.findViewById(R.id.btn_date_time_set).setOnClickListener(v -> {
             Utils.hideKeyboardView(context, v);
-            // Picking a date stores midnight of that day in the default zone. Hours and minutes
-            // are only filled in when the time dialog that opens next is confirmed.
+            // Picking a date keeps midnight of that day aside in the default zone. The field is
+            // only set when the time dialog that opens next is confirmed.
             DateTime result =
                     new LocalDate()
                             .withYear(datePicker.getYear())
                             .withMonthOfYear(datePicker.getMonth() + 1)
                             .withDayOfMonth(datePicker.getDayOfMonth())
                             .toDateTimeAtStartOfDay();
-            if (textView.getId() == R.id.txt_started_at)
-                startDateTime = result;
-            else if (textView.getId() == R.id.txt_finished_at)
-                finishDateTime = result;
+            pickedDate = result;
             dialogDateTimePicker.dismiss();
             openTimePicker(textView);
         });
@@ -493,18 +491,18 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
                     // time skipped by a daylight-saving jump. The catch below then clears both the
                     // text and the stored value.
                     timePicker.setText(new LocalDateTime()
-                            .withYear(startDateTime.getYear())
-                            .withMonthOfYear(startDateTime.getMonthOfYear())
-                            .withDayOfMonth(startDateTime.getDayOfMonth())
+                            .withYear(pickedDate.getYear())
+                            .withMonthOfYear(pickedDate.getMonthOfYear())
+                            .withDayOfMonth(pickedDate.getDayOfMonth())
                             .withHourOfDay(timePick.getCurrentHour())
                             .withMinuteOfHour(timePick.getCurrentMinute())
                             .withSecondOfMinute(0)
                             .withMillisOfSecond(0)
                             .toDateTime().toString(getActivity().getString(R.string.wert_datetime_formatter)));
                     startDateTime = new LocalDateTime()
-                            .withYear(startDateTime.getYear())
-                            .withMonthOfYear(startDateTime.getMonthOfYear())
-                            .withDayOfMonth(startDateTime.getDayOfMonth())
+                            .withYear(pickedDate.getYear())
+                            .withMonthOfYear(pickedDate.getMonthOfYear())
+                            .withDayOfMonth(pickedDate.getDayOfMonth())
                             .withHourOfDay(timePick.getCurrentHour())
                             .withMinuteOfHour(timePick.getCurrentMinute())
                             .withSecondOfMinute(0)
@@ -512,18 +510,18 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
                             .toDateTime();
                 } else if (timePicker.getId() == R.id.txt_finished_at) {
                     timePicker.setText(new LocalDateTime()
-                            .withYear(finishDateTime.getYear())
-                            .withMonthOfYear(finishDateTime.getMonthOfYear())
-                            .withDayOfMonth(finishDateTime.getDayOfMonth())
+                            .withYear(pickedDate.getYear())
+                            .withMonthOfYear(pickedDate.getMonthOfYear())
+                            .withDayOfMonth(pickedDate.getDayOfMonth())
                             .withHourOfDay(timePick.getCurrentHour())
                             .withMinuteOfHour(timePick.getCurrentMinute())
                             .withSecondOfMinute(0)
                             .withMillisOfSecond(0)
                             .toDateTime().toString(getActivity().getString(R.string.wert_datetime_formatter)));
                     finishDateTime = new LocalDateTime()
-                            .withYear(finishDateTime.getYear())
-                            .withMonthOfYear(finishDateTime.getMonthOfYear())
-                            .withDayOfMonth(finishDateTime.getDayOfMonth())
+                            .withYear(pickedDate.getYear())
+                            .withMonthOfYear(pickedDate.getMonthOfYear())
+                            .withDayOfMonth(pickedDate.getDayOfMonth())
                             .withHourOfDay(timePick.getCurrentHour())
                             .withMinuteOfHour(timePick.getCurrentMinute())
                             .withSecondOfMinute(0)
