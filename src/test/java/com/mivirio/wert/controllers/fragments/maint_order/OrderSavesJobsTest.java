@@ -352,6 +352,8 @@ public class OrderSavesJobsTest {
             EditText page = activity.findViewById(R.id.pages_maint_order_activity);
             page.setText("1");
             page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            JobSession.waitUntil(10000, radios::isShown);
+            JobSession.pause(1500); // the reloaded activity's stored answer lands after its buttons show
         }
         JobSession.waitUntil(10000, radios::isShown);
         return activity;
