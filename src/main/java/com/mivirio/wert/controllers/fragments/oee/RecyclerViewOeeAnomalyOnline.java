@@ -282,12 +282,11 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
                                         context.getString(R.string.wert_total_of),
                                         String.valueOf(response.getMeta().getCount()))
                                     );
-                                    swipeRefreshLayout.setRefreshing(false);
                                 } else {
                                     // With no data, the current rows and footer are left
                                     // unchanged.
-                                    swipeRefreshLayout.setRefreshing(false);
                                 }
+                                swipeRefreshLayout.setRefreshing(false);
                             }
 
                             @Override

@@ -259,10 +259,8 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
                                     // requesting once page reaches it.
                                     totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
                                     txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
-                                    swipeRefreshLayout.setRefreshing(false);
-                                } else {
-                                    swipeRefreshLayout.setRefreshing(false);
                                 }
+                                swipeRefreshLayout.setRefreshing(false);
                             }
 
                             @Override

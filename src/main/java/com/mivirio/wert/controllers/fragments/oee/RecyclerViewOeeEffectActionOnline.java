@@ -286,10 +286,8 @@ public class RecyclerViewOeeEffectActionOnline extends Fragment implements
                                                     // another page.
                                                     totalPages = MivirioClient.getInstance().logMetaTable(data.getMeta(), "unknown_online", page);
                                                     txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.getMeta().getCount())));
-                                                    swipeRefreshLayout.setRefreshing(false);
-                                                } else {
-                                                    swipeRefreshLayout.setRefreshing(false);
                                                 }
+                                                swipeRefreshLayout.setRefreshing(false);
                                             }
 
                                             @Override

@@ -250,11 +250,10 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
                                     // end-of-scroll check in onLoadMore.
                                     totalPages = MivirioClient.getInstance().logMetaTable(body.getMeta(), "unknown_online", page);
                                     txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(body.getMeta().getCount())));
-                                    swipeRefreshLayout.setRefreshing(false);
                                 } else {
                                     if (isPaging) page--;
-                                    swipeRefreshLayout.setRefreshing(false);
                                 }
+                                swipeRefreshLayout.setRefreshing(false);
                             }
 
                             @Override

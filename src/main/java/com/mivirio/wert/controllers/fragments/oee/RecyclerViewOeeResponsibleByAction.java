@@ -270,10 +270,8 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
                                     // compares page against.
                                     totalPages = MivirioClient.logMetaTable(get.getMeta(), "unknown_online", page);
                                     txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(get.getMeta().getCount())));
-                                    swipeRefreshLayout.setRefreshing(false);
-                                } else {
-                                    swipeRefreshLayout.setRefreshing(false);
                                 }
+                                swipeRefreshLayout.setRefreshing(false);
                             }
 
                             @Override
