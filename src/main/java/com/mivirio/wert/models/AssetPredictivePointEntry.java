@@ -25,7 +25,7 @@ public class AssetPredictivePointEntry extends BaseObject {
     @DatabaseField(columnName = "predictive_point_max_value")
     protected Float predictivePointMaxValue;
 
-    @DatabaseField(columnName = "user_id")
+    @DatabaseField(columnName = "user_id", foreign = true)
     protected User user;
 
     /**
@@ -35,13 +35,13 @@ public class AssetPredictivePointEntry extends BaseObject {
     @DatabaseField(columnName = "entry_date")
     protected String entryDate;
 
-    @DatabaseField(columnName = "asset_id")
+    @DatabaseField(columnName = "asset_id", foreign = true)
     protected Asset asset;
 
-    @DatabaseField(columnName = "asset_predictive_point_id")
+    @DatabaseField(columnName = "asset_predictive_point_id", foreign = true)
     protected AssetPredictivePoint assetPredictivePoint;
 
-    @DatabaseField(columnName = "product_id")
+    @DatabaseField(columnName = "product_id", foreign = true)
     protected Product product;
 
     @DatabaseField(columnName = "current_life")
