@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 public class AssetVehicleAxis extends BaseObjectSynchronize {
 
-    @DatabaseField(columnName = "company_id")
+    @DatabaseField(foreign = true, columnName = "company_id")
     protected Company company;
 
     protected Integer companyId;
 
-    @DatabaseField(columnName = "area_id")
+    @DatabaseField(foreign = true, columnName = "area_id")
     private Area area;
 
     protected Integer areaId;
@@ -25,22 +25,22 @@ public class AssetVehicleAxis extends BaseObjectSynchronize {
     /**
      * The axis has exactly four location slots, each a separate column, first through fourth.
      */
-    @DatabaseField(columnName = "first_loc_id")
+    @DatabaseField(foreign = true, columnName = "first_loc_id")
     protected Location firstLoc;
 
     protected Integer firstLocId;
 
-    @DatabaseField(columnName = "second_loc_id")
+    @DatabaseField(foreign = true, columnName = "second_loc_id")
     protected Location secondLoc;
 
     protected Integer secondLocId;
 
-    @DatabaseField(columnName = "third_loc_id")
+    @DatabaseField(foreign = true, columnName = "third_loc_id")
     protected Location thirdLoc;
 
     protected Integer thirdLocId;
 
-    @DatabaseField(columnName = "fourth_loc_id")
+    @DatabaseField(foreign = true, columnName = "fourth_loc_id")
     protected Location fourthLoc;
 
     protected Integer fourthLocId;
@@ -51,7 +51,7 @@ public class AssetVehicleAxis extends BaseObjectSynchronize {
      */
     protected Integer wheelsNumber;
 
-    @DatabaseField(columnName = "asset_id")
+    @DatabaseField(foreign = true, columnName = "asset_id")
     private Asset asset;
 
     protected Integer assetId;
