@@ -105,18 +105,24 @@ public class BaseObject {
 
     /**
      * Builds a new DatabaseHelper on every call and reads configuration row 1. If that throws, the
-     * error is shown and the freshly built default configuration's uuid is returned. If the row is
+     * error is shown and "" is returned. If the row is
      * missing, "" is returned.
      */
     public String getMobileUuid() {
         ApplicationConfiguration conf = new ApplicationConfiguration();
 
+        DatabaseHelper helper = null;
         try {
-            DatabaseHelper helper = new DatabaseHelper(MivirioApplication.getContext());
+            helper = new DatabaseHelper(MivirioApplication.getContext());
             Dao<ApplicationConfiguration, Integer> confDao = helper.getApplicationConfigurationDao();
             conf = confDao.queryForId(1);
         } catch (Exception e) {
+            conf = null;
             Utils.errorShows(e);
+        } finally {
+            if (helper != null) {
+                helper.close();
+            }
         }
 
         if (conf != null) {
