@@ -171,7 +171,7 @@ public class Document extends BaseObject {
         // A record without an id gets its stored path back unchanged.
         if(id==null) {
             return attachedDocument;
-        }else if(attachedDocument != null && !attachedDocument.startsWith("http")) {
+        }else if(attachedDocument == null || !attachedDocument.startsWith("http")) {
             return attachedDocument;
 
         }else
