@@ -7,10 +7,10 @@ import com.j256.ormlite.table.DatabaseTable;
 public class GeneralReqNote extends BaseObject {
 
 	/**
-	 * Unlike user, this column is not declared foreign, so ORMLite does not load the request row
+	 * Unlike user, this column is not auto-refreshed, so ORMLite does not load the request row
 	 * when a note is read.
 	 */
-	@DatabaseField(columnName = "general_req_id")
+	@DatabaseField(columnName = "general_req_id", foreign = true)
 	protected GeneralReq generalReq;
 
     /**
