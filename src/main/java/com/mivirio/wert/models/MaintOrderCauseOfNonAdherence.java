@@ -91,13 +91,12 @@ public class MaintOrderCauseOfNonAdherence extends BaseObjectSynchronize {
 
     @Override
     public String toString() {
-        // Prefers the loaded cause's own text and falls back to the id. When the relation is null,
-        // causeOfNonAdherenceId must be set, or the toString call on it throws
-        // NullPointerException.
+        // Prefers the loaded cause's own text and falls back to the id. When the relation is null
+        // and causeOfNonAdherenceId is not set either, the text "null" is returned.
         if(this.getCauseOfNonAdherence() != null) {
             return this.getCauseOfNonAdherence().toString();
         } else {
-            return this.getCauseOfNonAdherenceId().toString();
+            return String.valueOf(this.getCauseOfNonAdherenceId());
         }
 
     }
