@@ -94,10 +94,14 @@ public class MaintOrderPhotographReport extends BaseObject {
     }
 
     /**
-     * Always appends the query string, whether or not photo holds a remote URL.
-     * MaintOrderSignature.getSignatureUser checks for "http" first; this method does not.
+     * Appends the query string only when photo holds a server address: a URL, or a server path
+     * containing "/system", which the photo list prefixes with the device's URL. A local path or
+     * null is returned as it is.
      */
     public String getPhotoAuthenticate() {
+        if (photo == null || !(photo.startsWith("http") || photo.contains("/system"))) {
+            return photo;
+        }
         String authKey = "";
         String deviceId = "";
         // If reading the registration fails, the error is shown and the URL is still built, with
