@@ -40,7 +40,7 @@ public class NotificationMessage extends BaseObjectSynchronize {
     @DatabaseField(columnName = "need_to_accept")
     protected boolean needToAccept;
 
-    @DatabaseField(columnName = "need_to_accept")
+    @DatabaseField(columnName = "who_accepted")
     protected String whoAccepted;
 
     @DatabaseField(columnName = "sender_id")
