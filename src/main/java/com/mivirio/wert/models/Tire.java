@@ -14,10 +14,10 @@ public class Tire extends BaseObject {
      * The related objects are mapped to the *_id columns, while the Integer ids below are
      * unannotated. Setting one side never updates the other, so callers must keep them in step.
      */
-    @DatabaseField(columnName = "company_id")
+    @DatabaseField(columnName = "company_id", foreign = true)
     protected Company company;
 
-    @DatabaseField(columnName = "area_id")
+    @DatabaseField(columnName = "area_id", foreign = true)
     private Area area;
 
     /**
@@ -38,12 +38,12 @@ public class Tire extends BaseObject {
 
     protected Integer assetId;
 
-    @DatabaseField(columnName = "asset_id")
+    @DatabaseField(columnName = "asset_id", foreign = true)
     private Asset asset;
 
     protected Integer assetVehicleAxisId;
 
-    @DatabaseField(columnName = "asset_vehicle_axis_id")
+    @DatabaseField(columnName = "asset_vehicle_axis_id", foreign = true)
     private AssetVehicleAxis assetVehicleAxis;
 
     @DatabaseField(columnName = "is_spare_tire")
@@ -62,16 +62,16 @@ public class Tire extends BaseObject {
      */
     private boolean isAllocated;
 
-    @DatabaseField(columnName = "first_loc_id")
+    @DatabaseField(columnName = "first_loc_id", foreign = true)
     protected Location firstLoc;
 
-    @DatabaseField(columnName = "second_loc_id")
+    @DatabaseField(columnName = "second_loc_id", foreign = true)
     protected Location secondLoc;
 
-    @DatabaseField(columnName = "third_loc_id")
+    @DatabaseField(columnName = "third_loc_id", foreign = true)
     protected Location thirdLoc;
 
-    @DatabaseField(columnName = "fourth_loc_id")
+    @DatabaseField(columnName = "fourth_loc_id", foreign = true)
     protected Location fourthLoc;
 
     private AssetSensor tireManagementAssetSensor;
