@@ -583,11 +583,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         // The update runs only when a device row exists and its URL is non-null
                         // and contains the given text.
                         if (applicationDevice != null && applicationDevice.getUrl() != null && applicationDevice.getUrl().contains("tenant.example")) {
-                            // The Java boolean concatenates as the text true. The statement reads
-                            // SET is_mandatory_photo = true WHERE maint_plan_activity_id IS NOT
-                            // NULL. Rows without a plan activity keep the default 0.
+                            // The statement reads SET is_mandatory_photo = 1 WHERE
+                            // maint_plan_activity_id IS NOT NULL. Rows without a plan activity keep
+                            // the default 0.
                             String sql =
-                                "UPDATE maint_order_activities SET is_mandatory_photo = " + true + " WHERE " +
+                                "UPDATE maint_order_activities SET is_mandatory_photo = 1 WHERE " +
                                     "maint_plan_activity_id" + " IS NOT NULL";
                             sqLiteDatabase.execSQL(sql);
                         }
@@ -764,7 +764,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         // Rows keep every old column except the three removed above. Columns new
                         // to the model take their declared defaults.
                         String insertQuery = "INSERT INTO maint_orders" + "(" + columns + ")" + " SELECT " + columns + " FROM maint_orders" + auxTableNamePrefix + ";";
-                        sqLiteDatabase.execSQL(insertQuery);
+                        try {
+                            sqLiteDatabase.execSQL(insertQuery);
+                        } catch (Exception insertEx) {
+                            // The copy failed, so the original table is put back under its own
+                            // name and the new empty table is removed.
+                            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS maint_orders;");
+                            sqLiteDatabase.execSQL("ALTER TABLE maint_orders" + auxTableNamePrefix + " RENAME TO maint_orders;");
+                            throw insertEx;
+                        }
 
                         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "maint_orders" + auxTableNamePrefix+ ";");
 
