@@ -73,8 +73,9 @@ public class SessionUser extends User {
     public ApplicationConfiguration getApplicationConfiguration() {
         ApplicationConfiguration appConfig = new ApplicationConfiguration();
 
+        DatabaseHelper userDatabaseHelper = null;
         try {
-            DatabaseHelper userDatabaseHelper = new DatabaseHelper(MivirioApplication.getContext());
+            userDatabaseHelper = new DatabaseHelper(MivirioApplication.getContext());
 
             appConfig =  (ApplicationConfiguration) userDatabaseHelper
                     .getApplicationConfigurationDao()
@@ -82,6 +83,10 @@ public class SessionUser extends User {
 
         }catch (Exception e){
             Utils.errorShows(e);
+        }finally {
+            if (userDatabaseHelper != null) {
+                userDatabaseHelper.close();
+            }
         }
 
         return appConfig;
