@@ -67,9 +67,10 @@ public class SessionUserCopy extends User {
      */
     public ApplicationConfiguration getApplicationConfiguration() {
         ApplicationConfiguration appConfig = new ApplicationConfiguration();
+        DatabaseHelper userDatabaseHelper = null;
 
         try {
-            DatabaseHelper userDatabaseHelper = new DatabaseHelper(MivirioApplication.getContext());
+            userDatabaseHelper = new DatabaseHelper(MivirioApplication.getContext());
 
             appConfig =  (ApplicationConfiguration) userDatabaseHelper
                     .getApplicationConfigurationDao()
@@ -77,6 +78,10 @@ public class SessionUserCopy extends User {
 
         }catch (Exception e){
             Utils.errorShows(e);
+        } finally {
+            if (userDatabaseHelper != null) {
+                userDatabaseHelper.close();
+            }
         }
 
         return appConfig;
