@@ -2167,13 +2167,13 @@ public class SyncTable {
                 "\nisSyncAreasMaintServiceNature=" + isSyncAreasMaintServiceNature +
                 "\nisSyncAreasMaintPunchListCategory=" + isSyncAreasMaintPunchListCategory +
                 "\nisSyncAreasMaintAppointmentType=" + isSyncAreasMaintAppointmentType +
-                "\nisSyncAreasMaintPunchListCategory=" + isSyncAreasMaintPunchListCategory +
+                "\nisSyncAreasWorkCenter=" + isSyncAreasWorkCenter +
                 "\nisSyncAreasMaintFailures=" + isSyncAreasMaintFailure +
                 "\nisSyncAreasMaintCauses=" + isSyncAreasMaintCause +
-                "\nisSyncAreasMaintFailures=" + isSyncAreasMaintFailure +
-                "\nisSyncAreasMaintPunchListCategory=" + isSyncAreasMaintPunchListCategory +
+                "\nisSyncAreasMaintAction=" + isSyncAreasMaintAction +
+                "\nisSyncAreasCostCenter=" + isSyncAreasCostCenter +
                 "\nisSyncAreasSpecialties=" + isSyncAreasSpecialties +
-                "\nisSyncTypeOfRequest=" + isSyncTypeOfRequest +
+                "\nisSyncAreasEmployees=" + isSyncAreasEmployees +
                 "\nisSyncMaintOrderReworkType=" + isSyncMaintOrderReworkType +
                 "\nisSyncMaintOrderPhotographReport=" + isSyncMaintOrderPhotographReports +
                 "\nisSyncAreasEmployeeTeams=" + isSyncAreasEmployeeTeams +
