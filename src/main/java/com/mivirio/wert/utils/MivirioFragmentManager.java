@@ -49,7 +49,7 @@ public class MivirioFragmentManager {
 		// rebuilt.
 		if( fragment == null)
 			return;
-		if(!checkFragmentExist(fragment)){
+		if(!checkFragmentExist(fragment) && !isFragmentInBackstack(fragmentTag)){
 			backStack.add(new FragmentInfo(fragment, fragmentTag));
 		}
 	}
