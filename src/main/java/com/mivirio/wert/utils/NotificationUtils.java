@@ -86,7 +86,7 @@ public abstract class NotificationUtils {
 		notificationBuilder.setGroup(Integer.toString(nNotificationId));
 
 		if (intent != null) {
-			notificationBuilder.setContentIntent(Utils.createPendingIntentGetActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+			notificationBuilder.setContentIntent(Utils.createPendingIntentGetActivity(context, nNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 
 		// El id de la notificación nNotificationId debe ser único por aplicación
