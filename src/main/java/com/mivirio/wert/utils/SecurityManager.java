@@ -29,12 +29,12 @@ public class SecurityManager extends Utils {
     public static boolean checkEmulator(){ return isDetected(); }
 
     /**
-     * Shows the shutdown dialog and returns true only when both the emulator check and the root
-     * check report a hit.
+     * Shows the shutdown dialog and returns true when either the emulator check or the root
+     * check reports a hit.
      */
     public static boolean checkEmulatorOrRoot(Context context){
 
-        if(checkEmulator() && checkRoot(context)) {
+        if(checkEmulator() || checkRoot(context)) {
 
             showSecurityDialog(context);
             return true;
