@@ -1,6 +1,7 @@
 package com.mivirio.wert.utils;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public class WebViewActivity extends Activity {
                     webView.getSettings().setAllowFileAccess(true);
                     webView.getSettings().setAllowFileAccessFromFileURLs(true);
                     webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-                    url = file.toString();
+                    url = Uri.fromFile(file).toString();
                 }
             }
             if (!TextUtils.isEmpty(url)) webView.loadUrl(url, headers);
