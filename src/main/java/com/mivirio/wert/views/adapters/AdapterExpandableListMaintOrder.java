@@ -105,6 +105,8 @@ public class AdapterExpandableListMaintOrder extends BaseExpandableListAdapter {
             if (maintOrder.getMaintServiceType() != null) {
                 // The color string must be one Color.parseColor accepts, such as "#RRGGBB".
                 imgStatusColor.setBackgroundColor(Color.parseColor(maintOrder.getMaintServiceType().getColor()));
+            } else {
+                imgStatusColor.setBackgroundColor(Color.TRANSPARENT);
             }
 
         } catch (ParseException e) {
