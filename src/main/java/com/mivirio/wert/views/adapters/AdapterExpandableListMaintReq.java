@@ -95,6 +95,8 @@ public class AdapterExpandableListMaintReq extends BaseExpandableListAdapter {
             if(maintReq.getMaintSubject() !=null){
                 // The subject color must be a string Color.parseColor accepts, such as "#RRGGBB".
                 imgStatusColor.setBackgroundColor(Color.parseColor(maintReq.getMaintSubject().getColor()));
+            } else {
+                imgStatusColor.setBackgroundColor(Color.TRANSPARENT);
             }
 
         } catch (ParseException e) {
