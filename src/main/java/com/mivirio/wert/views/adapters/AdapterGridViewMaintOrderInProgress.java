@@ -62,10 +62,14 @@ public class AdapterGridViewMaintOrderInProgress extends BaseAdapter {
 
         ImageView imageView = (ImageView) v.findViewById(R.id.img_maint_order_status_color);
         imageView.setVisibility(View.VISIBLE);
-        // Color.parseColor throws IllegalArgumentException on a malformed colour. This call sits
-        // outside the try, so the exception leaves getView.
+        // Color.parseColor throws on a missing or malformed colour. The exception is caught here,
+        // so the cell keeps its default background.
         if (item.getMaintAppointmentType() != null){
-            imageView.setBackgroundColor(Color.parseColor(item.getMaintAppointmentType().getColor()));
+            try {
+                imageView.setBackgroundColor(Color.parseColor(item.getMaintAppointmentType().getColor()));
+            } catch (Exception e) {
+                Utils.errorShows(e);
+            }
         }
 
         try{
