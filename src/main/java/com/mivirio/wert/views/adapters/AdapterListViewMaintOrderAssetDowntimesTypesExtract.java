@@ -71,10 +71,10 @@ public class AdapterListViewMaintOrderAssetDowntimesTypesExtract extends BaseAda
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Matches digits, any single character, digits, then one character from the set ~
-                // ( h H | m M. For example, "1.5h", "90m" and "2h" match, while "1.5" and "12" do
-                // not.
-                Pattern pattern = Pattern.compile("^[0-9]*.[0-9]*[~(hH|mM)]");
+                // Matches a number with an optional decimal point or comma, then one character from
+                // the set h H m M. For example, "1.5h", "1,5h", "90m" and "2h" match, while "1.5"
+                // and "12" do not.
+                Pattern pattern = Pattern.compile("^([0-9]+[.,]?[0-9]*|[.,][0-9]+)[hHmM]");
                 Matcher matcher = pattern.matcher(s.toString());
                 if (matcher.matches()) {
                     edit_value.setError(null);
