@@ -163,8 +163,8 @@ public class AdapterListViewTabMaintOrderApprover extends BaseAdapter {
 
                                         // The authority must match a FileProvider declared for the
                                         // app, and the file must lie under one of its configured
-                                        // paths. Otherwise this throws, and the catch below only
-                                        // prints the stack trace.
+                                        // paths. Otherwise this throws, and the catch below
+                                        // reports it through Utils.errorShows.
                                         Uri contentUri = FileProvider.getUriForFile(context,
                                                 "com.mivirio.wert.fileprovider",
                                                 filePdf);
@@ -175,7 +175,7 @@ public class AdapterListViewTabMaintOrderApprover extends BaseAdapter {
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         context.startActivity(intent);
                                     } catch (Exception ex) {
-                                        ex.printStackTrace();
+                                        Utils.errorShows(ex);
                                     }
                                 }
                             });
