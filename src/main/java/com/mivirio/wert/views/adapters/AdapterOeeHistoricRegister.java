@@ -57,24 +57,32 @@ public class AdapterOeeHistoricRegister extends RecyclerView.Adapter<AdapterOeeH
         // The DR label is a string resource, then a space, then the registry number.
         holder.txvDrNumber.setText(context.getString(R.string.wert_dr) + " " + (oeeDailyRegistration.getDrNumber()));
 
-        // Start and finish times are written only when present, shown as day/month/year with
-        // 24-hour time.
+        // Start and finish times are written when present and cleared otherwise, shown as
+        // day/month/year with 24-hour time.
         if (oeeDailyRegistration.getIntendedStartTime() != null)
             holder.txtintendedStartTime.setText(String.valueOf(Utils.formatDateFromString(oeeDailyRegistration.getIntendedStartTime(), null, "dd/MM/yyyy HH:mm:ss")));
+        else
+            holder.txtintendedStartTime.setText("");
 
         if (oeeDailyRegistration.getIntendedFinishTime() != null)
             holder.txtIntendedFinishTime.setText(String.valueOf(Utils.formatDateFromString(oeeDailyRegistration.getIntendedFinishTime(), null, "dd/MM/yyyy HH:mm:ss")));
+        else
+            holder.txtIntendedFinishTime.setText("");
 
         // A non-lot registry with an area shows that area as the asset and hides the location row.
         // In every other case the asset row is hidden, and an existing area is shown under
         // location instead.
         if (!oeeDailyRegistration.isLot() && oeeDailyRegistration.getArea() != null) {
             holder.txvAssetDescription.setText(oeeDailyRegistration.getArea().getDescription());
+            holder.linearAsset.setVisibility(View.VISIBLE);
             holder.linearLocation.setVisibility(View.GONE);
         } else {
             holder.linearAsset.setVisibility(View.GONE);
+            holder.linearLocation.setVisibility(View.VISIBLE);
             if (oeeDailyRegistration.getArea() != null)
                 holder.txvLocationDescription.setText(oeeDailyRegistration.getArea().getDescription());
+            else
+                holder.txvLocationDescription.setText("");
         }
 
         // A lot registry shows the lot flag and lot quantity and hides both product rows. The else
@@ -102,6 +110,13 @@ public class AdapterOeeHistoricRegister extends RecyclerView.Adapter<AdapterOeeH
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     holder.txvCicleProductDescription.setText(df.format(cycleTime));
                 }
+                else
+                {
+                    holder.txvCicleProductDescription.setText("");
+                }
+            } else {
+                holder.txvProductDescription.setText("");
+                holder.txvCicleProductDescription.setText("");
             }
             holder.linearCicleProduct.setVisibility(View.VISIBLE);
             holder.linearIsLot.setVisibility(View.GONE);
