@@ -40,9 +40,12 @@ public class AdapterOeeLossNote extends RecyclerView.Adapter<AdapterOeeLossNote.
     @Override
     public void onBindViewHolder(@NonNull OeeLossNotesHolder holder, int position) {
         OeeLossNote oeeLossNote = oeeLossNotesList.get(position);
-        // The date is set only when present, shown as day/month/year with 24-hour time.
+        // The date is set when present and cleared otherwise, shown as day/month/year with 24-hour
+        // time.
         if(oeeLossNote.getCreatedAt() != null)
             holder.txvLossNoteDate.setText(String.valueOf(Utils.formatDateFromString(oeeLossNote.getCreatedAt(), null, "dd/MM/yyyy HH:mm:ss")));
+        else
+            holder.txvLossNoteDate.setText("");
         // Every note must carry a user, because its full name is read here without a null check.
         holder.txvLossNoteUser.setText(oeeLossNote.getUser().getFullName());
         holder.txtLossNote.setText(oeeLossNote.getText());
