@@ -34,8 +34,8 @@ public class AdapterSpinnerMaintOrderStatus extends ArrayAdapter<MaintOrderStatu
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View v = super.getDropDownView(position, convertView, parent);
-        ((TextView) v).setGravity(Gravity.CENTER);
+        View v = initView(position, convertView, parent);
+        ((TextView) v.findViewById(R.id.txt_description)).setGravity(Gravity.CENTER);
         return v;
     }
 
