@@ -25,12 +25,14 @@ public class NonSwipeRefreshableGridView extends GridView {
         // Index 0 of the styleable; 0 means no refresh layout is named, and touches then leave any
         // refresh layout alone.
         swipeId = a.getResourceId(0, 0);
+        a.recycle();
     }
 
     public NonSwipeRefreshableGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NonSwipeRefreshableGridView, 0, 0);
         swipeId = a.getResourceId(0, 0);
+        a.recycle();
     }
 
     // Disables the surrounding SwipeRefreshLayout while the grid is being touched
@@ -50,6 +52,9 @@ public class NonSwipeRefreshableGridView extends GridView {
             // Calling performClick on release keeps this touch override in line with Android's
             // accessibility click handling.
             performClick();
+        } else if(event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if(swipeRefreshLayout != null)
+                swipeRefreshLayout.setEnabled(true);
         }
         return super.onTouchEvent(event);
     }
