@@ -66,7 +66,7 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
     Context context;
     private SearchView search;
 
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static int totalPages;
     /**
      * Server page number, 1-based; a full reload resets it to 1 and lazy loading increments it.
@@ -192,6 +192,8 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
 
             if (allData != null && !allData.isEmpty()) {
                 adapter = new RecyclerViewAdapter(allData, this.getActivity(), table);
+            } else {
+                adapter = null;
             }
             rvItems.setAdapter(adapter);
 
@@ -201,6 +203,9 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
             }
 
             // adds the scroll listener to RecyclerView
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -283,6 +288,9 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Each request signs in again; areas are fetched only if sign-in reports true.
@@ -308,11 +316,11 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
                                 }
 
                                 if (isLazyLoading) {
-                                    final int curSize = adapter.getItemCount();
+                                    final int curSize = allData.size() - response.getData().size();
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
                                 } else {
@@ -357,6 +365,9 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
             // lazy loading configuration
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
