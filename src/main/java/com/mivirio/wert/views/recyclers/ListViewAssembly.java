@@ -45,8 +45,8 @@ import java.util.Map;
 
 /**
  * Picker fragment that loads assets of one type from the server page by page and returns the
- * tapped item to its target fragment. The paging state, the online flags and the refresh layout
- * are static, so they are shared by every instance and outlive a single view.
+ * tapped item to its target fragment. The paging state and the online flags are static, so they
+ * are shared by every instance and outlive a single view.
  */
 public class ListViewAssembly extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, InterfaceMivirio,
         ListViewMivirio {
@@ -67,7 +67,7 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
     private SearchView search;
     private RecyclerView rvItems;
     private Button btnClose;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private TextView txtFooter;
     private Assembly itemSelected = new Assembly();
     private List<Assembly> allData = new ArrayList<>();
@@ -253,6 +253,9 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             // Each load signs in again first, and the list is requested only after the login
             // succeeds.
@@ -279,7 +282,7 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
                                         view.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount()- 1);
+                                                adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                             }
                                         });
                                     } else {
@@ -296,17 +299,20 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
 
                             @Override
                             public void onFailure(HTTPResponse response) {
+                                if (isScroll) page--;
                                 swipeRefreshLayout.setRefreshing(false);
                                 Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
                             }
                         });
                     }else{
+                        if (isScroll) page--;
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFailure(HTTPResponse response) {
+                    if (isScroll) page--;
                     swipeRefreshLayout.setRefreshing(false);
                     Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
                 }
@@ -365,6 +371,9 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
         if(Utils.isConnected(context)) {
             // Pull-to-refresh always does a full reload from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page, int totalItemsCount, RecyclerView view) {
@@ -384,7 +393,7 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
                     }
                 }
             };
-            // Each call registers another scroll listener on the same RecyclerView.
+            // Each call replaces the previous scroll listener on the RecyclerView.
             rvItems.addOnScrollListener(scrollListener);
             getData(false, null);
         }else{
