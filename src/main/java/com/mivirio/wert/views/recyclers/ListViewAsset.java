@@ -60,7 +60,7 @@ public class ListViewAsset extends Fragment implements SearchView.OnQueryTextLis
     // region Variables
     static DatabaseHelper databaseHelper;
     private static String table = "assets";
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static boolean _isOnline = false;
     private static boolean _isDestination = false;
     private FilterRecyclerView _filterRecyclerView = null;
@@ -304,6 +304,9 @@ public class ListViewAsset extends Fragment implements SearchView.OnQueryTextLis
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser,false);
@@ -435,6 +438,9 @@ public class ListViewAsset extends Fragment implements SearchView.OnQueryTextLis
             // Pull to refresh reloads from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
             // Scroll load more
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -482,6 +488,9 @@ public class ListViewAsset extends Fragment implements SearchView.OnQueryTextLis
             if (quantityData >= 0)
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(quantityData)));// Total de dados
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {// QUANDO ATINGIR O LIMITE DA TELA, SERÁ ATUALIZADO AUTOMATICAMENTE
