@@ -68,7 +68,7 @@ public class ListViewCalendar extends Fragment implements
         this._filterRecyclerView = _filterRecyclerView;
     }
 
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     private TextView txtFooter;
     private Button btnClose;
@@ -258,6 +258,9 @@ public class ListViewCalendar extends Fragment implements
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Each calendar request is preceded by a sign-in. If sign-in fails or returns false, only
@@ -401,6 +404,9 @@ public class ListViewCalendar extends Fragment implements
             // isScrolling is false.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -459,7 +465,7 @@ public class ListViewCalendar extends Fragment implements
 
             allData = RecyclerViewDao.getAllCalendar(databaseHelper, 0, _filterRecyclerView, search.getQuery().toString());
 
-            adapter = new RecyclerViewAdapter(allData, getActivity(), "working_shifts");
+            adapter = new RecyclerViewAdapter(allData, getActivity(), table);
             rvItems.setAdapter(adapter);
 
             // The footer is updated only for a non-negative count.
@@ -467,6 +473,9 @@ public class ListViewCalendar extends Fragment implements
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, final RecyclerView rv) {
