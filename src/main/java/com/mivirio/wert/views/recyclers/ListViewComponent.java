@@ -75,7 +75,7 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
     }
 
     Context context;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private SearchView search;
     private TextView txtFooter;
@@ -319,6 +319,7 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
 
                             @Override
                             public void onFailure(HTTPResponse response) {
+                                if (syncPage) page--;
                                 swipeRefreshLayout.setRefreshing(false);
                                 Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
                             }
@@ -353,18 +354,21 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
 
                             @Override
                             public void onFailure(HTTPResponse response) {
+                                if (syncPage) page--;
                                 swipeRefreshLayout.setRefreshing(false);
                                 Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
                             }
                         });
                     }
                 } else {
+                    if (syncPage) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse httpResponse) {
+                if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
             }
@@ -419,6 +423,9 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
 
             // The page argument here is the scroll listener's own counter; the fetch uses the
             // static ListViewComponent.page instead.
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
