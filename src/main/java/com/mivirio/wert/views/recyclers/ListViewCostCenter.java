@@ -69,7 +69,7 @@ public class ListViewCostCenter extends Fragment
     private TextView txtFooter;
     private Button btnClose;
     private CostCenter itemSelected = new CostCenter();
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     static int _costCenterId;
     private FilterRecyclerView _filterRecyclerView = null;
     private static  boolean _isDestination;
@@ -225,6 +225,9 @@ public class ListViewCostCenter extends Fragment
                 page = 1;
                 totalPages = 0;
                 this.allData.clear(); // Limpa toda lista!
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // The client is rebuilt and signed in again before every request, including each page
@@ -275,17 +278,20 @@ public class ListViewCostCenter extends Fragment
 
                             @Override
                             public void onFailure(HTTPResponse statusCode) {
+                                if (isPagination) page--;
                                 swipeRefreshLayout.setRefreshing(false);
                                 Utils.alertErrors(context, Utils.getRetrofitError(statusCode, table, context));
                             }
                         });
                     } else {
+                        if (isPagination) page--;
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFailure(HTTPResponse statusCode) {
+                    if (isPagination) page--;
                     swipeRefreshLayout.setRefreshing(false);
                     Utils.alertErrors(context, Utils.getRetrofitError(statusCode, table, context));
                 }
@@ -347,6 +353,9 @@ public class ListViewCostCenter extends Fragment
             // Pull-to-refresh always reloads from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int pages, int totalItemsCount, final RecyclerView view) {
