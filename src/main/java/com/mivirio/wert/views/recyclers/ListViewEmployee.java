@@ -65,7 +65,7 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
     private LinearLayoutManager linearLayoutManager;
     private EndlessRecyclerViewScrollListener scrollListener;
     private List<Employee> allData = new ArrayList<>();
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private Employee itemSelected = new Employee();
     //type 1 do employee e type 2 do operator
     private int employeeType = 1;
@@ -225,6 +225,9 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // faz o login automatico
@@ -421,6 +424,9 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
             });
 
             // faz a rolagem da lista.
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -474,6 +480,9 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
             }
 
             // faz a rolagem da lista.
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, final RecyclerView view) {
