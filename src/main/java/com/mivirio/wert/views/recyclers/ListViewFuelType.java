@@ -64,7 +64,7 @@ public class ListViewFuelType extends Fragment
     static DatabaseHelper databaseHelper;
 
     private static String table = "fuel_types";
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private TextView txtFooter;
     private SearchView search;
@@ -257,6 +257,9 @@ public class ListViewFuelType extends Fragment
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // get status sign in
@@ -322,12 +325,18 @@ public class ListViewFuelType extends Fragment
                             public void onFailure(HTTPResponse error) {
                                 // stop refreshing
                                 swipeRefreshLayout.setRefreshing(false);
+                                if (syncPage) {
+                                    page--;
+                                }
                                 Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     } else {
                         // stop refreshing
                         swipeRefreshLayout.setRefreshing(false);
+                        if (syncPage) {
+                            page--;
+                        }
                     }
                 }
 
@@ -335,6 +344,9 @@ public class ListViewFuelType extends Fragment
                 public void onFailure(HTTPResponse error) {
                     // stop refreshing
                     swipeRefreshLayout.setRefreshing(false);
+                    if (syncPage) {
+                        page--;
+                    }
                     Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
 
@@ -381,6 +393,9 @@ public class ListViewFuelType extends Fragment
             });
 
             // implementing scroll listener
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int curPage, int totalItemsCount, RecyclerView view) {
@@ -424,7 +439,7 @@ public class ListViewFuelType extends Fragment
             allData = RecyclerViewDao.getAllFuelType(databaseHelper, 0, _filterRecyclerView, search.getQuery().toString());
 
             // start component list view
-            adapter = new RecyclerViewAdapter<FuelType>(allData, getActivity(), "measure_units");
+            adapter = new RecyclerViewAdapter<FuelType>(allData, getActivity(), table);
             rvItems.setAdapter(adapter);
 
             // count total of rows loaded
@@ -433,6 +448,9 @@ public class ListViewFuelType extends Fragment
             }
 
             // implementing scroll listener
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int curPage, int totalItemsCount, RecyclerView view) {
