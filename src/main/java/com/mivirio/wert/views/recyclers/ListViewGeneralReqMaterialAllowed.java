@@ -63,7 +63,7 @@ public class ListViewGeneralReqMaterialAllowed extends Fragment implements Searc
 	private Button btnClose;
 	private static String table = "materials";
 	private static SessionUser sessionUser;
-	private static SwipeRefreshLayout swipeRefreshLayout;
+	private SwipeRefreshLayout swipeRefreshLayout;
 	static DatabaseHelper databaseHelper;
 	private FilterRecyclerView _filterRecyclerView = null;
 	private static int totalPages;
@@ -229,6 +229,9 @@ public class ListViewGeneralReqMaterialAllowed extends Fragment implements Searc
 			page = 1;
 			totalPages = 0;
 			allData.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 
 		// Each load signs in again with the session user, and the material request is sent only
@@ -356,6 +359,9 @@ public class ListViewGeneralReqMaterialAllowed extends Fragment implements Searc
 			// Pull to refresh always runs a full reload from page 1.
 			swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+			if (scrollListener != null) {
+				rvItems.removeOnScrollListener(scrollListener);
+			}
 			scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 				@Override
 				public void onLoadMore(int _page, int totalItemsCount, RecyclerView view) {
