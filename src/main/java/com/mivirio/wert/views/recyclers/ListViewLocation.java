@@ -65,7 +65,7 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
     protected static final String TAG = "ListViewLocation";
     private static String table = "locations";
     private RecyclerView rvItems;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private Location itemSelected = new Location();
     private SearchView search;
     private Button btnClose;
@@ -382,6 +382,9 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
             // A pull to refresh always reloads from page 1 with no RecyclerView, which only the
             // paged path needs.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
@@ -429,6 +432,9 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
             // The footer total is only written when the count is not negative.
             if(countData >= 0)
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
 
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
