@@ -48,7 +48,7 @@ import java.util.Map;
  */
 public class ListViewMaintAppointmentType extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, InterfaceMivirio, ListViewMivirio {
     protected static final String TAG = "ListViewMaintAppointmentType";
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static SessionUser sessionUser;
     private static int page = 1;
     private static int totalPages = 0;
@@ -188,6 +188,9 @@ public class ListViewMaintAppointmentType extends Fragment implements SearchView
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // Each fetch signs in first and only requests the list if sign-in reports success. Every
         // exit path has to stop the refresh spinner.
@@ -277,6 +280,9 @@ public class ListViewMaintAppointmentType extends Fragment implements SearchView
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
@@ -316,6 +322,9 @@ public class ListViewMaintAppointmentType extends Fragment implements SearchView
             rvItems.setAdapter(adapter);
             if (countData >= 0) {
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
+            }
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
             }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
