@@ -58,7 +58,7 @@ public class ListViewMaintCause extends Fragment implements SearchView.OnQueryTe
 
     private EndlessRecyclerViewScrollListener scrollListener;
 
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     /**
      * page and totalPages are static, so every instance of this class shares them.
@@ -204,6 +204,9 @@ public class ListViewMaintCause extends Fragment implements SearchView.OnQueryTe
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             //Iniciando o client...
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -332,6 +335,9 @@ public class ListViewMaintCause extends Fragment implements SearchView.OnQueryTe
                 getData(false, null);
             });
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int offset, int totalItemsCount, RecyclerView view) {
@@ -376,6 +382,9 @@ public class ListViewMaintCause extends Fragment implements SearchView.OnQueryTe
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int offset, int totalItemsCount, RecyclerView view) {
