@@ -54,7 +54,7 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
     Context context;
     static DatabaseHelper databaseHelper;
     private static SessionUser sessionUser;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private LinearLayoutManager linearLayoutManager;
     private EndlessRecyclerViewScrollListener scrollListener;
@@ -197,6 +197,9 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -302,6 +305,9 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -343,6 +349,9 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
             // The footer is set only for a non-negative count.
             if(countData >= 0){
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
+            }
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
             }
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
