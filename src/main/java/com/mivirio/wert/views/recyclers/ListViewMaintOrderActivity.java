@@ -214,6 +214,9 @@ public class ListViewMaintOrderActivity extends Fragment implements
             this.page = 1;
             this.totalPages = 0;
             this.allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // ------------------------
@@ -324,6 +327,9 @@ public class ListViewMaintOrderActivity extends Fragment implements
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -371,6 +377,9 @@ public class ListViewMaintOrderActivity extends Fragment implements
 
             // events
             // --------------------------------------------------
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView root)
