@@ -201,6 +201,9 @@ public class ListViewMaintOrderActivityNotDoneReason extends Fragment
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // Usuario Setado e Url
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -288,6 +291,9 @@ public class ListViewMaintOrderActivityNotDoneReason extends Fragment
             // Faz update executando a rotina no swipe pull refresh
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
             // Roda abaixo quando ja exister dados e tiver rolagem nessa area
+            if (this.scrollListener != null) {
+                rvItems.removeOnScrollListener(this.scrollListener);
+            }
             this.scrollListener = new EndlessRecyclerViewScrollListener(this.linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
@@ -332,6 +338,9 @@ public class ListViewMaintOrderActivityNotDoneReason extends Fragment
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
             // Roda abaixo quando ja exister dados e tiver rolagem nessa area
+            if (this.scrollListener != null) {
+                rvItems.removeOnScrollListener(this.scrollListener);
+            }
             this.scrollListener = new EndlessRecyclerViewScrollListener(this.linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
