@@ -160,6 +160,9 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
             totalPages = 0;
             // Limpando a listagem
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // The session login is prepared and signed in again before every fetch. The list is
@@ -267,6 +270,9 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
             // Pulling to refresh restarts from the first page.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -320,6 +326,9 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int offset, int totalItemsCount, RecyclerView view) {
