@@ -284,6 +284,9 @@ public class ListViewMaintOrderReworkTypes extends Fragment implements SearchVie
             });
 
             //GET ALL DATA RecyclerView onScrollListener
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page2, int totalItemsCount, RecyclerView view) {
@@ -322,6 +325,9 @@ public class ListViewMaintOrderReworkTypes extends Fragment implements SearchVie
         }
 
         //GET ALL DATA RecyclerView onScrollListener
+        if (scrollListener != null) {
+            rvItems.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
