@@ -46,7 +46,7 @@ public class ListViewMaintPunchListCategory extends Fragment implements SearchVi
     protected static final String TAG = "ListViewMaintPunchListCategory";
     private static String table = "maint_punch_list_categories";
     private RecyclerView rvItems;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private Button btnClose;
     private FilterRecyclerView _filterRecyclerView = null;
     private RecyclerViewAdapter adapter;
@@ -201,6 +201,9 @@ public class ListViewMaintPunchListCategory extends Fragment implements SearchVi
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // The login is set from the session user and the client is rebuilt before signing in. The
@@ -299,6 +302,9 @@ public class ListViewMaintPunchListCategory extends Fragment implements SearchVi
            // Pull to refresh always reloads from page 1.
            swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+           if (scrollListener != null) {
+               rvItems.removeOnScrollListener(scrollListener);
+           }
            scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                @Override
                public void onLoadMore(int curPage, int totalItemsCount, RecyclerView recyclerView) {
@@ -341,6 +347,9 @@ public class ListViewMaintPunchListCategory extends Fragment implements SearchVi
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int curPage, int totalItemsCount, RecyclerView recyclerView) {
