@@ -46,10 +46,10 @@ import java.util.Map;
 public class ListViewMaintReqAction extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, InterfaceMivirio, ListViewMivirio {
 
     protected static final String TAG = "ListViewMaintReqAction";
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * These fields are static, so every instance of this fragment shares one page counter, page
-     * total, session and refresh layout. Each onCreateView overwrites them.
+     * total and session. Each onCreateView overwrites them.
      */
     private static int page = 1;
     private static int totalPages;
@@ -201,6 +201,9 @@ public class ListViewMaintReqAction extends Fragment implements SearchView.OnQue
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
         // The client is rebuilt for the current session user before signing in. The data request
@@ -316,6 +319,9 @@ public class ListViewMaintReqAction extends Fragment implements SearchView.OnQue
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -352,6 +358,9 @@ public class ListViewMaintReqAction extends Fragment implements SearchView.OnQue
             // The footer is written only for a non-negative count.
             if (total >= 0) {
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(total)));
+            }
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
             }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
