@@ -231,6 +231,9 @@ public class ListViewMaterial extends Fragment implements
                 totalPages = 0;
                 //Limpa o ArrayList se não for um pedido de paginação
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -275,7 +278,7 @@ public class ListViewMaterial extends Fragment implements
                                             @Override
                                             public void run() {
                                                 adapter.notifyItemRangeInserted(curSize,
-                                                        response.getMeta().getCount().intValue() - 1);
+                                                        response.getData().size());
                                             }
                                         });
                                     }
@@ -353,6 +356,9 @@ public class ListViewMaterial extends Fragment implements
             });
 
             //Método que carrega mais informação correspondente à Tabela em forma de pedido de paginação
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int currentPage, int totalItemsCount, RecyclerView view) {
@@ -407,6 +413,9 @@ public class ListViewMaterial extends Fragment implements
             if(countData >= 0)
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int currentPage, int totalItemsCount, final RecyclerView view) {
@@ -421,7 +430,7 @@ public class ListViewMaterial extends Fragment implements
                             @Override
                             public void run() {
                                 adapter.notifyItemRangeInserted(curSize,
-                                        allData.size() - 1);
+                                        allMaterial.size());
                             }
                         });
                     }
