@@ -242,6 +242,9 @@ public class ListViewMeasureUnit extends Fragment implements SearchView.OnQueryT
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Each request reapplies the session login and rebuilds the client. Measure units are
@@ -297,17 +300,20 @@ public class ListViewMeasureUnit extends Fragment implements SearchView.OnQueryT
 
                                 @Override
                                 public void onFailure(HTTPResponse error) {
+                                    if (syncPage) page--;
                                     swipeRefreshLayout.setRefreshing(false);
                                     Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                 }
                             });
                         } else {
+                            if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void onFailure(HTTPResponse error) {
+                        if (syncPage) page--;
                         swipeRefreshLayout.setRefreshing(false);
                         Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                     }
@@ -350,6 +356,9 @@ public class ListViewMeasureUnit extends Fragment implements SearchView.OnQueryT
 
             // This listener's page argument is only logged. The request uses the class field
             // ListViewMeasureUnit.page.
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -401,6 +410,9 @@ public class ListViewMeasureUnit extends Fragment implements SearchView.OnQueryT
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(count)));
             }
             // Adionando o gesto de scrollar
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
