@@ -59,7 +59,7 @@ public class ListViewMotive extends Fragment implements SearchView.OnQueryTextLi
     private LinearLayoutManager linearLayoutManager;
     private RecyclerViewAdapter adapter;
     private FilterRecyclerView _filterRecyclerView = null;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private List<AssetTreeMovimentationRequestReason> allData = new ArrayList<>();
     private AssetTreeMovimentationRequestReason itemSelected = new AssetTreeMovimentationRequestReason();
     static DatabaseHelper databaseHelper;
@@ -236,6 +236,9 @@ public class ListViewMotive extends Fragment implements SearchView.OnQueryTextLi
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         //seta o usuário e senha para dar o login
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -314,6 +317,9 @@ public class ListViewMotive extends Fragment implements SearchView.OnQueryTextLi
             //seta o ondRefresh na classe
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
             //Executa o listener de rolamento na lista
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
