@@ -86,10 +86,9 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
     static DatabaseHelper databaseHelper;
     private static SessionUser sessionUser;
     /**
-     * This is static and is overwritten by each new view, so callbacks always drive the most
-     * recently created layout.
+     * This holds the layout of this fragment's current view and is overwritten by each new view.
      */
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static String table = "resources";
 
     Context context;
@@ -219,6 +218,9 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // The session is signed in again before each request. Resources are fetched only if
         // sign-in reports true.
@@ -291,7 +293,10 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
         allRestrictions.add(MivirioClient.getInstance().getFilterOR(table + ".is_active = true","","",""));
 
         // Resources bound to the order's asset are excluded; resources with no asset are kept.
-        allRestrictions.add(MivirioClient.getInstance().getFilterOR(table + ".asset_id <> ? OR " + table + ".asset_id IS NULL",String.valueOf(maintOrder.getAssetId()),"",""));
+        Integer orderAssetId = maintOrder.getAssetId() != null ? maintOrder.getAssetId()
+                : (maintOrder.getAsset() != null ? maintOrder.getAsset().getId() : null);
+        if (orderAssetId != null)
+            allRestrictions.add(MivirioClient.getInstance().getFilterOR(table + ".asset_id <> ? OR " + table + ".asset_id IS NULL",String.valueOf(orderAssetId),"",""));
 
         // A non-empty query matches case-insensitively against code or description.
         if(!search.getQuery().toString().isEmpty()){
@@ -316,6 +321,9 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
         if (Utils.isConnected(context)) {
             // Pull-to-refresh reloads from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -363,23 +371,29 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
             long countData = RecyclerViewDao.getCountResource(databaseHelper, assetId, search.getQuery().toString());
             // Local results start at page 0.
             allData = RecyclerViewDao.getAllResource(databaseHelper, 0, assetId,search.getQuery().toString());
-            // When no rows match, the adapter is not rebuilt, and the previous one (or none) is
-            // set again.
-            if (allData != null && !allData.isEmpty())
+            // When no rows match, no adapter is set, so the previous rows are not shown.
+            if (allData != null && !allData.isEmpty()) {
                 adapter = new RecyclerViewAdapter<>(allData, getActivity(),table);
+            } else {
+                adapter = null;
+            }
+            final Integer pageAssetId = assetId;
 
             rvItems.setAdapter(adapter);
 
             if(countData>=0)
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of),String.valueOf(countData)));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                     // Local pages keep loading while the loaded count does not exceed the stored
                     // count, using the listener's page number.
                     if (allData.size() <= countData) {
-                        List<Resource> nextAllData = RecyclerViewDao.getAllResource(databaseHelper, page, maintOrder.getAssetId(), search.getQuery().toString());
+                        List<Resource> nextAllData = RecyclerViewDao.getAllResource(databaseHelper, page, pageAssetId, search.getQuery().toString());
                         final int curSize = adapter.getItemCount();
                         allData.addAll(nextAllData);
                         view.post(new Runnable() {
