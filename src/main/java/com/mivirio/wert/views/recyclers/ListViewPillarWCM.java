@@ -58,9 +58,9 @@ public class ListViewPillarWCM extends Fragment implements SearchView.OnQueryTex
     private Button btnClose;
 
     /**
-     * Static, so each newly created view replaces it for every instance.
+     * Replaced each time this instance creates its view.
      */
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private PillarWCM itemSelected = new PillarWCM();
     static DatabaseHelper databaseHelper;
@@ -316,6 +316,9 @@ public class ListViewPillarWCM extends Fragment implements SearchView.OnQueryTex
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page, int totalItemsCount, RecyclerView view) {
