@@ -59,7 +59,7 @@ public class ListViewQuotationMaterialType extends Fragment implements SearchVie
     private EndlessRecyclerViewScrollListener scrollListener;
     private Button btnClose;
 
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     /**
      * Advanced-search criteria from the caller; it stays null until set and is read by every
@@ -239,6 +239,9 @@ public class ListViewQuotationMaterialType extends Fragment implements SearchVie
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
@@ -342,6 +345,9 @@ public class ListViewQuotationMaterialType extends Fragment implements SearchVie
     public void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page, int totalItemsCount, RecyclerView view) {
