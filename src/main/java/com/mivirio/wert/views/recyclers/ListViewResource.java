@@ -197,6 +197,9 @@ public class ListViewResource extends Fragment implements
         if(!syncPage){
             page = 1;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             totalPages = 0;
         }
         // Each fetch signs in first; the list request is sent only after the sign-in reports
@@ -290,6 +293,9 @@ public class ListViewResource extends Fragment implements
         }
         //Refresh items.
         swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+        if (scrollListener != null) {
+            rvItems.removeOnScrollListener(scrollListener);
+        }
 
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
