@@ -119,6 +119,9 @@ public class ListViewService extends Fragment implements
             @Override
             public void onItemClick(View view, int position) {
                 Utils.hideKeyboardView(context, view);
+                if (position < 0 || position >= allData.size()) {
+                    return;
+                }
                 itemSelected = allData.get(position);
                 sendData();
             }
@@ -210,6 +213,9 @@ public class ListViewService extends Fragment implements
         if(!syncPage){
             page = 1;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             totalPages = 0;
         }
         // Each fetch signs in first; the list request is sent only after the sign-in reports
@@ -305,6 +311,9 @@ public class ListViewService extends Fragment implements
         //Refresh items.
         swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+        if (scrollListener != null) {
+            rvItems.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int pageNumber, int totalItemsCount, RecyclerView view) {
