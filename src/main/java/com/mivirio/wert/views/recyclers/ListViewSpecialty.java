@@ -46,7 +46,7 @@ public class ListViewSpecialty extends Fragment implements SearchView.OnQueryTex
     Context context;
     static DatabaseHelper databaseHelper;
 
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private LinearLayoutManager linearLayoutManager;
     private EndlessRecyclerViewScrollListener scrollListener;
@@ -244,6 +244,9 @@ public class ListViewSpecialty extends Fragment implements SearchView.OnQueryTex
             this.page = 1;
             this.totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -366,6 +369,9 @@ public class ListViewSpecialty extends Fragment implements SearchView.OnQueryTex
         if (Utils.isConnected(context)) {
 
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -414,6 +420,9 @@ public class ListViewSpecialty extends Fragment implements SearchView.OnQueryTex
             // footer unchanged.
             if (countData >= 0) {
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
+            }
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
             }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
