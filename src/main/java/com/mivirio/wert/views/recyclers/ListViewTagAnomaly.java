@@ -56,7 +56,7 @@ public class ListViewTagAnomaly extends Fragment implements
     private static SessionUser sessionUser;
     Context context;
     private RecyclerViewAdapter adapter;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
     private TextView txtFooter;
     private Button btnClose;
@@ -210,6 +210,9 @@ public class ListViewTagAnomaly extends Fragment implements
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().createClient();
@@ -309,6 +312,9 @@ public class ListViewTagAnomaly extends Fragment implements
         if (Utils.isConnected(context)) {
             // The null view is never used, because getData only touches it when appending a page.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
@@ -359,6 +365,9 @@ public class ListViewTagAnomaly extends Fragment implements
             // The count is fixed when the listener is created, so it only changes on the next call
             // to prepareListDataLocal.
             final long countDataFinal = countData;
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page_load, int totalItemsCount, final RecyclerView view) {
