@@ -58,7 +58,7 @@ public class ListViewTagFont extends Fragment implements
 
     static DatabaseHelper databaseHelper;
     private static String table = "tag_fonts";
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     public static String getTAG() {
         return TAG;
@@ -214,6 +214,9 @@ public class ListViewTagFont extends Fragment implements
             page = 1;
             totalPages = 0;
             TagFonts.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // A sign-in runs before every fetch; the list request is only sent when it reports
@@ -334,6 +337,9 @@ public class ListViewTagFont extends Fragment implements
                 getData(false, null);
             });
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 
                 @Override
@@ -391,6 +397,9 @@ public class ListViewTagFont extends Fragment implements
             }
 
             final long finalItemCount = itemCount;
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 
                 @Override
