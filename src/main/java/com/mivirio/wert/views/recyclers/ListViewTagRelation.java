@@ -211,6 +211,9 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Every fetch signs in first. The tag relation request is sent only if sign-in returns
@@ -260,23 +263,31 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
                                     });
                                 }
                             } else {
+                                if (isScrollListener)
+                                    page--;
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse retrofitError) {
+                            if (isScrollListener)
+                                page--;
                             swipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(context, Utils.getRetrofitError(retrofitError, table, context));
                         }
                     });
                 } else {
+                    if (isScrollListener)
+                        page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse retrofitError) {
+                if (isScrollListener)
+                    page--;
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, Utils.getRetrofitError(retrofitError, table, context));
             }
@@ -316,6 +327,9 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
         if(Utils.isConnected(context)) {
             // Pull-to-refresh always starts a fresh load from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int offset, int totalItemsCount, RecyclerView view) {
@@ -375,6 +389,9 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
             if (countData >= 0)
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int offset, int totalItemsCount, RecyclerView view) {
