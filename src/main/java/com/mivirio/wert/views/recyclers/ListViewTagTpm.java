@@ -67,7 +67,7 @@ public class ListViewTagTpm extends Fragment
     private static int totalPages;
 
     private Button btnClose;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     private EndlessRecyclerViewScrollListener scrollListener;
     private List<TagTpm> allData = new ArrayList<>();
@@ -200,6 +200,9 @@ public class ListViewTagTpm extends Fragment
                 page = 1;
                 totalPages = 0;
                 this.allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // The client is re-signed in before every fetch. The list request is only sent if
@@ -296,6 +299,9 @@ public class ListViewTagTpm extends Fragment
             // A swipe always reloads from page 1. The RecyclerView argument is null because a
             // fresh load does not use it.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
@@ -344,6 +350,9 @@ public class ListViewTagTpm extends Fragment
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             // Loads the next page from the local database while rows remain
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
