@@ -52,7 +52,7 @@ public class ListViewTagType extends Fragment implements SearchView.OnQueryTextL
     private SearchView search;
     private Button btnClose;
 
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private TextView txtFooter;
     Context context;
     private EndlessRecyclerViewScrollListener scrollListener;
@@ -216,6 +216,9 @@ public class ListViewTagType extends Fragment implements SearchView.OnQueryTextL
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // A sign-in with the session user must succeed before the tag type request is sent. Every
@@ -318,6 +321,9 @@ public class ListViewTagType extends Fragment implements SearchView.OnQueryTextL
                     getData(false, null);
             });
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
@@ -366,6 +372,9 @@ public class ListViewTagType extends Fragment implements SearchView.OnQueryTextL
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView recyclerView) {
