@@ -211,6 +211,9 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
@@ -259,17 +262,26 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
                         @Override
                         public void onFailure(final HTTPResponse response) {
                             swipeRefreshLayout.setRefreshing(false);
+                            if (syncPage) {
+                                --page;
+                            }
                             Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
                         }
                     });
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
+                    if (syncPage) {
+                        --page;
+                    }
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (syncPage) {
+                    --page;
+                }
                 Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
             }
         });
@@ -299,6 +311,9 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
         if (Utils.isConnected(context)) {
             // Pull-to-refresh reloads from page 1 without appending.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, final RecyclerView incomingView) {
@@ -340,6 +355,9 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
             // The footer total is only written for a non-negative count.
             if (countData >= 0) {
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
+            }
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
             }
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
