@@ -61,7 +61,7 @@ public class ListViewUserStatusesUserStatusGroup extends Fragment implements Int
     private static int page = 1;
     private static int totalPages = 0;
     private static String table = "user_statuses_user_status_groups";
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static SessionUser sessionUser;
     private static boolean _isPrimary;
     private static Integer _userStatusGroupId;
@@ -354,6 +354,7 @@ public class ListViewUserStatusesUserStatusGroup extends Fragment implements Int
         if(!Utils.isConnected(context)){
             Utils.msgInternetChecks(context);
             swipeRefreshLayout.setRefreshing(false);
+            if (isRefresh) page -= 1;
             return;
         }
 
@@ -363,6 +364,9 @@ public class ListViewUserStatusesUserStatusGroup extends Fragment implements Int
             page = 1;
             totalPages = 0;
             this.allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
@@ -408,16 +412,20 @@ public class ListViewUserStatusesUserStatusGroup extends Fragment implements Int
                         @Override
                         public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
+                            if (isRefresh) page -= 1;
                             Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
-                } else
+                } else {
                     swipeRefreshLayout.setRefreshing(false);
+                    if (isRefresh) page -= 1;
+                }
             }
 
             @Override
             public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (isRefresh) page -= 1;
                 Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
