@@ -62,7 +62,7 @@ public class ListViewVehicle extends Fragment implements SearchView.OnQueryTextL
     private static int page = 1;
     private RecyclerViewAdapter adapter;
     private FilterRecyclerView _filterRecyclerView = null;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
     private EndlessRecyclerViewScrollListener scrollListener;
     private static SessionUser sessionUser;
@@ -234,6 +234,9 @@ public class ListViewVehicle extends Fragment implements SearchView.OnQueryTextL
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         MivirioClient.getInstance().setRequestLogin(sessionUser,false);
         MivirioClient.getInstance().createClient();
@@ -336,6 +339,9 @@ public class ListViewVehicle extends Fragment implements SearchView.OnQueryTextL
             swipeRefreshLayout.setOnRefreshListener(() -> {
                 getData(false,null);
             });
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -376,6 +382,9 @@ public class ListViewVehicle extends Fragment implements SearchView.OnQueryTextL
             rvItems.setAdapter(adapter);
             // The footer is updated only for a non-negative count.
             if (totalRegisters >=0) txtFooter.setText(String.format(context.getString(R.string.wert_total_of),String.valueOf(totalRegisters)));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
