@@ -54,7 +54,7 @@ public class ListViewWarehouse extends Fragment implements androidx.appcompat.wi
     private RecyclerViewAdapter adapter;
     private androidx.appcompat.widget.SearchView search;
     private RecyclerView rvItems;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
     private EndlessRecyclerViewScrollListener scrollListener;
 
@@ -209,6 +209,9 @@ public class ListViewWarehouse extends Fragment implements androidx.appcompat.wi
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Captured as final so the async callbacks see the mode of this call.
@@ -309,6 +312,9 @@ public class ListViewWarehouse extends Fragment implements androidx.appcompat.wi
             // A null RecyclerView is fine here because the fresh-load path never uses it.
             getData(false, null);
         });
+        if (scrollListener != null) {
+            rvItems.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int pageSync, int totalItemsCount, RecyclerView view) {
@@ -345,6 +351,9 @@ public class ListViewWarehouse extends Fragment implements androidx.appcompat.wi
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int pageSync, int totalItemsCount, RecyclerView view) {
