@@ -199,6 +199,9 @@ public class ListViewWarehousesMaterial extends Fragment  implements SearchView.
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             // Each fetch signs in again first; the list request is sent only when sign-in reports
             // true.
@@ -306,6 +309,7 @@ public class ListViewWarehousesMaterial extends Fragment  implements SearchView.
                 getData(false, null);
             });
 
+            if (this.scrollListener != null) rvItems.removeOnScrollListener(this.scrollListener);
             this.scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
