@@ -64,7 +64,7 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
     private TextView txtFooter;
     private static String table = "wastes";
     private static SessionUser sessionUser;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private RecyclerViewAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
@@ -221,6 +221,9 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // A sign-in is made before every waste request, and the list is fetched only when it
         // succeeds. Either failure stops the spinner.
@@ -271,17 +274,26 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (syncPage) {
+                                page--;
+                            }
                             swipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(context, getRetrofitError(response, table, context));
                         }
                     });
                 } else {
+                    if (syncPage) {
+                        page--;
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (syncPage) {
+                    page--;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, getRetrofitError(response, table, context));
             }
@@ -334,6 +346,9 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
                 getData(false, null);
             });
             // Adicione o listener de rolagem durante a inicialização
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
