@@ -55,7 +55,7 @@ public class ListViewWorkCenter extends Fragment implements SearchView.OnQueryTe
     private Button btnClose;
     private static DatabaseHelper databaseHelper;
     private static SessionUser sessionUser;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private LinearLayoutManager linearLayoutManager;
     private EndlessRecyclerViewScrollListener scrollListener;
@@ -206,6 +206,9 @@ public class ListViewWorkCenter extends Fragment implements SearchView.OnQueryTe
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -346,6 +349,9 @@ public class ListViewWorkCenter extends Fragment implements SearchView.OnQueryTe
                 getData(false, null);
             });
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(final int pageNumber, int totalItemsCount, final RecyclerView view) {
@@ -388,6 +394,9 @@ public class ListViewWorkCenter extends Fragment implements SearchView.OnQueryTe
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(count)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int pageNumber, int totalItemsCount, RecyclerView view) {
