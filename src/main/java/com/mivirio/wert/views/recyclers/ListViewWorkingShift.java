@@ -66,7 +66,7 @@ public class ListViewWorkingShift extends Fragment implements SearchView.OnQuery
      */
     private static int totalPages;
 
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     // Fields
     private SearchView search;
     private RecyclerView rvItems;
@@ -238,6 +238,9 @@ public class ListViewWorkingShift extends Fragment implements SearchView.OnQuery
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // The client signs in first. Working shifts are requested only after sign-in reports
@@ -363,6 +366,9 @@ public class ListViewWorkingShift extends Fragment implements SearchView.OnQuery
         swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
         //scrollListener endless
+        if (scrollListener != null) {
+            rvItems.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -402,6 +408,7 @@ public class ListViewWorkingShift extends Fragment implements SearchView.OnQuery
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // count and load the local data
             final long countData =
                     RecyclerViewDao.getCountWorkingShift(databaseHelper, _filterRecyclerView, search.getQuery().toString());
@@ -421,6 +428,9 @@ public class ListViewWorkingShift extends Fragment implements SearchView.OnQuery
 
             // Here the listener's page argument is passed straight to the DAO as the batch to
             // read.
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
