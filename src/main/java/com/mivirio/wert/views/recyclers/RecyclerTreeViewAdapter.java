@@ -28,7 +28,7 @@ public class RecyclerTreeViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
 
     protected final static String TAG = "RecyclerViewAdapter";
     /**
-     * Static: all adapters share the context of the most recently constructed one.
+     * Static: all adapters share the application context of the most recently constructed one.
      */
     public static Context context;
 
@@ -59,7 +59,7 @@ public class RecyclerTreeViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     public RecyclerTreeViewAdapter(List<T> dataItems, Context c, String dataTable) {
         this.items = dataItems;
         this.table = dataTable;
-        context = c;
+        context = c.getApplicationContext();
         selectedItems = new SparseBooleanArray();
     }
 
@@ -141,6 +141,7 @@ public class RecyclerTreeViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
         TextView txtDescription = mHolder.txtDescription;
         ImageView imgChildMargin = mHolder.imgChildMargin;
         ImageView imgView = mHolder.imgView;
+        Context context = mHolder.itemView.getContext();
 
         try {
             if (table.equalsIgnoreCase("document_category_tree")) {
