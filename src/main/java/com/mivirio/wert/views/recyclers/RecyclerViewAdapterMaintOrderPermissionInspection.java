@@ -64,6 +64,7 @@ public class RecyclerViewAdapterMaintOrderPermissionInspection<T> extends Recycl
 
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         itemViewHolder.itemName.setText(activity.toString());
+        itemViewHolder.radioGroupOkNok.setOnCheckedChangeListener(null);
 
         // Only statuses 1 and 2 set the buttons; any other value leaves them as they are.
         if(activity.getStatusId() != null) {
