@@ -231,6 +231,9 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
                 page = 1;
                 totalPages = 0;
                 data.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             // Signs in before every fetch; the assemblies are requested only when sign-in returns
             // true.
@@ -265,7 +268,7 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
                                                 list.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        adapter.notifyItemRangeInserted(curSize, callback.getMeta().getCount() - 1);
+                                                        adapter.notifyItemRangeInserted(curSize, callback.getData().size());
                                                     }
                                                 });
                                             }
@@ -281,17 +284,26 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
 
                                     @Override
                                     public void onFailure(HTTPResponse response) {
+                                        if (isPageSync) {
+                                            page--;
+                                        }
                                         mSwipeRefreshLayout.setRefreshing(false);
                                     }
                                 }
                         );
                     } else {
+                        if (isPageSync) {
+                            page--;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFailure(HTTPResponse response) {
+                    if (isPageSync) {
+                        page--;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
