@@ -46,8 +46,8 @@ import java.util.Map;
 public class RecyclerViewAssetClassificationType extends Fragment implements SearchView.OnQueryTextListener,
         SearchView.OnCloseListener, InterfaceMivirio, ListViewMivirio {
     /**
-     * The fields below that hold the session, page counter, page total, refresh layout and table
-     * name are static, so they are shared by every instance of this fragment.
+     * The fields below that hold the session, page counter, page total and table name are
+     * static, so they are shared by every instance of this fragment.
      */
     protected static final String TAG = "RecyclerViewAssetClassificationType";
 
@@ -59,7 +59,7 @@ public class RecyclerViewAssetClassificationType extends Fragment implements Sea
     private TextView txtFooter;
     private Button btnClose;
     private EndlessRecyclerViewScrollListener scrollListener;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
 
     private static int totalPages;
@@ -205,6 +205,9 @@ public class RecyclerViewAssetClassificationType extends Fragment implements Sea
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             MivirioClient.getInstance().setRequestLogin(sessionUser,  false);
             // The client is created again before signing in on each fetch.
@@ -236,7 +239,7 @@ public class RecyclerViewAssetClassificationType extends Fragment implements Sea
                                                     // Posted to the list so that the notify runs on the
                                                     // view's queue rather than inside a scroll or layout
                                                     // pass.
-                                                    list.post(() -> adapter.notifyItemRangeInserted(curSize, callback.getMeta().getCount() - 1));
+                                                    list.post(() -> adapter.notifyItemRangeInserted(curSize, callback.getData().size()));
                                                 }
                                                 // Senão carrega os dados adicionando todos no vetor.
                                                 else {
@@ -312,6 +315,9 @@ public class RecyclerViewAssetClassificationType extends Fragment implements Sea
         if (Utils.isConnected(context)) {
             // Pull-to-refresh always reloads from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
