@@ -49,7 +49,7 @@ public class RecyclerViewAssetGroup extends Fragment implements SearchView.OnQue
     // LOG
     protected static final String TAG = "RecyclerViewAssetGroup";
     /**
-     * Static, like page, totalPages, swipeRefreshLayout and sessionUser below. Every instance of
+     * Static, like page, totalPages and sessionUser below. Every instance of
      * this fragment shares them, and the most recent onCreateView sets them.
      */
     static DatabaseHelper databaseHelper = null;
@@ -62,7 +62,7 @@ public class RecyclerViewAssetGroup extends Fragment implements SearchView.OnQue
      */
     private static int page = 1, totalPages;
     private TextView txtFooter;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static SessionUser sessionUser;
     private RecyclerView rvItems;
     private SearchView search;
@@ -231,6 +231,9 @@ public class RecyclerViewAssetGroup extends Fragment implements SearchView.OnQue
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // SINCRONIZACAO
@@ -340,6 +343,9 @@ public class RecyclerViewAssetGroup extends Fragment implements SearchView.OnQue
             // Pull-to-refresh always reloads from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
