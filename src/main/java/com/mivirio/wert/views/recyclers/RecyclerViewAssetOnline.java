@@ -58,6 +58,8 @@ public class RecyclerViewAssetOnline extends Fragment implements SearchView.OnQu
     private static List<Asset> data = new ArrayList<>();
     private static SessionUser sessionUser;
     private static int page = 1, totalPages;
+    // Incremented by every fresh load, so only the latest request's response updates the list.
+    private static int requestGeneration = 0;
     static int assetType = AssetType.ASSET;
     static RecyclerView recyclerView;
     private static Button btnComeback;
@@ -222,10 +224,15 @@ public class RecyclerViewAssetOnline extends Fragment implements SearchView.OnQu
 
             // A fresh load restarts at page 1 and clears data. When paging, both are kept.
             if (!syncPage) {
+                requestGeneration++;
                 page = 1;
                 totalPages = 0;
                 data.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
+            final int generation = requestGeneration;
 
             // SINCRONIZACAO
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -236,6 +243,9 @@ public class RecyclerViewAssetOnline extends Fragment implements SearchView.OnQu
                         MivirioClient.getInstance().getAsset(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Asset>>() {
                             @Override
                             public void onResponse(GenericResponseGet<Asset> callback) {
+                                if (generation != requestGeneration) {
+                                    return;
+                                }
                                 if (callback != null) {
                                     totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "unknown_online", page);
                                     txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
