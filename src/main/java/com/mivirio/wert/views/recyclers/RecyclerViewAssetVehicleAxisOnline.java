@@ -62,6 +62,7 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
 
     private AssetVehicleAxis itemSelected = new AssetVehicleAxis();
     private EndlessRecyclerViewScrollListener scrollListener;
+    private int requestGeneration;
 
     /**
      * The paging state is static, so every instance of this fragment shares it. page is the last
@@ -228,10 +229,15 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
         // The reset happens before sign-in because getFilter runs afterwards and must already see
         // page 1.
         if (syncPage == false) {
+            requestGeneration++;
             page = 1;
             totalPages = 0;
             data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
+        final int generation = requestGeneration;
 
         // login
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -244,6 +250,9 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
                     MivirioClient.getInstance().getAssetVehicleAxis(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetVehicleAxis>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<AssetVehicleAxis> callback) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
 
                             if (callback != null) {
 
