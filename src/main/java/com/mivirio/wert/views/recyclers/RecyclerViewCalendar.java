@@ -162,6 +162,9 @@ public class RecyclerViewCalendar extends Fragment implements SearchView.OnQuery
 
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayout) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, final RecyclerView view) {
