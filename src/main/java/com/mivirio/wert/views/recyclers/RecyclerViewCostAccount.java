@@ -53,7 +53,7 @@ public class RecyclerViewCostAccount<T extends BaseObjectSynchronize> extends Fr
     private static SessionUser sessionUser;
     private SearchView search;
     private RecyclerView rvItems;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private Button btnClose;
     private RecyclerViewAdapter adapter;
     private List<T> allData = new ArrayList<>();
@@ -226,6 +226,9 @@ public class RecyclerViewCostAccount<T extends BaseObjectSynchronize> extends Fr
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         //atualiza o token
@@ -275,18 +278,21 @@ public class RecyclerViewCostAccount<T extends BaseObjectSynchronize> extends Fr
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (isSyncScroll) page = page - 1;
                             swipeRefreshLayout.setRefreshing(false);
                             String errorsMsg = Utils.getRetrofitError(response, table, context);
                             Utils.alertErrors(context, errorsMsg);
                         }
                     });
                 } else {
+                    if (isSyncScroll) page = page - 1;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (isSyncScroll) page = page - 1;
                 swipeRefreshLayout.setRefreshing(false);
                 String errorsMsg = Utils.getRetrofitError(response, table, context);
                 Utils.alertErrors(context, errorsMsg);
@@ -326,6 +332,9 @@ public class RecyclerViewCostAccount<T extends BaseObjectSynchronize> extends Fr
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
             //paginação scroll
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int pageScroll, int totalItemCount, RecyclerView rv) {
