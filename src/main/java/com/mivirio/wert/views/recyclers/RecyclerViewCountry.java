@@ -217,6 +217,9 @@ public class RecyclerViewCountry extends Fragment implements SearchView.OnQueryT
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         //atualiza o token
@@ -321,6 +324,9 @@ public class RecyclerViewCountry extends Fragment implements SearchView.OnQueryT
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
             //paginação scroll
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int pageScroll, int totalItemCount, RecyclerView rv) {
