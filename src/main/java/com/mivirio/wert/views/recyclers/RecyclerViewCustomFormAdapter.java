@@ -71,10 +71,6 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
      */
     public static Map<String, View> customFormValueFieldHashMap = new HashMap<>();
     public static boolean cleanCustomFormValueHashMap = true;
-    /**
-     * Form id of the last row that showed a form title. It is static and shared across instances.
-     */
-    static int lastCustomFormFieldSetId = 0;
     public static int fragmentViewId;
 
     public RecyclerViewCustomFormAdapter(List<T> items, Fragment fragment, Context altContext, String table, String itemId, GeneralReq generalReq, boolean cleanCustomFormValueHashMap, int fragmentViewId) {
@@ -97,9 +93,6 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
     }
 
     public void prepareCustomFormValueHashMap(GeneralReq generalReq){
-        // Resets the title tracker so the first bound row of the list shows its form title again.
-        lastCustomFormFieldSetId = 0;
-
         // When the flag is false, the values entered so far are kept. This applies when the
         // adapter is rebuilt, such as after returning from a combo screen.
         if(!cleanCustomFormValueHashMap) return;
@@ -242,14 +235,17 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                 case "custom_forms":
                     CustomFormField customFormField = (CustomFormField) items.get(position);
 
-                    // Shows the form title on the first bound row of each form. This depends on
-                    // rows being bound in order, and it uses a static tracker that starts at 0, so
-                    // a form with id 0 never gets a title.
-                    if (lastCustomFormFieldSetId != customFormField.getCustomFormId() && customFormField.getCustomForm() != null) {
-                        lastCustomFormFieldSetId = customFormField.getCustomFormId();
+                    // Shows the form title on the first row of each form and hides it on the
+                    // others. The first row is compared with 0, so a form with id 0 never gets a
+                    // title.
+                    int previousCustomFormId = position > 0 ? ((CustomFormField) items.get(position - 1)).getCustomFormId() : 0;
+                    if (previousCustomFormId != customFormField.getCustomFormId() && customFormField.getCustomForm() != null) {
                         tlFieldsetTitle.setVisibility(View.VISIBLE);
                         txtFieldsetTitle.setVisibility(View.VISIBLE);
                         txtFieldsetTitle.setText(customFormField.getCustomForm().getTitle());
+                    } else {
+                        tlFieldsetTitle.setVisibility(View.GONE);
+                        txtFieldsetTitle.setVisibility(View.GONE);
                     }
 
                     txtTitle.setVisibility(View.VISIBLE);
@@ -636,9 +632,11 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                 txtDateField.setText(dateTimeObject.toString(context.getString(R.string.wert_datetime_formatter)));
 
             } catch (IllegalArgumentException e) {
-                // Only the text is cleared. The map keeps the date-only values that the date step
-                // already stored for this field.
+                // The text is cleared and the date-only values that the date step stored for this
+                // field are dropped.
                 txtDateField.setText("");
+                customFormValueHashMap.put(field.getFieldName(), null);
+                customFormValueHashMap.remove("record_ident_" + field.getFieldName());
                 Utils.createDialog(context, context.getString(R.string.wert_error_title), context.getString(R.string.wert_error_date_invalid), context.getString(R.string.wert_ok), null);
             }
             //Dismiss dialog once done
