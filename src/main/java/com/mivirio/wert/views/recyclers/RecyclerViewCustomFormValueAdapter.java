@@ -572,7 +572,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
         try {
             if (customForm.getCondition().contains("%FORM_VALUES%.area_id")) {
                 if (generalReq.getArea() != null) {
-                    script = customForm.getCondition().replace("%FORM_VALUES%.area_id", String.valueOf(generalReq.getArea().getId()));
+                    script = resolveCondition(generalReq, customForm.getCondition());
 
                     scriptResult = engine.eval(script);
 
@@ -584,7 +584,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
 
             if (customForm.getCondition().contains("%FORM_VALUES%.general_req_priority_id")) {
                 if (generalReq.getPriority() != null) {
-                    script = customForm.getCondition().replace("%FORM_VALUES%.general_req_priority_id", String.valueOf(generalReq.getPriority().getId()));
+                    script = resolveCondition(generalReq, customForm.getCondition());
 
                     scriptResult = engine.eval(script);
 
@@ -596,7 +596,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
 
             if (customForm.getCondition().contains("%FORM_VALUES%.supplier_id")) {
                 if (generalReq.getSupplier() != null) {
-                    script = customForm.getCondition().replace("%FORM_VALUES%.supplier_id", String.valueOf(generalReq.getSupplier().getId()));
+                    script = resolveCondition(generalReq, customForm.getCondition());
 
                     scriptResult = engine.eval(script);
 
@@ -608,7 +608,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
 
             if (customForm.getCondition().contains("%FORM_VALUES%.cost_center_id")) {
                 if (generalReq.getCostCenter() != null) {
-                    script = customForm.getCondition().replace("%FORM_VALUES%.cost_center_id", String.valueOf(generalReq.getCostCenter().getId()));
+                    script = resolveCondition(generalReq, customForm.getCondition());
 
                     scriptResult = engine.eval(script);
 
@@ -620,7 +620,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
 
             if (customForm.getCondition().contains("%FORM_VALUES%.tax_code_id")) {
                 if (generalReq.getTaxCode() != null) {
-                    script = customForm.getCondition().replace("%FORM_VALUES%.tax_code_id", String.valueOf(generalReq.getTaxCode().getId()));
+                    script = resolveCondition(generalReq, customForm.getCondition());
 
                     scriptResult = engine.eval(script);
 
@@ -632,7 +632,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
 
             if (customForm.getCondition().contains("%FORM_VALUES%.responsible_user_id")) {
                 if (generalReq.getResponsibleUser() != null) {
-                    script = customForm.getCondition().replace("%FORM_VALUES%.responsible_user_id", String.valueOf(generalReq.getResponsibleUser().getId()));
+                    script = resolveCondition(generalReq, customForm.getCondition());
 
                     scriptResult = engine.eval(script);
 
@@ -644,7 +644,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
 
             if (customForm.getCondition().contains("%FORM_VALUES%.general_req_type_id")) {
                 if (generalReq.getGeneralReqType() != null) {
-                    script = customForm.getCondition().replace("%FORM_VALUES%.general_req_type_id", String.valueOf(generalReq.getGeneralReqType().getId()));
+                    script = resolveCondition(generalReq, customForm.getCondition());
 
                     scriptResult = engine.eval(script);
 
@@ -659,6 +659,31 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
         }
 
         return false;
+    }
+
+    private String resolveCondition(GeneralReq generalReq, String condition) {
+        if (generalReq.getArea() != null) {
+            condition = condition.replace("%FORM_VALUES%.area_id", String.valueOf(generalReq.getArea().getId()));
+        }
+        if (generalReq.getPriority() != null) {
+            condition = condition.replace("%FORM_VALUES%.general_req_priority_id", String.valueOf(generalReq.getPriority().getId()));
+        }
+        if (generalReq.getSupplier() != null) {
+            condition = condition.replace("%FORM_VALUES%.supplier_id", String.valueOf(generalReq.getSupplier().getId()));
+        }
+        if (generalReq.getCostCenter() != null) {
+            condition = condition.replace("%FORM_VALUES%.cost_center_id", String.valueOf(generalReq.getCostCenter().getId()));
+        }
+        if (generalReq.getTaxCode() != null) {
+            condition = condition.replace("%FORM_VALUES%.tax_code_id", String.valueOf(generalReq.getTaxCode().getId()));
+        }
+        if (generalReq.getResponsibleUser() != null) {
+            condition = condition.replace("%FORM_VALUES%.responsible_user_id", String.valueOf(generalReq.getResponsibleUser().getId()));
+        }
+        if (generalReq.getGeneralReqType() != null) {
+            condition = condition.replace("%FORM_VALUES%.general_req_type_id", String.valueOf(generalReq.getGeneralReqType().getId()));
+        }
+        return condition;
     }
 
     public void notifyData(Integer listPosition) {
@@ -727,6 +752,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                             if (formSelected.getFieldTypeId() == 2) {
                                 openDatePicker(context, v, edt);
                             } else if (formSelected.getFieldTypeId() == 8) {
+                                entryDateDateTime = null;
                                 openTimePicker(context, v, edt);
                             } else {
                                 openDateTimePicker(context, v, edt);
@@ -781,6 +807,16 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                         case 6:
                             formSelectedEdit = spinner.getSelectedItem().toString();
                             break;
+                    }
+
+                    if (formSelected.getFieldTypeId() == 1) {
+                        formSelectedEdit = formSelectedEdit.equals(context.getString(R.string.wert_yes)) ? "true" : "false";
+                    } else if ((formSelected.getFieldTypeId() == 2 || formSelected.getFieldTypeId() == 3) && !TextUtils.isEmpty(formSelectedEdit)) {
+                        try {
+                            formSelectedEdit = Utils.formatDateFromStringUTC(formSelectedEdit, context.getString(formSelected.getFieldTypeId() == 2 ? R.string.wert_date_formatter : R.string.wert_datetime_formatter), "yyyy-MM-dd'T'HH:mm:ss");
+                        } catch (Exception e) {
+                            Utils.errorShows(e);
+                        }
                     }
 
                     fieldNameSelected = formSelected.getFieldName();
@@ -925,7 +961,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                     Utils.errorShows(e);
                                 }
                             } else {
-                                Utils.createDialog(context, context.getString(R.string.wert_error), generalReqResult.getMetaErrors(), context.getString(R.string.wert_ok), null);
+                                Utils.createDialog(context, context.getString(R.string.wert_error), generalReqResult != null ? generalReqResult.getMetaErrors() : "", context.getString(R.string.wert_ok), null);
                             }
 
                         }
