@@ -149,6 +149,7 @@ public class RecyclerViewMaintActionPlanCategory extends Fragment implements Sea
             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
             rvItems.setLayoutManager(mLayoutManager);
 
+            final String loadedQuery = search.getQuery().toString();
             final long countData = RecyclerViewDao.getCountMaintActionPlanCategory(databaseHelper, _filterRecyclerView, search.getQuery().toString());
 
             // Page 0 replaces the whole list and adapter, so every query starts again from the
@@ -171,7 +172,7 @@ public class RecyclerViewMaintActionPlanCategory extends Fragment implements Sea
                 public void onLoadMore(int page, int totalItemsCount, final RecyclerView view) {
                     // Fetching stops once the loaded rows exceed the total count.
                     if (allData.size() <= countData) {
-                        List<MaintActionPlanCategory> data = RecyclerViewDao.getAllMaintActionPlanCategory(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
+                        List<MaintActionPlanCategory> data = RecyclerViewDao.getAllMaintActionPlanCategory(databaseHelper, page, _filterRecyclerView, loadedQuery);
                         // Taken before addAll so the notified range covers only the new rows. For
                         // example, 20 loaded rows plus a page of 20 notifies positions 20 to 39.
                         final int curSize = adapter.getItemCount();
