@@ -148,6 +148,7 @@ public class RecyclerViewMaintOrder extends Fragment implements SearchView.OnQue
             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
             rvItems.setLayoutManager(mLayoutManager);
 
+            final String loadedQuery = search.getQuery().toString();
             final long countData = RecyclerViewDao.getCountMaintOrder(databaseHelper, _filterRecyclerView, search.getQuery().toString());
 
             // Loading page 0 discards previously appended pages and rebinds a fresh adapter.
@@ -170,7 +171,7 @@ public class RecyclerViewMaintOrder extends Fragment implements SearchView.OnQue
                     // New pages are requested only while the loaded row count has not passed the
                     // total.
                     if (allData.size() <= countData) {
-                        List<MaintOrder> data = RecyclerViewDao.getAllMaintOrder(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
+                        List<MaintOrder> data = RecyclerViewDao.getAllMaintOrder(databaseHelper, page, _filterRecyclerView, loadedQuery);
                         // The size is captured before appending, so the notified range equals the
                         // page just added. For example, 40 rows plus 15 new notifies 15 insertions
                         // starting at 40.
