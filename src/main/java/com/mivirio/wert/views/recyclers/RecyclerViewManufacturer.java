@@ -57,7 +57,7 @@ public class RecyclerViewManufacturer extends Fragment implements SearchView.OnQ
     private LinearLayoutManager linearLayoutManager;
     private SearchView search;
     private Button btnClose;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private TextView txtFooter;
     private RecyclerViewAdapter adapter;
 
@@ -207,6 +207,9 @@ public class RecyclerViewManufacturer extends Fragment implements SearchView.OnQ
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // Signs in again before each list request, and only asks for data when authorized.
@@ -240,7 +243,7 @@ public class RecyclerViewManufacturer extends Fragment implements SearchView.OnQ
                                         // adapter changes from inside a scroll callback, and
                                         // onLoadMore runs from one. recyclerView is non-null only
                                         // on this paging path.
-                                        recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1));
+                                        recyclerView.post(() -> adapter.notifyItemRangeInserted(curSize, response.getData().size()));
                                     } else {
                                         // The adapter takes this same list, so later addAll calls
                                         // are visible to it.
@@ -300,6 +303,10 @@ public class RecyclerViewManufacturer extends Fragment implements SearchView.OnQ
         if (Utils.isConnected(context)) {
 
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
 
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 
