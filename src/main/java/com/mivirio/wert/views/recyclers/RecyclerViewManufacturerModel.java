@@ -56,7 +56,7 @@ public class RecyclerViewManufacturerModel extends Fragment implements SearchVie
     private LinearLayoutManager linearLayoutManager;
     private SearchView search;
     private Button btnClose;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private TextView txtFooter;
     private RecyclerViewAdapter adapter;
 
@@ -207,6 +207,9 @@ public class RecyclerViewManufacturerModel extends Fragment implements SearchVie
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // Signs in again before each list request, and only asks for data when authorized.
@@ -244,7 +247,7 @@ public class RecyclerViewManufacturerModel extends Fragment implements SearchVie
                                         recyclerView.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1);
+                                                adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                             }
                                         });
                                     } else {
@@ -306,6 +309,9 @@ public class RecyclerViewManufacturerModel extends Fragment implements SearchVie
 
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
