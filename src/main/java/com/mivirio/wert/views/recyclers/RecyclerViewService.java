@@ -59,7 +59,7 @@ public class RecyclerViewService extends Fragment
     private Service itemSelected = new Service();
     private FilterRecyclerView _filterRecyclerView = new FilterRecyclerView();
     private RecyclerView rvItems;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private EndlessRecyclerViewScrollListener scrollListener;
     private RecyclerViewAdapter adapter;
     private SearchView search;
