@@ -62,7 +62,7 @@ public class RecyclerViewStepSSGuided<T> extends RecyclerView.Adapter<RecyclerVi
         this.items = items;
         this.table = table;
 
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         selectedItems = new SparseBooleanArray();
 
