@@ -48,9 +48,9 @@ public class RecyclerViewSupplier extends Fragment implements  SearchView.OnQuer
     private RecyclerView rvItems;
     private RecyclerViewAdapter adapter;
     /**
-     * Static, so every instance refers to the layout found by the most recent setFields call.
+     * Each instance refers to the layout found by its own setFields call.
      */
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private TextView txtFooter;
     private EndlessRecyclerViewScrollListener scrollListener;
     private Button btnClose;
@@ -118,6 +118,14 @@ public class RecyclerViewSupplier extends Fragment implements  SearchView.OnQuer
 
 
     public void checkOnlineMode(){
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            if (MivirioApplication.isOnline()) {
+                getData(false, null);
+            } else {
+                prepareListData();
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
         if (MivirioApplication.isOnline()) {
             prepareListDataOnline();
         } else {
@@ -147,8 +155,8 @@ public class RecyclerViewSupplier extends Fragment implements  SearchView.OnQuer
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
-            // The pull-to-refresh listener is registered only if a connection existed when the
-            // view was created.
+            // The pull-to-refresh listener set in checkOnlineMode is replaced here with one that
+            // reloads online data.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
         } else {
             Utils.msgInternetChecks(context);
@@ -262,6 +270,7 @@ public class RecyclerViewSupplier extends Fragment implements  SearchView.OnQuer
                 }
             });
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Utils.msgInternetChecks(context);
         }
     }
