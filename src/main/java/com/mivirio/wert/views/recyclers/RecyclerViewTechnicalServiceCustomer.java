@@ -49,10 +49,10 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
     //region Atributos
     protected static final String TAG = "RecyclerViewTechnicalServiceCustomer";
     /**
-     * These fields are static, so every instance of this fragment shares one refresh layout, page
-     * counter, page total and session.
+     * The page counter, page total and session below are static, so every instance of this
+     * fragment shares them.
      */
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * 1-based page sent in getFilter. Reset to 1 on every fresh load and incremented before each
      * append.
@@ -211,6 +211,9 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Every list request is preceded by a sign-in. The list is fetched only when the sign-in
@@ -241,7 +244,7 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
                                     final int curSize = adapter.getItemCount();
                                     allData.addAll(callback.getData());
                                     recyclerView.post(() -> {
-                                        adapter.notifyItemRangeInserted(curSize, callback.getMeta().getCount() - 1);
+                                        adapter.notifyItemRangeInserted(curSize, callback.getData().size());
                                     });
                                 } else {
                                     // A fresh load replaces the list with the response data and
@@ -312,6 +315,9 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
             // Pull-to-refresh always reloads from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
