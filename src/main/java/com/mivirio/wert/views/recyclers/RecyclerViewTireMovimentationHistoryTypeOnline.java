@@ -200,6 +200,9 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
             page = 1;
             totalPages = 0;
             data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -226,11 +229,11 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
                                         // Append path. The insert notification is posted to the
                                         // RecyclerView rather than sent from inside the callback.
                                         if (syncPage) {
-                                            final int curSize = adapter.getItemCount();
+                                            final int curSize = data.size() - callback.getData().size();
                                             recyclerView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    adapter.notifyItemRangeInserted(curSize, callback.getMeta().getCount() - 1);
+                                                    adapter.notifyItemRangeInserted(curSize, callback.getData().size());
                                                 }
                                             });
 
@@ -245,12 +248,14 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
 
                                 @Override
                                 public void onFailure(HTTPResponse callback) {
-                                    // A failure only stops the spinner. No error message is shown
-                                    // here.
+                                    // A failure stops the spinner and steps the page back. No error
+                                    // message is shown here.
+                                    if (syncPage) page--;
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             });
                 } else {
+                    if (syncPage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -258,6 +263,7 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
 
             @Override
             public void onFailure(HTTPResponse callback) {
+                if (syncPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
