@@ -70,6 +70,7 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
     private static Boolean _assetIdNotNull = true;
     private static List<Tire> data = new ArrayList<>();
     private static FilterRecyclerView _filterRecyclerView = new FilterRecyclerView();
+    private static int requestGeneration = 0;
 
     public RecyclerViewTireOnline() {
     }
@@ -306,13 +307,18 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
         }
 
         if (!isNextDataPage) {
+            requestGeneration++;
             page = 1;
             totalPages = 0;
             data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
+        final int generation = requestGeneration;
 
         // Sign-in runs before every fetch. The tire request is sent only when it reports a
-        // logged-in session. Every failure path turns off the refresh spinner.
+        // logged-in session. Every failure path of the current request turns off the refresh spinner.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
@@ -322,6 +328,9 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
                     m.getTire(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Tire> response) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if (response != null) {
                                 totalPages = MivirioClient.logMetaTable(response.getMeta(), "unknown_online", page);
                                 // Shows the server's total count for the filter, not how many rows
@@ -353,16 +362,28 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
+                            if (isNextDataPage) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 } else {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
+                    if (isNextDataPage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                if (isNextDataPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
