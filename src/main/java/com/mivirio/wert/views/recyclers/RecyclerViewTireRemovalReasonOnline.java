@@ -65,6 +65,7 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
      * totalPages stays 0 until the first response, so onLoadMore loads nothing before then.
      */
     private int page = 1, totalPages = 0;
+    private int requestGeneration = 0;
 
     RecyclerViewAdapter adapter;
     RecyclerView recyclerView;
@@ -254,10 +255,15 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
         if (!syncPage) {
             // A full reload clears the list and sets totalPages to 0, which blocks paging until
             // the response arrives.
+            requestGeneration++;
             page = 1; //se não for scroll, então iniciarei em modo default
             totalPages = 0;
             this.data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
+        final int generation = requestGeneration;
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
 
@@ -270,11 +276,15 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
                     MivirioClient.getInstance().getTireRemovalReason(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TireRemovalReason>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<TireRemovalReason> callback) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if(callback != null){
 
                                 // When paging, this appends the new rows. On a full reload the
                                 // list was cleared above and is swapped for the response list
                                 // below.
+                                final int curSize = data.size();
                                 data.addAll(callback.getData());
                                 totalPages = MivirioClient.logMetaTable(callback.getMeta(), "unknown_online", page);
                                 // The footer shows the row count of this response only, not the
@@ -283,7 +293,6 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
                                 mSwipeRefreshLayout.setRefreshing(false);
 
                                 if (syncPage) {
-                                    final int curSize = adapter.getItemCount();
 
                                     // The recyclerView passed by onLoadMore is null on full
                                     // reloads, so it is only used when paging. Posting moves the
@@ -291,7 +300,7 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, callback.getMeta().getCount() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, callback.getData().size());
                                         }
                                     });
                                 } else {
@@ -303,17 +312,29 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
+                            if (syncPage) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
 
                 }else {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
+                    if (syncPage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                if (syncPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
