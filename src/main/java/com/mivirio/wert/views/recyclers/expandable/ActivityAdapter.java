@@ -295,6 +295,10 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ft.replace(R.id.fragment_frame_layout_maint_order_activity_main, newFragment, "TabMaintOrderActivityFragment").addToBackStack("TabMaintOrderActivityFragment").commit();
                             });
 
+                            itemViewModel.radioGroup.clearCheck();
+                            for (int i = 0; i < itemViewModel.radioGroup.getChildCount(); i++)
+                                itemViewModel.radioGroup.getChildAt(i).setEnabled(true);
+
                             // setChecked calls this listener, so the bind code below re-enters it.
                             // The status checks keep that from saving again: by the time the
                             // switch runs, OK with a linked punch list or request has already
@@ -657,7 +661,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             });
         } catch (Exception e) {
-
+            errorShows(e);
         }
     }
 
