@@ -71,6 +71,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
             super(itemView);
             myTextView = itemView.findViewById(R.id.txt_file);
             imageView = itemView.findViewById(R.id.image_file);
+            itemView.setOnClickListener(this);
         }
 
         @Override
