@@ -68,6 +68,7 @@ public class DocumentsModelsAdapter extends RecyclerView.Adapter<DocumentsModels
             super(itemView);
             myTextView = itemView.findViewById(R.id.txt_file);
             imageView = itemView.findViewById(R.id.image_file);
+            itemView.setOnClickListener(this);
         }
 
         @Override
