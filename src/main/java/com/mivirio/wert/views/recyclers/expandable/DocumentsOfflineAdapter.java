@@ -81,6 +81,7 @@ public class DocumentsOfflineAdapter extends RecyclerView.Adapter<DocumentsOffli
             super(itemView);
             myTextView = itemView.findViewById(R.id.txt_file);
             imageView = itemView.findViewById(R.id.image_file);
+            itemView.setOnClickListener(this);
         }
 
         @Override
