@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -149,6 +150,27 @@ public class OrderSavesJobsTest {
         JsonObject stored = session.row("maint_order_asset_downtimes", "maint_order_id", "1");
         assertEquals(2.0, stored.get("downtime").getAsDouble(), 0.0);
         listed(TabMaintOrderAssetDowntimeFragment.class, TabMaintOrderAssetDowntimeNewFragment.class);
+    }
+
+    /** Job 40: the 2 hours split by type as "1,5h" (a decimal comma) and "30m" are stored with the downtime. */
+    @Test
+    public void stratifiedAssetDowntimeTakesADecimalComma() throws Exception {
+        signedIn("{\"maint_order_asset_downtimes_types\": [{\"id\": 1, \"description\": \"Electrical\"}, {\"id\": 2, \"description\": \"Mechanical\"}]}");
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 11);
+        newRecord(TabMaintOrderAssetDowntimeFragment.class, TabMaintOrderAssetDowntimeNewFragment.class);
+        Fragment form = session.fragment(TabMaintOrderAssetDowntimeNewFragment.class);
+        setYesterday(form, R.id.txt_started_at, 8);
+        setYesterday(form, R.id.txt_finished_at, 10);
+        form.getView().findViewById(R.id.radio_stratify_asset_stop_yes).performClick();
+        ListView types = form.getView().findViewById(R.id.list_parameter);
+        JobSession.waitUntil(10000, () -> types.getChildCount() == 2);
+        ((EditText) types.getChildAt(0).findViewById(R.id.edit_value)).setText("1,5h");
+        ((EditText) types.getChildAt(1).findViewById(R.id.edit_value)).setText("30m");
+        save(TabMaintOrderAssetDowntimeNewFragment.class);
+        JsonObject stored = session.row("maint_order_asset_downtimes", "maint_order_id", "1");
+        assertEquals(2.0, stored.get("downtime").getAsDouble(), 0.0);
+        assertEquals("1,5h", stored.getAsJsonArray("downtimestype_ids").get(0).getAsJsonObject().get("downtime_type_extract_s").getAsString());
     }
 
     /** Job 40: a downtime from 30 days ago 08:00 to yesterday 08:00 is stored with its 696 hours. */
