@@ -68,7 +68,7 @@ public class ListViewAssetSensor extends Fragment implements SearchView.OnQueryT
     /******* UI ********/
     private Button btnClose;
     private TextView txtFooter;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
 
     public void setFilterRecyclerView(FilterRecyclerView filterRecyclerView) { this._filterRecyclerView = filterRecyclerView; }
@@ -206,6 +206,9 @@ public class ListViewAssetSensor extends Fragment implements SearchView.OnQueryT
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Signs in again before each fetch; the sensor request is only sent once sign-in reports
@@ -235,7 +238,7 @@ public class ListViewAssetSensor extends Fragment implements SearchView.OnQueryT
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount().intValue() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
                                 }else {
@@ -297,6 +300,9 @@ public class ListViewAssetSensor extends Fragment implements SearchView.OnQueryT
 
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -343,6 +349,9 @@ public class ListViewAssetSensor extends Fragment implements SearchView.OnQueryT
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
