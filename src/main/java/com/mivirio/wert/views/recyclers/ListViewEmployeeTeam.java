@@ -70,7 +70,7 @@ public class ListViewEmployeeTeam extends Fragment implements
     //Rest
     private static int page = 1;
     private static int totalPages;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static String table = "employee_teams";
 
     int employeeType = 1;
@@ -229,6 +229,9 @@ public class ListViewEmployeeTeam extends Fragment implements
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -257,7 +260,7 @@ public class ListViewEmployeeTeam extends Fragment implements
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, value.getMeta().getCount() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, value.getData().size());
                                         }
                                     });
                                 } else {
@@ -328,6 +331,9 @@ public class ListViewEmployeeTeam extends Fragment implements
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -374,6 +380,9 @@ public class ListViewEmployeeTeam extends Fragment implements
             }
 
             //Scroll vertical listener
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int offset, int totalItemsCount, RecyclerView view) {
