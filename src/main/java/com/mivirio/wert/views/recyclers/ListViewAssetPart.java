@@ -249,6 +249,9 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // A sign-in runs before every fetch. Asset parts are requested only when sign-in returns
@@ -285,7 +288,7 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
                                     r.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount().intValue() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
                                 } else {
@@ -363,6 +366,9 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
             // Pull-to-refresh always reloads from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -406,6 +412,9 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
             }
 
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, final int totalItemsCount, final RecyclerView view) {
