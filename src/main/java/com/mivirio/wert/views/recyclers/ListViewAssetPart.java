@@ -75,7 +75,7 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
     private RecyclerViewAdapter adapter;
     private static SessionUser sessionUser;
     private static String table = "asset_parts";
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private SearchView search;
     private TextView txtFooter;
