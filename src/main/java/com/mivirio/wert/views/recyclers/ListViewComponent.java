@@ -269,6 +269,9 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // Each fetch signs in first; the list request is only sent when sign-in reports true.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
