@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -19,6 +20,7 @@ import com.mivirio.wert.models.Location;
 import com.mivirio.wert.models.MaintReq;
 import com.mivirio.wert.models.MaintReqStatus;
 import com.mivirio.wert.models.MaintSubject;
+import com.mivirio.wert.views.recyclers.ListViewArea;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +75,32 @@ public class MaintReqJobsTest {
         fillForm(form, "Valve is dripping on the boiler");
         assertEquals(1, session.row("maint_reqs", "solicitation", "Valve is dripping on the boiler").get("area_id").getAsInt());
         assertEquals(1, session.db.getMaintReqDao().queryForEq("solicitation", "Valve is dripping on the boiler").size());
+    }
+
+    /**
+     * Offline, the request form's area picker over 60 stored areas, 25 a page: a search typed and cleared reloads it;
+     * scrolled to its end again and again it then pages on to the 60 areas, no page appended twice.
+     */
+    @Test
+    public void areaPickerPagesOnOnceAfterASearch() throws Exception {
+        session = new JobSession(false, TABLES);
+        for (int i = 1; i <= 60; i++)
+            session.db.getAreaDao().createOrUpdate(JobSession.GSON.fromJson("{\"id\": " + i + ", \"code\": \"A" + i
+                    + "\", \"description\": \"Area " + i + "\", \"company_id\": 1}", Area.class));
+        session.show(new NewMaintReqFragment()).getView().findViewById(R.id.txtArea).performClick();
+        JobSession.waitUntil(() -> session.fragment(ListViewArea.class) != null && session.fragment(ListViewArea.class).getView() != null);
+        View picker = session.fragment(ListViewArea.class).getView();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 25);
+        SearchView search = picker.findViewById(R.id.search_view);
+        search.setQuery("Area", false);
+        search.setQuery("", false);
+        session.settle(300);
+        for (int scroll = 0; scroll < 4; scroll++) {
+            JobSession.scrollToEnd(rows);
+            session.settle(500);
+        }
+        assertEquals(60, rows.getAdapter().getItemCount());
     }
 
     /** Job 59 online: a message note written on the request's notes tab is sent to the server. */
