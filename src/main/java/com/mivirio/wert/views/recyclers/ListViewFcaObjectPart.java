@@ -290,6 +290,9 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
         if (Utils.isConnected(context)) {
             // Pull-to-refresh always reloads from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -332,6 +335,9 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
 
             if (countData >= 0) {
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
+            }
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
             }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
