@@ -319,6 +319,9 @@ public class ListViewGenralReqWarehouseAllowed extends Fragment
             // touches it.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
             //Carrega dados do servidor no primeiro acesso a view
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -359,6 +362,9 @@ public class ListViewGenralReqWarehouseAllowed extends Fragment
             rvItems.setAdapter(adapter);
             if (countData >= 0) {
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
+            }
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
             }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
