@@ -399,6 +399,9 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
 
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -453,6 +456,9 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(count)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 
                 @Override
