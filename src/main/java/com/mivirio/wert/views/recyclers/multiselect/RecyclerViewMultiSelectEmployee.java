@@ -180,6 +180,9 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
                 }
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager){
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -469,6 +472,9 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
         if (Utils.isConnected(context)) {
             // Pull-to-refresh always does a full reload from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int newPage, int totalItemsCount, RecyclerView view) {
