@@ -193,6 +193,9 @@ public class ListViewMaintAction extends Fragment implements SearchView.OnQueryT
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser,false);
@@ -225,7 +228,7 @@ public class ListViewMaintAction extends Fragment implements SearchView.OnQueryT
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount().intValue() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
                                 } else {
@@ -302,6 +305,9 @@ public class ListViewMaintAction extends Fragment implements SearchView.OnQueryT
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
             // Evento de scroll List()
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -348,6 +354,9 @@ public class ListViewMaintAction extends Fragment implements SearchView.OnQueryT
             }
 
             // Evento de scroll List()
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
