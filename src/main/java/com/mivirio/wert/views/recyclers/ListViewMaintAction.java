@@ -66,7 +66,7 @@ public class ListViewMaintAction extends Fragment implements SearchView.OnQueryT
     private static String table = "maint_actions";
     private MaintAction itemSelected = new MaintAction();
     private RecyclerViewAdapter adapter;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static SessionUser sessionUser;
 
     public void setFilterRecyclerView(FilterRecyclerView filterRecyclerView) {
