@@ -68,7 +68,7 @@ public class ListViewMaintOrderActivity extends Fragment implements
     private LinearLayoutManager linearLayoutManager;
     private List<MaintOrderActivity> allData;
     private RecyclerViewAdapter adapter;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private SearchView search;
     private EndlessRecyclerViewScrollListener scrollListener;
