@@ -53,7 +53,7 @@ public class ListViewMaintOrderActivityNotDoneReason extends Fragment
     protected static final String TAG = ListViewMaintOrderActivityNotDoneReason.class.getSimpleName();
     Context context;
     private RecyclerView rvItems;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerViewAdapter adapter;
     private FilterRecyclerView _filterRecyclerView = null;
     private SearchView search;
