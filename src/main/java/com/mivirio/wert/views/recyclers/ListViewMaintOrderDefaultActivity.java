@@ -55,7 +55,7 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
     Context context;
     private TextView txtFooter;
     private Button btnClose;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private EndlessRecyclerViewScrollListener scrollListener;
     private static String table = "maint_order_default_activities";
     /**
