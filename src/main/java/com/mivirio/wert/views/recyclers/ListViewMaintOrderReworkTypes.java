@@ -43,7 +43,7 @@ import java.util.Map;
 public class ListViewMaintOrderReworkTypes extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener, InterfaceMivirio, ListViewMivirio {
     protected final static String TAG = ListViewMaintOrderReworkTypes.class.getSimpleName();
     static DatabaseHelper databaseHelper;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static int page = 1;
     private static int totalPages;
     private static String table = "maint_order_rework_types";
@@ -190,6 +190,9 @@ public class ListViewMaintOrderReworkTypes extends Fragment implements SearchVie
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         //Consulta todos os tipos de retrabalho
