@@ -222,7 +222,9 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
             page = 1;
             totalPages = 0;
             allData.clear();
-
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // The client is configured with the session user and rebuilt before signing in. Only a
