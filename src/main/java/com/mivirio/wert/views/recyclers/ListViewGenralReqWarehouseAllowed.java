@@ -50,7 +50,7 @@ public class ListViewGenralReqWarehouseAllowed extends Fragment
     private RecyclerView rvItems;
     private SearchView search;
     private LinearLayoutManager linearLayoutManager;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerViewAdapter adapter;
     private EndlessRecyclerViewScrollListener scrollListener;
     /**
@@ -222,6 +222,9 @@ public class ListViewGenralReqWarehouseAllowed extends Fragment
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // The client signs in before each request. The list is fetched only when sign-in reports
