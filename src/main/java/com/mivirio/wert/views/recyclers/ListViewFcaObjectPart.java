@@ -54,7 +54,7 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
     private LinearLayoutManager linearLayoutManager;
     private SearchView search;
     private RecyclerViewAdapter adapter;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * Static, so every instance of this list shares one page counter and page total.
      * getData(false, ...) puts them back to 1 and 0 before a fresh load.
@@ -193,6 +193,9 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
