@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,10 +19,13 @@ import com.google.gson.JsonObject;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.MainActivity;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.models.MaintAppointmentType;
 import com.mivirio.wert.models.MaintOrderActivityStatus;
 import com.mivirio.wert.models.Setting;
+import com.mivirio.wert.views.recyclers.ListViewMaintAppointmentType;
 import com.mivirio.wert.views.recyclers.ListViewMaterial;
 import com.mivirio.wert.views.recyclers.ListViewWarehouse;
+import com.mivirio.wert.views.recyclers.RecyclerViewAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.Server;
 
@@ -165,6 +170,40 @@ public class MaintOrderJobsTest {
         JobSession.waitUntil(10000, () -> ((TextView) list.findViewById(R.id.txt_footer_listview)).getText().toString().equals(main.getString(R.string.wert_total_of, "102")));
         assertEquals(main.getString(R.string.wert_total_of, "102"), ((TextView) list.findViewById(R.id.txt_footer_listview)).getText().toString());
         assertEquals(100, rows.getAdapter().getItemCount());
+    }
+
+    /** Job 33: the worked-time form's appointment-type picker (250 types, 100 a page), its search submitted twice, scrolled to the end, lists the second page once. */
+    @Test
+    public void appointmentTypePickerLoadsTheNextPageOnceAfterASearch() throws Exception {
+        StringBuilder types = new StringBuilder();
+        for (int i = 2; i <= 250; i++)
+            types.append(i > 2 ? ", " : "").append("{\"id\": ").append(i).append(", \"description\": \"Type ").append(i).append("\", \"is_active\": true, \"company_id\": 1}");
+        session = new JobSession(true, "{\"maint_appointment_types\": [" + types + "]}");
+        server = session.server;
+        main = session.main;
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 7);
+        View add = session.fragment(TabMaintOrderWorktimeFragment.class).getView().findViewById(R.id.btn_new_record);
+        JobSession.waitUntil(10000, add::isShown);
+        add.performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderWorktimeNewFragment.class) != null);
+        session.fragment(TabMaintOrderWorktimeNewFragment.class).getView().findViewById(R.id.txt_maint_appointment_type).performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(ListViewMaintAppointmentType.class) != null);
+        View picker = session.fragment(ListViewMaintAppointmentType.class).getView();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        JobSession.waitUntil(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
+        SearchView search = picker.findViewById(R.id.search_view);
+        for (int i = 0; i < 2; i++) { // the search submitted twice: the list loads again from its first page
+            search.setQuery("Type", true);
+            JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() == 100);
+        }
+        JobSession.pause(500);
+        JobSession.scrollToEnd(rows);
+        JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() > 100);
+        JobSession.pause(1500); // any further page comes in
+        List<?> listed = ((RecyclerViewAdapter<?>) rows.getAdapter()).getItems();
+        assertEquals(200, listed.size());
+        assertEquals(200, listed.stream().map(t -> ((MaintAppointmentType) t).getId()).distinct().count());
     }
 
     /** Job 43: a pending item written on the order's punch list is kept on the server and listed with its number. */
