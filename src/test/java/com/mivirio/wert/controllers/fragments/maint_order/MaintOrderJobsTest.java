@@ -175,21 +175,7 @@ public class MaintOrderJobsTest {
     /** Job 33: the worked-time form's appointment-type picker (250 types, 100 a page), its search submitted twice, scrolled to the end, lists the second page once. */
     @Test
     public void appointmentTypePickerLoadsTheNextPageOnceAfterASearch() throws Exception {
-        StringBuilder types = new StringBuilder();
-        for (int i = 2; i <= 250; i++)
-            types.append(i > 2 ? ", " : "").append("{\"id\": ").append(i).append(", \"description\": \"Type ").append(i).append("\", \"is_active\": true, \"company_id\": 1}");
-        session = new JobSession(true, "{\"maint_appointment_types\": [" + types + "]}");
-        server = session.server;
-        main = session.main;
-        OrderSteps.openOrder(main, "OM-0001");
-        OrderSteps.openTab(main, 7);
-        View add = session.fragment(TabMaintOrderWorktimeFragment.class).getView().findViewById(R.id.btn_new_record);
-        JobSession.waitUntil(10000, add::isShown);
-        add.performClick();
-        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderWorktimeNewFragment.class) != null);
-        session.fragment(TabMaintOrderWorktimeNewFragment.class).getView().findViewById(R.id.txt_maint_appointment_type).performClick();
-        JobSession.waitUntil(10000, () -> session.fragment(ListViewMaintAppointmentType.class) != null);
-        View picker = session.fragment(ListViewMaintAppointmentType.class).getView();
+        View picker = appointmentTypePicker(250);
         RecyclerView rows = picker.findViewById(R.id.recycler_view);
         JobSession.waitUntil(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
         SearchView search = picker.findViewById(R.id.search_view);
@@ -204,6 +190,40 @@ public class MaintOrderJobsTest {
         List<?> listed = ((RecyclerViewAdapter<?>) rows.getAdapter()).getItems();
         assertEquals(200, listed.size());
         assertEquals(200, listed.stream().map(t -> ((MaintAppointmentType) t).getId()).distinct().count());
+    }
+
+    /** Job 33: the worked-time form's appointment-type picker, pulled to refresh and scrolled before the list is back, lists its first page again. */
+    @Test
+    public void appointmentTypePickerScrolledWhileItReloads() throws Exception {
+        View picker = appointmentTypePicker(30);
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        JobSession.waitUntil(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 30);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        JobSession.pullToRefresh(picker);
+        rows.scrollBy(0, 300); // the finger drags the list before the server answers
+        JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() == 30);
+        JobSession.tap(JobSession.listRow(picker, t -> t.contains("Work")));
+        JobSession.waitUntil(10000, () -> ((TextView) session.fragment(TabMaintOrderWorktimeNewFragment.class).getView().findViewById(R.id.txt_maint_appointment_type)).getText().toString().contains("Work"));
+    }
+
+    /** The server holding the given number of appointment types (the first "Work"); the order's worked-time form, "new", its type field tapped: the picker. */
+    private View appointmentTypePicker(int count) throws Exception {
+        StringBuilder types = new StringBuilder();
+        for (int i = 2; i <= count; i++)
+            types.append(i > 2 ? ", " : "").append("{\"id\": ").append(i).append(", \"description\": \"Type ").append(i).append("\", \"is_active\": true, \"company_id\": 1}");
+        session = new JobSession(true, "{\"maint_appointment_types\": [" + types + "]}");
+        server = session.server;
+        main = session.main;
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 7);
+        View add = session.fragment(TabMaintOrderWorktimeFragment.class).getView().findViewById(R.id.btn_new_record);
+        JobSession.waitUntil(10000, add::isShown);
+        add.performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderWorktimeNewFragment.class) != null);
+        session.fragment(TabMaintOrderWorktimeNewFragment.class).getView().findViewById(R.id.txt_maint_appointment_type).performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(ListViewMaintAppointmentType.class) != null);
+        return session.fragment(ListViewMaintAppointmentType.class).getView();
     }
 
     /** Job 43: a pending item written on the order's punch list is kept on the server and listed with its number. */
