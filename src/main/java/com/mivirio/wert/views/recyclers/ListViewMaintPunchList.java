@@ -209,6 +209,9 @@ public class ListViewMaintPunchList extends Fragment implements
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         // The client signs in before every list request; the list is fetched only when sign-in
         // reports true.
@@ -236,7 +239,7 @@ public class ListViewMaintPunchList extends Fragment implements
                                     // scroll callback that asked for more data.
                                     recyclerView.post(new Runnable() {
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
                                 }else{
@@ -326,6 +329,9 @@ public class ListViewMaintPunchList extends Fragment implements
     public void prepareListDataOnline() {
         if (Utils.isConnected(this.context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             this.scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -375,6 +381,9 @@ public class ListViewMaintPunchList extends Fragment implements
                 txtFooter.setText(String.format(this.context.getString(R.string.wert_total_of), String.valueOf(total)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             this.scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
