@@ -247,6 +247,9 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Order matters: login data is set, then the client is built, then sign-in runs. The data
@@ -283,7 +286,7 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, resp.getMeta().getCount().intValue() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, resp.getData().size());
                                         }
                                     });
                                 } else {
@@ -370,6 +373,9 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
              */
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -424,6 +430,9 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
             ////Agora configura o ScrollListener,
             ////que realiza uma determinada ação quando um determinado número
             ////de itens pode ser rolado para fora da lista.
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int offset, int totalItemsCount, RecyclerView view) {
