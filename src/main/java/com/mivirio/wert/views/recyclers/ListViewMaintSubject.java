@@ -85,7 +85,7 @@ public class ListViewMaintSubject extends Fragment implements SearchView.OnQuery
     private SearchView search;
     private TextView txtFooter;
     private Button btnClose;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerViewAdapter adapter;
     private RecyclerView rvItems;
     private EndlessRecyclerViewScrollListener scrollListener;
@@ -383,6 +383,9 @@ public class ListViewMaintSubject extends Fragment implements SearchView.OnQuery
         if (Utils.isConnected(context)) {
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 
                 @Override
@@ -444,6 +447,9 @@ public class ListViewMaintSubject extends Fragment implements SearchView.OnQuery
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
 
                 @Override
@@ -497,6 +503,9 @@ public class ListViewMaintSubject extends Fragment implements SearchView.OnQuery
                 totalPages = 0;
 
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // Every fetch signs in again, and the subject request is only made if sign-in
@@ -543,7 +552,7 @@ public class ListViewMaintSubject extends Fragment implements SearchView.OnQuery
                                         view.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount().intValue() - 1);
+                                                adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                             }
                                         });
                                     } else {
