@@ -221,6 +221,9 @@ public class ListViewPillarWCM extends Fragment implements SearchView.OnQueryTex
             page = 1;
             totalPages=0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
