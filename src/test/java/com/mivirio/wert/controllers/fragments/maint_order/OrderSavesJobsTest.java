@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -101,6 +102,39 @@ public class OrderSavesJobsTest {
         assertEquals(1, stored.get("material_id").getAsInt());
         assertEquals(3.0, stored.get("quantity").getAsDouble(), 0.0);
         listed(TabMaintOrderNecessaryMaterialsFragment.class, TabMaintOrderNecessaryMaterialsNewFragment.class);
+    }
+
+    /**
+     * The material picker of the necessary-material form, online, over 250 materials, 100 a page: a letter typed in its
+     * search and cleared again reloads it; scrolled to its end, then to its new end, it lists every material once.
+     */
+    @Test
+    public void materialPickerPagesOnceAfterItsSearchIsCleared() throws Exception {
+        StringBuilder materials = new StringBuilder();
+        for (int i = 2; i <= 250; i++)
+            materials.append(i > 2 ? ", " : "").append("{\"id\": ").append(i).append(", \"code\": \"MAT-").append(i)
+                    .append("\", \"description\": \"Material ").append(i).append("\", \"company_id\": 1, \"is_active\": true}");
+        signedIn("{\"materials\": [" + materials + "]}");
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 8);
+        ((TabLayout) session.fragment(GeneralMaterialFragment.class).getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        newRecord(TabMaintOrderNecessaryMaterialsFragment.class, TabMaintOrderNecessaryMaterialsNewFragment.class);
+        session.fragment(TabMaintOrderNecessaryMaterialsNewFragment.class).getView().findViewById(R.id.txt_material).performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(ListViewMaterial.class) != null);
+        View picker = session.fragment(ListViewMaterial.class).getView();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        JobSession.waitUntil(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
+        RecyclerView.Adapter first = rows.getAdapter();
+        SearchView search = picker.findViewById(R.id.search_view);
+        search.setQuery("M", false);
+        search.setQuery("", false);
+        JobSession.waitUntil(10000, () -> rows.getAdapter() != first && rows.getAdapter().getItemCount() == 100);
+        JobSession.scrollToEnd(rows);
+        JobSession.waitUntil(10000, () -> rows.getAdapter().getItemCount() > 100);
+        JobSession.pause(1000);
+        JobSession.scrollToEnd(rows);
+        JobSession.pause(1500);
+        assertEquals(250, rows.getAdapter().getItemCount());
     }
 
     /** Other costs: a quantity typed from its decimal separator (".5" at 4 each) gives the cost's total. */
