@@ -55,7 +55,7 @@ public class ListViewMaintPunchList extends Fragment implements
     Context context;
     private static String table = "maint_punch_lists";
     private RecyclerView rvItems;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private EndlessRecyclerViewScrollListener scrollListener;
     private RecyclerViewAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
