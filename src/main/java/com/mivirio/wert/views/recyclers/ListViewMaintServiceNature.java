@@ -70,8 +70,7 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
      * The last page number the server reported. onLoadMore stops requesting once page reaches it.
      */
     private static int totalPages;
-    @SuppressLint("StaticFieldLeak")
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static SessionUser sessionUser;
     private RecyclerView rvItems;
     @SuppressLint("StaticFieldLeak")
