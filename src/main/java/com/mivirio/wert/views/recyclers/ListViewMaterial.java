@@ -55,10 +55,9 @@ public class ListViewMaterial extends Fragment implements
     private RecyclerView rvItems;
     private SearchView search;
     /**
-     * Static, so the layout from the most recently created view is the one every instance turns on
-     * and off.
+     * Replaced each time this instance creates its view.
      */
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     private FilterRecyclerView _filterRecyclerView = null;
 
