@@ -50,11 +50,11 @@ public class ListViewMeasureUnit extends Fragment implements SearchView.OnQueryT
 
     protected static final String TAG = "ListViewMeasureUnit";
     protected static final String HAS_FILTER_FUEL = "has_filter_fuel";
+    private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * These fields are static, so every instance of this fragment shares them. getData(false, ...)
      * resets page and totalPages before a fresh load.
      */
-    private static SwipeRefreshLayout swipeRefreshLayout;
     private static int page = 1;
     private static int totalPages;
     private FilterRecyclerView _filterRecyclerView = null;
