@@ -55,7 +55,7 @@ public class ListViewResource extends Fragment implements
     Context context;
     static DatabaseHelper databaseHelper;
     private RecyclerViewAdapter adapter;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
     private androidx.appcompat.widget.SearchView search;
     private RecyclerView rvItems;
