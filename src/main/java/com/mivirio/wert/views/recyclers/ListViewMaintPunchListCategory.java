@@ -337,6 +337,7 @@ public class ListViewMaintPunchListCategory extends Fragment implements SearchVi
     @Override
     public void prepareListDataLocal(){
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             long countData = RecyclerViewDao.getCountMaintPunchListCategory(databaseHelper, _filterRecyclerView, search.getQuery().toString());
             // Local pages are numbered from 0. Page 0 fills the list and onLoadMore fetches
             // curPage.
