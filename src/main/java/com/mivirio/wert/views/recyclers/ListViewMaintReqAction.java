@@ -351,6 +351,7 @@ public class ListViewMaintReqAction extends Fragment implements SearchView.OnQue
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             final long total = RecyclerViewDao.getCountMaintReqAction(databaseHelper, _filterRecyclerView, search.getQuery().toString());
             allData = RecyclerViewDao.getAllMaintReqAction(databaseHelper, 0, _filterRecyclerView, search.getQuery().toString());
             adapter = new RecyclerViewAdapter(allData, getActivity(), table);
