@@ -408,6 +408,7 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // The count uses the same filter and search text as the list query, so the footer
             // matches the rows that can be loaded.
             final long countData = RecyclerViewDao.getCountMaintServiceNature(databaseHelper, _filterRecyclerView, search.getQuery().toString());
