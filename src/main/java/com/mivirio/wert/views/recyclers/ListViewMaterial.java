@@ -397,6 +397,7 @@ public class ListViewMaterial extends Fragment implements
     public void prepareListDataLocal() {
 
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // The count and every page use the same warehouse filter and search text, so the
             // footer total matches the rows that can be loaded.
             final long countData = RecyclerViewDao.getCountMaterial(databaseHelper, _filterRecyclerView, search.getQuery().toString());
