@@ -394,6 +394,7 @@ public class ListViewMeasureUnit extends Fragment implements SearchView.OnQueryT
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // count is the number of matching local rows. It drives the footer and the end of
             // scrolling.
             long count = RecyclerViewDao.getCountMeasureUnit(databaseHelper, _filterRecyclerView, search.getQuery().toString(), isFuel, filterFuel);
