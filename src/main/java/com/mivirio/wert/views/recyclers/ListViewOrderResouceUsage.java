@@ -360,6 +360,7 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
     @Override
     public void prepareListDataLocal() {
         try{
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             Integer assetId = null;
             // The asset id comes from getAssetId when present, otherwise from the embedded asset;
             // it stays null if neither is set.
