@@ -205,7 +205,7 @@ public class ListViewMotive extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public void prepareListDataLocal() {
-
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
     }
 
     @Override
