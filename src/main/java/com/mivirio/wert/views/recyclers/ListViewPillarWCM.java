@@ -368,6 +368,7 @@ public class ListViewPillarWCM extends Fragment implements SearchView.OnQueryTex
 
     @Override
     public void prepareListDataLocal() {
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
     }
 
 }
