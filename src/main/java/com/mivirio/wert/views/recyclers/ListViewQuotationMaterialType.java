@@ -394,6 +394,7 @@ public class ListViewQuotationMaterialType extends Fragment implements SearchVie
 
     @Override
     public void prepareListDataLocal() {
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
     }
 
 }
