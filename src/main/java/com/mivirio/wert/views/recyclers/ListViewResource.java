@@ -262,7 +262,9 @@ public class ListViewResource extends Fragment implements
     }
 
         @Override
-        public void prepareListDataLocal() { }
+        public void prepareListDataLocal() {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
+        }
 
         @Override
         public Map<String, String> getFilter() {
