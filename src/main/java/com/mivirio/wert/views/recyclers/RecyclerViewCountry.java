@@ -53,7 +53,7 @@ public class RecyclerViewCountry extends Fragment implements SearchView.OnQueryT
     private static SessionUser sessionUser;
     private SearchView search;
     private RecyclerView rvItems;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private Button btnClose;
     private RecyclerViewAdapter adapter;
     private List<Country> allData = new ArrayList<>();
