@@ -172,6 +172,33 @@ public class RowsJobsTest {
         assertEquals(4, session.row("tire_movimentation_histories", "tire_id", "3").get("tire_removal_reason_id").getAsInt());
     }
 
+    /**
+     * Job 97: on the movement form of a mounted tyre, the free position picker offers the axle's
+     * free wheel position, and the one chosen is the form's, by its name.
+     */
+    @Test
+    public void freePositionChosenOnTheMovementForm() throws Exception {
+        session = new JobSession(true, "{\"asset_vehicle_axes\": [{\"id\": 2, \"code\": \"AXLE-1\", \"asset_id\": 3, \"sequence\": 1,"
+                + " \"wheels_number\": 2, \"vehicle_axis_type_id\": 1,"
+                + " \"tires\": [{\"id\": 3, \"code\": \"TIRE-3\", \"axis_position\": 1}]}],"
+                + " \"tires\": [{\"id\": 3, \"code\": \"TIRE-3\", \"asset_id\": 3, \"asset_vehicle_axis_id\": 2, \"axis_position\": 1}]}");
+        TireSteps.openAxle(session, 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        session.settle(800);
+        TireMovimentationNewFragment form = (TireMovimentationNewFragment) shown();
+        form.onActivityResult(64, Activity.RESULT_OK, new Intent().putExtra("asset_vehicle_axe", session.server.rows("asset_vehicle_axes").get(0).toString()));
+        form.getView().findViewById(com.mivirio.wert.R.id.txt_free_axle_position).performClick();
+        session.settle(800);
+        session.tap("AXLE-1");
+        ShadowAlertDialog free = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, free.getItems().length);
+        String position = free.getItems()[0].toString();
+        free.clickOnItem(0);
+        session.settle(800);
+        assertTrue(String.valueOf(shown()), shown() == form);
+        assertEquals(position, ((android.widget.TextView) form.getView().findViewById(com.mivirio.wert.R.id.txt_free_axle_position)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ fixture
 
     /** The movement form of the tyre: type "dismount", area, removal reason and a note (the date is now), then save. */
