@@ -59,6 +59,7 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
      * the first page has come back.
      */
     private static int page = 1,totalPages;
+    private static int requestGeneration = 0;
 
     static RecyclerViewAdapter adapter;
     static RecyclerView recyclerView;
@@ -246,8 +247,10 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
         }
 
         if (!syncPage) {
+            requestGeneration++;
             page = 1;
         }
+        final int generation = requestGeneration;
 
         // sessionUser can be null if reading it in onCreateView threw.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -261,6 +264,9 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
                     MivirioClient.getInstance().getTirePredictivePoint(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TirePredictivePoint>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<TirePredictivePoint> callback) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if(callback != null){
 
                                 // totalPages comes from the response meta, and the footer shows
@@ -298,17 +304,26 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
 
                 }else {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -318,10 +333,6 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
     private static void prepareListData() {
         adapter = new RecyclerViewAdapter(data, context, "tire_predictive_points");
         recyclerView.setAdapter(adapter);
-
-        // This overwrites the footer with the number of rows loaded, replacing the server count
-        // written just before.
-        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
     }
 
     /**
