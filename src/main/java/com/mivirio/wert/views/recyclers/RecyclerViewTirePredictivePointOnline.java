@@ -232,8 +232,8 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
 
     /**
      * When syncPage is true, the next page is appended. When false, loading restarts at page 1 and
-     * the list is replaced. Each request signs in first, and every failure path turns the spinner
-     * off.
+     * the list is replaced. Each request signs in first, and every failure path of the current
+     * request turns the spinner off and steps a next page back.
      */
     private static void getTirePredictivePoint(final boolean syncPage, final RecyclerView recyclerView){
 
@@ -307,6 +307,7 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
                             if (generation != requestGeneration) {
                                 return;
                             }
+                            if (syncPage) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -315,6 +316,7 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
                     if (generation != requestGeneration) {
                         return;
                     }
+                    if (syncPage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -324,6 +326,7 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
                 if (generation != requestGeneration) {
                     return;
                 }
+                if (syncPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
