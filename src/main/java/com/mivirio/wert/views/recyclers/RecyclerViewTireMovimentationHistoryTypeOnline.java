@@ -54,6 +54,7 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
      */
     private int page = 1;
     private int totalPages = 0;
+    private int requestGeneration = 0;
     RecyclerViewAdapter adapter;
     RecyclerView recyclerView;
     private SearchView search;
@@ -197,6 +198,7 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
         }
         // A fresh load starts again from page 1 with an empty list.
         if (!syncPage) {
+            requestGeneration++;
             page = 1;
             totalPages = 0;
             data.clear();
@@ -204,6 +206,7 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
                 adapter.notifyDataSetChanged();
             }
         }
+        final int generation = requestGeneration;
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -214,6 +217,9 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
                             new MivirioCallbacksClass<GenericResponseGet<TireMovimentationHistoryType>>() {
                                 @Override
                                 public void onResponse(final GenericResponseGet<TireMovimentationHistoryType> callback) {
+                                    if (generation != requestGeneration) {
+                                        return;
+                                    }
                                     if (callback != null) {
                                         // Rows are added before the branch. On a fresh load, data
                                         // is then replaced by the response list below.
@@ -248,13 +254,19 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
 
                                 @Override
                                 public void onFailure(HTTPResponse callback) {
-                                    // A failure stops the spinner and steps the page back. No error
-                                    // message is shown here.
+                                    // A failure of the current request stops the spinner and steps
+                                    // the page back. No error message is shown here.
+                                    if (generation != requestGeneration) {
+                                        return;
+                                    }
                                     if (syncPage) page--;
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             });
                 } else {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
                     if (syncPage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -263,6 +275,9 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
 
             @Override
             public void onFailure(HTTPResponse callback) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (syncPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
