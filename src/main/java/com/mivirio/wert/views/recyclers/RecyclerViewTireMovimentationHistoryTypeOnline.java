@@ -225,10 +225,10 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
                                         // is then replaced by the response list below.
                                         data.addAll(callback.getData());
                                         totalPages = MivirioClient.logMetaTable(callback.getMeta(), "unknown_online", page);
-                                        // The footer shows the number of rows in this response,
-                                        // not the meta count.
+                                        // The footer shows the server's total count for the
+                                        // search, not the rows of this response.
                                         txtTotal.setText(String.format(
-                                                context.getString(R.string.wert_total_of), String.valueOf(callback.getData().size())));
+                                                context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
 
                                         mSwipeRefreshLayout.setRefreshing(false);
 
