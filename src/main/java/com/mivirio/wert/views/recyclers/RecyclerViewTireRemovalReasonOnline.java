@@ -287,9 +287,9 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
                                 final int curSize = data.size();
                                 data.addAll(callback.getData());
                                 totalPages = MivirioClient.logMetaTable(callback.getMeta(), "unknown_online", page);
-                                // The footer shows the row count of this response only, not the
-                                // running total.
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(callback.getData().size())));
+                                // The footer shows the server's total count for the filter, not
+                                // the rows of this response.
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
                                 mSwipeRefreshLayout.setRefreshing(false);
 
                                 if (syncPage) {
