@@ -162,6 +162,7 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
             // The local DAO starts at page 0. The online paging in getData starts at page 1.
             int currentPage = 0;
 
+            final String loadedQuery = search.getQuery().toString();
             // Counted before loading, so the footer shows the total number of matches, not just
             // the rows loaded so far.
             long countData = RecyclerViewDao.getCountEmployee(databaseHelper, employeeType, _filterRecyclerView, search.getQuery().toString(), table);
@@ -191,7 +192,7 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
                     // counted for this search.
                     if (allData.size() <=  countData){
 
-                        List<Employee> items = RecyclerViewDao.getAllEmployee(databaseHelper, page, employeeType, _filterRecyclerView, search.getQuery().toString(), table);
+                        List<Employee> items = RecyclerViewDao.getAllEmployee(databaseHelper, page, employeeType, _filterRecyclerView, loadedQuery, table);
                         int curSize = adapter.getItemCount();
                         allData.addAll(items);
                         // Posted because RecyclerView rejects adapter changes made inside a scroll
