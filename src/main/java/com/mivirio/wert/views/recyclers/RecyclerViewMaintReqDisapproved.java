@@ -96,7 +96,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
      * causes.
      */
     private static Integer modelId;  // Usado para anexar arquivos
-    private static View view;
+    private View view;
     private Context context;
     private SessionUser sessionUser;
     private TextView txtTypeOfDisapproval;
@@ -148,7 +148,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // Stored in a static field. clearTextView and fillAutomaticTextRecyclerView look up the
+        // Stored in a field. clearTextView and fillAutomaticTextRecyclerView look up the
         // clear button through it.
         view = inflater.inflate(R.layout.fragment_maint_req_disapproved, container, false);
         context = getActivity();
@@ -166,6 +166,8 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
     public void sendData() {
         try {
             if (!maintReq.getMaintOrderForApprovals().isEmpty()) {
+                boolean savedOffline = false;
+                final int[] reworksLeft = {maintReq.getMaintOrderForApprovals().size()};
                 for (final MaintOrder maintOrder : maintReq.getMaintOrderForApprovals()) {
                     final MaintOrderApproval maintOrderApproval = new MaintOrderApproval();
                     // FALSE records the disapproval. The rework flag tells the receiver that a
@@ -238,9 +240,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
                                 }
                             }
 
-                            Intent newIntentFull = new Intent();
-                            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, newIntentFull);
-                            getFragmentManager().popBackStack();
+                            savedOffline = true;
 
                         } catch (Exception e) {
                             Utils.errorShows(e);
@@ -267,7 +267,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
                                     // empty string.
                                     if (maintOrderApproval == null || maintOrderApproval.getId() == null || !maintOrderApproval.getMetaErrors().equals("")) {
                                         Utils.dialogDismiss(progressDialog);
-                                        Utils.createDialog(RecyclerViewMaintReqDisapproved.this.context, RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_error), maintOrderApproval.getMetaErrors(), RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_ok), null);
+                                        Utils.createDialog(RecyclerViewMaintReqDisapproved.this.context, RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_error), maintOrderApproval != null ? maintOrderApproval.getMetaErrors() : RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_error), RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_ok), null);
                                         return;
                                     }
                                     try {
@@ -292,15 +292,18 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
                                                 if (maintOrderRework == null || maintOrderRework.getId() == null ||
                                                         maintOrderRework.getMetaErrors() != null && !maintOrderRework.getMetaErrors().equals("")) {
                                                     Utils.dialogDismiss(progressDialog);
-                                                    Utils.createDialog(RecyclerViewMaintReqDisapproved.this.context, RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_error), maintOrderRework.getMetaErrors(), RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_ok), null);
+                                                    Utils.createDialog(RecyclerViewMaintReqDisapproved.this.context, RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_error), maintOrderRework != null ? maintOrderRework.getMetaErrors() : RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_error), RecyclerViewMaintReqDisapproved.this.context.getString(R.string.wert_ok), null);
                                                     return;
                                                 }
                                                 try {
-                                                    Intent newIntent = new Intent();
-                                                    // Reports RESULT_OK to the fragment that opened this
-                                                    // screen, then leaves it.
-                                                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, newIntent);
-                                                    getFragmentManager().popBackStack();
+                                                    // Once the last order's rework is stored, reports
+                                                    // RESULT_OK to the fragment that opened this screen,
+                                                    // then leaves it.
+                                                    if (--reworksLeft[0] == 0) {
+                                                        Intent newIntent = new Intent();
+                                                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, newIntent);
+                                                        getFragmentManager().popBackStack();
+                                                    }
 
                                                 } catch (Exception e) {
                                                     Utils.errorShows(e);
@@ -321,7 +324,6 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
 
                                     } catch (Exception e) {
                                         Utils.errorShows(e);
-                                    } finally {
                                         Utils.dialogDismiss(progressDialog);
                                     }
                                 }
@@ -339,6 +341,11 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
                             Utils.msgInternetChecks(this.context);
                         }
                     }
+                }
+                if (savedOffline) {
+                    Intent newIntentFull = new Intent();
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, newIntentFull);
+                    getFragmentManager().popBackStack();
                 }
             }
 
@@ -409,7 +416,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
                                                         String error = Utils.getRetrofitError(errorResponse, "documents", context);
                                                         Utils.alertErrors(context, error);
                                                     } else {
-                                                        MivirioLog.i(TAG, file.getAbsolutePath() + " " + R.string.wert_sync_file_success);
+                                                        MivirioLog.i(TAG, file.getAbsolutePath() + " " + context.getString(R.string.wert_sync_file_success));
                                                     }
                                                 }
 
