@@ -53,7 +53,7 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
 
     static DatabaseHelper databaseHelper;
     Context context;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private SearchView search;
     /**
@@ -241,7 +241,7 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
                                         view.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                adapter.notifyItemRangeInserted(curSize, responseGet.getMeta().getCount().intValue() - 1);
+                                                adapter.notifyItemRangeInserted(curSize, responseGet.getData().size());
                                             }
                                         });
                                     } else {
@@ -308,6 +308,10 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
             // Pull-to-refresh always reloads from page 1.
             swipeRefreshLayout.setOnRefreshListener(() -> getData(false, null));
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
+
             // The page argument of onLoadMore is only logged here. The fragment's own counter
             // picks the next page. With totalPages 3, pages 2 and 3 are fetched as the user
             // scrolls, and then fetching stops.
@@ -355,6 +359,9 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
             }
 
+            if (scrollListener != null) {
+                rvItems.removeOnScrollListener(scrollListener);
+            }
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
