@@ -205,6 +205,9 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
                 page = 1;
                 totalPages = 0;
                 allData.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             // Log in through the service
