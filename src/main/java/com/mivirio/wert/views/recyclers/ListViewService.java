@@ -54,7 +54,7 @@ public class ListViewService extends Fragment implements
     Context context;
     static DatabaseHelper databaseHelper;
     private RecyclerViewAdapter adapter;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
     private androidx.appcompat.widget.SearchView search;
     private RecyclerView rvItems;
