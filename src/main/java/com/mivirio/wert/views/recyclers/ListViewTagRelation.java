@@ -62,7 +62,7 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
     private SearchView search;
     private TextView txtFooter;
     private FilterRecyclerView _filterRecyclerView = null;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private TagRelation itemSelected = new TagRelation();
 
     /**
