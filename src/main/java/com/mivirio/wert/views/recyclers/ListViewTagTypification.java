@@ -66,7 +66,7 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
      */
     private static int page = 1;
     private static int totalPages = 0;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     private RecyclerView rvItems;
     private SearchView search;
