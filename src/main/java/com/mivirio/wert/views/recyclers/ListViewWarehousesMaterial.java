@@ -45,7 +45,7 @@ public class ListViewWarehousesMaterial extends Fragment  implements SearchView.
 
     private FilterRecyclerView _filterRecyclerView = null;
     /**
-     * page, totalPages, sessionUser, swipeRefreshLayout and databaseHelper are static, so they are
+     * page, totalPages, sessionUser and databaseHelper are static, so they are
      * shared by every instance and hold whatever the most recently created view set.
      */
     private static int totalPages;
@@ -53,7 +53,7 @@ public class ListViewWarehousesMaterial extends Fragment  implements SearchView.
     private static SessionUser sessionUser;
     private Button btnClose;
     private SearchView search;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView rvItems;
     private RecyclerViewAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
