@@ -408,6 +408,7 @@ public class ListViewSpecialty extends Fragment implements SearchView.OnQueryTex
     public void prepareListDataLocal() {
 
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             long countData = RecyclerViewDao.getCountSpecialty(databaseHelper, _filterRecyclerView, search.getQuery().toString());
 
             // Page 0 is loaded here. The scroll listener then passes its own page numbers to the
