@@ -351,6 +351,7 @@ public class ListViewTagAnomaly extends Fragment implements
         long countData = 0;
 
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             countData = RecyclerViewDao.getCountTagAnomaly(databaseHelper, _filterRecyclerView,search.getQuery().toString());
 
             // The first local page is read with index 0. Later pages use the listener's page_load.
