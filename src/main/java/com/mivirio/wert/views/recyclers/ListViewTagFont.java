@@ -384,6 +384,7 @@ public class ListViewTagFont extends Fragment implements
     public void prepareListDataLocal() {
 
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
 
             long itemCount = 0;
             itemCount = RecyclerViewDao.getCountTagFont(databaseHelper, _filterRecyclerView, (search.getQuery().toString()));
