@@ -348,6 +348,7 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             long countData = RecyclerViewDao.getCountTagPriority(databaseHelper, _filterRecyclerView, search.getQuery().toString());
             // Local reads start at page 0. Later reads use the page value that the scroll listener
             // supplies.
