@@ -367,6 +367,7 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // The count and the first rows (offset 0) use the same filter and query, so the footer
             // matches what can be scrolled.
             final long countData = RecyclerViewDao.getCountTagRelation(
