@@ -339,6 +339,7 @@ public class ListViewTagTpm extends Fragment
     public void prepareListDataLocal() {
 
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             long countData = RecyclerViewDao.getCountTagTpm(databaseHelper, _filterRecyclerView, search.getQuery().toString());
 
             allData = RecyclerViewDao.getAllTagTpm(databaseHelper, 0, _filterRecyclerView, search.getQuery().toString());
