@@ -362,6 +362,7 @@ public class ListViewTagType extends Fragment implements SearchView.OnQueryTextL
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             final long countData = RecyclerViewDao.getCountTagType(databaseHelper, _filterRecyclerView, search.getQuery().toString());
             allData = RecyclerViewDao.getAllTagType(databaseHelper, 0, _filterRecyclerView, this.search.getQuery().toString());
             adapter = new RecyclerViewAdapter(allData, getActivity(), table);
