@@ -347,6 +347,7 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             final long countData = RecyclerViewDao.getCountTagTypification(databaseHelper, _filterRecyclerView, search.getQuery().toString());
             allData = RecyclerViewDao.getAllTagTypification(databaseHelper, 0, _filterRecyclerView, search.getQuery().toString());
 
