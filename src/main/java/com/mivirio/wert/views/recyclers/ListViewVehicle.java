@@ -374,6 +374,7 @@ public class ListViewVehicle extends Fragment implements SearchView.OnQueryTextL
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             long totalRegisters = RecyclerViewDao.getCountAsset(databaseHelper, assetType,_filterRecyclerView, search.getQuery().toString());
             // The local list begins at offset 0. Later pages use the page number passed in by the
             // scroll listener.
