@@ -340,6 +340,7 @@ public class ListViewWarehouse extends Fragment implements androidx.appcompat.wi
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // The total count for the footer and the stop condition of local paging, using the
             // same filter and query as the rows.
             long countData = RecyclerViewDao.getCountWarehouse(databaseHelper, _filterRecyclerView, search.getQuery().toString());
