@@ -382,6 +382,7 @@ public class ListViewWorkCenter extends Fragment implements SearchView.OnQueryTe
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // The count uses the same filter and search as the rows, so the footer matches the
             // list.
             long count = RecyclerViewDao.getCountWorkCenter(databaseHelper, _filterRecyclerView , search.getQuery().toString());
