@@ -490,6 +490,7 @@ public class ListViewUserStatusesUserStatusGroup extends Fragment implements Int
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // The local list uses the same group, order and primary filters as the online request.
             long totalItems = RecyclerViewDao.getCountUserStatusesUserStatusGroup(databaseHelper, _userStatusGroupId, "MaintOrder", _maintOrderId, _isPrimary);
             allData = RecyclerViewDao.getAllUserStatusesUserStatusGroupByGroupId(databaseHelper, 0, "MaintOrder", _maintOrderId, _userStatusGroupId, _isPrimary);
