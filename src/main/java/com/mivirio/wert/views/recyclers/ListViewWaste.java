@@ -203,7 +203,7 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
 
     @Override
     public void prepareListDataLocal() {
-
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
     }
 
     @Override
