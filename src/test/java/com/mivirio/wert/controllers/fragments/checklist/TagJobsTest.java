@@ -1,10 +1,14 @@
 package com.mivirio.wert.controllers.fragments.checklist;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -29,6 +33,7 @@ import com.mivirio.wert.models.ExecuteSimpleChecklistActivity;
 import com.mivirio.wert.models.ExecuteSimpleChecklistAppointmentInvalid;
 import com.mivirio.wert.models.Location;
 import com.mivirio.wert.models.TagType;
+import com.mivirio.wert.views.recyclers.ListViewTagType;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +143,47 @@ public class TagJobsTest {
         nokForTag(simpleScreen.getView().findViewById(R.id.radio_nok));
         saveTag();
         assertFalse(session.row("tags", "execute_simple_checklist_activity_id", "70").has("checklist_activity_id"));
+    }
+
+    /**
+     * Offline, the tag form's type picker over 30 types (25 a page): a search typed and cleared, then scrolled to its end,
+     * it offers each type once, as its footer counts; pulled down, its spinner stops.
+     */
+    @Test
+    public void typePickerOfflineOffersEachTypeOnceAfterASearch() throws Exception {
+        StringBuilder types = new StringBuilder();
+        for (int i = 1; i <= 30; i++)
+            types.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"description\": \"Kind ").append(i)
+                    .append("\", \"abbreviation\": \"K").append(i).append("\", \"color\": \"#0000FF\", \"company_id\": 1}");
+        session = new JobSession(false, "{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\", \"company_id\": 1, \"area_id\": 1, \"asset_id\": 1, \"first_loc_id\": 1}],"
+                + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
+                + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
+                + " \"tag_types\": [" + types + "]}");
+        for (Class<?> type : new Class<?>[] {TagType.class, Area.class, Location.class, Asset.class,
+                ExecuteSimpleChecklist.class, ExecuteSimpleChecklistActivity.class, ExecuteSimpleChecklistAppointmentInvalid.class})
+            for (JsonObject row : session.server.rows(type.getAnnotation(DatabaseTable.class).tableName()))
+                session.db.getDao((Class<Object>) type).createOrUpdate(JobSession.GSON.fromJson(row, type));
+        TabSimpleChecklistActivityMainFragment simpleScreen = new TabSimpleChecklistActivityMainFragment();
+        simpleScreen.setExecuteSimpleChecklist(session.db.getExecuteSimpleChecklistDao().queryForId(7));
+        session.show(simpleScreen);
+        nokForTag(simpleScreen.getView().findViewById(R.id.radio_nok));
+        JobSession.waitUntil(5000, () -> tagForm() != null);
+        tagForm().getView().findViewById(R.id.autocomplete_type_tag).performClick();
+        JobSession.waitUntil(5000, () -> session.fragment(ListViewTagType.class) != null);
+        View picker = session.fragment(ListViewTagType.class).getView();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        SearchView search = picker.findViewById(R.id.search_view);
+        search.setQuery("Kind 1", false);
+        JobSession.pause(300);
+        search.setQuery("", false);
+        JobSession.pause(300);
+        JobSession.scrollToEnd(rows);
+        JobSession.pause(500);
+        JobSession.scrollToEnd(rows);
+        JobSession.pause(500);
+        assertEquals(session.main.getString(R.string.wert_total_of, "30"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
+        assertEquals(30, rows.getAdapter().getItemCount());
+        assertFalse(JobSession.pullToRefresh(picker).isRefreshing());
     }
 
     /** A simple checklist activity answered NOK, and "Etiqueta" chosen in the dialog that follows. */
