@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.RadioButton;
@@ -270,6 +272,42 @@ public class MaintOrderJobsTest {
         assertEquals(1, used.get("material_id").getAsInt());
         assertEquals(1, used.get("warehouse_id").getAsInt());
         assertEquals(2.0, used.get("quantity").getAsDouble(), 0.0);
+    }
+
+    /**
+     * Job 36: the warehouse picker pulled down, and its first row tapped on the next frame, before the server answers:
+     * the emptied list picks nothing; once the list is back, its first row tapped is the warehouse the form shows.
+     */
+    @Test
+    public void warehousePickerTappedWhileReloadingPicksNothing() throws Exception {
+        signedIn();
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 8);
+        GeneralMaterialFragment materials = session.fragment(GeneralMaterialFragment.class);
+        ((TabLayout) materials.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderMaterialUsageFragment.class) != null);
+        session.fragment(TabMaintOrderMaterialUsageFragment.class).getView().findViewById(R.id.btn_new_record).performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderMaterialUsageNewFragment.class) != null);
+        TextView warehouse = session.fragment(TabMaintOrderMaterialUsageNewFragment.class).getView().findViewById(R.id.txt_warehouse);
+        warehouse.performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(ListViewWarehouse.class) != null
+                && ((RecyclerView) session.fragment(ListViewWarehouse.class).getView().findViewById(R.id.recycler_view)).getChildCount() > 0);
+        View picker = session.fragment(ListViewWarehouse.class).getView();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        int x = rows.getChildAt(0).getLeft() + 5, y = rows.getChildAt(0).getTop() + 5;
+        JobSession.pullToRefresh(picker);
+        if (rows.isLayoutRequested()) { // the next frame lays out what asked for it
+            rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+            rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        }
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        JobSession.waitUntil(10000, () -> rows.getChildCount() > 0);
+        assertTrue(session.fragment(ListViewWarehouse.class) != null && warehouse.getText().length() == 0);
+        JobSession.tap(rows.getChildAt(0));
+        JobSession.waitUntil(10000, () -> warehouse.getText().length() > 0);
+        assertTrue(warehouse.getText().toString(), warehouse.getText().toString().contains(server.rows("warehouses").get(0).get("description").getAsString()));
     }
 
     // ------------------------------------------------------------------ fixture
