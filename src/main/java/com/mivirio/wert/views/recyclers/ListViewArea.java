@@ -183,6 +183,7 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
     public void prepareListDataLocal() {
 
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
 
             // Count and first page (index 0) use the same filter and query, so the footer total
             // matches the listed rows.
