@@ -325,6 +325,7 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
 
     @Override
     public void prepareListDataLocal() {
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
     }
 
     @Override
