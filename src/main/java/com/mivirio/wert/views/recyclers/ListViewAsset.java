@@ -472,6 +472,7 @@ public class ListViewAsset extends Fragment implements SearchView.OnQueryTextLis
 
     @Override
     public void prepareListDataLocal() {
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
         long quantityData;
         try {
             // When SHOW_DISABLED is true, _filterRecyclerView must be non-null here as well.
