@@ -399,6 +399,7 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // The count and the first page (DAO page 0) use the same filters and query, so the
             // footer matches the list.
             final long countData = RecyclerViewDao.getCountAssetPart(databaseHelper, isAssetPartChild, _filterRecyclerView, search.getQuery().toString());
