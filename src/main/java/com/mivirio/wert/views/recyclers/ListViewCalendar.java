@@ -460,6 +460,7 @@ public class ListViewCalendar extends Fragment implements
     public void prepareListDataLocal() {
 
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
 
             long countData = RecyclerViewDao.getCountCalendar(databaseHelper, _filterRecyclerView, search.getQuery().toString());
 
