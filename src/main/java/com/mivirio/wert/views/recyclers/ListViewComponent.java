@@ -458,6 +458,7 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
 
     @Override
     public void prepareListDataLocal() {
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
 
     }
 }
