@@ -394,5 +394,6 @@ public class ListViewCostCenter extends Fragment
 
     @Override
     public void prepareListDataLocal() {
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
     }
 }
