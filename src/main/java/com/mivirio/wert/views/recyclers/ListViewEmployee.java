@@ -462,6 +462,7 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // pega a quantidade de funcionarios no banco de dados offline
             long countData = RecyclerViewDao.getCountEmployee(databaseHelper, employeeType, _filterRecyclerView,
                     search.getQuery().toString(), table);
