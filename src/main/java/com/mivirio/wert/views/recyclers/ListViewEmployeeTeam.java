@@ -365,6 +365,7 @@ public class ListViewEmployeeTeam extends Fragment implements
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // The total count is taken with the same filter and query as the rows, so the footer
             // and the paging limit agree.
             long countData = RecyclerViewDao.getCountEmployeeTeam(databaseHelper, _filterRecyclerView, search.getQuery().toString());
