@@ -329,6 +329,7 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // Count and first page (offset 0) use the same filter and search text, so the footer
             // total matches the rows being paged.
             final long countData = RecyclerViewDao.getCountFcaObjectPart(databaseHelper, _filterRecyclerView, search.getQuery().toString());
