@@ -432,6 +432,7 @@ public class ListViewFuelType extends Fragment
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // total of rows to compare on scroll listener
             long countData = RecyclerViewDao.getCountFuelType(databaseHelper, _filterRecyclerView, search.getQuery().toString());
 
