@@ -407,6 +407,7 @@ public class ListViewGeneralReqMaterialAllowed extends Fragment implements Searc
 
 	@Override
 	public void prepareListDataLocal() {
+		swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
 
 	}
 
