@@ -357,6 +357,7 @@ public class ListViewGenralReqWarehouseAllowed extends Fragment
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             long countData = RecyclerViewDao.getCountWarehouse(databaseHelper, this._filterRecyclerView, search.getQuery().toString());
             // Local data starts at page 0. onLoadMore then passes the listener's own page index to
             // the DAO.
