@@ -422,6 +422,7 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             if(SHOW_DISABLED)
                 _filterRecyclerView.setShowDisabled(true);
             final long countData = RecyclerViewDao.getCountLocation(databaseHelper, locType, _filterRecyclerView, search.getQuery().toString());
