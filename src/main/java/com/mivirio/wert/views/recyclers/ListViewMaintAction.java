@@ -341,6 +341,7 @@ public class ListViewMaintAction extends Fragment implements SearchView.OnQueryT
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             // In local mode the total is counted first, then page 0 is loaded with the same filter
             // and query text.
             final long countData = RecyclerViewDao.getCountMaintAction(databaseHelper, _filterRecyclerView, search.getQuery().toString());
