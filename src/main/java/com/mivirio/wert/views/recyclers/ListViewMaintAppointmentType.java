@@ -315,6 +315,7 @@ public class ListViewMaintAppointmentType extends Fragment implements SearchView
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             long countData = RecyclerViewDao.getCountMaintAppointmentType(databaseHelper, _filterRecyclerView, search.getQuery().toString());
             // Local pages start at index 0. Later pages use the page number passed to onLoadMore.
             allData = RecyclerViewDao.getAllMaintAppointmentType(databaseHelper, 0, _filterRecyclerView, search.getQuery().toString());
