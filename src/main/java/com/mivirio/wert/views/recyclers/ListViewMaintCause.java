@@ -369,6 +369,7 @@ public class ListViewMaintCause extends Fragment implements SearchView.OnQueryTe
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             long countData = RecyclerViewDao.getCountMaintCause(databaseHelper, _filterRecyclerView, search.getQuery().toString());
             // The first local page starts at offset 0, and later pages use the offset passed to
             // onLoadMore.
