@@ -339,6 +339,7 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
     @Override
     public void prepareListDataLocal(){
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             long countData = RecyclerViewDao.getCountMaintFailure(databaseHelper, _filterRecyclerView, search.getQuery().toString());
             // The local load starts at offset 0. Later pages use the listener's page argument, not
             // the static page.
