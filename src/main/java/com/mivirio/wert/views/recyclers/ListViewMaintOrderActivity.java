@@ -360,6 +360,7 @@ public class ListViewMaintOrderActivity extends Fragment implements
 
     @Override
     public void prepareListDataLocal() {
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
         final long countData;
         try {
             countData = RecyclerViewDao.getCountMaintOrderActivity(databaseHelper, _filterRecyclerView, search.getQuery().toString());
