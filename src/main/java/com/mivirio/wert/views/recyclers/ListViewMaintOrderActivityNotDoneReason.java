@@ -326,6 +326,7 @@ public class ListViewMaintOrderActivityNotDoneReason extends Fragment
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
             final long countData = RecyclerViewDao.getCountMaintOrderActivityNotDoneReason(databaseHelper, _filterRecyclerView, search.getQuery().toString());
             // Local paging starts at page 0, and later pages use the page number supplied by the
             // scroll listener.
