@@ -312,6 +312,7 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
     @Override
     public void prepareListDataLocal() {
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
 
             // Buscando a quantidade de registros
             long countData = RecyclerViewDao.getCountMaintOrderDefaultActivity(databaseHelper, _filterRecyclerView);
