@@ -319,6 +319,7 @@ public class ListViewMaintOrderReworkTypes extends Fragment implements SearchVie
 
     @Override
     public void prepareListDataLocal() {
+        swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
         final long countData = RecyclerViewDao.getCountMaintOrderReworkTypes(databaseHelper,null, search.getQuery().toString());
         allData = RecyclerViewDao.getAllMaintMaintOrderReworks(databaseHelper, 0,null, search.getQuery().toString());
         adapter = new RecyclerViewAdapter(allData, getActivity(), table);
