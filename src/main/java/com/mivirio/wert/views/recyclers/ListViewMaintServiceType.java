@@ -442,6 +442,7 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
     public void prepareListDataLocal() {
 
         try {
+            swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
 
             // The count and the first page use the same filter arguments, so the footer total
             // matches what scrolling can load. Page 0 is the first page.
