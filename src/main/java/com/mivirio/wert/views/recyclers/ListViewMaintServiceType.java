@@ -65,7 +65,7 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
     private Boolean _forceOnline = false;
     private Boolean _isSystematic = true;
     private Boolean _filterMaintOrder = false;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
     private static int totalPages;
     private static int page = 1;
@@ -266,6 +266,9 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
             page = 1;
             totalPages = 0;
             allData.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Estático e Singleton **
@@ -307,7 +310,7 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
                                     rvItems.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
 
