@@ -252,15 +252,7 @@ public class MaintOrderJobsTest {
     @Test
     public void usedMaterialIsRecordedOnTheServer() throws Exception {
         signedIn();
-        OrderSteps.openOrder(main, "OM-0001");
-        OrderSteps.openTab(main, 8);
-        GeneralMaterialFragment materials = session.fragment(GeneralMaterialFragment.class);
-        ((TabLayout) materials.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
-        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderMaterialUsageFragment.class) != null);
-        View add = session.fragment(TabMaintOrderMaterialUsageFragment.class).getView().findViewById(R.id.btn_new_record);
-        assertTrue(add.isShown());
-        add.performClick();
-        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderMaterialUsageNewFragment.class) != null);
+        openNewMaterialUsage();
         OrderSteps.pick(session, TabMaintOrderMaterialUsageNewFragment.class, R.id.txt_warehouse, ListViewWarehouse.class);
         OrderSteps.pick(session, TabMaintOrderMaterialUsageNewFragment.class, R.id.txt_material, ListViewMaterial.class);
         View form = session.fragment(TabMaintOrderMaterialUsageNewFragment.class).getView();
@@ -274,6 +266,19 @@ public class MaintOrderJobsTest {
         assertEquals(2.0, used.get("quantity").getAsDouble(), 0.0);
     }
 
+    /** Opens OM-0001's material usages and taps its (shown) New button. */
+    private void openNewMaterialUsage() throws Exception {
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 8);
+        GeneralMaterialFragment materials = session.fragment(GeneralMaterialFragment.class);
+        ((TabLayout) materials.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderMaterialUsageFragment.class) != null);
+        View add = session.fragment(TabMaintOrderMaterialUsageFragment.class).getView().findViewById(R.id.btn_new_record);
+        assertTrue(add.isShown());
+        add.performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderMaterialUsageNewFragment.class) != null);
+    }
+
     /**
      * Job 36: the warehouse picker pulled down, and its first row tapped on the next frame, before the server answers:
      * the emptied list picks nothing; once the list is back, its first row tapped is the warehouse the form shows.
@@ -281,13 +286,7 @@ public class MaintOrderJobsTest {
     @Test
     public void warehousePickerTappedWhileReloadingPicksNothing() throws Exception {
         signedIn();
-        OrderSteps.openOrder(main, "OM-0001");
-        OrderSteps.openTab(main, 8);
-        GeneralMaterialFragment materials = session.fragment(GeneralMaterialFragment.class);
-        ((TabLayout) materials.getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
-        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderMaterialUsageFragment.class) != null);
-        session.fragment(TabMaintOrderMaterialUsageFragment.class).getView().findViewById(R.id.btn_new_record).performClick();
-        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderMaterialUsageNewFragment.class) != null);
+        openNewMaterialUsage();
         TextView warehouse = session.fragment(TabMaintOrderMaterialUsageNewFragment.class).getView().findViewById(R.id.txt_warehouse);
         warehouse.performClick();
         JobSession.waitUntil(10000, () -> session.fragment(ListViewWarehouse.class) != null

@@ -174,10 +174,7 @@ public class OrderSavesJobsTest {
     @Test
     public void assetDowntimeIsStoredAndListed() throws Exception {
         signedIn("{}");
-        OrderSteps.openOrder(main, "OM-0001");
-        OrderSteps.openTab(main, 11);
-        newRecord(TabMaintOrderAssetDowntimeFragment.class, TabMaintOrderAssetDowntimeNewFragment.class);
-        Fragment form = session.fragment(TabMaintOrderAssetDowntimeNewFragment.class);
+        Fragment form = newAssetDowntime();
         setYesterday(form, R.id.txt_started_at, 8);
         setYesterday(form, R.id.txt_finished_at, 10);
         save(TabMaintOrderAssetDowntimeNewFragment.class);
@@ -186,14 +183,20 @@ public class OrderSavesJobsTest {
         listed(TabMaintOrderAssetDowntimeFragment.class, TabMaintOrderAssetDowntimeNewFragment.class);
     }
 
-    /** Job 40: the 2 hours split by type as "1,5h" (a decimal comma) and "30m" are stored with the downtime. */
-    @Test
-    public void stratifiedAssetDowntimeTakesADecimalComma() throws Exception {
-        signedIn("{\"maint_order_asset_downtimes_types\": [{\"id\": 1, \"description\": \"Electrical\"}, {\"id\": 2, \"description\": \"Mechanical\"}]}");
+    /** Opens OM-0001's asset downtimes and their new-record form. */
+    private Fragment newAssetDowntime() throws Exception {
         OrderSteps.openOrder(main, "OM-0001");
         OrderSteps.openTab(main, 11);
         newRecord(TabMaintOrderAssetDowntimeFragment.class, TabMaintOrderAssetDowntimeNewFragment.class);
         Fragment form = session.fragment(TabMaintOrderAssetDowntimeNewFragment.class);
+        return form;
+    }
+
+    /** Job 40: the 2 hours split by type as "1,5h" (a decimal comma) and "30m" are stored with the downtime. */
+    @Test
+    public void stratifiedAssetDowntimeTakesADecimalComma() throws Exception {
+        signedIn("{\"maint_order_asset_downtimes_types\": [{\"id\": 1, \"description\": \"Electrical\"}, {\"id\": 2, \"description\": \"Mechanical\"}]}");
+        Fragment form = newAssetDowntime();
         setYesterday(form, R.id.txt_started_at, 8);
         setYesterday(form, R.id.txt_finished_at, 10);
         form.getView().findViewById(R.id.radio_stratify_asset_stop_yes).performClick();
@@ -211,10 +214,7 @@ public class OrderSavesJobsTest {
     @Test
     public void monthLongAssetDowntimeIsStored() throws Exception {
         signedIn("{}");
-        OrderSteps.openOrder(main, "OM-0001");
-        OrderSteps.openTab(main, 11);
-        newRecord(TabMaintOrderAssetDowntimeFragment.class, TabMaintOrderAssetDowntimeNewFragment.class);
-        Fragment form = session.fragment(TabMaintOrderAssetDowntimeNewFragment.class);
+        Fragment form = newAssetDowntime();
         setDay(form, R.id.txt_started_at, LocalDate.now().minusDays(30), 8);
         setYesterday(form, R.id.txt_finished_at, 8);
         save(TabMaintOrderAssetDowntimeNewFragment.class);
