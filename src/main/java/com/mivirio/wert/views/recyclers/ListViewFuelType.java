@@ -325,18 +325,14 @@ public class ListViewFuelType extends Fragment
                             public void onFailure(HTTPResponse error) {
                                 // stop refreshing
                                 swipeRefreshLayout.setRefreshing(false);
-                                if (syncPage) {
-                                    page--;
-                                }
+                                if (syncPage) page--;
                                 Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     } else {
                         // stop refreshing
                         swipeRefreshLayout.setRefreshing(false);
-                        if (syncPage) {
-                            page--;
-                        }
+                        if (syncPage) page--;
                     }
                 }
 
@@ -344,9 +340,7 @@ public class ListViewFuelType extends Fragment
                 public void onFailure(HTTPResponse error) {
                     // stop refreshing
                     swipeRefreshLayout.setRefreshing(false);
-                    if (syncPage) {
-                        page--;
-                    }
+                    if (syncPage) page--;
                     Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
 

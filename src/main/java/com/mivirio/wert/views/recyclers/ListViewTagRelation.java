@@ -263,31 +263,27 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
                                     });
                                 }
                             } else {
-                                if (isScrollListener)
-                                    page--;
+                                if (isScrollListener) page--;
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse retrofitError) {
-                            if (isScrollListener)
-                                page--;
+                            if (isScrollListener) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(context, Utils.getRetrofitError(retrofitError, table, context));
                         }
                     });
                 } else {
-                    if (isScrollListener)
-                        page--;
+                    if (isScrollListener) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse retrofitError) {
-                if (isScrollListener)
-                    page--;
+                if (isScrollListener) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, Utils.getRetrofitError(retrofitError, table, context));
             }

@@ -262,26 +262,20 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
                         @Override
                         public void onFailure(final HTTPResponse response) {
                             swipeRefreshLayout.setRefreshing(false);
-                            if (syncPage) {
-                                --page;
-                            }
+                            if (syncPage) page--;
                             Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
                         }
                     });
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
-                    if (syncPage) {
-                        --page;
-                    }
+                    if (syncPage) page--;
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
                 swipeRefreshLayout.setRefreshing(false);
-                if (syncPage) {
-                    --page;
-                }
+                if (syncPage) page--;
                 Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
             }
         });

@@ -274,26 +274,20 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
 
                         @Override
                         public void onFailure(HTTPResponse response) {
-                            if (syncPage) {
-                                page--;
-                            }
+                            if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             Utils.alertErrors(context, getRetrofitError(response, table, context));
                         }
                     });
                 } else {
-                    if (syncPage) {
-                        page--;
-                    }
+                    if (syncPage) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
-                if (syncPage) {
-                    page--;
-                }
+                if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors(context, getRetrofitError(response, table, context));
             }

@@ -284,26 +284,20 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
 
                                     @Override
                                     public void onFailure(HTTPResponse response) {
-                                        if (isPageSync) {
-                                            page--;
-                                        }
+                                        if (isPageSync) page--;
                                         mSwipeRefreshLayout.setRefreshing(false);
                                     }
                                 }
                         );
                     } else {
-                        if (isPageSync) {
-                            page--;
-                        }
+                        if (isPageSync) page--;
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFailure(HTTPResponse response) {
-                    if (isPageSync) {
-                        page--;
-                    }
+                    if (isPageSync) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
