@@ -177,9 +177,13 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     eventViewHolder.txtCalendar.setText(event.getCalendar().getDescription());
                     if (event.getIntendedStartTime() != null) {
                         eventViewHolder.txtIntendedStartTime.setText(String.valueOf(Utils.formatDateFromString(event.getIntendedStartTime(), null, "dd/MM/yyyy HH:mm:ss")));
+                    } else {
+                        eventViewHolder.txtIntendedStartTime.setText("");
                     }
                     if (event.getIntendedFinishTime() != null) {
                         eventViewHolder.txtIntendedFinishTime.setText(String.valueOf(Utils.formatDateFromString(event.getIntendedFinishTime(), null,"dd/MM/yyyy HH:mm:ss")));
+                    } else {
+                        eventViewHolder.txtIntendedFinishTime.setText("");
                     }
 
                     if (event.isLot()) {
@@ -232,9 +236,11 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 } else if (maintOrder.getPriority() != null) {
                                     eventViewHolder.txt_value.setText(String.valueOf(maintOrder.getPriority()));
                                 }
-                                if (maintOrder.hasDocument()) {
-                                    eventViewHolder.img_view.setVisibility(View.VISIBLE);
-                                }
+                            }
+                            if (maintOrder.hasDocument()) {
+                                eventViewHolder.img_view.setVisibility(View.VISIBLE);
+                            } else {
+                                eventViewHolder.img_view.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             Utils.errorShows(e);
@@ -259,6 +265,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                             if (maintReq.getClassification() != null) {
                                 eventViewHolder.txt_value.setText(String.valueOf((maintReq.getClassification())));
+                            } else {
+                                eventViewHolder.txt_value.setText("");
                             }
                         } catch (Exception e) {
                             Utils.errorShows(e);
@@ -587,8 +595,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Holder for the generic event layout. The approval icons and the document icon are only ever
-     * made visible here, never hidden again.
+     * Holder for the generic event layout. The approval icons are only ever made visible here,
+     * never hidden again.
      */
     private static class EventViewHolder extends RecyclerView.ViewHolder {
         TextView txt_title;
