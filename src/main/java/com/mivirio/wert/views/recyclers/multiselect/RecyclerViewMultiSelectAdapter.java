@@ -2,6 +2,8 @@ package com.mivirio.wert.views.recyclers.multiselect;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -131,10 +133,10 @@ public class RecyclerViewMultiSelectAdapter<T>
                     textView.setText(Html.fromHtml(content));
                 } else if(table.equals("maint_order_worktimes")){
                     MaintOrderWorktime maintOrderWorktime = (MaintOrderWorktime)items.get(position);
-                    imgColorBar.setVisibility(View.VISIBLE);
-                    // The bar is made visible even without an appointment type. In that case it
-                    // keeps whatever background the recycled view already had.
+                    // The bar is made visible only with an appointment type, so it never
+                    // keeps the background the recycled view already had.
                     if(maintOrderWorktime.getMaintAppointmentType() != null) {
+                        imgColorBar.setVisibility(View.VISIBLE);
                         imgColorBar.setBackgroundColor(Color.parseColor(maintOrderWorktime.getMaintAppointmentType().getColor()));
                     }
                     // The "..." marks a worktime that has no finish yet. The check further down
@@ -148,7 +150,7 @@ public class RecyclerViewMultiSelectAdapter<T>
                         // assigned in one expression so a failure leaves the content empty
                         content = "<b>" + context.getString(R.string.wert_employee) + ":</b> " + maintOrderWorktime.getEmployee().toString()
                                 + "<br><b>" + context.getString(R.string.wert_maint_appointment_type) + ":</b> "
-                                + maintOrderWorktime.getMaintAppointmentType().getDescription()
+                                + (maintOrderWorktime.getMaintAppointmentType() != null ? maintOrderWorktime.getMaintAppointmentType().getDescription() : "")
                                 + "<br><b>" + context.getString(R.string.wert_started_at) + ":</b> "
                                 + Utils.parseDateTimeUTC(maintOrderWorktime.getStartedAt(), context)
                                 + "<br><b>" + context.getString(R.string.wert_finished_at) + ":</b> "
@@ -177,9 +179,10 @@ public class RecyclerViewMultiSelectAdapter<T>
                 } else if(table.equals("employees")){
                     Employee employee = (Employee) items.get(position);
                     // highlight employees that are already selected
+                    holder.itemView.setBackground(holder.defaultBackground);
                     for(Employee employeeSelect : (List<Employee>)itemsSelect) {
                         if (employee.getId() == employeeSelect.getId()) {
-                            holder.itemView.setBackgroundColor(Color.parseColor("#8D8D8D"));
+                            holder.itemView.setBackground(new ColorDrawable(Color.parseColor("#8D8D8D")));
                         }
                     }
                     textView.setText(Html.fromHtml((employee).toString()));
@@ -230,9 +233,11 @@ public class RecyclerViewMultiSelectAdapter<T>
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
         public ImageView imgColorBar;
+        private final Drawable defaultBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
             // The row_combo layout must contain both txt_description and img_color_bar. Binding
             // uses both on every row.
             textView = (TextView) itemView.findViewById(R.id.txt_description);
