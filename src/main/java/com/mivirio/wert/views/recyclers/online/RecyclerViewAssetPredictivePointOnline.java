@@ -66,8 +66,8 @@ public class RecyclerViewAssetPredictivePointOnline extends android.app.Fragment
     private static Asset _asset;
     private static Asset _vehicle;
     /**
-     * One-based page number sent with every request. onLoadMore advances it, and nothing in this
-     * class resets it.
+     * One-based page number sent with every request. onLoadMore advances it, and a full load in
+     * getData resets it to 1.
      */
     private static int page = 1;
     /**
@@ -155,9 +155,8 @@ public class RecyclerViewAssetPredictivePointOnline extends android.app.Fragment
                     MivirioLog.i(TAG, "Já fez a sincronização de todas as paginas");
                 } else {
                     if (Utils.isConnected(context)) {
-                        // Further pages are requested only when both an asset and a vehicle are
-                        // set.
-                        if (_asset != null && _vehicle != null) {
+                        // Further pages are requested only when an asset or a vehicle is set.
+                        if (_asset != null || _vehicle != null) {
                             swipeRefreshLayout.setRefreshing(true);
                             // The counter is incremented before the request so getFilter sends the
                             // next page number.
@@ -225,6 +224,10 @@ public class RecyclerViewAssetPredictivePointOnline extends android.app.Fragment
             return;
         }
 
+        if (!isPaginate) {
+            RecyclerViewAssetPredictivePointOnline.page = 1;
+        }
+
         // Signs in again before every request. The list request is sent only when sign-in reports
         // success.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -239,9 +242,6 @@ public class RecyclerViewAssetPredictivePointOnline extends android.app.Fragment
                                 // totalPages is taken from the response meta and bounds later
                                 // onLoadMore calls.
                                 totalPages = MivirioClient.getInstance().logMetaTable(responseValue.getMeta(), "unknown_online", page);
-                                // On a full load, prepareListData then overwrites this with the
-                                // number of rows received.
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseValue.getMeta().getCount())));
                                 swipeRefreshLayout.setRefreshing(false);
                                 if (isPaginate) {
                                     // The size is read before appending so only the new rows are
@@ -256,6 +256,11 @@ public class RecyclerViewAssetPredictivePointOnline extends android.app.Fragment
                                     data = responseValue.getData();
                                     prepareListData();
                                 }
+                                // Set after prepareListData so the footer shows the server's
+                                // count rather than the number of rows received.
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseValue.getMeta().getCount())));
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
