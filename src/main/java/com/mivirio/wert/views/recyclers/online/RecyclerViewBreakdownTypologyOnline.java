@@ -187,7 +187,8 @@ public class RecyclerViewBreakdownTypologyOnline extends android.app.Fragment im
                     "", ""));
         }
 
-        // The static page counter is sent as it stands; only onLoadMore changes it.
+        // The static page counter is sent as it stands; onLoadMore advances it and a full load
+        // resets it.
         options.put("page", String.valueOf(page));
         options.put("filter", MivirioClient.getJSONArray(filter));
         options.put("lang", String.valueOf(Utils.getLocaleDevice()));
@@ -208,6 +209,8 @@ public class RecyclerViewBreakdownTypologyOnline extends android.app.Fragment im
             return;
         }
 
+        if (!isPaginate) page = 1;
+
         // Signs in again before every request. The list request is sent only when sign-in reports
         // success.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -223,8 +226,8 @@ public class RecyclerViewBreakdownTypologyOnline extends android.app.Fragment im
                                 // totalPages is taken from the response meta and bounds later
                                 // onLoadMore calls.
                                 totalPages = MivirioClient.getInstance().logMetaTable(responseValue.getMeta(), "unknown_online", page);
-                                // On a full load, prepareListData then overwrites this with the
-                                // number of rows received.
+                                // On a full load, this is set again after prepareListData replaces
+                                // it with the number of rows received.
                                 txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseValue.getMeta().getCount())));
                                 swipeRefreshLayout.setRefreshing(false);
                                 if (isPaginate) {
@@ -244,22 +247,26 @@ public class RecyclerViewBreakdownTypologyOnline extends android.app.Fragment im
                                 } else {
                                     data = responseValue.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseValue.getMeta().getCount())));
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(HTTPResponse httpResponse) {
+                            if (isPaginate) page--;
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 } else {
+                    if (isPaginate) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse httpResponse) {
+                if (isPaginate) page--;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
