@@ -61,6 +61,7 @@ public class RecyclerViewCostCenterOnline extends Fragment
     private View view;
     private static SearchView search;
     private static int page = 1;
+    private static int requestGeneration;
     private static boolean _filterAdditionalCostCenter;
 
     /**
@@ -128,9 +129,9 @@ public class RecyclerViewCostCenterOnline extends Fragment
             @Override
             public void onLoadMore(final int _page, int totalItemsCount, RecyclerView view) {
                 MivirioLog.i(TAG, "onLoadMore: " + _page + " totalItemsCount: " + totalItemsCount);
-                // page starts at 1 and only advances here. totalPages comes from the last response
-                // and is 0 after a reset, so scrolling before the first response never asks for
-                // page 2.
+                // page starts at 1, advances here and steps back if the load fails. totalPages
+                // comes from the last response and is 0 after a reset, so scrolling before the
+                // first response never asks for page 2.
                 if (page >= totalPages) {
                     MivirioLog.i(TAG, "Já fez a sincronização de todas as paginas");
                 } else {
@@ -165,6 +166,20 @@ public class RecyclerViewCostCenterOnline extends Fragment
         ((MainActivity) getActivity()).setBackgroundColorButton(view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestGeneration++;
+        context = null;
+        adapter = null;
+        swipeRefreshLayout = null;
+        scrollListener = null;
+        txtTotal = null;
+        btnClose = null;
+        recyclerView = null;
+        search = null;
     }
 
     /**
@@ -215,21 +230,32 @@ public class RecyclerViewCostCenterOnline extends Fragment
         // Swipe, search and close all pass false: back to page 1 with an empty list. Only
         // onLoadMore passes true and keeps the loaded rows.
         if (!syncPage) {
+            requestGeneration++;
             page = 1;
             totalPages = 0;
             data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
+        final int generation = requestGeneration;
 
-        // Each fetch signs in first. A false result or a failure only stops the spinner and leaves
-        // the list as it was.
+        // Each fetch signs in first. A false result or a failure stops the spinner, steps back a
+        // load-more page and leaves the list as it was.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (response) {
                     MivirioClient.getInstance().getCostCenter(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CostCenter>>() {
                         @Override
                         public void onResponse(GenericResponseGet<CostCenter> callback) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if (callback != null) {
                                 totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "unknown_online", page);
                                 // The footer shows the server's total count, not the number of
@@ -248,7 +274,9 @@ public class RecyclerViewCostCenterOnline extends Fragment
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, callback.getData().size());
+                                            if (generation == requestGeneration) {
+                                                adapter.notifyItemRangeInserted(curSize, callback.getData().size());
+                                            }
                                         }
                                     });
                                 } else {
@@ -264,10 +292,15 @@ public class RecyclerViewCostCenterOnline extends Fragment
 
                         @Override
                         public void onFailure(HTTPResponse _httpResponse) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
+                            if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 } else {
+                    if (syncPage) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -275,6 +308,10 @@ public class RecyclerViewCostCenterOnline extends Fragment
 
             @Override
             public void onFailure(HTTPResponse _httpResponse) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
