@@ -76,6 +76,19 @@ public class RecyclerViewCustomFormComboTableOnline extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context = null;
+        btnClose = null;
+        recyclerView = null;
+        adapter = null;
+        txtTotal = null;
+        search = null;
+        swipeRefreshLayout = null;
+        scrollListener = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_historic_listview, container, false);
 
@@ -176,15 +189,19 @@ public class RecyclerViewCustomFormComboTableOnline extends Fragment {
             return;
         }
 
+        if (!syncPage) page = 1;
+
         // The session user has to be set on the client before getSignIn. The table request is sent
         // only when sign-in reports true.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean response) {
+                if (context == null) return;
                 if(response){
                     MivirioClient.getInstance().getCustomFormComboTable(_customFormField.getFieldTypeComplement(), new MivirioCallbacksClass<GenericResponseGet<Object>>() {
                         public void onResponse(GenericResponseGet<Object> response) {
+                            if (context == null) return;
                             if (response != null) {
                                 totalPages = MivirioClient.logMetaTable(response.getMeta(), "unknown_online", page);
                                 // This shows the server's total count from meta. On the first
@@ -212,7 +229,7 @@ public class RecyclerViewCustomFormComboTableOnline extends Fragment {
                                             @Override
                                             public void run() {
                                                 // submit current list to adapter
-                                                adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
+                                                if (adapter != null) adapter.notifyItemRangeInserted(curSize, data.size() - curSize);
                                             }
                                         });
                                 } else {
@@ -230,7 +247,7 @@ public class RecyclerViewCustomFormComboTableOnline extends Fragment {
 
                         @Override
                         public void onFailure(HTTPResponse response) {
-                            swipeRefreshLayout.setRefreshing(false);
+                            if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 } else
@@ -239,7 +256,7 @@ public class RecyclerViewCustomFormComboTableOnline extends Fragment {
 
             @Override
             public void onFailure(HTTPResponse response) {
-                swipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
