@@ -64,6 +64,7 @@ public class RecyclerViewDamageTypeOnline extends Fragment implements SearchView
     private static SearchView search;
     private static int totalPages;
     private static int page = 1;
+    private static int requestGeneration = 0;
     private static SwipeRefreshLayout swipeRefreshLayout;
 
     public void setMaintOrder(MaintOrder m) { _maintOrder = m; }
@@ -197,6 +198,11 @@ public class RecyclerViewDamageTypeOnline extends Fragment implements SearchView
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
+        if (!syncPage) {
+            requestGeneration++;
+            page = 1;
+        }
+        final int generation = requestGeneration;
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -205,6 +211,9 @@ public class RecyclerViewDamageTypeOnline extends Fragment implements SearchView
                 if(response){
                     MivirioClient.getInstance().getDamageType(getFilter(), new MivirioCallbacksClass<GenericResponseGet<DamageType>>() {
                         public void onResponse(GenericResponseGet<DamageType> response) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if (response != null) {
                                 // totalPages from the response meta controls whether onLoadMore
                                 // keeps requesting pages.
@@ -236,6 +245,7 @@ public class RecyclerViewDamageTypeOnline extends Fragment implements SearchView
                                     // Replaces the shown list with the first page of the current
                                     // filter.
                                     prepareListData(); // Insere os dados iniciais na lista
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
                         }
