@@ -210,6 +210,10 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
             return;
         }
 
+        if (!addPage) {
+            page = 1;
+        }
+
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
