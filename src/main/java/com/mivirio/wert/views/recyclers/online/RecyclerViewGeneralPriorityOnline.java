@@ -106,7 +106,7 @@ public class RecyclerViewGeneralPriorityOnline extends Fragment implements Searc
         }
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        // Pull-to-refresh asks for the current page and replaces the list rather than appending.
+        // Pull-to-refresh asks for the first page and replaces the list rather than appending.
         swipeRefreshLayout.setOnRefreshListener(() -> getGeneralPriority(false, null));
         txtTotal = (TextView) view.findViewById(R.id.txt_footer_listview);
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), "0"));
@@ -200,6 +200,9 @@ public class RecyclerViewGeneralPriorityOnline extends Fragment implements Searc
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
+        if (!syncPage) {
+            page = 1;
+        }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -212,7 +215,6 @@ public class RecyclerViewGeneralPriorityOnline extends Fragment implements Searc
                         public void onResponse(GenericResponseGet<GeneralPriority> user) {
                             if (user != null) {
                                 totalPages = MivirioClient.logMetaTable(user.getMeta(), "unknown_online",  page);
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(user.getMeta().getCount())));
                                 swipeRefreshLayout.setRefreshing(false);
 
                                 if (syncPage) {
@@ -236,19 +238,25 @@ public class RecyclerViewGeneralPriorityOnline extends Fragment implements Searc
                                     data = user.getData();
                                     prepareListData();
                                 }
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(user.getMeta().getCount())));
                             }
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) { swipeRefreshLayout.setRefreshing(false); }
+                        public void onFailure(HTTPResponse response) {
+                            if (syncPage) page--;
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                     });
                 } else {
+                    if (syncPage) page--;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
