@@ -55,6 +55,7 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
     private static EndlessRecyclerViewScrollListener scrollListener;
     private static int page = 1;
     private static int totalPages;
+    private static int requestGeneration = 0;
     private static SearchView search;
     private static TextView txtTotal;
     static RecyclerViewAdapter adapter;
@@ -220,6 +221,11 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
+        if (!syncPage) {
+            requestGeneration++;
+            page = 1;
+        }
+        final int generation = requestGeneration;
 
         // Each load signs in again first. A failed or refused sign-in only stops the spinner.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -230,6 +236,7 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
                     MivirioClient.getInstance().getGeneralReqType(getFilter(), new MivirioCallbacksClass<GenericResponseGet<GeneralReqType>>() {
                         @Override
                         public void onResponse(GenericResponseGet<GeneralReqType> response) {
+                            if (generation != requestGeneration) return;
                             if (response != null) {
                                 // Uso a classe GenericResponseGet para guardar a resposta e fazer as transações de acordo com a necessidade //
                                 totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
@@ -242,9 +249,9 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
                                     // announced. For example, 20 shown plus 20 received gives an
                                     // insert at 20 of 20 items.
                                     final int curSize = adapter.getItemCount();
-                                    // Appended pages do not go through the setting limit applied
+                                    // Appended pages go through the same setting limit applied
                                     // in prepareListData.
-                                    data.addAll(response.getData());
+                                    data.addAll(limitToSettingTypes(response.getData()));
                                     // The notify is posted so it runs after the scroll callback
                                     // that triggered the load.
                                     recyclerView.post(new Runnable() {
@@ -264,16 +271,19 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
 
                         @Override
                         public void onFailure(HTTPResponse response) {
+                            if (generation != requestGeneration) return;
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
                 } else {
+                    if (generation != requestGeneration) return;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (generation != requestGeneration) return;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -287,11 +297,9 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
         // ids.
         if (settingField != null && settingField.getSettingValue() != null && !"0".equals(settingField.getSettingValue())) {
             String[] ids = settingField.getSettingValue().split(",");
-            int[] intarray = new int[ids.length];
-            for (int i = 0; i < intarray.length; i++) {
-                // Every entry must be a plain integer. " 7" or an empty entry throws
-                // NumberFormatException and the list is not shown.
-                intarray[i] = Integer.parseInt(ids[i]);
+            for (int i = 0; i < ids.length; i++) {
+                // Entries are trimmed, so "3, 7" keeps ids 3 and 7; an empty entry matches no id.
+                ids[i] = ids[i].trim();
             }
 
             List<String> idsList = Arrays.asList(ids);
@@ -308,6 +316,25 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
         // This overwrites the server count with the number of rows left after the setting limit.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
         recyclerView.setAdapter(adapter);
+    }
+
+    private static List<GeneralReqType> limitToSettingTypes(List<GeneralReqType> items) {
+        Setting settingField = MivirioDao.getSettingByKey(databaseHelper, Setting.LIMIT_MAINT_REQ_TYPES_ON_MOBILE);
+        if (settingField == null || settingField.getSettingValue() == null || "0".equals(settingField.getSettingValue())) {
+            return items;
+        }
+        String[] ids = settingField.getSettingValue().split(",");
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ids[i].trim();
+        }
+        List<String> idsList = Arrays.asList(ids);
+        List<GeneralReqType> result = new ArrayList<>();
+        for (GeneralReqType item : items) {
+            if (idsList.contains(String.valueOf(item.getId()))) {
+                result.add(item);
+            }
+        }
+        return result;
     }
 
     private void sendData() {
