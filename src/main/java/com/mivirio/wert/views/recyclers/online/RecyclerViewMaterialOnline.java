@@ -76,6 +76,10 @@ public class RecyclerViewMaterialOnline extends Fragment implements SearchView.O
      */
     private static int page = 1, totalPages;
     /**
+     * Incremented on every reset to page 1; responses from an older generation are ignored.
+     */
+    private static int requestGeneration;
+    /**
      * Grupo de material recebido nos argumentos ("asset_group_id"); -1 quando não informado.
      */
     static int assetGroupId = -1;
@@ -220,19 +224,25 @@ public class RecyclerViewMaterialOnline extends Fragment implements SearchView.O
         }
         // Reset before the request so getFilter sends page 1.
         if(!syncPage) {
+            requestGeneration++;
             page = 1;
             totalPages = 0;
             data.clear();
+            if(adapter != null) adapter.notifyDataSetChanged();
         }
-        // A sign-in runs before every fetch. A false result or a failure only stops the spinner.
+        final int generation = requestGeneration;
+        // A sign-in runs before every fetch. A false result or a failure stops the spinner and,
+        // for a next-page fetch, returns the counter to the last loaded page.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean result) {
+                if(generation != requestGeneration) return;
                 if(result) {
                     MivirioClient.getInstance().getMaterial(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Material>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Material> result) {
+                            if(generation != requestGeneration) return;
                             if(result != null) {
                                 // Refreshed on every response so onLoadMore knows when to stop.
                                 totalPages = MivirioClient.getInstance().logMetaTable(result.getMeta(), "unknown_online", page);
@@ -258,12 +268,23 @@ public class RecyclerViewMaterialOnline extends Fragment implements SearchView.O
                             }
                         }
                         @Override
-                        public void onFailure(HTTPResponse response) { swipeRefreshLayout.setRefreshing(false); }
+                        public void onFailure(HTTPResponse response) {
+                            if(generation != requestGeneration) return;
+                            if(syncPage) page--;
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                     });
-                } else { swipeRefreshLayout.setRefreshing(false); }
+                } else {
+                    if(syncPage) page--;
+                    swipeRefreshLayout.setRefreshing(false);
+                }
             }
             @Override
-            public void onFailure(HTTPResponse response) { swipeRefreshLayout.setRefreshing(false); }
+            public void onFailure(HTTPResponse response) {
+                if(generation != requestGeneration) return;
+                if(syncPage) page--;
+                swipeRefreshLayout.setRefreshing(false);
+            }
         });
     }
     private static void prepareListData() {
