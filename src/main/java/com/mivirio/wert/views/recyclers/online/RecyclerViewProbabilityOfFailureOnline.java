@@ -169,7 +169,9 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        // A sign-in runs before every fetch. A false result or a failure only stops the spinner.
+        if(!syncPage) { page = 1; }
+        // A sign-in runs before every fetch. A false result or a failure stops the spinner and
+        // undoes the page advance of an append.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
@@ -197,16 +199,17 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
                                 } else {
                                     data = result.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(result.getMeta().getCount())));
                                 }
-                            }
+                            } else { if (syncPage) page--; swipeRefreshLayout.setRefreshing(false); }
                         }
                         @Override
-                        public void onFailure(HTTPResponse response) { swipeRefreshLayout.setRefreshing(false); }
+                        public void onFailure(HTTPResponse response) { if (syncPage) page--; swipeRefreshLayout.setRefreshing(false); }
                     });
-                } else { swipeRefreshLayout.setRefreshing(false); }
+                } else { if (syncPage) page--; swipeRefreshLayout.setRefreshing(false); }
             }
             @Override
-            public void onFailure(HTTPResponse response) { swipeRefreshLayout.setRefreshing(false); }
+            public void onFailure(HTTPResponse response) { if (syncPage) page--; swipeRefreshLayout.setRefreshing(false); }
         });
     }
     private static void prepareListData() {
@@ -214,8 +217,8 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
         adapter = new RecyclerViewAdapter<ProbabilityOfFailure>(data, context, "probability_of_failures");
         //Colocando o Adapter dentro do RecyclerView
         recyclerView.setAdapter(adapter);
-        // On this path, the footer shows the number of rows in data rather than the server count
-        // set just before.
+        // Here the footer shows the number of rows in data; a fresh load then sets the server
+        // count again.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
     }
     private void sendData() {
