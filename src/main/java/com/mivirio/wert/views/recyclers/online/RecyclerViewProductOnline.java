@@ -63,8 +63,8 @@ public class RecyclerViewProductOnline extends Fragment implements SearchView.On
     private static TextView txtTotal;
     private static int totalPages;
     /**
-     * Server pages start at 1. getFilter sends this value, and only the scroll listener advances
-     * it, so a pull-to-refresh or a new search reuses whatever value it holds.
+     * Server pages start at 1. getFilter sends this value. The scroll listener advances it, and a
+     * full reload (pull-to-refresh, a new search or a reopened picker) sets it back to 1.
      */
     private static int page = 1;
     private static boolean _isNewDR;
@@ -222,7 +222,7 @@ public class RecyclerViewProductOnline extends Fragment implements SearchView.On
                 if (_filterRecyclerView.getAsset() != null) {
                     if(_filterRecyclerView.getAsset().isHasProducts()){
                         or.add(MivirioClient.getFilterOR("asset_products.asset_id = " + _filterRecyclerView.getAsset().getId() + " AND asset_products.is_active = " + true,"","",""));
-                    }else{
+                    }else if (_filterRecyclerView.getArea() != null && _filterRecyclerView.getFirstLoc() != null){
                         or.add(MivirioClient.getFilterOR("(products.area_id IS NULL OR products.area_id = " + _filterRecyclerView.getArea().getId() + ") AND ( products.location_id IS NULL OR products.location_id = " + _filterRecyclerView.getFirstLoc().getId() + ")","","",""));
                     }
                 }
@@ -253,6 +253,9 @@ public class RecyclerViewProductOnline extends Fragment implements SearchView.On
             Utils.msgInternetChecks(context);
             swipeRefreshLayout.setRefreshing(false);
             return;
+        }
+        if (!syncPage) {
+            page = 1;
         }
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -291,9 +294,13 @@ public class RecyclerViewProductOnline extends Fragment implements SearchView.On
                                     // The response list object itself becomes the backing list, so
                                     // later pages are appended to it.
                                     data = response.getData();
-                                    // prepareListData then overwrites the footer with the number
-                                    // of loaded rows in place of the server count just shown.
+                                    // prepareListData overwrites the footer with the number of
+                                    // loaded rows, so the server count is shown again after it.
                                     prepareListData();
+                                    txtTotal.setText(
+                                            String.format(
+                                                    context.getString(R.string.wert_total_of),
+                                                    String.valueOf(response.getMeta().getCount())));
                                 }
                             }
                         }
