@@ -60,10 +60,11 @@ public class RecyclerViewSeverityOfFailureOnline extends Fragment implements Sea
     private static TextView txtTotal;
     private static int totalPages;
     /**
-     * Pages start at 1. Only the scroll listener advances this counter, so a refresh or search
-     * reuses the current value.
+     * Pages start at 1. Only the scroll listener advances this counter; a refresh or search starts
+     * again from 1.
      */
     private static int page = 1;
+    private static int requestGeneration = 0;
     private static Button btnClose;
     private SeverityOfFailure itemSelected = new SeverityOfFailure();
     private static MaintOrder _maintOrder;
@@ -201,6 +202,11 @@ public class RecyclerViewSeverityOfFailureOnline extends Fragment implements Sea
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
+        if (!syncPage) {
+            requestGeneration++;
+            page = 1;
+        }
+        final int generation = requestGeneration;
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
@@ -209,6 +215,9 @@ public class RecyclerViewSeverityOfFailureOnline extends Fragment implements Sea
                     MivirioClient.getInstance().getSeverityOfFailure(getFilter(), new MivirioCallbacksClass<GenericResponseGet<SeverityOfFailure>>() {
                         @Override
                         public void onResponse(GenericResponseGet<SeverityOfFailure> response) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if (response != null) {
                                 // The return value is the page limit checked by the scroll
                                 // listener.
@@ -237,9 +246,10 @@ public class RecyclerViewSeverityOfFailureOnline extends Fragment implements Sea
                                     // The response list becomes the backing list that later pages
                                     // are appended to.
                                     data = response.getData();
-                                    // Replaces the server count just shown with the number of
-                                    // loaded rows.
+                                    // Sets the number of loaded rows, then restores the server
+                                    // count.
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                             }
                         }
