@@ -77,6 +77,10 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 	 * (1 >= 0) blocks any load-more.
 	 */
 	private static int totalPages;
+	/**
+	 * Raised by each full reload; a reply to an earlier reload is not applied.
+	 */
+	private static int requestGeneration = 0;
 
 	/**
 	 * Only a non-null order lets onLoadMore fetch further pages.
@@ -226,6 +230,11 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 			Utils.msgInternetChecks(context);
 			swipeRefreshLayout.setRefreshing(false);
 		}else {
+			if(!next) {
+				requestGeneration++;
+				page = 1;
+			}
+			final int generation = requestGeneration;
 			// get session
 			MivirioClient.getInstance().setRequestLogin(sessionUser, false);
 
@@ -241,6 +250,7 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 										new MivirioCallbacksClass<GenericResponseGet<Supplier>>() {
 											@Override
 											public void onResponse(GenericResponseGet<Supplier> response) {
+												if(generation != requestGeneration) return;
 												if(response != null){
 
 													totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
@@ -271,22 +281,27 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 														prepareListData();
 													}
 
+												}else{
+													swipeRefreshLayout.setRefreshing(false);
 												}
 											}
 
 											@Override
 											public void onFailure(HTTPResponse response) {
+												if(generation != requestGeneration) return;
 												swipeRefreshLayout.setRefreshing(false);
 											}
 										}
 								);
 					}else{
+						if(generation != requestGeneration) return;
 						swipeRefreshLayout.setRefreshing(false);
 					}
 				}
 
 				@Override
 				public void onFailure(HTTPResponse httpResponse) {
+					if(generation != requestGeneration) return;
 					swipeRefreshLayout.setRefreshing(false);
 				}
 			});
