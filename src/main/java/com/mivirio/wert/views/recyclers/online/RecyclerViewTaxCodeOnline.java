@@ -202,6 +202,7 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 			Utils.msgInternetChecks(context);
 			swipeRefreshLayout.setRefreshing(false);
 		}else {
+			if(!next) page = 1;
 			// get session
 			MivirioClient.getInstance().setRequestLogin(sessionUser, false);
 
