@@ -59,6 +59,8 @@ public class RecyclerViewUserOnline extends Fragment implements SearchView.OnQue
     private static TextView txtTotal;
     private static SearchView search;
     private static int page = 1, totalPages;
+    // Raised on every reload from page 1; replies to an earlier reload are ignored.
+    private static int requestGeneration;
     private static Button btnClose;
     private static EndlessRecyclerViewScrollListener scrollListener;
     private static List<User> data = new ArrayList<>();
@@ -97,7 +99,8 @@ public class RecyclerViewUserOnline extends Fragment implements SearchView.OnQue
      */
     private static void getUser(final boolean syncPage, final RecyclerView recyclerView) {
         // The spinner is turned on first, and every exit path below turns it off again: no
-        // connection, failed sign-in, failed request and success.
+        // connection, failed sign-in, failed request and success. A superseded reload leaves it to
+        // the newer one.
         swipeRefreshLayout.setRefreshing(true);
         if (!Utils.isConnected(context)) {
             Utils.msgInternetChecks(context);
@@ -108,20 +111,31 @@ public class RecyclerViewUserOnline extends Fragment implements SearchView.OnQue
         // A fresh load (first display, pull to refresh, search or close) restarts at page 1 and
         // drops the rows shown. A scroll load keeps them and appends.
         if (!syncPage) {
+            requestGeneration++;
             page = 1;
             totalPages = 0;
             data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
+        final int generation = requestGeneration;
 
         // Every fetch signs in again with the stored session before it asks for the list.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean success) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (success) {
                     MivirioClient.getInstance().getUser(getFilter(), new MivirioCallbacksClass<GenericResponseGet<User>>() {
                         @Override
                         public void onResponse(GenericResponseGet<User> callback) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if (callback != null) {
                                 // totalPages comes from the response meta and gates onLoadMore.
                                 // Until the first response it stays 0, so scrolling loads nothing.
@@ -157,6 +171,9 @@ public class RecyclerViewUserOnline extends Fragment implements SearchView.OnQue
 
                         @Override
                         public void onFailure(HTTPResponse error) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -167,6 +184,9 @@ public class RecyclerViewUserOnline extends Fragment implements SearchView.OnQue
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
