@@ -60,6 +60,8 @@ public class RecyclerViewWarehouseOnline extends Fragment implements SearchView.
     private static TextView txtTotal;
     private static SearchView search;
     private static int page = 1, totalPages;
+    // Raised on every reload from page 1; replies to an earlier reload are ignored.
+    private static int requestGeneration;
     private static Button btnClose;
     private static EndlessRecyclerViewScrollListener scrollListener;
     private static List<Warehouse> data = new ArrayList<>();
@@ -119,7 +121,8 @@ public class RecyclerViewWarehouseOnline extends Fragment implements SearchView.
      */
     private static void getWarehouse(final boolean syncPage, final RecyclerView recyclerView) {
         // The spinner is turned on first, and every exit path below turns it off again: no
-        // connection, failed sign-in, failed request and success.
+        // connection, failed sign-in, failed request and response. A superseded reload leaves it
+        // to the newer one.
         swipeRefreshLayout.setRefreshing(true);
         if (!Utils.isConnected(context)) {
             Utils.msgInternetChecks(context);
@@ -130,27 +133,38 @@ public class RecyclerViewWarehouseOnline extends Fragment implements SearchView.
         // A fresh load (first display, pull to refresh, search or close) restarts at page 1 and
         // drops the rows shown. A scroll load keeps them and appends.
         if (!syncPage) {
+            requestGeneration++;
             page = 1;
             totalPages = 0;
             data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
+        final int generation = requestGeneration;
 
         // Every fetch signs in again with the stored session before it asks for the list.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean success) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (success) {
                     MivirioClient.getInstance().getWarehouse(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Warehouse>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Warehouse> callback) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
+                            swipeRefreshLayout.setRefreshing(false);
                             if (callback != null) {
                                 // totalPages comes from the response meta and gates onLoadMore.
                                 // Until the first response it stays 0, so scrolling loads nothing.
                                 totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "unknown_online", page);
                                 txtTotal.setText(String.format(context.getString(R.string.wert_total_of),
                                         String.valueOf(callback.getMeta().getCount())));
-                                swipeRefreshLayout.setRefreshing(false);
                                 if (syncPage) {
                                     // The count is read before the append, so it is the index of
                                     // the first new row. For example, 20 rows shown plus 20
@@ -179,6 +193,9 @@ public class RecyclerViewWarehouseOnline extends Fragment implements SearchView.
 
                         @Override
                         public void onFailure(HTTPResponse error) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -189,6 +206,9 @@ public class RecyclerViewWarehouseOnline extends Fragment implements SearchView.
 
             @Override
             public void onFailure(HTTPResponse response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
