@@ -75,7 +75,7 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
     private List<Employee> allData = new ArrayList<>();
     private ArrayList<Employee> itensSelected = new ArrayList<>();
     private RecyclerView rvItems;
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerViewMultiSelectAdapter adapter;
     private SearchView search;
     private TextView txtFooter;
@@ -174,9 +174,10 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(countData)));
 
                 // With a preselection, action mode is started at once so the title shows the
-                // selected count.
+                // selected count. A running action mode is kept, so a search only updates its title.
                 if (itensSelected.size() > 0) {
-                    actionMode = getActivity().startActionMode(this);
+                    if (actionMode == null)
+                        actionMode = getActivity().startActionMode(this);
                     updateToggleSelection();
                 }
             }
@@ -253,10 +254,10 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
     @Override
     public void sendData(){
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("employee_id", itensSelected);
+        returnIntent.putExtra("employee_id", new ArrayList<>(itensSelected));
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIntent);
-        // Finishing action mode runs onDestroyActionMode, which clears the adapter's selection.
-        // itensSelected is left untouched.
+        // Finishing action mode runs onDestroyActionMode, which clears the adapter's selection
+        // and puts itensSelected back to the list handed in. The intent holds its own copy.
         if (actionMode != null)
             actionMode.finish();
         getFragmentManager().popBackStack();
@@ -283,6 +284,8 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
     public void onDestroyActionMode(ActionMode actionMode) {
         this.actionMode = null;
         adapter.clearSelections();
+        itensSelected.clear();
+        itensSelected.addAll(itemsSearch);
     }
 
     @Override
@@ -313,12 +316,14 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
     }
 
     /**
-     * Every toggle adds the item to itensSelected. Duplicates are removed in
-     * updateToggleSelection.
+     * A toggle adds the item to itensSelected, or removes it (by id, so also a preselected
+     * employee) if it is already there.
      */
     private void myToggleSelection(int idx) {
         adapter.toggleSelection(idx);
-        itensSelected.add(allData.get(idx));
+        Employee item = allData.get(idx);
+        if (!itensSelected.removeIf(selected -> selected.getId().equals(item.getId())))
+            itensSelected.add(item);
         updateToggleSelection();
     }
 
@@ -405,7 +410,7 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
                                     allData.addAll(data.getData());
                                     recyclerView.post(new Runnable() {
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, data.getMeta().getCount().intValue() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, data.getData().size());
                                         }
                                     });
                                 } else {
