@@ -26,9 +26,11 @@ import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGen
 import com.mivirio.wert.controllers.fragments.notification.GeneralNotificationFragment;
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentationMainFragment;
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireSteps;
+import com.mivirio.wert.controllers.fragments.vehicle.TabVehicleNewFragment;
 import com.mivirio.wert.models.Asset;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
+import com.mivirio.wert.views.recyclers.multiselect.RecyclerViewMultiSelectEmployee;
 
 import java.util.List;
 
@@ -156,6 +158,31 @@ public class SlipsJobsTest {
             assertEquals(message.toString(), message.get("id").getAsInt() % 3 == 1, message.get("visualized").getAsBoolean());
     }
 
+    /**
+     * Job 87: on the vehicle entry of a scanned truck, the employee picker takes Ana by a long press and Bruno by a tap,
+     * then a second tap drops Ana; after OK the entry lists Bruno alone.
+     */
+    @Test
+    public void employeeDroppedInThePickerStaysOut() throws Exception {
+        session = new JobSession(true, "{\"asset_sensors\": [{\"id\": 5, \"identification\": \"Odometer\", \"asset_id\": 3}]}");
+        TabVehicleNewFragment entry = session.show(new TabVehicleNewFragment());
+        entry.getQrCode("{\"table\": \"assets\", \"id\": 3}");
+        session.settle(1500);
+        entry.getView().findViewById(R.id.txt_employee).performClick();
+        session.settle(800);
+        View picker = session.fragment(RecyclerViewMultiSelectEmployee.class).getView();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        press(rows, rowWith(rows, "Ana Souza"), 700);
+        press(rows, rowWith(rows, "Bruno Lima"), 50);
+        press(rows, rowWith(rows, "Ana Souza"), 50);
+        picker.findViewById(R.id.btn_close).performClick();
+        session.settle(800);
+        android.widget.ListView chosen = session.fragment(TabVehicleNewFragment.class).getView().findViewById(R.id.list_employees);
+        assertEquals(1, chosen.getAdapter().getCount());
+        assertTrue(chosen.getAdapter().getItem(0).toString(), chosen.getAdapter().getItem(0).toString().contains("Bruno Lima"));
+    }
+
     /** Jobs 73, 74: with an order opened before, the estimated material and service of an RQ made on its own are stored with no order. */
     @Test
     public void standAloneRequestEstimatesCarryNoOrder() throws Exception {
@@ -248,16 +275,21 @@ public class SlipsJobsTest {
 
     /** Taps the list's row whose texts hold the text. */
     private static void tapRow(RecyclerView rows, String text) {
+        View row = rowWith(rows, text);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The list's row whose texts hold the text, the list laid out as on a screen. */
+    private static View rowWith(RecyclerView rows, String text) {
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 3000);
         for (int i = 0; i < rows.getChildCount(); i++)
-            if (texts(rows.getChildAt(i)).contains(text)) {
-                View row = rows.getChildAt(i);
-                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-                long t = android.os.SystemClock.uptimeMillis();
-                rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-            }
+            if (texts(rows.getChildAt(i)).contains(text))
+                return rows.getChildAt(i);
+        throw new AssertionError(text + " not in the list");
     }
 
     private static String texts(View v) {
