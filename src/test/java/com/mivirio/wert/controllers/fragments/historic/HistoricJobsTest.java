@@ -2,6 +2,7 @@ package com.mivirio.wert.controllers.fragments.historic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabAssetPredictivePointEntryOnline;
 import com.mivirio.wert.models.Asset;
+import com.mivirio.wert.views.recyclers.online.RecyclerViewAssetPredictivePointOnline;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,16 +82,52 @@ public class HistoricJobsTest {
         assertEquals(total, footer.getText().toString());
     }
 
-    /** Opens asset 1's readings, then a new reading of point 7 dated now with the given value, and saves it. */
-    private void saveReading(String value) throws Exception {
-        session = new JobSession(true, "{\"asset_predictive_points\": [{\"id\": 7, \"description\": \"Bearing vibration\", \"asset_id\": 1}]}");
+    /**
+     * Job 67's new reading, asset 1 having 104 points and 100 a page: the point picker's footer
+     * counts all 104, scrolled to its end it lists them all, and pull-to-refresh shows page 1 again.
+     */
+    @Test
+    public void newReadingPointPickerPagesThroughAllPoints() throws Exception {
+        StringBuilder points = new StringBuilder();
+        for (int i = 1; i <= 104; i++)
+            points.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"asset_id\": 1, \"description\": \"Point ")
+                    .append(i).append("\", \"is_active\": true}");
+        TabAssetPredictivePointEntryNewFragment form = openNewReading("{\"asset_predictive_points\": [" + points + "]}");
+        form.getView().findViewById(R.id.txtAssetPredictivePoint).performClick();
+        session.settle(800);
+        View picker = session.fragment(RecyclerViewAssetPredictivePointOnline.class).getView();
+        RecyclerView rows = picker.findViewById(R.id.list_items);
+        TextView footer = picker.findViewById(R.id.txt_footer_listview);
+        String total = session.main.getString(R.string.wert_total_of, "104");
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 100);
+        assertEquals(total, footer.getText().toString());
+
+        JobSession.scrollToEnd(rows);
+        JobSession.waitUntil(() -> rows.getAdapter().getItemCount() == 104);
+        assertEquals(104, rows.getAdapter().getItemCount());
+
+        RecyclerView.Adapter<?> paged = rows.getAdapter();
+        SwipeRefreshLayout pull = JobSession.pullToRefresh(picker);
+        JobSession.waitUntil(() -> rows.getAdapter() != paged && !pull.isRefreshing());
+        assertEquals(100, rows.getAdapter().getItemCount());
+        assertEquals(total, footer.getText().toString());
+    }
+
+    /** Opens asset 1's readings on a server with the given tables, then a new reading; the new reading's form. */
+    private TabAssetPredictivePointEntryNewFragment openNewReading(String tables) throws Exception {
+        session = new JobSession(true, tables);
         TabAssetPredictivePointEntryOnline list = new TabAssetPredictivePointEntryOnline();
         list.setAsset(JobSession.GSON.fromJson(session.server.rows("assets").get(0), Asset.class));
         session.show(list);
         list.getView().findViewById(R.id.btn_comeback).performClick();
         session.settle(500);
-        TabAssetPredictivePointEntryNewFragment form = (TabAssetPredictivePointEntryNewFragment)
+        return (TabAssetPredictivePointEntryNewFragment)
                 session.main.getFragmentManager().findFragmentByTag("TabAssetPredictivePointEntryNewFragment");
+    }
+
+    /** Opens asset 1's readings, then a new reading of point 7 dated now with the given value, and saves it. */
+    private void saveReading(String value) throws Exception {
+        TabAssetPredictivePointEntryNewFragment form = openNewReading("{\"asset_predictive_points\": [{\"id\": 7, \"description\": \"Bearing vibration\", \"asset_id\": 1}]}");
         form.getView().findViewById(R.id.txtEntryDate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_time_set).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_time_set).performClick();
