@@ -262,10 +262,38 @@ public final class JobSession {
 
     /** A finger's tap near the top left corner of the list row (a RecyclerView's child), as RecyclerItemClickListener reads it. */
     public static void tap(View row) {
-        RecyclerView list = (RecyclerView) row.getParent();
+        tap((RecyclerView) row.getParent(), row.getLeft() + 5, row.getTop() + 5);
+    }
+
+    /** A finger's tap on the list at the point, as RecyclerItemClickListener reads it. */
+    private static void tap(RecyclerView list, int x, int y) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The shown picker's list (of the id) pulled down, and where its first row was tapped on the next frame,
+     * before the server answers (the frame lays out the list only where it asked for it): the emptied list
+     * picks nothing and the picker stays; once the list is back, its first row tapped fills the field. The
+     * field's text then.
+     */
+    public String tapFirstRowAsItReloads(Class<? extends Fragment> picker, int listId, TextView field) throws InterruptedException {
+        waitUntil(10000, () -> fragment(picker) != null && ((RecyclerView) fragment(picker).getView().findViewById(listId)).getChildCount() > 0);
+        View shown = fragment(picker).getView();
+        RecyclerView rows = shown.findViewById(listId);
+        int x = rows.getChildAt(0).getLeft() + 5, y = rows.getChildAt(0).getTop() + 5;
+        pullToRefresh(shown);
+        if (rows.isLayoutRequested()) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+            rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        }
+        tap(rows, x, y);
+        waitUntil(10000, () -> rows.getChildCount() > 0);
+        assertTrue(fragment(picker) != null && field.getText().length() == 0);
+        tap(rows.getChildAt(0));
+        waitUntil(10000, () -> field.getText().length() > 0);
+        return field.getText().toString();
     }
 
     /**

@@ -58,6 +58,7 @@ import com.mivirio.wert.models.MaintSubject;
 import com.mivirio.wert.models.OeeDailyRegistry;
 import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.WasteCollection;
+import com.mivirio.wert.views.recyclers.online.RecyclerViewCostCenterOnline;
 
 import org.junit.After;
 import org.junit.Test;
@@ -283,6 +284,21 @@ public class ServerFillsJobsTest {
         assertTrue(((TextView) form.getView().findViewById(R.id.txtCostCenter)).getError() != null);
         session.settle(1500);
         assertTrue(session.server.rows("general_reqs").stream().noneMatch(r -> r.toString().contains("Buy two seal kits")));
+    }
+
+    /**
+     * Job 72: the new RQ's cost centre picker pulled down, and its first row tapped on the next
+     * frame, before the server answers: the emptied list picks nothing; once the list is back, its
+     * first row tapped is the cost centre the form shows.
+     */
+    @Test
+    public void costCentrePickerTappedWhileReloadingPicksNothing() throws Exception {
+        session = new JobSession(true, "{\"cost_centers\": [{\"id\": 1, \"code\": \"CC-10\", \"description\": \"Maintenance\", \"company_id\": 1, \"is_active\": true}]}");
+        NewGeneralReqFragment form = session.show(new NewGeneralReqFragment());
+        TextView costCentre = form.getView().findViewById(R.id.txtCostCenter);
+        costCentre.performClick();
+        String picked = session.tapFirstRowAsItReloads(RecyclerViewCostCenterOnline.class, R.id.list_items, costCentre);
+        assertEquals("CC-10-Maintenance", picked);
     }
 
     /** Job 109: seals added to a collection are listed numbered in turn ("1 - SEAL-001", "2 - SEAL-002"). */

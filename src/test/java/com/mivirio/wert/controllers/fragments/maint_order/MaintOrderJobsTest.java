@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.RadioButton;
@@ -289,24 +287,8 @@ public class MaintOrderJobsTest {
         openNewMaterialUsage();
         TextView warehouse = session.fragment(TabMaintOrderMaterialUsageNewFragment.class).getView().findViewById(R.id.txt_warehouse);
         warehouse.performClick();
-        JobSession.waitUntil(10000, () -> session.fragment(ListViewWarehouse.class) != null
-                && ((RecyclerView) session.fragment(ListViewWarehouse.class).getView().findViewById(R.id.recycler_view)).getChildCount() > 0);
-        View picker = session.fragment(ListViewWarehouse.class).getView();
-        RecyclerView rows = picker.findViewById(R.id.recycler_view);
-        int x = rows.getChildAt(0).getLeft() + 5, y = rows.getChildAt(0).getTop() + 5;
-        JobSession.pullToRefresh(picker);
-        if (rows.isLayoutRequested()) { // the next frame lays out what asked for it
-            rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
-            rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
-        }
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        JobSession.waitUntil(10000, () -> rows.getChildCount() > 0);
-        assertTrue(session.fragment(ListViewWarehouse.class) != null && warehouse.getText().length() == 0);
-        JobSession.tap(rows.getChildAt(0));
-        JobSession.waitUntil(10000, () -> warehouse.getText().length() > 0);
-        assertTrue(warehouse.getText().toString(), warehouse.getText().toString().contains(server.rows("warehouses").get(0).get("description").getAsString()));
+        String picked = session.tapFirstRowAsItReloads(ListViewWarehouse.class, R.id.recycler_view, warehouse);
+        assertTrue(picked, picked.contains(server.rows("warehouses").get(0).get("description").getAsString()));
     }
 
     // ------------------------------------------------------------------ fixture
