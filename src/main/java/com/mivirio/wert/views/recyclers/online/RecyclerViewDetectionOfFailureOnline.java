@@ -59,6 +59,7 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
     private static TextView txtTotal;
     private static int page = 1;
     private static int totalPages;
+    private static int requestGeneration = 0;
     View view;
     private DetectionOfFailure itemSelected = new DetectionOfFailure();
     private static EndlessRecyclerViewScrollListener scrollListener;
@@ -211,8 +212,10 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
         }
 
         if (!addPage) {
+            requestGeneration++;
             page = 1;
         }
+        final int generation = requestGeneration;
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -222,6 +225,9 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
                     MivirioClient.getInstance().getDetectionOfFailure(getFilter(), new MivirioCallbacksClass<GenericResponseGet<DetectionOfFailure>>() {
                         @Override
                         public void onResponse(GenericResponseGet<DetectionOfFailure> dataGet) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if (dataGet != null) {
                                 // The page count read from the response meta is the upper bound
                                 // onLoadMore checks before fetching more.
@@ -251,6 +257,7 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
                                     // rather than copying it.
                                     RecyclerViewDetectionOfFailureOnline.data = dataGet.getData();
                                     prepareListData();
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(dataGet.getMeta().getCount())));
                                 }
 
                             }
@@ -280,7 +287,7 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
         adapter = new RecyclerViewAdapter(data, context, "detection_of_failures");
         recyclerView.setAdapter(adapter);
 
-        // The footer then shows the number of rows held, overwriting the server count set above.
+        // The footer shows the number of rows held; a fresh load then sets the server count again.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
 
     }
