@@ -65,6 +65,7 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
      * meta and is 0 until a response arrives.
      */
     private static int page = 1, totalPages;
+    private static int requestGeneration = 0;
 
     //Data sync
     private static List<ProbabilityOfFailure> data = new ArrayList<>();
@@ -169,7 +170,11 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        if(!syncPage) { page = 1; }
+        if (!syncPage) {
+            requestGeneration++;
+            page = 1;
+        }
+        final int generation = requestGeneration;
         // A sign-in runs before every fetch. A false result or a failure stops the spinner and
         // undoes the page advance of an append.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
@@ -180,6 +185,7 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
                     MivirioClient.getInstance().getProbabilityOfFailure(getFilter(), new MivirioCallbacksClass<GenericResponseGet<ProbabilityOfFailure>>() {
                         @Override
                         public void onResponse(GenericResponseGet<ProbabilityOfFailure> result) {
+                            if (generation != requestGeneration) { return; }
                             if(result != null) {
                                 // Refreshed on every response so onLoadMore knows when to stop.
                                 totalPages = MivirioClient.getInstance().logMetaTable(result.getMeta(), "unknown_online", page);
@@ -204,12 +210,24 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
                             } else { if (syncPage) page--; swipeRefreshLayout.setRefreshing(false); }
                         }
                         @Override
-                        public void onFailure(HTTPResponse response) { if (syncPage) page--; swipeRefreshLayout.setRefreshing(false); }
+                        public void onFailure(HTTPResponse response) {
+                            if (generation != requestGeneration) { return; }
+                            if (syncPage) page--;
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                     });
-                } else { if (syncPage) page--; swipeRefreshLayout.setRefreshing(false); }
+                } else {
+                    if (generation != requestGeneration) { return; }
+                    if (syncPage) page--;
+                    swipeRefreshLayout.setRefreshing(false);
+                }
             }
             @Override
-            public void onFailure(HTTPResponse response) { if (syncPage) page--; swipeRefreshLayout.setRefreshing(false); }
+            public void onFailure(HTTPResponse response) {
+                if (generation != requestGeneration) { return; }
+                if (syncPage) page--;
+                swipeRefreshLayout.setRefreshing(false);
+            }
         });
     }
     private static void prepareListData() {
