@@ -247,6 +247,8 @@ public class RecyclerViewDamageTypeOnline extends Fragment implements SearchView
                                     prepareListData(); // Insere os dados iniciais na lista
                                     txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
