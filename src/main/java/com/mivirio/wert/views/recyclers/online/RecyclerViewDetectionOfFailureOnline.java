@@ -260,6 +260,8 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
                                     txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(dataGet.getMeta().getCount())));
                                 }
 
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
