@@ -251,6 +251,8 @@ public class RecyclerViewSeverityOfFailureOnline extends Fragment implements Sea
                                     prepareListData();
                                     txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
