@@ -40,6 +40,10 @@ import com.mivirio.wert.models.MaintFailure;
 import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.Resource;
 import com.mivirio.wert.views.recyclers.ListViewMaterial;
+import com.mivirio.wert.views.recyclers.online.RecyclerViewDamageTypeOnline;
+import com.mivirio.wert.views.recyclers.online.RecyclerViewDetectionOfFailureOnline;
+import com.mivirio.wert.views.recyclers.online.RecyclerViewProbabilityOfFailureOnline;
+import com.mivirio.wert.views.recyclers.online.RecyclerViewSeverityOfFailureOnline;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -299,20 +303,7 @@ public class OrderSavesJobsTest {
     /** Job 42: the order's failure analysis opens with the server's record (no sign-in error), and its completed 5W1H is stored. */
     @Test
     public void failureAnalysisIsStored() throws Exception {
-        signedIn("{\"maint_orders\": [{\"id\": 4, \"order_number\": \"OM-0004\", \"description\": \"Pump seal failed again\", \"company_id\": 1,"
-                + " \"area_id\": 1, \"asset_id\": 1, \"maint_order_status_id\": 1, \"specialty_id\": 1, \"employee_id\": 1, \"employee_team_id\": 1,"
-                + " \"opened_at\": \"2024-03-04T08:00:00.000-03:00\", \"scheduled_to\": \"2024-03-05T08:00:00.000-03:00\", \"scheduled_to_group\": \"2024-03-05\","
-                + " \"is_traceable\": false, \"maint_failure_analysis_id\": 1}],"
-                + " \"maint_failure_analyses\": [{\"id\": 1, \"maint_order_id\": 4, \"maint_failure_analysis_status_id\": 1, \"company_id\": 1,"
-                + " \"damage_type_id\": 1, \"breakdown_typology_id\": 1, \"severity_of_failure_id\": 1, \"probability_of_failure_id\": 1}],"
-                + " \"damage_types\": [{\"id\": 1, \"description\": \"Fatigue crack\", \"company_id\": 1}],"
-                + " \"breakdown_typologies\": [{\"id\": 1, \"description\": \"Mechanical\", \"company_id\": 1}],"
-                + " \"severity_of_failures\": [{\"id\": 1, \"description\": \"High\", \"company_id\": 1}],"
-                + " \"probability_of_failures\": [{\"id\": 1, \"description\": \"Likely\", \"company_id\": 1}]}");
-        OrderSteps.openOrder(main, "OM-0004");
-        OrderSteps.openTab(main, 13);
-        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderFailureAnalysisNewFragment.class) != null && JobSession.showing(main, "Fatigue crack"));
-        View form = session.fragment(TabMaintOrderFailureAnalysisNewFragment.class).getView();
+        View form = openFailureAnalysis(1);
         int[] fields = {R.id.txt_functional_failure, R.id.txt_executed_service_failure_analysis, R.id.txt_what, R.id.txt_when,
                 R.id.txt_detail_where_failure_occured, R.id.txt_who, R.id.txt_why, R.id.txt_how};
         for (int field : fields)
@@ -321,6 +312,28 @@ public class OrderSavesJobsTest {
         session.row("maint_failure_analyses", "how", "Seal face worn " + R.id.txt_how);
         JobSession.waitUntil(10000, () -> main.getString(R.string.wert_successfully_saved).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(JobSession.showing(main, "Invalid email or password"));
+    }
+
+    /**
+     * Job 42's pickers, over 150 damage types, severities, probabilities and detections, 100 a page: each list's
+     * footer counts all 150, not the 100 rows of its first page.
+     */
+    @Test
+    public void failureAnalysisPickersCountAllTheirRows() throws Exception {
+        View form = openFailureAnalysis(150);
+        int[] fields = {R.id.txt_damage_type, R.id.txt_severity_of_failure, R.id.txt_probability_of_failure, R.id.txt_detection_of_failure};
+        java.util.List<Class<? extends Fragment>> pickers = java.util.Arrays.asList(RecyclerViewDamageTypeOnline.class,
+                RecyclerViewSeverityOfFailureOnline.class, RecyclerViewProbabilityOfFailureOnline.class, RecyclerViewDetectionOfFailureOnline.class);
+        for (int i = 0; i < fields.length; i++) {
+            Class<? extends Fragment> picker = pickers.get(i);
+            form.findViewById(fields[i]).performClick();
+            JobSession.waitUntil(10000, () -> session.fragment(picker) != null && ((RecyclerView) session.fragment(picker).getView().findViewById(R.id.list_items)).getAdapter() != null
+                    && ((RecyclerView) session.fragment(picker).getView().findViewById(R.id.list_items)).getAdapter().getItemCount() == 100);
+            assertEquals(picker.getSimpleName(), main.getString(R.string.wert_total_of, "150"),
+                    ((TextView) session.fragment(picker).getView().findViewById(R.id.txt_footer_listview)).getText().toString());
+            session.fragment(picker).getFragmentManager().popBackStack();
+            JobSession.waitUntil(10000, () -> session.fragment(picker) == null);
+        }
     }
 
     /** Job 54: an activity of a simple checklist answered NOK opens the action plan; the plan saved there is stored and the form closes. */
@@ -557,6 +570,37 @@ public class OrderSavesJobsTest {
         JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderApproverFragment.class) != null
                 && session.fragment(TabMaintOrderApproverFragment.class).getView().findViewById(R.id.btn_new_record_save).isShown());
         session.fragment(TabMaintOrderApproverFragment.class).getView().findViewById(R.id.btn_new_record_save).performClick();
+    }
+
+    /**
+     * OM-0004's failure analysis (damage type, typology, severity and probability 1) opened on its tab with the
+     * server's record shown; its damage-type, severity, probability and detection tables hold that many rows each.
+     */
+    private View openFailureAnalysis(int each) throws Exception {
+        signedIn("{\"maint_orders\": [{\"id\": 4, \"order_number\": \"OM-0004\", \"description\": \"Pump seal failed again\", \"company_id\": 1,"
+                + " \"area_id\": 1, \"asset_id\": 1, \"maint_order_status_id\": 1, \"specialty_id\": 1, \"employee_id\": 1, \"employee_team_id\": 1,"
+                + " \"opened_at\": \"2024-03-04T08:00:00.000-03:00\", \"scheduled_to\": \"2024-03-05T08:00:00.000-03:00\", \"scheduled_to_group\": \"2024-03-05\","
+                + " \"is_traceable\": false, \"maint_failure_analysis_id\": 1}],"
+                + " \"maint_failure_analyses\": [{\"id\": 1, \"maint_order_id\": 4, \"maint_failure_analysis_status_id\": 1, \"company_id\": 1,"
+                + " \"damage_type_id\": 1, \"breakdown_typology_id\": 1, \"severity_of_failure_id\": 1, \"probability_of_failure_id\": 1}],"
+                + " \"damage_types\": [" + pickerRows("Fatigue crack", each) + "],"
+                + " \"breakdown_typologies\": [{\"id\": 1, \"description\": \"Mechanical\", \"company_id\": 1}],"
+                + " \"severity_of_failures\": [" + pickerRows("High", each) + "],"
+                + " \"probability_of_failures\": [" + pickerRows("Likely", each) + "],"
+                + " \"detection_of_failures\": [" + pickerRows("Seen on rounds", each) + "]}");
+        OrderSteps.openOrder(main, "OM-0004");
+        OrderSteps.openTab(main, 13);
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderFailureAnalysisNewFragment.class) != null && JobSession.showing(main, "Fatigue crack"));
+        return session.fragment(TabMaintOrderFailureAnalysisNewFragment.class).getView();
+    }
+
+    /** Rows 1 to count of a picker's table: row 1 described as given, the others numbered. */
+    private static String pickerRows(String first, int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= count; i++)
+            rows.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"description\": \"").append(i == 1 ? first : first + " " + i)
+                    .append("\", \"company_id\": 1}");
+        return rows.toString();
     }
 
     /** The list's add button opens its form. */
