@@ -225,7 +225,7 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 								// log of action
 								totalPages = MivirioClient.getInstance().logMetaTable(getData.getMeta(), "unknown_online", page);
 								// This shows the server's total first; prepareListData overwrites
-								// it with the filtered count when that count is not zero.
+								// it with the filtered count.
 								txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(getData.getMeta().getCount())));
 								swipeRefreshLayout.setRefreshing(false);
 								if (syncPage) {
@@ -245,6 +245,8 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 									prepareListData();
 								}
 
+							} else {
+								swipeRefreshLayout.setRefreshing(false);
 							}
 						}
 
@@ -285,9 +287,9 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 			}
 		} else { // action ids allowed for each request status
 			int[] valid_add = null;
-			// A status with no case here, including 8, leaves valid_add null, so no action is
-			// listed.
-			switch (_generalReq.getGeneralReqStatus().getId()) {
+			// A status with no case here, including 8, or no status at all, leaves valid_add
+			// null, so no action is listed.
+			switch (_generalReq.getGeneralReqStatus() != null ? _generalReq.getGeneralReqStatus().getId() : 0) {
 				case 1:
 					valid_add = new int[] {GeneralReqAction.ADD_MSG, 3, 4, 6, 8, 9};
 					break;
@@ -328,8 +330,9 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 			}
 		}
 
-		// When nothing passes the filter, the adapter and the total are left unchanged.
-		if (dataFiltered != null && dataFiltered.size() > 0) {
+		// The adapter and the total are rebuilt even when nothing passes the filter, so no row
+		// of an earlier list stays on screen.
+		if (dataFiltered != null) {
 			adapter = new RecyclerViewAdapter<GeneralReqAction>(dataFiltered, context, "general_req_actions");
 			recyclerView.setAdapter(adapter);
 			txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(dataFiltered.size())));
