@@ -222,7 +222,6 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 
 													totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
 
-													txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 													swipeRefreshLayout.setRefreshing(false);
 
 													if(next) {
@@ -247,6 +246,7 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 														data = response.getData();
 														prepareListData();
 													}
+													txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 
 												}
 											}
@@ -274,7 +274,7 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 	private static void prepareListData() {
 		adapter = new RecyclerViewAdapter<>(data, context, "tax_codes");
 		recyclerView.setAdapter(adapter);
-		// Writes the count of rows held, replacing the meta count set in getTaxCode.
+		// Writes the count of rows held; getTaxCode then shows the server's total in its place.
 		txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
 	}
 
