@@ -255,7 +255,6 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 
 													totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
 
-													txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 													swipeRefreshLayout.setRefreshing(false);
 
 													if(next) {
@@ -280,6 +279,7 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 														data = response.getData();
 														prepareListData();
 													}
+													txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 
 												}else{
 													swipeRefreshLayout.setRefreshing(false);
@@ -312,8 +312,7 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 	private static void prepareListData() {
 		adapter = new RecyclerViewAdapter<>(data, context, "suppliers");
 		recyclerView.setAdapter(adapter);
-		// Writes the count of rows held, replacing the meta count that getSupplier set just
-		// before.
+		// Writes the count of rows held; getSupplier then shows the server's total in its place.
 		txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
 	}
 
