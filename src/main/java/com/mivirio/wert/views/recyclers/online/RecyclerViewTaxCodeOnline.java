@@ -74,6 +74,10 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 	 * nothing.
 	 */
 	private static int totalPages;
+	/**
+	 * Raised by each full reload; a reply to an earlier reload is not applied.
+	 */
+	private static int requestGeneration = 0;
 
 	/**
 	 * Only a non-null order lets onLoadMore fetch further pages.
@@ -202,7 +206,11 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 			Utils.msgInternetChecks(context);
 			swipeRefreshLayout.setRefreshing(false);
 		}else {
-			if(!next) page = 1;
+			if(!next) {
+				requestGeneration++;
+				page = 1;
+			}
+			final int generation = requestGeneration;
 			// get session
 			MivirioClient.getInstance().setRequestLogin(sessionUser, false);
 
@@ -218,6 +226,7 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 										new MivirioCallbacksClass<GenericResponseGet<TaxCode>>() {
 											@Override
 											public void onResponse(GenericResponseGet<TaxCode> response) {
+												if(generation != requestGeneration) return;
 												if(response != null){
 
 													totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
@@ -248,22 +257,27 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 													}
 													txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 
+												}else{
+													swipeRefreshLayout.setRefreshing(false);
 												}
 											}
 
 											@Override
 											public void onFailure(HTTPResponse response) {
+												if(generation != requestGeneration) return;
 												swipeRefreshLayout.setRefreshing(false);
 											}
 										}
 								);
 					}else{
+						if(generation != requestGeneration) return;
 						swipeRefreshLayout.setRefreshing(false);
 					}
 				}
 
 				@Override
 				public void onFailure(HTTPResponse httpResponse) {
+					if(generation != requestGeneration) return;
 					swipeRefreshLayout.setRefreshing(false);
 				}
 			});
