@@ -239,6 +239,8 @@ public class RecyclerViewGeneralPriorityOnline extends Fragment implements Searc
                                     prepareListData();
                                 }
                                 txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(user.getMeta().getCount())));
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
