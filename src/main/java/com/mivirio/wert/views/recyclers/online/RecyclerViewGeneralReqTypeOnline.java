@@ -266,6 +266,8 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
                                     data = response.getData(); //Guardando os dados da Api.
                                     prepareListData(); // Exibe os registros na RecyclerView.
                                 }
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
