@@ -197,6 +197,8 @@ public class RecyclerViewFreeAxlePositionOnline extends Fragment {
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 data.add(value);
                                 prepareListData();
+                            } else {
+                                mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }
 
