@@ -59,6 +59,7 @@ import com.mivirio.wert.models.OeeDailyRegistry;
 import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.WasteCollection;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewCostCenterOnline;
+import com.mivirio.wert.views.recyclers.online.RecyclerViewGeneralPriorityOnline;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +74,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 import stubserver.Server;
 
@@ -299,6 +301,33 @@ public class ServerFillsJobsTest {
         costCentre.performClick();
         String picked = session.tapFirstRowAsItReloads(RecyclerViewCostCenterOnline.class, R.id.list_items, costCentre);
         assertEquals("CC-10-Maintenance", picked);
+    }
+
+    /** Job 72: the new RQ's type picker, the types limited by the setting written "2, 4" (a space after the comma): Repair and Calibration are offered, Cleaning is not. */
+    @Test
+    public void typePickerOffersTheSettingsTypes() throws Exception {
+        session = new JobSession(true, "{\"general_req_types\": [{\"id\": 2, \"description\": \"Repair\"}, {\"id\": 3, \"description\": \"Cleaning\"},"
+                + " {\"id\": 4, \"description\": \"Calibration\"}]}");
+        session.db.getSettingDao().create(JobSession.GSON.fromJson("{\"id\": 904, \"company_id\": 1, \"setting_key_id\": \""
+                + Setting.LIMIT_MAINT_REQ_TYPES_ON_MOBILE + "\", \"setting_grouping\": \"general_reqs\", \"setting_value\": \"2, 4\"}", Setting.class));
+        NewGeneralReqFragment form = session.show(new NewGeneralReqFragment());
+        form.getView().findViewById(R.id.txtGeneralReqType).performClick();
+        List<String> rows = session.rows(null, "Repair", "Calibration");
+        assertFalse(rows.toString(), rows.stream().anyMatch(r -> r.contains("Cleaning")));
+    }
+
+    /** Job 72: the new RQ's priority picker over 130 priorities, 100 a page: its footer counts all 130. */
+    @Test
+    public void priorityPickerCountsAllPriorities() throws Exception {
+        StringBuilder priorities = new StringBuilder();
+        for (int i = 1; i <= 130; i++)
+            priorities.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"description\": \"Priority ").append(i).append("\"}");
+        session = new JobSession(true, "{\"general_priorities\": [" + priorities + "]}");
+        NewGeneralReqFragment form = session.show(new NewGeneralReqFragment());
+        form.getView().findViewById(R.id.txtPriority).performClick();
+        session.rows(null, "Priority 1");
+        TextView footer = session.fragment(RecyclerViewGeneralPriorityOnline.class).getView().findViewById(R.id.txt_footer_listview);
+        assertEquals(session.main.getString(R.string.wert_total_of, "130"), footer.getText().toString());
     }
 
     /** Job 109: seals added to a collection are listed numbered in turn ("1 - SEAL-001", "2 - SEAL-002"). */
