@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +17,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqEstMaterialOnline;
+import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqNoteOnline;
 import com.mivirio.wert.controllers.fragments.maint_order.TabGeneralReqMaterialReceivedNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabGeneralReqServicePurchasedNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.GeneralReqFragment;
@@ -23,11 +25,13 @@ import com.mivirio.wert.controllers.fragments.maint_order.general_request.Genera
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.GeneralReqServiceFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqEstMaterialNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqMaterialFragment;
+import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqNoteNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqServicePurchasedFragment;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.GeneralReqEstService;
 import com.mivirio.wert.models.Material;
 import com.mivirio.wert.models.Supplier;
+import com.mivirio.wert.views.recyclers.online.RecyclerViewGeneralReqActionOnline;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -141,6 +145,25 @@ public class GeneralReqSavesJobsTest {
         assertEquals(1, stored.get("supplier_id").getAsInt());
         JobSession.waitUntil(() -> session.fragment(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
         assertTrue(session.fragment(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
+    }
+
+    /** Job 75: the note form's action picker on the approved RQ, searched for an action its status does not allow: no row of the earlier list is left to tap. */
+    @Test
+    public void actionSearchWithNothingAllowedLeavesNoRow() throws Exception {
+        openRequest(5);
+        session.server.load("{\"general_req_actions\": [{\"id\": 1, \"description\": \"Add message\"}, {\"id\": 8, \"description\": \"Reject\"},"
+                + " {\"id\": 7, \"description\": \"Approve\"}]}");
+        JobSession.waitUntil(() -> session.fragment(TabGeneralReqNoteOnline.class) != null);
+        session.fragment(TabGeneralReqNoteOnline.class).getView().findViewById(R.id.btn_comeback).performClick();
+        session.settle(500);
+        session.fragment(TabGeneralReqNoteNewFragment.class).getView().findViewById(R.id.txt_general_req_action).performClick();
+        session.rows(null, "Add message", "Reject");
+        View picker = session.fragment(RecyclerViewGeneralReqActionOnline.class).getView();
+        RecyclerView items = picker.findViewById(R.id.list_items);
+        ((SearchView) picker.findViewById(R.id.search_view)).setQuery("Approve", true);
+        JobSession.waitUntil(() -> items.getAdapter().getItemCount() == 0);
+        assertEquals(0, items.getAdapter().getItemCount());
+        assertEquals(picker.getContext().getString(R.string.wert_total_of, "0"), ((TextView) picker.findViewById(R.id.txt_footer_listview)).getText().toString());
     }
 
     /** Job 73: an estimated material saved at 22:00 on a phone at UTC-3 is due the day its form shows, not the next. */
