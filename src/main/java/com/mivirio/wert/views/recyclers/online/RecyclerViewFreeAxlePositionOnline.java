@@ -179,6 +179,9 @@ public class RecyclerViewFreeAxlePositionOnline extends Fragment {
             this.page = 1;
             this.totalPages = 0;
             this.data.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
