@@ -32,6 +32,7 @@ import com.mivirio.wert.models.GeneralReqEstService;
 import com.mivirio.wert.models.Material;
 import com.mivirio.wert.models.Supplier;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewGeneralReqActionOnline;
+import com.mivirio.wert.views.recyclers.online.RecyclerViewWarehouseOnline;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -174,10 +175,7 @@ public class GeneralReqSavesJobsTest {
         DateTimeZone.setDefault(DateTimeZone.forOffsetHours(-3));
         DateTimeUtils.setCurrentMillisFixed(new DateTime().withTime(22, 0, 0, 0).getMillis());
         try {
-            JobSession.waitUntil(() -> session.fragment(TabGeneralReqEstMaterialOnline.class) != null);
-            session.fragment(TabGeneralReqEstMaterialOnline.class).getView().findViewById(R.id.btn_comeback).performClick();
-            session.settle(500);
-            Fragment form = session.fragment(TabGeneralReqEstMaterialNewFragment.class);
+            Fragment form = newEstimatedMaterial();
             form.onActivityResult(47, Activity.RESULT_OK, new Intent().putExtra("material_id", session.server.rows("materials").get(0).toString()));
             ((TextView) form.getView().findViewById(R.id.edit_quantity)).setText("2");
             String shown = ((TextView) form.getView().findViewById(R.id.txt_delivery_date_expected)).getText().toString();
@@ -188,6 +186,28 @@ public class GeneralReqSavesJobsTest {
             DateTimeUtils.setCurrentMillisSystem();
             DateTimeZone.setDefault(zone);
         }
+    }
+
+    /**
+     * Job 73: the estimated-material form's warehouse picker pulled down, and its first row tapped on the next frame,
+     * before the server answers: the emptied list picks nothing; once the list is back, its first row tapped is the
+     * warehouse the form shows.
+     */
+    @Test
+    public void estimatedMaterialWarehousePickerTappedWhileReloadingPicksNothing() throws Exception {
+        openRequest(1);
+        TextView warehouse = newEstimatedMaterial().getView().findViewById(R.id.txt_warehouse);
+        warehouse.performClick();
+        String picked = session.tapFirstRowAsItReloads(RecyclerViewWarehouseOnline.class, R.id.list_items, warehouse);
+        assertTrue(picked, picked.contains(session.server.rows("warehouses").get(0).get("description").getAsString()));
+    }
+
+    /** The RQ's estimated materials (its first tab) shown, their register button tapped: the new estimated-material form. */
+    private Fragment newEstimatedMaterial() throws Exception {
+        JobSession.waitUntil(() -> session.fragment(TabGeneralReqEstMaterialOnline.class) != null);
+        session.fragment(TabGeneralReqEstMaterialOnline.class).getView().findViewById(R.id.btn_comeback).performClick();
+        session.settle(500);
+        return session.fragment(TabGeneralReqEstMaterialNewFragment.class);
     }
 
     /** The approved RQ opened from "my RQs" on the given tab. */
