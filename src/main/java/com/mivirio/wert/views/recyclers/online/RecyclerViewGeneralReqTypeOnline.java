@@ -292,34 +292,19 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
     }
 
     private static void prepareListData() {
-        // Limita os tipos de solicitação aos ids configurados na setting
-        Setting settingField = MivirioDao.getSettingByKey(databaseHelper, Setting.LIMIT_MAINT_REQ_TYPES_ON_MOBILE);
-        List<GeneralReqType> generalReqtTypesFromSetting = new ArrayList<>();
-        // A missing value or "0" means no limit. Otherwise the value is a comma-separated list of
-        // ids.
-        if (settingField != null && settingField.getSettingValue() != null && !"0".equals(settingField.getSettingValue())) {
-            String[] ids = settingField.getSettingValue().split(",");
-            for (int i = 0; i < ids.length; i++) {
-                // Entries are trimmed, so "3, 7" keeps ids 3 and 7; an empty entry matches no id.
-                ids[i] = ids[i].trim();
-            }
-
-            List<String> idsList = Arrays.asList(ids);
-            for (int index = 0; index < data.size(); index++) {
-                // Ids are matched as text, so "3,7" keeps ids 3 and 7, but "03" matches nothing.
-                if (idsList.contains(String.valueOf(data.get(index).getId()))) {
-                    generalReqtTypesFromSetting.add(data.get(index));
-                }
-            }
-            data = generalReqtTypesFromSetting;
-        }
-
+        data = limitToSettingTypes(data);
         adapter = new RecyclerViewAdapter(data, context, "general_req_types");
         // This overwrites the server count with the number of rows left after the setting limit.
         txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));
         recyclerView.setAdapter(adapter);
     }
 
+    /**
+     * Limita os tipos de solicitação aos ids configurados na setting. A missing value or "0" means
+     * no limit and returns the items as they are. Otherwise the value is a comma-separated list of
+     * ids, matched as text: entries are trimmed, so "3, 7" keeps ids 3 and 7; an empty entry or
+     * "03" matches nothing.
+     */
     private static List<GeneralReqType> limitToSettingTypes(List<GeneralReqType> items) {
         Setting settingField = MivirioDao.getSettingByKey(databaseHelper, Setting.LIMIT_MAINT_REQ_TYPES_ON_MOBILE);
         if (settingField == null || settingField.getSettingValue() == null || "0".equals(settingField.getSettingValue())) {
