@@ -114,10 +114,8 @@ public class TagJobsTest {
                 + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
                 + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
                 + " \"tag_types\": [{\"id\": 1, \"description\": \"TPM\", \"abbreviation\": \"T\", \"color\": \"#0000FF\", \"company_id\": 1}]}");
-        for (Class<?> type : new Class<?>[] {Checklist.class, ChecklistActivity.class, ChecklistActivityAppointmentInvalid.class, TagType.class, Area.class, Location.class, Asset.class,
-                ExecuteSimpleChecklist.class, ExecuteSimpleChecklistActivity.class, ExecuteSimpleChecklistAppointmentInvalid.class})
-            for (JsonObject row : session.server.rows(type.getAnnotation(DatabaseTable.class).tableName()))
-                session.db.getDao((Class<Object>) type).createOrUpdate(JobSession.GSON.fromJson(row, type));
+        storeOnDevice(Checklist.class, ChecklistActivity.class, ChecklistActivityAppointmentInvalid.class, TagType.class, Area.class, Location.class, Asset.class,
+                ExecuteSimpleChecklist.class, ExecuteSimpleChecklistActivity.class, ExecuteSimpleChecklistAppointmentInvalid.class);
         TabCheckListActivityMainFragment screen = new TabCheckListActivityMainFragment();
         screen.setChecklist(session.db.getChecklistDao().queryForId(5));
         session.show(screen);
@@ -159,10 +157,8 @@ public class TagJobsTest {
                 + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
                 + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
                 + " \"tag_types\": [" + types + "]}");
-        for (Class<?> type : new Class<?>[] {TagType.class, Area.class, Location.class, Asset.class,
-                ExecuteSimpleChecklist.class, ExecuteSimpleChecklistActivity.class, ExecuteSimpleChecklistAppointmentInvalid.class})
-            for (JsonObject row : session.server.rows(type.getAnnotation(DatabaseTable.class).tableName()))
-                session.db.getDao((Class<Object>) type).createOrUpdate(JobSession.GSON.fromJson(row, type));
+        storeOnDevice(TagType.class, Area.class, Location.class, Asset.class,
+                ExecuteSimpleChecklist.class, ExecuteSimpleChecklistActivity.class, ExecuteSimpleChecklistAppointmentInvalid.class);
         TabSimpleChecklistActivityMainFragment simpleScreen = new TabSimpleChecklistActivityMainFragment();
         simpleScreen.setExecuteSimpleChecklist(session.db.getExecuteSimpleChecklistDao().queryForId(7));
         session.show(simpleScreen);
@@ -184,6 +180,13 @@ public class TagJobsTest {
         assertEquals(session.main.getString(R.string.wert_total_of, "30"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
         assertEquals(30, rows.getAdapter().getItemCount());
         assertFalse(JobSession.pullToRefresh(picker).isRefreshing());
+    }
+
+    /** The server's rows of the types' tables stored on the device, as a sync leaves them. */
+    private void storeOnDevice(Class<?>... types) throws Exception {
+        for (Class<?> type : types)
+            for (JsonObject row : session.server.rows(type.getAnnotation(DatabaseTable.class).tableName()))
+                session.db.getDao((Class<Object>) type).createOrUpdate(JobSession.GSON.fromJson(row, type));
     }
 
     /** A simple checklist activity answered NOK, and "Etiqueta" chosen in the dialog that follows. */
