@@ -43,7 +43,7 @@ public class BackJobsTest {
         JobSession.end(session);
     }
 
-    /** Job 100: a notification opened from the inbox; Back shows the inbox again, where it is now read. */
+    /** A notification opened from the inbox; Back shows the inbox again, where it is now read. */
     @Test
     public void backFromANotificationShowsTheInbox() throws Exception {
         session = new JobSession(true, "{\"messages\": [{\"id\": 1, \"title\": \"Pump seal arrived\", \"message\": \"Pick it up\","

@@ -58,7 +58,7 @@ public class ClientFormsJobsTest {
     }
 
     /**
-     * Job 24: Iniciar with a type that asks for a QR code, "Sim", the scanned label of another asset:
+     * Iniciar with a type that asks for a QR code, "Sim", the scanned label of another asset:
      * the server moves the order to that asset, the screen takes it and the appointment starts.
      */
     @Test
@@ -100,7 +100,7 @@ public class ClientFormsJobsTest {
         assertFalse(Launcher.visibleTexts(session.main).toString(), Launcher.visibleTexts(session.main).contains(session.main.getString(R.string.wert_error)));
     }
 
-    /** Job 78: the RQ's miscellaneous tab shows each field's title and own widget, and no empty line; saved, it updates the RQ itself (no second RQ with its number appears); reopened, it shows the new value. */
+    /** The RQ's miscellaneous tab shows each field's title and own widget, and no empty line; saved, it updates the RQ itself (no second RQ with its number appears); reopened, it shows the new value. */
     @Test
     public void savedCustomFieldsUpdateTheRequest() throws Exception {
         session = new JobSession(true, "{\"general_req_statuses\": [{\"id\": 3, \"description\": \"Approved\", \"sequence\": 3}],"
@@ -150,7 +150,7 @@ public class ClientFormsJobsTest {
     }
 
     /**
-     * Jobs 109, 111: the collection form names the cart in progress by its asset; a saved collection is the
+     * The collection form names the cart in progress by its asset; a saved collection is the
      * user's, numbered, in progress on that cart; concluded, it is the same record on the server, changed,
      * and the screen goes back to the list.
      */

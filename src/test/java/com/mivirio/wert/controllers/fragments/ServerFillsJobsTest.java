@@ -101,7 +101,7 @@ public class ServerFillsJobsTest {
     }
 
     /**
-     * Jobs 33, 36: on OM-0001 (opened from my orders), the worked time (08:00-09:30) shows its
+     * On OM-0001 (opened from my orders), the worked time (08:00-09:30) shows its
      * hours, the used material its warehouse's unit cost and the total, and its return form the
      * units returned (1) and pending (none); returning 5 of the 2 used is refused with both totals.
      */
@@ -134,7 +134,7 @@ public class ServerFillsJobsTest {
                 String.valueOf(((TextView) form.findViewById(R.id.edit_quantity_to_return)).getError()));
     }
 
-    /** Job 34: the order's read-only worked-time list (08:00-10:15) shows the hours the server worked out. */
+    /** The order's read-only worked-time list (08:00-10:15) shows the hours the server worked out. */
     @Test
     public void readOnlyWorktimeShowsItsHours() throws Exception {
         session = new JobSession(true, "{\"maint_order_worktimes\": [{\"id\": 1, \"maint_order_id\": 3, \"employee_id\": 2, \"maint_appointment_type_id\": 1,"
@@ -144,7 +144,7 @@ public class ServerFillsJobsTest {
         session.rows(worked, "Bruno Lima", "2.25h");
     }
 
-    /** Jobs 47, 52: the order's note shows its author and text, the approver the user's name (the server sends their user ids). */
+    /** The order's note shows its author and text, the approver the user's name (the server sends their user ids). */
     @Test
     public void notesAndApproversShowTheirUsers() throws Exception {
         session = new JobSession(true, "{\"maint_order_approvers\": [{\"id\": 1, \"maint_order_id\": 1, \"user_id\": 1, \"sequence\": 1}]}");
@@ -158,7 +158,7 @@ public class ServerFillsJobsTest {
     }
 
     /**
-     * Job 35: on OM-0001's materials tab, the estimated material shows its cost, and a tap finds it
+     * On OM-0001's materials tab, the estimated material shows its cost, and a tap finds it
      * available (the warehouse holds 40 of the 4 asked): its form opens with the used quantity, and
      * once saved, tapped again it opens again, no "Material indisponível".
      */
@@ -187,7 +187,7 @@ public class ServerFillsJobsTest {
     }
 
     /**
-     * Job 80: today's checklist on the employee's calendar is listed under its month; with two activities, one answered, it reads
+     * Today's checklist on the employee's calendar is listed under its month; with two activities, one answered, it reads
      * "Atividades: 2 (1 pendentes)". Opened, OK on the unanswered activity before "Iniciar" answers "Inicie o checklist." and stores nothing.
      */
     @Test
@@ -211,7 +211,7 @@ public class ServerFillsJobsTest {
         assertFalse(session.server.rows("checklist_activities").get(1).has("checklist_activity_status_id"));
     }
 
-    /** Job 56 online: a new request (area, first location, subject) reaches the server and opens titled with the number the server gave it. */
+    /** Online: a new request (area, first location, subject) reaches the server and opens titled with the number the server gave it. */
     @Test
     public void newRequestIsTitledWithItsNumber() throws Exception {
         session = new JobSession(true, "{}");
@@ -228,7 +228,7 @@ public class ServerFillsJobsTest {
     }
 
     /**
-     * Jobs 72, 78: a new RQ (area, type, priority, cost centre, the form's custom fields), Ana responsible, is created and listed in
+     * A new RQ (area, type, priority, cost centre, the form's custom fields), Ana responsible, is created and listed in
      * "my requests" under the status the list shows first, with its number; opened from there, its tab shows the custom fields' values.
      */
     @Test
@@ -267,7 +267,7 @@ public class ServerFillsJobsTest {
         assertEquals("Opex", ((TextView) JobSession.listRow(tab, "Cost bucket"::equals).findViewById(R.id.txt_combo_field)).getText().toString());
     }
 
-    /** Job 72: after an area that needs no cost centre, one that needs it: the new RQ without a cost centre is not sent, the field asks for it. */
+    /** After an area that needs no cost centre, one that needs it: the new RQ without a cost centre is not sent, the field asks for it. */
     @Test
     public void costCentreAskedForAfterAreaChange() throws Exception {
         session = new JobSession(true, "{}");
@@ -289,7 +289,7 @@ public class ServerFillsJobsTest {
     }
 
     /**
-     * Job 72: the new RQ's cost centre picker pulled down, and its first row tapped on the next
+     * The new RQ's cost centre picker pulled down, and its first row tapped on the next
      * frame, before the server answers: the emptied list picks nothing; once the list is back, its
      * first row tapped is the cost centre the form shows.
      */
@@ -303,7 +303,7 @@ public class ServerFillsJobsTest {
         assertEquals("CC-10-Maintenance", picked);
     }
 
-    /** Job 72: the new RQ's type picker, the types limited by the setting written "2, 4" (a space after the comma): Repair and Calibration are offered, Cleaning is not. */
+    /** The new RQ's type picker, the types limited by the setting written "2, 4" (a space after the comma): Repair and Calibration are offered, Cleaning is not. */
     @Test
     public void typePickerOffersTheSettingsTypes() throws Exception {
         session = new JobSession(true, "{\"general_req_types\": [{\"id\": 2, \"description\": \"Repair\"}, {\"id\": 3, \"description\": \"Cleaning\"},"
@@ -316,7 +316,7 @@ public class ServerFillsJobsTest {
         assertFalse(rows.toString(), rows.stream().anyMatch(r -> r.contains("Cleaning")));
     }
 
-    /** Job 72: the new RQ's priority picker over 130 priorities, 100 a page: its footer counts all 130. */
+    /** The new RQ's priority picker over 130 priorities, 100 a page: its footer counts all 130. */
     @Test
     public void priorityPickerCountsAllPriorities() throws Exception {
         StringBuilder priorities = new StringBuilder();
@@ -330,7 +330,7 @@ public class ServerFillsJobsTest {
         assertEquals(session.main.getString(R.string.wert_total_of, "130"), footer.getText().toString());
     }
 
-    /** Job 109: seals added to a collection are listed numbered in turn ("1 - SEAL-001", "2 - SEAL-002"). */
+    /** Seals added to a collection are listed numbered in turn ("1 - SEAL-001", "2 - SEAL-002"). */
     @Test
     public void sealsAreNumberedInTurn() throws Exception {
         session = new JobSession(true, "{\"waste_collections\": [{\"id\": 9, \"company_id\": 1, \"area_id\": 1}]}");
@@ -349,7 +349,7 @@ public class ServerFillsJobsTest {
         session.rows(null, "1 - SEAL-001", "2 - SEAL-002");
     }
 
-    /** Job 55 offline: after the first sync, the status "Waiting" picked lists SS-0001 (the list joins on its subject). */
+    /** Offline: after the first sync, the status "Waiting" picked lists SS-0001 (the list joins on its subject). */
     @Test
     public void offlineListShowsTheSyncedRequest() throws Exception {
         // the sign-in starts as a new process does: its client is made on this server
@@ -381,7 +381,7 @@ public class ServerFillsJobsTest {
         assertTrue(Launcher.visibleTexts(main).toString(), Launcher.visibleTexts(main).toString().contains("Pump is leaking at the seal"));
     }
 
-    /** Job 57 online: in the guided wizard, a type of request that asks for the location, then "list", offers the company's locations. */
+    /** Online: in the guided wizard, a type of request that asks for the location, then "list", offers the company's locations. */
     @Test
     public void wizardLocationStepOffersTheCompanysLocations() throws Exception {
         session = new JobSession(true, "{\"type_of_requests\": [{\"id\": 2, \"description\": \"Building fault\", \"first_loc_sequence\": 1,"
@@ -405,7 +405,7 @@ public class ServerFillsJobsTest {
         session.rows(null, "Building 1");
     }
 
-    /** Job 106: an order made on a paused production registry's new-order tab is listed on its orders tab with the server's number. */
+    /** An order made on a paused production registry's new-order tab is listed on its orders tab with the server's number. */
     @Test
     public void registryOrderListedWithItsNumber() throws Exception {
         session = new JobSession(true, "{\"calendars\": [{\"id\": 1, \"description\": \"Day shift\"}],"

@@ -99,7 +99,7 @@ public class OfflineSyncJobsTest {
     /**
      * The first sync keeps every order of Ana (employee 1) and every activity of them, each
      * downloaded table, and a permission-checklist activity stored without its lists (it hung the
-     * sync); jobs 20 and 21 list her orders from the local database; job 3 signs in again without
+     * sync); my orders and the order list read her orders from the local database; she signs in again without
      * a network.
      */
     @Test
@@ -114,11 +114,11 @@ public class OfflineSyncJobsTest {
         assertEquals(1, db.getMaintOrderPermissionInspectionActivityDao().countOf());
 
         myOrders();
-        // job 21: the order list counts Ana's one open order
+        // the order list counts Ana's one open order
         main.showFragment(MaintOrderListFragment.newInstance(), "MaintOrderListFragment");
         assertTrue(JobSession.within(20000, () -> JobSession.showing(main, String.format(main.getString(R.string.wert_total_of), "1"))));
 
-        // job 3: no network, the local password opens MainActivity
+        // no network, the local password opens MainActivity
         db.getSessionUserDao().delete(db.getSessionUserDao().queryForAll());
         LoginActivity login = Launcher.open(LoginActivity.class);
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -133,7 +133,7 @@ public class OfflineSyncJobsTest {
     }
 
     /**
-     * Job 12: an order added on the server reaches the local database by Home's pull-to-refresh,
+     * An order added on the server reaches the local database by Home's pull-to-refresh,
      * and by the periodic sync: the phone's start arms StartService's 30-minute alarm, and the
      * scheduled sync (StartAlarm) downloads the tables again; my orders then show both.
      */
@@ -157,12 +157,12 @@ public class OfflineSyncJobsTest {
         assertTrue(JobSession.within(20000, () -> localOrders().contains(9)));
         myOrders();
         assertTrue(JobSession.within(20000, () -> JobSession.showing(main, "OM-0008") && JobSession.showing(main, "OM-0009")));
-        openTab(7); // job 34: OM-0001's "Horas", its estimated worktime brought by the refresh
+        openTab(7); // OM-0001's "Horas", its estimated worktime brought by the refresh
         assertTrue(Launcher.visibleTexts(main).toString(), JobSession.within(20000, () -> JobSession.showing(main, "Especialidade: Mechanics")));
     }
 
     /**
-     * Jobs 22 and 13: an order made offline is uploaded once; the local row gets the server's id
+     * An order made offline is uploaded once; the local row gets the server's id
      * and is no longer marked to send, so the next upload sends nothing again.
      */
     @Test
@@ -180,7 +180,7 @@ public class OfflineSyncJobsTest {
         assertEquals(1, made("maint_orders", "description", "Pump bearing is noisy"));
     }
 
-    /** Job 25: an activity of Ana's order marked OK offline reaches the server; job 30: the order's default activities show. */
+    /** An activity of Ana's order marked OK offline reaches the server; the order's default activities show. */
     @Test
     public void activityExecutedOfflineIsUploaded() throws Exception {
         signInOffline();
@@ -194,7 +194,7 @@ public class OfflineSyncJobsTest {
         assertTrue(JobSession.within(20000, () -> JobSession.showing(main, "Clean the work area")));
     }
 
-    /** Job 80 offline: a checklist activity answered with its photo is sent by the upload, and the photo reaches the server too. */
+    /** Offline: a checklist activity answered with its photo is sent by the upload, and the photo reaches the server too. */
     @Test
     public void checklistActivityPhotoTakenOfflineIsUploaded() throws Exception {
         JobSession session = new JobSession(false, "{\"checklists\": [{\"id\": 5, \"checklist_number\": \"MA-5\", \"checklist_status_id\": 1, \"area_id\": 1, \"asset_id\": 1, \"company_id\": 1}],"
@@ -215,7 +215,7 @@ public class OfflineSyncJobsTest {
         session.row("checklist_activities", "executed_file_name", "belt.jpg");
     }
 
-    /** Job 56 offline: a request made from an order activity's NOK reaches the server once, however often it is uploaded. */
+    /** Offline: a request made from an order activity's NOK reaches the server once, however often it is uploaded. */
     @Test
     public void requestFromActivityNokReachesTheServerOnce() throws Exception {
         // the company's setting: a NOK activity makes a request (not a punch list item)
@@ -236,9 +236,9 @@ public class OfflineSyncJobsTest {
     }
 
     /**
-     * Jobs 43/44/25 offline: OM-0001's activities 1 and 2 marked NOK, each with a punch-list item, make
+     * Offline: OM-0001's activities 1 and 2 marked NOK, each with a punch-list item, make
      * one item each on the server, the device's (its id_mobile); after the sync the reopened order
-     * lists each once and nothing is left to send; job 44: the one picked in "Vinculadas" is attached
+     * lists each once and nothing is left to send; the one picked in "Vinculadas" is attached
      * to OM-0001 on the server.
      */
     @Test
@@ -269,14 +269,14 @@ public class OfflineSyncJobsTest {
         for (MaintPunchList p : local) // nothing left to send
             assertTrue(p.getDescription(), p.getId() != null && !p.getNeedSync());
 
-        // job 44: "Vinculadas" -> Novo offers the two items; the one picked is attached to OM-0001 on the server
+        // "Vinculadas" -> Novo offers the two items; the one picked is attached to OM-0001 on the server
         assertEquals(2, OrderSteps.attachPunchList(main, "Seal face chipped on the drive side"));
         assertTrue(JobSession.within(20000, () -> made("maint_punch_lists", "maint_order_destination_id", "1") == 1));
         assertEquals(2, server.rows("maint_punch_lists").get(1).get("maint_order_activity_id").getAsInt());
     }
 
     /**
-     * Job 37 offline: OM-0001 has 90 estimated and 90 necessary materials on the server; a necessary
+     * Offline: OM-0001 has 90 estimated and 90 necessary materials on the server; a necessary
      * material saved offline is uploaded, and the re-sync that follows stores both lists (it froze,
      * the necessary materials' materials written outside the bulk save's savepoint).
      */
@@ -306,7 +306,7 @@ public class OfflineSyncJobsTest {
         assertTrue(JobSession.within(20000, () -> local(MaintOrderNecessaryMaterials.class) == 91 && local(MaintOrderEstMaterialsUsage.class) == 90));
     }
 
-    /** Job 38 offline: a resource used on Ana's order yesterday 08:00-09:00 is uploaded, and its row shows the resource. */
+    /** Offline: a resource used on Ana's order yesterday 08:00-09:00 is uploaded, and its row shows the resource. */
     @Test
     public void resourceUsageOfflineShowsItsResource() throws Exception {
         signInOffline();
@@ -396,7 +396,7 @@ public class OfflineSyncJobsTest {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();
     }
 
-    /** Job 20: my orders, in the employee mode, show Ana's open order. */
+    /** My orders, in the employee mode, show Ana's open order. */
     private void myOrders() throws InterruptedException {
         main.showFragment(MyMaintOrderListFragment.newInstance(), MyMaintOrderListFragment.TAG);
         JobSession.pause(1000);

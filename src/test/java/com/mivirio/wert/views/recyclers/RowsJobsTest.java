@@ -61,7 +61,7 @@ public class RowsJobsTest {
         JobSession.end(session);
     }
 
-    /** Jobs 34, 40: the order's estimated worktime, schedule and downtime (materials, notes and approvers: ServerFillsJobsTest). */
+    /** The order's estimated worktime, schedule and downtime (materials, notes and approvers: ServerFillsJobsTest). */
     @Test
     public void orderTabsShowTheirRecords() throws Exception {
         session = new JobSession(true, "{\"maint_order_est_worktimes\": [{\"id\": 1, \"maint_order_id\": 1, \"specialty_id\": 1, \"worktime\": 2.5}],"
@@ -79,7 +79,7 @@ public class RowsJobsTest {
         session.rows(downtime, "1.50h");
     }
 
-    /** Jobs 67, 88, 94, 96: an asset's predictive entries, counter readings and timeline notes; a tyre's readings. */
+    /** An asset's predictive entries, counter readings and timeline notes; a tyre's readings. */
     @Test
     public void assetListsShowTheirRecords() throws Exception {
         session = new JobSession(true, "{\"asset_predictive_points\": [{\"id\": 7, \"description\": \"Bearing vibration\", \"asset_id\": 1}],"
@@ -104,7 +104,7 @@ public class RowsJobsTest {
         session.rows(readings, "TIRE-3", "Groove 1", "12.5");
     }
 
-    /** Jobs 14, 73, 98, 111: Home's order in progress, an RQ's estimated materials, movement requests, finished waste collections. */
+    /** Home's order in progress, an RQ's estimated materials, movement requests, finished waste collections. */
     @Test
     public void otherListsShowTheirRecords() throws Exception {
         session = new JobSession(true, "{\"maint_order_appointments\": [{\"id\": 1, \"maint_order_id\": 1, \"employee_id\": 1, \"maint_appointment_type_id\": 1, \"started_at\": \"2026-01-05T08:00:00.000Z\"}],"
@@ -123,7 +123,7 @@ public class RowsJobsTest {
         session.rows(new WasteCollectionFinishedListFragment(), "COMP-01-Air compressor", "35");
     }
 
-    /** Jobs 28, 80, 81: a value typed in a parameter row and confirmed reaches the server. */
+    /** A value typed in a parameter row and confirmed reaches the server. */
     @Test
     public void parameterValuesReachTheServer() throws Exception {
         session = new JobSession(true, "{\"maint_order_activity_parameters\": [{\"id\": 1, \"maint_order_activity_id\": 1, \"parameter\": \"Runout\", \"measure_unit_record_ident\": \"mm\", \"maint_plan_activity_parameter_type_id\": 3, \"min_value\": 0.0, \"max_value\": 0.5}],"
@@ -146,7 +146,7 @@ public class RowsJobsTest {
     }
 
     /**
-     * Job 97: a tap on an axle offers its mounted tyre (to move or dismount it: the dismount reaches
+     * A tap on an axle offers its mounted tyre (to move or dismount it: the dismount reaches
      * the server) and its free position (to mount one: the list of free tyres).
      */
     @Test
@@ -173,7 +173,7 @@ public class RowsJobsTest {
     }
 
     /**
-     * Job 97: on the movement form of a mounted tyre, the free position picker offers the axle's
+     * On the movement form of a mounted tyre, the free position picker offers the axle's
      * free wheel position, and the one chosen is the form's, by its name.
      */
     @Test

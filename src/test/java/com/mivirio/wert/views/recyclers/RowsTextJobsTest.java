@@ -36,7 +36,7 @@ public class RowsTextJobsTest {
         JobSession.end(session);
     }
 
-    /** Jobs 37, 41, 89: the material and its quantity, the failure, cause and action, the reading's day (of a date-time). */
+    /** The material and its quantity, the failure, cause and action, the reading's day (of a date-time). */
     @Test
     public void rowsShowTheRecordsFields() throws Exception {
         session = new JobSession(true, "{\"maint_failures\": [{\"id\": 1, \"description\": \"Seal leaking\", \"company_id\": 1}],"

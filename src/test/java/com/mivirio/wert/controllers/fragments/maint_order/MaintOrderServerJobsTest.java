@@ -35,13 +35,13 @@ public class MaintOrderServerJobsTest {
         JobSession.end(session);
     }
 
-    /** Job 82: each Tracksis tab lists only the traceable orders in its state. */
+    /** Each Tracksis tab lists only the traceable orders in its state. */
     @Test
     public void tracksisTabsListOrdersByState() throws Exception {
         tracksisTabs(false);
     }
 
-    /** Job 82 for a user whose employee has no type: the Tracksis tabs open and list the orders by state. */
+    /** For a user whose employee has no type: the Tracksis tabs open and list the orders by state. */
     @Test
     public void tracksisTabsOpenForAnEmployeeWithoutType() throws Exception {
         tracksisTabs(true);
@@ -86,7 +86,7 @@ public class MaintOrderServerJobsTest {
         }
     }
 
-    /** Job 27: the grouped activities marked not done, with the reason picked, are not done with that reason on the server. */
+    /** The grouped activities marked not done, with the reason picked, are not done with that reason on the server. */
     @Test
     public void groupedActivitiesNotDoneWithReason() throws Exception {
         session = new JobSession(true, "{\"maint_plan_types\": [{\"id\": 4, \"description\": \"Machine ledger\"}],"

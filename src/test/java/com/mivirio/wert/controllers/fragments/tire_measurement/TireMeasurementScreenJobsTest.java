@@ -22,7 +22,7 @@ public class TireMeasurementScreenJobsTest {
         JobSession.end(session);
     }
 
-    /** Job 96's list: the tyre's readings come with the "Nova leitura" button. */
+    /** The tyre measurement list: the tyre's readings come with the "Nova leitura" button. */
     @Test
     public void measurementListOffersANewReading() throws Exception {
         session = new JobSession(true, "{}");
@@ -32,7 +32,7 @@ public class TireMeasurementScreenJobsTest {
         session.shows(session.main.getString(R.string.wert_new_reading));
     }
 
-    /** Job 96's tyres by axle: the axles of the asset chosen in the filter are listed. */
+    /** Tyres by axle: the axles of the asset chosen in the filter are listed. */
     @Test
     public void axlesOfTheChosenAssetAreListed() throws Exception {
         session = new JobSession(true, "{\"asset_vehicle_axes\": [{\"id\": 2, \"code\": \"AXLE-1\", \"asset_id\": 1, \"sequence\": 1,"
