@@ -105,8 +105,7 @@ final class Filters {
     private static String text(JsonObject o, String... keys) {
         for (String k : keys) {
             if (o.has(k) && o.get(k).isJsonPrimitive()) {
-                String s = o.get(k).getAsString();
-                return s;
+                return o.get(k).getAsString();
             }
         }
         return null;

@@ -1982,8 +1982,7 @@ public final class Server {
                 change.addProperty(column + "_thumbnail", path);
             }
         }
-        JsonObject row = change.size() == 0 ? store.find(table, id) : store.update(table, id, change);
-        return row;
+        return change.size() == 0 ? store.find(table, id) : store.update(table, id, change);
     }
 
     private Answer file(Request r) throws IOException {

@@ -192,8 +192,7 @@ public class OrderSavesJobsTest {
         OrderSteps.openOrder(main, "OM-0001");
         OrderSteps.openTab(main, 11);
         newRecord(TabMaintOrderAssetDowntimeFragment.class, TabMaintOrderAssetDowntimeNewFragment.class);
-        Fragment form = session.fragment(TabMaintOrderAssetDowntimeNewFragment.class);
-        return form;
+        return session.fragment(TabMaintOrderAssetDowntimeNewFragment.class);
     }
 
     /** The 2 hours split by type as "1,5h" (a decimal comma) and "30m" are stored with the downtime. */
