@@ -65,7 +65,7 @@ public class InfoActivity extends Activity {
         txtVersionNumber = (TextView) findViewById(R.id.txt_version_number);
         tableFooterLogo = (TableLayout) findViewById(R.id.table_footer_logo);
         layoutActivityInfo = (RelativeLayout) findViewById(R.id.layout_activity_info);
-        viewLogin = (View) findViewById(R.id.view_login);
+        viewLogin = findViewById(R.id.view_login);
 
         // Label is the nickname, a newline, then the version, e.g. nickname, newline, "2.1.0";
         // debuggable builds append the code, as in "2.1.0 (210)". Any failure leaves the label
@@ -106,7 +106,7 @@ public class InfoActivity extends Activity {
      */
     private void checkDeviceRegistration() {
         try {
-            RegisteredDevice registeredDevice = (RegisteredDevice) DatabaseHelper.getHelper(InfoActivity.this)
+            RegisteredDevice registeredDevice = DatabaseHelper.getHelper(InfoActivity.this)
                     .getRegisteredDeviceDao().queryForId(1);
 
             if (registeredDevice != null && registeredDevice.getApplicationDevice() != null) {

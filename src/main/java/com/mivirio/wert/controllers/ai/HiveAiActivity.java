@@ -217,7 +217,7 @@ public class HiveAiActivity extends BaseActivity {
             int applicationColor = Utils.checkPrimaryColor(context, sessionUser);
             toolbar.setBackgroundColor(applicationColor);
 
-            RegisteredDevice registeredDevice = (RegisteredDevice) DatabaseHelper.getHelper(HiveAiActivity.this)
+            RegisteredDevice registeredDevice = DatabaseHelper.getHelper(HiveAiActivity.this)
                     .getRegisteredDeviceDao().queryForId(1);
 
             if (registeredDevice != null && registeredDevice.getApplicationDevice() != null) {

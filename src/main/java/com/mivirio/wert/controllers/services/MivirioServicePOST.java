@@ -4202,7 +4202,7 @@ public class MivirioServicePOST extends Service {
                                     // The local row is looked up by the server's id, so the
                                     // checklist activity must already carry a server id for that
                                     // row to be found. Only the status is restored from it.
-                                    ChecklistActivity checklistActivityBD = (ChecklistActivity) databaseHelper.getChecklistActivityDao().queryForId(checklistActivityServer.getId());
+                                    ChecklistActivity checklistActivityBD = databaseHelper.getChecklistActivityDao().queryForId(checklistActivityServer.getId());
 
                                     if (checklistActivityServer.getChecklistActivityStatusId()==null && checklistActivityBD.getChecklistActivityStatusId()!=null){
                                         checklistActivityServer.setChecklistActivityStatusId(checklistActivityBD.getChecklistActivityStatusId());
@@ -4264,7 +4264,7 @@ public class MivirioServicePOST extends Service {
 
                                     // The local row is looked up by the server's id, and only the
                                     // status is restored from it when the server sent none.
-                                    ExecuteSimpleChecklistActivity checklistActivityBD = (ExecuteSimpleChecklistActivity) databaseHelper.getExecuteSimpleChecklistActivityDao().queryForId(executeSimpleChecklistActivityServer.getId());
+                                    ExecuteSimpleChecklistActivity checklistActivityBD = databaseHelper.getExecuteSimpleChecklistActivityDao().queryForId(executeSimpleChecklistActivityServer.getId());
 
                                     if (executeSimpleChecklistActivityServer.getStatusId()==null && checklistActivityBD.getStatusId()!=null){
                                         executeSimpleChecklistActivityServer.setStatusId(checklistActivityBD.getStatusId());
