@@ -92,8 +92,7 @@ public class LayoutChangePasswordBindingImpl extends LayoutChangePasswordBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Nothing is stored, and the result is true for every variableId.
-        boolean variableSet = true;
-            return variableSet;
+            return true;
     }
 
     @Override

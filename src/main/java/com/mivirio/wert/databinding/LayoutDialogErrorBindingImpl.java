@@ -71,8 +71,7 @@ public class LayoutDialogErrorBindingImpl extends LayoutDialogErrorBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Nothing is stored, and true is returned for any variableId.
-        boolean variableSet = true;
-            return variableSet;
+            return true;
     }
 
     @Override

@@ -702,8 +702,7 @@ public class MivirioDao {
             QueryBuilder<ChecklistActivity, Integer> queryBuilder = database.getChecklistActivityDao().queryBuilder();
             queryBuilder.where().eq("checklist_id", checklist.getId());
             PreparedQuery<ChecklistActivity> preparedQuery = queryBuilder.prepare();
-            List<ChecklistActivity> activities = database.getChecklistActivityDao().query(preparedQuery);
-            return activities;
+            return database.getChecklistActivityDao().query(preparedQuery);
         }
         catch (SQLException e) {
             Utils.errorShows(e);
@@ -716,8 +715,7 @@ public class MivirioDao {
             QueryBuilder<ChecklistAppointment, Integer> queryBuilder = database.getChecklistAppointmentDao().queryBuilder();
             queryBuilder.where().eq("checklist_id", checklist.getId());
             PreparedQuery<ChecklistAppointment> preparedQuery = queryBuilder.prepare();
-            List<ChecklistAppointment> appointments = database.getChecklistAppointmentDao().query(preparedQuery);
-            return appointments;
+            return database.getChecklistAppointmentDao().query(preparedQuery);
         }
         catch (SQLException e) {
             Utils.errorShows(e);
@@ -731,8 +729,7 @@ public class MivirioDao {
             // Only invalid appointments that are not soft-deleted and already have a finish time.
             queryBuilder.where().isNull("deleted_at").and().isNotNull("finished_at").and().eq("checklist_id", checklist.getId());
             PreparedQuery<ChecklistAppointmentInvalid> preparedQuery = queryBuilder.prepare();
-            List<ChecklistAppointmentInvalid> appointmentInvalids = database.getChecklistAppointmentInvalidDao().query(preparedQuery);
-            return appointmentInvalids;
+            return database.getChecklistAppointmentInvalidDao().query(preparedQuery);
         }
         catch (SQLException e) {
             Utils.errorShows(e);
@@ -750,8 +747,7 @@ public class MivirioDao {
             QueryBuilder<AssetOperator, Integer> queryBuilder = database.getAssetOperatorDao().queryBuilder();
             queryBuilder.where().ne("operator_id", operatorId).and().eq("asset_id", assetId);
             PreparedQuery<AssetOperator> preparedQuery = queryBuilder.prepare();
-            AssetOperator assetOperator = database.getAssetOperatorDao().queryForFirst(preparedQuery);
-            return assetOperator;
+            return database.getAssetOperatorDao().queryForFirst(preparedQuery);
         }
         catch (SQLException e) {
             Utils.errorShows(e);
@@ -767,8 +763,7 @@ public class MivirioDao {
             // itself.
             queryBuilder.where().eq("auto_maint_plan_id", checklist.getAutoMaintPlanId()).and().ge("scheduled_to", checklist.getScheduledTo()).and().eq("checklist_status_id", ChecklistStatus.OPENED).and().ne("id", checklist.getId());
             PreparedQuery<Checklist> preparedQuery = queryBuilder.prepare();
-            Checklist result = database.getChecklistDao().queryForFirst(preparedQuery);
-            return result;
+            return database.getChecklistDao().queryForFirst(preparedQuery);
         }
         catch (SQLException e) {
             Utils.errorShows(e);
@@ -1022,8 +1017,7 @@ public class MivirioDao {
             queryBuilder.where().eq("maint_order_id", maintOrderId);
             queryBuilder.orderBy("number", true);
             PreparedQuery<MaintOrderDefaultActivity> preparedQuery = queryBuilder.prepare();
-            List<MaintOrderDefaultActivity> list = database.getMaintOrderDefaultActivityDao().query(preparedQuery);
-            return list;
+            return database.getMaintOrderDefaultActivityDao().query(preparedQuery);
         }
         catch (SQLException e) {
             Utils.errorShows(e);
@@ -1133,8 +1127,7 @@ public class MivirioDao {
             QueryBuilder<MaintOrderDefaultActivity, Integer> queryBuilder = database.getMaintOrderDefaultActivityDao().queryBuilder();
             queryBuilder.where().eq("id", id);
             PreparedQuery<MaintOrderDefaultActivity> preparedQuery = queryBuilder.prepare();
-            MaintOrderDefaultActivity maintOrderDefaultActivity = database.getMaintOrderDefaultActivityDao().queryForFirst(preparedQuery);
-            return maintOrderDefaultActivity;
+            return database.getMaintOrderDefaultActivityDao().queryForFirst(preparedQuery);
         }
         catch (SQLException e) {
             Utils.errorShows(e);
@@ -1147,8 +1140,7 @@ public class MivirioDao {
             QueryBuilder<MaintOrderActivity, Integer> queryBuilder = database.getMaintOrderActivityDao().queryBuilder();
             queryBuilder.where().eq("id", id);
             PreparedQuery<MaintOrderActivity> preparedQuery = queryBuilder.prepare();
-            MaintOrderActivity maintOrderActivity = database.getMaintOrderActivityDao().queryForFirst(preparedQuery);
-            return maintOrderActivity;
+            return database.getMaintOrderActivityDao().queryForFirst(preparedQuery);
         }
         catch (SQLException e) {
             Utils.errorShows(e);
@@ -3198,8 +3190,7 @@ public class MivirioDao {
     public static List<MaintReqStatus> getAllMaintReqStatus(DatabaseHelper databaseHelper) {
         try {
             PreparedQuery<MaintReqStatus> query = databaseHelper.getMaintReqStatusDao().queryBuilder().prepare();
-            List<MaintReqStatus> maintReqStatuses = databaseHelper.getMaintReqStatusDao().query(query);
-            return maintReqStatuses;
+            return databaseHelper.getMaintReqStatusDao().query(query);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
@@ -3209,8 +3200,7 @@ public class MivirioDao {
     public static List<MaintSubject> getAllMaintSubject(DatabaseHelper databaseHelper) {
         try {
             PreparedQuery<MaintSubject> query = databaseHelper.getMaintSubjectDao().queryBuilder().prepare();
-            List<MaintSubject> maintSubjects = databaseHelper.getMaintSubjectDao().query(query);
-            return maintSubjects;
+            return databaseHelper.getMaintSubjectDao().query(query);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
@@ -3250,8 +3240,7 @@ public class MivirioDao {
                         isNull("deleted_at");
             }
             PreparedQuery<MaintOrderAppointment> query = builder.prepare();
-            MaintOrderAppointment maintOrderAppointment = databaseHelper.getMaintOrderAppointmentDao().queryForFirst(query);
-            return maintOrderAppointment;
+            return databaseHelper.getMaintOrderAppointmentDao().queryForFirst(query);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
@@ -3352,8 +3341,7 @@ public class MivirioDao {
             QueryBuilder<ChecklistActivityAppointment, Integer> builder2 = databaseHelper.getChecklistActivityAppointmentDao().queryBuilder();
             builder2.where().eq("operator_id", operatorId).and().eq("checklist_activity_id", checklistActivity.getId()).and().isNull("deleted_at");
             PreparedQuery<ChecklistActivityAppointment> query2 = builder2.prepare();
-            ChecklistActivityAppointment checklistActivityAppointment = databaseHelper.getChecklistActivityAppointmentDao().queryForFirst(query2);
-            return checklistActivityAppointment;
+            return databaseHelper.getChecklistActivityAppointmentDao().queryForFirst(query2);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
@@ -6840,8 +6828,7 @@ public class MivirioDao {
                 }
             }
             PreparedQuery<MaintOrderAssetDowntimesTypesExtract> preparedQuery = queryBuilder.prepare();
-            List<MaintOrderAssetDowntimesTypesExtract> list = databaseHelper.getMaintOrderAssetDowntimesTypesExtractDao().query(preparedQuery);
-            return list;
+            return databaseHelper.getMaintOrderAssetDowntimesTypesExtractDao().query(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
@@ -6863,8 +6850,7 @@ public class MivirioDao {
                 queryBuilder.where().eq("maint_order_mobile_id", maintOrder.getIdMobile());
             }
             PreparedQuery<MaintOrderFcaGroup> preparedQuery = queryBuilder.prepare();
-            List<MaintOrderFcaGroup> list = databaseHelper.getMaintOrderFcaGroupDao().query(preparedQuery);
-            return list;
+            return databaseHelper.getMaintOrderFcaGroupDao().query(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }

@@ -1767,8 +1767,7 @@ public class RecyclerViewDao {
 
             GenericRawResults<String[]> rawResults =
                     databaseHelper.getMaintServiceNatureDao().queryRaw(sql);
-            long count = Long.parseLong(rawResults.getResults().get(0)[0]);
-            return count;
+            return Long.parseLong(rawResults.getResults().get(0)[0]);
         } catch (SQLException e) {
             Utils.errorShows(e);
             return 0;
