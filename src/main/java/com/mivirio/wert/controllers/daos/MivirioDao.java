@@ -7554,17 +7554,17 @@ public class MivirioDao {
      */
     public static ExecuteSimpleChecklistActivityParameter getExecSimpleChecklistActivityParameterByChecklistAct(DatabaseHelper helper,
                                                                                                                 ExecuteSimpleChecklistActivity execSimpleChkAct) {
-        ExecuteSimpleChecklistActivityParameter test2 = null;
+        ExecuteSimpleChecklistActivityParameter result = null;
         try {
             QueryBuilder<ExecuteSimpleChecklistActivityParameter, Integer> qb = helper.getSimpleChecklistActivityParameterDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_activity_id", execSimpleChkAct.getId())
                     .and().isNull("value");
-            PreparedQuery<ExecuteSimpleChecklistActivityParameter> test = qb.prepare();
-            test2 = helper.getSimpleChecklistActivityParameterDao().queryForFirst(test);
+            PreparedQuery<ExecuteSimpleChecklistActivityParameter> preparedQuery = qb.prepare();
+            result = helper.getSimpleChecklistActivityParameterDao().queryForFirst(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7573,18 +7573,18 @@ public class MivirioDao {
      */
     public static List<ExecuteSimpleChecklistActivityParameter> getExecSimpleChecklistActivityParameterByChecklist(DatabaseHelper helper,
                                                                                                                   ExecuteSimpleChecklistActivity execSimpleChkAct) {
-        List<ExecuteSimpleChecklistActivityParameter> test2 = null;
+        List<ExecuteSimpleChecklistActivityParameter> result = null;
         try {
             QueryBuilder<ExecuteSimpleChecklistActivityParameter, Integer> qb = helper.getSimpleChecklistActivityParameterDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_activity_id", execSimpleChkAct.getId())
                     .and().isNotNull("value")
                     .and().eq("need_sync", Boolean.TRUE);
-            PreparedQuery<ExecuteSimpleChecklistActivityParameter> test = qb.prepare();
-            test2 = helper.getSimpleChecklistActivityParameterDao().query(test);
+            PreparedQuery<ExecuteSimpleChecklistActivityParameter> preparedQuery = qb.prepare();
+            result = helper.getSimpleChecklistActivityParameterDao().query(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7597,19 +7597,19 @@ public class MivirioDao {
                                                                                               ExecuteSimpleChecklist execSimpleChk,
                                                                                               int currectActSimpleChk) {
 
-        List<ExecuteSimpleChecklistActivity> test2;
+        List<ExecuteSimpleChecklistActivity> activities;
         try {
             QueryBuilder<ExecuteSimpleChecklistActivity, Integer> qb = helper.getExecuteSimpleChecklistActivityDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_id", execSimpleChk.getId());
             qb.orderBy("sequence", true);
             // offset skips that many rows and limit(1) keeps just one.
             qb.offset((long) currectActSimpleChk).limit(1l);
-            PreparedQuery<ExecuteSimpleChecklistActivity> test = qb.prepare();
-            test2 = helper.getExecuteSimpleChecklistActivityDao().query(test);
+            PreparedQuery<ExecuteSimpleChecklistActivity> preparedQuery = qb.prepare();
+            activities = helper.getExecuteSimpleChecklistActivityDao().query(preparedQuery);
 
             ExecuteSimpleChecklistActivity result = new ExecuteSimpleChecklistActivity();
-            if (test2.size() > 0)
-                result = test2.get(0);
+            if (activities.size() > 0)
+                result = activities.get(0);
 
             return result;
         } catch (SQLException e) {
@@ -7622,19 +7622,19 @@ public class MivirioDao {
      * Rows with no id or flagged need_sync, highest id_mobile first.
      */
     public static List<ExecuteSimpleChecklistAppointmentInvalid> getAllExecuteSimpleChecklistAppointmentInvalidNew(DatabaseHelper helper) {
-        List<ExecuteSimpleChecklistAppointmentInvalid> test2 = null;
+        List<ExecuteSimpleChecklistAppointmentInvalid> result = null;
         try {
             QueryBuilder<ExecuteSimpleChecklistAppointmentInvalid, Integer> qb = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryBuilder();
             qb.where().isNull("id")
                     .or().eq("need_sync", Boolean.TRUE);
             qb.orderBy("id_mobile", false);
-            PreparedQuery<ExecuteSimpleChecklistAppointmentInvalid> test = qb.prepare();
-            test2 = helper.getExecuteSimpleChecklistAppointmentInvalidDao().query(test);
+            PreparedQuery<ExecuteSimpleChecklistAppointmentInvalid> preparedQuery = qb.prepare();
+            result = helper.getExecuteSimpleChecklistAppointmentInvalidDao().query(preparedQuery);
 
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7642,18 +7642,18 @@ public class MivirioDao {
      * several open rows the one returned is whichever the database yields first.
      */
     public static ExecuteSimpleChecklistAppointmentInvalid getLastExecuteChecklistAppointmentInProgress(DatabaseHelper helper, ExecuteSimpleChecklist execSimpleChk) {
-        ExecuteSimpleChecklistAppointmentInvalid test2 = null;
+        ExecuteSimpleChecklistAppointmentInvalid result = null;
         try {
             QueryBuilder<ExecuteSimpleChecklistAppointmentInvalid, Integer> qb = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryBuilder();
             qb.where().isNull("finished_at")
                     .and().eq("execute_simple_checklist_id", execSimpleChk.getId())
                     .and().isNull("deleted_at");
-            PreparedQuery<ExecuteSimpleChecklistAppointmentInvalid> test = qb.prepare();
-            test2 = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryForFirst(test);
+            PreparedQuery<ExecuteSimpleChecklistAppointmentInvalid> preparedQuery = qb.prepare();
+            result = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryForFirst(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7661,16 +7661,16 @@ public class MivirioDao {
      * is stored.
      */
     public static ExecuteSimpleChecklistAppointmentInvalid verifyIfHasExecuteChecklistAppointment(DatabaseHelper helper, ExecuteSimpleChecklist execSimpleChk) {
-        ExecuteSimpleChecklistAppointmentInvalid test2 = null;
+        ExecuteSimpleChecklistAppointmentInvalid result = null;
         try {
             QueryBuilder<ExecuteSimpleChecklistAppointmentInvalid, Integer> qb = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_id", execSimpleChk.getId());
-            PreparedQuery<ExecuteSimpleChecklistAppointmentInvalid> test = qb.prepare();
-            test2 = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryForFirst(test);
+            PreparedQuery<ExecuteSimpleChecklistAppointmentInvalid> preparedQuery = qb.prepare();
+            result = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryForFirst(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7683,8 +7683,8 @@ public class MivirioDao {
             qb.where().isNull("id")
                     .or().eq("need_sync", Boolean.TRUE);
             qb.orderBy("id_mobile", false);
-            PreparedQuery<MaintActionPlan> test = qb.prepare();
-            maintActionPlanList = helper.getMaintActionPlanDao().query(test);
+            PreparedQuery<MaintActionPlan> preparedQuery = qb.prepare();
+            maintActionPlanList = helper.getMaintActionPlanDao().query(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
@@ -7697,19 +7697,19 @@ public class MivirioDao {
      * employee.
      */
     public static ExecuteSimpleChecklistAppointmentInvalid getLastExecuteSimpleChecklistAppointmentInProgress(DatabaseHelper helper) {
-        ExecuteSimpleChecklistAppointmentInvalid test2 = null;
+        ExecuteSimpleChecklistAppointmentInvalid result = null;
         try {
             SessionUser sessionUser = UserDao.getSessionUser(helper);
             QueryBuilder<ExecuteSimpleChecklistAppointmentInvalid, Integer> qb = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryBuilder();
             qb.where().isNull("finished_at")
                     .and().eq("employee_id", sessionUser.getEmployee().getId())
                     .and().isNull("deleted_at");
-            PreparedQuery<ExecuteSimpleChecklistAppointmentInvalid> test = qb.prepare();
-            test2 = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryForFirst(test);
+            PreparedQuery<ExecuteSimpleChecklistAppointmentInvalid> preparedQuery = qb.prepare();
+            result = helper.getExecuteSimpleChecklistAppointmentInvalidDao().queryForFirst(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7717,94 +7717,94 @@ public class MivirioDao {
      * when none exists or the query fails.
      */
     public static MaintActionPlan getMaintActionPlanNOK(DatabaseHelper helper, ExecuteSimpleChecklistActivity act) {
-        MaintActionPlan test2 = null;
+        MaintActionPlan result = null;
         try {
             QueryBuilder<MaintActionPlan, Integer> qb = helper.getMaintActionPlanDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_activity_id", act.getId());
-            PreparedQuery<MaintActionPlan> test = qb.prepare();
-            test2 = helper.getMaintActionPlanDao().queryForFirst(test);
+            PreparedQuery<MaintActionPlan> preparedQuery = qb.prepare();
+            result = helper.getMaintActionPlanDao().queryForFirst(preparedQuery);
 
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     public static MaintOrder getMaintOrderNOK(DatabaseHelper helper, ExecuteSimpleChecklistActivity act) {
-        MaintOrder test2 = null;
+        MaintOrder result = null;
         try {
             QueryBuilder<MaintOrder, Integer> qb = helper.getMaintOrderDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_activity_id", act.getId());
-            PreparedQuery<MaintOrder> test = qb.prepare();
-            test2 = helper.getMaintOrderDao().queryForFirst(test);
+            PreparedQuery<MaintOrder> preparedQuery = qb.prepare();
+            result = helper.getMaintOrderDao().queryForFirst(preparedQuery);
 
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     public static MaintReq getMaintReqNOK(DatabaseHelper helper, ExecuteSimpleChecklistActivity act) {
-        MaintReq test2 = null;
+        MaintReq result = null;
         try {
             QueryBuilder<MaintReq, Integer> qb = helper.getMaintReqDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_activity_id", act.getId());
-            PreparedQuery<MaintReq> test = qb.prepare();
-            test2 = helper.getMaintReqDao().queryForFirst(test);
+            PreparedQuery<MaintReq> preparedQuery = qb.prepare();
+            result = helper.getMaintReqDao().queryForFirst(preparedQuery);
 
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     public static Tag getTagNOK(DatabaseHelper helper, ExecuteSimpleChecklistActivity act) {
-        Tag test2 = null;
+        Tag result = null;
         try {
             QueryBuilder<Tag, Integer> qb = helper.getAutoMaintPlanTagDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_activity_id", act.getId());
-            PreparedQuery<Tag> test = qb.prepare();
-            test2 = helper.getAutoMaintPlanTagDao().queryForFirst(test);
+            PreparedQuery<Tag> preparedQuery = qb.prepare();
+            result = helper.getAutoMaintPlanTagDao().queryForFirst(preparedQuery);
 
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
      * Keyed by checklist_activity_id rather than execute_simple_checklist_activity_id.
      */
     public static Tag getTagNOKPilarAM(DatabaseHelper helper, ChecklistActivity act) {
-        Tag test2 = null;
+        Tag result = null;
         try {
             QueryBuilder<Tag, Integer> qb = helper.getAutoMaintPlanTagDao().queryBuilder();
             qb.where().eq("checklist_activity_id", act.getId());
-            PreparedQuery<Tag> test = qb.prepare();
-            test2 = helper.getAutoMaintPlanTagDao().queryForFirst(test);
+            PreparedQuery<Tag> preparedQuery = qb.prepare();
+            result = helper.getAutoMaintPlanTagDao().queryForFirst(preparedQuery);
 
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
      * All parameters that have a value and still need syncing, across every order.
      */
     public static List<MaintOrderActivityParameter> getAllMaintOrderActivityParameterNew(DatabaseHelper helper) {
-        List<MaintOrderActivityParameter> test2 = null;
+        List<MaintOrderActivityParameter> result = null;
         try {
             QueryBuilder<MaintOrderActivityParameter, Integer> qb = helper.getMaintOrderActivityParameterDao().queryBuilder();
             qb.where().isNotNull("value")
                     .and().eq("need_sync", Boolean.TRUE);
-            PreparedQuery<MaintOrderActivityParameter> test = qb.prepare();
-            test2 = helper.getMaintOrderActivityParameterDao().query(test);
+            PreparedQuery<MaintOrderActivityParameter> preparedQuery = qb.prepare();
+            result = helper.getMaintOrderActivityParameterDao().query(preparedQuery);
 
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7812,7 +7812,7 @@ public class MivirioDao {
      * that order's activities count; otherwise every order's parameters are returned.
      */
     public static List<MaintOrderActivityParameter> getAllMaintOrderActivityParameterNewByMaintOrder(DatabaseHelper helper, MaintOrder order) {
-        List<MaintOrderActivityParameter> test2 = null;
+        List<MaintOrderActivityParameter> result = null;
         try {
             if (order != null && order.getId() != null) {
                 String query = "SELECT maint_order_activity_parameters.* FROM maint_order_activity_parameters "
@@ -7827,49 +7827,49 @@ public class MivirioDao {
                         helper.getMaintOrderActivityParameterDao().getRawRowMapper()
                 );
                 // The results are read fully into the list before the raw result set is closed.
-                test2 = rawResults.getResults();
+                result = rawResults.getResults();
                 rawResults.close();
             } else  {
                 QueryBuilder<MaintOrderActivityParameter, Integer> qb = helper.getMaintOrderActivityParameterDao().queryBuilder();
                 qb.where().isNotNull("value")
                         .and().eq("need_sync", Boolean.TRUE);
-                PreparedQuery<MaintOrderActivityParameter> test = qb.prepare();
-                test2 = helper.getMaintOrderActivityParameterDao().query(test);
+                PreparedQuery<MaintOrderActivityParameter> preparedQuery = qb.prepare();
+                result = helper.getMaintOrderActivityParameterDao().query(preparedQuery);
             }
         } catch (Exception e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
      * First parameter of the maintenance order activity that still has no value.
      */
     public static MaintOrderActivityParameter getMaintOrderActivityParameterByChecklistAct(DatabaseHelper helper, MaintOrderActivity maintAct) {
-        MaintOrderActivityParameter test2 = null;
+        MaintOrderActivityParameter result = null;
         try {
             QueryBuilder<MaintOrderActivityParameter, Integer> qb = helper.getMaintOrderActivityParameterDao().queryBuilder();
             qb.where().eq("maint_order_activity_id", maintAct.getId())
                     .and().isNull("value");
-            PreparedQuery<MaintOrderActivityParameter> test = qb.prepare();
-            test2 = helper.getMaintOrderActivityParameterDao().queryForFirst(test);
+            PreparedQuery<MaintOrderActivityParameter> preparedQuery = qb.prepare();
+            result = helper.getMaintOrderActivityParameterDao().queryForFirst(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     public static List<MaintOrderActivityParameter> getMaintOrderActivityParameter(DatabaseHelper helper, MaintOrderActivity maintAct) {
-        List<MaintOrderActivityParameter> test2 = null;
+        List<MaintOrderActivityParameter> result = null;
         try {
             QueryBuilder<MaintOrderActivityParameter, Integer> qb = helper.getMaintOrderActivityParameterDao().queryBuilder();
             qb.where().eq("maint_order_activity_id", maintAct.getId());
-            PreparedQuery<MaintOrderActivityParameter> test = qb.prepare();
-            test2 = helper.getMaintOrderActivityParameterDao().query(test);
+            PreparedQuery<MaintOrderActivityParameter> preparedQuery = qb.prepare();
+            result = helper.getMaintOrderActivityParameterDao().query(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7891,8 +7891,8 @@ public class MivirioDao {
                 qb.where().eq("maint_order_activity_id", maintAct.getId())
                         .and().isNull("value");
             }
-            PreparedQuery<MaintOrderActivityParameter> test = qb.prepare();
-            return helper.getMaintOrderActivityParameterDao().countOf(test);
+            PreparedQuery<MaintOrderActivityParameter> preparedQuery = qb.prepare();
+            return helper.getMaintOrderActivityParameterDao().countOf(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
@@ -7907,8 +7907,8 @@ public class MivirioDao {
             QueryBuilder<MaintOrderActivityParameter, Integer> qb = helper.getMaintOrderActivityParameterDao().queryBuilder();
             qb.setCountOf(true); // Will allow us to perform a COUNT of the resulting query
             qb.where().eq("maint_order_activity_id", maintAct.getId());
-            PreparedQuery<MaintOrderActivityParameter> test = qb.prepare();
-            return helper.getMaintOrderActivityParameterDao().countOf(test);
+            PreparedQuery<MaintOrderActivityParameter> preparedQuery = qb.prepare();
+            return helper.getMaintOrderActivityParameterDao().countOf(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
@@ -7919,19 +7919,19 @@ public class MivirioDao {
      * All checklist activity parameters that have a value and still need syncing.
      */
     public static List<ExecuteSimpleChecklistActivityParameter> getAllSimpleChecklistActivityParameter(DatabaseHelper helper) {
-        List<ExecuteSimpleChecklistActivityParameter> test2 = null;
+        List<ExecuteSimpleChecklistActivityParameter> result = null;
         try {
             QueryBuilder<ExecuteSimpleChecklistActivityParameter, Integer> qb = helper.getSimpleChecklistActivityParameterDao().queryBuilder();
 
             qb.where().isNotNull("value")
                     .and().eq("need_sync", Boolean.TRUE);
-            PreparedQuery<ExecuteSimpleChecklistActivityParameter> test = qb.prepare();
-            test2 = helper.getSimpleChecklistActivityParameterDao().query(test);
+            PreparedQuery<ExecuteSimpleChecklistActivityParameter> preparedQuery = qb.prepare();
+            result = helper.getSimpleChecklistActivityParameterDao().query(preparedQuery);
 
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7939,30 +7939,30 @@ public class MivirioDao {
      */
     public static ExecuteSimpleChecklistActivityParameter getSimpleChecklistActivityParameterByChecklistAct(DatabaseHelper helper,
                                                                                                             ExecuteSimpleChecklistActivity execSimpleChkAct) {
-        ExecuteSimpleChecklistActivityParameter test2 = null;
+        ExecuteSimpleChecklistActivityParameter result = null;
         try {
             QueryBuilder<ExecuteSimpleChecklistActivityParameter, Integer> qb = helper.getSimpleChecklistActivityParameterDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_activity_id", execSimpleChkAct.getId())
                     .and().isNull("value");
-            PreparedQuery<ExecuteSimpleChecklistActivityParameter> test = qb.prepare();
-            test2 = helper.getSimpleChecklistActivityParameterDao().queryForFirst(test);
+            PreparedQuery<ExecuteSimpleChecklistActivityParameter> preparedQuery = qb.prepare();
+            result = helper.getSimpleChecklistActivityParameterDao().queryForFirst(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     public static List<ExecuteSimpleChecklistActivityParameter> getSimpleChecklistActivityParameters(DatabaseHelper helper, ExecuteSimpleChecklistActivity execSimpleChkAct) {
-        List<ExecuteSimpleChecklistActivityParameter> test2 = null;
+        List<ExecuteSimpleChecklistActivityParameter> result = null;
         try {
             QueryBuilder<ExecuteSimpleChecklistActivityParameter, Integer> qb = helper.getSimpleChecklistActivityParameterDao().queryBuilder();
             qb.where().eq("execute_simple_checklist_activity_id", execSimpleChkAct.getId());
-            PreparedQuery<ExecuteSimpleChecklistActivityParameter> test = qb.prepare();
-            test2 = helper.getSimpleChecklistActivityParameterDao().query(test);
+            PreparedQuery<ExecuteSimpleChecklistActivityParameter> preparedQuery = qb.prepare();
+            result = helper.getSimpleChecklistActivityParameterDao().query(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
-        return test2;
+        return result;
     }
 
     /**
@@ -7970,14 +7970,14 @@ public class MivirioDao {
      * for an undeleted location with that code. The result is cast unchecked, so the caller gets
      * either an Asset or a Location and must test which.
      */
-    public static <T> T getObjectByCode(DatabaseHelper helper, String lastActiveTab) {
-        Object test2 = null;
+    public static <T> T getObjectByCode(DatabaseHelper helper, String code) {
+        Object result = null;
         try {
             String costCenterID =  MivirioServiceGET.getFilterIdCostCenter(helper);
             QueryBuilder<Asset, Integer> qb = helper.getAssetDao().queryBuilder();
             Where<Asset, Integer> condition = qb.where().isNull("deleted_at")
                     .and().eq("is_active", Boolean.TRUE)
-                    .and().eq("code", lastActiveTab);
+                    .and().eq("code", code);
 
             // A blank cost center, or the literal text "null", means no cost center filter. The
             // asset-type OR is a single clause, and and(2) joins it with the deleted/active/code
@@ -7994,10 +7994,10 @@ public class MivirioDao {
                         .or().eq("asset_type_id", AssetType.VEHICLE).and(3);
             }
             PreparedQuery<Asset> asset = qb.prepare();
-            test2 = helper.getAssetDao().queryForFirst(asset);
+            result = helper.getAssetDao().queryForFirst(asset);
             // When an asset matched, the same builder is queried again and that row is returned;
             // otherwise the location lookup runs.
-            if (test2 != null)
+            if (result != null)
                 return (T) qb.queryForFirst();
             else {
                 QueryBuilder<Location, Integer> qbLocation = helper.getLocationDao().queryBuilder();
@@ -8005,11 +8005,11 @@ public class MivirioDao {
                 // type.
                 if(TextUtils.isEmpty(costCenterID) || costCenterID.equals("null")){
                     qbLocation.where().isNull("deleted_at")
-                            .and().eq("code", lastActiveTab);
+                            .and().eq("code", code);
                 }
                 else{
                     qbLocation.where().isNull("deleted_at")
-                            .and().eq("code", lastActiveTab)
+                            .and().eq("code", code)
                             .and().in("cost_center_id", costCenterID);
                 }
                 return (T) qbLocation.queryForFirst();
@@ -8046,8 +8046,8 @@ public class MivirioDao {
                     .and().ne("user_id", userId)
                     .and().eq("is_approved_by_user_sequence", true);
             qb.setCountOf(true); // Will allow us to perform a COUNT of the resulting query
-            PreparedQuery<MaintOrderApprover> test = qb.prepare();
-            return helper.getMaintOrderApproverDao().countOf(test);
+            PreparedQuery<MaintOrderApprover> preparedQuery = qb.prepare();
+            return helper.getMaintOrderApproverDao().countOf(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }
@@ -8076,8 +8076,8 @@ public class MivirioDao {
             // <> NA) OR status IS NULL), and and(2) then ANDs that with the order clause.
             condition.isNull("executed_file_name")
                     .and().ne("status_id", MaintOrderActivityStatus.NA).or().isNull("status_id").and(2);
-            PreparedQuery<MaintOrderActivity> test = qb.prepare();
-            return helper.getMaintOrderActivityDao().queryForFirst(test);
+            PreparedQuery<MaintOrderActivity> preparedQuery = qb.prepare();
+            return helper.getMaintOrderActivityDao().queryForFirst(preparedQuery);
         } catch (SQLException e) {
             Utils.errorShows(e);
         }

@@ -9582,7 +9582,7 @@ public class MivirioServiceGET extends Service
      * while errorSynTable is clear, leads to another request. When isSave is set, each round's
      * rows are written first.
      */
-    public static void synchronizeAreasMaintSubject(boolean sync1, boolean isSave) {
+    public static void synchronizeAreasMaintSubject(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintSubjects(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean response) {
@@ -9608,7 +9608,7 @@ public class MivirioServiceGET extends Service
                                     // the save returns false, the loop stops and the flag stays
                                     // null.
                                     MivirioClient.areasMaintSubjects = new ArrayList<>();
-                                    synchronizeAreasMaintSubject(sync1, isSave);
+                                    synchronizeAreasMaintSubject(isUpdate, isSave);
                                 }
                             } catch (Exception e) {
                                 Utils.errorShows(e);
@@ -9616,7 +9616,7 @@ public class MivirioServiceGET extends Service
                         }).start();
                     } else {
                         // Without isSave, rounds repeat without writing anything.
-                        synchronizeAreasMaintSubject(sync1, false);
+                        synchronizeAreasMaintSubject(isUpdate, false);
                     }
                 }
                 // Progress is reported after every response, including intermediate rounds.
@@ -9629,13 +9629,13 @@ public class MivirioServiceGET extends Service
                 // is requested from here.
                 errorSyncTable(failure, "areas_maint_subjects");
             }
-        }, sync1);
+        }, isUpdate);
     }
 
     /**
      * Same round-by-round fetch and save as synchronizeAreasMaintSubject, for areas_cost_centers.
      */
-    public static void synchronizeAreasCostCenter(boolean sync1, boolean isSave) {
+    public static void synchronizeAreasCostCenter(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasCostCenters(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean response) {
@@ -9653,14 +9653,14 @@ public class MivirioServiceGET extends Service
                                     AreasCostCenter.class
                                 )) {
                                     MivirioClient.areasCostCenters = new ArrayList<>();
-                                    synchronizeAreasCostCenter(sync1, isSave);
+                                    synchronizeAreasCostCenter(isUpdate, isSave);
                                 }
                             } catch (Exception e) {
                                 Utils.errorShows(e);
                             }
                         }).start();
                     } else {
-                        synchronizeAreasCostCenter(sync1, false);
+                        synchronizeAreasCostCenter(isUpdate, false);
                     }
                 }
                 progressNotifySynchronization();
@@ -9670,14 +9670,14 @@ public class MivirioServiceGET extends Service
             public void onFailure(HTTPResponse failure) {
                 errorSyncTable(failure, "areas_cost_centers");
             }
-        }, sync1);
+        }, isUpdate);
     }
 
     /**
      * Same round-by-round fetch and save as synchronizeAreasMaintSubject, for
      * areas_maint_order_statuses.
      */
-    public static void synchronizeAreasMaintOrderStatuses(boolean sync1, boolean isSave) {
+    public static void synchronizeAreasMaintOrderStatuses(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintOrderStatuses(new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean response) {
@@ -9695,14 +9695,14 @@ public class MivirioServiceGET extends Service
                                     AreasMaintOrderStatuses.class
                                 )) {
                                     MivirioClient.areasMaintOrderStatuses = new ArrayList<>();
-                                    synchronizeAreasMaintOrderStatuses(sync1, isSave);
+                                    synchronizeAreasMaintOrderStatuses(isUpdate, isSave);
                                 }
                             } catch (Exception e) {
                                 Utils.errorShows(e);
                             }
                         }).start();
                     } else {
-                        synchronizeAreasMaintOrderStatuses(sync1, false);
+                        synchronizeAreasMaintOrderStatuses(isUpdate, false);
                     }
                 }
                 progressNotifySynchronization();
@@ -9712,7 +9712,7 @@ public class MivirioServiceGET extends Service
             public void onFailure(HTTPResponse failure) {
                 errorSyncTable(failure, "areas_maint_order_statuses");
             }
-        }, sync1);
+        }, isUpdate);
     }
 
     /**

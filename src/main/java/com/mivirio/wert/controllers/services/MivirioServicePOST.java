@@ -5494,9 +5494,9 @@ public class MivirioServicePOST extends Service {
                         // response that finds it empty starts the checklist upload. If any
                         // activity fails or is not saved, the count never reaches zero in this
                         // run, and the headers wait.
-                        List<ExecuteSimpleChecklistActivity> temp = (MivirioDao.getAllExecuteSimpleChecklistActivity(databaseHelper));
+                        List<ExecuteSimpleChecklistActivity> pending = (MivirioDao.getAllExecuteSimpleChecklistActivity(databaseHelper));
 
-                        if (temp.size() == 0)
+                        if (pending.size() == 0)
                             sendExecuteSimpleChecklist(databaseHelper);
                     }
                 } catch (SQLException exception) {
@@ -5581,9 +5581,9 @@ public class MivirioServicePOST extends Service {
                     // This runs even when the response was not saved. An appointment that stays
                     // pending keeps the count above zero, so the activity upload does not start
                     // from here. Only the response that empties the pending list starts it.
-                    List<ExecuteSimpleChecklistAppointmentInvalid> temp = (MivirioDao.getAllExecuteSimpleChecklistAppointmentInvalidNew(databaseHelper));
+                    List<ExecuteSimpleChecklistAppointmentInvalid> pending = (MivirioDao.getAllExecuteSimpleChecklistAppointmentInvalidNew(databaseHelper));
 
-                    if (temp.size() == 0)
+                    if (pending.size() == 0)
                         sendExecuteSimpleChecklistActivity(databaseHelper, false);
                 }
 
@@ -5614,9 +5614,9 @@ public class MivirioServicePOST extends Service {
 
                 // The same rule as the create path: the last response that empties the pending
                 // list starts the activity upload.
-                List<ExecuteSimpleChecklistAppointmentInvalid> temp = (MivirioDao.getAllExecuteSimpleChecklistAppointmentInvalidNew(databaseHelper));
+                List<ExecuteSimpleChecklistAppointmentInvalid> pending = (MivirioDao.getAllExecuteSimpleChecklistAppointmentInvalidNew(databaseHelper));
 
-                if (temp.size() == 0)
+                if (pending.size() == 0)
                     sendExecuteSimpleChecklistActivity(databaseHelper, false);
             }
 
