@@ -1630,31 +1630,31 @@ public class LoginActivity extends Activity {
             MivirioLog.i(TAG, "resultCode: " + resultCode);
 
             if (dialog != null) {
-                if (resultCode == 1) {
+                if (resultCode == MivirioServiceGET.LOGGING) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     MivirioLog.v(TAG, "Logando no servidor...");
 
                     runOnUiThread(new UpdateUI(context.getString(R.string.wert_logging_data)));
                 }
-                else if (resultCode == 12) {
+                else if (resultCode == MivirioServiceGET.COUNT_TABLE) {
                     MivirioLog.v(TAG, "Count das paginas...");
 
                     runOnUiThread(new UpdateUI(context.getString(R.string.wert_count_pag_table)));
-                } else if (resultCode == 2) {
+                } else if (resultCode == MivirioServiceGET.START_SYNC) {
                     MivirioLog.v(TAG, "Sincronizando os dados...");
 
                     runOnUiThread(new UpdateUI(context.getString(R.string.wert_importing_data)));
-                } else if (resultCode == 10) {
+                } else if (resultCode == MivirioServiceGET.SYNCING) {
                     int table = resultData.getInt("SYNCING_TABLE");
 
                     MivirioLog.v(TAG, "SYNC LOG - Importando os dados... (" + table + "%) ");
 
                     runOnUiThread(new UpdateUI(context.getString(R.string.wert_importing_data) + " (" + table + "%)"));
-                } else if (resultCode == 3) {
+                } else if (resultCode == MivirioServiceGET.START_SAVE) {
                     MivirioLog.v(TAG, "Salvando os dados...");
 
                     runOnUiThread(new UpdateUI(context.getString(R.string.wert_saving_data)));
-                } else if (resultCode == 5) {
+                } else if (resultCode == MivirioServiceGET.ERROR_LOGIN) {
                     MivirioLog.v(TAG, "LOGIN INVALIDO...");
 
                     handler.post(new Runnable() {
@@ -1684,7 +1684,7 @@ public class LoginActivity extends Activity {
                     });
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                } else if (resultCode == 14) {
+                } else if (resultCode == MivirioServiceGET.NEED_CHANGE_PASSWORD) {
                     MivirioLog.v(TAG, "PRECISA TROCAR SENHA...");
 
                     handler.post(() -> {
@@ -1713,7 +1713,7 @@ public class LoginActivity extends Activity {
                     });
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                } else if (resultCode == 15) {
+                } else if (resultCode == MivirioServiceGET.EXPIRED_PASSWORD) {
                     handler.post(() -> {
                         MivirioLog.v(TAG, "SENHA EXPIRANDO...");
 
@@ -1755,7 +1755,7 @@ public class LoginActivity extends Activity {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-                } else if (resultCode == 8) {
+                } else if (resultCode == MivirioServiceGET.ERROR_SYNC_EMPLOYEE_USER) {
                     MivirioLog.v(TAG, "SEM FUNCIONARIO ASSOCIADO AO USUARIO...");
 
                     handler.post(new Runnable() {
@@ -1781,7 +1781,7 @@ public class LoginActivity extends Activity {
                             }
                         }
                     });
-                } else if (resultCode == 9) {
+                } else if (resultCode == MivirioServiceGET.ERROR_SYNC_USER_WITHOUT_PERMISSION) {
                     MivirioLog.v(TAG, "USUARIO DO TIPO USUARIO...");
 
                     handler.post(new Runnable() {
@@ -1809,7 +1809,7 @@ public class LoginActivity extends Activity {
                     });
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                } else if (resultCode == 11) {
+                } else if (resultCode == MivirioServiceGET.ERROR_SYNC_USER_LOGIN_BLOCK_WORKING_SHIFT) {
                     MivirioLog.v(TAG, "Usuário bloqueado pelo turno..");
 
                     handler.post(new Runnable() {
@@ -1837,7 +1837,7 @@ public class LoginActivity extends Activity {
                     });
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                } else if (resultCode == 6) {
+                } else if (resultCode == MivirioServiceGET.ERROR_TABLE) {
 
                     if (!isErrorTable) {
                         MivirioLog.v(TAG, "ERRO NA SINCRONIZACAO DA TABELA...");
@@ -1878,7 +1878,7 @@ public class LoginActivity extends Activity {
                     }
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                } else if (resultCode == 4) {
+                } else if (resultCode == MivirioServiceGET.END_SAVE) {
 
                     MivirioLog.v(TAG, "FIM...");
 
@@ -1978,7 +1978,7 @@ public class LoginActivity extends Activity {
                         sendMain();
 
                     }
-                } else if (resultCode == 7) {
+                } else if (resultCode == MivirioServiceGET.DESTROY_SERVICE) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                     String error = resultData.getString("Serviço morreu...");

@@ -7710,7 +7710,7 @@ public class MivirioServiceGET extends Service
                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                         // 4 after the online path, so a receiver can tell
                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                         // which one finished. The Bundle is always empty;
                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                         // only the code carries information.
-                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                        resultReceiver.send(3, resultData);
+                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                        resultReceiver.send(START_SAVE, resultData);
                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                     }
                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                 }
                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                                 MivirioLog.i("MivirioServiceGET", "Removendo push de Sync");
@@ -7898,7 +7898,7 @@ public class MivirioServiceGET extends Service
                             if (resultReceiver != null) {
                                 // Code 4 marks completion of the online path; the Bundle is empty,
                                 // as on the offline path.
-                                resultReceiver.send(4, resultData);
+                                resultReceiver.send(END_SAVE, resultData);
                             }
                         }
                     } catch (Exception e) {
@@ -8092,7 +8092,7 @@ public class MivirioServiceGET extends Service
             if (isResultReceiver) {
                 Bundle bundle = new Bundle();
                 if (resultReceiver != null) {
-                    resultReceiver.send(4, bundle);
+                    resultReceiver.send(END_SAVE, bundle);
                 }
             }
         } else {
@@ -8184,7 +8184,7 @@ public class MivirioServiceGET extends Service
                             MivirioLog.i("MivirioServiceGET", "Usuário bloqueado pelo turno " + isResultReceiver);
                             if (isResultReceiver && resultReceiver != null) {
                                 Bundle bundle = new Bundle();
-                                resultReceiver.send(11, bundle);
+                                resultReceiver.send(ERROR_SYNC_USER_LOGIN_BLOCK_WORKING_SHIFT, bundle);
                             }
                         } else if (user.isPasswordChangeAlert() && !MivirioApplication.isResetPassword()) {
                             Bundle bundle = new Bundle();
@@ -8192,7 +8192,7 @@ public class MivirioServiceGET extends Service
                             bundle.putString("USER_EMAIL", user.getEmail() != null && !user.getEmail().isEmpty() ? user.getEmail() : user.getUsername());
                             bundle.putString("PASSWORD_CHANGED_AT", user.getPasswordChangedAt());
                             if (resultReceiver != null) {
-                                resultReceiver.send(15, bundle);
+                                resultReceiver.send(EXPIRED_PASSWORD, bundle);
                             }
                         } else {
                             updateRegisteredDevice(user);
@@ -8267,14 +8267,14 @@ public class MivirioServiceGET extends Service
                         MivirioLog.i("MivirioServiceGET", "Sem funcionário associado ao usuário");
                         if (isResultReceiver && resultReceiver != null) {
                             Bundle bundle = new Bundle();
-                            resultReceiver.send(8, bundle);
+                            resultReceiver.send(ERROR_SYNC_EMPLOYEE_USER, bundle);
                         }
                     }
                 } else {
                     MivirioLog.i("MivirioServiceGET", "Usuário do tipo USUÁRIO");
                     if (isResultReceiver && resultReceiver != null) {
                         Bundle bundle = new Bundle();
-                        resultReceiver.send(9, bundle);
+                        resultReceiver.send(ERROR_SYNC_USER_WITHOUT_PERMISSION, bundle);
                     }
                 }
             }
@@ -8847,7 +8847,7 @@ public class MivirioServiceGET extends Service
         // new start to the receiver.
         if (isResultReceiver && resultReceiver != null && firstAttempt) {
             Bundle b = new Bundle();
-            resultReceiver.send(1, b);
+            resultReceiver.send(LOGGING, b);
         }
         // This sets the shared helper and context that the download methods and the callbacks
         // below read. Before the first sync they may still be null.
@@ -8892,7 +8892,7 @@ public class MivirioServiceGET extends Service
                                 if (isResultReceiver && MivirioServiceGET.resultReceiver != null) {
                                     Bundle b = new Bundle();
                                     b.putString("INVALID_LOGIN", context.getString(R.string.wert_error_login_invalid_key_for_company));
-                                    MivirioServiceGET.resultReceiver.send(5, b);
+                                    MivirioServiceGET.resultReceiver.send(ERROR_LOGIN, b);
                                 }
                             }
                         }
@@ -8904,7 +8904,7 @@ public class MivirioServiceGET extends Service
                                 Bundle b = new Bundle();
                                 String error = Utils.getRetrofitError(response, "users", context);
                                 b.putString("INVALID_LOGIN", error);
-                                MivirioServiceGET.resultReceiver.send(5, b);
+                                MivirioServiceGET.resultReceiver.send(ERROR_LOGIN, b);
                             }
                         }
                     });
@@ -8921,10 +8921,10 @@ public class MivirioServiceGET extends Service
                     // "INVALID_LOGIN" key.
                     if (error.contains("need_password_change") || error.contains("password_expired")) {
                         b.putString("INVALID_LOGIN", error);
-                        resultReceiver.send(14, b);
+                        resultReceiver.send(NEED_CHANGE_PASSWORD, b);
                     } else {
                         b.putString("INVALID_LOGIN", error);
-                        resultReceiver.send(5, b);
+                        resultReceiver.send(ERROR_LOGIN, b);
                     }
 
                 }
@@ -8941,7 +8941,7 @@ public class MivirioServiceGET extends Service
         syncTime = System.currentTimeMillis();
         if (isResultReceiver && resultReceiver != null) {
             Bundle b = new Bundle();
-            resultReceiver.send(1, b);
+            resultReceiver.send(LOGGING, b);
         }
         sendHome = true;
         isSave = false;
@@ -8960,7 +8960,7 @@ public class MivirioServiceGET extends Service
             if (isResultReceiver) {
                 Bundle b = new Bundle();
                 if (resultReceiver != null) {
-                    resultReceiver.send(2, b);
+                    resultReceiver.send(START_SYNC, b);
                 }
                 syncTable = new SyncTable();
                 syncTable.setUpdatedAt(Utils.getDateTime());
@@ -8988,14 +8988,14 @@ public class MivirioServiceGET extends Service
                         Bundle b = new Bundle();
                         String error = Utils.getRetrofitError(response, "users", context);
                         b.putString("INVALID_LOGIN", error);
-                        resultReceiver.send(5, b);
+                        resultReceiver.send(ERROR_LOGIN, b);
                     }
                 }
             });
         } else if (isResultReceiver && resultReceiver != null) {
             Bundle b = new Bundle();
             b.putString("INVALID_LOGIN", "ADFS FALHOU");
-            resultReceiver.send(5, b);
+            resultReceiver.send(ERROR_LOGIN, b);
         }
     }
 
@@ -11934,7 +11934,7 @@ public class MivirioServiceGET extends Service
         if (isResultReceiver && resultReceiver != null) {
             Bundle bundle = new Bundle();
             // Code 2 with an empty bundle marks the start of a pass for the receiver.
-            resultReceiver.send(2, bundle);
+            resultReceiver.send(START_SYNC, bundle);
         }
         startStatusSync(true, null);
         clearsynchronize();
@@ -15833,7 +15833,7 @@ public class MivirioServiceGET extends Service
                         // With no receiver attached, a 401 response falls back to the standalone
                         // message screen. Any other status gets no user message here.
                         if (resultReceiver != null) {
-                            resultReceiver.send(6, bundle);
+                            resultReceiver.send(ERROR_TABLE, bundle);
                         }else{
                             msgError401(response, table);
                         }
@@ -15899,7 +15899,7 @@ public class MivirioServiceGET extends Service
                         // This path has no 401 fallback when there is no receiver, and it does
                         // nothing at all when isResultReceiver is false.
                         if (resultReceiver != null) {
-                            resultReceiver.send(6, bundle);
+                            resultReceiver.send(ERROR_TABLE, bundle);
                         }
                     }
                     finishStatusSync(false, response.getResponseMessage());
