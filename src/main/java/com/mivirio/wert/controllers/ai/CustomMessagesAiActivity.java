@@ -796,7 +796,7 @@ public class CustomMessagesAiActivity extends MessagesActivity
                                     // Any successful response with code 300 or lower counts as
                                     // uploaded. The photo is then shown as an outgoing image
                                     // message.
-                                    if (response.isSuccessful() && response.code() <= 300) {
+                                    if (response.isSuccessful() && response.code() <= HTTPResponse.RESPONSE_OK) {
                                         MivirioLog.i("BaseActivity", file.getAbsolutePath() + " 2131821565");
 
                                         Message image = new Message(

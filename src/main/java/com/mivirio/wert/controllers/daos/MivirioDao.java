@@ -93,6 +93,7 @@ import com.mivirio.wert.models.MaintServiceTypesMaintServiceNature;
 import com.mivirio.wert.models.MaintServiceTypesSubject;
 import com.mivirio.wert.models.MaintSubject;
 import com.mivirio.wert.models.Material;
+import com.mivirio.wert.models.MeasurePointType;
 import com.mivirio.wert.models.MivirioMobileSync;
 import com.mivirio.wert.models.PermissionInspectionActivitiesSopEpi;
 import com.mivirio.wert.models.PermissionInspectionActivitiesToolMethod;
@@ -5658,7 +5659,7 @@ public class MivirioDao {
         CounterEntryAppointment maxCounterEntryAppointment;
         CounterEntry maxCounterEntry;
 
-        if (assetSensor.getMeasurePointType() != null && assetSensor.getMeasurePointType().getId() == 2) {
+        if (assetSensor.getMeasurePointType() != null && assetSensor.getMeasurePointType().getId() == MeasurePointType.HOUR_METER_SEQUENTIAL) {
             maxCounterEntryAppointment = MivirioDao.getMaxDateCounterEntryAppointmentByAssetSensor(db, assetSensor);
             maxCounterEntry = MivirioDao.getMaxDateCounterEntryByAssetSensor(db, assetSensor);
             DateTime dateTimeMaxCounterEntryAppointment = null;
