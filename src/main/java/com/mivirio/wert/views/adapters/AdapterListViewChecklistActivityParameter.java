@@ -88,7 +88,7 @@ public class AdapterListViewChecklistActivityParameter extends BaseAdapter {
 
             // If the unit lookup fails or finds nothing, the label is just the parameter name;
             // otherwise it is, for example, "Pressure (bar)".
-            MeasureUnit unit = (MeasureUnit) databaseHelper.getMeasureUnitDao().queryForId(item.getMeasureUnitId());
+            MeasureUnit unit = databaseHelper.getMeasureUnitDao().queryForId(item.getMeasureUnitId());
             if (unit != null) {
                 measureUnit = measureUnit + " ("+unit.getAbbreviation()+")";
             }

@@ -77,7 +77,7 @@ public class AdapterListViewSimpleChecklistActivityParameter extends BaseAdapter
         try {
             // If the unit lookup fails, the error is reported and the description is the parameter
             // text alone.
-            MeasureUnit measureUnit = (MeasureUnit) databaseHelper.getMeasureUnitDao().queryForId(item.getMeasureUnitId());
+            MeasureUnit measureUnit = databaseHelper.getMeasureUnitDao().queryForId(item.getMeasureUnitId());
             if (measureUnit != null) valueDescription += " (" + measureUnit.getAbbreviation() + ")";
         } catch (Exception e) {
             Utils.errorShows(e);

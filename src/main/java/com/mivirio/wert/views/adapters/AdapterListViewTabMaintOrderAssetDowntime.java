@@ -103,7 +103,7 @@ public class AdapterListViewTabMaintOrderAssetDowntime extends BaseAdapter {
                          MaintOrderAssetDowntimesType maintOrderAssetDowntimesType;
 
                          maintOrderAssetDowntimesType =
-                                 (MaintOrderAssetDowntimesType) databaseHelper.getMaintOrderAssetDowntimesTypeDao().
+                                 databaseHelper.getMaintOrderAssetDowntimesTypeDao().
                                          queryForId(machineStopsTypesExtract.getMaintOrderAssetDowntimesTypeId());
 
                          //B - Dados do detalhamento da parada de máquina

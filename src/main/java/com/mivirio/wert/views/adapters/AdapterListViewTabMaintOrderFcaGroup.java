@@ -72,19 +72,19 @@ public class AdapterListViewTabMaintOrderFcaGroup extends BaseAdapter {
             String fcaObjectPart = "";
 
             if (item.getMaintFailureId() != null) {
-                MaintFailure maintFailure = (MaintFailure) databaseHelper.getMaintFailureDao().queryForId(item.getMaintFailureId());
+                MaintFailure maintFailure = databaseHelper.getMaintFailureDao().queryForId(item.getMaintFailureId());
                 if (maintFailure != null)
                     fcaFailure = maintFailure.toString();
             }
 
             if (item.getMaintCauseId() != null) {
-                MaintCause maintCause = (MaintCause) databaseHelper.getMaintCauseDao().queryForId(item.getMaintCauseId());
+                MaintCause maintCause = databaseHelper.getMaintCauseDao().queryForId(item.getMaintCauseId());
                 if (maintCause != null)
                     fcaCause = maintCause.toString();
             }
 
             if (item.getMaintActionId() != null) {
-                MaintAction maintAction = (MaintAction) databaseHelper.getMaintActionDao().queryForId(item.getMaintActionId());
+                MaintAction maintAction = databaseHelper.getMaintActionDao().queryForId(item.getMaintActionId());
                 if (maintAction != null)
                     fcaAction = maintAction.toString();
             }
@@ -96,7 +96,7 @@ public class AdapterListViewTabMaintOrderFcaGroup extends BaseAdapter {
             if (setting != null && setting.getSettingValue().equals("1")) {
                 // N - caso maintOrderFcaGroup.parte_objeto_fca_id não esteja em branco
                 if (item.getFcaObjectPartId() != null) {
-                    FcaObjectPart fcaObjectPart1 = (FcaObjectPart)
+                    FcaObjectPart fcaObjectPart1 =
                             databaseHelper.getFcaObjectPartDao().queryForId(item.getFcaObjectPartId());
 
                     if (fcaObjectPart1 != null)

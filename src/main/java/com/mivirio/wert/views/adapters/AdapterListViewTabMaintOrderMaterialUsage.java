@@ -80,7 +80,7 @@ public class AdapterListViewTabMaintOrderMaterialUsage extends BaseAdapter {
         // A failed activity lookup is reported, and the row still shows the remaining fields.
         try {
             if (item.getMaintOrderActivityId() != null) {
-                MaintOrderActivity maintOrderActivity = (MaintOrderActivity)
+                MaintOrderActivity maintOrderActivity =
                         databaseHelper.getMaintOrderActivityDao().queryForId(item.getMaintOrderActivityId());
 
                 String activityDescription = "";

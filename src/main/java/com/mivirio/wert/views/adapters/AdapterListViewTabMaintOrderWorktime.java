@@ -78,7 +78,7 @@ public class AdapterListViewTabMaintOrderWorktime extends BaseAdapter {
         try {
             // Verifica a atividade da OS
             if (item.getMaintOrderActivityId() != null) {
-                MaintOrderActivity maintOrderActivity = (MaintOrderActivity)databaseHelper.getMaintOrderActivityDao().queryForId(item.getMaintOrderActivityId());
+                MaintOrderActivity maintOrderActivity = databaseHelper.getMaintOrderActivityDao().queryForId(item.getMaintOrderActivityId());
                 // The activity line ends with its own break, so the employee line starts below it.
                 if (maintOrderActivity != null)
                     text = "<b>" + context.getString(R.string.wert_title_maint_order_activity) + ":</b> " + maintOrderActivity.toString() + "<br>";

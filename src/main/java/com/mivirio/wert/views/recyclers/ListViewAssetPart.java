@@ -121,9 +121,9 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
                 false);
 
         context = getActivity();
-        databaseHelper = (DatabaseHelper) DatabaseHelper.getHelper(context);
+        databaseHelper = DatabaseHelper.getHelper(context);
 
-        sessionUser = (SessionUser) UserDao.getSessionUser(databaseHelper);
+        sessionUser = UserDao.getSessionUser(databaseHelper);
 
         // Arguments must be present. A missing key reads as false, which lists top-level parts.
         isAssetPartChild = getArguments().getBoolean("is_asset_part_child");

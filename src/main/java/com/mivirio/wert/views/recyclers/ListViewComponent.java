@@ -135,7 +135,7 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
                 public void onItemClick(View view, int position) {
                     Utils.hideKeyboardView(context, view);
                     // The position indexes allData, which holds the same rows as the adapter.
-                    itemSelected = (Component) allData.get(position);
+                    itemSelected = allData.get(position);
                     if (isInfoclickFilter) {
                         // The data sheet opens only when the device's permission for it exists;
                         // otherwise the tap does nothing.

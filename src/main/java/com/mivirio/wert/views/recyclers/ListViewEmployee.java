@@ -119,7 +119,7 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
             public void onItemClick(View view, int position) {
                 Utils.hideKeyboardView(context, view);
                 // position indexes allData, which backs the current adapter.
-                itemSelected = (Employee) allData.get(position);
+                itemSelected = allData.get(position);
                 sendData();
             }
 

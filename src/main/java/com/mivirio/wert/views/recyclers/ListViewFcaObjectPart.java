@@ -100,7 +100,7 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
                 Utils.hideKeyboardView(context, view);
                 // The position indexes allData, which must be the same list the current adapter
                 // shows.
-                itemSelected = (FcaObjectPart) allData.get(position);
+                itemSelected = allData.get(position);
                 sendData();
             }
 

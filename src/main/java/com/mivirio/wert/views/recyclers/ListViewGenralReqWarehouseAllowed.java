@@ -110,7 +110,7 @@ public class ListViewGenralReqWarehouseAllowed extends Fragment
             public void onItemClick(View view, int position) {
                 Utils.hideKeyboardView(context, view);
                 // The position indexes allData, the same list the current adapter was built from.
-                itemSelected = (Warehouse) allData.get(position);
+                itemSelected = allData.get(position);
                 sendData();
             }
 

@@ -106,7 +106,7 @@ public class ListViewTagFont extends Fragment implements
             public void onItemClick(View view, int position) {
                 Utils.hideKeyboardView(context, view);
                 // The position indexes TagFonts, which must hold the same rows as the adapter.
-                itemSelected = (TagFont) TagFonts.get(position);
+                itemSelected = TagFonts.get(position);
                 sendData();
             }
 

@@ -113,7 +113,7 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
                         Utils.hideKeyboardView(context, view);
                         // The position indexes allData, which is the list backing the current
                         // adapter.
-                        itemSelected = (TagRelation) allData.get(position);
+                        itemSelected = allData.get(position);
                         sendData();
                     }
 

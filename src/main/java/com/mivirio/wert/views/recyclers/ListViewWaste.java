@@ -111,7 +111,7 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
             public void onItemClick(View view, int position) {
                 Utils.hideKeyboardView(context, view);
                 // The position indexes allData, which is the list held by the current adapter.
-                itemSelected = (Waste) allData.get(position);
+                itemSelected = allData.get(position);
                 sendData();
             }
 

@@ -156,7 +156,7 @@ public class RecyclerViewCustomFormComboTableOnline extends Fragment {
                     Utils.hideKeyboardView(context, view);
                     // Rows come from a List<Object>, and sendData reads each one as a Gson
                     // LinkedTreeMap.
-                    itemSelected = (Object) data.get(position);
+                    itemSelected = data.get(position);
                     sendData();
                 }
 

@@ -164,7 +164,7 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
                         Utils.hideKeyboardView(context, view);
                         // Taps index into the same list the adapter shows, so data must stay in
                         // step with the adapter.
-                        itemSelected = (GeneralReqType) data.get(position);
+                        itemSelected = data.get(position);
                         sendData();
                     }
 
