@@ -149,11 +149,10 @@ public class AdapterListViewTabMaintOrderApprover extends BaseAdapter {
                                 @Override
                                 public void onClick(View v) {
                                     try {
-                                        File filePdf = imgFile;
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_VIEW);
                                         final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-                                        String url = Uri.fromFile(filePdf).toString();
+                                        String url = Uri.fromFile(imgFile).toString();
                                         // The MIME type comes from the file extension, so ".png"
                                         // gives "image/png". An unknown extension gives a null
                                         // type.
@@ -167,7 +166,7 @@ public class AdapterListViewTabMaintOrderApprover extends BaseAdapter {
                                         // reports it through Utils.errorShows.
                                         Uri contentUri = FileProvider.getUriForFile(context,
                                                 "com.mivirio.wert.fileprovider",
-                                                filePdf);
+                                                imgFile);
                                         intent.setDataAndType(contentUri, type);
 
                                         // This lets the receiving app read the content URI without

@@ -45,8 +45,7 @@ public class AdapterOeeAnomaly extends RecyclerView.Adapter<AdapterOeeAnomaly.Oe
         // The parent is passed so the layout params apply, but attachToRoot is false because
         // RecyclerView attaches the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_oee_anomaly, parent, false);
-        OeeAnomalyHolder viewHolder = new OeeAnomalyHolder(view);
-        return viewHolder;
+        return new OeeAnomalyHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class AdapterOeeCause extends RecyclerView.Adapter<AdapterOeeCause.OeeCou
         // Causes reuse the anomaly row layout, and their code and description fill the
         // anomaly-named views.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_oee_anomaly, parent, false);
-        OeeCouseHolder viewHolder = new AdapterOeeCause.OeeCouseHolder(view);
-        return viewHolder;
+        return new AdapterOeeCause.OeeCouseHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class AdapterOeeClassification extends RecyclerView.Adapter<AdapterOeeCla
         // Classifications reuse the anomaly row layout; attachToRoot is false because RecyclerView
         // attaches the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_oee_anomaly, parent, false);
-        OeeClassificationHolder viewHolder = new OeeClassificationHolder(view);
-        return viewHolder;
+        return new OeeClassificationHolder(view);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class ListViewGeneralReqMaterialAllowed extends Fragment implements Searc
 	private String type = "general_req_materials";
 
 	public static String getTAG() {
-		String tag = "ListViewGeneralReqMaterialAllowed";
-		return tag;
+		return "ListViewGeneralReqMaterialAllowed";
 	}
 
 	@Override

@@ -310,9 +310,8 @@ public class ListViewVehicle extends Fragment implements SearchView.OnQueryTextL
             // The two placeholders stand for the code and the description. Both are matched
             // against the same search text.
             String filter = table + ".code ILIKE ? OR " + table + ".description ILIKE ? ";
-            String filterString = filter;
-            String filterArray[] = MivirioClient.getArrayOfValues(filterString, search.getQuery().toString());
-            allFilters.add(MivirioClient.getFilterOR(filterString , filterArray,"",""));
+            String filterArray[] = MivirioClient.getArrayOfValues(filter, search.getQuery().toString());
+            allFilters.add(MivirioClient.getFilterOR(filter , filterArray,"",""));
         }
 
         // The asset type filter is always applied, even when the search box is empty.

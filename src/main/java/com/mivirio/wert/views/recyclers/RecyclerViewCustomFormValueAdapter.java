@@ -900,8 +900,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                                 break;
                                             case 8:
                                                 dateFormat = context.getString(R.string.wert_datetime_formatter);
-                                                String timeStr = Utils.getDateUTCFormat() + " " + dateStr;
-                                                dateStr = timeStr;
+                                                dateStr = Utils.getDateUTCFormat() + " " + dateStr;
                                                 break;
                                         }
 
