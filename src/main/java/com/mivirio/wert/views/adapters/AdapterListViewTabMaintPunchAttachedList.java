@@ -78,10 +78,10 @@ public class AdapterListViewTabMaintPunchAttachedList extends BaseAdapter {
 
         // Status 1 checks OK and status 2 checks NOK. A null or any other status leaves the
         // buttons as the layout defines them.
-        if(itemPunchList.getStatusId() != null && itemPunchList.getStatusId() == 1) {
+        if(itemPunchList.getStatusId() != null && itemPunchList.getStatusId() == MaintPunchList.OK) {
             radioButtonOK.setChecked(true);
             radioButtonNOK.setChecked(false);
-        } else if(itemPunchList.getStatusId() != null && itemPunchList.getStatusId() == 2) {
+        } else if(itemPunchList.getStatusId() != null && itemPunchList.getStatusId() == MaintPunchList.NOK) {
             radioButtonNOK.setChecked(true);
             radioButtonOK.setChecked(false);
         }

@@ -76,7 +76,7 @@ public class AdapterListViewTabMaintPunchList extends BaseAdapter {
         txtDescription.setText(Html.fromHtml(description));
 
         // Punch list status 4 is shown greyed out
-        if(itemPunchList.getPunchListStatusId() == 4) {
+        if(itemPunchList.getPunchListStatusId() == MaintPunchList.CANCELED) {
             // A new row is inflated for every call, so rows with any other status keep the
             // layout's default colour.
             txtDescription.setTextColor(rowView.getResources().getColor(R.color.dark_gray_login));

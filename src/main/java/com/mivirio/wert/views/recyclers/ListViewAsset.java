@@ -40,6 +40,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 
 import java.util.ArrayList;
@@ -167,7 +168,7 @@ public class ListViewAsset extends Fragment implements SearchView.OnQueryTextLis
                     RecyclerViewTireOnline fragment = new RecyclerViewTireOnline();
                     fragment.setFilterRecyclerView(_filterRecyclerView);
                     fragment.isTireMeasurement(true);
-                    fragment.setTargetFragment(ListViewAsset.this, 66);
+                    fragment.setTargetFragment(ListViewAsset.this, TablesFieldsNames.RECYCLER_VIEW_TIRE_ONLINE);
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.add(R.id.fragment_layout, fragment, "RecyclerViewTireOnline");
                     transaction.addToBackStack(fragment.getTag()).commit();

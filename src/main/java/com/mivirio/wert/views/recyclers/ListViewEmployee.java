@@ -31,6 +31,7 @@ import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.interfaces.InterfaceMivirio;
 import com.mivirio.wert.interfaces.ListViewMivirio;
 import com.mivirio.wert.models.Employee;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
@@ -68,7 +69,7 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
     private SwipeRefreshLayout swipeRefreshLayout;
     private Employee itemSelected = new Employee();
     //type 1 do employee e type 2 do operator
-    private int employeeType = 1;
+    private int employeeType = EmployeeType.MAINTAINER;
     private boolean isMaintOrderFilter;
 
     public ListViewEmployee() {
@@ -405,9 +406,9 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
      */
     private Map<String, String> getEmployeeTypeFilter() {
         Map<String, String> filter = null;
-        if (employeeType == 1 && _filterRecyclerView != null && _filterRecyclerView.getEmployeeTeam() != null) {
+        if (employeeType == EmployeeType.MAINTAINER && _filterRecyclerView != null && _filterRecyclerView.getEmployeeTeam() != null) {
             filter = MivirioClient.getInstance().getFilter(table + ".employee_team_id", "" + _filterRecyclerView.getEmployeeTeam().getId());
-        } else if (employeeType == 2 && _filterRecyclerView != null && _filterRecyclerView.getOperatorTeam() != null) {
+        } else if (employeeType == EmployeeType.OPERATOR && _filterRecyclerView != null && _filterRecyclerView.getOperatorTeam() != null) {
             filter = MivirioClient.getInstance().getFilter(table + ".employee_team_id", "" + _filterRecyclerView.getOperatorTeam().getId());
         }
 
@@ -527,7 +528,7 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
         Gson gson = new Gson();
         // The operator keys are used only when both the chosen item and this list are of type 2.
         // Every other case returns employee keys.
-        if (itemSelected.getEmployeeTypeId() == 2 && employeeType == 2) {
+        if (itemSelected.getEmployeeTypeId() == EmployeeType.OPERATOR && employeeType == EmployeeType.OPERATOR) {
             intent.putExtra("operator_id", itemSelected.getId());
             intent.putExtra("operator", gson.toJson(itemSelected));
         } else {

@@ -33,6 +33,7 @@ import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.interfaces.InterfaceMivirio;
 import com.mivirio.wert.interfaces.ListViewMivirio;
 import com.mivirio.wert.models.EmployeeTeam;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
@@ -73,7 +74,7 @@ public class ListViewEmployeeTeam extends Fragment implements
     private SwipeRefreshLayout swipeRefreshLayout;
     private static String table = "employee_teams";
 
-    int employeeType = 1;
+    int employeeType = EmployeeType.MAINTAINER;
 
     public void setFilterRecyclerView(FilterRecyclerView _filterRecyclerView) {
         this._filterRecyclerView = _filterRecyclerView;
@@ -419,7 +420,7 @@ public class ListViewEmployeeTeam extends Fragment implements
         Gson g = new Gson();
         // Type 1 returns the choice under employee_team keys. Any other value, including 0, uses
         // operator_team keys.
-        if (employeeType == 1) {
+        if (employeeType == EmployeeType.MAINTAINER) {
             intent.putExtra("employee_team_id", itemSelected.getId());
             intent.putExtra("employee_team", g.toJson(itemSelected));
         } else {

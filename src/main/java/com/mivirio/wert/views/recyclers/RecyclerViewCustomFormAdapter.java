@@ -28,7 +28,9 @@ import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.MainActivity;
 import com.mivirio.wert.models.CustomFormField;
 import com.mivirio.wert.models.CustomFormValueArray;
+import com.mivirio.wert.models.FieldType;
 import com.mivirio.wert.models.GeneralReq;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewCustomFormComboOnline;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewCustomFormComboTableOnline;
@@ -255,7 +257,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                     // combo, 7 combo table, 9 number. Any other id, including 8, hides the row's
                     // title.
                     switch (customFormField.getFieldTypeId()) {
-                        case 1:
+                        case FieldType.BOOLEAN:
                             radioGroupBooleanField.setVisibility(View.VISIBLE);
 
                             // The stored value is compared to "true" or "false" ignoring case. Any
@@ -287,7 +289,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                                         }
                                     });
                             break;
-                        case 2:
+                        case FieldType.DATE:
                             txtDateField.setVisibility(View.VISIBLE);
 
                             // The record_ident_ key holds the local-time text written by the
@@ -306,7 +308,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                                 openDateTimePicker(holder.txtDateField, customFormField);
                             });
                             break;
-                        case 3:
+                        case FieldType.DATETIME:
                             txtDateTimeField.setVisibility(View.VISIBLE);
 
                             if (customFormValueHashMap.get("record_ident_" + customFormField.getFieldName()) != null) {
@@ -322,7 +324,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                                 openDateTimePicker(holder.txtDateTimeField, customFormField);
                             });
                             break;
-                        case 4:
+                        case FieldType.TEXT:
                             editTextField.setVisibility(View.VISIBLE);
 
                             if (customFormValueHashMap.get(customFormField.getFieldName()) != null) {
@@ -350,7 +352,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                                 }
                             });
                             break;
-                        case 5:
+                        case FieldType.TEXTAREA:
                             editTextAreaField.setVisibility(View.VISIBLE);
 
                             if (customFormValueHashMap.get(customFormField.getFieldName()) != null) {
@@ -376,7 +378,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                                 }
                             });
                             break;
-                        case 6:
+                        case FieldType.COMBO:
                             tlComboField.setVisibility(View.VISIBLE);
                             View clear_combo_field = tlComboField.findViewById(R.id.clear_combo_field);
 
@@ -393,7 +395,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                                 RecyclerViewCustomFormComboOnline newRecyclerView = new RecyclerViewCustomFormComboOnline();
                                 // Request codes 101 for combo and 102 for combo table tell the
                                 // origin fragment which kind of picker returned.
-                                newRecyclerView.setTargetFragment(originFragment, 101);
+                                newRecyclerView.setTargetFragment(originFragment, TablesFieldsNames.RECYCLER_VIEW_CUSTOM_FORM_COMBO_ONLINE);
                                 newRecyclerView.setCustomFormField(customFormField);
                                 transactionRecyclerView(newRecyclerView);
                             });
@@ -417,7 +419,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                                 }
                             });
                             break;
-                        case 7:
+                        case FieldType.COMBOTABLE:
                             tlComboTableField.setVisibility(View.VISIBLE);
                             View clear_combo_table_field = tlComboTableField.findViewById(R.id.clear_combo_table_field);
 
@@ -434,7 +436,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                             txtComboTableField.setOnClickListener(view -> {
                                 Utils.hideKeyboardView(context, view);
                                 RecyclerViewCustomFormComboTableOnline newRecyclerView = new RecyclerViewCustomFormComboTableOnline();
-                                newRecyclerView.setTargetFragment(originFragment, 102);
+                                newRecyclerView.setTargetFragment(originFragment, TablesFieldsNames.RECYCLER_VIEW_CUSTOM_FORM_COMBO_TABLE_ONLINE);
                                 newRecyclerView.setCustomFormField(customFormField);
                                 transactionRecyclerView(newRecyclerView);
                             });
@@ -456,7 +458,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                                 }
                             });
                             break;
-                        case 9:
+                        case FieldType.NUMBER:
                             editNumberField.setVisibility(View.VISIBLE);
 
                             if (customFormValueHashMap.get(customFormField.getFieldName()) != null) {
@@ -494,7 +496,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
                     txtTitle.setVisibility(View.VISIBLE);
                     txtTitle.setText(Html.fromHtml(techCharFormField.toString()));
 
-                    if (techCharFormField.getFieldTypeId() == 4) {
+                    if (techCharFormField.getFieldTypeId() == FieldType.TEXT) {
                         editTextField.setVisibility(View.VISIBLE);
 
                         // The initial text comes from the field's own value, not from the shared
@@ -544,9 +546,9 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
     public void openDateTimePicker(TextView txtDateField, CustomFormField field) {
         // Both date and date-time fields start with the date picker. Type 3 chains the time picker
         // after the date is confirmed.
-        if (field.getFieldTypeId() == 3) {
+        if (field.getFieldTypeId() == FieldType.DATETIME) {
             openDatePicker(txtDateField, field);
-        } else if (field.getFieldTypeId() == 2) {
+        } else if (field.getFieldTypeId() == FieldType.DATE) {
             openDatePicker(txtDateField, field);
         }
     }
@@ -587,7 +589,7 @@ public class RecyclerViewCustomFormAdapter<T> extends RecyclerView.Adapter<Recyc
 
             // For date-time fields, the chosen local midnight is passed on and combined with the
             // picked time.
-            if (field.getFieldTypeId() == 3) {
+            if (field.getFieldTypeId() == FieldType.DATETIME) {
                 openTimePicker(txtDateField, field, dateTimeObject);
             }
         });

@@ -45,7 +45,10 @@ import com.mivirio.wert.controllers.services.MivirioClient;
 import com.mivirio.wert.models.CustomForm;
 import com.mivirio.wert.models.CustomFormField;
 import com.mivirio.wert.models.CustomFormValueArray;
+import com.mivirio.wert.models.FieldType;
 import com.mivirio.wert.models.GeneralReq;
+import com.mivirio.wert.models.GeneralReqStatus;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewCustomFormComboOnline;
 
@@ -279,7 +282,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                         switch (customFormField.getFieldTypeId()) {
 
                             // yes / no
-                            case 1:
+                            case FieldType.BOOLEAN:
                                 if (this.customFormValueHashMap.get(customFormField.getFieldName()) != null) {
                                     if (this.customFormValueHashMap.get(customFormField.getFieldName()).equalsIgnoreCase("true") || this.customFormValueHashMap.get(customFormField.getFieldName()).equalsIgnoreCase("1")) {
                                         radioBooleanFieldYes.setChecked(true);
@@ -293,7 +296,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                 break;
 
                             // combo
-                            case 6:
+                            case FieldType.COMBO:
                                 tlComboField.setVisibility(View.VISIBLE);
 
                                 comboDeleteIconX = tlComboField.findViewById(R.id.clear_combo_field);
@@ -311,7 +314,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
 
                                     RecyclerViewCustomFormComboOnline recyclerViewCustomFormComboOnline = new RecyclerViewCustomFormComboOnline();
 
-                                    recyclerViewCustomFormComboOnline.setTargetFragment(originFragment,101);
+                                    recyclerViewCustomFormComboOnline.setTargetFragment(originFragment,TablesFieldsNames.RECYCLER_VIEW_CUSTOM_FORM_COMBO_ONLINE);
                                     recyclerViewCustomFormComboOnline.setComboField(txtComboField);
                                     recyclerViewCustomFormComboOnline.setCustomFormField(customFormField);
 
@@ -322,7 +325,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                 break;
 
                             // date
-                            case 2:
+                            case FieldType.DATE:
 
                                 edtValue.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_calendar_blank_min, 0);
                                 edtValue.setText("");
@@ -341,7 +344,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                 break;
 
                             // time
-                            case 8:
+                            case FieldType.TIME:
 
                                 edtValue.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_calendar_blank_min, 0);
                                 edtValue.setText("");
@@ -363,7 +366,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                 break;
 
                             // date and time
-                            case 3:
+                            case FieldType.DATETIME:
 
                                 edtValue.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_calendar_blank_min, 0);
                                 edtValue.setText("");
@@ -382,14 +385,14 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                 break;
 
                             // plain text input
-                            case 4:
-                            case 5:
-                            case 7:
-                            case 9:
+                            case FieldType.TEXT:
+                            case FieldType.TEXTAREA:
+                            case FieldType.COMBOTABLE:
+                            case FieldType.NUMBER:
 
                                 edtValue.setText("");
 
-                                if (customFormField.getFieldTypeId() == 9) {
+                                if (customFormField.getFieldTypeId() == FieldType.NUMBER) {
                                     edtValue.setInputType(InputType.TYPE_CLASS_NUMBER);
                                 }
 
@@ -405,12 +408,12 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                         }
 
                         switch (customFormField.getFieldTypeId()) {
-                            case 1:
+                            case FieldType.BOOLEAN:
                                 radioGroupBooleanField.setVisibility(View.VISIBLE);
                                 listViewHolder.put(customFormField, radioGroupBooleanField);
 
                                 break;
-                            case 6:
+                            case FieldType.COMBO:
                                 customFormSpinner.setVisibility(View.GONE);
                                 listViewHolder.put(customFormField, txtComboField);
 
@@ -442,11 +445,11 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                 radioBooleanFieldYes.setEnabled(false);
                                 radioBooleanFieldNo.setEnabled(false);
                             } else {
-                                if (((GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == 1) ||
-                                        (GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == 2) ||
-                                        (GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == 3) ||
-                                        (GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == 5) ||
-                                        (GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == 9))) {
+                                if (((GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == GeneralReqStatus.NEW) ||
+                                        (GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == GeneralReqStatus.IN_ANALYSIS) ||
+                                        (GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == GeneralReqStatus.IN_EXECUTION) ||
+                                        (GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == GeneralReqStatus.ON_HOLD) ||
+                                        (GeneralReqFragment.generalReq.getGeneralReqStatus().getId() == GeneralReqStatus.ACCOUNTING_CLOSURE))) {
                                     edtValue.setEnabled(true);
                                     customFormSpinner.setEnabled(true);
                                     radioGroupBooleanField.setEnabled(true);
@@ -491,7 +494,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                             radioBooleanFieldNo.setEnabled(false);
                         }
 
-                        if (customFormField.getFieldTypeId() == 8) {
+                        if (customFormField.getFieldTypeId() == FieldType.TIME) {
                             txtTitleValue.setVisibility(View.GONE);
                             edtValue.setVisibility(View.GONE);
                         }
@@ -724,7 +727,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
 
             switch (formSelected.getFieldTypeId()) {
                 // yes / no
-                case 1:
+                case FieldType.BOOLEAN:
                     spinner.setId(viewId);
                     String[] statusIds = new String[]{context.getString(R.string.wert_yes), context.getString(R.string.wert_not)};
                     ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, android.R.id.text1, statusIds);
@@ -732,7 +735,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                     linearLayout.addView(spinner);
                     break;
                 // combo
-                case 6:
+                case FieldType.COMBO:
                     spinner.setId(viewId);
                     String[] fieldTypeComplements = formSelected.getFieldTypeComplement().split(";");
                     ArrayAdapter adaptercomplements = new ArrayAdapter(context, android.R.layout.simple_spinner_item, android.R.id.text1, fieldTypeComplements);
@@ -740,18 +743,18 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                     linearLayout.addView(spinner);
                     break;
                 // time, date, date and time
-                case 8:
-                case 2:
-                case 3:
+                case FieldType.TIME:
+                case FieldType.DATE:
+                case FieldType.DATETIME:
                     edt.setId(viewId);
 
                     edt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_calendar_blank_min, 0);
                     edt.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (formSelected.getFieldTypeId() == 2) {
+                            if (formSelected.getFieldTypeId() == FieldType.DATE) {
                                 openDatePicker(context, v, edt);
-                            } else if (formSelected.getFieldTypeId() == 8) {
+                            } else if (formSelected.getFieldTypeId() == FieldType.TIME) {
                                 entryDateDateTime = null;
                                 openTimePicker(context, v, edt);
                             } else {
@@ -763,10 +766,10 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                     linearLayout.addView(edt);
                     break;
                 // plain text input
-                case 4:
-                case 5:
-                case 7:
-                case 9:
+                case FieldType.TEXT:
+                case FieldType.TEXTAREA:
+                case FieldType.COMBOTABLE:
+                case FieldType.NUMBER:
                     edt.setId(viewId);
                     edt.requestFocus();
                     linearLayout.addView(edt);
@@ -794,26 +797,26 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                     Utils.hideKeyboardView(context, view);
 
                     switch (formSelected.getFieldTypeId()) {
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 7:
-                        case 8:
-                        case 9:
+                        case FieldType.DATE:
+                        case FieldType.DATETIME:
+                        case FieldType.TEXT:
+                        case FieldType.TEXTAREA:
+                        case FieldType.COMBOTABLE:
+                        case FieldType.TIME:
+                        case FieldType.NUMBER:
                             formSelectedEdit = edt.getText().toString();
                             break;
-                        case 1:
-                        case 6:
+                        case FieldType.BOOLEAN:
+                        case FieldType.COMBO:
                             formSelectedEdit = spinner.getSelectedItem().toString();
                             break;
                     }
 
-                    if (formSelected.getFieldTypeId() == 1) {
+                    if (formSelected.getFieldTypeId() == FieldType.BOOLEAN) {
                         formSelectedEdit = formSelectedEdit.equals(context.getString(R.string.wert_yes)) ? "true" : "false";
-                    } else if ((formSelected.getFieldTypeId() == 2 || formSelected.getFieldTypeId() == 3) && !TextUtils.isEmpty(formSelectedEdit)) {
+                    } else if ((formSelected.getFieldTypeId() == FieldType.DATE || formSelected.getFieldTypeId() == FieldType.DATETIME) && !TextUtils.isEmpty(formSelectedEdit)) {
                         try {
-                            formSelectedEdit = Utils.formatDateFromStringUTC(formSelectedEdit, context.getString(formSelected.getFieldTypeId() == 2 ? R.string.wert_date_formatter : R.string.wert_datetime_formatter), "yyyy-MM-dd'T'HH:mm:ss");
+                            formSelectedEdit = Utils.formatDateFromStringUTC(formSelectedEdit, context.getString(formSelected.getFieldTypeId() == FieldType.DATE ? R.string.wert_date_formatter : R.string.wert_datetime_formatter), "yyyy-MM-dd'T'HH:mm:ss");
                         } catch (Exception e) {
                             Utils.errorShows(e);
                         }
@@ -872,7 +875,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                 final Object customFormValue = listViewHolder.get(customFormField);
                                 String formSelected = "";
 
-                                if (customFormField.getFieldTypeId() == 1) {
+                                if (customFormField.getFieldTypeId() == FieldType.BOOLEAN) {
                                     RadioGroup radioGroup = (RadioGroup) customFormValue;
                                     View radioButton = radioGroup.getRootView();
 
@@ -885,20 +888,20 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                             formSelected = "false";
                                         }
                                     }
-                                } else if (customFormField.getFieldTypeId() == 2 || customFormField.getFieldTypeId() == 3 || customFormField.getFieldTypeId() == 8) {
+                                } else if (customFormField.getFieldTypeId() == FieldType.DATE || customFormField.getFieldTypeId() == FieldType.DATETIME || customFormField.getFieldTypeId() == FieldType.TIME) {
                                     try {
                                         EditText editTextDate = (EditText) customFormValue;
                                         String dateStr = editTextDate.getText().toString();
                                         String dateFormat = "";
 
                                         switch (customFormField.getFieldTypeId()) {
-                                            case 2:
+                                            case FieldType.DATE:
                                                 dateFormat = context.getString(R.string.wert_date_formatter);
                                                 break;
-                                            case 3:
+                                            case FieldType.DATETIME:
                                                 dateFormat = context.getString(R.string.wert_datetime_formatter);
                                                 break;
-                                            case 8:
+                                            case FieldType.TIME:
                                                 dateFormat = context.getString(R.string.wert_datetime_formatter);
                                                 dateStr = Utils.getDateUTCFormat() + " " + dateStr;
                                                 break;
@@ -914,7 +917,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                                     } catch (Exception e) {
                                         Utils.errorShows(e);
                                     }
-                                } else if (customFormField.getFieldTypeId() == 6) {
+                                } else if (customFormField.getFieldTypeId() == FieldType.COMBO) {
                                     TextView textView = (TextView) customFormValue;
                                     formSelected = textView.getText().toString();
                                 } else {

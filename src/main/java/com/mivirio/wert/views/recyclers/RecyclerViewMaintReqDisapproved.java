@@ -56,6 +56,7 @@ import com.mivirio.wert.models.MaintReq;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CustomEditText;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.Utils;
@@ -471,7 +472,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
 
                 ListViewMaintOrderReworkTypes list = new ListViewMaintOrderReworkTypes();
                 // Request code 141 sends the chosen rework type back to onActivityResult.
-                list.setTargetFragment(RecyclerViewMaintReqDisapproved.this, 141);
+                list.setTargetFragment(RecyclerViewMaintReqDisapproved.this, TablesFieldsNames.MAINT_ORDER_REWORK_TYPES);
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // add, not replace, keeps this fragment and its entered fields beneath the list.
                 transaction.add(R.id.fragment_layout, list);
@@ -687,7 +688,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
             File photo = RecyclerViewMaintReqDisapproved.getTempFile(context);
             nameFile = Uri.fromFile(photo);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", photo));
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 
@@ -727,7 +728,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
             destinationIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{ attachFileIntent });
 
             // Request code 1234 routes the picked file to onActivityResult.
-            startActivityForResult(destinationIntent, 1234);
+            startActivityForResult(destinationIntent, TablesFieldsNames.MIME_TYPES);
         }
     }
 
@@ -788,7 +789,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
         if (resultCode == Activity.RESULT_OK) {
 
             // Retorno da imagem
-            if (requestCode == 1233) {
+            if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE) {
 
                 MivirioLog.i(TAG, "onActivityResults-REQUEST_IMAGE_CAPTURE " + nameFile);
                 // Set before saveDocument so the camera image keeps the "image/png" type.
@@ -806,7 +807,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
             }
 
             // Retorno do arquivo
-            else if (requestCode == 1234) {
+            else if (requestCode == TablesFieldsNames.MIME_TYPES) {
                 isAttach = true;
                 mediaStorageDirDocuments = null;
 
@@ -827,7 +828,7 @@ public class RecyclerViewMaintReqDisapproved extends Fragment implements SearchV
             }
 
             // Retorno da Ação
-            else if (requestCode == 141) {
+            else if (requestCode == TablesFieldsNames.MAINT_ORDER_REWORK_TYPES) {
                 if (data.hasExtra("maint_order_rework_type_id")) {
                     try {
                         if (data.hasExtra("maint_order_rework_type")) {

@@ -31,6 +31,7 @@ import com.mivirio.wert.models.Service;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 
 import java.util.ArrayList;
@@ -303,7 +304,7 @@ public class RecyclerViewService extends Fragment
         Intent resultIntent = new Intent();
         resultIntent.putExtra("service_id", itemSelected.getId());
         resultIntent.putExtra("service", gson.toJson(itemSelected));
-        getTargetFragment().onActivityResult(123, Activity.RESULT_OK, resultIntent);
+        getTargetFragment().onActivityResult(TablesFieldsNames.RECYCLER_VIEW_SERVICE, Activity.RESULT_OK, resultIntent);
         getFragmentManager().popBackStack();
     }
 }

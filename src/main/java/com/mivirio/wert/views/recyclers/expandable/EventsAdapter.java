@@ -25,6 +25,7 @@ import com.mivirio.wert.models.AutoMaintPlan;
 import com.mivirio.wert.models.Calendar;
 import com.mivirio.wert.models.Checklist;
 import com.mivirio.wert.models.ChecklistActivity;
+import com.mivirio.wert.models.ChecklistActivityStatus;
 import com.mivirio.wert.models.ChecklistStatus;
 import com.mivirio.wert.models.Employee;
 import com.mivirio.wert.models.EmployeeProtectionMaterial;
@@ -351,10 +352,10 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         if (activity.getChecklistActivityStatusId() == null) {
                                             ++qtdChecklistActivityPending;
                                         } else {
-                                            if (activity.getChecklistActivityStatusId() == 1) {
+                                            if (activity.getChecklistActivityStatusId() == ChecklistActivityStatus.OK) {
                                                 continue;
                                             }
-                                            if (activity.getChecklistActivityStatusId() == 2) {
+                                            if (activity.getChecklistActivityStatusId() == ChecklistActivityStatus.NOK) {
                                                 continue;
                                             }
                                         }

@@ -38,6 +38,7 @@ import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.interfaces.InterfaceMivirio;
 import com.mivirio.wert.interfaces.ListViewMivirio;
 import com.mivirio.wert.models.Employee;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
@@ -85,7 +86,7 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
     GestureDetectorCompat gestureDetector;
     LinearLayoutManager linearLayoutManager;
     private static String table = "employees";
-    int employeeType = 1;
+    int employeeType = EmployeeType.MAINTAINER;
     boolean filterEmployeeHaveNotes = false;
     private FilterRecyclerView _filterRecyclerView = new FilterRecyclerView();
 

@@ -29,6 +29,7 @@ import com.mivirio.wert.controllers.services.MivirioClient;
 import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.GeneralReqAction;
+import com.mivirio.wert.models.GeneralReqStatus;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
@@ -278,10 +279,10 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 		// status allows only ADD_MSG.
 		if (MyGeneralReqListFragment.fragmentListRQs) {
 			for (GeneralReqAction ac : data) {
-				if ((_generalReq.getGeneralReqStatus() != null && _generalReq.getGeneralReqStatus().getId() != 8 && ac.getId() == GeneralReqAction.ADD_MSG)) {
+				if ((_generalReq.getGeneralReqStatus() != null && _generalReq.getGeneralReqStatus().getId() != GeneralReqStatus.DRAFT && ac.getId() == GeneralReqAction.ADD_MSG)) {
 					dataFiltered.add(ac);
 				} else
-					if ((_generalReq.getGeneralReqStatus() != null && _generalReq.getGeneralReqStatus().getId() == 8 && (ac.getId() == GeneralReqAction.ADD_MSG || ac.getId() == 8 || ac.getId() == GeneralReqAction.SEND_TO_NEW))) {
+					if ((_generalReq.getGeneralReqStatus() != null && _generalReq.getGeneralReqStatus().getId() == GeneralReqStatus.DRAFT && (ac.getId() == GeneralReqAction.ADD_MSG || ac.getId() == GeneralReqAction.REJECT || ac.getId() == GeneralReqAction.SEND_TO_NEW))) {
 						dataFiltered.add(ac);
 				}
 			}
@@ -290,29 +291,29 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 			// A status with no case here, including 8, or no status at all, leaves valid_add
 			// null, so no action is listed.
 			switch (_generalReq.getGeneralReqStatus() != null ? _generalReq.getGeneralReqStatus().getId() : 0) {
-				case 1:
-					valid_add = new int[] {GeneralReqAction.ADD_MSG, 3, 4, 6, 8, 9};
+				case GeneralReqStatus.NEW:
+					valid_add = new int[] {GeneralReqAction.ADD_MSG, GeneralReqAction.SEND_TO_ANALYSIS, GeneralReqAction.SEND_TO_EXECUTION, GeneralReqAction.SEND_TO_HOLD, GeneralReqAction.REJECT, GeneralReqAction.ADD_RESPONSIBLE_EXECUTION_EMPLOYEE};
 					break;
-				case 2:
-					valid_add = new int[] {GeneralReqAction.ADD_MSG, 4, 6, 8, 9};
+				case GeneralReqStatus.IN_ANALYSIS:
+					valid_add = new int[] {GeneralReqAction.ADD_MSG, GeneralReqAction.SEND_TO_EXECUTION, GeneralReqAction.SEND_TO_HOLD, GeneralReqAction.REJECT, GeneralReqAction.ADD_RESPONSIBLE_EXECUTION_EMPLOYEE};
 					break;
-				case 3:
-					valid_add = new int[] {GeneralReqAction.ADD_MSG, 15, 6, 8, 9};
+				case GeneralReqStatus.IN_EXECUTION:
+					valid_add = new int[] {GeneralReqAction.ADD_MSG, GeneralReqAction.SEND_EXECUTED, GeneralReqAction.SEND_TO_HOLD, GeneralReqAction.REJECT, GeneralReqAction.ADD_RESPONSIBLE_EXECUTION_EMPLOYEE};
 					break;
-				case 4:
-					valid_add = new int[] {GeneralReqAction.ADD_MSG, 7, 8, 9};
+				case GeneralReqStatus.IN_APPROVAL:
+					valid_add = new int[] {GeneralReqAction.ADD_MSG, GeneralReqAction.APPROVE, GeneralReqAction.REJECT, GeneralReqAction.ADD_RESPONSIBLE_EXECUTION_EMPLOYEE};
 					break;
-				case 5:
-					valid_add = new int[] {GeneralReqAction.ADD_MSG, 8, 9};
+				case GeneralReqStatus.ON_HOLD:
+					valid_add = new int[] {GeneralReqAction.ADD_MSG, GeneralReqAction.REJECT, GeneralReqAction.ADD_RESPONSIBLE_EXECUTION_EMPLOYEE};
 					break;
-				case 6:
-					valid_add = new int[] {GeneralReqAction.ADD_MSG, 14};
+				case GeneralReqStatus.EXECUTED:
+					valid_add = new int[] {GeneralReqAction.ADD_MSG, GeneralReqAction.SEND_ACCOUNTING_CLOSURE};
 					break;
-				case 7:
+				case GeneralReqStatus.REJECTED:
 					valid_add = new int[] {GeneralReqAction.ADD_MSG};
 					break;
-				case 9:
-					valid_add = new int[] {GeneralReqAction.ADD_MSG, 15};
+				case GeneralReqStatus.ACCOUNTING_CLOSURE:
+					valid_add = new int[] {GeneralReqAction.ADD_MSG, GeneralReqAction.SEND_EXECUTED};
 					break;
 			}
 
