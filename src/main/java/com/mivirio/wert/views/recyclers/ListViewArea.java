@@ -188,8 +188,7 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
             // Count and first page (index 0) use the same filter and query, so the footer total
             // matches the listed rows.
             long countData = RecyclerViewDao.getCountArea(databaseHelper, _filterRecyclerView, search.getQuery().toString());
-            List<Area> areaTmp = RecyclerViewDao.getAllArea(databaseHelper, 0, _filterRecyclerView, search.getQuery().toString());
-            allData = areaTmp;
+            allData = RecyclerViewDao.getAllArea(databaseHelper, 0, _filterRecyclerView, search.getQuery().toString());
 
             if (allData != null && !allData.isEmpty()) {
                 adapter = new RecyclerViewAdapter(allData, this.getActivity(), table);
