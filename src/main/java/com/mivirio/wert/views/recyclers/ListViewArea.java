@@ -299,8 +299,8 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean impResponse) {
-                if(impResponse) {
+            public void onResponse(Boolean success) {
+                if(success) {
                     MivirioClient.getInstance().getArea(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Area>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<Area> response) {

@@ -330,7 +330,7 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
 
     @Override
     public Map<String, String> getFilter() {
-        Map<String, String> composer = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         ArrayList jsonFilters = new ArrayList<>();
 
         if (!search.getQuery().toString().isEmpty()) {
@@ -348,7 +348,7 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
         // flag is sent as the string "TRUE".
         if(SHOW_DISABLED){
             _filterRecyclerView.setFilterAssetActiveOrNot(true);
-            composer.put("is_active_key", String.valueOf(true).toUpperCase());
+            params.put("is_active_key", String.valueOf(true).toUpperCase());
         }
         // insere o filtro na lista do pai para adicionar ao filtro os grupos e os tipos
         ArrayList filters = null;
@@ -358,13 +358,13 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
             filters = TabFilterLogicAssetTreeMovimentation.setFilterRecyclerViewOnlineWildCard(table, jsonFilters,  _filterRecyclerView);
         }
 
-        composer.put("page", String.valueOf(page));
-        composer.put("filter", MivirioClient.getInstance().getJSONArray(filters));
-        composer.put("lang", String.valueOf(Utils.getLocaleDevice()));
+        params.put("page", String.valueOf(page));
+        params.put("filter", MivirioClient.getInstance().getJSONArray(filters));
+        params.put("lang", String.valueOf(Utils.getLocaleDevice()));
         // The page size comes from MivirioClient.numberDataPages, and totalPages is derived from
         // the response meta.
-        composer.put("limit", String.valueOf(MivirioClient.numberDataPages));
-        return composer;
+        params.put("limit", String.valueOf(MivirioClient.numberDataPages));
+        return params;
     }
 
     @Override

@@ -486,20 +486,20 @@ public class ListViewCalendar extends Fragment implements
                     // The listener's page is passed to the DAO as the page to read.
                     if (allData.size() <= countData) {
 
-                        List<Calendar> olders = RecyclerViewDao.getAllCalendar(databaseHelper,
+                        List<Calendar> moreItems = RecyclerViewDao.getAllCalendar(databaseHelper,
                                 page, _filterRecyclerView, search.getQuery().toString());
 
                         // Read before the rows are appended so it marks where the new rows start.
                         int curSize = adapter.getItemCount();
 
-                        allData.addAll(olders);
+                        allData.addAll(moreItems);
 
                         rv.post(new Runnable() {
 
                             @Override
                             public void run() {
 
-                                adapter.notifyItemRangeInserted(curSize, olders.size());
+                                adapter.notifyItemRangeInserted(curSize, moreItems.size());
 
                             }
 

@@ -493,20 +493,20 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
                     // loaded above.
                     if (allData.size() <= countData) {
                         // pega a proxima pagina de funcionarios do banco de dados offline
-                        final List<Employee> ordernsList;
+                        final List<Employee> moreItems;
                         //atribui a lista vinda do banco para e pega um limite para a rolagem.
-                        ordernsList = RecyclerViewDao.getAllEmployee(databaseHelper, page, employeeType,
+                        moreItems = RecyclerViewDao.getAllEmployee(databaseHelper, page, employeeType,
                                 _filterRecyclerView, search.getQuery().toString(), table);
 
                         // vai sinalizar que foram adicionados.
                         int curSize = adapter.getItemCount();
                         // adiciona os dados no recyclerview
-                        allData.addAll(ordernsList);
+                        allData.addAll(moreItems);
 
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, ordernsList.size());
+                                adapter.notifyItemRangeInserted(curSize, moreItems.size());
                             }
                         });
                     }

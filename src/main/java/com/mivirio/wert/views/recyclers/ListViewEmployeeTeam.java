@@ -391,10 +391,10 @@ public class ListViewEmployeeTeam extends Fragment implements
                     // Triggered only when new data needs to be appended to the list
                     // Stop once all local data has been loaded
                     if (allData.size() > countData) return;
-                    List<EmployeeTeam> _bufferIPredefined = RecyclerViewDao.getAllEmployeeTeam(databaseHelper, offset, _filterRecyclerView, search.getQuery().toString());
+                    List<EmployeeTeam> moreItems = RecyclerViewDao.getAllEmployeeTeam(databaseHelper, offset, _filterRecyclerView, search.getQuery().toString());
 
                     int curSize = adapter.getItemCount();
-                    allData.addAll(_bufferIPredefined);
+                    allData.addAll(moreItems);
                     // Notify adapter of the inserted range
                     // It will take care of creating the rows
                     view.post(new Runnable() {

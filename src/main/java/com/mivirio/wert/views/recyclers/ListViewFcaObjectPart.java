@@ -349,13 +349,13 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
                     // Offline paging uses the listener's own page number as the database offset
                     // argument.
                     if (allData.size() <= countData) {
-                        List<FcaObjectPart> allDataLocal = RecyclerViewDao.getAllFcaObjectPart(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
+                        List<FcaObjectPart> moreItems = RecyclerViewDao.getAllFcaObjectPart(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
                         final int curSize = adapter.getItemCount();
-                        allData.addAll(allDataLocal);
+                        allData.addAll(moreItems);
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, allDataLocal.size());
+                                adapter.notifyItemRangeInserted(curSize, moreItems.size());
                             }
                         });
                     }

@@ -340,12 +340,12 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
         Map<String, String> params = new HashMap<>();
         String qt = search.getQuery().toString();
 
-        ArrayList emftChild = new ArrayList<>();
+        ArrayList filters = new ArrayList<>();
         // An empty query adds no text clause. Otherwise the text is matched against code or
         // description, case-insensitively.
         if (!qt.isEmpty()) {
             String filterQuery = table + ".code ILIKE ? OR " + table + ".description ILIKE ?";
-            emftChild.add(MivirioClient.getFilterOR(filterQuery,
+            filters.add(MivirioClient.getFilterOR(filterQuery,
                     MivirioClient.getArrayOfValues(filterQuery, qt),
                     "",
                     ""));
@@ -353,8 +353,8 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
 
         // The location level is always part of the filter, so only locations of locType are
         // listed.
-        emftChild.add(MivirioClient.getFilter(table + ".loc_type", locType+""));
-        ArrayList emf;
+        filters.add(MivirioClient.getFilter(table + ".loc_type", locType+""));
+        ArrayList wildCardFilters;
         if(SHOW_DISABLED) {
             // When disabled locations are requested, _filterRecyclerView is dereferenced.
             // setFilterRecyclerView must therefore have been called beforehand.
@@ -363,14 +363,14 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
         }
         if (!_isDestination) {
             TabFilterLogicTree.isAssetTreeMovimentation(true);
-            emf = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard(table, emftChild,
+            wildCardFilters = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard(table, filters,
                         _filterRecyclerView, false);
         } else {
-            emf = TabFilterLogicAssetTreeMovimentation.setFilterRecyclerViewOnlineWildCard(table,
-                    emftChild, _filterRecyclerView);
+            wildCardFilters = TabFilterLogicAssetTreeMovimentation.setFilterRecyclerViewOnlineWildCard(table,
+                    filters, _filterRecyclerView);
         }
         params.put("page", String.valueOf(page));
-        params.put("filter", MivirioClient.getJSONArray(emf));
+        params.put("filter", MivirioClient.getJSONArray(wildCardFilters));
         params.put("lang", String.valueOf(Utils.getLocaleDevice()));
         params.put("limit", String.valueOf(MivirioClient.numberDataPages));
 
@@ -446,13 +446,13 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
                     // Another local page is queried while the loaded count has not passed the
                     // total counted for the same filter and query.
                     if (allData.size() <= countData) {
-                        List<Location> tmp = RecyclerViewDao.getAllLocation(databaseHelper, page, locType, _filterRecyclerView, search.getQuery().toString());
+                        List<Location> moreItems = RecyclerViewDao.getAllLocation(databaseHelper, page, locType, _filterRecyclerView, search.getQuery().toString());
                         int curSize = adapter.getItemCount();
-                        allData.addAll(tmp);
+                        allData.addAll(moreItems);
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, tmp.size());
+                                adapter.notifyItemRangeInserted(curSize, moreItems.size());
                             }
                         });
                     }

@@ -206,8 +206,8 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean reponde) {
-                if(reponde){
+            public void onResponse(Boolean success) {
+                if(success){
                     // The list is requested only after sign-in reports true. A false result just
                     // stops the spinner.
                     MivirioClient.getInstance().getMaintFailure(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintFailure>>() {
@@ -389,12 +389,12 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
 
     @Override
     public void sendData(){
-        Intent resultRePick = new Intent();
-        resultRePick.putExtra("maint_failure_id", itemSelected.getId());
-        resultRePick.putExtra("maint_failure", new Gson().toJson(itemSelected));
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("maint_failure_id", itemSelected.getId());
+        resultIntent.putExtra("maint_failure", new Gson().toJson(itemSelected));
         // The result goes to the target fragment before the pop. The id and the full item as JSON
         // are sent together.
-        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, resultRePick);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, resultIntent);
         getFragmentManager().popBackStack();
     }
 }

@@ -171,8 +171,8 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean bool) {
-                if (bool) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderDefaultActivity(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderDefaultActivity>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderDefaultActivity> data) {

@@ -369,10 +369,10 @@ public class ListViewMaintReqAction extends Fragment implements SearchView.OnQue
                     // Local paging continues while the loaded count has not passed the database
                     // total. The listener's first argument is passed to the DAO as the offset.
                     if (allData.size() <= total) {
-                        List<MaintReqAction> dadosToTheList = RecyclerViewDao.getAllMaintReqAction(databaseHelper, offset, _filterRecyclerView, search.getQuery().toString());
+                        List<MaintReqAction> moreItems = RecyclerViewDao.getAllMaintReqAction(databaseHelper, offset, _filterRecyclerView, search.getQuery().toString());
                         int curSize = adapter.getItemCount();
-                        int insertedCount = dadosToTheList.size();
-                        allData.addAll(dadosToTheList);
+                        int insertedCount = moreItems.size();
+                        allData.addAll(moreItems);
                         view.post(new Runnable() {
                             @Override
                             public void run() {

@@ -439,12 +439,12 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
                     //quando a contagem do banco local for maior que a nossa lista ou seja
                     // ainda tem dados no banco que nao foram listados na tela, sincronizao agora
                     if (allData.size() <= countData) {
-                        List<MaintServiceNature> allMaintServiceNature = RecyclerViewDao.getAllMaintServiceNature(
+                        List<MaintServiceNature> moreItems = RecyclerViewDao.getAllMaintServiceNature(
                                 databaseHelper, offset, _filterRecyclerView, search.getQuery().toString());
 
                         // Notify any registered observers that the items previously located at positions have been inserted into the data set.
                         int curSize = adapter.getItemCount();
-                        allData.addAll(allMaintServiceNature);
+                        allData.addAll(moreItems);
                         view.post(new Runnable() {
                             @Override
                             public void run() {

@@ -472,9 +472,9 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
                     // and new rows are appended after curSize.
                     if (allData.size() <= count) {
 
-                        List<MaintServiceType> posts = RecyclerViewDao.getAllMaintServiceType(databaseHelper, page, _filterRecyclerView, search.getQuery().toString(), isVehicle, _filterMaintOrder);
+                        List<MaintServiceType> moreItems = RecyclerViewDao.getAllMaintServiceType(databaseHelper, page, _filterRecyclerView, search.getQuery().toString(), isVehicle, _filterMaintOrder);
                         int curSize = adapter.getItemCount();
-                        allData.addAll(posts);
+                        allData.addAll(moreItems);
 
                         // The notify call is posted to the view rather than made directly, because
                         // onLoadMore runs from a scroll callback.

@@ -422,15 +422,15 @@ public class ListViewMaterial extends Fragment implements
                     // More local rows are read while the list is no larger than the counted total.
                     if (allData.size() <= countData) {
 
-                        List<Material> allMaterial = RecyclerViewDao.getAllMaterial(databaseHelper, currentPage, _filterRecyclerView, search.getQuery().toString());
+                        List<Material> moreItems = RecyclerViewDao.getAllMaterial(databaseHelper, currentPage, _filterRecyclerView, search.getQuery().toString());
                         //Atualiza/adiciona novos dados ao ArrayList principal que está a ser usado pelo adapter
                         final int curSize = adapter.getItemCount();
-                        allData.addAll(allMaterial);
+                        allData.addAll(moreItems);
                         view.post(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.notifyItemRangeInserted(curSize,
-                                        allMaterial.size());
+                                        moreItems.size());
                             }
                         });
                     }

@@ -296,16 +296,16 @@ public class ListViewPillarWCM extends Fragment implements SearchView.OnQueryTex
     @Override
     public Map<String, String> getFilter() {
         Map<String, String> filter = new HashMap<>();
-        ArrayList filterss = new ArrayList<>();
+        ArrayList filters = new ArrayList<>();
         if (!search.getQuery().toString().isEmpty()) {
             // ILIKE matches the description without regard to case, while code uses plain LIKE.
             // With an empty query no text filter is added, but the empty filter list is still
             // sent.
             String query = table + ".description ILIKE ? OR " + table + ".code LIKE ?";
-            filterss.add(MivirioClient.getInstance().getFilterOR(query, MivirioClient.getArrayOfValues(query, search.getQuery().toString()), "", ""));
+            filters.add(MivirioClient.getInstance().getFilterOR(query, MivirioClient.getArrayOfValues(query, search.getQuery().toString()), "", ""));
         }
         filter.put("page", String.valueOf(page));
-        filter.put("filter", MivirioClient.getJSON(filterss));
+        filter.put("filter", MivirioClient.getJSON(filters));
         filter.put("lang", String.valueOf(Utils.getLocaleDevice()));
         filter.put("limit", String.valueOf(MivirioClient.getInstance().numberDataPages));
         return filter;

@@ -318,20 +318,20 @@ public class ListViewQuotationMaterialType extends Fragment implements SearchVie
     @Override
     public Map<String, String> getFilter() {
         Map<String, String> filter = new HashMap<>();
-        ArrayList filterss = new ArrayList<>();
+        ArrayList filters = new ArrayList<>();
         if (!search.getQuery().toString().isEmpty()) {
             // Only the description is matched. With an empty query no text filter is added, but
             // the advanced filters below still apply.
             String query = table + ".description LIKE ?";
-            filterss.add(MivirioClient.getInstance().getFilterOR(query, MivirioClient.getArrayOfValues(query, search.getQuery().toString()), "", ""));
+            filters.add(MivirioClient.getInstance().getFilterOR(query, MivirioClient.getArrayOfValues(query, search.getQuery().toString()), "", ""));
         }
 
         // aplica os filtros da aba de busca avançada
-        filterss = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard(table, filterss, _filterRecyclerView, false);
+        filters = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard(table, filters, _filterRecyclerView, false);
         filter.put("page", String.valueOf(page));
         // Serializes the list returned by TabFilterLogicTree, so it carries both the text filter
         // and the advanced-search filters.
-        filter.put("filter", MivirioClient.getInstance().getJSONArray(filterss));
+        filter.put("filter", MivirioClient.getInstance().getJSONArray(filters));
         filter.put("lang", String.valueOf(Utils.getLocaleDevice()));
         filter.put("limit", String.valueOf(MivirioClient.getInstance().numberDataPages));
         return filter;

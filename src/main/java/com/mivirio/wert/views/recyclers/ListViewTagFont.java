@@ -410,9 +410,9 @@ public class ListViewTagFont extends Fragment implements
                     // total; the listener's page is passed to the DAO as the page to read.
                     if (TagFonts.size() <= finalItemCount) {
 
-                        List<TagFont> temp = RecyclerViewDao.getAllTagFont(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
+                        List<TagFont> moreItems = RecyclerViewDao.getAllTagFont(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
                         final int curSize = adapter.getItemCount();
-                        TagFonts.addAll(temp);
+                        TagFonts.addAll(moreItems);
 
                         view.post(new Runnable() {
                             @Override

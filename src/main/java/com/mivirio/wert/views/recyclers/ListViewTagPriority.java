@@ -283,7 +283,7 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
 
     @Override
     public Map<String, String> getFilter() {
-        Map<String, String> filterPrey = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         ArrayList filters = new ArrayList();
 
         if (!search.getQuery().toString().isEmpty()) {
@@ -298,11 +298,11 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
         filters = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard(table, filters, _filterRecyclerView, false);
 
         // The request carries the current page counter and a page size of numberDataPages.
-        filterPrey.put("page", String.valueOf(page));
-        filterPrey.put("filter", MivirioClient.getInstance().getJSONArray(filters));
-        filterPrey.put("lang", String.valueOf(Utils.getLocaleDevice()));
-        filterPrey.put("limit", String.valueOf(MivirioClient.getInstance().numberDataPages));
-        return filterPrey;
+        params.put("page", String.valueOf(page));
+        params.put("filter", MivirioClient.getInstance().getJSONArray(filters));
+        params.put("lang", String.valueOf(Utils.getLocaleDevice()));
+        params.put("limit", String.valueOf(MivirioClient.getInstance().numberDataPages));
+        return params;
     }
 
     @Override
@@ -371,11 +371,11 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                     // More rows are read only while allData holds no more than countData rows.
                     if (allData.size() <= countData) {
-                        List<TagPriority> appointments = RecyclerViewDao.getAllTagPriority(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
+                        List<TagPriority> moreItems = RecyclerViewDao.getAllTagPriority(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
 
                         int curSize = adapter.getItemCount();
 
-                        allData.addAll(appointments);
+                        allData.addAll(moreItems);
 
                         view.post(new Runnable() {
                             @Override

@@ -362,13 +362,13 @@ public class ListViewTagTpm extends Fragment
                     // taken when the view was prepared. The listener's page is passed to the DAO
                     // as the page index, and the first load used 0.
                     if(allData.size() <= countData){
-                        List<TagTpm> synchronizeData = RecyclerViewDao.getAllTagTpm(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
+                        List<TagTpm> moreItems = RecyclerViewDao.getAllTagTpm(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
                         final int curSize = adapter.getItemCount();
-                        allData.addAll(synchronizeData);
+                        allData.addAll(moreItems);
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, synchronizeData.size());
+                                adapter.notifyItemRangeInserted(curSize, moreItems.size());
                             }
                         });
                     }

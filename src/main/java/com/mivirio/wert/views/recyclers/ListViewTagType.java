@@ -384,13 +384,13 @@ public class ListViewTagType extends Fragment implements SearchView.OnQueryTextL
                     if (allData.size() <= countData) {
                         // The listener's page number is passed straight to the DAO as the page to
                         // read. The first read above uses 0.
-                        List<TagType> allCover = RecyclerViewDao.getAllTagType(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
+                        List<TagType> moreItems = RecyclerViewDao.getAllTagType(databaseHelper, page, _filterRecyclerView, search.getQuery().toString());
                         int curSize = adapter.getItemCount();
-                        allData.addAll(allCover);
+                        allData.addAll(moreItems);
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemRangeInserted(curSize, allCover.size());
+                                adapter.notifyItemRangeInserted(curSize, moreItems.size());
                             }
                         });
                     }

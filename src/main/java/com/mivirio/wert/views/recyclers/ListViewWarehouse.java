@@ -361,15 +361,15 @@ public class ListViewWarehouse extends Fragment implements androidx.appcompat.wi
                     // Keeps loading local pages until the list holds more rows than the counted
                     // total.
                     if (allData.size() <= countData) {
-                        List<Warehouse> toScroll = RecyclerViewDao.getAllWarehouse(databaseHelper, pageSync, _filterRecyclerView, search.getQuery().toString());
+                        List<Warehouse> moreItems = RecyclerViewDao.getAllWarehouse(databaseHelper, pageSync, _filterRecyclerView, search.getQuery().toString());
                         final int curSize = adapter.getItemCount();
-                        allData.addAll(toScroll);
+                        allData.addAll(moreItems);
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                // toScroll.size() can be 0 on the last page, which makes an empty
+                                // moreItems.size() can be 0 on the last page, which makes an empty
                                 // insert.
-                                adapter.notifyItemRangeInserted(curSize, toScroll.size());
+                                adapter.notifyItemRangeInserted(curSize, moreItems.size());
                             }
                         });
                     }

@@ -204,11 +204,11 @@ public class RecyclerViewAssetOnline extends Fragment implements SearchView.OnQu
 
         // The result of TabFilterLogicTree, built from array and _filterRecyclerView, is what gets
         // sent, not array itself.
-        ArrayList<Object> array2 = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard("assets", array, _filterRecyclerView, false);
+        ArrayList<Object> wildCardFilters = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard("assets", array, _filterRecyclerView, false);
 
         // page is read from the static field, so onLoadMore increments it before calling getAsset.
         map.put("page", String.valueOf(page));
-        map.put("filter", MivirioClient.getInstance().getJSONArray(array2));
+        map.put("filter", MivirioClient.getInstance().getJSONArray(wildCardFilters));
         map.put("lang", String.valueOf(Utils.getLocaleDevice()));
         map.put("limit", String.valueOf(MivirioClient.getInstance().numberDataPages));
         return map;

@@ -66,7 +66,7 @@ public class Template {
 
         return String.format(context.getString(R.string.wert_template_maint_punch_list),
                 (maintPunchList.getPunchListNumber() == null ? "#" : maintPunchList.getPunchListNumber()),
-                /*Asset TAG*/(getMaintPunchListAssetTEMP(context, maintPunchList)),
+                /*Asset TAG*/(getMaintPunchListAsset(context, maintPunchList)),
                 /*Opened At*/ Utils.formatDateFromString(maintPunchList.getOpenedAt(), null, context.getString(R.string.wert_date_formatter)),
                 (maintPunchList.getUsername() == null ? "" : " " + String.format(context.getString(R.string.wert_template_maint_punch_list_4), maintPunchList.getUsername())),
                 (maintPunchList.getMaintPunchListCategory() == null ? "" : " " + String.format(context.getString(R.string.wert_template_maint_punch_list_5), maintPunchList.getMaintPunchListCategory().getDescription())),
@@ -78,7 +78,7 @@ public class Template {
         );
     }
 
-    private static String getMaintPunchListAssetTEMP(Context context, MaintPunchList maintPunchList){
+    private static String getMaintPunchListAsset(Context context, MaintPunchList maintPunchList){
         Setting thirdLocationSetting = MivirioDao.getSettingByKey(DatabaseHelper.getHelper(context), Setting.THIRD_LOCATION, maintPunchList.getAreaId());
         Setting fourthLocationSetting = MivirioDao.getSettingByKey(DatabaseHelper.getHelper(context), Setting.FOURTH_LOCATION, maintPunchList.getAreaId());
 

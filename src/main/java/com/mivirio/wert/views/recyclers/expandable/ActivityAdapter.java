@@ -589,9 +589,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     MivirioClient.getInstance().sendMaintOrderActivityPut(maintOrderActivity, new MivirioCallbacksClass<MaintOrderActivity>() {
 
                         @Override
-                        public void onResponse(MaintOrderActivity mOrder) {
+                        public void onResponse(MaintOrderActivity savedActivity) {
                             dialogDismiss(dialog);
-                            if (mOrder != null && mOrder.getId() > 0) {
+                            if (savedActivity != null && savedActivity.getId() > 0) {
                                 Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_SHORT).show();
                             }
                         }

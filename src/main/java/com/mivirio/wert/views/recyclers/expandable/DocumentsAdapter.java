@@ -106,19 +106,19 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.View
         if (document != null && document.getAttachedDocumentContentType() != null) {
             // Only the part before the first slash picks the broad kind, e.g. "image/png" gives
             // "image".
-            String[] mAux = document.getAttachedDocumentContentType().split("/");
+            String[] mimeTypeParts = document.getAttachedDocumentContentType().split("/");
 
-            if (mAux[0].equals("image")) {
+            if (mimeTypeParts[0].equals("image")) {
                 // Images load asynchronously, center-cropped to 300x300, and the picture icon is
                 // shown on failure.
                 Picasso.get().load(document.getAttachedDocument()).centerCrop().resize(300, 300).error(R.drawable.ic_action_picture).into(imageFile);
-            } else if (mAux[0].equals("audio")) {
+            } else if (mimeTypeParts[0].equals("audio")) {
                 imageFile.setImageResource(R.drawable.ic_action_mic);
                 ((MainActivity) context).changeColorImage(imageFile);
-            } else if (mAux[0].equals("video")) {
+            } else if (mimeTypeParts[0].equals("video")) {
                 imageFile.setImageResource(R.drawable.ic_action_video);
                 ((MainActivity) context).changeColorImage(imageFile);
-            } else if (mAux[0].equals("text")) {
+            } else if (mimeTypeParts[0].equals("text")) {
                 imageFile.setImageResource(R.drawable.ic_action_view_as_list);
                 ((MainActivity) context).changeColorImage(imageFile);
             } else if (document.getAttachedDocumentContentType().equals("application/pdf")) {

@@ -100,9 +100,9 @@ public class DocumentsModelsAdapter extends RecyclerView.Adapter<DocumentsModels
     private void changeImage(final ImageView imageFile, final Document document) {
         if (document != null && document.getAttachedDocumentContentType() != null) {
             // The text before the first slash picks the branch, e.g. "video/mp4" gives "video".
-            String[] mAux = document.getAttachedDocumentContentType().split("/");
+            String[] mimeTypeParts = document.getAttachedDocumentContentType().split("/");
 
-            if (mAux[0].equals("image")) {
+            if (mimeTypeParts[0].equals("image")) {
                 // Picasso's error drawable shows first. onError then retries the same source
                 // through Glide, which shows a placeholder until it loads or fails.
                 Picasso.get().load(document.getAttachedDocument())
@@ -126,13 +126,13 @@ public class DocumentsModelsAdapter extends RecyclerView.Adapter<DocumentsModels
 
                             }
                         });
-            } else if (mAux[0].equals("audio")) {
+            } else if (mimeTypeParts[0].equals("audio")) {
                 imageFile.setImageResource(R.drawable.ic_action_mic);
                 ((MainActivity) context).changeColorImage(imageFile);
-            } else if (mAux[0].equals("video")) {
+            } else if (mimeTypeParts[0].equals("video")) {
                 imageFile.setImageResource(R.drawable.ic_action_video);
                 ((MainActivity) context).changeColorImage(imageFile);
-            } else if (mAux[0].equals("text")) {
+            } else if (mimeTypeParts[0].equals("text")) {
                 imageFile.setImageResource(R.drawable.ic_action_view_as_list);
                 ((MainActivity) context).changeColorImage(imageFile);
             } else if (document.getAttachedDocumentContentType().equals("application/pdf")) {

@@ -111,19 +111,19 @@ public class DocumentsOfflineAdapter extends RecyclerView.Adapter<DocumentsOffli
      */
     private void changeImage(ImageView imageFile, final String mimeType, String path) {
         if (mimeType != null) {
-            String[] mAux = mimeType.split("/");
+            String[] mimeTypeParts = mimeType.split("/");
 
-            if (mAux[0].equals("image")) {
+            if (mimeTypeParts[0].equals("image")) {
                 // Images preview from the local file, center-cropped to 300x300, with the picture
                 // icon on failure.
                 Picasso.get().load(new File(path)).centerCrop().resize(300, 300).error(R.drawable.ic_action_picture).into(imageFile);
-            } else if (mAux[0].equals("audio")) {
+            } else if (mimeTypeParts[0].equals("audio")) {
                 imageFile.setImageResource(R.drawable.ic_action_mic);
                 ((MainActivity) context).changeColorImage(imageFile);
-            } else if (mAux[0].equals("video")) {
+            } else if (mimeTypeParts[0].equals("video")) {
                 imageFile.setImageResource(R.drawable.ic_action_video);
                 ((MainActivity) context).changeColorImage(imageFile);
-            } else if (mAux[0].equals("text")) {
+            } else if (mimeTypeParts[0].equals("text")) {
                 imageFile.setImageResource(R.drawable.ic_action_view_as_list);
                 ((MainActivity) context).changeColorImage(imageFile);
             } else if (mimeType.equals("application/pdf")) {

@@ -343,8 +343,8 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
                 itensSelected.addAll(hashSet);
                 count = itensSelected.size();
             }
-            String actb = getString(R.string.wert_selected_count, String.valueOf(count));
-            actionMode.setTitle(actb);
+            String title = getString(R.string.wert_selected_count, String.valueOf(count));
+            actionMode.setTitle(title);
         }
     }
 
@@ -455,8 +455,8 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
             filter.add(where);
         }
 
-        Map<String, String> wereEmployee = MivirioClient.getFilter(table + ".employee_type_id", employeeType + "");
-        filter.add(wereEmployee);
+        Map<String, String> employeeTypeFilter = MivirioClient.getFilter(table + ".employee_type_id", employeeType + "");
+        filter.add(employeeTypeFilter);
 
         // The area filter is added only when the filter has an area with id > 0. The id sent is
         // the session user's own employee area.

@@ -217,21 +217,21 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 		// The session is signed in again before each fetch, and the action request is made only
 		// when sign-in succeeds.
 		MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {// get logIn from server
-			public void onResponse(Boolean getIsLogin) {
-				if (getIsLogin) {
+			public void onResponse(Boolean success) {
+				if (success) {
 					MivirioClient.getInstance().getGeneralReqAction(getFilter(), new MivirioCallbacksClass<GenericResponseGet<GeneralReqAction>>() {
 						@Override
-						public void onResponse(GenericResponseGet<GeneralReqAction> getData) {
-							if (getData != null) {
+						public void onResponse(GenericResponseGet<GeneralReqAction> response) {
+							if (response != null) {
 								// log of action
-								totalPages = MivirioClient.getInstance().logMetaTable(getData.getMeta(), "unknown_online", page);
+								totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
 								// This shows the server's total first; prepareListData overwrites
 								// it with the filtered count.
-								txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(getData.getMeta().getCount())));
+								txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 								swipeRefreshLayout.setRefreshing(false);
 								if (syncPage) {
 									final int curSize = adapter.getItemCount();
-									data.addAll(getData.getData());
+									data.addAll(response.getData());
 									// The insert notification is posted to the RecyclerView rather
 									// than sent directly from this callback.
 									recyclerView.post(new Runnable() {
@@ -242,7 +242,7 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 								} else {
 									// A non-paging load replaces the raw list, and the visible
 									// list is rebuilt from it.
-									data = getData.getData();
+									data = response.getData();
 									prepareListData();
 								}
 

@@ -241,8 +241,8 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 			// login em internet
 			MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 				@Override
-				public void onResponse(Boolean aBoolean) {
-					if(aBoolean){
+				public void onResponse(Boolean success) {
+					if(success){
 						MivirioClient
 								.getInstance()
 								.getSupplier(

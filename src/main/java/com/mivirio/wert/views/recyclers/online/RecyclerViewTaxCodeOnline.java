@@ -217,8 +217,8 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 			// login em internet
 			MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 				@Override
-				public void onResponse(Boolean aBoolean) {
-					if(aBoolean){
+				public void onResponse(Boolean success) {
+					if(success){
 						MivirioClient
 								.getInstance()
 								.getTaxCode(

@@ -301,13 +301,13 @@ public class RecyclerViewUserOnline extends Fragment implements SearchView.OnQue
      * Volta para atividade anterior passando dados
      */
     private void sendData() {
-        Intent returnIt = new Intent();
+        Intent resultIntent = new Intent();
         // The whole selected user goes back as JSON under the key "responsible_user_id", not just
         // its id.
-        returnIt.putExtra("responsible_user_id", new Gson().toJson(itemSelected));
+        resultIntent.putExtra("responsible_user_id", new Gson().toJson(itemSelected));
         // The caller must have set a target fragment. The result is delivered to it directly, then
         // this screen is popped.
-        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIt);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, resultIntent);
         getFragmentManager().popBackStack();
     }
 

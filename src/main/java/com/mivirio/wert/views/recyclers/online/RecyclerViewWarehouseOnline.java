@@ -319,13 +319,13 @@ public class RecyclerViewWarehouseOnline extends Fragment implements SearchView.
      * Volta para atividade anterior passando dados
      */
     private void sendData() {
-        Intent returnIt = new Intent();
+        Intent resultIntent = new Intent();
         // The whole selected warehouse goes back as JSON under the key "warehouse_id", not just
         // its id.
-        returnIt.putExtra("warehouse_id", new Gson().toJson(itemSelected));
+        resultIntent.putExtra("warehouse_id", new Gson().toJson(itemSelected));
         // The caller must have set a target fragment. The result is delivered to it directly, then
         // this screen is popped.
-        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, returnIt);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, resultIntent);
         getFragmentManager().popBackStack();
     }
 
