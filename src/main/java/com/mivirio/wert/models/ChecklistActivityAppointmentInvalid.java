@@ -87,7 +87,7 @@ public class ChecklistActivityAppointmentInvalid extends BaseObject {
         // Offline, this ignores the field set by setChecklistActivity and looks the activity up by
         // checklistActivityId in the local database. Online, it returns that field, which stays
         // null until setChecklistActivity is called.
-        return !MivirioApplication.isOnline() ? (ChecklistActivity) MivirioDao.getObjectById(DatabaseHelper.getHelper(MivirioApplication.getContext()), ChecklistActivity.class, checklistActivityId) : checklistActivity;
+        return !MivirioApplication.isOnline() ? MivirioDao.getObjectById(DatabaseHelper.getHelper(MivirioApplication.getContext()), ChecklistActivity.class, checklistActivityId) : checklistActivity;
     }
 
     public Checklist getChecklist() {
@@ -95,7 +95,7 @@ public class ChecklistActivityAppointmentInvalid extends BaseObject {
         // when the activity is not in the local database. getChecklistActivity runs twice here, so
         // that is two lookups. Online, it returns the checklist field.
         if(!MivirioApplication.isOnline()) {
-            return getChecklistActivity() != null ? (Checklist) MivirioDao.getObjectById(DatabaseHelper.getHelper(MivirioApplication.getContext()), Checklist.class, getChecklistActivity().getChecklistId()) : null;
+            return getChecklistActivity() != null ? MivirioDao.getObjectById(DatabaseHelper.getHelper(MivirioApplication.getContext()), Checklist.class, getChecklistActivity().getChecklistId()) : null;
         }
         return checklist;
     }

@@ -578,7 +578,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         // exists for the update below. If there is no row with id 1, queryForId
                         // returns null and the update is skipped.
                         ApplicationDevice applicationDevice =
-                            (ApplicationDevice) getApplicationDeviceDao().queryForId(1);
+                            getApplicationDeviceDao().queryForId(1);
 
                         // The update runs only when a device row exists and its URL is non-null
                         // and contains the given text.

@@ -77,7 +77,7 @@ public class SessionUser extends User {
         try {
             userDatabaseHelper = new DatabaseHelper(MivirioApplication.getContext());
 
-            appConfig =  (ApplicationConfiguration) userDatabaseHelper
+            appConfig =  userDatabaseHelper
                     .getApplicationConfigurationDao()
                     .queryForId(1);
 

@@ -72,7 +72,7 @@ public class SessionUserCopy extends User {
         try {
             userDatabaseHelper = new DatabaseHelper(MivirioApplication.getContext());
 
-            appConfig =  (ApplicationConfiguration) userDatabaseHelper
+            appConfig =  userDatabaseHelper
                     .getApplicationConfigurationDao()
                     .queryForId(1);
 

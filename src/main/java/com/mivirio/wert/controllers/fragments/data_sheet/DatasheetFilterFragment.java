@@ -2023,7 +2023,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
                             // Without the serialized object, the location is read from the local
                             // database by id. A missing row gives null, and the log call below
                             // then throws into the catch.
-                            locations1Select = (Location) databaseHelper.getLocationDao().queryForId(intent.getExtras().getInt("first_loc_id"));
+                            locations1Select = databaseHelper.getLocationDao().queryForId(intent.getExtras().getInt("first_loc_id"));
                         }
                         MivirioLog.i(TAG, ">>>>>>>>>> locations1Select..." + locations1Select.toString());
 
@@ -2048,7 +2048,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
                         if (intent.hasExtra("second_loc")) {
                             locations2Select = gson.fromJson(intent.getExtras().getString("second_loc"), Location.class);
                         } else {
-                            locations2Select = (Location) databaseHelper.getLocationDao().queryForId(intent.getExtras().getInt("second_loc_id"));
+                            locations2Select = databaseHelper.getLocationDao().queryForId(intent.getExtras().getInt("second_loc_id"));
                         }
                         MivirioLog.i(TAG, ">>>>>>>>>> locations2Select..." + locations2Select.toString());
 
@@ -2071,7 +2071,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
                         if (intent.hasExtra("third_loc")) {
                             locations3Select = gson.fromJson(intent.getExtras().getString("third_loc"), Location.class);
                         } else {
-                            locations3Select = (Location) databaseHelper.getLocationDao().queryForId(intent.getExtras().getInt("third_loc_id"));
+                            locations3Select = databaseHelper.getLocationDao().queryForId(intent.getExtras().getInt("third_loc_id"));
                         }
                         MivirioLog.i(TAG, ">>>>>>>>>> locations3Select..." + locations3Select.toString());
 
@@ -2093,7 +2093,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
                         if (intent.hasExtra("fourth_loc")) {
                             locations4Select = gson.fromJson(intent.getExtras().getString("fourth_loc"), Location.class);
                         } else {
-                            locations4Select = (Location) databaseHelper.getLocationDao().queryForId(intent.getExtras().getInt("fourth_loc_id"));
+                            locations4Select = databaseHelper.getLocationDao().queryForId(intent.getExtras().getInt("fourth_loc_id"));
                         }
                         MivirioLog.i(TAG, ">>>>>>>>>> locations4Select..." + locations4Select.toString());
 
@@ -2128,7 +2128,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
                         }
                         MivirioLog.i(TAG, ">>>>>>>>>> assetOrVehicle..." + assetOrVehicle.toString());
                     } else {
-                        Asset assetOrVehicle = (Asset) databaseHelper.getAssetDao().queryForId(intent.getExtras().getInt("asset_id"));
+                        Asset assetOrVehicle = databaseHelper.getAssetDao().queryForId(intent.getExtras().getInt("asset_id"));
                         if (assetOrVehicle.getAssetTypeId() == AssetType.ASSET) {
                             assetSelect = assetOrVehicle;
                             vehicleSelect = null;
@@ -2224,7 +2224,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
                     if (intent.hasExtra("work_center")) {
                         workCenterSelect = gson.fromJson(intent.getExtras().getString("work_center"), WorkCenter.class);
                     } else {
-                        workCenterSelect = (WorkCenter) databaseHelper.getWorkCenterDao().queryForId(intent.getExtras().getInt("work_center_id"));
+                        workCenterSelect = databaseHelper.getWorkCenterDao().queryForId(intent.getExtras().getInt("work_center_id"));
                     }
                     MivirioLog.i(TAG, ">>>>>>>>>> workCenterSelect..." + workCenterSelect.toString());
 

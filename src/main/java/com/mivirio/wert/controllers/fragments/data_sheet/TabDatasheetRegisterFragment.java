@@ -350,7 +350,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             warrantyExpirationDate = DateTime.now();
         }
 
-        infoLastLevelView = (View) v.findViewById(R.id.tooltip_last_level);
+        infoLastLevelView = v.findViewById(R.id.tooltip_last_level);
         scrollView = (ScrollView) v.findViewById(R.id.scroll_view_tab_data_register);
         swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
         // Pull-to-refresh only stops the spinner at once; nothing is reloaded.
@@ -1235,7 +1235,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
      * id.
      */
     private void clearTextView(int textView) {
-        View placesClear = (View) view.findViewById(textView);
+        View placesClear = view.findViewById(textView);
         placesClear.setVisibility(View.GONE);
         placesClear.setOnClickListener(clearView -> {
             switch (textView) {

@@ -488,7 +488,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
     public boolean threadResize(File photoFile, ResizeCallback callback) {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-            bitmap = (Bitmap) Bitmap.createBitmap(bitmap);
+            bitmap = Bitmap.createBitmap(bitmap);
 
             ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
 

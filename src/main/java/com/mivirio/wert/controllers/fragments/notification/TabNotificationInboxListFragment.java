@@ -187,7 +187,7 @@ public class TabNotificationInboxListFragment extends Fragment implements
         radioGroupNotification.setOnCheckedChangeListener((group, checkedId) -> {
             // checkedId is the RadioButton selected
             RadioButton rb = group.findViewById(checkedId);
-            boolean checked = ((RadioButton) rb).isChecked();
+            boolean checked = rb.isChecked();
 
             switch (checkedId) {
                 case R.id.radio_read:

@@ -995,7 +995,7 @@ public class TabTirePredictiveMeasurementNewFragment extends Fragment {
                         // When every groove already has a value, the row to overwrite is chosen by
                         // the adapter's getItemId().
                         if (!haveSet) {
-                            tireMeasurements.get((int)adapterFilterTireMeasurements.getItemId()).setValue(grooveMeas);
+                            tireMeasurements.get(adapterFilterTireMeasurements.getItemId()).setValue(grooveMeas);
                         }
 
                         adapterFilterTireMeasurements.notifyDataSetChanged();

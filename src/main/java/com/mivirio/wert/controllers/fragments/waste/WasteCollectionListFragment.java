@@ -1762,7 +1762,7 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                 Utils.hideKeyboard(context, autoMaintAppointmentType);
                 // position refers to the filter adapter's current, possibly filtered, items, so
                 // the item is read from that adapter rather than from maintAppointmentTypes.
-                maintAppointmentTypeSelected = (MaintAppointmentType) adapterFilterMaintAppointmentType.getItem(position);
+                maintAppointmentTypeSelected = adapterFilterMaintAppointmentType.getItem(position);
                 autoMaintAppointmentType.setText(maintAppointmentTypeSelected.getDescription());
                 colorMaintAppointmentType.setBackgroundColor(Color.parseColor(maintAppointmentTypeSelected.getColor()));
             });
