@@ -114,12 +114,10 @@ public class ExecuteSimpleChecklistActivityParameter extends BaseObjectSynchroni
     }
 
     /**
-     * The local variable shadows the value field, which is why this.value is used. A null value
-     * prints as "null". Parameter "Pressure" with value 3.5 gives "Pressure - 3.5".
+     * A null value prints as "null". Parameter "Pressure" with value 3.5 gives "Pressure - 3.5".
      */
     @Override
     public String toString() {
-        String value = parameter + " - " + String.valueOf(this.value);
-        return value;
+        return parameter + " - " + String.valueOf(this.value);
     }
 }

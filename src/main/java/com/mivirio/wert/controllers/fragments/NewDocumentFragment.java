@@ -662,8 +662,7 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 		// File names look like IMG_yyyyMMdd_HHmmss.png under a hidden folder in the app's external
 		// files directory. The folder is created when missing.
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		File file = new File(dir, "IMG_" + timeStamp + ".png");
-		return file;
+		return new File(dir, "IMG_" + timeStamp + ".png");
 	}
 
 }

@@ -1514,8 +1514,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
                 break;
         }
 
-        text = Utils.stripHtml(text);
-        return text;
+        return Utils.stripHtml(text);
     }
 
     /**

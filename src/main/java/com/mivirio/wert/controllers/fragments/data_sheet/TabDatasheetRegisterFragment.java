@@ -1543,8 +1543,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
         // captures in the same second therefore get the same name, and the second overwrites the
         // first.
         String dataHoje = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile = new File(mediaStorageDir, "IMG_" + dataHoje + ".jpg");
-        return mediaFile;
+        return new File(mediaStorageDir, "IMG_" + dataHoje + ".jpg");
     }
 
     /**

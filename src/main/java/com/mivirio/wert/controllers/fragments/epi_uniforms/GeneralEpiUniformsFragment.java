@@ -201,14 +201,11 @@ public class GeneralEpiUniformsFragment extends Fragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String title;
             switch (position) {
                 case EMPLOYEE_MATERIAL:
-                    title = context.getString(R.string.wert_epis);
-                    return title;
+                    return context.getString(R.string.wert_epis);
                 case EMPLOYEE_UNIFORM:
-                    title = context.getString(R.string.wert_uniforms);
-                    return title;
+                    return context.getString(R.string.wert_uniforms);
                 default:
                     return null;
             }

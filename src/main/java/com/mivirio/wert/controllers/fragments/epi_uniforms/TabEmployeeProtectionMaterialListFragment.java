@@ -470,8 +470,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
         }
         // Cria o arquivo com a foto
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File imageFile = new File(temporaryPhotoPath, "IMG_" + timeStamp + ".png");
-        return imageFile;
+        return new File(temporaryPhotoPath, "IMG_" + timeStamp + ".png");
     }
 
 

@@ -482,13 +482,11 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
      * a name.
      */
     public static File getTempFile(EmployeeUniform employeeUniform) {
-        File result = null;
         String path = Utils.directoryEmployeeUniforms(employeeUniform) + "New";
         File mapFile = new File(path);
         if (!mapFile.exists()) mapFile.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        result = new File(mapFile, "IMG_" + timeStamp + ".png");
-        return result;
+        return new File(mapFile, "IMG_" + timeStamp + ".png");
     }
 
     @Override

@@ -121,8 +121,7 @@ public class MyGeneralReqListFragment extends Fragment implements SearchView.OnQ
     }
 
     public static MyGeneralReqListFragment newInstance() {
-        MyGeneralReqListFragment fragment = new MyGeneralReqListFragment(fragmentListRQs);
-        return fragment;
+        return new MyGeneralReqListFragment(fragmentListRQs);
     }
 
     @Override

@@ -489,8 +489,7 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
      * these two do nothing on click.
      */
     private void clearTextView(final int clearTextId) {
-        View rootView = view;
-        final View imgClearTextView = rootView.findViewById(clearTextId);
+        final View imgClearTextView = view.findViewById(clearTextId);
         imgClearTextView.setVisibility(View.GONE);
         imgClearTextView.setOnClickListener(new View.OnClickListener() {
 

@@ -362,8 +362,7 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
         // and footer are left as they were.
         if (NewWasteCollectionFragment.wasteCollection == null){
             //não tem romaneio
-            ArrayList<WasteCollectionSeal> data_aux = new ArrayList<>();
-            data = data_aux;
+            data = new ArrayList<>();
             return;
         }
 
