@@ -43,6 +43,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponsePostNew;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -162,7 +163,7 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 			Utils.hideKeyboardView(context, v);
 			ListViewArea fragment = new ListViewArea();
 			fragment.setFilterRecyclerView(getFilterRecyclerView());
-			fragment.setTargetFragment(this, 1);
+			fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_AREA);
 			transactionRecyclerView(fragment);
 		});
 	}
@@ -580,7 +581,7 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 			// Request code 1 is the area list, started through setTargetFragment in
 			// prepareRecyclerView. The area is taken from the "area" JSON extra, and only while
 			// online.
-			if ((requestCode == 1) && data.hasExtra("area_id")) {
+			if ((requestCode == TablesFieldsNames.RECYCLER_VIEW_AREA) && data.hasExtra("area_id")) {
 				try {
 					MivirioLog.i(TAG, ">>>>>>>>>> AREA_ID..." + data.getExtras().getInt("area_id"));
 					if (MivirioApplication.isOnline()) {
@@ -595,7 +596,7 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 			}
 			// 1233 is the camera capture and 1234 the file chooser. Each one resets
 			// mediaStorageDir and sets isAttach, so only the newest attachment is kept.
-			if (requestCode == 1233) {
+			if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE) {
 				mediaStorageDir = null;
 				MivirioLog.i(TAG, "onActivityResults-REQUEST_IMAGE_CAPTURE " + nameFile);
 				isAttach = false;
@@ -609,7 +610,7 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 						MivirioLog.i(TAG, "CRIOU O ARQUIVO: " + nameImage);
 					}
 				}
-			} else if (requestCode == 1234) {
+			} else if (requestCode == TablesFieldsNames.MIME_TYPES) {
 				mediaStorageDir = null;
 				isAttach = true;
 				Uri selectedFileUri = (data != null) ? data.getData() : null;
@@ -633,7 +634,7 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 			File tempFile = getTempFile(context);
 			nameFile = Uri.fromFile(tempFile);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", tempFile));
-			startActivityForResult(intent, 1233);
+			startActivityForResult(intent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
 		}
 	}
 
@@ -649,7 +650,7 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 			Intent chooserIntent = Intent.createChooser(pickIntent, getString(R.string.wert_select_file));
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{getIntent});
 
-			startActivityForResult(chooserIntent, 1234);
+			startActivityForResult(chooserIntent, TablesFieldsNames.MIME_TYPES);
 		}
 	}
 

@@ -62,6 +62,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponsePostNew;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -1003,7 +1004,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             RecyclerViewManufacturerModel recyclerViewManufacturerModel = new RecyclerViewManufacturerModel();
             recyclerViewManufacturerModel.setFilterRecyclerView(getFilterRecyclerView());
-            recyclerViewManufacturerModel.setTargetFragment(this, 111);
+            recyclerViewManufacturerModel.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MANUFACTURER_MODEL);
             transactionRecyclerView(recyclerViewManufacturerModel);
         });
 
@@ -1011,7 +1012,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             RecyclerViewCountry recyclerViewCountry = new RecyclerViewCountry();
             recyclerViewCountry.setFilterRecyclerView(getFilterRecyclerView());
-            recyclerViewCountry.setTargetFragment(this, 112);
+            recyclerViewCountry.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COUNTRY);
             transactionRecyclerView(recyclerViewCountry);
         });
 
@@ -1019,7 +1020,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             RecyclerViewManufacturer recyclerViewManufacturer = new RecyclerViewManufacturer();
             recyclerViewManufacturer.setFilterRecyclerView(getFilterRecyclerView());
-            recyclerViewManufacturer.setTargetFragment(this, 113);
+            recyclerViewManufacturer.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MANUFACTURER);
             transactionRecyclerView(recyclerViewManufacturer);
         });
 
@@ -1027,7 +1028,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             RecyclerViewAssetClassificationType recyclerViewAssetClassificationType = new RecyclerViewAssetClassificationType();
             recyclerViewAssetClassificationType.setFilterRecyclerView(getFilterRecyclerView());
-            recyclerViewAssetClassificationType.setTargetFragment(this, 114);
+            recyclerViewAssetClassificationType.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_CLASSIFICATION_TYPE);
             transactionRecyclerView(recyclerViewAssetClassificationType);
         });
 
@@ -1035,7 +1036,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             RecyclerViewTechnicalServiceCustomer recyclerViewTechnicalServiceCustomer = new RecyclerViewTechnicalServiceCustomer();
             recyclerViewTechnicalServiceCustomer.setFilterRecyclerView(getFilterRecyclerView());
-            recyclerViewTechnicalServiceCustomer.setTargetFragment(this, 115);
+            recyclerViewTechnicalServiceCustomer.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_TECHNICAL_SERVICE_CUSTOMER);
             transactionRecyclerView(recyclerViewTechnicalServiceCustomer);
         });
 
@@ -1043,7 +1044,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             RecyclerViewSupplier recyclerViewSupplier = new RecyclerViewSupplier();
             recyclerViewSupplier.setFilterRecyclerView(getFilterRecyclerView());
-            recyclerViewSupplier.setTargetFragment(this, 83);
+            recyclerViewSupplier.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SUPPLIER);
             transactionRecyclerView(recyclerViewSupplier);
         });
 
@@ -1069,7 +1070,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             ListViewCostCenter listViewCostCenter = new ListViewCostCenter();
             listViewCostCenter.setFilterRecyclerView(getFilterRecyclerView());
             listViewCostCenter.setArguments(bundle);
-            listViewCostCenter.setTargetFragment(this, 94);
+            listViewCostCenter.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COST_CENTER);
             transactionRecyclerView(listViewCostCenter);
         });
 
@@ -1077,7 +1078,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             RecyclerViewCostAccount recyclerViewCostAccount = new RecyclerViewCostAccount();
             recyclerViewCostAccount.setFilterRecyclerView(getFilterRecyclerView());
-            recyclerViewCostAccount.setTargetFragment(this, 116);
+            recyclerViewCostAccount.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COST_ACCOUNT);
             transactionRecyclerView(recyclerViewCostAccount);
         });
 
@@ -1085,7 +1086,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             RecyclerViewAccountItem recyclerViewAccountItem = new RecyclerViewAccountItem();
             recyclerViewAccountItem.setFilterRecyclerView(getFilterRecyclerView());
-            recyclerViewAccountItem.setTargetFragment(this, 117);
+            recyclerViewAccountItem.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ACCOUNT_ITEM);
             transactionRecyclerView(recyclerViewAccountItem);
         });
 
@@ -1102,7 +1103,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             RecyclerViewAssetGroup recyclerViewAssetGroup = new RecyclerViewAssetGroup();
             recyclerViewAssetGroup.setFilterRecyclerView(getFilterRecyclerView());
             recyclerViewAssetGroup.setArguments(bundle);
-            recyclerViewAssetGroup.setTargetFragment(this, 118);
+            recyclerViewAssetGroup.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_GROUP);
             transactionRecyclerView(recyclerViewAssetGroup);
         });
 
@@ -1110,7 +1111,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             ListViewEmployee listViewEmployee = new ListViewEmployee();
             listViewEmployee.setFilterRecyclerView(getFilterRecyclerView());
-            listViewEmployee.setTargetFragment(this, 119);
+            listViewEmployee.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MECHANICAL_RESPONSIBLE);
             transactionRecyclerView(listViewEmployee);
         });
 
@@ -1118,7 +1119,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, btnListRecyclerView);
             ListViewEmployee listViewEmployee = new ListViewEmployee();
             listViewEmployee.setFilterRecyclerView(getFilterRecyclerView());
-            listViewEmployee.setTargetFragment(this, 120);
+            listViewEmployee.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ELECTRICIAN_RESPONSIBLE);
             transactionRecyclerView(listViewEmployee);
         });
 
@@ -1526,7 +1527,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             Uri photoURI = FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // 1233 must match the photo branch in onActivityResult.
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
 
     }
@@ -1733,7 +1734,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
         // Results other than RESULT_OK, including a cancelled camera, are ignored. Each request
         // code below must match the one passed to setTargetFragment or startActivityForResult.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 111 && intent.hasExtra("manufacturer_model_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MANUFACTURER_MODEL && intent.hasExtra("manufacturer_model_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MANUFACTURER_MODEL_ID..." + intent.getExtras().getInt("manufacturer_model_id"));
                     if (intent.hasExtra("manufacturer_model")) {
@@ -1752,7 +1753,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 112 && intent.hasExtra("country_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COUNTRY && intent.hasExtra("country_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> COUNTRY_ID..." + intent.getExtras().getInt("country_id"));
                     if (intent.hasExtra("country")) {
@@ -1764,7 +1765,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 113 && intent.hasExtra("manufacturer_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MANUFACTURER && intent.hasExtra("manufacturer_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MANUFACTURER_ID..." + intent.getExtras().getInt("manufacturer_id"));
                     if (intent.hasExtra("manufacturer")) {
@@ -1779,7 +1780,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 114 && intent.hasExtra("asset_classification_type_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_CLASSIFICATION_TYPE && intent.hasExtra("asset_classification_type_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ASSET_CLASSIFICATION_TYPE_ID..." + intent.getExtras().getInt("asset_classification_type_id"));
                     if (intent.hasExtra("asset_classification_type")) {
@@ -1791,7 +1792,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 115 && intent.hasExtra("technical_service_customer_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TECHNICAL_SERVICE_CUSTOMER && intent.hasExtra("technical_service_customer_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> TECHNICAL_SERVICE_CUSTOMER_ID..." + intent.getExtras().getInt("technical_service_customer_id"));
                     if (intent.hasExtra("technical_service_customer")) {
@@ -1803,7 +1804,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 83 && intent.hasExtra("supplier_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SUPPLIER && intent.hasExtra("supplier_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> SUPPLIER_ID..." + intent.getExtras().getInt("supplier_id"));
                     if (intent.hasExtra("suppliers")) {
@@ -1817,7 +1818,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 94 && intent.hasExtra("cost_center")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COST_CENTER && intent.hasExtra("cost_center")) {
                 try {
                     if (intent.hasExtra("cost_center")) {
                         MivirioLog.i(TAG, ">>>>>>>>>> COST_CENTER..." + intent.getExtras().getString("cost_center"));
@@ -1829,7 +1830,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 116 && intent.hasExtra("cost_account_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COST_ACCOUNT && intent.hasExtra("cost_account_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> COST_ACCOUNT_ID..." + intent.getExtras().getInt("cost_account_id"));
                     if (intent.hasExtra("cost_account")) {
@@ -1841,7 +1842,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 117 && intent.hasExtra("account_item_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ACCOUNT_ITEM && intent.hasExtra("account_item_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ACCOUNT_ITEM_ID..." + intent.getExtras().getInt("account_item_id"));
                     if (intent.hasExtra("account_item")) {
@@ -1853,7 +1854,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 118 && intent.hasExtra("asset_group_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_GROUP && intent.hasExtra("asset_group_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ASSET_GROUP_ID..." + intent.getExtras().getInt("asset_group_id"));
                     if (intent.hasExtra("asset_group")) {
@@ -1867,7 +1868,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             }
             // Codes 119 and 120 read the same extras. Only the request code decides whether the
             // employee becomes the mechanical or the electrical responsible.
-            if (requestCode == 119 && intent.hasExtra("employee_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MECHANICAL_RESPONSIBLE && intent.hasExtra("employee_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> EMPLOYEE_ID..." + intent.getExtras().getInt("employee_id"));
                     if (intent.hasExtra("employee")) {
@@ -1879,7 +1880,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 120 && intent.hasExtra("employee_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ELECTRICIAN_RESPONSIBLE && intent.hasExtra("employee_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> EMPLOYEE_ID..." + intent.getExtras().getInt("employee_id"));
                     if (intent.hasExtra("employee")) {
@@ -1894,7 +1895,7 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
             // This branch never reads intent. With EXTRA_OUTPUT the camera may return a null
             // intent, and each earlier branch checks requestCode before intent.hasExtra, so they
             // short-circuit before dereferencing it.
-            if (requestCode == 1233) {
+            if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE) {
                 // mediaStorageDir is cleared first, so a failed lookup cannot leave the previous
                 // capture's file to be resized and attached.
                 mediaStorageDir = null;

@@ -46,6 +46,7 @@ import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.GenericResponsePostNew;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -456,7 +457,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
                     photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // Request code 1233 is matched in onActivityResult to start the re-encode and upload.
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 
@@ -687,7 +688,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
         if (sessionUser != null)
             signatureIntent.putExtra("loggedUserId", sessionUser.getId());
 
-        startActivityForResult(signatureIntent, 38);
+        startActivityForResult(signatureIntent, TablesFieldsNames.SIGNATURE_VIEW);
     }
 
     /*Recebe o retorno do intent*/
@@ -695,7 +696,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         System.gc();
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 38) {
+            if (requestCode == TablesFieldsNames.SIGNATURE_VIEW) {
                 // The signature screen returns the path of the saved image in this extra. Nothing
                 // happens if the extra is missing.
                 if (intent.hasExtra("signature_approver_file_name")) {
@@ -729,7 +730,7 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
                     }
 
                 }
-            } else if (requestCode == 1233) {
+            } else if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE) {
                 //Foto tirada: redimensiona e envia para a web
                 mediaStorageDir = null;
                 if (nameFile != null) {

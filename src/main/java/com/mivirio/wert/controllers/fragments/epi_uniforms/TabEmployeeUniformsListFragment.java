@@ -46,6 +46,7 @@ import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.GenericResponsePostNew;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -472,7 +473,7 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
             nameFile = Uri.fromFile(fileOrder);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", fileOrder));
             // Request code 1233 is matched in onActivityResult.
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 
@@ -495,7 +496,7 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
         // Results other than RESULT_OK are ignored. Code 38 comes back from the signature screen
         // and 1233 from the camera.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 38) {
+            if (requestCode == TablesFieldsNames.SIGNATURE_VIEW) {
                 // The signature screen returns the signature file's path in this extra, and
                 // mediaStorageDir is reused to hold it. The upload targets
                 // employeeUniformSelected's id, so the selection must still be set when the result
@@ -522,7 +523,7 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
                         Utils.errorShows(ex);
                     }
                 }
-            } else if (requestCode == 1233) {
+            } else if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE) {
                 // Cleared first so a file from an earlier result is never used when the path
                 // cannot be resolved.
                 mediaStorageDir = null;
@@ -757,7 +758,7 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
         intent.putExtra("employeeUniformId", employeeUniformSelected.getId());
         if (sessionUser != null)
             intent.putExtra("loggedUserId", sessionUser.getId());
-        startActivityForResult(intent, 38);
+        startActivityForResult(intent, TablesFieldsNames.SIGNATURE_VIEW);
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.EndlessRecyclerViewScrollListener;
 import com.mivirio.wert.views.recyclers.RecyclerViewAdapter;
@@ -495,7 +496,7 @@ public class TireMovimentationMainFragment extends Fragment{
                 fragment.setFilterRecyclerView(filter);
                 // Request code 66 must match the check in onActivityResult, which reads the chosen
                 // tire back as JSON under the "tire" extra.
-                fragment.setTargetFragment(TireMovimentationMainFragment.this, 66);
+                fragment.setTargetFragment(TireMovimentationMainFragment.this, TablesFieldsNames.RECYCLER_VIEW_TIRE_ONLINE);
                 transactionRecyclerView(fragment);
             }
 
@@ -607,7 +608,7 @@ public class TireMovimentationMainFragment extends Fragment{
 
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 66) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TIRE_ONLINE) {
                 try{
                     // A null intent or a missing extra throws here and is reported through
                     // Utils.errorShows.

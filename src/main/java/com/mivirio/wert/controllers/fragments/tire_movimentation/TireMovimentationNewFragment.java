@@ -50,6 +50,7 @@ import com.mivirio.wert.models.Vehicle;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewArea;
 import com.mivirio.wert.views.recyclers.ListViewAssembly;
@@ -280,7 +281,7 @@ public class TireMovimentationNewFragment extends Fragment {
       // same way.
       ListViewArea.setIsOnline(true);
       ListViewArea.isDestination(false);
-      fragmentArea.setTargetFragment(this, 1);
+      fragmentArea.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_AREA);
       transactionRecyclerView(fragmentArea);
     });
 
@@ -293,7 +294,7 @@ public class TireMovimentationNewFragment extends Fragment {
       fragmentLocation.setArguments(args);
       ListViewLocation.setIsOnline(true);
       ListViewLocation.isDestination(false);
-      fragmentLocation.setTargetFragment(this, 2);
+      fragmentLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
       this.transactionRecyclerView(fragmentLocation);
     });
 
@@ -306,7 +307,7 @@ public class TireMovimentationNewFragment extends Fragment {
       fragmentLocation.setArguments(args);
       ListViewLocation.setIsOnline(true);
       ListViewLocation.isDestination(false);
-      fragmentLocation.setTargetFragment(this, 3);
+      fragmentLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
       this.transactionRecyclerView(fragmentLocation);
     });
 
@@ -319,7 +320,7 @@ public class TireMovimentationNewFragment extends Fragment {
       fragmentLocation.setArguments(args);
       ListViewLocation.setIsOnline(true);
       ListViewLocation.isDestination(false);
-      fragmentLocation.setTargetFragment(this, 4);
+      fragmentLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_3);
       this.transactionRecyclerView(fragmentLocation);
     });
 
@@ -332,7 +333,7 @@ public class TireMovimentationNewFragment extends Fragment {
       fragmentLocation.setArguments(args);
       ListViewLocation.setIsOnline(true);
       ListViewLocation.isDestination(false);
-      fragmentLocation.setTargetFragment(this, 37);
+      fragmentLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_4);
       this.transactionRecyclerView(fragmentLocation);
     });
 
@@ -344,7 +345,7 @@ public class TireMovimentationNewFragment extends Fragment {
       fragmentVehicle.setFilterRecyclerView(getFilterRecyclerView());
       fragmentVehicle.setArguments(args);
       ListViewVehicle.setIsOnline(true);
-      fragmentVehicle.setTargetFragment(this, 53);
+      fragmentVehicle.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_VEHICLE);
       this.transactionRecyclerView(fragmentVehicle);
     });
 
@@ -356,7 +357,7 @@ public class TireMovimentationNewFragment extends Fragment {
       fragmentAssembly.setFilterRecyclerView(getFilterRecyclerView());
       fragmentAssembly.setArguments(args);
       ListViewAssembly.setIsOnline(true);
-      fragmentAssembly.setTargetFragment(this, 73);
+      fragmentAssembly.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY);
       this.transactionRecyclerView(fragmentAssembly);
     });
 
@@ -367,7 +368,7 @@ public class TireMovimentationNewFragment extends Fragment {
         RecyclerViewAssetVehicleAxisOnline fragmentAssembly = new RecyclerViewAssetVehicleAxisOnline();
         fragmentAssembly.setSearchWithSteps(true);
         fragmentAssembly.setFilterRecyclerView(getFilterRecyclerView());
-        fragmentAssembly.setTargetFragment(this, 64);
+        fragmentAssembly.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_VEHICLE_AXIS_ONLINE);
         this.transactionRecyclerView(fragmentAssembly);
       } else {
         Toast.makeText(context, context.getString(R.string.wert_mandatory_vehicle), Toast.LENGTH_LONG).show();
@@ -382,7 +383,7 @@ public class TireMovimentationNewFragment extends Fragment {
         // The chosen axis is added only to this picker's filter; other pickers never receive it.
         filterRecyclerView.setAssetVehicleAxis(assetVehicleAxisSelected);
         fragmentFreeAxlePosition.setFilterRecyclerView(filterRecyclerView);
-        fragmentFreeAxlePosition.setTargetFragment(this, 138);
+        fragmentFreeAxlePosition.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_FREE_AXLE_POSITION_ONLINE);
         this.transactionRecyclerView(fragmentFreeAxlePosition);
       } else {
         Toast.makeText(context, context.getString(R.string.wert_mandatory_axle), Toast.LENGTH_LONG).show();
@@ -394,7 +395,7 @@ public class TireMovimentationNewFragment extends Fragment {
       RecyclerViewTireRemovalReasonOnline fragmentTireRemovalReason = new RecyclerViewTireRemovalReasonOnline();
       fragmentTireRemovalReason.setFilterRecyclerView(getFilterRecyclerViewRemovalReason());
       fragmentTireRemovalReason.setSecondary(false);
-      fragmentTireRemovalReason.setTargetFragment(this, 136);
+      fragmentTireRemovalReason.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_TIRE_REMOVAL_REASON_ONLINE);
       this.transactionRecyclerView(fragmentTireRemovalReason);
     });
 
@@ -403,7 +404,7 @@ public class TireMovimentationNewFragment extends Fragment {
       RecyclerViewTireRemovalReasonOnline fragmentTireRemovalReason = new RecyclerViewTireRemovalReasonOnline();
       fragmentTireRemovalReason.setSecondary(true);
       fragmentTireRemovalReason.setFilterRecyclerView(getFilterRecyclerViewRemovalReason());
-      fragmentTireRemovalReason.setTargetFragment(this, 136);
+      fragmentTireRemovalReason.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_TIRE_REMOVAL_REASON_ONLINE);
       this.transactionRecyclerView(fragmentTireRemovalReason);
     });
 
@@ -411,7 +412,7 @@ public class TireMovimentationNewFragment extends Fragment {
       Utils.hideKeyboardView(context, view);
       RecyclerViewTireMovimentationHistoryTypeOnline fragmentTireRemovalReason = new RecyclerViewTireMovimentationHistoryTypeOnline();
       fragmentTireRemovalReason.setFilterRecyclerView(getFilterRecyclerView());
-      fragmentTireRemovalReason.setTargetFragment(this, 137);
+      fragmentTireRemovalReason.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_TIRE_MOVIMENTATION_HISTORY_TYPE_ONLINE);
       this.transactionRecyclerView(fragmentTireRemovalReason);
     });
 
@@ -1000,7 +1001,7 @@ public class TireMovimentationNewFragment extends Fragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult");
     if (resultCode == Activity.RESULT_OK) {
-      if (requestCode == 137 && data.hasExtra("tire_movimentation_history_type")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TIRE_MOVIMENTATION_HISTORY_TYPE_ONLINE && data.hasExtra("tire_movimentation_history_type")) {
         try {
           tireMovimentationHistoryTypeSelected = gson.fromJson(data.getExtras().getString("tire_movimentation_history_type"), TireMovimentationHistoryType.class);
           MivirioLog.i(TAG, ">>>>>>>>>> tireMovimentationHistoryTypeSelected..." + tireMovimentationHistoryTypeSelected.toString());
@@ -1021,7 +1022,7 @@ public class TireMovimentationNewFragment extends Fragment {
         }
       }
 
-      if (requestCode == 1 && data.hasExtra("area_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_AREA && data.hasExtra("area_id")) {
         try {
           MivirioLog.i(TAG, ">>>>>>>>>> AREA_ID..." + data.getExtras().getInt("area_id"));
           // In online mode the picker's serialized object is used. Otherwise the row is loaded
@@ -1048,7 +1049,7 @@ public class TireMovimentationNewFragment extends Fragment {
       // All four location codes share this block. The level is chosen by which id extra is
       // present, checked from first to fourth. Each level clears the deeper levels and the asset
       // fields.
-      if (requestCode == 2 || requestCode == 3 || requestCode == 4 || requestCode == 37) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_3 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_4) {
         if (data.hasExtra("first_loc_id")) {
           try {
             MivirioLog.i(TAG, ">>>>>>>>>> FIRST_LOC_ID..." + data.getExtras().getInt("first_loc_id"));
@@ -1126,7 +1127,7 @@ public class TireMovimentationNewFragment extends Fragment {
         }
       }
 
-      if (requestCode == 53 && data.hasExtra("vehicle_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_VEHICLE && data.hasExtra("vehicle_id")) {
         try {
           MivirioLog.i(TAG, ">>>>>>>>>> VEHICLE_ID..." + data.getExtras().getInt("vehicle_id"));
           // The vehicle changes only when the "vehicle" extra is present. Without it, the previous
@@ -1143,7 +1144,7 @@ public class TireMovimentationNewFragment extends Fragment {
         }
       }
 
-      if (requestCode == 73 && data.hasExtra("assembly_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY && data.hasExtra("assembly_id")) {
         try {
           MivirioLog.i(TAG, ">>>>>>>>>> ASSEMBLY_ID..." + data.getExtras().getInt("assembly_id"));
           if (data.hasExtra("assembly")) {
@@ -1157,7 +1158,7 @@ public class TireMovimentationNewFragment extends Fragment {
         }
       }
 
-      if (requestCode == 64 && data.hasExtra("asset_vehicle_axe")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_VEHICLE_AXIS_ONLINE && data.hasExtra("asset_vehicle_axe")) {
         try {
           assetVehicleAxisSelected = new Gson().fromJson(data.getExtras().getString("asset_vehicle_axe"), AssetVehicleAxis.class);
           MivirioLog.i(TAG, ">>>>>>>>>> assetVehicleAxisSelect..." + assetVehicleAxisSelected.toString());
@@ -1167,7 +1168,7 @@ public class TireMovimentationNewFragment extends Fragment {
         }
       }
 
-      if (requestCode == 136 && data.hasExtra("tire_removal_reason")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TIRE_REMOVAL_REASON_ONLINE && data.hasExtra("tire_removal_reason")) {
         try {
           // Main and secondary reasons share request code 136. The presence of
           // "secondary_tire_removal_reason" routes the result to the secondary field.
@@ -1187,7 +1188,7 @@ public class TireMovimentationNewFragment extends Fragment {
         }
       }
 
-      if (requestCode == 138 && data.hasExtra("free_axle_position")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_FREE_AXLE_POSITION_ONLINE && data.hasExtra("free_axle_position")) {
         try {
           if (data.hasExtra("free_axle_position")) {
             freeAxlePositionSelected = gson.fromJson(data.getExtras().getString("free_axle_position"), FreeAxlePosition.class);

@@ -65,6 +65,7 @@ import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.MivirioQrCode;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityPortrait;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -355,7 +356,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             Utils.hideKeyboardView(context, view);
             Fragment fragment = new ListViewMaintAppointmentType();
             ((ListViewMaintAppointmentType) fragment).setFilterRecyclerView(getFilterRecyclerView());
-            fragment.setTargetFragment(this, 15);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_APPOINTMENT_TYPE);
             transactionRecyclerView(fragment, ListViewMaintAppointmentType.getTAG());
         });
 
@@ -368,7 +369,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             args.putBoolean("employee_have_notes", true);
             args.putSerializable("employee_id", employees);
             fragment.setArguments(args);
-            fragment.setTargetFragment(this, 11);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE);
             transactionRecyclerView(fragment, RecyclerViewMultiSelectEmployee.getTAG());
         });
 
@@ -1290,7 +1291,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             }
 
             //APPOINTMENT TYPE
-            if (requestCode == 15) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_APPOINTMENT_TYPE) {
                 if (data.hasExtra("maint_appointment_type_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> APPOINTMENT_TYPE_ID..." + data.getExtras().getInt("maint_appointment_type_id"));
@@ -1306,7 +1307,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
                 }
             }
             //EMPLOYEE
-            if (requestCode == 11) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE) {
                 if (data.hasExtra("employee_id")) {
                     try {
                         // Replaces the whole selection with the picker's list. The picker was

@@ -46,6 +46,7 @@ import com.mivirio.wert.models.WasteCollectionAssetUse;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CustomEditText;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -266,7 +267,7 @@ public class TabNewWasteCollectionFragment extends Fragment implements Interface
                 ListViewWaste listViewWaste = new ListViewWaste();
                 listViewWaste.setFilterRecyclerView(getFilterRecyclerView());
                 // Request code 100 is the one onActivityResult accepts for a picked waste.
-                listViewWaste.setTargetFragment(TabNewWasteCollectionFragment.this, 100);
+                listViewWaste.setTargetFragment(TabNewWasteCollectionFragment.this, TablesFieldsNames.RECYCLER_VIEW_WASTE);
                 transactionRecyclerView(listViewWaste, ListViewWaste.getTAG());
             }
         });
@@ -914,7 +915,7 @@ public class TabNewWasteCollectionFragment extends Fragment implements Interface
         IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TablesFieldsNames.RECYCLER_VIEW_WASTE) {
             if (data.hasExtra("waste_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> WASTE_ID..." + data.getExtras().getInt("waste_id"));
