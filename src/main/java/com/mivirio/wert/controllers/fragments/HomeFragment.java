@@ -50,6 +50,7 @@ import com.mivirio.wert.interfaces.ListViewMivirio;
 import com.mivirio.wert.models.CauseOfNonAdherence;
 import com.mivirio.wert.models.EmployeeGeolocation;
 import com.mivirio.wert.models.EmployeeProductivity;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintOrderAppointment;
 import com.mivirio.wert.models.MaintOrderCauseOfNonAdherence;
@@ -956,7 +957,7 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
 
                         // Traceable orders are loaded only for employees of type 1 who share their
                         // geolocation. For everyone else, that section stays hidden.
-                        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1 && sessionUser.getEmployee().isShareGeoLocation()) {
+                        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER && sessionUser.getEmployee().isShareGeoLocation()) {
                             getMaintOrderTraceables();
                         }
                     } else {

@@ -579,7 +579,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
             Bundle bundle = new Bundle();
             // loc_type gives the level, 1 to 4. The request codes for these pickers are 2, 3, 4
             // and 37, not the level.
-            bundle.putInt("loc_type", 1);
+            bundle.putInt("loc_type", Location.FIRST_LOC);
             ListViewLocation fragment = new ListViewLocation();
             fragment.setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
@@ -590,7 +590,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
         txtLoc2.setOnClickListener(l -> {
             Utils.hideKeyboardView(context, l);
             Bundle bundle = new Bundle();
-            bundle.putInt("loc_type", 2);
+            bundle.putInt("loc_type", Location.SECOND_LOC);
             ListViewLocation fragment = new ListViewLocation();
             fragment.setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
@@ -601,7 +601,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
         txtLoc3.setOnClickListener(l -> {
             Utils.hideKeyboardView(context, l);
             Bundle bundle = new Bundle();
-            bundle.putInt("loc_type", 3);
+            bundle.putInt("loc_type", Location.THIRD_LOC);
             ListViewLocation fragment = new ListViewLocation();
             fragment.setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
@@ -612,7 +612,7 @@ public class DatasheetFilterFragment extends Fragment implements InterfaceMiviri
         txtLoc4.setOnClickListener(l -> {
             Utils.hideKeyboardView(context, l);
             Bundle bundle = new Bundle();
-            bundle.putInt("loc_type", 4);
+            bundle.putInt("loc_type", Location.FOURTH_LOC);
             ListViewLocation fragment = new ListViewLocation();
             fragment.setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);

@@ -38,6 +38,7 @@ import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.interfaces.InterfaceMivirio;
 import com.mivirio.wert.interfaces.ListViewMivirio;
 import com.mivirio.wert.models.Employee;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.GeneralReqStatus;
 import com.mivirio.wert.models.GeneralReqType;
@@ -593,7 +594,7 @@ public class MyGeneralReqListFragment extends Fragment implements SearchView.OnQ
         ArrayList<Map<String, String>> ands = new ArrayList<>();
 
         // Excludes employees of type 3
-        ands.add(MivirioClient.getFilter("employee_type_id", String.valueOf(3), "!="));
+        ands.add(MivirioClient.getFilter("employee_type_id", String.valueOf(EmployeeType.EMPLOYEE), "!="));
 
         if (sessionUser != null && sessionUser.getEmployee() != null &&
                 sessionUser.getEmployee().getArea() != null&&

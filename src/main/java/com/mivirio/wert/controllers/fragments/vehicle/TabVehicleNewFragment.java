@@ -53,6 +53,7 @@ import com.mivirio.wert.models.AssetSensor;
 import com.mivirio.wert.models.Company;
 import com.mivirio.wert.models.CounterEntryAppointment;
 import com.mivirio.wert.models.Employee;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.Location;
 import com.mivirio.wert.models.MaintAppointmentType;
 import com.mivirio.wert.models.MaintOrder;
@@ -365,7 +366,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             Fragment fragment = new RecyclerViewMultiSelectEmployee();
             ((RecyclerViewMultiSelectEmployee) fragment).setFilterRecyclerView(getFilterRecyclerView());
             Bundle args = new Bundle();
-            args.putInt("employee_type_id", 1);
+            args.putInt("employee_type_id", EmployeeType.MAINTAINER);
             args.putBoolean("employee_have_notes", true);
             args.putSerializable("employee_id", employees);
             fragment.setArguments(args);

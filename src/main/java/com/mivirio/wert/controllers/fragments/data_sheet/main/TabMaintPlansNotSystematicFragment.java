@@ -657,7 +657,7 @@ public class TabMaintPlansNotSystematicFragment extends Fragment implements Inte
 
             // Status 4 is excluded only in the asset view. In the maintenance request view, orders
             // of every status are shown.
-            filter.add(MivirioClient.getInstance().getFilter("maint_order_status_id", String.valueOf(4), "!="));
+            filter.add(MivirioClient.getInstance().getFilter("maint_order_status_id", String.valueOf(MaintOrderStatus.CANCELED), "!="));
         } else {
 
             filter.add(MivirioClient.getInstance().getFilter("maint_req_id", String.valueOf(_maintReq.getId())));
