@@ -192,7 +192,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
         viewDialog = new ViewDialog(getActivity());
 
         try {
-            deviceRegistration = (RegisteredDevice) databaseHelper.getRegisteredDeviceDao().queryForId(1);
+            deviceRegistration = databaseHelper.getRegisteredDeviceDao().queryForId(1);
         } catch (Exception e) {
             Utils.errorShows(e);
         }
@@ -734,7 +734,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                 btnStartAppointmentChecklist.setVisibility(View.GONE);
                 btnStopAppointmentChecklist.setVisibility(View.VISIBLE);
 
-                ExecuteSimpleChecklist executeSimpleChecklist = (ExecuteSimpleChecklist) databaseHelper.getExecuteSimpleChecklistDao().queryForId(appointmentInProgress.getExecuteSimpleChecklistId());
+                ExecuteSimpleChecklist executeSimpleChecklist = databaseHelper.getExecuteSimpleChecklistDao().queryForId(appointmentInProgress.getExecuteSimpleChecklistId());
 
                 if (executeSimpleChecklist != null) {
                     txtSimpleChecklistNumber.setText(context.getString(R.string.wert_chk) + " " + executeSimpleChecklist.getExecuteSimpleChecklistNumber());
@@ -979,7 +979,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                     if (executeSimpleChecklistActivity != null) {
                         if (executeSimpleChecklistActivity.getSimpleChecklistActivity() != null) {
 
-                            SimpleChecklistActivity simpleChecklistActivity = (SimpleChecklistActivity) databaseHelper.getSimpleChecklistActivityDao().queryForId(executeSimpleChecklistActivity.getSimpleChecklistActivityId());
+                            SimpleChecklistActivity simpleChecklistActivity = databaseHelper.getSimpleChecklistActivityDao().queryForId(executeSimpleChecklistActivity.getSimpleChecklistActivityId());
                             executeSimpleChecklistActivity.setSimpleChecklistActivity(simpleChecklistActivity);
                         }
                     }

@@ -509,7 +509,7 @@ public class TabCounterFuelFragment extends Fragment implements InterfaceMivirio
                             if (counterFuels != null) {
 
                                 // Stored so onLoadMore knows when the last page is reached.
-                                totalPages = (int) MivirioClient.getInstance().logMetaTable(counterFuels.getMeta(), "unknown_online", page);
+                                totalPages = MivirioClient.getInstance().logMetaTable(counterFuels.getMeta(), "unknown_online", page);
                                 // The footer shows the server's total count, not the number of
                                 // rows loaded so far.
                                 txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(counterFuels.getMeta().getCount())));

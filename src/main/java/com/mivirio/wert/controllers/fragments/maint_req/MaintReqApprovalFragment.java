@@ -620,7 +620,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
 
                 // The approver is looked up by the id taken from the local raw query in
                 // getTreeMapDataOffline, so the local row is expected to exist.
-                MaintOrderApprover maintOrderApprover = (MaintOrderApprover) databaseHelper.getMaintOrderApproverDao().queryForId(maintOrder.getMaintOrderApproverId());
+                MaintOrderApprover maintOrderApprover = databaseHelper.getMaintOrderApproverDao().queryForId(maintOrder.getMaintOrderApproverId());
                 maintOrderApprover.setNextApprover(false);
                 maintOrderApprover.setMaintOrderApproved(true);
                 databaseHelper.getMaintOrderApproverDao().createOrUpdate(maintOrderApprover);
@@ -1175,7 +1175,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                                         // carry need-sync flags so a later sync can send them. The
                                         // file path, size, type "image/png" and name all describe
                                         // the same signature file.
-                                        MaintOrderApprover maintOrderApprover = (MaintOrderApprover) databaseHelper.getMaintOrderApproverDao().queryForId(activity.getMaintOrderApproverId());
+                                        MaintOrderApprover maintOrderApprover = databaseHelper.getMaintOrderApproverDao().queryForId(activity.getMaintOrderApproverId());
                                         maintOrderApprover.setNeedSyncSignature(true);
                                         maintOrderApprover.setSignatureApprover(mediaStorageDir.getAbsolutePath());
                                         maintOrderApprover.setSignatureApproverFileSize((int)mediaStorageDir.length());

@@ -364,7 +364,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                         // Online, or when no local row exists, the object carried by the order is
                         // used as is. The locations, asset and vehicle below follow the same rule.
                         if (!MivirioApplication.isOnline()) {
-                            areaSelect = (Area)
+                            areaSelect =
                                     databaseHelper.getAreaDao().queryForId(_maintOrder.getArea().getId());
                         }
                         if (areaSelect == null && _maintOrder.getArea() != null) {
@@ -381,7 +381,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
                     if (_maintOrder.getFirstLoc() != null) {
                         if (!MivirioApplication.isOnline()) {
-                            locations1Select = (Location)
+                            locations1Select =
                                     databaseHelper.getLocationDao().queryForId(_maintOrder.getFirstLoc().getId());
                         }
 
@@ -396,7 +396,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
                     if (_maintOrder.getSecondLoc() != null) {
                         if (!MivirioApplication.isOnline()) {
-                            locations2Select = (Location)
+                            locations2Select =
                                     databaseHelper.getLocationDao().queryForId(_maintOrder.getSecondLoc().getId());
                         }
                         if (locations2Select == null && _maintOrder.getSecondLoc() != null) {
@@ -409,7 +409,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
                     if (_maintOrder.getThirdLoc() != null) {
                         if (!MivirioApplication.isOnline()) {
-                            locations3Select = (Location)
+                            locations3Select =
                                     databaseHelper.getLocationDao().queryForId(_maintOrder.getThirdLoc().getId());
                         }
                         if (locations3Select == null && _maintOrder.getThirdLoc() != null) {
@@ -423,7 +423,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
                     if (_maintOrder.getFourthLoc() != null) {
                         if (!MivirioApplication.isOnline()) {
-                            locations4Select = (Location)
+                            locations4Select =
                                     databaseHelper.getLocationDao().queryForId(_maintOrder.getFourthLoc().getId());
                         }
                         if (locations4Select == null && _maintOrder.getFourthLoc() != null) {
@@ -436,7 +436,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
                     if (_maintOrder.getAsset() != null) {
                         if (!MivirioApplication.isOnline()) {
-                            assetSelect = (Asset)
+                            assetSelect =
                                     databaseHelper.getAssetDao().queryForId(_maintOrder.getAsset().getId());
                         }
                         if (assetSelect == null && _maintOrder.getAsset() != null) {
@@ -451,7 +451,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
 
                     if (_maintOrder.getVehicle() != null) {
                         if (!MivirioApplication.isOnline()) {
-                            vehicleSelect = (Asset)
+                            vehicleSelect =
                                     databaseHelper.getAssetDao().queryForId(_maintOrder.getVehicle().getId());
                         }
                         if (vehicleSelect == null && _maintOrder.getVehicle() != null) {
@@ -525,14 +525,14 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 // Offline, the checklist set through the setter is replaced by the local row found
                 // by the activity's id. If that lookup finds nothing, no field is prefilled.
                 if (!MivirioApplication.isOnline()) {
-                    _executeSimpleChecklist = (ExecuteSimpleChecklist)
+                    _executeSimpleChecklist =
                             databaseHelper.getExecuteSimpleChecklistDao().queryForId(_simpleChecklistActivity.getExecuteSimpleChecklistId());
                 }
                 if(_executeSimpleChecklist != null){
                     if (!MivirioApplication.isOnline()) {
                         // Area and first location are looked up by id without first checking the
                         // id for null. The later fields check the id first.
-                        areaSelect = (Area)
+                        areaSelect =
                                 databaseHelper.getAreaDao().queryForId(_executeSimpleChecklist.getAreaId());
                     } else {
                         areaSelect = _executeSimpleChecklist.getArea();
@@ -544,7 +544,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
 
                     if (!MivirioApplication.isOnline()) {
-                        locations1Select = (Location)
+                        locations1Select =
                                 databaseHelper.getLocationDao().queryForId(_executeSimpleChecklist.getFirstLocId());
                     } else {
                         locations1Select = _executeSimpleChecklist.getFirstLoc();
@@ -558,7 +558,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     // The else branch also runs offline when the id is null. In that case the
                     // location object held by the checklist is used instead of a local lookup.
                     if (!MivirioApplication.isOnline() && _executeSimpleChecklist.getSecondLocId() != null) {
-                        locations2Select = (Location)
+                        locations2Select =
                                 databaseHelper.getLocationDao().queryForId(_executeSimpleChecklist.getSecondLocId());
                     } else  {
                         locations2Select = _executeSimpleChecklist.getSecondLoc();
@@ -569,7 +569,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
 
                     if (!MivirioApplication.isOnline() && _executeSimpleChecklist.getThirdLocId() != null) {
-                        locations3Select = (Location)
+                        locations3Select =
                                 databaseHelper.getLocationDao().queryForId(_executeSimpleChecklist.getThirdLocId());
                     } else {
                         locations3Select = _executeSimpleChecklist.getThirdLoc();
@@ -581,7 +581,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
 
                     if (!MivirioApplication.isOnline() && _executeSimpleChecklist.getFourthLocId() != null) {
-                        locations4Select = (Location)
+                        locations4Select =
                                 databaseHelper.getLocationDao().queryForId(_executeSimpleChecklist.getFourthLocId());
                     } else {
                         locations4Select = _executeSimpleChecklist.getFourthLoc();
@@ -593,7 +593,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
 
                     if (!MivirioApplication.isOnline() && _executeSimpleChecklist.getAssetId() != null) {
-                        assetSelect = (Asset)
+                        assetSelect =
                                 databaseHelper.getAssetDao().queryForId(_executeSimpleChecklist.getAssetId());
                     } else {
                         // Asset and vehicle are assigned only when the checklist has one.
@@ -609,7 +609,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     }
 
                     if (!MivirioApplication.isOnline() && _executeSimpleChecklist.getVehicleId() != null) {
-                        vehicleSelect = (Asset)
+                        vehicleSelect =
                                 databaseHelper.getAssetDao().queryForId(_executeSimpleChecklist.getVehicleId());
                     } else {
                         if(_executeSimpleChecklist.getVehicle() != null) {
@@ -2487,8 +2487,8 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                             // non-empty. Even then the request counts as created and the form is
                             // still cleared with the server's copy.
                             if (response.getMetaExtras() != null && response.getMetaExtras().get("canceled_on_create") != null && response.getMetaExtras().get("canceled_on_create_msg") != null) {
-                                if (((String) response.getMetaExtras().get("canceled_on_create")).equalsIgnoreCase("true") && !((String) response.getMetaExtras().get("canceled_on_create_msg")).isEmpty()) {
-                                    Utils.createDialog(context, context.getString(R.string.wert_error), (String) response.getMetaExtras().get("canceled_on_create_msg"), context.getString(R.string.wert_ok), null);
+                                if (response.getMetaExtras().get("canceled_on_create").equalsIgnoreCase("true") && !response.getMetaExtras().get("canceled_on_create_msg").isEmpty()) {
+                                    Utils.createDialog(context, context.getString(R.string.wert_error), response.getMetaExtras().get("canceled_on_create_msg"), context.getString(R.string.wert_ok), null);
                                 }
                             }
                             clearForm(response);

@@ -158,7 +158,7 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
         context = getActivity();
         databaseHelper = DatabaseHelper.getHelper(context);
         sessionUser = UserDao.getSessionUser(databaseHelper);
-        PermissionUserGroupDevice permission = (PermissionUserGroupDevice) MivirioDao.getPermissionUserGroupDeviceByKey(databaseHelper, PermissionUserGroupDevice.NEW_SS);
+        PermissionUserGroupDevice permission = MivirioDao.getPermissionUserGroupDeviceByKey(databaseHelper, PermissionUserGroupDevice.NEW_SS);
         // Without the new-request permission the home screen is shown.
         if (permission == null) {
             ((MainActivity)getActivity()).showFragment(HomeFragment.newInstance(), "HomeFragment");
@@ -265,7 +265,7 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                     @Override
                     public void onPageSelected(int i) {
                         positionView = i;
-                        Fragment fragment = (Fragment) pagerAdapter.getItem(i);
+                        Fragment fragment = pagerAdapter.getItem(i);
                         // Reaching the work center or type-of-request page clears every selection.
                         // A restarted wizard therefore never submits choices made for another type
                         // of request.
@@ -608,7 +608,7 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
 
             // The status is read from the local database, so the NEW status row must already be
             // stored locally.
-            maintReq.setMaintReqStatus((MaintReqStatus) databaseHelper.getMaintReqStatusDao().queryForId(MaintReqStatus.NEW));
+            maintReq.setMaintReqStatus(databaseHelper.getMaintReqStatusDao().queryForId(MaintReqStatus.NEW));
             maintReq.setCreatedAt(Utils.getDateTimeUTC());
             // The group date is the device-local date, while createdAt is UTC, so near midnight
             // the two can fall on different days.
@@ -654,7 +654,7 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                 }
                 if (listDocument != null && listDocument.size() > 0) {
                     for (DocumentModel documentListmodel : listDocument) {
-                        Document document = (Document) documentListmodel.getDocument();
+                        Document document = documentListmodel.getDocument();
                         document.setModelAttach(true);
                         document.setRecordModelName("MaintReq");
                         // Documents point to both the server id and the mobile id, so they can be
@@ -700,10 +700,10 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                                     if (maintReqResp.getMetaExtras() != null
                                             && maintReqResp.getMetaExtras().get("canceled_on_create") != null
                                             && maintReqResp.getMetaExtras().get("canceled_on_create_msg") != null
-                                            && ((String)maintReqResp.getMetaExtras().get("canceled_on_create")).equalsIgnoreCase("true")
-                                            && !((String)maintReqResp.getMetaExtras().get("canceled_on_create_msg")).isEmpty())
+                                            && maintReqResp.getMetaExtras().get("canceled_on_create").equalsIgnoreCase("true")
+                                            && !maintReqResp.getMetaExtras().get("canceled_on_create_msg").isEmpty())
                                         Utils.createDialog(context, context.getString(R.string.wert_error),
-                                                (String)maintReqResp.getMetaExtras().get("canceled_on_create_msg"), context.getString(R.string.wert_ok), null);
+                                                maintReqResp.getMetaExtras().get("canceled_on_create_msg"), context.getString(R.string.wert_ok), null);
                                     else {
                                         uploadFile(maintReqResp);
                                         new MaintReqFragment().isOnline(true);
@@ -751,7 +751,7 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
             try {
                 if (listDocument != null && listDocument.size() > 0) {
                     for (DocumentModel documentListmodel : listDocument) {
-                        Document document = (Document) documentListmodel.getDocument();
+                        Document document = documentListmodel.getDocument();
                         document.setModelAttach(true);
                         document.setRecordModelName("MaintReq");
                         document.setModelId(maintReq.getId());

@@ -281,7 +281,7 @@ public class StepOptionAssetOrVehicle  extends Fragment implements StepInterface
                                 Asset assetFilterRow = new Asset();
                                 assetFilterRow.setId(mivirioQrCode.getId());
                                 filterRecyclerView.setAsset(assetFilterRow);
-                                NewMaintReqGuidedFragment.assetOrVehicleSelected = (Asset) RecyclerViewDao.getAllAsset(databaseHelper, 0, AssetType.ASSET,filterRecyclerView, "",mivirioQrCode.getId()).get(0);
+                                NewMaintReqGuidedFragment.assetOrVehicleSelected = RecyclerViewDao.getAllAsset(databaseHelper, 0, AssetType.ASSET,filterRecyclerView, "",mivirioQrCode.getId()).get(0);
                             }else{
                                 NewMaintReqGuidedFragment.assetOrVehicleSelected = MivirioDao.getAssetById(databaseHelper, mivirioQrCode.getId());
                             }

@@ -455,7 +455,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                     try {
 
                         if (maintReq.getMaintSubjectId() != null) {
-                            MaintSubject maintSubject = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(maintReq.getMaintSubjectId());
+                            MaintSubject maintSubject = databaseHelper.getMaintSubjectDao().queryForId(maintReq.getMaintSubjectId());
                             if (maintSubject == null) {
                                 // No local row for this id, so the field stays empty.
                             } else if(MAINT_REQ_MAINT_SUBJECTS && _maintOrder != null && !isOnline ) {
@@ -492,7 +492,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                     try {
 
                         if (maintReq.getMaintSubjectChildId() != null) {
-                            MaintSubject maintSubject = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(maintReq.getMaintSubjectChildId());
+                            MaintSubject maintSubject = databaseHelper.getMaintSubjectDao().queryForId(maintReq.getMaintSubjectChildId());
                             if(MAINT_REQ_MAINT_SUBJECTS && _maintOrder != null && !isOnline  ){
                                 inputSubjectChild.setText(maintSubject.toString());
                                 maintSubjectChildSelect = maintSubject;
@@ -550,7 +550,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                 } else {
                     try {
 
-                        WorkCenter workCenter = (WorkCenter) databaseHelper.getWorkCenterDao().queryForId(maintReq.getWorkCenterId());
+                        WorkCenter workCenter = databaseHelper.getWorkCenterDao().queryForId(maintReq.getWorkCenterId());
 
                         if ( workCenter != null ){
                             txtWorkCenter.setText(workCenter.toString());
@@ -1013,14 +1013,14 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
         clearTextView(R.id.clear_subject_child);
         btnSave = (Button) v.findViewById(R.id.btn_save);
 
-        infoAssetView = (View) v.findViewById(R.id.tooltip_asset);
-        infoVehicleView = (View) v.findViewById(R.id.tooltip_vehicle);
-        infoAssemblyView = (View) v.findViewById(R.id.tooltip_assembly);
-        infoComponentView = (View) v.findViewById(R.id.tooltip_component);
-        infoLoc1View = (View) v.findViewById(R.id.tooltip_loc1);
-        infoLoc2View = (View) v.findViewById(R.id.tooltip_loc2);
-        infoLoc3View = (View) v.findViewById(R.id.tooltip_loc3);
-        infoLoc4View = (View) v.findViewById(R.id.tooltip_loc4);
+        infoAssetView = v.findViewById(R.id.tooltip_asset);
+        infoVehicleView = v.findViewById(R.id.tooltip_vehicle);
+        infoAssemblyView = v.findViewById(R.id.tooltip_assembly);
+        infoComponentView = v.findViewById(R.id.tooltip_component);
+        infoLoc1View = v.findViewById(R.id.tooltip_loc1);
+        infoLoc2View = v.findViewById(R.id.tooltip_loc2);
+        infoLoc3View = v.findViewById(R.id.tooltip_loc3);
+        infoLoc4View = v.findViewById(R.id.tooltip_loc4);
 
         tlSubject.setVisibility(View.GONE);
         tlSubjectChild.setVisibility(View.GONE);
@@ -1225,7 +1225,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
     public void saveRecord() {
         try {
             maintReq.setNeedSync(true);
-            maintReq.setMaintReqStatus((MaintReqStatus) databaseHelper.getMaintReqStatusDao().queryForId(MaintReqStatus.IN_EXECUTION));
+            maintReq.setMaintReqStatus(databaseHelper.getMaintReqStatusDao().queryForId(MaintReqStatus.IN_EXECUTION));
             maintReq.setMaintReqStatusId(MaintReqStatus.IN_EXECUTION);
             databaseHelper.getMaintReqDao().update(maintReq);
             Utils.sendData(databaseHelper, true, "maint_reqs", context);
@@ -1427,9 +1427,9 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                 } else {
 
                     if (!MivirioApplication.isOnline()) {
-                        MaintSubject storedChild = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(maintSubjectChildSelect.getId());
+                        MaintSubject storedChild = databaseHelper.getMaintSubjectDao().queryForId(maintSubjectChildSelect.getId());
                         if (storedChild != null && storedChild.getMaintSubject() != null) {
-                            maintSubjectSelect = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(storedChild.getMaintSubject().getId());
+                            maintSubjectSelect = databaseHelper.getMaintSubjectDao().queryForId(storedChild.getMaintSubject().getId());
                         }
                     }
 
@@ -1524,7 +1524,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                         maintSubjectSelect = gson.fromJson(data.getExtras().getString("maint_subject"), MaintSubject.class);
 
                     } else {
-                        maintSubjectSelect = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(data.getExtras().getInt("maint_subject_id"));
+                        maintSubjectSelect = databaseHelper.getMaintSubjectDao().queryForId(data.getExtras().getInt("maint_subject_id"));
                     }
 
                     MivirioLog.i(TAG, ">>>>>>>>>> maintSubjectSelect..." + maintSubjectSelect.toString());
@@ -1551,7 +1551,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                         maintSubjectChildSelect = gson.fromJson(data.getExtras().getString("maint_subject"), MaintSubject.class);
 
                     } else {
-                        maintSubjectChildSelect = (MaintSubject) databaseHelper.getMaintSubjectDao().queryForId(data.getExtras().getInt("maint_subject_id"));
+                        maintSubjectChildSelect = databaseHelper.getMaintSubjectDao().queryForId(data.getExtras().getInt("maint_subject_id"));
                     }
 
                     MivirioLog.i(TAG, ">>>>>>>>>> maintSubjectChildSelect..." + maintSubjectChildSelect.toString());

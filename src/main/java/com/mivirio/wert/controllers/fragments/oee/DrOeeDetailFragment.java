@@ -286,9 +286,9 @@ public class DrOeeDetailFragment extends Fragment {
                                 // percent. Only the first entry's percent is shown. With fewer
                                 // entries the text stays unchanged.
                                 if (list != null && list.size() > 1) {
-                                    if (((OeeDailyRegistry) list.get(0)).getPercent() != null
-                                            && ((OeeDailyRegistry) list.get(1)).getPercent() != null) {
-                                        txvAvailabilityResult.setText(((OeeDailyRegistry) list.get(0)).getPercent() + "%");
+                                    if (list.get(0).getPercent() != null
+                                            && list.get(1).getPercent() != null) {
+                                        txvAvailabilityResult.setText(list.get(0).getPercent() + "%");
                                     }
                                 }
                             }
@@ -331,9 +331,9 @@ public class DrOeeDetailFragment extends Fragment {
                                 // Same rule as availability: needs two entries with percents and
                                 // shows the first one.
                                 if (list != null && list.size() > 1) {
-                                    if (((OeeDailyRegistry) list.get(0)).getPercent() != null
-                                            && ((OeeDailyRegistry) list.get(1)).getPercent() != null) {
-                                        txvPerformance.setText(((OeeDailyRegistry) list.get(0)).getPercent() + "%");
+                                    if (list.get(0).getPercent() != null
+                                            && list.get(1).getPercent() != null) {
+                                        txvPerformance.setText(list.get(0).getPercent() + "%");
                                     }
                                 }
                             }
@@ -377,9 +377,9 @@ public class DrOeeDetailFragment extends Fragment {
                                 // Same rule: needs two entries with percents and shows the first
                                 // one.
                                 if (list != null && list.size() > 1) {
-                                    if (((OeeDailyRegistry) list.get(0)).getPercent() != null
-                                            && ((OeeDailyRegistry) list.get(1)).getPercent() != null) {
-                                        txvQuality.setText(((OeeDailyRegistry) list.get(0)).getPercent() + "%");
+                                    if (list.get(0).getPercent() != null
+                                            && list.get(1).getPercent() != null) {
+                                        txvQuality.setText(list.get(0).getPercent() + "%");
                                     }
                                 }
                             }
