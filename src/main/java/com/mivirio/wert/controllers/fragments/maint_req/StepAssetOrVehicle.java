@@ -445,11 +445,9 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
                 @Override
                 public void onLoadMore(final int pageNumber, int totalItemsCount, RecyclerView view) {
                     if (allData.size() <= countData) {
-                        final int offset = pageNumber;
-
-                        List<Asset> assetOfflines = RecyclerViewDao.getAllAsset(databaseHelper, offset, AssetType.ASSET, filterRecyclerView, searchQuery, assetId);
+                        List<Asset> assetOfflines = RecyclerViewDao.getAllAsset(databaseHelper, pageNumber, AssetType.ASSET, filterRecyclerView, searchQuery, assetId);
                         //Carregando também os veículos
-                        List<Asset> assetsTeste = RecyclerViewDao.getAllAsset(databaseHelper, offset, AssetType.VEHICLE, filterRecyclerView, searchQuery, assetId);
+                        List<Asset> assetsTeste = RecyclerViewDao.getAllAsset(databaseHelper, pageNumber, AssetType.VEHICLE, filterRecyclerView, searchQuery, assetId);
 
                         //Pegando a quantidade de items existentes
                         final int curSize = adapter.getItemCount();

@@ -452,8 +452,6 @@ public class StepDocument extends Fragment implements StepInterface {
      * the folders but not the file. Two calls within the same second return the same name.
      */
     public static File getTempFile(Context context) {
-        File _file;
-
         String baseStorage = context.getExternalFilesDir(null) + File.separator + ".MivirioHidden" + File.separator + modelName + File.separator + "New";
 
         if(!modelName.equals("Document")) {
@@ -469,8 +467,7 @@ public class StepDocument extends Fragment implements StepInterface {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
         String nameFile = "IMG_" + (timeStamp) + ".png";
-        _file = new File(mediaStorageDir, nameFile);
-        return _file;
+        return new File(mediaStorageDir, nameFile);
     }
 
 }
