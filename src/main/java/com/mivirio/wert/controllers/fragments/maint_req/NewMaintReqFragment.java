@@ -1009,9 +1009,9 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
         this.mInflater = inflater;
 
         // Stays null when no area is picked, so the setting is checked with no area.
-        Integer areaId_aux = null;
-        if(areaSelect != null) areaId_aux = areaSelect.getId();
-        boolean isRequiredBarcode = MivirioDao.isRequiredKey(databaseHelper, Setting.MOBILE_READ_LOGIC_TREE_TAG_WITH_BARCODE, areaId_aux);
+        Integer areaId = null;
+        if(areaSelect != null) areaId = areaSelect.getId();
+        boolean isRequiredBarcode = MivirioDao.isRequiredKey(databaseHelper, Setting.MOBILE_READ_LOGIC_TREE_TAG_WITH_BARCODE, areaId);
 
         if(isRequiredBarcode){
             // Item 0 of the inflated menu is shown only while the setting requires reading the tag

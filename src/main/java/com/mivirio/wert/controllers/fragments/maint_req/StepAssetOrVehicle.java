@@ -447,13 +447,13 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
                     if (allData.size() <= countData) {
                         List<Asset> assetOfflines = RecyclerViewDao.getAllAsset(databaseHelper, pageNumber, AssetType.ASSET, filterRecyclerView, searchQuery, assetId);
                         //Carregando também os veículos
-                        List<Asset> assetsTeste = RecyclerViewDao.getAllAsset(databaseHelper, pageNumber, AssetType.VEHICLE, filterRecyclerView, searchQuery, assetId);
+                        List<Asset> vehicles = RecyclerViewDao.getAllAsset(databaseHelper, pageNumber, AssetType.VEHICLE, filterRecyclerView, searchQuery, assetId);
 
                         //Pegando a quantidade de items existentes
                         final int curSize = adapter.getItemCount();
 
                         allData.addAll(assetOfflines);
-                        allData.addAll(assetsTeste);
+                        allData.addAll(vehicles);
 
                         //Notifica o adapter pela fila da RecyclerView
                         view.post(new Runnable() {

@@ -346,10 +346,10 @@ public class StepDocument extends Fragment implements StepInterface {
             Intent fileManagerIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             fileManagerIntent.setType("*/*");
             takeFileInPhoneIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            Intent it3 = Intent.createChooser(fileManagerIntent, getString(R.string.wert_select_file));
-            it3.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{takeFileInPhoneIntent});
+            Intent chooserIntent = Intent.createChooser(fileManagerIntent, getString(R.string.wert_select_file));
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{takeFileInPhoneIntent});
             MivirioLog.i(TAG, "dispatchAttachFileIntent: " + nameFile);
-            startActivityForResult(it3, 1234);
+            startActivityForResult(chooserIntent, 1234);
         }
     }
 

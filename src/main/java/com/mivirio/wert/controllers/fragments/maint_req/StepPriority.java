@@ -103,10 +103,10 @@ public class StepPriority extends Fragment implements StepInterface {
                 try {
                     String etString = s.toString();
                     if (!TextUtils.isEmpty(etString)) {
-                        int aux = Integer.parseInt(etString);
-                        if (aux < priorityMin) {
+                        int priority = Integer.parseInt(etString);
+                        if (priority < priorityMin) {
                             edtText.setText(String.valueOf(priorityMin));
-                        } else if (aux > priorityMax) {
+                        } else if (priority > priorityMax) {
                             edtText.setText(String.valueOf(priorityMax));
                         }
                     }

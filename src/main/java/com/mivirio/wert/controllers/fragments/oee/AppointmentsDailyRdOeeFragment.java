@@ -146,15 +146,15 @@ public class AppointmentsDailyRdOeeFragment extends Fragment {
                    // Compares position plus offset with the previous value to get the swipe
                    // direction. For example, going from 1.0 to 1.3 means moving to the next tab,
                    // and 2.0 to 1.6 means moving to the previous one.
-                   float ltmp = position + positionOffset;
-                   if (ltmp > sumPositionAndPositionOffset) {
+                   float positionAndOffset = position + positionOffset;
+                   if (positionAndOffset > sumPositionAndPositionOffset) {
                        movingToNextTab = true;
                        movingToPreviusTab = false;
                    } else {
                        movingToNextTab = false;
                        movingToPreviusTab = true;
                    }
-                   sumPositionAndPositionOffset = ltmp;
+                   sumPositionAndPositionOffset = positionAndOffset;
                }
 
                @Override

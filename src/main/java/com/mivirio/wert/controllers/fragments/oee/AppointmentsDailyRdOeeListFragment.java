@@ -425,7 +425,7 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
     }
 
     private TreeMap<String, List<OeeDailyRegistry>> getTreeMapDataOeeDailyRegistries(List<OeeDailyRegistry> list) {
-        TreeMap<String, List<OeeDailyRegistry>> defaultColorList = new TreeMap<String, List<OeeDailyRegistry>>();
+        TreeMap<String, List<OeeDailyRegistry>> registriesByStatus = new TreeMap<String, List<OeeDailyRegistry>>();
 
         for (OeeDailyRegistry dailyRegistry : list) {
             // Registries are split into two groups by whether a start time is set. The TreeMap
@@ -433,14 +433,14 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
             // depends on the device language.
             String key = dailyRegistry.getStartTime() == null ? context.getString(R.string.wert_opened) : context.getString(R.string.wert_in_execution);
 
-            if (defaultColorList.get(key) == null) {
-                defaultColorList.put(key, new ArrayList<>());
+            if (registriesByStatus.get(key) == null) {
+                registriesByStatus.put(key, new ArrayList<>());
             }
 
-            defaultColorList.get(key).add(dailyRegistry);
+            registriesByStatus.get(key).add(dailyRegistry);
         }
 
-        return defaultColorList;
+        return registriesByStatus;
     }
 
     private void listAdapterDataOeeDailyRegistries(TreeMap<String, List<OeeDailyRegistry>> listTreeMapOeeDailyRegistry) {

@@ -338,11 +338,11 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
             String fields       = table +".description LIKE ? OR "+ table +".code LIKE ?";
             String operators    = "";
             String[] values      = MivirioClient.getArrayOfValues(fields, search.getQuery().toString());
-            Map<String, String> stringArrayList   = MivirioClient.getFilterOR(
+            Map<String, String> searchFilter   = MivirioClient.getFilterOR(
                 fields, values, "", operators
             );
 
-            filters.add(stringArrayList);
+            filters.add(searchFilter);
         }
 
         // The server page follows this counter, which is 1 on a fresh load and advanced by
@@ -400,11 +400,11 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
     @Override
     public void sendData() {
         Intent lIntent = new Intent();
-        Gson builder1 = new Gson();
+        Gson gson = new Gson();
 
         // The target fragment reads the JSON under the "oee_anomalies" key. A target fragment must
         // have been set before an item is tapped.
-        lIntent.putExtra(table, builder1.toJson(itemSelected));
+        lIntent.putExtra(table, gson.toJson(itemSelected));
 
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, lIntent);
         getFragmentManager().popBackStack();

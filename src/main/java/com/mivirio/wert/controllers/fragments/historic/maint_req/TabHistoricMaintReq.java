@@ -508,8 +508,8 @@ public class TabHistoricMaintReq extends Fragment {
             ArrayList<Map<String, String>> sort = new ArrayList<>();
 
             /* Filters */
-            Map<String, String> arrayList = MivirioClient.getInstance().getFilter("assets.id", String.valueOf(assetId));
-            filters.add(arrayList);
+            Map<String, String> assetFilter = MivirioClient.getInstance().getFilter("assets.id", String.valueOf(assetId));
+            filters.add(assetFilter);
 
             params.put("page", String.valueOf(1));
             params.put("filter", MivirioClient.getInstance().getJSON(filters));
@@ -619,86 +619,86 @@ public class TabHistoricMaintReq extends Fragment {
 
         /* Filters */
         if (asset != null && asset.getAssetTypeId().intValue() == AssetType.ASSET) {
-            Map<String, String> arrayList = MivirioClient.getInstance().getFilter("asset_id", String.valueOf(asset.getId()));
-            filters.add(arrayList);
+            Map<String, String> assetFilter = MivirioClient.getInstance().getFilter("asset_id", String.valueOf(asset.getId()));
+            filters.add(assetFilter);
         } else if (asset != null && asset.getAssetTypeId().intValue() == AssetType.VEHICLE) {
-            Map<String, String> arrayList = MivirioClient.getInstance().getFilter("vehicle_id", String.valueOf(asset.getId()));
-            filters.add(arrayList);
+            Map<String, String> assetFilter = MivirioClient.getInstance().getFilter("vehicle_id", String.valueOf(asset.getId()));
+            filters.add(assetFilter);
         } else if (asset != null && asset.getAssetTypeId().intValue() == AssetType.ASSEMBLY) {
-            Map<String, String> arrayList = MivirioClient.getInstance().getFilter("assembly_id", String.valueOf(asset.getId()));
-            filters.add(arrayList);
+            Map<String, String> assetFilter = MivirioClient.getInstance().getFilter("assembly_id", String.valueOf(asset.getId()));
+            filters.add(assetFilter);
         } else if (asset != null && asset.getAssetTypeId().intValue() == AssetType.COMPONENT) {
-            Map<String, String> arrayList = MivirioClient.getInstance().getFilter("component_id", String.valueOf(asset.getId()));
-            filters.add(arrayList);
+            Map<String, String> assetFilter = MivirioClient.getInstance().getFilter("component_id", String.valueOf(asset.getId()));
+            filters.add(assetFilter);
         }
 
         // InfoClick shows only new, in-execution and on-hold requests. Outside InfoClick, only
         // canceled requests are excluded.
         if (_isInfoclick) {
-            Map<String, String> arrayListMaintReq = MivirioClient.getInstance().getFilterOR("maint_req_status_id IN (" + MaintReqStatus.NEW + ", " + MaintReqStatus.IN_EXECUTION + ", " + MaintReqStatus.ON_HOLD + ")", "", "", "");
-            filters.add(arrayListMaintReq);
+            Map<String, String> statusFilter = MivirioClient.getInstance().getFilterOR("maint_req_status_id IN (" + MaintReqStatus.NEW + ", " + MaintReqStatus.IN_EXECUTION + ", " + MaintReqStatus.ON_HOLD + ")", "", "", "");
+            filters.add(statusFilter);
 
             // Only the deepest selected location is sent, checked from fourth level down to area.
             if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getFourthLoc() != null) {
-                Map<String, String> arrayListFourth = MivirioClient.getInstance().getFilter("fourth_loc_id", String.valueOf(InfoClickFragment._filterRecyclerView.getFourthLoc().getId()));
-                filters.add(arrayListFourth);
+                Map<String, String> fourthLocFilter = MivirioClient.getInstance().getFilter("fourth_loc_id", String.valueOf(InfoClickFragment._filterRecyclerView.getFourthLoc().getId()));
+                filters.add(fourthLocFilter);
 
             } else if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getThirdLoc() != null) {
-                Map<String, String> arrayListThird = MivirioClient.getInstance().getFilter("third_loc_id", String.valueOf(InfoClickFragment._filterRecyclerView.getThirdLoc().getId()));
-                filters.add(arrayListThird);
+                Map<String, String> thirdLocFilter = MivirioClient.getInstance().getFilter("third_loc_id", String.valueOf(InfoClickFragment._filterRecyclerView.getThirdLoc().getId()));
+                filters.add(thirdLocFilter);
 
             } else if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getSecondLoc() != null) {
-                Map<String, String> arrayListSecond = MivirioClient.getInstance().getFilter("second_loc_id", String.valueOf(InfoClickFragment._filterRecyclerView.getSecondLoc().getId()));
-                filters.add(arrayListSecond);
+                Map<String, String> secondLocFilter = MivirioClient.getInstance().getFilter("second_loc_id", String.valueOf(InfoClickFragment._filterRecyclerView.getSecondLoc().getId()));
+                filters.add(secondLocFilter);
 
             } else if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getFirstLoc() != null) {
-                Map<String, String> arrayListFirst = MivirioClient.getInstance().getFilter("first_loc_id", String.valueOf(InfoClickFragment._filterRecyclerView.getFirstLoc().getId()));
-                filters.add(arrayListFirst);
+                Map<String, String> firstLocFilter = MivirioClient.getInstance().getFilter("first_loc_id", String.valueOf(InfoClickFragment._filterRecyclerView.getFirstLoc().getId()));
+                filters.add(firstLocFilter);
 
             } else if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getArea() != null) {
-                Map<String, String> arrayListArea = MivirioClient.getInstance().getFilter("area_id", String.valueOf(InfoClickFragment._filterRecyclerView.getArea().getId()));
-                filters.add(arrayListArea);
+                Map<String, String> areaFilter = MivirioClient.getInstance().getFilter("area_id", String.valueOf(InfoClickFragment._filterRecyclerView.getArea().getId()));
+                filters.add(areaFilter);
             }
 
             // Likewise, only the most specific selected asset level is sent, checked from
             // component down to asset.
             if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getComponent() != null) {
-                Map<String, String> arrayListComponent = MivirioClient.getInstance().getFilter("component_id", String.valueOf(InfoClickFragment._filterRecyclerView.getComponent().getId()));
-                filters.add(arrayListComponent);
+                Map<String, String> componentFilter = MivirioClient.getInstance().getFilter("component_id", String.valueOf(InfoClickFragment._filterRecyclerView.getComponent().getId()));
+                filters.add(componentFilter);
 
             } else if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getAssetPartChild() != null) {
-                Map<String, String> arrayListAssetPartChild = MivirioClient.getInstance().getFilter("asset_part_child_id", String.valueOf(InfoClickFragment._filterRecyclerView.getAssetPartChild().getId()));
-                filters.add(arrayListAssetPartChild);
+                Map<String, String> assetPartChildFilter = MivirioClient.getInstance().getFilter("asset_part_child_id", String.valueOf(InfoClickFragment._filterRecyclerView.getAssetPartChild().getId()));
+                filters.add(assetPartChildFilter);
             } else if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getAssetPart() != null) {
-                Map<String, String> arrayListAssetPart = MivirioClient.getInstance().getFilter("asset_part_id", String.valueOf(InfoClickFragment._filterRecyclerView.getAssetPart().getId()));
-                filters.add(arrayListAssetPart);
+                Map<String, String> assetPartFilter = MivirioClient.getInstance().getFilter("asset_part_id", String.valueOf(InfoClickFragment._filterRecyclerView.getAssetPart().getId()));
+                filters.add(assetPartFilter);
 
             } else if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getAssembly() != null) {
-                Map<String, String> arrayListAssembly = MivirioClient.getInstance().getFilter("assembly_id", String.valueOf(InfoClickFragment._filterRecyclerView.getAssembly().getId()));
-                filters.add(arrayListAssembly);
+                Map<String, String> assemblyFilter = MivirioClient.getInstance().getFilter("assembly_id", String.valueOf(InfoClickFragment._filterRecyclerView.getAssembly().getId()));
+                filters.add(assemblyFilter);
 
             } else if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getVehicle() != null) {
-                Map<String, String> arrayListVehicle = MivirioClient.getInstance().getFilter("vehicle_id", String.valueOf(InfoClickFragment._filterRecyclerView.getVehicle().getId()));
-                filters.add(arrayListVehicle);
+                Map<String, String> vehicleFilter = MivirioClient.getInstance().getFilter("vehicle_id", String.valueOf(InfoClickFragment._filterRecyclerView.getVehicle().getId()));
+                filters.add(vehicleFilter);
 
             } else if (InfoClickFragment._filterRecyclerView != null && InfoClickFragment._filterRecyclerView.getAsset() != null) {
-                Map<String, String> arrayListAsset = MivirioClient.getInstance().getFilter("asset_id", String.valueOf(InfoClickFragment._filterRecyclerView.getAsset().getId()));
-                filters.add(arrayListAsset);
+                Map<String, String> assetFilter = MivirioClient.getInstance().getFilter("asset_id", String.valueOf(InfoClickFragment._filterRecyclerView.getAsset().getId()));
+                filters.add(assetFilter);
             }
 
             // With a start date, the range runs from 00:00:00 that day to 23:59:59 today. Without
             // one, everything up to the end of today is included.
             if (!TextUtils.isEmpty(InfoClickFragment.startedAt)) {
-                Map<String, String> arrayListGreaterStartedAt = MivirioClient.getInstance().getFilterOR("opened_at >= '" + InfoClickFragment.startedAt + " 00:00:00 ' AND opened_at <= '" + Utils.getDate() + " 23:59:59'", "", "", "");
-                filters.add(arrayListGreaterStartedAt);
+                Map<String, String> openedAtRangeFilter = MivirioClient.getInstance().getFilterOR("opened_at >= '" + InfoClickFragment.startedAt + " 00:00:00 ' AND opened_at <= '" + Utils.getDate() + " 23:59:59'", "", "", "");
+                filters.add(openedAtRangeFilter);
             } else {
-                Map<String, String> arrayListLessThanStartedAt = MivirioClient.getInstance().getFilterOR("opened_at <= '" + Utils.getDate() + " 23:59:59'", "", "", "");
-                filters.add(arrayListLessThanStartedAt);
+                Map<String, String> openedUntilTodayFilter = MivirioClient.getInstance().getFilterOR("opened_at <= '" + Utils.getDate() + " 23:59:59'", "", "", "");
+                filters.add(openedUntilTodayFilter);
             }
 
         } else {
-            Map<String, String> arrayListMaintReq = MivirioClient.getInstance().getFilter("maint_req_status_id", String.valueOf(MaintReqStatus.CANCELED), "!=");
-            filters.add(arrayListMaintReq);
+            Map<String, String> statusFilter = MivirioClient.getInstance().getFilter("maint_req_status_id", String.valueOf(MaintReqStatus.CANCELED), "!=");
+            filters.add(statusFilter);
 
             if (arrayListExtraFilters != null) {
                 filters.addAll(arrayListExtraFilters);
