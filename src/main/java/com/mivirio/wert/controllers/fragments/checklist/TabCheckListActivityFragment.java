@@ -69,6 +69,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.ImageViewActivity;
 import com.mivirio.wert.utils.Piwik;
@@ -705,7 +706,7 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             ChecklistActivityParametersFragment checklistActivityParametersFragment = new ChecklistActivityParametersFragment();
             checklistActivityParametersFragment.setChecklistActivity(checklistActivity);
-            checklistActivityParametersFragment.setTargetFragment(this, 89);
+            checklistActivityParametersFragment.setTargetFragment(this, TablesFieldsNames.FRAGMENT_CHECK_LIST_ACTIVITY_PARAMETERS);
             fragmentTransaction.add(R.id.fragment_frame_layout_checklist_activity_am_main, checklistActivityParametersFragment)
                     .addToBackStack("TabCheckListActivityFragment")
                     .commit();
@@ -1391,7 +1392,7 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
         newTagFragment.setSimpleChecklistActivity(null);
         newTagFragment.setChecklistActivity(checklistActivity);
         newTagFragment.setChecklist(_checklist);
-        newTagFragment.setTargetFragment(this, 76);
+        newTagFragment.setTargetFragment(this, TablesFieldsNames.FRAGMENT_TAG_NEW);
         fragmentTransaction.add(R.id.fragment_frame_layout_checklist_activity_am_main, newTagFragment)
                 .addToBackStack("TabCheckListActivityFragment")
                 .commit();
@@ -1575,7 +1576,7 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult..." + requestCode + "...." + resultCode + " Intent " + data);
         IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         System.gc();
-        if (requestCode == 1233 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             mediaStorageDir = null;
             // nameFile is the file Uri of the picture path chosen in dispatchTakePictureIntent.
             // Only an existing file at that path is recorded, so a camera that wrote nothing
@@ -2570,7 +2571,7 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                             "com.mivirio.wert.fileprovider",
                                             photo));
             // Request code matched in onActivityResult.
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 

@@ -66,6 +66,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.ImageViewActivity;
 import com.mivirio.wert.utils.Piwik;
@@ -294,7 +295,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
 
             ExecuteSimpleChecklistActivityParametersFragment executeSimpleChecklistActivityParameterFragment = new ExecuteSimpleChecklistActivityParametersFragment();
             executeSimpleChecklistActivityParameterFragment.setExecuteSimpleChecklistActivity(executeSimpleChecklistActivity);
-            executeSimpleChecklistActivityParameterFragment.setTargetFragment(this, 90);
+            executeSimpleChecklistActivityParameterFragment.setTargetFragment(this, TablesFieldsNames.FRAGMENT_SIMPLE_CHECK_LIST_ACTIVITY_PARAMETERS);
 
             getFragmentManager()
                     .beginTransaction()
@@ -1489,7 +1490,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                 newMaintOrderFragment.setMaintReq(null);
                 newMaintOrderFragment.setSimpleChecklistActivity(executeSimpleChecklistActivity);
                 newMaintOrderFragment.setExecuteSimpleChecklist(_executeSimpleChecklist);
-                newMaintOrderFragment.setTargetFragment(this, 74);
+                newMaintOrderFragment.setTargetFragment(this, TablesFieldsNames.FRAGMENT_MAINT_ORDER_NEW);
                 transaction.replace(R.id.fragment_frame_layout_checklist_activity_main, newMaintOrderFragment)
                         .addToBackStack("NewMaintOrderFragment").commit();
                 dialog.cancel();
@@ -1500,7 +1501,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                 NewMaintReqFragment newMaintReqFragment = new NewMaintReqFragment();
                 newMaintReqFragment.setSimpleChecklistActivity(executeSimpleChecklistActivity);
                 newMaintReqFragment.setExecuteSimpleChecklist(_executeSimpleChecklist);
-                newMaintReqFragment.setTargetFragment(this, 41);
+                newMaintReqFragment.setTargetFragment(this, TablesFieldsNames.FRAGMENT_MAINT_REQ_NEW);
                 transaction.replace(R.id.fragment_frame_layout_checklist_activity_main, newMaintReqFragment)
                         .addToBackStack("NewMaintReqFragment").commit();
                 dialog.cancel();
@@ -1511,7 +1512,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                 NewTagFragment newTagFragment = new NewTagFragment();
                 newTagFragment.setSimpleChecklistActivity(executeSimpleChecklistActivity);
                 newTagFragment.setExecuteSimpleChecklist(_executeSimpleChecklist);
-                newTagFragment.setTargetFragment(this, 76);
+                newTagFragment.setTargetFragment(this, TablesFieldsNames.FRAGMENT_TAG_NEW);
                 transaction.replace(R.id.fragment_frame_layout_checklist_activity_main, newTagFragment)
                         .addToBackStack("NewTagFragment").commit();
                 dialog.cancel();
@@ -1522,7 +1523,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                 NewMaintActionFragment newMaintActionFragment = new NewMaintActionFragment();
                 newMaintActionFragment.setSimpleChecklistActivity(executeSimpleChecklistActivity);
                 newMaintActionFragment.setExecuteSimpleChecklist(_executeSimpleChecklist);
-                newMaintActionFragment.setTargetFragment(this, 75);
+                newMaintActionFragment.setTargetFragment(this, TablesFieldsNames.FRAGMENT_MAINT_PLAN_ACTION_NEW);
                 transaction.replace(R.id.fragment_frame_layout_checklist_activity_main, newMaintActionFragment)
                         .addToBackStack("NewMaintActionFragment").commit();
                 dialog.cancel();
@@ -1625,27 +1626,27 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
         IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         System.gc();
 
-        if (requestCode == 41 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TablesFieldsNames.FRAGMENT_MAINT_REQ_NEW && resultCode == Activity.RESULT_OK) {
 
             executeSimpleChecklistActivity.setStatusId(ChecklistActivityStatus.NOK);
             radioNOK.setChecked(true);
 
-        } else if (requestCode == 74 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == TablesFieldsNames.FRAGMENT_MAINT_ORDER_NEW && resultCode == Activity.RESULT_OK) {
 
             executeSimpleChecklistActivity.setStatusId(ChecklistActivityStatus.NOK);
             radioNOK.setChecked(true);
 
-        } else if (requestCode == 76 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == TablesFieldsNames.FRAGMENT_TAG_NEW && resultCode == Activity.RESULT_OK) {
 
             executeSimpleChecklistActivity.setStatusId(ChecklistActivityStatus.NOK);
             radioNOK.setChecked(true);
 
-        } else if (requestCode == 75 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == TablesFieldsNames.FRAGMENT_MAINT_PLAN_ACTION_NEW && resultCode == Activity.RESULT_OK) {
 
             executeSimpleChecklistActivity.setStatusId(ChecklistActivityStatus.NOK);
             radioNOK.setChecked(true);
 
-        } else if (requestCode == 1233 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
 
             // nameFile is the file URI of the temp picture chosen before the camera started. It is
             // turned back into a path, and the picture is accepted only if the file now exists.
@@ -1900,7 +1901,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
             nameFile = Uri.fromFile(tempFile);
             takePictureExternalStorage.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                     context, "com.mivirio.wert.fileprovider", tempFile));
-            startActivityForResult(takePictureExternalStorage, 1233);
+            startActivityForResult(takePictureExternalStorage, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 

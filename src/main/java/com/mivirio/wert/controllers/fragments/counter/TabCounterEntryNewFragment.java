@@ -57,6 +57,7 @@ import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.MivirioQrCode;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityPortrait;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -388,7 +389,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
             listViewAssetSensor.setFilterRecyclerView(filter);
 
             // Request code 25 returns the chosen sensor to onActivityResult.
-            listViewAssetSensor.setTargetFragment(TabCounterEntryNewFragment.this, 25);
+            listViewAssetSensor.setTargetFragment(TabCounterEntryNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_ASSET_SENSORS);
             transactionRecyclerView(listViewAssetSensor, ListViewAssetSensor.getTAG());
 
         });
@@ -408,7 +409,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
 
             listViewEmployee.setArguments(bundles);
             // Request code 11 returns the chosen operator.
-            listViewEmployee.setTargetFragment(TabCounterEntryNewFragment.this, 11);
+            listViewEmployee.setTargetFragment(TabCounterEntryNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE);
             transactionRecyclerView(listViewEmployee, ListViewEmployee.getTAG());
 
         });
@@ -428,7 +429,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
 
             listViewEmployeeTeam.setArguments(bundles);
             // Request code 12 returns the chosen team.
-            listViewEmployeeTeam.setTargetFragment(TabCounterEntryNewFragment.this, 12);
+            listViewEmployeeTeam.setTargetFragment(TabCounterEntryNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM);
             transactionRecyclerView(listViewEmployeeTeam, ListViewEmployeeTeam.getTAG());
 
         });
@@ -443,7 +444,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
             recyclerViewCalendar.setFilterRecyclerView(filter);
 
             // Request code 69 returns the chosen calendar.
-            recyclerViewCalendar.setTargetFragment(TabCounterEntryNewFragment.this, 69);
+            recyclerViewCalendar.setTargetFragment(TabCounterEntryNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_CALENDAR);
             transactionRecyclerView(recyclerViewCalendar, RecyclerViewCalendar.getTAG());
         });
 
@@ -1011,7 +1012,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
         if (resultCode == Activity.RESULT_OK) {
             // Request codes 12, 11, 25 and 69 match the setTargetFragment calls in
             // prepareRecyclerView, so changing one means changing both sides.
-            if (requestCode == 12 && data.hasExtra("operator_team_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM && data.hasExtra("operator_team_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> OPERATOR_TEAM_ID..." + data.getExtras().getInt("operator_team_id"));
 
@@ -1032,7 +1033,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
                 }
             }
 
-            if (requestCode == 11 && data.hasExtra("operator_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE && data.hasExtra("operator_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> OPERATOR_ID..." + data.getExtras().getInt("operator_id"));
                     this.operatorSelect = databaseHelper.getEmployeeDao().queryForId(data.getExtras().getInt("operator_id"));
@@ -1048,7 +1049,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
 
             }
 
-            if (requestCode == 25 && data.hasExtra("asset_sensor_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_SENSORS && data.hasExtra("asset_sensor_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ASSET_SENSOR_ID..." + data.getExtras().getInt("asset_sensor_id"));
 
@@ -1065,7 +1066,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
                 }
             }
 
-            if (requestCode == 69 && data.hasExtra("calendar_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_CALENDAR && data.hasExtra("calendar_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> CALENDAR_ID..." + data.getExtras().getInt("calendar_id"));
 
@@ -1078,7 +1079,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
                 }
             }
 
-            if (requestCode == 69 && data.hasExtra("calendar_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_CALENDAR && data.hasExtra("calendar_id")) {
 
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> CALENDAR_ID..." + data.getExtras().getInt("calendar_id"));

@@ -63,6 +63,7 @@ import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.MivirioQrCode;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityPortrait;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.Piwik;
@@ -340,7 +341,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
             listViewAssetSensor.setFilterRecyclerView(getFilterRecyclerView());
             // The request code given here must match the branch in onActivityResult that reads the
             // picked sensor. The same rule applies to 11, 12, 69, 23 and 24 below.
-            listViewAssetSensor.setTargetFragment(TabCounterFuelNewFragment.this, 25);
+            listViewAssetSensor.setTargetFragment(TabCounterFuelNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_ASSET_SENSORS);
             transactionRecyclerView(listViewAssetSensor, ListViewAssetSensor.getTAG());
         });
 
@@ -353,7 +354,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
             ListViewEmployee listViewEmployee = new ListViewEmployee();
             listViewEmployee.setFilterRecyclerView(getFilterRecyclerView());
             listViewEmployee.setArguments(args);
-            listViewEmployee.setTargetFragment(TabCounterFuelNewFragment.this, 11);
+            listViewEmployee.setTargetFragment(TabCounterFuelNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE);
             transactionRecyclerView(listViewEmployee, ListViewEmployee.getTAG());
         });
 
@@ -366,7 +367,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
             ListViewEmployeeTeam listViewEmployeeTeam = new ListViewEmployeeTeam();
             listViewEmployeeTeam.setFilterRecyclerView(getFilterRecyclerView());
             listViewEmployeeTeam.setArguments(args);
-            listViewEmployeeTeam.setTargetFragment(TabCounterFuelNewFragment.this, 12);
+            listViewEmployeeTeam.setTargetFragment(TabCounterFuelNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM);
             transactionRecyclerView(listViewEmployeeTeam, ListViewEmployeeTeam.getTAG());
         });
 
@@ -375,7 +376,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
 
             RecyclerViewCalendar recyclerViewCalendar = new RecyclerViewCalendar();
             recyclerViewCalendar.setFilterRecyclerView(getFilterRecyclerView());
-            recyclerViewCalendar.setTargetFragment(TabCounterFuelNewFragment.this, 69);
+            recyclerViewCalendar.setTargetFragment(TabCounterFuelNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_CALENDAR);
             transactionRecyclerView(recyclerViewCalendar, RecyclerViewCalendar.getTAG());
         });
 
@@ -389,7 +390,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
             ListViewMeasureUnit listViewMeasureUnit = new ListViewMeasureUnit();
             listViewMeasureUnit.setFilterRecyclerView(getFilterRecyclerView());
             listViewMeasureUnit.setArguments(args);
-            listViewMeasureUnit.setTargetFragment(TabCounterFuelNewFragment.this, 23);
+            listViewMeasureUnit.setTargetFragment(TabCounterFuelNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_MEASURE_UNIT);
             transactionRecyclerView(listViewMeasureUnit, ListViewMeasureUnit.getTAG());
         });
 
@@ -398,7 +399,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
 
             ListViewFuelType listViewFuelType = new ListViewFuelType();
             listViewFuelType.setFilterRecyclerView(getFilterRecyclerView());
-            listViewFuelType.setTargetFragment(TabCounterFuelNewFragment.this, 24);
+            listViewFuelType.setTargetFragment(TabCounterFuelNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_FUEL_TYPE);
             transactionRecyclerView(listViewFuelType, ListViewFuelType.getTAG());
         });
 
@@ -444,7 +445,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", photo));
 
             // Request code 1233 is matched at the top of onActivityResult.
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 
@@ -993,7 +994,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         System.gc();
 
-        if (requestCode == 1233) {
+        if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Cleared before resolving the new photo, so a failed path lookup leaves no
                 // attachment instead of the previous one.
@@ -1022,7 +1023,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
             // Each picker result is looked up in the local database first, with the JSON extra as
             // a fallback. If both miss, the selection stays null, and its toString in the log line
             // throws into this branch's catch.
-            if (requestCode == 12 && data.hasExtra("operator_team_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM && data.hasExtra("operator_team_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> OPERATOR_TEAM_ID..." + data.getExtras().getInt("operator_team_id"));
 
@@ -1038,7 +1039,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
                 }
             }
 
-            if (requestCode == 11 && data.hasExtra("operator_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE && data.hasExtra("operator_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> OPERATOR_ID..." + data.getExtras().getInt("operator_id"));
 
@@ -1054,7 +1055,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
                 }
             }
 
-            if (requestCode == 5 && data.hasExtra("asset_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET && data.hasExtra("asset_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ASSET_ID..." + data.getExtras().getInt("asset_id"));
 
@@ -1070,7 +1071,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
                 }
             }
 
-            if (requestCode == 25 && data.hasExtra("asset_sensor_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_SENSORS && data.hasExtra("asset_sensor_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ASSET_SENSOR_ID..." + data.getExtras().getInt("asset_sensor_id"));
 
@@ -1088,7 +1089,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
 
             // The calendar result is handled in two independent blocks for the same request code.
             // This one reads the database.
-            if (requestCode == 69 && data.hasExtra("calendar_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_CALENDAR && data.hasExtra("calendar_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> CALENDAR_ID..." + data.getExtras().getInt("calendar_id"));
 
@@ -1102,7 +1103,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
 
             // Runs even if the block above threw. It uses the JSON extra only when the database
             // lookup left calendarSelect null.
-            if (requestCode == 69 && data.hasExtra("calendar_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_CALENDAR && data.hasExtra("calendar_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> CALENDAR_ID..." + data.getExtras().getInt("calendar_id"));
 
@@ -1118,7 +1119,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
                 }
             }
 
-            if (requestCode == 23 && data.hasExtra("measure_unit_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MEASURE_UNIT && data.hasExtra("measure_unit_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MEASURE_UNIT_ID..." + data.getExtras().getInt("measure_unit_id"));
 
@@ -1134,7 +1135,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
                 }
             }
 
-            if (requestCode == 24 && data.hasExtra("fuel_type_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_FUEL_TYPE && data.hasExtra("fuel_type_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> FUEL_TYPE_ID..." + data.getExtras().getInt("fuel_type_id"));
 

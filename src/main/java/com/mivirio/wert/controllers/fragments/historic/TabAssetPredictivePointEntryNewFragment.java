@@ -56,6 +56,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponsePostNew;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewAssetPredictivePointOnline;
@@ -234,7 +235,7 @@ public class TabAssetPredictivePointEntryNewFragment extends Fragment {
             RecyclerViewAssetPredictivePointOnline recyclerAssetPredictivePointOnline = new RecyclerViewAssetPredictivePointOnline();
             recyclerAssetPredictivePointOnline.setAsset(_asset);
             // Request code 50 routes the chosen predictive point back to onActivityResult.
-            recyclerAssetPredictivePointOnline.setTargetFragment(TabAssetPredictivePointEntryNewFragment.this, 50);
+            recyclerAssetPredictivePointOnline.setTargetFragment(TabAssetPredictivePointEntryNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PREDICTIVE_POINT_ONLINE);
             transactionRecyclerView(recyclerAssetPredictivePointOnline);
         });
 
@@ -242,7 +243,7 @@ public class TabAssetPredictivePointEntryNewFragment extends Fragment {
             Utils.hideKeyboardView(context, view);
             RecyclerViewProductOnline recyclerProductOnline = new RecyclerViewProductOnline();
             // Request code 49 routes the chosen product back to onActivityResult.
-            recyclerProductOnline.setTargetFragment(TabAssetPredictivePointEntryNewFragment.this, 49);
+            recyclerProductOnline.setTargetFragment(TabAssetPredictivePointEntryNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_PRODUCT_ONLINE);
             transactionRecyclerView(recyclerProductOnline);
         });
     }
@@ -581,7 +582,7 @@ public class TabAssetPredictivePointEntryNewFragment extends Fragment {
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult");
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 49:
+                case TablesFieldsNames.RECYCLER_VIEW_PRODUCT_ONLINE:
                     if (data.hasExtra("product_id")) {
                         try {
                             Gson gson = new Gson();
@@ -593,7 +594,7 @@ public class TabAssetPredictivePointEntryNewFragment extends Fragment {
 
                     }
                     break;
-                case 50:
+                case TablesFieldsNames.RECYCLER_VIEW_ASSET_PREDICTIVE_POINT_ONLINE:
                     if (data.hasExtra("asset_predictive_point_id")) {
                         try {
                             Gson gson = new Gson();

@@ -63,6 +63,7 @@ import com.mivirio.wert.models.PermissionUserGroupDevice;
 import com.mivirio.wert.models.Vehicle;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.MivirioQrCode;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.CaptureActivityPortrait;
 import com.mivirio.wert.views.recyclers.ListViewArea;
@@ -2552,7 +2553,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             // The origin or destination mode is set on the class, not the instance, so it is set
             // again before every area picker opens.
             ListViewArea.isDestination(false);
-            listViewArea.setTargetFragment(this, 1);
+            listViewArea.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_AREA);
             transactionRecyclerView(listViewArea);
         });
 
@@ -2568,7 +2569,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewLocation.setIsOnline(true);
             }
             ListViewLocation.isDestination(false);
-            listViewLocation.setTargetFragment(this, 2);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
             transactionRecyclerView(listViewLocation);
         });
 
@@ -2583,7 +2584,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewLocation.setIsOnline(true);
             }
             ListViewLocation.isDestination(false);
-            listViewLocation.setTargetFragment(this, 3);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
             transactionRecyclerView(listViewLocation);
         });
 
@@ -2598,7 +2599,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewLocation.setIsOnline(true);
             }
             ListViewLocation.isDestination(false);
-            listViewLocation.setTargetFragment(this, 4);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_3);
             transactionRecyclerView(listViewLocation);
         });
 
@@ -2614,7 +2615,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             }
             ListViewLocation.isDestination(false);
             // Fourth level uses request code 37, not 5. Code 5 belongs to the origin asset picker.
-            listViewLocation.setTargetFragment(this, 37);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_4);
             transactionRecyclerView(listViewLocation);
         });
 
@@ -2630,7 +2631,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             }
             // Unlike the area and location pickers, the origin asset picker does not call
             // isDestination(false). It keeps whatever mode was last set on ListViewAsset.
-            listViewAsset.setTargetFragment(this, 5);
+            listViewAsset.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
             transactionRecyclerView(listViewAsset);
         });
 
@@ -2644,7 +2645,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             if (_isOnline) {
                 ListViewVehicle.setIsOnline(true);
             }
-            listViewVehicle.setTargetFragment(this, 53);
+            listViewVehicle.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_VEHICLE);
             transactionRecyclerView(listViewVehicle);
         });
 
@@ -2658,7 +2659,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             if (_isOnline) {
                 ListViewAssembly.setIsOnline(true);
             }
-            listViewAssembly.setTargetFragment(this, 73);
+            listViewAssembly.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY);
             transactionRecyclerView(listViewAssembly);
         });
 
@@ -2674,7 +2675,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             if (_isOnline) {
                 ListViewAssetPart.setIsOnline(true);
             }
-            listViewAssetPart.setTargetFragment(this, 6);
+            listViewAssetPart.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
             transactionRecyclerView(listViewAssetPart);
         });
 
@@ -2690,7 +2691,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             }
             // Shares request code 6 with the asset part picker. The request code alone does not
             // tell the two results apart; only the is_asset_part_child argument differs.
-            listViewAssetPart.setTargetFragment(this, 6);
+            listViewAssetPart.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
             transactionRecyclerView(listViewAssetPart);
         });
 
@@ -2704,7 +2705,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             if (_isOnline) {
                 ListViewComponent.setIsOnline(true);
             }
-            listViewComponent.setTargetFragment(this, 8);
+            listViewComponent.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COMPONENT);
             transactionRecyclerView(listViewComponent);
         });
 
@@ -2718,7 +2719,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewArea.setIsOnline(true);
             }
             ListViewArea.isDestination(true);
-            listViewArea.setTargetFragment(this, 84);
+            listViewArea.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_AREA_DESTINATION);
             transactionRecyclerView(listViewArea);
         });
 
@@ -2733,7 +2734,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewLocation.setIsOnline(true);
             }
             ListViewLocation.isDestination(true);
-            listViewLocation.setTargetFragment(this, 85);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_1_DESTINATION);
             transactionRecyclerView(listViewLocation);
         });
 
@@ -2748,7 +2749,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewLocation.setIsOnline(true);
             }
             ListViewLocation.isDestination(true);
-            listViewLocation.setTargetFragment(this, 86);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_2_DESTINATION);
             transactionRecyclerView(listViewLocation);
         });
 
@@ -2763,7 +2764,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewLocation.setIsOnline(true);
             }
             ListViewLocation.isDestination(true);
-            listViewLocation.setTargetFragment(this, 87);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_3_DESTINATION);
             transactionRecyclerView(listViewLocation);
         });
 
@@ -2778,7 +2779,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewLocation.setIsOnline(true);
             }
             ListViewLocation.isDestination(true);
-            listViewLocation.setTargetFragment(this, 88);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_4_DESTINATION);
             transactionRecyclerView(listViewLocation);
         });
 
@@ -2793,7 +2794,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewAsset.setIsOnline(true);
             }
             ListViewAsset.isDestination(true);
-            listViewAsset.setTargetFragment(this, 95);
+            listViewAsset.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_DESTINATION);
             transactionRecyclerView(listViewAsset);
         });
 
@@ -2808,7 +2809,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewVehicle.setIsOnline(true);
             }
             ListViewVehicle.isDestination(true);
-            listViewVehicle.setTargetFragment(this, 96);
+            listViewVehicle.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_VEHICLE_DESTINATION);
             transactionRecyclerView(listViewVehicle);
         });
 
@@ -2823,7 +2824,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewAssembly.setIsOnline(true);
             }
             ListViewAssembly.isDestination(true);
-            listViewAssembly.setTargetFragment(this, 97);
+            listViewAssembly.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY_DESTINATION);
             transactionRecyclerView(listViewAssembly);
         });
 
@@ -2838,7 +2839,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 ListViewAssetPart.setIsOnline(true);
             }
             ListViewAssetPart.isDestination(true);
-            listViewAssetPart.setTargetFragment(this, 98);
+            listViewAssetPart.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART_DESTINATION);
             transactionRecyclerView(listViewAssetPart);
         });
 
@@ -2855,7 +2856,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             ListViewAssetPart.isDestination(true);
             // Shares request code 98 with the destination asset part picker, so the request code
             // alone does not tell which field the result belongs to.
-            listViewAssetPart.setTargetFragment(this, 98);
+            listViewAssetPart.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART_DESTINATION);
             transactionRecyclerView(listViewAssetPart);
         });
 
@@ -2866,7 +2867,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             // Cost center mode is set on the instance through setIsDestination rather than the
             // class method the other pickers use.
             listViewCostCenter.setIsDestination(Boolean.TRUE);
-            listViewCostCenter.setTargetFragment(this, 94);
+            listViewCostCenter.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COST_CENTER);
             transactionRecyclerView(listViewCostCenter);
         });
 
@@ -2876,7 +2877,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             // 110.
             ListViewMotive listViewMotive = new ListViewMotive();
             listViewMotive.setFilterRecyclerView(getFilterRecyclerView());
-            listViewMotive.setTargetFragment(this, 110);
+            listViewMotive.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MOTIVE);
             transactionRecyclerView(listViewMotive);
         });
 
@@ -3163,7 +3164,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult locais
-		if (requestCode == 2 || requestCode == 3 || requestCode == 4 || requestCode == 37) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_3 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_4) {
 			if (intent.hasExtra("first_loc_id")) {
 				try {
 					MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> FIRST_LOC_ID..." + intent.getExtras().getInt("first_loc_id"));
@@ -3312,7 +3313,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult ativo
-		if (requestCode == 5 && intent.hasExtra("asset_id")) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET && intent.hasExtra("asset_id")) {
 			try {
 				MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> ASSET_ID..." + intent.getExtras().getInt("asset_id"));
 
@@ -3352,7 +3353,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult veículo
-		if (requestCode == 53 && intent.hasExtra("vehicle_id")) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_VEHICLE && intent.hasExtra("vehicle_id")) {
 			try {
 				MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> VEHICLE_ID..." + intent.getExtras().getInt("vehicle_id"));
 
@@ -3391,7 +3392,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult montagem
-		if (requestCode == 73 && intent.hasExtra("assembly_id")) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY && intent.hasExtra("assembly_id")) {
 			try {
 				MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> ASSEMBLY_ID..." + intent.getExtras().getInt("assembly_id"));
 
@@ -3419,7 +3420,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult conjunto/item
-		if (requestCode == 6) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_PART) {
 			if (intent.hasExtra("asset_part_id")) {
 				try {
 					MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> ASSET_PART_ID..." + intent.getExtras().getInt("asset_part_id"));
@@ -3461,7 +3462,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult componente
-		if (requestCode == 8 && intent.hasExtra("component_id")) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COMPONENT && intent.hasExtra("component_id")) {
 			try {
 				MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> COMPONENT_ID..." + intent.getExtras().getInt("component_id"));
 
@@ -3481,7 +3482,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult locais destino
-		if (requestCode == 85 || requestCode == 86 || requestCode == 87 || requestCode == 88) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1_DESTINATION || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2_DESTINATION || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_3_DESTINATION || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_4_DESTINATION) {
 			if (intent.hasExtra("first_loc_id")) {
 				try {
 					MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> FIRST_LOC_ID..." + intent.getExtras().getInt("first_loc_id"));
@@ -3627,7 +3628,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult ativo destino
-		if (requestCode == 95 && intent.hasExtra("asset_id")) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_DESTINATION && intent.hasExtra("asset_id")) {
 			try {
 				MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> ASSET_ID..." + intent.getExtras().getInt("asset_id"));
 
@@ -3657,7 +3658,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult veículo destino
-		if (requestCode == 96 && intent.hasExtra("vehicle_id")) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_VEHICLE_DESTINATION && intent.hasExtra("vehicle_id")) {
 			try {
 				MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> VEHICLE_ID..." + intent.getExtras().getInt("vehicle_id"));
 
@@ -3687,7 +3688,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult montagem destino
-		if (requestCode == 97 && intent.hasExtra("assembly_id")) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY_DESTINATION && intent.hasExtra("assembly_id")) {
 			try {
 				MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> ASSEMBLY_ID..." + intent.getExtras().getInt("assembly_id"));
 
@@ -3712,7 +3713,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult conjunto/item destino
-		if (requestCode == 98) {
+		if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_PART_DESTINATION) {
 			if (intent.hasExtra("asset_part_id")) {
 				try {
 					MivirioLog.i("TabFilterLogicAssetTreeMovimentation", ">>>>>>>>>> ASSET_PART_ID..." + intent.getExtras().getInt("asset_part_id"));
@@ -3759,7 +3760,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult centro de custo
-		if(requestCode == 94 && intent.hasExtra("cost_center")) {
+		if(requestCode == TablesFieldsNames.RECYCLER_VIEW_COST_CENTER && intent.hasExtra("cost_center")) {
 			try {
 				this.costCenterSelect = new Gson().fromJson(intent.getExtras().getString("cost_center"), CostCenter.class);
 
@@ -3772,7 +3773,7 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
 		}
 
 		// onActivityResult motivo
-		if(requestCode == 110 && intent.hasExtra("asset_tree_movimentation_request_reasons")) {
+		if(requestCode == TablesFieldsNames.RECYCLER_VIEW_MOTIVE && intent.hasExtra("asset_tree_movimentation_request_reasons")) {
 			try {
 				this.assetTreeMovimentationRequestReasonSelect = new Gson().fromJson(intent.getExtras().getString("asset_tree_movimentation_request_reasons"), AssetTreeMovimentationRequestReason.class);
 

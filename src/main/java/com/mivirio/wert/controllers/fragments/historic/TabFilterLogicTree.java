@@ -74,6 +74,7 @@ import com.mivirio.wert.models.Vehicle;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.MivirioQrCode;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.CaptureActivityPortrait;
 import com.mivirio.wert.views.recyclers.ListViewArea;
@@ -1962,7 +1963,7 @@ public class TabFilterLogicTree extends Fragment {
 			// Set on every opening because the flag is static and may still hold a value from an
 			// earlier use.
 			ListViewArea.isDestination(false);
-			recyclerViewArea.setTargetFragment(TabFilterLogicTree.this, 1);
+			recyclerViewArea.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_AREA);
 			transactionRecyclerView(recyclerViewArea);
 		});
 		txtLoc1.setOnClickListener(v -> {
@@ -1975,7 +1976,7 @@ public class TabFilterLogicTree extends Fragment {
 			if (_isOnline)
 				ListViewLocation.setIsOnline(true);
 			ListViewLocation.isDestination(false);
-			recyclerViewLoc.setTargetFragment(TabFilterLogicTree.this, 2);
+			recyclerViewLoc.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
 			transactionRecyclerView(recyclerViewLoc);
 		});
 		txtLoc2.setOnClickListener(v -> {
@@ -1988,7 +1989,7 @@ public class TabFilterLogicTree extends Fragment {
 			if (_isOnline)
 				ListViewLocation.setIsOnline(true);
 			ListViewLocation.isDestination(false);
-			recyclerViewLoc.setTargetFragment(TabFilterLogicTree.this, 3);
+			recyclerViewLoc.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
 			transactionRecyclerView(recyclerViewLoc);
 		});
 		txtLoc3.setOnClickListener(v -> {
@@ -2001,7 +2002,7 @@ public class TabFilterLogicTree extends Fragment {
 			if (_isOnline)
 				ListViewLocation.setIsOnline(true);
 			ListViewLocation.isDestination(false);
-			recyclerViewLoc.setTargetFragment(TabFilterLogicTree.this, 4);
+			recyclerViewLoc.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_LOC_3);
 			transactionRecyclerView(recyclerViewLoc);
 		});
 		txtLoc4.setOnClickListener(v -> {
@@ -2016,7 +2017,7 @@ public class TabFilterLogicTree extends Fragment {
 			ListViewLocation.isDestination(false);
 			// Request code 37 breaks the 2 to 4 run of the other location levels, since 5 is taken
 			// by the asset picker.
-			recyclerViewLoc.setTargetFragment(TabFilterLogicTree.this, 37);
+			recyclerViewLoc.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_LOC_4);
 			transactionRecyclerView(recyclerViewLoc);
 		});
 		txtAsset.setOnClickListener(v -> {
@@ -2028,7 +2029,7 @@ public class TabFilterLogicTree extends Fragment {
 			recyclerViewAsset.setArguments(bundle);
 			if (_isOnline)
 				ListViewAsset.setIsOnline(true);
-			recyclerViewAsset.setTargetFragment(TabFilterLogicTree.this, 5);
+			recyclerViewAsset.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
 			transactionRecyclerView(recyclerViewAsset);
 		});
 		txtVehicle.setOnClickListener(v -> {
@@ -2040,7 +2041,7 @@ public class TabFilterLogicTree extends Fragment {
 			recyclerViewVehicle.setArguments(bundle);
 			if (_isOnline)
 				ListViewVehicle.setIsOnline(true);
-			recyclerViewVehicle.setTargetFragment(TabFilterLogicTree.this, 53);
+			recyclerViewVehicle.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_VEHICLE);
 			transactionRecyclerView(recyclerViewVehicle);
 		});
 		txtAssembly.setOnClickListener(v -> {
@@ -2052,7 +2053,7 @@ public class TabFilterLogicTree extends Fragment {
 			recyclerViewAssembly.setArguments(bundle);
 			if (_isOnline)
 				ListViewAssembly.setIsOnline(true);
-			recyclerViewAssembly.setTargetFragment(TabFilterLogicTree.this, 73);
+			recyclerViewAssembly.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY);
 			transactionRecyclerView(recyclerViewAssembly);
 		});
 		txtAssetPart.setOnClickListener(v -> {
@@ -2064,7 +2065,7 @@ public class TabFilterLogicTree extends Fragment {
 			recyclerViewAssetPart.setArguments(bundle);
 			if (_isOnline)
 				ListViewAssetPart.setIsOnline(true);
-			recyclerViewAssetPart.setTargetFragment(TabFilterLogicTree.this, 6);
+			recyclerViewAssetPart.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
 			transactionRecyclerView(recyclerViewAssetPart);
 		});
 		txtAssetPartChild.setOnClickListener(v -> {
@@ -2078,7 +2079,7 @@ public class TabFilterLogicTree extends Fragment {
 				ListViewAssetPart.setIsOnline(true);
 			// Shares request code 6 with the asset part picker; only the is_asset_part_child
 			// argument differs.
-			recyclerViewAssetPart.setTargetFragment(TabFilterLogicTree.this, 6);
+			recyclerViewAssetPart.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
 			transactionRecyclerView(recyclerViewAssetPart);
 		});
 		txtComponent.setOnClickListener(v -> {
@@ -2090,7 +2091,7 @@ public class TabFilterLogicTree extends Fragment {
 			recyclerViewComponent.setArguments(bundle);
 			if (_isOnline)
 				ListViewComponent.setIsOnline(true);
-			recyclerViewComponent.setTargetFragment(TabFilterLogicTree.this, 8);
+			recyclerViewComponent.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_COMPONENT);
 			transactionRecyclerView(recyclerViewComponent);
 		});
 		txtAssetVehicleAxis.setOnClickListener(v -> {
@@ -2100,7 +2101,7 @@ public class TabFilterLogicTree extends Fragment {
 			if(vehicleSelect != null) {
 				RecyclerViewAssetVehicleAxisOnline recyclerViewAssetVehicleAxisOnline = new RecyclerViewAssetVehicleAxisOnline();
 				recyclerViewAssetVehicleAxisOnline.setFilterRecyclerView(getFilterRecyclerView());
-				recyclerViewAssetVehicleAxisOnline.setTargetFragment(TabFilterLogicTree.this, 64);
+				recyclerViewAssetVehicleAxisOnline.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_ASSET_VEHICLE_AXIS_ONLINE);
 				transactionRecyclerView(recyclerViewAssetVehicleAxisOnline);
 			} else {
 				Toast.makeText(context, context.getString(R.string.wert_mandatory_vehicle), Toast.LENGTH_LONG).show();
@@ -2126,7 +2127,7 @@ public class TabFilterLogicTree extends Fragment {
 				// earlier selection is overwritten; null means no axis has been chosen.
 				RecyclerViewTireOnline.setIsSpareTire(isSpareTire);
 				recyclerViewTireOnline.isTireMeasurement(false);
-				recyclerViewTireOnline.setTargetFragment(TabFilterLogicTree.this, 66);
+				recyclerViewTireOnline.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_TIRE_ONLINE);
 				transactionRecyclerView(recyclerViewTireOnline);
 			}
 		});
@@ -2139,7 +2140,7 @@ public class TabFilterLogicTree extends Fragment {
 			// setIsOnline.
 			if (_isOnline)
 				recyclerViewMaintServiceType.setForceOnline(true);
-			recyclerViewMaintServiceType.setTargetFragment(TabFilterLogicTree.this, 105);
+			recyclerViewMaintServiceType.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_MAINT_SERVICE_TYPE);
 			transactionRecyclerView(recyclerViewMaintServiceType);
 		});
 		txtEmployeeTeam.setOnClickListener(v -> {
@@ -2151,7 +2152,7 @@ public class TabFilterLogicTree extends Fragment {
 			recyclerViewEmployeeTeam.setArguments(bundle);
 			if (_isOnline)
 				recyclerViewEmployeeTeam.setForceOnline(true);
-			recyclerViewEmployeeTeam.setTargetFragment(TabFilterLogicTree.this, 12);
+			recyclerViewEmployeeTeam.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM);
 			transactionRecyclerView(recyclerViewEmployeeTeam);
 		});
 		txtMaintSubject.setOnClickListener(v -> {
@@ -2161,7 +2162,7 @@ public class TabFilterLogicTree extends Fragment {
 			if (_isOnline)
 				recyclerViewMaintSubject.setForceOnline(true);
 			recyclerViewMaintSubject.setForceAllMaintSubjects(true);
-			recyclerViewMaintSubject.setTargetFragment(TabFilterLogicTree.this, 13);
+			recyclerViewMaintSubject.setTargetFragment(TabFilterLogicTree.this, TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT);
 			transactionRecyclerView(recyclerViewMaintSubject);
 		});
 	}
@@ -2257,7 +2258,7 @@ public class TabFilterLogicTree extends Fragment {
 
             // Area is the top of the tree. Picking it resets every other selection, including
             // service type, team and subject. It then refills the lists.
-            if (requestCode == 1) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_AREA) {
                 if (intent.hasExtra("area_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> AREA_ID..." + intent.getExtras().getInt("area_id"));
@@ -2300,7 +2301,7 @@ public class TabFilterLogicTree extends Fragment {
             // These four request codes share one handler. The extra key, not the code, decides
             // which location level was picked, and the else-if chain means only the first key
             // found, from first to fourth, is applied.
-            if (requestCode == 2 || requestCode == 3 || requestCode == 4 || requestCode == 37) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_3 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_4) {
                 if (intent.hasExtra("first_loc_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> FIRST_LOC_ID..." + intent.getExtras().getInt("first_loc_id"));
@@ -2402,7 +2403,7 @@ public class TabFilterLogicTree extends Fragment {
 
             // Choosing an asset clears vehicle and the asset subtree. Axis and tire are left as
             // they are; the vehicle branch below does clear them.
-            if (requestCode == 5) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET) {
                 if (intent.hasExtra("asset_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> ASSET_ID..." + intent.getExtras().getInt("asset_id"));
@@ -2426,7 +2427,7 @@ public class TabFilterLogicTree extends Fragment {
             }
 
             // Vehicle and asset exclude each other: each branch clears the other's text.
-            if (requestCode == 53) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_VEHICLE) {
                 if (intent.hasExtra("vehicle_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> VEHICLE_ID..." + intent.getExtras().getInt("vehicle_id"));
@@ -2451,7 +2452,7 @@ public class TabFilterLogicTree extends Fragment {
                 }
             }
 
-            if (requestCode == 73) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY) {
                 if (intent.hasExtra("assembly_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> ASSEMBLY_ID..." + intent.getExtras().getInt("assembly_id"));
@@ -2475,7 +2476,7 @@ public class TabFilterLogicTree extends Fragment {
                 }
             }
 
-            if (requestCode == 8) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COMPONENT) {
                 if (intent.hasExtra("component_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> COMPONENT_ID..." + intent.getExtras().getInt("component_id"));
@@ -2496,7 +2497,7 @@ public class TabFilterLogicTree extends Fragment {
             // Part and child are checked separately, not as else-if, so one result can set both.
             // The part is handled first, and its clears include the child text; the child branch
             // then sets assetPartChildSelect.
-            if (requestCode == 6) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_PART) {
                 if (intent.hasExtra("asset_part_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> ASSET_PART_ID..." + intent.getExtras().getInt("asset_part_id"));
@@ -2530,7 +2531,7 @@ public class TabFilterLogicTree extends Fragment {
 
             // Axis and tire are always read from JSON, whatever the connectivity, and need no id
             // extra.
-            if (requestCode == 64) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_VEHICLE_AXIS_ONLINE) {
                 if (intent.hasExtra("asset_vehicle_axe")) {
                     try {
                         assetVehicleAxisSelect = new Gson().fromJson(
@@ -2547,7 +2548,7 @@ public class TabFilterLogicTree extends Fragment {
                 }
             }
 
-            if (requestCode == 66) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TIRE_ONLINE) {
                 if (intent.hasExtra("tire")) {
                     try {
                         tireSelect = new Gson().fromJson(
@@ -2562,7 +2563,7 @@ public class TabFilterLogicTree extends Fragment {
 
             // Service type, team and subject are independent of the tree: choosing one clears
             // nothing else.
-            if (requestCode == 105) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_SERVICE_TYPE) {
                 if (intent.hasExtra("maint_service_type_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> MAINT_SERVICE_TYPE_ID..." + intent.getExtras().getInt("maint_service_type_id"));
@@ -2580,7 +2581,7 @@ public class TabFilterLogicTree extends Fragment {
                 }
             }
 
-            if (requestCode == 12) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM) {
                 if (intent.hasExtra("employee_team_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> EMPLOYEE_TEAM_ID..." + intent.getExtras().getInt("employee_team_id"));
@@ -2598,7 +2599,7 @@ public class TabFilterLogicTree extends Fragment {
                 }
             }
 
-            if (requestCode == 13) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT) {
                 if (intent.hasExtra("maint_subject_id")) {
                     try {
                         MivirioLog.i("TabFilterLogicTree", ">>>>>>>>>> MAINT_SUBJECT_ID..." + intent.getExtras().getInt("maint_subject_id"));

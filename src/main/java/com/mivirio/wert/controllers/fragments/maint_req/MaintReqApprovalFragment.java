@@ -50,6 +50,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.utils.ViewDialog;
@@ -509,7 +510,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                                                     // Request code 38 ties this launch to the signature
                                                     // branch of onActivityResult. Both must change
                                                     // together.
-                                                    startActivityForResult(intent, 38);
+                                                    startActivityForResult(intent, TablesFieldsNames.SIGNATURE_VIEW);
                                                 } else {
                                                     for(MaintOrder activity : maintReqSelected.getMaintOrderForApprovals()) {
                                                         sendDataApproval(activity);
@@ -537,7 +538,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                                         // Request code 140 makes the disapproval screen report
                                         // back to onActivityResult of this fragment, which then
                                         // reloads the list.
-                                        recyclerViewMaintReqDisapproved.setTargetFragment(MaintReqApprovalFragment.this, 140);
+                                        recyclerViewMaintReqDisapproved.setTargetFragment(MaintReqApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_MAINT_REQ_DISAPPROVED);
 
                                         FragmentManager fragmentManager = getFragmentManager();
                                         FragmentTransaction manager = fragmentManager.beginTransaction();
@@ -830,7 +831,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                         if (!maintReqSelected.getMaintOrderForApprovals().isEmpty()) {
                             if (verifySignatureApprover(maintReqSelected.getMaintOrderForApprovals())) {
                                 Intent intent = new Intent(context, SignatureActivity.class);
-                                startActivityForResult(intent, 38);
+                                startActivityForResult(intent, TablesFieldsNames.SIGNATURE_VIEW);
                             } else {
                                 for(MaintOrder activity : maintReqSelected.getMaintOrderForApprovals()) {
                                     sendDataApproval(activity);
@@ -856,7 +857,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
 
                     RecyclerViewMaintReqDisapproved recyclerViewMaintReqDisapproved = new RecyclerViewMaintReqDisapproved();
                     recyclerViewMaintReqDisapproved.setMaintReq(maintReqSelected);
-                    recyclerViewMaintReqDisapproved.setTargetFragment(MaintReqApprovalFragment.this, 140);
+                    recyclerViewMaintReqDisapproved.setTargetFragment(MaintReqApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_MAINT_REQ_DISAPPROVED);
 
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction manager = fragmentManager.beginTransaction();
@@ -1115,7 +1116,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
 
             // Result 140 comes from the disapproval screen. In offline mode with a connection,
             // pending local changes are pushed before the list reloads.
-            if (requestCode == 140) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_REQ_DISAPPROVED) {
                 try{
                     Toast.makeText(getActivity(), getActivity().getString(R.string.wert_successfully_saved), Toast.LENGTH_SHORT).show();
                     if(!MivirioApplication.isOnline() && Utils.isConnected(context)){
@@ -1127,7 +1128,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                 }catch (Exception e){
                     Utils.errorShows(e);
                 }
-            } else if (requestCode == 38) {
+            } else if (requestCode == TablesFieldsNames.SIGNATURE_VIEW) {
 
                 // Result 38 comes from SignatureActivity, which returns the absolute path of the
                 // saved signature image in this extra. Nothing happens unless that file exists.

@@ -92,6 +92,7 @@ import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.MivirioQrCode;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.CaptureActivityPortrait;
 import com.mivirio.wert.views.recyclers.ListViewArea;
@@ -701,7 +702,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             // Each picker gets its own request code so the returned pick can be told apart. Asset
             // and vehicle both use 5, and asset part and its child both use 6, so for those pairs
             // the code alone does not say which field was picked.
-            fragment.setTargetFragment(this, 1);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_AREA);
             transactionRecyclerView(fragment);
         });
 
@@ -715,7 +716,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 2);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
             transactionRecyclerView(fragment);
         });
 
@@ -727,7 +728,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 3);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
             transactionRecyclerView(fragment);
         });
 
@@ -739,7 +740,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 4);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_3);
             transactionRecyclerView(fragment);
         });
 
@@ -751,7 +752,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 37);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_4);
             transactionRecyclerView(fragment);
         });
 
@@ -763,7 +764,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewAsset();
             ((ListViewAsset) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 5);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
             transactionRecyclerView(fragment);
         });
 
@@ -775,7 +776,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewAsset();
             ((ListViewAsset) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 5);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
             transactionRecyclerView(fragment);
         });
 
@@ -787,7 +788,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewAssembly();
             ((ListViewAssembly) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 73);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY);
             transactionRecyclerView(fragment);
         });
 
@@ -800,7 +801,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewAssetPart();
             ((ListViewAssetPart) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 6);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
             transactionRecyclerView(fragment);
         });
 
@@ -811,7 +812,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewAssetPart();
             ((ListViewAssetPart) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 6);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
             transactionRecyclerView(fragment);
         });
 
@@ -823,7 +824,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewComponent();
             ((ListViewComponent) fragment).setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(bundle);
-            fragment.setTargetFragment(this, 8);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COMPONENT);
             transactionRecyclerView(fragment);
         });
 
@@ -834,7 +835,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             // This is a static setter, so it changes the mode for the whole class. It must run
             // before the transaction, and the last click decides the mode.
             ListViewMaintSubject.setIsSubjectChild(false);
-            fragment.setTargetFragment(this, 13);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT);
             transactionRecyclerView(fragment);
         });
 
@@ -843,7 +844,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Fragment fragment = new ListViewMaintSubject();
             ((ListViewMaintSubject) fragment).setFilterRecyclerView(getFilterRecyclerView());
             ListViewMaintSubject.setIsSubjectChild(true);
-            fragment.setTargetFragment(this, 79);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT_CHILD);
             transactionRecyclerView(fragment);
         });
 
@@ -852,7 +853,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             Utils.hideKeyboardView(context, view);
             Fragment fragment = new ListViewWorkCenter();
             ((ListViewWorkCenter) fragment).setFilterRecyclerView(getFilterRecyclerView());
-            fragment.setTargetFragment(this, 99);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_WORK_CENTER);
             transactionRecyclerView(fragment);
         });
 
@@ -1039,7 +1040,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
         // A cancelled picker changes nothing. The current selections stay as they were.
         if (resultCode == Activity.RESULT_OK) {
             // Se o usuário escolheu uma Area, substitua a Area
-            if (requestCode == 1) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_AREA) {
 
                 if (intent.hasExtra("area_id")) {
                     try {
@@ -1082,7 +1083,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             }
 
             // Se o usuário escolheu um Loc's 1 ao 4, substitua o Loc's 1 ao 4
-            if (requestCode == 2 || requestCode == 3 || requestCode == 4 || requestCode == 37) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_3 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_4) {
 
                 // Four request codes share this handler. The extra's key decides the level,
                 // checked from first to fourth. Only the first key found is applied, so one result
@@ -1201,7 +1202,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             }
 
             // Se o usuário escolheu um ASSET/VEHICLE, substitua o ASSET/VEHICLE
-            if (requestCode == 5) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET) {
 
                 if (intent.hasExtra("asset_id")) {
                     try {
@@ -1246,7 +1247,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             }
 
             // Se o usuário escolheu um ASSEMBLY, substitua o ASSEMBLY
-            if (requestCode == 73) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY) {
 
                 if (intent.hasExtra("assembly_id")) {
                     try {
@@ -1273,7 +1274,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             }
 
             // Se o usuário escolheu um COMPONENT, substitua o COMPONENT
-            if (requestCode == 8) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COMPONENT) {
 
                 if (intent.hasExtra("component_id")) {
                     try {
@@ -1296,7 +1297,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             }
 
             // Se o usuário escolheu um ASSETPART/ASSETPART_CHILD, substitua o ASSETPART/ASSETPART_CHILD
-            if (requestCode == 6) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_PART) {
 
                 // Se o usuário escolheu um ASSETPART mestre, substitua o ASSETPART mestre
                 if (intent.hasExtra("asset_part_id")) {
@@ -1344,7 +1345,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             }
 
             // Se o usuário escolheu um SUBJECT, substitua o SUBJECT
-            if (requestCode == 13) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT) {
 
                 // Subject and subject child send the same extra keys. Only the request code tells
                 // them apart.
@@ -1376,7 +1377,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             }
 
             // Se o usuário escolheu um SUBJECT CHILD, substitua o SUBJECT CHILD
-            if (requestCode == 79) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT_CHILD) {
 
                 // Same keys as the subject picker. Here they fill the child slot.
                 if (intent.hasExtra("maint_subject_id")) {
@@ -1403,7 +1404,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             }
 
             // Se o usuário escolheu um WORK CENTER, substitua o WORK CENTER
-            if (requestCode == 99) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_WORK_CENTER) {
 
                 if (intent.hasExtra("work_center_id")) {
                     try {

@@ -36,6 +36,7 @@ import com.mivirio.wert.models.Document;
 import com.mivirio.wert.models.DocumentModel;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.RecyclerItemClickListener;
@@ -330,7 +331,7 @@ public class StepDocument extends Fragment implements StepInterface {
             File tempFile = getTempFile(context);
             nameFile = Uri.fromFile(tempFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", tempFile));
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 
@@ -349,7 +350,7 @@ public class StepDocument extends Fragment implements StepInterface {
             Intent chooserIntent = Intent.createChooser(fileManagerIntent, getString(R.string.wert_select_file));
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{takeFileInPhoneIntent});
             MivirioLog.i(TAG, "dispatchAttachFileIntent: " + nameFile);
-            startActivityForResult(chooserIntent, 1234);
+            startActivityForResult(chooserIntent, TablesFieldsNames.MIME_TYPES);
         }
     }
 
@@ -359,7 +360,7 @@ public class StepDocument extends Fragment implements StepInterface {
 
         // Saves only if the camera actually wrote the file. Cancelled results and other request
         // codes add nothing.
-        if (requestCode == 1233 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             MivirioLog.i(TAG, "onActivityResults-REQUEST_IMAGE_CAPTURE " + nameFile);
             isAttach = false;
             String path = null;
@@ -370,7 +371,7 @@ public class StepDocument extends Fragment implements StepInterface {
                     saveDocument();
                 }
             }
-        } else if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == TablesFieldsNames.MIME_TYPES && resultCode == Activity.RESULT_OK) {
             isAttach = true;
             Uri uriDocument;
 

@@ -25,6 +25,7 @@ import com.mivirio.wert.controllers.daos.UserDao;
 import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewPillarWCM;
 
@@ -109,7 +110,7 @@ public class StepPillarWCM extends Fragment implements StepInterface {
                 ListViewPillarWCM listPillarWCM = new ListViewPillarWCM();
                 // Request code 139 must match the check in onActivityResult, or the picker's
                 // result is ignored.
-                listPillarWCM.setTargetFragment(StepPillarWCM.this, 139);
+                listPillarWCM.setTargetFragment(StepPillarWCM.this, TablesFieldsNames.RECYCLER_VIEW_PILLAR);
 
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // The list is added on top of this step, not put in its place, and the back-stack
@@ -171,7 +172,7 @@ public class StepPillarWCM extends Fragment implements StepInterface {
         IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // Only an OK result carrying the pillar picker's code 139 is handled. Cancelled results
         // and other codes fall through.
-        if (resultCode == Activity.RESULT_OK && requestCode == 139) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TablesFieldsNames.RECYCLER_VIEW_PILLAR) {
             if (data.hasExtra("pillar_id")) {
                 try {
                     String PILLAR_ID = String.valueOf(data.getExtras().getInt("pillar_id"));

@@ -50,6 +50,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewMaintSubject;
@@ -1376,7 +1377,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
             ListViewMaintSubject listViewMaintSubject = new ListViewMaintSubject();
             listViewMaintSubject.setFilterRecyclerView(getFilterRecyclerView());
             ListViewMaintSubject.setIsSubjectChild(false);
-            listViewMaintSubject.setTargetFragment(this, 13);
+            listViewMaintSubject.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT);
             transactionRecyclerView(listViewMaintSubject);
         });
 
@@ -1385,7 +1386,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
             ListViewMaintSubject listViewMaintSubject = new ListViewMaintSubject();
             listViewMaintSubject.setFilterRecyclerView(getFilterRecyclerView());
             ListViewMaintSubject.setIsSubjectChild(true);
-            listViewMaintSubject.setTargetFragment(this, 79);
+            listViewMaintSubject.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT_CHILD);
             transactionRecyclerView(listViewMaintSubject);
         });
 
@@ -1513,7 +1514,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 13) {
+        if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT) {
 
             if (data.hasExtra("maint_subject_id")) {
 
@@ -1541,7 +1542,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                     Utils.errorShows(e);
                 }
             }
-        } else if (requestCode == 79) {
+        } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT_CHILD) {
             if (data.hasExtra("maint_subject_id")) {
 
                 try {

@@ -34,6 +34,7 @@ import com.mivirio.wert.models.MaintReqStatus;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewMaintReqAction;
@@ -427,7 +428,7 @@ public class TabMaintReqNoteNewFragment extends Fragment implements InterfaceMiv
             ListViewMaintReqAction listViewMaintReqAction = new ListViewMaintReqAction();
             listViewMaintReqAction.setFilterRecyclerView(getFilterRecyclerView());
             // Request code 14 must match the check in onActivityResult.
-            listViewMaintReqAction.setTargetFragment(this, 14);
+            listViewMaintReqAction.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_REQ_ACTION);
             transactionRecyclerView(listViewMaintReqAction, ListViewMaintReqAction.getTAG());
         });
     }
@@ -436,7 +437,7 @@ public class TabMaintReqNoteNewFragment extends Fragment implements InterfaceMiv
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult..." + requestCode + "...." + resultCode + " Intent " + data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 14) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_REQ_ACTION) {
                 if (data.hasExtra("maint_req_action_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> MAINT_REQ_ACTION_ID..." + data.getExtras().getInt("maint_req_action_id"));

@@ -33,6 +33,7 @@ import com.mivirio.wert.models.Resource;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewResource;
@@ -325,7 +326,7 @@ public class TabQuotationEstResourcesUsageNewFragment extends Fragment implement
             listViewResource.setFilterRecyclerView(getFilterRecyclerView());
             listViewResource.setForceOnline(true);
             // The request code must match the case in onActivityResult.
-            listViewResource.setTargetFragment(this, 107);
+            listViewResource.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_RESOURCE);
             transactionRecyclerView(listViewResource, ListViewResource.getTAG());
         });
     }
@@ -340,7 +341,7 @@ public class TabQuotationEstResourcesUsageNewFragment extends Fragment implement
 
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult..." + requestCode + "...." + resultCode + " Intent " + intent);
         switch (requestCode) {
-            case 107:
+            case TablesFieldsNames.RECYCLER_VIEW_RESOURCE:
                 if (resultCode == Activity.RESULT_OK) {
                     if(intent.hasExtra("resource_id")){
                         try {

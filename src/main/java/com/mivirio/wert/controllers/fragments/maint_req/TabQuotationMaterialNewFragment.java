@@ -35,6 +35,7 @@ import com.mivirio.wert.models.Warehouse;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewMaterial;
@@ -409,7 +410,7 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
             listViewWarehouse.setForceOnline(true);
             // Request codes 27, 26 and 106 identify the picker in onActivityResult; changing one
             // here without changing it there drops the selection.
-            listViewWarehouse.setTargetFragment(this, 27); // DEVE SER O MESMO CODE EM onActivityResult()
+            listViewWarehouse.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE); // DEVE SER O MESMO CODE EM onActivityResult()
             transactionRecyclerView(listViewWarehouse, ListViewWarehouse.getTAG());
             //endregion
         });
@@ -432,7 +433,7 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
             listViewMaterial.setFilterRecyclerView(getFilterRecyclerView());
             listViewMaterial.setArguments(args);
             listViewMaterial.setForceOnline(true);
-            listViewMaterial.setTargetFragment(this, 26); // DEVE SER O MESMO CODE EM onActivityResult()
+            listViewMaterial.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MATERIAL); // DEVE SER O MESMO CODE EM onActivityResult()
             transactionRecyclerView(listViewMaterial, ListViewMaterial.getTAG());
             //endregion
         });
@@ -445,7 +446,7 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
             ListViewQuotationMaterialType listViewQuotationMaterialType = new ListViewQuotationMaterialType();
             listViewQuotationMaterialType.setFilterRecyclerView(getFilterRecyclerView());
             listViewQuotationMaterialType.setForceOnline(true);
-            listViewQuotationMaterialType.setTargetFragment(this, 106); // DEVE SER O MESMO CODE EM onActivityResult()
+            listViewQuotationMaterialType.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_QUOTATION_MATERIAL_TYPE); // DEVE SER O MESMO CODE EM onActivityResult()
             transactionRecyclerView(listViewQuotationMaterialType, ListViewQuotationMaterialType.getTAG());
             //endregion
         });
@@ -462,7 +463,7 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
         if (resultCode == Activity.RESULT_OK) {
 
             //region [RECYCLER VIEW WAREHOUSE]
-            if (requestCode == 27) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE) {
                 // The id extra gates the update, but the selection is replaced only when the JSON
                 // extra is also present. Otherwise the previous value stays and is logged.
                 if (data.hasExtra("warehouse_id")) {
@@ -484,7 +485,7 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
             //endregion
 
             //region [RECYCLER VIEW MATERIAL]
-            if (requestCode == 26) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MATERIAL) {
                 // Same rule as for the warehouse: the id extra gates the block and the JSON extra
                 // replaces the selection.
                 if (data.hasExtra("material_id")) {
@@ -503,7 +504,7 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
             //endregion
 
             //region [RECYCLER VIEW QUOTATION MATERIAL TYPE]
-            if (requestCode == 106) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_QUOTATION_MATERIAL_TYPE) {
                 // Same rule as for the warehouse, with the quotation material type extras.
                 if (data.hasExtra("quotation_material_type_id")) {
                     try {

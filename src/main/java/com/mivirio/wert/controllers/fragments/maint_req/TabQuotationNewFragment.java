@@ -34,6 +34,7 @@ import com.mivirio.wert.models.Quotation;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewMaintServiceType;
@@ -450,7 +451,7 @@ public class TabQuotationNewFragment extends Fragment implements InterfaceMiviri
             listViewMaintServiceType.setFilterRecyclerView(getFilterRecyclerView());
             listViewMaintServiceType.setForceOnline(true);
             // This request code must match the check in onActivityResult.
-            listViewMaintServiceType.setTargetFragment(this, 105);
+            listViewMaintServiceType.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_SERVICE_TYPE);
             transactionRecyclerView(listViewMaintServiceType, ListViewMaintServiceType.getTAG());
         });
     }
@@ -462,7 +463,7 @@ public class TabQuotationNewFragment extends Fragment implements InterfaceMiviri
         // The result is accepted only when RESULT_OK, code 105 and the id extra are all present.
         // The object itself comes from the JSON extra; if that extra is missing, the previous
         // selection stays.
-        if (resultCode == Activity.RESULT_OK && requestCode == 105 && data.hasExtra("maint_service_type_id")) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_SERVICE_TYPE && data.hasExtra("maint_service_type_id")) {
             try {
                 MivirioLog.i(TAG, ">>>>>>>>>> MAINT_SERVICE_TYPE_ID..."+data.getExtras().getInt("maint_service_type_id"));
                 if (data.hasExtra("maint_service_type")) {

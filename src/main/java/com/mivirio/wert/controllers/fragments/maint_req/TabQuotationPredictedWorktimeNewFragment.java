@@ -32,6 +32,7 @@ import com.mivirio.wert.models.Specialty;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewSpecialty;
@@ -335,7 +336,7 @@ public class TabQuotationPredictedWorktimeNewFragment extends Fragment implement
             fm.setFilterRecyclerView(getFilterRecyclerView());
             fm.setForceOnline(true);
             // 103 must match the request code checked in onActivityResult.
-            fm.setTargetFragment(this, 103);
+            fm.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SPECIALTY);
             transactionRecyclerView(fm, ListViewSpecialty.getTAG());
         });
     }
@@ -346,7 +347,7 @@ public class TabQuotationPredictedWorktimeNewFragment extends Fragment implement
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult..." + requestCode + "...." + resultCode + " Intent " + data);
         // The specialty_id extra is required, but the object comes from the "specialty" JSON
         // extra. If that extra is absent, the previous selection is kept.
-        if (resultCode == Activity.RESULT_OK && requestCode == 103 && data.hasExtra("specialty_id")){
+        if (resultCode == Activity.RESULT_OK && requestCode == TablesFieldsNames.RECYCLER_VIEW_SPECIALTY && data.hasExtra("specialty_id")){
             try {
                 MivirioLog.i(TAG, ">>>>>>>>>> SPECIALTY_ID..." + data.getExtras().getInt("specialty_id"));
                 if (data.hasExtra("specialty")){

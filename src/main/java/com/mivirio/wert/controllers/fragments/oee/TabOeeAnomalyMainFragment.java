@@ -45,6 +45,7 @@ import com.mivirio.wert.models.OeeDailyRegistryAnomaly;
 import com.mivirio.wert.models.OeeEffectAction;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.utils.ViewDialog;
@@ -450,7 +451,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
             // Request codes 124 to 129 must stay in step with the branches of onActivityResult and
             // with the extra key each picker returns. A mismatch leaves the selection null and
             // nothing reports it.
-            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, 124);
+            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, TablesFieldsNames.RECYCLER_VIEW_OEE_ANOMALY);
             transactionRecyclerView(fragment);
         });
 
@@ -459,7 +460,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
             RecyclerViewOeeCauseOnline fragment = new RecyclerViewOeeCauseOnline();
             fragment.setOeeRd(_oeeRd);
             fragment.isHome(true);
-            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, 125);
+            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, TablesFieldsNames.RECYCLER_VIEW_OEE_CAUSE);
             transactionRecyclerView(fragment);
         });
 
@@ -468,7 +469,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
             RecyclerViewOeeEffectActionOnline fragment = new RecyclerViewOeeEffectActionOnline();
             fragment.setOeeRd(_oeeRd);
             fragment.isHome(true);
-            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, 126);
+            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, TablesFieldsNames.RECYCLER_VIEW_OEE_EFFECT_ACTIONS);
             transactionRecyclerView(fragment);
         });
 
@@ -477,7 +478,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
             RecyclerViewOeeEffectCauseOnline fragment = new RecyclerViewOeeEffectCauseOnline();
             fragment.setOeeRd(_oeeRd);
             fragment.isHome(true);
-            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, 127);
+            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, TablesFieldsNames.RECYCLER_VIEW_OEE_CAUSE_ACTIONS);
             transactionRecyclerView(fragment);
         });
 
@@ -486,7 +487,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
             RecyclerViewOeeClassificationOnline fragment = new RecyclerViewOeeClassificationOnline();
             fragment.setOeeRd(_oeeRd);
             fragment.isHome(true);
-            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, 128);
+            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, TablesFieldsNames.RECYCLER_VIEW_OEE_CLASSIFICATION);
             transactionRecyclerView(fragment);
         });
 
@@ -495,7 +496,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
             RecyclerViewOeeResponsibleByAction fragment = new RecyclerViewOeeResponsibleByAction();
             fragment.setOeeRd(_oeeRd);
             fragment.isHome(true);
-            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, 129);
+            fragment.setTargetFragment(TabOeeAnomalyMainFragment.this, TablesFieldsNames.RECYCLER_VIEW_OEE_RESPONSIBLE_BY_ACTIONS);
             transactionRecyclerView(fragment);
         });
     }
@@ -520,7 +521,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
 
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == 124) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_OEE_ANOMALY) {
                 if (data.hasExtra("oee_anomalies")) {
                     try {
                         // A malformed JSON extra is reported, and the previous selection is kept.
@@ -529,7 +530,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
                         Utils.errorShows(error);
                     }
                 }
-            } else if (requestCode == 125) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_OEE_CAUSE) {
                 if (data.hasExtra("oee_causes")) {
                     try {
                         oeeCauseSelect = new Gson().fromJson(data.getExtras().getString("oee_causes"), OeeCause.class);
@@ -538,7 +539,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
                     }
                 }
 
-            } else if (requestCode == 126) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_OEE_EFFECT_ACTIONS) {
                 if (data.hasExtra("oee_effect_actions")) {
                     try {
                         oeeEffectActionstSelect = new Gson().fromJson(data.getExtras().getString("oee_effect_actions"), OeeEffectAction.class);
@@ -547,7 +548,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
                     }
                 }
 
-            } else if (requestCode == 127) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_OEE_CAUSE_ACTIONS) {
                 if (data.hasExtra("oee_cause_actions")) {
                     try {
                         oeeCauseActionsSelect = new Gson().fromJson(data.getExtras().getString("oee_cause_actions"), OeeCauseAction.class);
@@ -555,7 +556,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
                         Utils.errorShows(error);
                     }
                 }
-            } else if (requestCode == 128) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_OEE_CLASSIFICATION) {
                 if (data.hasExtra("oee_classifications")) {
                     try {
                         oeeClassificationSelect = new Gson().fromJson(data.getExtras().getString("oee_classifications"), OeeClassification.class);
@@ -564,7 +565,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
                     }
                 }
 
-            } else if (requestCode == 129) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_OEE_RESPONSIBLE_BY_ACTIONS) {
                 if (data.hasExtra("employees")) {
                     try {
                         oeeResponsibleActionsSelect = new Gson().fromJson(data.getExtras().getString("employees"), Employee.class);
