@@ -2145,56 +2145,56 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
             }
             // The validateTooltip keys used here are 1 to 4 for loc1 to loc4, 5 for asset, 6 for
             // vehicle, 7 for assembly and 8 for component.
-            tooltip = Utils.createTooltip(context, view1, validateTooltip(5), Gravity.TOP);
+            tooltip = Utils.createTooltip(context, view1, validateTooltip(ASSET), Gravity.TOP);
         });
 
         infoVehicleView.setOnClickListener(view12 -> {
             if (tooltip != null || (tooltip != null && tooltip.isShowing())) {
                 tooltip.dismiss();
             }
-            tooltip = Utils.createTooltip(context, view12, validateTooltip(6), Gravity.TOP);
+            tooltip = Utils.createTooltip(context, view12, validateTooltip(VEHICLE), Gravity.TOP);
         });
 
         infoAssemblyView.setOnClickListener(view13 -> {
             if (tooltip != null || (tooltip != null && tooltip.isShowing())) {
                 tooltip.dismiss();
             }
-            tooltip = Utils.createTooltip(context, view13, validateTooltip(7), Gravity.TOP);
+            tooltip = Utils.createTooltip(context, view13, validateTooltip(ASSEMBLY), Gravity.TOP);
         });
 
         infoComponentView.setOnClickListener(view14 -> {
             if (tooltip != null || (tooltip != null && tooltip.isShowing())) {
                 tooltip.dismiss();
             }
-            tooltip = Utils.createTooltip(context, view14, validateTooltip(8), Gravity.TOP);
+            tooltip = Utils.createTooltip(context, view14, validateTooltip(COMPONENT), Gravity.TOP);
         });
 
         infoLoc1View.setOnClickListener(view15 -> {
             if (tooltip != null || (tooltip != null && tooltip.isShowing())) {
                 tooltip.dismiss();
             }
-            tooltip = Utils.createTooltip(context, view15, validateTooltip(1), Gravity.TOP);
+            tooltip = Utils.createTooltip(context, view15, validateTooltip(LOC1), Gravity.TOP);
         });
 
         infoLoc2View.setOnClickListener(view16 -> {
             if (tooltip != null || (tooltip != null && tooltip.isShowing())) {
                 tooltip.dismiss();
             }
-            tooltip = Utils.createTooltip(context, view16, validateTooltip(2), Gravity.TOP);
+            tooltip = Utils.createTooltip(context, view16, validateTooltip(LOC2), Gravity.TOP);
         });
 
         infoLoc3View.setOnClickListener(view17 -> {
             if (tooltip != null || (tooltip != null && tooltip.isShowing())) {
                 tooltip.dismiss();
             }
-            tooltip = Utils.createTooltip(context, view17, validateTooltip(3), Gravity.TOP);
+            tooltip = Utils.createTooltip(context, view17, validateTooltip(LOC3), Gravity.TOP);
         });
 
         infoLoc4View.setOnClickListener(view18 -> {
             if (tooltip != null || (tooltip != null && tooltip.isShowing())) {
                 tooltip.dismiss();
             }
-            tooltip = Utils.createTooltip(context, view18, validateTooltip(4), Gravity.TOP);
+            tooltip = Utils.createTooltip(context, view18, validateTooltip(LOC4), Gravity.TOP);
         });
 
         // Any scroll of the form dismisses the open tooltip. The reference is kept, so the next
@@ -2226,7 +2226,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
         // VALIDA CADA UNA DE LAS CLASIFICACIONES.
         switch(value){
             //LOCATION 1
-            case 1:
+            case LOC1:
                 if(locations1Select!=null) {
                     if (locations1Select.getCode() != null)
                         response = response + locations1Select.getCode();
@@ -2241,7 +2241,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 }
                 break;
             //LOCATION 2
-            case 2:
+            case LOC2:
                 if(locations2Select!=null) {
                     if (locations2Select.getCode() != null)
                         response = response + locations2Select.getCode();
@@ -2253,7 +2253,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 }
                 break;
             //LOCATION 3
-            case 3:
+            case LOC3:
                 if(locations3Select!=null) {
                     if (locations3Select.getCode() != null)
                         response = response + locations3Select.getCode();
@@ -2265,7 +2265,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 }
                 break;
             //LOCATION 4
-            case 4:
+            case LOC4:
                 if(locations4Select!=null) {
                     if (locations4Select.getCode() != null)
                         response = response + locations4Select.getCode();
@@ -2277,7 +2277,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 }
                 break;
             // ASSET
-            case 5:
+            case ASSET:
                 if(assetSelect!=null) {
 
                     if (assetSelect.getCode() != null)
@@ -2305,7 +2305,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 }
                 break;
             // VEHICLE
-            case 6:
+            case VEHICLE:
                 if(vehicleSelect!=null) {
                     if (vehicleSelect.getCode() != null)
                         response = response + vehicleSelect.getCode();
@@ -2330,7 +2330,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 }
                 break;
             // ASSEMBLY
-            case 7:
+            case ASSEMBLY:
                 if(assemblySelect!=null) {
                     if (assemblySelect.getCode() != null)
                         response = response + assemblySelect.getCode();
@@ -2355,7 +2355,7 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 }
                 break;
             // COMPONENT
-            case 8:
+            case COMPONENT:
                 if(componentSelect!=null) {
                     if (componentSelect.getCode() != null)
                         response = response + componentSelect.getCode();

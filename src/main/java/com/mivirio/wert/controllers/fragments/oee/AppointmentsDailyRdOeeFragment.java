@@ -215,20 +215,20 @@ public class AppointmentsDailyRdOeeFragment extends Fragment {
             // left unchanged.
             if(activeAnomaly){
 
-                if(ll != null && ll.getChildAt(1) != null){
-                    ll.getChildAt(1).setEnabled(false);
-                    ll.getChildAt(1).setClickable(false);
-                    ll.getChildAt(1).setAlpha((float) 0.5);
+                if(ll != null && ll.getChildAt(OeeTabNumber.OEE_NEW_SS) != null){
+                    ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setEnabled(false);
+                    ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setClickable(false);
+                    ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setAlpha((float) 0.5);
                 }
-                if(ll != null && ll.getChildAt(2) != null){
-                    ll.getChildAt(2).setEnabled(false);
-                    ll.getChildAt(2).setClickable(false);
-                    ll.getChildAt(2).setAlpha((float) 0.5);
+                if(ll != null && ll.getChildAt(OeeTabNumber.OEE_NEW_OM) != null){
+                    ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setEnabled(false);
+                    ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setClickable(false);
+                    ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setAlpha((float) 0.5);
                 }
-                if(ll != null && ll.getChildAt(3) != null){
-                    ll.getChildAt(3).setEnabled(false);
-                    ll.getChildAt(3).setClickable(false);
-                    ll.getChildAt(3).setAlpha((float) 0.5);
+                if(ll != null && ll.getChildAt(OeeTabNumber.OEE_ANOMALY) != null){
+                    ll.getChildAt(OeeTabNumber.OEE_ANOMALY).setEnabled(false);
+                    ll.getChildAt(OeeTabNumber.OEE_ANOMALY).setClickable(false);
+                    ll.getChildAt(OeeTabNumber.OEE_ANOMALY).setAlpha((float) 0.5);
                 }
             }
             else {
@@ -246,47 +246,47 @@ public class AppointmentsDailyRdOeeFragment extends Fragment {
                     }
                     // A missing setting or "0" allows only the request tab, "1" only the MO tab,
                     // and "2" both. Any other value leaves tabs 1 and 2 untouched.
-                    if(newMoAtOEE == null || newMoAtOEE.getSettingValue().equals(String.valueOf(0))) {
-                        if(ll != null && ll.getChildAt(1) != null) {
-                            ll.getChildAt(1).setEnabled(true);
-                            ll.getChildAt(1).setClickable(true);
-                            ll.getChildAt(1).setAlpha(1);
+                    if(newMoAtOEE == null || newMoAtOEE.getSettingValue().equals(String.valueOf(OeeTabNumber.ENABLE_ONLY_SS_TAB))) {
+                        if(ll != null && ll.getChildAt(OeeTabNumber.OEE_NEW_SS) != null) {
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setEnabled(true);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setClickable(true);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setAlpha(1);
                         }
-                        if(ll != null && ll.getChildAt(2) != null) {
-                            ll.getChildAt(2).setEnabled(false);
-                            ll.getChildAt(2).setClickable(false);
-                            ll.getChildAt(2).setAlpha((float) 0.5);
-                        }
-                    }
-                    else if(newMoAtOEE.getSettingValue().equals(String.valueOf(1))){
-                        if(ll != null && ll.getChildAt(2) != null){
-                            ll.getChildAt(2).setEnabled(true);
-                            ll.getChildAt(2).setClickable(true);
-                            ll.getChildAt(2).setAlpha(1);
-                        }
-                        if(ll != null && ll.getChildAt(1) != null){
-                            ll.getChildAt(1).setEnabled(false);
-                            ll.getChildAt(1).setClickable(false);
-                            ll.getChildAt(1).setAlpha((float) 0.5);
+                        if(ll != null && ll.getChildAt(OeeTabNumber.OEE_NEW_OM) != null) {
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setEnabled(false);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setClickable(false);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setAlpha((float) 0.5);
                         }
                     }
-                    else if(newMoAtOEE.getSettingValue().equals(String.valueOf(2))){
-                        if(ll != null && ll.getChildAt(2) != null){
-                            ll.getChildAt(2).setEnabled(true);
-                            ll.getChildAt(2).setClickable(true);
-                            ll.getChildAt(2).setAlpha(1);
+                    else if(newMoAtOEE.getSettingValue().equals(String.valueOf(OeeTabNumber.ENABLE_ONLY_MO_TAB))){
+                        if(ll != null && ll.getChildAt(OeeTabNumber.OEE_NEW_OM) != null){
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setEnabled(true);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setClickable(true);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setAlpha(1);
                         }
-                        if(ll != null && ll.getChildAt(1) != null){
-                            ll.getChildAt(1).setEnabled(true);
-                            ll.getChildAt(1).setClickable(true);
-                            ll.getChildAt(1).setAlpha(1);
+                        if(ll != null && ll.getChildAt(OeeTabNumber.OEE_NEW_SS) != null){
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setEnabled(false);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setClickable(false);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setAlpha((float) 0.5);
+                        }
+                    }
+                    else if(newMoAtOEE.getSettingValue().equals(String.valueOf(OeeTabNumber.ENABLE_SS_MO_TAB))){
+                        if(ll != null && ll.getChildAt(OeeTabNumber.OEE_NEW_OM) != null){
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setEnabled(true);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setClickable(true);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_OM).setAlpha(1);
+                        }
+                        if(ll != null && ll.getChildAt(OeeTabNumber.OEE_NEW_SS) != null){
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setEnabled(true);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setClickable(true);
+                            ll.getChildAt(OeeTabNumber.OEE_NEW_SS).setAlpha(1);
                         }
                     }
                 }
-                if(ll != null && ll.getChildAt(3) != null){
-                    ll.getChildAt(3).setEnabled(true);
-                    ll.getChildAt(3).setClickable(true);
-                    ll.getChildAt(3).setAlpha(1);
+                if(ll != null && ll.getChildAt(OeeTabNumber.OEE_ANOMALY) != null){
+                    ll.getChildAt(OeeTabNumber.OEE_ANOMALY).setEnabled(true);
+                    ll.getChildAt(OeeTabNumber.OEE_ANOMALY).setClickable(true);
+                    ll.getChildAt(OeeTabNumber.OEE_ANOMALY).setAlpha(1);
                 }
             }
         }
@@ -330,7 +330,7 @@ public class AppointmentsDailyRdOeeFragment extends Fragment {
         public int getCount() {
             // This count must match the cases in getPageTitle and getItem, because positions
             // beyond them return null.
-            return 7;
+            return OeeTabNumber.OEE_QUANTITY_TABS;
         }
 
         @Override
@@ -338,17 +338,17 @@ public class AppointmentsDailyRdOeeFragment extends Fragment {
             switch (position) {
                 case 0:
                     return mContext.getString(R.string.wert_tab_oee_appointments);
-                case 1:
+                case OeeTabNumber.OEE_NEW_SS:
                     return mContext.getString(R.string.wert_title_activity_new_maint_req);
-                case 2:
+                case OeeTabNumber.OEE_NEW_OM:
                     return mContext.getString(R.string.wert_nav_item_new_om);
-                case 3:
+                case OeeTabNumber.OEE_ANOMALY:
                     return mContext.getString(R.string.wert_tab_oee_anomaly);
-                case 4:
+                case OeeTabNumber.OEE_ANOTATION:
                     return mContext.getString(R.string.wert_tab_oee_annotations);
-                case 5:
+                case OeeTabNumber.OEE_SS_HISTORIC:
                     return mContext.getString(R.string.wert_tab_oee_srs);
-                case 6:
+                case OeeTabNumber.OEE_OM_HISTORIC:
                     return mContext.getString(R.string.wert_tab_oee_mos);
                 default:
                     return null;
@@ -367,29 +367,29 @@ public class AppointmentsDailyRdOeeFragment extends Fragment {
                     TabOeeAppointmentFragment tabOeeAppointmentFragment = new TabOeeAppointmentFragment();
                     tabOeeAppointmentFragment.setOeeRd(_oeeRd);
                     return tabOeeAppointmentFragment;
-                case 1:
+                case OeeTabNumber.OEE_NEW_SS:
                     TabOeeNewMRFragment tabOeeNewMRFragment = new TabOeeNewMRFragment();
                     tabOeeNewMRFragment.setOeeRd(_oeeRd);
                     return tabOeeNewMRFragment;
-                case 2:
+                case OeeTabNumber.OEE_NEW_OM:
                     TabOeeNewMOFragment tabOeeOMFragment = new TabOeeNewMOFragment();
                     tabOeeOMFragment.setOeeRd(_oeeRd);
                     return tabOeeOMFragment;
-                case 3:
+                case OeeTabNumber.OEE_ANOMALY:
                     TabOeeAnomalyFragment tabOeeAnnomalyFragment = new TabOeeAnomalyFragment();
                     tabOeeAnnomalyFragment.setOeeRd(_oeeRd);
                     return tabOeeAnnomalyFragment;
-                case 4:
+                case OeeTabNumber.OEE_ANOTATION:
                     TabOeeAnnotationFragment tabOeeAnnotationFragment = new TabOeeAnnotationFragment();
                     tabOeeAnnotationFragment.setOeeRd(_oeeRd);
                     tabOeeAnnotationFragment.isHome(false);
                     return tabOeeAnnotationFragment;
-                case 5:
+                case OeeTabNumber.OEE_SS_HISTORIC:
                     TabOeeListMaintReqFragment tabOeeListMaintReqFragment = new TabOeeListMaintReqFragment();
                     tabOeeListMaintReqFragment.isOnline(true);
                     tabOeeListMaintReqFragment.setOeeRd(_oeeRd);
                     return tabOeeListMaintReqFragment;
-                case 6:
+                case OeeTabNumber.OEE_OM_HISTORIC:
                     TabOeeListMaintOrderFragment tabOeeOmFragment = new TabOeeListMaintOrderFragment();
                     tabOeeOmFragment.isOnline(true);
                     tabOeeOmFragment.setOeeRd(_oeeRd);
