@@ -58,6 +58,7 @@ import com.mivirio.wert.models.ChecklistActivityAppointment;
 import com.mivirio.wert.models.ChecklistActivityAppointmentInvalid;
 import com.mivirio.wert.models.ChecklistActivityNextWorkingShift;
 import com.mivirio.wert.models.ChecklistActivityParameter;
+import com.mivirio.wert.models.ChecklistActivityStatus;
 import com.mivirio.wert.models.ChecklistAppointment;
 import com.mivirio.wert.models.ChecklistAppointmentInvalid;
 import com.mivirio.wert.models.ChecklistStatus;
@@ -933,11 +934,11 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             // 1 to 3, clears the group and enables the three radios.
             if (checklistActivity.getChecklistActivityStatusId() != null) {
                 switch (checklistActivity.getChecklistActivityStatusId()) {
-                    case 1:
+                    case ChecklistActivityStatus.OK:
                         radioOK.setChecked(true);
                         setDisabledRadioActivity();
                         break;
-                    case 2:
+                    case ChecklistActivityStatus.NOK:
                         radioNOK.setChecked(true);
                         setDisabledRadioActivity();
                         break;
@@ -1414,9 +1415,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
         if (checklistActivity.getChecklistActivityStatusId() == null) {
             checklistActivity.setNeedSync(true);
             if (radioOK.isChecked()) {
-                checklistActivity.setChecklistActivityStatusId(1);
+                checklistActivity.setChecklistActivityStatusId(ChecklistActivityStatus.OK);
             } else if (radioNOK.isChecked()) {
-                checklistActivity.setChecklistActivityStatusId(2);
+                checklistActivity.setChecklistActivityStatusId(ChecklistActivityStatus.NOK);
             } else if (radioNext.isChecked()) {
                 checklistActivity.setChecklistActivityStatusId(3);
             }

@@ -196,7 +196,7 @@ public class TabCheckListMAFragment extends Fragment implements
             public void onItemClick(View view, int position) {
                 int pos = Integer.parseInt(String.valueOf(position));
                 /** Pega apenas o conteudo do gerenciamento de ativo */
-                if (adapter.getItemViewType(pos) == 1) {
+                if (adapter.getItemViewType(pos) == ListItem.TYPE_EVENT) {
                     Checklist checklist = (Checklist) ((EventItem) items.get(position)).getEvent();
                     TabCheckListActivityMainFragment tabCheckListActivityMainFragment = new TabCheckListActivityMainFragment();
                     tabCheckListActivityMainFragment.setChecklist(checklist);

@@ -1027,7 +1027,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
             if (executeSimpleChecklistActivity.getStatusId() != null) {
 
                 switch (executeSimpleChecklistActivity.getStatusId()) {
-                    case 1:
+                    case ChecklistActivityStatus.OK:
                         radioOK.setChecked(true);
                         radioGroupSimpleActivity.setEnabled(true);
                         for (int i = 0; i < radioGroupSimpleActivity.getChildCount(); i++) {
@@ -1035,7 +1035,7 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                         }
                         radioNOK.setText(context.getString(R.string.wert_nok));
                         break;
-                    case 2:
+                    case ChecklistActivityStatus.NOK:
                         radioNOK.setChecked(true);
 
                         for (View v : radioGroupSimpleActivity.getTouchables()) {

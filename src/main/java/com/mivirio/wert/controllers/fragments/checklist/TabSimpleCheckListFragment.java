@@ -225,7 +225,7 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
                 int viewType = TabSimpleCheckListFragment.adapter.getItemViewType(position);
 
                 // View type 1 is a checklist row, headers are ignored
-                if (viewType == 1) {
+                if (viewType == ListItem.TYPE_EVENT) {
                     // The cast holds only for view type 1; header rows are HeaderItem.
                     ExecuteSimpleChecklist executeSimpleChecklist = (ExecuteSimpleChecklist) ((EventItem) TabSimpleCheckListFragment.items.get(position)).getEvent();
                     TabSimpleChecklistActivityMainFragment tabSimpleChecklistActivityMainFragment = new TabSimpleChecklistActivityMainFragment();

@@ -246,7 +246,7 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
             public void onItemClick(View view, int position) {
                 int itemViewType = adapter.getItemViewType(position);
                 // View type 1 is a request row; header rows ignore clicks.
-                if (itemViewType == 1) {
+                if (itemViewType == ListItem.TYPE_EVENT) {
                     EventItem<MaintReq> eventItem = (EventItem<MaintReq>) items.get(position);
                     MaintReq maintReq = eventItem.getEvent();
                     MaintReqFragment f = new MaintReqFragment();

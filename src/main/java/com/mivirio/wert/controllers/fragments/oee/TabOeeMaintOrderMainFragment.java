@@ -152,7 +152,7 @@ public class TabOeeMaintOrderMainFragment extends Fragment {
                 Utils.hideKeyboardView(context, view);
 
                 // view type 1 is an event row (not a header)
-                if( adapter.getItemViewType(position) == 1 ) {
+                if( adapter.getItemViewType(position) == ListItem.TYPE_EVENT ) {
 
                     // This holds only because the adapter is built from itemsMaintOrder itself, so
                     // adapter positions and list indexes match one to one.

@@ -147,7 +147,7 @@ public class TabOeeMaintReqMainFragment extends Fragment {
                 Utils.hideKeyboardView(context, view);
                 // View type 1 is an event row; other types are headers. The position indexes
                 // itemsMaintReq directly because the adapter is built from that same list.
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == ListItem.TYPE_EVENT) {
                     EventItem eventItem = (EventItem) itemsMaintReq.get(position);
                     MaintReq test__ = (MaintReq) eventItem.getEvent();
                     com.mivirio.wert.controllers.fragments.maint_req.MaintReqFragment fragment = new MaintReqFragment();

@@ -29,6 +29,7 @@ import com.mivirio.wert.controllers.services.MivirioClient;
 import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.GeneralReqEstMaterial;
+import com.mivirio.wert.models.GeneralReqStatus;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
@@ -112,7 +113,7 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
             if (_generalReq.getGeneralReqStatus() != null) {
                 // The register button is made visible only when the request status id is 8.
                 // Otherwise its visibility is left as the layout defines it.
-                if (_generalReq.getGeneralReqStatus().getId() == 8) {
+                if (_generalReq.getGeneralReqStatus().getId() == GeneralReqStatus.DRAFT) {
                     btnComeback.setVisibility(View.VISIBLE);
                 }
             }

@@ -24,6 +24,7 @@ import com.mivirio.wert.controllers.services.MivirioClient;
 import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.GeneralReqEstService;
+import com.mivirio.wert.models.GeneralReqStatus;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
@@ -126,7 +127,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
             if (_generalReq.getGeneralReqStatus() != null) {
                 // Registering is offered only for a general request whose status id is 8.
                 // Otherwise the layout's default visibility applies.
-                if (_generalReq.getGeneralReqStatus().getId() == 8) {
+                if (_generalReq.getGeneralReqStatus().getId() == GeneralReqStatus.DRAFT) {
                     btnComeback.setVisibility(View.VISIBLE);
                 }
             }

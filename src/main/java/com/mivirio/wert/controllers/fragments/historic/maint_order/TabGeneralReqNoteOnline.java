@@ -25,6 +25,7 @@ import com.mivirio.wert.controllers.services.MivirioClient;
 import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.GeneralReqNote;
+import com.mivirio.wert.models.GeneralReqStatus;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
@@ -114,7 +115,7 @@ public class TabGeneralReqNoteOnline extends Fragment {
         // request that has a status.
         if (MyGeneralReqListFragment.fragmentListRQs) {
             btnComeback.setVisibility(View.VISIBLE);
-        } else if (_generalReq.getGeneralReqStatus().getId() != 7) {
+        } else if (_generalReq.getGeneralReqStatus().getId() != GeneralReqStatus.REJECTED) {
             btnComeback.setVisibility(View.VISIBLE);
         } else {
             btnComeback.setVisibility(View.GONE);

@@ -270,7 +270,7 @@ public class TabHistoricMaintOrder extends Fragment {
                     public void onItemClick(View view, int position) {
                         // Only rows of view type 1 are orders and are cast to EventItem. Header
                         // rows are ignored.
-                        if (adapter.getItemViewType(position) == 1) {
+                        if (adapter.getItemViewType(position) == ListItem.TYPE_EVENT) {
                             MaintOrder ob = (MaintOrder) ((EventItem) items.get(position)).getEvent();
                             MaintOrderFragment fragment = new MaintOrderFragment();
                             MaintOrderFragment.setMaintOrder(ob);

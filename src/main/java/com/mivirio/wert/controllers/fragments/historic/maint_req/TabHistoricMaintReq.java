@@ -286,7 +286,7 @@ public class TabHistoricMaintReq extends Fragment {
                     @Override
                     public void onItemClick(View view, int position) {
                         /* view type 1 is an event row, headers are ignored */
-                        if (adapter.getItemViewType(position) == 1) {
+                        if (adapter.getItemViewType(position) == ListItem.TYPE_EVENT) {
                             // Casting is valid only for view type 1 rows, which hold a MaintReq.
                             MaintReq maintReq = (MaintReq) ((EventItem) items.get(position)).getEvent();
 
