@@ -306,15 +306,15 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
      */
     public static TreeMap<String, List<MaintReq>> getTreeMapDataOnline(List<MaintReq> dataToSplit) {
         TreeMap<String, List<MaintReq>> dataMapTemp = new TreeMap<>();
-        for (MaintReq maintOrder: dataToSplit) {
+        for (MaintReq maintReq: dataToSplit) {
 
-            String key = maintOrder.getCreatedAtGroup();
+            String key = maintReq.getCreatedAtGroup();
 
             if (dataMapTemp.get(key) == null) {
                 dataMapTemp.put(key, new ArrayList<>());
             }
 
-            dataMapTemp.get(key).add(maintOrder);
+            dataMapTemp.get(key).add(maintReq);
         }
         return dataMapTemp;
     }

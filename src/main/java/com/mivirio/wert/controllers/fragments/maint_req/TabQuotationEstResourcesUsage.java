@@ -51,7 +51,7 @@ public class TabQuotationEstResourcesUsage extends Fragment {
     static RecyclerView recyclerView;
     static RecyclerViewAdapter adapter;
     View view;
-    private QuotationEstResourcesUsage generalReqEstServiceSelected = new QuotationEstResourcesUsage();
+    private QuotationEstResourcesUsage quotationEstResourcesUsageSelected = new QuotationEstResourcesUsage();
     /**
      * One-based page sent by getFilter. onLoadMore advances it, and a full reload sets it back
      * to 1.
@@ -124,7 +124,7 @@ public class TabQuotationEstResourcesUsage extends Fragment {
             @Override
             public void onClick(View v) {
                 Utils.hideKeyboardView(context, v);
-                generalReqEstServiceSelected = null;
+                quotationEstResourcesUsageSelected = null;
                 onNewRecord();
             }
         });
@@ -159,7 +159,7 @@ public class TabQuotationEstResourcesUsage extends Fragment {
                 Utils.hideKeyboardView(context, view);
                 // The position indexes the same list that backs the adapter, so both must stay in
                 // step.
-                generalReqEstServiceSelected = allQuotationEstResourcesUsages.get(position);
+                quotationEstResourcesUsageSelected = allQuotationEstResourcesUsages.get(position);
             }
 
             @Override

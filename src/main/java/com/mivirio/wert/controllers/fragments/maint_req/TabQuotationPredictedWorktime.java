@@ -56,7 +56,7 @@ public class TabQuotationPredictedWorktime extends Fragment {
     static RecyclerView recyclerView;
     static RecyclerViewAdapter adapter;
     private static List<QuotationPredictedWorktime> allQuotationPredictedWorktimes = new ArrayList<>();
-    private QuotationPredictedWorktime generalReqEstServiceSelected = new QuotationPredictedWorktime();
+    private QuotationPredictedWorktime quotationPredictedWorktimeSelected = new QuotationPredictedWorktime();
     private static TextView txtTotal;
     private static Button btnNewRecord;
     private static EndlessRecyclerViewScrollListener scrollListener;
@@ -146,7 +146,7 @@ public class TabQuotationPredictedWorktime extends Fragment {
                 Utils.hideKeyboardView(context, v);
                 // A null selection tells the new-record flow to create a record rather than open
                 // an existing one.
-                generalReqEstServiceSelected = null;
+                quotationPredictedWorktimeSelected = null;
                 onNewRecord();
             }
         });
@@ -184,7 +184,7 @@ public class TabQuotationPredictedWorktime extends Fragment {
             public void onItemClick(View view, int position) {
                 Utils.hideKeyboardView(context, view);
                 // The position indexes the backing list, so the list must stay in adapter order.
-                generalReqEstServiceSelected = allQuotationPredictedWorktimes.get(position);
+                quotationPredictedWorktimeSelected = allQuotationPredictedWorktimes.get(position);
             }
 
             @Override

@@ -79,8 +79,8 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
         TabGeneralReqEstServiceOnline._maintOrder = maintOrder;
     }
 
-    public void setGeneralReq(GeneralReq maintOrder) {
-        TabGeneralReqEstServiceOnline._generalReq = maintOrder;
+    public void setGeneralReq(GeneralReq generalReq) {
+        TabGeneralReqEstServiceOnline._generalReq = generalReq;
     }
 
     public void isOnline(boolean isOnline) {

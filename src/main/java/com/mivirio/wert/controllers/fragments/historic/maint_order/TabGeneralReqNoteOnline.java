@@ -69,8 +69,8 @@ public class TabGeneralReqNoteOnline extends Fragment {
         TabGeneralReqNoteOnline._maintOrder = maintOrder;
     }
 
-    public void setGeneralReq(GeneralReq maintOrder) {
-        TabGeneralReqNoteOnline._generalReq = maintOrder;
+    public void setGeneralReq(GeneralReq generalReq) {
+        TabGeneralReqNoteOnline._generalReq = generalReq;
     }
 
     public void isOnline(boolean isOnline) {
