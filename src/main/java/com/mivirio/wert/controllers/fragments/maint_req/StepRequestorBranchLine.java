@@ -85,14 +85,14 @@ public class StepRequestorBranchLine extends Fragment implements StepInterface {
 
         int primaryColor = Utils.checkPrimaryColor(context, sessionUser);
 
-        GradientDrawable darkGreenBorder = new GradientDrawable();
-        darkGreenBorder.setColor(context.getResources().getColor(android.R.color.white));
-        darkGreenBorder.setStroke(4, primaryColor); //border width and color
-        darkGreenBorder.setCornerRadius(12f); //round corners
+        GradientDrawable border = new GradientDrawable();
+        border.setColor(context.getResources().getColor(android.R.color.white));
+        border.setStroke(4, primaryColor); //border width and color
+        border.setCornerRadius(12f); //round corners
 
 
         edtText = (EditText) view.findViewById(R.id.edt_text);
-        edtText.setBackground(darkGreenBorder);
+        edtText.setBackground(border);
 
 
         btnNewRecordNext = view.findViewById(R.id.btn_new_record_save);

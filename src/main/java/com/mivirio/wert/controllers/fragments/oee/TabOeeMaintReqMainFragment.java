@@ -149,12 +149,12 @@ public class TabOeeMaintReqMainFragment extends Fragment {
                 // itemsMaintReq directly because the adapter is built from that same list.
                 if (adapter.getItemViewType(position) == ListItem.TYPE_EVENT) {
                     EventItem eventItem = (EventItem) itemsMaintReq.get(position);
-                    MaintReq test__ = (MaintReq) eventItem.getEvent();
+                    MaintReq maintReq = (MaintReq) eventItem.getEvent();
                     com.mivirio.wert.controllers.fragments.maint_req.MaintReqFragment fragment = new MaintReqFragment();
                     // The detail always opens with isOnline(true), whatever this fragment's own
                     // flag holds.
                     fragment.isOnline(true);
-                    fragment.setMaintReq(test__);
+                    fragment.setMaintReq(maintReq);
                     transactionRecyclerView(fragment);
                 }
             }

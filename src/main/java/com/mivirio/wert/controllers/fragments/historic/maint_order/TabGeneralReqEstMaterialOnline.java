@@ -78,8 +78,8 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
         _generalReq = value;
     }
 
-    public void isOnline(boolean _value) {
-        isOnline = _value;
+    public void isOnline(boolean online) {
+        isOnline = online;
     }
 
     @Override

@@ -176,10 +176,10 @@ public class TabMaintOrderAssetDowntimeOnline extends Fragment {
     /**
      * GET the maint order asset downtimes in API
      *
-     * @param createCloner     Bool If true, do not clear List.
+     * @param syncPage     Bool If true, do not clear List.
      * @param resultRecyclerView RecyclerView to fix scroll position
      */
-    private static void getMaintOrderAssetDowntime(final boolean createCloner, final RecyclerView resultRecyclerView) {
+    private static void getMaintOrderAssetDowntime(final boolean syncPage, final RecyclerView resultRecyclerView) {
         mSwipeRefreshLayout.setRefreshing(true);
         MivirioClient client = MivirioClient.getInstance();
         client.setRequestLogin(sessionUser, false);
@@ -189,8 +189,8 @@ public class TabMaintOrderAssetDowntimeOnline extends Fragment {
         // true.
         client.getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean pairedOutcome) {
-                if (pairedOutcome) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderAssetDowntime(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderAssetDowntime>>() {
 
                         @Override
@@ -205,7 +205,7 @@ public class TabMaintOrderAssetDowntimeOnline extends Fragment {
 
                                 mSwipeRefreshLayout.setRefreshing(false);
 
-                                if (createCloner) {
+                                if (syncPage) {
                                     // The size is read before addAll, so the inserted range starts
                                     // at the old end. With 20 rows and 20 more, this calls
                                     // notifyItemRangeInserted(20, 20). The adapter exists here
@@ -232,19 +232,19 @@ public class TabMaintOrderAssetDowntimeOnline extends Fragment {
                         @Override
                         public void onFailure(HTTPResponse obj) {
                             mSwipeRefreshLayout.setRefreshing(false);
-                            if (createCloner) page--;
+                            if (syncPage) page--;
                         }
                     });
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    if (createCloner) page--;
+                    if (syncPage) page--;
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse obj) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                if (createCloner) page--;
+                if (syncPage) page--;
             }
         });
     }

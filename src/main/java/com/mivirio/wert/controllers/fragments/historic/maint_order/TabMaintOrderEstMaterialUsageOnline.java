@@ -176,10 +176,10 @@ public class TabMaintOrderEstMaterialUsageOnline extends Fragment {
     /**
      * GET the maint order estimated materials usages in API
      *
-     * @param createCloner     Bool If true, do not clear List.
+     * @param syncPage     Bool If true, do not clear List.
      * @param resultRecyclerView RecyclerView to fix scroll position
      */
-    private static void getMaintOrderEstMaterialsUsage(final boolean createCloner, final RecyclerView resultRecyclerView) {
+    private static void getMaintOrderEstMaterialsUsage(final boolean syncPage, final RecyclerView resultRecyclerView) {
 
         mSwipeRefreshLayout.setRefreshing(true);
         MivirioClient client = MivirioClient.getInstance();
@@ -189,8 +189,8 @@ public class TabMaintOrderEstMaterialUsageOnline extends Fragment {
         // Sign-in happens before each request. The usage request is made only on a true result.
         client.getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean pairedOutcome) {
-                if (pairedOutcome) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderEstMaterialsUsage(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderEstMaterialsUsage>>() {
 
                         @Override
@@ -204,7 +204,7 @@ public class TabMaintOrderEstMaterialUsageOnline extends Fragment {
 
                                 mSwipeRefreshLayout.setRefreshing(false);
 
-                                if (createCloner) {
+                                if (syncPage) {
                                     // curSize is captured before addAll, so the range begins at
                                     // the previous end. With 10 rows plus 10, this notifies
                                     // inserts at 10, count 10. The adapter is non-null because the
@@ -231,19 +231,19 @@ public class TabMaintOrderEstMaterialUsageOnline extends Fragment {
                         @Override
                         public void onFailure(HTTPResponse obj) {
                             mSwipeRefreshLayout.setRefreshing(false);
-                            if (createCloner) page--;
+                            if (syncPage) page--;
                         }
                     });
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    if (createCloner) page--;
+                    if (syncPage) page--;
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse obj) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                if (createCloner) page--;
+                if (syncPage) page--;
             }
         });
     }

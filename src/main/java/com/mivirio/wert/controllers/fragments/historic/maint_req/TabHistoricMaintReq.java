@@ -133,8 +133,8 @@ public class TabHistoricMaintReq extends Fragment {
      * True selects the InfoClick filters and title and hides the back button. It stays set for
      * later instances until changed.
      */
-    public void isInfoclick(boolean _boolean) {
-        this._isInfoclick = _boolean;
+    public void isInfoclick(boolean infoclick) {
+        this._isInfoclick = infoclick;
     }
 
     private final Handler handler = new Handler() {
