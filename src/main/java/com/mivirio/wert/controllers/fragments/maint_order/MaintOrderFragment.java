@@ -1084,7 +1084,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         // Color.parseColor throws IllegalArgumentException on a malformed color.
         autoMaintAppointmentType.setOnItemClickListener((parent, view, position, id) -> {
             Utils.hideKeyboard(context, autoMaintAppointmentType);
-            maintAppointmentTypeSelected = (MaintAppointmentType) adapterFilterMaintAppointmentType.getItem(position);
+            maintAppointmentTypeSelected = adapterFilterMaintAppointmentType.getItem(position);
             autoMaintAppointmentType.setText(maintAppointmentTypeSelected.getDescription());
             colorMaintAppointmentType.setBackgroundColor(Color.parseColor(maintAppointmentTypeSelected.getColor()));
         });
@@ -1188,7 +1188,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                 if (maintAppointmentTypeSelected != null) {
                     btnStopAppointmentAction(view);
                 } else {
-                    maintAppointmentTypeSelected = (MaintAppointmentType) maintAppointmentTypes.get(position);
+                    maintAppointmentTypeSelected = maintAppointmentTypes.get(position);
 
                     if (hasScanCode && !isFirstScan && MivirioApplication.isOnline() && maintAppointmentTypeSelected != null && maintAppointmentTypeSelected.getNeedQrCode()) {
                         if (adapterMaintAppointmentTypeIcon != null)

@@ -571,7 +571,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                 // Only rows of view type 1 are cast to EventItem and opened. Other rows are
                 // ignored.
                 if (MaintOrderListFragment.this.adapter.getItemViewType(position) == 1) {
-                    MaintOrder maintOrder = (MaintOrder) ((EventItem<MaintOrder>) items.get(position)).getEvent();
+                    MaintOrder maintOrder = ((EventItem<MaintOrder>) items.get(position)).getEvent();
                     MaintOrderFragment maintOrderFragment = new MaintOrderFragment();
                     maintOrderFragment.setMaintOrder(maintOrder);
                     maintOrderFragment.isMyMaintOrderList(false);

@@ -226,7 +226,7 @@ public class MyMaintOrderListFragment extends Fragment implements
      */
     private void statusScheduled() {
         try {
-            maintOrderStatus = (MaintOrderStatus) databaseHelper.getMaintOrderStatusDao().queryForId(7);
+            maintOrderStatus = databaseHelper.getMaintOrderStatusDao().queryForId(7);
             if (maintOrderStatus != null) {
                 autocompleteMaintOrderStatus.setText(maintOrderStatus.toString());
             }
@@ -240,7 +240,7 @@ public class MyMaintOrderListFragment extends Fragment implements
      */
     private void statusOpened() {
         try {
-            maintOrderStatus = (MaintOrderStatus) databaseHelper.getMaintOrderStatusDao().queryForId(1);
+            maintOrderStatus = databaseHelper.getMaintOrderStatusDao().queryForId(1);
             if (maintOrderStatus != null) {
                 autocompleteMaintOrderStatus.setText(maintOrderStatus.toString());
             }
@@ -1779,7 +1779,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                             if (MivirioApplication.isOnline() && data.hasExtra("first_loc")) {
                                 locations1 = gson.fromJson(data.getExtras().getString("first_loc"), Location.class);
                             } else {
-                                locations1 = (Location) databaseHelper.getLocationDao().queryForId(
+                                locations1 = databaseHelper.getLocationDao().queryForId(
                                         data.getExtras().getInt("first_loc_id"));
                             }
                             // The third and fourth location rows follow the chosen location's
@@ -1797,7 +1797,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                             if (MivirioApplication.isOnline() && data.hasExtra("second_loc")) {
                                 locations2 = gson.fromJson(data.getExtras().getString("second_loc"), Location.class);
                             } else {
-                                locations2 = (Location) databaseHelper.getLocationDao().queryForId(
+                                locations2 = databaseHelper.getLocationDao().queryForId(
                                         data.getExtras().getInt("second_loc_id"));
                             }
                             validateKeyLocations(locations2.getAreaId());
@@ -1812,7 +1812,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                             if (MivirioApplication.isOnline() && data.hasExtra("third_loc")) {
                                 locations3 = gson.fromJson(data.getExtras().getString("third_loc"), Location.class);
                             } else {
-                                locations3 = (Location) databaseHelper.getLocationDao().queryForId(
+                                locations3 = databaseHelper.getLocationDao().queryForId(
                                         data.getExtras().getInt("third_loc_id"));
                             }
                             validateKeyLocations(locations3.getAreaId());
@@ -1826,7 +1826,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                             if (MivirioApplication.isOnline() && data.hasExtra("fourth_loc")) {
                                 locations4 = gson.fromJson(data.getExtras().getString("fourth_loc"), Location.class);
                             } else {
-                                locations4 = (Location) databaseHelper.getLocationDao().queryForId(
+                                locations4 = databaseHelper.getLocationDao().queryForId(
                                         data.getExtras().getInt("fourth_loc_id"));
                             }
                             // Picking the fourth level does not change which location rows are
@@ -1848,7 +1848,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                                     this.asset = asset;
                                 }
                             } else {
-                                Asset asset = (Asset) databaseHelper.getAssetDao().queryForId(
+                                Asset asset = databaseHelper.getAssetDao().queryForId(
                                         data.getExtras().getInt("asset_id"));
                                 if (asset.getAssetTypeId() == AssetType.ASSET) {
                                     this.asset = asset;
@@ -1879,7 +1879,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                             if (MivirioApplication.isOnline() && data.hasExtra("maint_service_type")) {
                                 maintServiceType = gson.fromJson(data.getExtras().getString("maint_service_type"), MaintServiceType.class);
                             } else {
-                                maintServiceType = (MaintServiceType) databaseHelper.getMaintServiceTypeDao().queryForId(
+                                maintServiceType = databaseHelper.getMaintServiceTypeDao().queryForId(
                                         data.getExtras().getInt("maint_service_type_id"));
                             }
                         } catch (Exception e) {
@@ -1893,7 +1893,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                             if (MivirioApplication.isOnline() && data.hasExtra("employee_team")) {
                                 employeeTeam = gson.fromJson(data.getExtras().getString("employee_team"), EmployeeTeam.class);
                             } else {
-                                employeeTeam = (EmployeeTeam) databaseHelper.getEmployeeTeamDao().queryForId(
+                                employeeTeam = databaseHelper.getEmployeeTeamDao().queryForId(
                                         data.getExtras().getInt("employee_team_id"));
                             }
                         } catch (Exception e) {
@@ -1937,7 +1937,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                 Utils.visibleClearTextView(view, R.id.clear_loc2);
                 if (locations2.getLocationId() != null) {
                     if (!MivirioApplication.isOnline()) {
-                        locations1 = (Location) databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
+                        locations1 = databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
                         if (locations1 != null) {
                             txtLoc1.setText(locations1.toString());
                             Utils.visibleClearTextView(view, R.id.clear_loc1);
@@ -1957,14 +1957,14 @@ public class MyMaintOrderListFragment extends Fragment implements
                 // parent fill the second and first levels.
                 if (!MivirioApplication.isOnline() && locations3.getLocationId() != null) {
                     if (!MivirioApplication.isOnline()) {
-                        locations2 = (Location) databaseHelper.getLocationDao().queryForId(locations3.getLocationId());
+                        locations2 = databaseHelper.getLocationDao().queryForId(locations3.getLocationId());
                     }
                     if (locations2 != null) {
                         txtLoc2.setText(locations2.toString());
                         Utils.visibleClearTextView(view, R.id.clear_loc2);
                         if (locations2.getLocationId() != null) {
                             if (!MivirioApplication.isOnline()) {
-                                locations1 = (Location) databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
+                                locations1 = databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
                             }
                             if (locations1 != null) {
                                 txtLoc1.setText(locations1.toString());
@@ -1995,21 +1995,21 @@ public class MyMaintOrderListFragment extends Fragment implements
                 // getLocationLocation the second and getFirstLoc the first.
                 if (!MivirioApplication.isOnline() && locations4.getLocationId() != null) {
                     if (!MivirioApplication.isOnline()) {
-                        locations3 = (Location) databaseHelper.getLocationDao().queryForId(locations4.getLocationId());
+                        locations3 = databaseHelper.getLocationDao().queryForId(locations4.getLocationId());
                     }
                     if (locations3 != null) {
                         txtLoc3.setText(locations3.toString());
                         Utils.visibleClearTextView(view, R.id.clear_loc3);
                         if (locations3.getLocationId() != null) {
                             if (!MivirioApplication.isOnline()) {
-                                locations2 = (Location) databaseHelper.getLocationDao().queryForId(locations3.getLocationId());
+                                locations2 = databaseHelper.getLocationDao().queryForId(locations3.getLocationId());
                             }
                             if (locations2 != null) {
                                 txtLoc2.setText(locations2.toString());
                                 Utils.visibleClearTextView(view, R.id.clear_loc2);
                                 if (locations2.getLocationId() != null) {
                                     if (!MivirioApplication.isOnline()) {
-                                        locations1 = (Location) databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
+                                        locations1 = databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
                                     }
                                     if (locations1 != null) {
                                         txtLoc1.setText(locations1.toString());
@@ -2043,7 +2043,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                 Utils.visibleClearTextView(view, R.id.clear_asset);
                 if (asset.getFirstLocId() != null) {
                     if (!MivirioApplication.isOnline()) {
-                        locations1 = (Location) databaseHelper.getLocationDao().queryForId(asset.getFirstLocId());
+                        locations1 = databaseHelper.getLocationDao().queryForId(asset.getFirstLocId());
                     }
                     if (locations1 != null) {
                         txtLoc1.setText(locations1.toString());
@@ -2056,7 +2056,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                 }
                 if (asset.getSecondLocId() != null) {
                     if (!MivirioApplication.isOnline()) {
-                        locations2 = (Location) databaseHelper.getLocationDao().queryForId(asset.getSecondLocId());
+                        locations2 = databaseHelper.getLocationDao().queryForId(asset.getSecondLocId());
                     }
                     if (locations2 != null) {
                         txtLoc2.setText(locations2.toString());
@@ -2069,7 +2069,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                 }
                 if (asset.getThirdLocId() != null) {
                     if (!MivirioApplication.isOnline()) {
-                        locations3 = (Location) databaseHelper.getLocationDao().queryForId(asset.getThirdLocId());
+                        locations3 = databaseHelper.getLocationDao().queryForId(asset.getThirdLocId());
                     }
                     if (locations3 != null) {
                         txtLoc3.setText(locations3.toString());
@@ -2082,7 +2082,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                 }
                 if (asset.getFourthLocId() != null) {
                     if (!MivirioApplication.isOnline()) {
-                        locations4 = (Location) databaseHelper.getLocationDao().queryForId(asset.getFourthLocId());
+                        locations4 = databaseHelper.getLocationDao().queryForId(asset.getFourthLocId());
                     }
                     if (locations4 != null) {
                         txtLoc4.setText(locations4.toString());

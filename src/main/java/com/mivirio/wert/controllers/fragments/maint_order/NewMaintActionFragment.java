@@ -844,7 +844,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                         }
                         MivirioLog.i(TAG, ">>>>>>>>>> assetOrVehicle..." + assetOrVehicle.toString());
                     } else {
-                        Asset assetOrVehicle = (Asset) databaseHelper.getAssetDao().queryForId(data.getExtras().getInt("asset_id"));
+                        Asset assetOrVehicle = databaseHelper.getAssetDao().queryForId(data.getExtras().getInt("asset_id"));
                         if(assetOrVehicle.getAssetTypeId().intValue() == AssetType.ASSET){
                             assetSelect = assetOrVehicle;
                             vehicleSelect = null;
@@ -1165,7 +1165,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
         // This reads the static view field, so it must only run after onCreateView has assigned
         // the inflated layout, which setFields does straight after. Each clear button starts
         // hidden and only becomes visible through the Utils calls elsewhere.
-        View clearTextView = (View) NewMaintActionFragment.view.findViewById(textView);
+        View clearTextView = NewMaintActionFragment.view.findViewById(textView);
         clearTextView.setVisibility(View.GONE);
         clearTextView.setOnClickListener(view -> {
             // Clearing a level also clears every level below it and the asset and vehicle, because

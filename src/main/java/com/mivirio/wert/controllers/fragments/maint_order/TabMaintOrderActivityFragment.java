@@ -2022,10 +2022,10 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                 // In offline mode the lub point and specialty are read from the local database by
                 // id. Each lookup is skipped when its id is null.
                 if (maintOrderActivity.getAssetLubPointId() != null)
-                    maintOrderActivity.setAssetLubPoint((AssetLubPoint) databaseHelper.getAssetLubPointDao().queryForId(maintOrderActivity.getAssetLubPointId()));
+                    maintOrderActivity.setAssetLubPoint(databaseHelper.getAssetLubPointDao().queryForId(maintOrderActivity.getAssetLubPointId()));
 
                 if (maintOrderActivity.getSpecialtyId() != null)
-                    maintOrderActivity.setSpecialty((Specialty) databaseHelper.getSpecialtyDao().queryForId(maintOrderActivity.getSpecialtyId()));
+                    maintOrderActivity.setSpecialty(databaseHelper.getSpecialtyDao().queryForId(maintOrderActivity.getSpecialtyId()));
                 try {
                     // The old listener is cleared first so a click cannot open the photo of a
                     // previously shown activity.

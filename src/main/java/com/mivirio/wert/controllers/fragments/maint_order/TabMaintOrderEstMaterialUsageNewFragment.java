@@ -624,7 +624,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                     if (MivirioApplication.isOnline() && intent.hasExtra("material")) {
                         materialSelected = gson.fromJson(intent.getExtras().getString("material"), Material.class);
                     } else {
-                        materialSelected = (Material) databaseHelper.getMaterialDao().queryForId(intent.getExtras().getInt("material_id"));
+                        materialSelected = databaseHelper.getMaterialDao().queryForId(intent.getExtras().getInt("material_id"));
                     }
                     MivirioLog.i(TAG, ">>>>>>>>>> materialSelected..." + materialSelected.toString());
                     // This re-runs settings lookup and field filling so the new choice is shown
@@ -642,7 +642,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                     if (MivirioApplication.isOnline() && intent.hasExtra("warehouse")) {
                         warehouseSelected = gson.fromJson(intent.getExtras().getString("warehouse"), Warehouse.class);
                     } else {
-                        warehouseSelected = (Warehouse) databaseHelper.getWarehouseDao().queryForId(intent.getExtras().getInt("warehouse_id"));
+                        warehouseSelected = databaseHelper.getWarehouseDao().queryForId(intent.getExtras().getInt("warehouse_id"));
                     }
                     MivirioLog.i(TAG, ">>>>>>>>>> warehouseSelected..." + warehouseSelected.toString());
                     prepareFragment();
@@ -657,7 +657,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                     if (MivirioApplication.isOnline() && intent.hasExtra("maint_order_activity")) {
                         maintOrderActivitySelected = gson.fromJson(intent.getExtras().getString("maint_order_activity"), MaintOrderActivity.class);
                     } else {
-                        maintOrderActivitySelected = (MaintOrderActivity) databaseHelper.getMaintOrderActivityDao().queryForId(intent.getExtras().getInt("maint_order_activity_id"));
+                        maintOrderActivitySelected = databaseHelper.getMaintOrderActivityDao().queryForId(intent.getExtras().getInt("maint_order_activity_id"));
                     }
                     MivirioLog.i(TAG, ">>>>>>>>>> areaSelect..." + maintOrderActivitySelected.toString());
                     prepareFragment();
@@ -724,7 +724,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                         @Override
                         public void onResponse(GenericResponseGet<Material> resource) {
                             if (resource.getData() != null && resource.getData().size() > 0 && resource.getData().get(0) != null) {
-                                materialSelected = (Material) resource.getData().get(0);
+                                materialSelected = resource.getData().get(0);
                                 fillAutomaticTextRecyclerView();
                             } else {
                                 Toast.makeText(getActivity(), context.getString(R.string.wert_no_data_for_material), Toast.LENGTH_LONG).show();

@@ -361,7 +361,7 @@ public class TabMaintOrderEstMaterialUsageReceiveNewFragment extends Fragment {
         boolean ok = true;
 
         for (int i = 0; i < instantiateTextView().size(); i++) {
-            TextView field = (TextView) fields.get(i);
+            TextView field = fields.get(i);
             field.setError(null);
             // Only an exactly empty string fails. A field holding just spaces passes.
             if (field.getText().toString().matches("")) {

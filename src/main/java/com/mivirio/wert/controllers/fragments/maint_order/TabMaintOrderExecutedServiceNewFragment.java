@@ -473,9 +473,9 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 Utils.hideKeyboardView(context, view);
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 ListViewUserStatusesUserStatusGroup fr = new ListViewUserStatusesUserStatusGroup();
-                if (_maintOrder.getId() != null) ((ListViewUserStatusesUserStatusGroup) fr).setMaintOrderId(_maintOrder.getId());
-                ((ListViewUserStatusesUserStatusGroup) fr).setUserStatusGroupId(userStatusGroupId);
-                ((ListViewUserStatusesUserStatusGroup) fr).isPrimary(true);
+                if (_maintOrder.getId() != null) fr.setMaintOrderId(_maintOrder.getId());
+                fr.setUserStatusGroupId(userStatusGroupId);
+                fr.isPrimary(true);
                 // Request code 108 marks a primary status choice and 109 a secondary one in
                 // onActivityResult. The picker is added over this tab with a back-stack entry.
                 fr.setTargetFragment(TabMaintOrderExecutedServiceNewFragment.this, 108);
@@ -489,10 +489,10 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 Utils.hideKeyboardView(context, view);
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 ListViewUserStatusesUserStatusGroup fr = new ListViewUserStatusesUserStatusGroup();
-                if (_maintOrder.getId() != null) ((ListViewUserStatusesUserStatusGroup) fr).setMaintOrderId(_maintOrder.getId());
+                if (_maintOrder.getId() != null) fr.setMaintOrderId(_maintOrder.getId());
                 // Unlike the primary picker, the group id is passed here only when it is known.
-                if (userStatusGroupId != null) ((ListViewUserStatusesUserStatusGroup) fr).setUserStatusGroupId(userStatusGroupId);
-                ((ListViewUserStatusesUserStatusGroup) fr).isPrimary(false);
+                if (userStatusGroupId != null) fr.setUserStatusGroupId(userStatusGroupId);
+                fr.isPrimary(false);
                 fr.setTargetFragment(TabMaintOrderExecutedServiceNewFragment.this, 109);
                 fragmentTransaction.add(R.id.fragment_tab_maint_order_executed_service, fr, TAG).addToBackStack(TAG).commit();
             }

@@ -234,7 +234,7 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
      * The clear button starts hidden and is shown only once a warehouse is filled in.
      */
     private void clearTextView(final int viewId) {
-        View clearButton = ((View) view.findViewById(viewId));
+        View clearButton = view.findViewById(viewId);
         clearButton.setVisibility(View.GONE);
         clearButton.setOnClickListener(v -> {
             switch (viewId) {

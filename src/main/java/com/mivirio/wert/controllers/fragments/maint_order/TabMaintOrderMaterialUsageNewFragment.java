@@ -167,9 +167,9 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
         // The area id is passed only when the order has a loaded Area; otherwise the setting is
         // looked up with a null area.
         if (_maintOrder != null && _maintOrder.getArea() != null) {
-            MAINT_ORDER_MATERIAL_MANDATORY_ACTIVITY = (boolean) MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_ORDER_MATERIAL_MANDATORY_ACTIVITY, areaId);
+            MAINT_ORDER_MATERIAL_MANDATORY_ACTIVITY = MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_ORDER_MATERIAL_MANDATORY_ACTIVITY, areaId);
         } else {
-            MAINT_ORDER_MATERIAL_MANDATORY_ACTIVITY = (boolean) MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_ORDER_MATERIAL_MANDATORY_ACTIVITY, null);
+            MAINT_ORDER_MATERIAL_MANDATORY_ACTIVITY = MivirioDao.isRequiredKey(databaseHelper, Setting.MAINT_ORDER_MATERIAL_MANDATORY_ACTIVITY, null);
         }
 
         // The activity row is shown only when picking an activity is mandatory. The same flag
@@ -494,9 +494,9 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
             try {
                 boolean MATERIAL_MOVEMENT_ON_OM = false;
                 if (_maintOrder != null && _maintOrder.getArea() != null) {
-                    MATERIAL_MOVEMENT_ON_OM = (boolean) MivirioDao.isRequiredKey(databaseHelper, Setting.MATERIAL_MOVEMENT_ON_OM, areaId);
+                    MATERIAL_MOVEMENT_ON_OM = MivirioDao.isRequiredKey(databaseHelper, Setting.MATERIAL_MOVEMENT_ON_OM, areaId);
                 } else {
-                    MATERIAL_MOVEMENT_ON_OM = (boolean) MivirioDao.isRequiredKey(databaseHelper, Setting.MATERIAL_MOVEMENT_ON_OM, null);
+                    MATERIAL_MOVEMENT_ON_OM = MivirioDao.isRequiredKey(databaseHelper, Setting.MATERIAL_MOVEMENT_ON_OM, null);
                 }
 
                 // The stock check runs only when the MATERIAL_MOVEMENT_ON_OM setting applies. If

@@ -505,7 +505,7 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
                     if (MivirioApplication.isOnline() && data.hasExtra("material")) {
                         this.materialSelected = gson.fromJson(data.getExtras().getString("material"), Material.class);
                     } else {
-                        this.materialSelected = (Material) databaseHelper.getMaterialDao().queryForId(data.getExtras().getInt("material_id"));
+                        this.materialSelected = databaseHelper.getMaterialDao().queryForId(data.getExtras().getInt("material_id"));
                     }
                     MivirioLog.i(TAG, ">>>>>>>>>> materialSelected..." + this.materialSelected.toString());
                     // Setup runs again so the chosen material fills the field and its clear button

@@ -508,7 +508,7 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
             if (scrollListener != null) {
                 recyclerView.removeOnScrollListener(scrollListener);
             }
-            scrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) linearLayoutManager) {
+            scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 

@@ -1165,7 +1165,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                     if (MivirioApplication.isOnline() && data.hasExtra("maint_punch_list_category")) {
                         this.maintPunchListCategorySelected = gson.fromJson(data.getExtras().getString("maint_punch_list_category"), MaintPunchListCategory.class);
                     } else { //FindByID RecyclerView MODE OFFLINE
-                        this.maintPunchListCategorySelected = (MaintPunchListCategory) databaseHelper.getMaintPunchListCategoryDao().queryForId(data.getExtras().getInt("maint_punch_list_category_id"));
+                        this.maintPunchListCategorySelected = databaseHelper.getMaintPunchListCategoryDao().queryForId(data.getExtras().getInt("maint_punch_list_category_id"));
                     }
 
                     MivirioLog.i(TAG, ">>>>>>>>>> maintPunchListCategorySelected..."+maintPunchListCategorySelected.toString());
@@ -1202,7 +1202,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                     if (MivirioApplication.isOnline() && data.hasExtra("specialty")) {
                         this.specialtySelected = gson.fromJson(data.getExtras().getString("specialty"), Specialty.class);
                     } else { // findByID RecyclerView MODE OFFLINE
-                        this.specialtySelected = (Specialty) databaseHelper.getSpecialtyDao().queryForId(data.getExtras().getInt("specialty_id"));
+                        this.specialtySelected = databaseHelper.getSpecialtyDao().queryForId(data.getExtras().getInt("specialty_id"));
                     }
 
                     MivirioLog.i(TAG, ">>>>>>>>>> specialtySelected..."+specialtySelected.toString());

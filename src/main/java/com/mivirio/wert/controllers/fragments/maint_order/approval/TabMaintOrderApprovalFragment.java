@@ -1444,7 +1444,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                     id = 6;
                 }
 
-                maintOrderStatus = (MaintOrderStatus) databaseHelper.getMaintOrderStatusDao().queryForId(id);
+                maintOrderStatus = databaseHelper.getMaintOrderStatusDao().queryForId(id);
 
                 if( maintOrderStatus != null ) {
                     autocompleteMaintOrderStatus.setText(maintOrderStatus.toString());
@@ -1662,7 +1662,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         if ( MivirioApplication.isOnline() && data.hasExtra("maint_service_type")) {
                             maintServiceType = gson.fromJson(data.getExtras().getString("maint_service_type"), MaintServiceType.class);
                         } else {
-                            maintServiceType = (MaintServiceType) databaseHelper.getMaintServiceTypeDao().queryForId(data.getExtras().getInt("maint_service_type_id"));
+                            maintServiceType = databaseHelper.getMaintServiceTypeDao().queryForId(data.getExtras().getInt("maint_service_type_id"));
                         }
                     } catch (Exception e) {
                         Utils.errorShows(e);
@@ -1674,7 +1674,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         if ( MivirioApplication.isOnline() && data.hasExtra("employee_team") ) {
                             employeeTeam = gson.fromJson(data.getExtras().getString("employee_team"), EmployeeTeam.class);
                         } else {
-                            employeeTeam = (EmployeeTeam) databaseHelper.getEmployeeTeamDao().queryForId(data.getExtras().getInt("employee_team_id"));
+                            employeeTeam = databaseHelper.getEmployeeTeamDao().queryForId(data.getExtras().getInt("employee_team_id"));
                         }
                     } catch (Exception e) {
                         Utils.errorShows(e);
@@ -1688,7 +1688,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         if ( MivirioApplication.isOnline() && data.hasExtra("first_loc") ) {
                             locations1 = gson.fromJson(data.getExtras().getString("first_loc"), Location.class);
                         } else {
-                            locations1 = (Location) databaseHelper.getLocationDao().queryForId(data.getExtras().getInt("first_loc_id"));
+                            locations1 = databaseHelper.getLocationDao().queryForId(data.getExtras().getInt("first_loc_id"));
                         }
 
                         // Picking a level sets row visibility by its area and clears the deeper
@@ -1707,7 +1707,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         if (MivirioApplication.isOnline() && data.hasExtra("second_loc") ) {
                             locations2 = gson.fromJson(data.getExtras().getString("second_loc"), Location.class);
                         } else {
-                            locations2 = (Location) databaseHelper.getLocationDao().queryForId(data.getExtras().getInt("second_loc_id"));
+                            locations2 = databaseHelper.getLocationDao().queryForId(data.getExtras().getInt("second_loc_id"));
                         }
 
                         validateKeyLocations(locations2.getAreaId());
@@ -1723,7 +1723,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         if ( MivirioApplication.isOnline() && data.hasExtra("third_loc") ) {
                             locations3 = gson.fromJson(data.getExtras().getString("third_loc"), Location.class);
                         } else {
-                            locations3 = (Location) databaseHelper.getLocationDao().queryForId(data.getExtras().getInt("third_loc_id"));
+                            locations3 = databaseHelper.getLocationDao().queryForId(data.getExtras().getInt("third_loc_id"));
                         }
 
                         validateKeyLocations(locations3.getAreaId());
@@ -1738,7 +1738,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         if (MivirioApplication.isOnline() && data.hasExtra("fourth_loc")) {
                             locations4 = gson.fromJson(data.getExtras().getString("fourth_loc"), Location.class);
                         } else {
-                            locations4 = (Location) databaseHelper.getLocationDao().queryForId(data.getExtras().getInt("fourth_loc_id"));
+                            locations4 = databaseHelper.getLocationDao().queryForId(data.getExtras().getInt("fourth_loc_id"));
                         }
 
                         // Level four has no deeper level to clear, and does not re-check row
@@ -1759,7 +1759,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                                 asset = selectedAsset;
                             }
                         } else {
-                            Asset selectedAsset = (Asset) databaseHelper.getAssetDao().queryForId(data.getExtras().getInt("asset_id"));
+                            Asset selectedAsset = databaseHelper.getAssetDao().queryForId(data.getExtras().getInt("asset_id"));
                             if(selectedAsset.getAssetTypeId().intValue() == AssetType.ASSET){
                                 asset = selectedAsset;
                             }
@@ -1811,7 +1811,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                 Utils.visibleClearTextView(view, R.id.clear_loc2);
                 if(locations2.getLocationId() != null){
                     if( !MivirioApplication.isOnline() ) {
-                        locations1 = (Location) databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
+                        locations1 = databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
 
                         if( locations1 != null ){
                             txtLoc1.setText(locations1.toString());
@@ -1836,7 +1836,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                 // the third level.
                 if(!MivirioApplication.isOnline() && locations3.getLocationId() != null){
                     if( !MivirioApplication.isOnline() ) {
-                        locations2 = (Location) databaseHelper.getLocationDao().queryForId(locations3.getLocationId());
+                        locations2 = databaseHelper.getLocationDao().queryForId(locations3.getLocationId());
                     }
 
                     if( locations2 != null ){
@@ -1845,7 +1845,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
 
                         if( locations2.getLocationId() != null ) {
                             if( !MivirioApplication.isOnline() ) {
-                                locations1 = (Location) databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
+                                locations1 = databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
                             }
 
                             if ( locations1 != null ) {
@@ -1884,7 +1884,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                 // getFirstLoc level one.
                 if(!MivirioApplication.isOnline() && locations4.getLocationId() != null){
                     if( !MivirioApplication.isOnline() ) {
-                        locations3 = (Location) databaseHelper.getLocationDao().queryForId(locations4.getLocationId());
+                        locations3 = databaseHelper.getLocationDao().queryForId(locations4.getLocationId());
                     }
 
                     if( locations3 != null ){
@@ -1893,7 +1893,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
 
                         if( locations3.getLocationId() != null ) {
                             if( !MivirioApplication.isOnline() ) {
-                                locations2 = (Location) databaseHelper.getLocationDao().queryForId(locations3.getLocationId());
+                                locations2 = databaseHelper.getLocationDao().queryForId(locations3.getLocationId());
                             }
 
                             if ( locations2 != null ) {
@@ -1902,7 +1902,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
 
                                 if( locations2.getLocationId() != null ) {
                                     if( !MivirioApplication.isOnline() ) {
-                                        locations1 = (Location) databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
+                                        locations1 = databaseHelper.getLocationDao().queryForId(locations2.getLocationId());
                                     }
 
                                     if(locations1 != null){
@@ -1943,7 +1943,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
 
                 if( asset.getFirstLocId() != null ) {
                     if( !MivirioApplication.isOnline() ) {
-                        locations1 = (Location) databaseHelper.getLocationDao().queryForId(asset.getFirstLocId());
+                        locations1 = databaseHelper.getLocationDao().queryForId(asset.getFirstLocId());
                     }
 
                     if( locations1 != null ){
@@ -1959,7 +1959,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                 }
                 if( asset.getSecondLocId() != null ) {
                     if( !MivirioApplication.isOnline() ) {
-                        locations2 = (Location) databaseHelper.getLocationDao().queryForId(asset.getSecondLocId());
+                        locations2 = databaseHelper.getLocationDao().queryForId(asset.getSecondLocId());
                     }
 
                     if( locations2 != null ) {
@@ -1976,7 +1976,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
 
                 if( asset.getThirdLocId() != null ) {
                     if( !MivirioApplication.isOnline() ) {
-                        locations3 = (Location) databaseHelper.getLocationDao().queryForId(asset.getThirdLocId());
+                        locations3 = databaseHelper.getLocationDao().queryForId(asset.getThirdLocId());
                     }
 
                     if( locations3 != null ) {
@@ -1993,7 +1993,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
 
                 if( asset.getFourthLocId() != null ) {
                     if( !MivirioApplication.isOnline() ) {
-                        locations4 = (Location) databaseHelper.getLocationDao().queryForId(asset.getFourthLocId());
+                        locations4 = databaseHelper.getLocationDao().queryForId(asset.getFourthLocId());
                     }
 
                     if( locations4 != null ) {
