@@ -88,8 +88,7 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
     }
 
     public static MaintOrderActivityListFragment newInstance() {
-        MaintOrderActivityListFragment fragment = new MaintOrderActivityListFragment();
-        return fragment;
+        return new MaintOrderActivityListFragment();
     }
 
     @Override

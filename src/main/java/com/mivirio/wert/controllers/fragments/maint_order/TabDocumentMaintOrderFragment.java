@@ -368,9 +368,8 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
             mediaStorageDir =  null;
             MivirioLog.i(TAG, "onActivityResults-REQUEST_IMAGE_CAPTURE " + nameFile);
             isAttach = false;
-            Uri selectedImageUri = nameFile;
-            if (selectedImageUri != null){
-                String nameImage = FileUtils.getPath(getActivity().getApplicationContext(), selectedImageUri);
+            if (nameFile != null){
+                String nameImage = FileUtils.getPath(getActivity().getApplicationContext(), nameFile);
 
                 MivirioLog.i(TAG, "nameImage: " + nameImage);
 

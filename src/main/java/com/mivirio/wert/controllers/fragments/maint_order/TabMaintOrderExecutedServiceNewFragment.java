@@ -1011,8 +1011,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                         }
                     });
                     alertDialogBuilder.create().show();
-                    isValid = false;
-                    return isValid;
+                    return false;
                 }
 
                 if (countMaintOrderActivity > 0) {
@@ -1036,8 +1035,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                             }
                         });
                         alertDialogBuilder.create().show();
-                        isValid = false;
-                        return isValid;
+                        return false;
                     }
                 }
 
@@ -1066,8 +1064,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                         });
                         Utils.dialogDismiss(dialog);
                         alertDialogBuilder.create().show();
-                        isValid = false;
-                        return isValid;
+                        return false;
                     }
                 }
 
@@ -1115,8 +1112,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                             }
                         });
                         alertDialogBuilder.create().show();
-                        isValid = false;
-                        return isValid;
+                        return false;
                     }
                 }
 
@@ -1129,8 +1125,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                         }
                     });
                     alertDialogBuilder.create().show();
-                    isValid = false;
-                    return isValid;
+                    return false;
                 }
 
                 // Any machine stop without a finish blocks the close, whatever the service type.
@@ -1143,8 +1138,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                         }
                     });
                     alertDialogBuilder.create().show();
-                    isValid = false;
-                    return isValid;
+                    return false;
                 }
 
                 //Verifica somente se existiu asset stop.
@@ -1157,8 +1151,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                         }
                     });
                     alertDialogBuilder.create().show();
-                    isValid = false;
-                    return isValid;
+                    return false;
                 }
 
                 //Valida se existe algum recurso sem consumo de acordo com as configurações de Validate Support Resource
@@ -1180,8 +1173,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                                 }
                             });
                             alertDialogBuilder.create().show();
-                            isValid = false;
-                            return isValid;
+                            return false;
                         }
                     }
                 }
@@ -1199,8 +1191,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                             }
                         });
                         alertDialogBuilder.create().show();
-                        isValid = false;
-                        return isValid;
+                        return false;
                     }
                 }
 
@@ -1233,8 +1224,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                                     }
                                 });
                                 alertDialogBuilder.create().show();
-                                isValid = false;
-                                return isValid;
+                                return false;
                             }
                         }
                     }

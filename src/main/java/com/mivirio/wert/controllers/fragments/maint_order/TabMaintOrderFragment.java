@@ -883,8 +883,7 @@ public class TabMaintOrderFragment extends Fragment implements InterfaceMivirio,
                 break;
         }
 
-        preferences =  Utils.stripHtml(preferences);
-        return preferences;
+        return Utils.stripHtml(preferences);
     }
 
 
