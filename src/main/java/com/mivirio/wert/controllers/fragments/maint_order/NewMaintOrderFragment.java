@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -1252,7 +1253,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             // The validateTooltip index follows the field: 1 to 4 are the location levels, 5
             // asset, 6 vehicle, 7 assembly, 8 component.
-            tooltip = Utils.createTooltip(context, v, validateTooltip(5), 48);
+            tooltip = Utils.createTooltip(context, v, validateTooltip(ASSET), Gravity.TOP);
 
         });
 
@@ -1260,7 +1261,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             if (tooltip != null || (tooltip !=null && tooltip.isShowing()))
                 tooltip.dismiss();
 
-            tooltip = Utils.createTooltip(context, v, validateTooltip(6), 48);
+            tooltip = Utils.createTooltip(context, v, validateTooltip(VEHICLE), Gravity.TOP);
 
         });
 
@@ -1268,7 +1269,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             if (tooltip != null || (tooltip !=null && tooltip.isShowing()))
                 tooltip.dismiss();
 
-            tooltip = Utils.createTooltip(context, v, validateTooltip(7), 48);
+            tooltip = Utils.createTooltip(context, v, validateTooltip(ASSEMBLY), Gravity.TOP);
 
         });
 
@@ -1276,7 +1277,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             if (tooltip != null || (tooltip !=null && tooltip.isShowing()))
                 tooltip.dismiss();
 
-            tooltip = Utils.createTooltip(context, v, validateTooltip(8), 48);
+            tooltip = Utils.createTooltip(context, v, validateTooltip(COMPONENT), Gravity.TOP);
 
         });
 
@@ -1284,7 +1285,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             if (tooltip != null || (tooltip !=null && tooltip.isShowing()))
                 tooltip.dismiss();
 
-            tooltip = Utils.createTooltip(context, v, validateTooltip(1), 48);
+            tooltip = Utils.createTooltip(context, v, validateTooltip(LOC1), Gravity.TOP);
 
         });
 
@@ -1292,7 +1293,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             if (tooltip != null || (tooltip !=null && tooltip.isShowing()))
                 tooltip.dismiss();
 
-            tooltip = Utils.createTooltip(context, v, validateTooltip(2), 48);
+            tooltip = Utils.createTooltip(context, v, validateTooltip(LOC2), Gravity.TOP);
 
         });
 
@@ -1300,7 +1301,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             if (tooltip != null || (tooltip !=null && tooltip.isShowing()))
                 tooltip.dismiss();
 
-            tooltip = Utils.createTooltip(context, v, validateTooltip(3), 48);
+            tooltip = Utils.createTooltip(context, v, validateTooltip(LOC3), Gravity.TOP);
 
         });
 
@@ -1308,7 +1309,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             if (tooltip != null || (tooltip !=null && tooltip.isShowing()))
                 tooltip.dismiss();
 
-            tooltip = Utils.createTooltip(context, v, validateTooltip(4), 48);
+            tooltip = Utils.createTooltip(context, v, validateTooltip(LOC4), Gravity.TOP);
 
         });
 
@@ -1491,7 +1492,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
         // is appended. The result is whatever Utils.stripHtml makes of the empty message.
         String message = "";
         switch (reference) {
-            case 1:
+            case LOC1:
                 if (locations1Select != null) {
                     if (locations1Select.getCode() != null) {
                         message += locations1Select.getCode();
@@ -1504,7 +1505,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                     }
                 }
                 break;
-            case 2:
+            case LOC2:
                 if (locations2Select != null) {
                     if (locations2Select.getCode() != null) {
                         message += locations2Select.getCode();
@@ -1515,7 +1516,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                     }
                 }
                 break;
-            case 3:
+            case LOC3:
                 if (locations3Select != null) {
                     if (locations3Select.getCode() != null) {
                         message += locations3Select.getCode();
@@ -1526,7 +1527,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                     }
                 }
                 break;
-            case 4:
+            case LOC4:
                 if (locations4Select != null) {
                     if (locations4Select.getCode() != null) {
                         message += locations4Select.getCode();
@@ -1537,7 +1538,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                     }
                 }
                 break;
-            case 5:
+            case ASSET:
                 if (assetSelect != null) {
                     if (assetSelect.getCode() != null) {
                         message += assetSelect.getCode();
@@ -1570,7 +1571,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                     }
                 }
                 break;
-            case 6:
+            case VEHICLE:
                 if (vehicleSelect != null) {
                     if (vehicleSelect.getCode() != null) {
                         message += vehicleSelect.getCode();
@@ -1601,7 +1602,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                     }
                 }
                 break;
-            case 7:
+            case ASSEMBLY:
                 if (assemblySelect != null) {
                     if (assemblySelect.getCode() != null) {
                         message += assemblySelect.getCode();
@@ -1632,7 +1633,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                     }
                 }
                 break;
-            case 8:
+            case COMPONENT:
                 if (componentSelect != null) {
                     if (componentSelect.getCode() != null) {
                         message += componentSelect.getCode();
