@@ -1143,15 +1143,15 @@ public class MyMaintOrderListFragment extends Fragment implements
                 }
                 break;
         }
-        DateTimeFormatter fmt2 = DateTimeFormat.forPattern("yyyy-MM-dd");
+        DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
         String startDate = "";
         String finishDate = "";
 
         if ((startDateTime != null) && (finishDateTime != null)) {
             // Online bounds print only the day in the picked DateTime's own zone, as
             // prepareListData does, so the hour stamped by openDatePicker does not shift the day.
-            startDate = fmt2.print(startDateTime);
-            finishDate = fmt2.print(finishDateTime);
+            startDate = fmt.print(startDateTime);
+            finishDate = fmt.print(finishDateTime);
 
         }
         boolean createdAt = checkBoxCreatedAt.isChecked();

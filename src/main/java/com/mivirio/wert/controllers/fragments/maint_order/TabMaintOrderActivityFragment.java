@@ -1753,8 +1753,8 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                 builder.setPositiveButton(context.getString(R.string.wert_continue_lb), null);
                 builder.setCancelable(true);
 
-                AlertDialog alert2 = builder.create();
-                alert2.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             } else {
                 maintOrderAppointment.setFinishedAt(DateTime.now().toString());
                 // The type is replaced by the current selection. If nothing is selected the type
@@ -2102,14 +2102,14 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                         } else if (!fileExecuted.exists()) {
                             pathExecuted = Utils.directoryActivity(maintOrderActivity) + "New" + File.separator + maintOrderActivity.getExecutedFileName();
                         }
-                        File auxFileExecuted = new File(pathExecuted);
+                        File resolvedFileExecuted = new File(pathExecuted);
                         if (Utils.isConnected(context)) {
                             Picasso.get().load(maintOrderActivity.getExecutedThumbnail()).error(R.drawable.ic_action_picture).into(executedFile);
                         }
                         // As with the photo, a missing local file starts a download instead of
                         // opening the file.
-                        if (auxFileExecuted.exists()) {
-                            this.openFileExecuted(auxFileExecuted);
+                        if (resolvedFileExecuted.exists()) {
+                            this.openFileExecuted(resolvedFileExecuted);
                         } else {
                             // Estado de Baixar arquivo
                             MivirioServiceGET.startDownloadMaintOrderActivity(maintOrderActivity, context, true);

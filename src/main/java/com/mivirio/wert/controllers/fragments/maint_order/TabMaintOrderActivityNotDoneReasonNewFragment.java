@@ -159,12 +159,12 @@ public class TabMaintOrderActivityNotDoneReasonNewFragment extends Fragment impl
         onNewRecordCancel();
     }
 
-    private void clearTextView(int tag) {
-        View layout = view.findViewById(tag);
+    private void clearTextView(int viewId) {
+        View clearButton = view.findViewById(viewId);
         // The clear control starts hidden and is shown again only once a reason is selected.
-        layout.setVisibility(View.GONE);
-        layout.setOnClickListener(v -> {
-            if (tag == R.id.clear_reason) {
+        clearButton.setVisibility(View.GONE);
+        clearButton.setOnClickListener(v -> {
+            if (viewId == R.id.clear_reason) {
                 this.clearAutocompleteMaintOrderActivityNotDoneReason();
             }
         });

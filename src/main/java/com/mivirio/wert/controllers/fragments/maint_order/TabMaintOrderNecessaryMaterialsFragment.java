@@ -105,8 +105,8 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
     public TabMaintOrderNecessaryMaterialsFragment() {
     }
 
-    public void setApproval(boolean bc) {
-        TabMaintOrderNecessaryMaterialsFragment.isApproval = bc;
+    public void setApproval(boolean approval) {
+        TabMaintOrderNecessaryMaterialsFragment.isApproval = approval;
     }
 
     public void setMaintOrder(MaintOrder maintOrder) {

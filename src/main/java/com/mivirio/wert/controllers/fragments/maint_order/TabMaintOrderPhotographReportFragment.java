@@ -278,7 +278,7 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
     }
 
     @Override
-    public void getData(final boolean aux, RecyclerView recyclerView) {
+    public void getData(final boolean isLoadMore, RecyclerView recyclerView) {
         mSwipeRefreshLayout.setRefreshing(true);
 
         if (!Utils.isConnected(context)) {
@@ -306,22 +306,22 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
                                 MivirioClient.getInstance().getMaintOrderPhotographReport(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderPhotographReport>>(){
 
                                     @Override
-                                    public void onResponse(GenericResponseGet<MaintOrderPhotographReport> teste) {
+                                    public void onResponse(GenericResponseGet<MaintOrderPhotographReport> response) {
 
-                                        if (teste != null) {
-                                            totalPages = MivirioClient.getInstance().logMetaTable(teste.getMeta(), "unknown_online", page);
+                                        if (response != null) {
+                                            totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
 
-                                            // aux true appends the server page to the current list
+                                            // isLoadMore true appends the server page to the current list
                                             // and adapter, so an adapter must already exist. The
                                             // footer then shows the server's total count, not the
-                                            // list size. aux false replaces the list and rebuilds
+                                            // list size. isLoadMore false replaces the list and rebuilds
                                             // the adapter.
-                                            if (aux) {
-                                                _maintOrderPhotographReport.addAll(teste.getData());
+                                            if (isLoadMore) {
+                                                _maintOrderPhotographReport.addAll(response.getData());
                                                 adapterMaintOrderPhotographReport.notifyDataSetChanged();
-                                                txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(teste.getMeta().getCount())));
+                                                txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                             } else {
-                                                _maintOrderPhotographReport = teste.getData();
+                                                _maintOrderPhotographReport = response.getData();
                                                 prepareListData();
                                             }
 

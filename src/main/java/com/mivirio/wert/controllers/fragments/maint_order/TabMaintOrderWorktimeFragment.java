@@ -250,8 +250,8 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
                     // appointments follow the worktimes, wrapped as MaintOrderWorktime.
                     data.clear();
                     data.addAll(MivirioDao.getMaintOrderWorktimesByMaintOrder(DatabaseHelper.getHelper(context), _maintOrder));
-                    List<MaintOrderAppointment> temp = MivirioDao.getMaintOrderAppointmentByMaintOrder(DatabaseHelper.getHelper(context), _maintOrder);
-                    for (MaintOrderAppointment appointment : temp)
+                    List<MaintOrderAppointment> appointments = MivirioDao.getMaintOrderAppointmentByMaintOrder(DatabaseHelper.getHelper(context), _maintOrder);
+                    for (MaintOrderAppointment appointment : appointments)
                         data.add(new MaintOrderWorktime(appointment));
                 }
 
@@ -275,8 +275,8 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
         if (_maintOrder != null && !MivirioApplication.isOnline()) {
             data.clear();
             data = MivirioDao.getMaintOrderWorktimesByMaintOrder(DatabaseHelper.getHelper(context), _maintOrder);
-            List<MaintOrderAppointment> temp = MivirioDao.getMaintOrderAppointmentByMaintOrder(DatabaseHelper.getHelper(context), _maintOrder);
-            for (MaintOrderAppointment appointment : temp)
+            List<MaintOrderAppointment> appointments = MivirioDao.getMaintOrderAppointmentByMaintOrder(DatabaseHelper.getHelper(context), _maintOrder);
+            for (MaintOrderAppointment appointment : appointments)
                 data.add(new MaintOrderWorktime(appointment));
             // Offline the total is set here; online it is set by getData from the meta counts.
             txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(data.size())));

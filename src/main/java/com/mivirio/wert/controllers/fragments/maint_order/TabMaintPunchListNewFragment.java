@@ -1758,29 +1758,29 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
     }
 
     public File getTempFile() {
-        String path1;
+        String dir;
         if (_maintOrderActivity != null) {
             // Photos go to a "New" folder inside the activity or punch list directory, created
             // when missing.
-            path1 = Utils.directoryActivity(_maintOrderActivity) + "New";
+            dir = Utils.directoryActivity(_maintOrderActivity) + "New";
         } else {
-            path1 = Utils.directoryPunchList(maintPunchList) + "New";
+            dir = Utils.directoryPunchList(maintPunchList) + "New";
         }
-        File file1 = new File(path1);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File folder = new File(dir);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         // Names follow IMG_yyyyMMdd_HHmmss.png, so two photos in the same second share a name.
         String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        return new File(file1, "IMG_" + date + ".png");
+        return new File(folder, "IMG_" + date + ".png");
     }
 
     // ABRE O ARQUIVO EXECUTADO SETADO PELA FOTO
-    public void openFileExecuted(File file1) {
+    public void openFileExecuted(File file) {
         // Preview of the local file, with a placeholder icon if it cannot be loaded. Earlier click
         // handlers are replaced.
-        Picasso.get().load(file1).error(R.drawable.ic_action_picture).into(executedFile);
-        MivirioLog.i(TAG, "O Arquivo existe " + file1.getAbsolutePath());
+        Picasso.get().load(file).error(R.drawable.ic_action_picture).into(executedFile);
+        MivirioLog.i(TAG, "O Arquivo existe " + file.getAbsolutePath());
         executedFile.setOnClickListener(null);
         executedFile.setOnClickListener(view -> {
             try {
@@ -1804,12 +1804,12 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                         }
                     }
                     if (dataSource == null || dataSource.isEmpty()) {
-                        extras.putString("PATH_IMAGE", file1.getAbsolutePath());
+                        extras.putString("PATH_IMAGE", file.getAbsolutePath());
                     } else {
                         extras.putString("URL_IMAGE", dataSource);
                     }
                 } else {
-                    extras.putString("PATH_IMAGE", file1.getAbsolutePath());
+                    extras.putString("PATH_IMAGE", file.getAbsolutePath());
                 }
 
                 Intent intent = new Intent(context, ImageViewActivity.class);

@@ -289,7 +289,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
         //Copia os valores das chaves record_ident_ para as chaves dos campos antes de serializar o formulário personalizado
         if (dataCustomFormField.size() > 0) {
             Map<String, String> map = RecyclerViewCustomFormAdapter.customFormValueHashMap;
-            Map<String, String> map2 = new HashMap<>();
+            Map<String, String> customFormValues = new HashMap<>();
 
             for (String key : map.keySet()) {
                 if (key.contains("record_ident_")) {
@@ -300,7 +300,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
 
             for (String key : map.keySet()) {
                 if (!key.contains("record_ident_")) {
-                    map2.put(key, map.get(key));
+                    customFormValues.put(key, map.get(key));
                 }
             }
 
@@ -309,7 +309,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     .setPrettyPrinting()
                     .serializeNulls()
                     .create();
-            String jsonResult = gson.toJson(map2);
+            String jsonResult = gson.toJson(customFormValues);
 
             newGeneralReq.setDataCustomForm(jsonResult);
         }

@@ -416,9 +416,9 @@ public class TabGeneralReqEstMaterialNewFragment extends Fragment {
      * selection.
      */
     private void clearTextView(int view_id) {
-        View rootView = view.findViewById(view_id);
-        rootView.setVisibility(View.GONE);
-        rootView.setOnClickListener(new View.OnClickListener() {
+        View clearButton = view.findViewById(view_id);
+        clearButton.setVisibility(View.GONE);
+        clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (view_id) {

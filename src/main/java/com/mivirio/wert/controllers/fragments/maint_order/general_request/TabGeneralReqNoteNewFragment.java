@@ -421,9 +421,9 @@ public class TabGeneralReqNoteNewFragment extends Fragment {
      * Clear icons start hidden. validateClearButton shows them once a selection exists.
      */
     private void clearTextView(int clear) {
-        View auxView = view.findViewById(clear);
-        auxView.setVisibility(View.GONE);
-        auxView.setOnClickListener(view -> {
+        View clearButton = view.findViewById(clear);
+        clearButton.setVisibility(View.GONE);
+        clearButton.setOnClickListener(view -> {
             if (clear == R.id.clear_general_req_action) { clearAutocompleteGeneralReqAction(); }
             else if (clear == R.id.clear_responsible_user) { clearAutocompleteResponsibleUserSelect(); }
         });
