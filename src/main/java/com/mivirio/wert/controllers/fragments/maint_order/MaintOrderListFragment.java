@@ -62,6 +62,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.utils.ViewDialog;
@@ -662,7 +663,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             Fragment fragment = new ListViewSpecialty();
             ((ListViewSpecialty) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             ((ListViewSpecialty) fragment).setForceOnline(true);
-            ((ListViewSpecialty) fragment).setTargetFragment(MaintOrderListFragment.this, 103);
+            ((ListViewSpecialty) fragment).setTargetFragment(MaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_SPECIALTY);
             transactionRecyclerView(fragment);
         });
 
@@ -670,7 +671,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             Utils.hideKeyboardView(context, v);
             Fragment fragment = new ListViewMaintServiceType();
             ((ListViewMaintServiceType) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
-            ((ListViewMaintServiceType) fragment).setTargetFragment(MaintOrderListFragment.this, 9);
+            ((ListViewMaintServiceType) fragment).setTargetFragment(MaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE);
             ((ListViewMaintServiceType) fragment).setFilterMaintOrder(true);
             transactionRecyclerView(fragment);
         });
@@ -683,7 +684,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             Fragment fragment = new ListViewEmployeeTeam();
             ((ListViewEmployeeTeam) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(bundle);
-            ((ListViewEmployeeTeam) fragment).setTargetFragment(MaintOrderListFragment.this, 12);
+            ((ListViewEmployeeTeam) fragment).setTargetFragment(MaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM);
             transactionRecyclerView(fragment);
         });
 
@@ -695,7 +696,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(bundle);
-            ((ListViewLocation) fragment).setTargetFragment(MaintOrderListFragment.this, 2);
+            ((ListViewLocation) fragment).setTargetFragment(MaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
             transactionRecyclerView(fragment);
         });
 
@@ -707,7 +708,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(bundle);
-            ((ListViewLocation) fragment).setTargetFragment(MaintOrderListFragment.this, 3);
+            ((ListViewLocation) fragment).setTargetFragment(MaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
             transactionRecyclerView(fragment);
         });
 
@@ -719,7 +720,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(bundle);
-            ((ListViewLocation) fragment).setTargetFragment(MaintOrderListFragment.this, 4);
+            ((ListViewLocation) fragment).setTargetFragment(MaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_3);
             transactionRecyclerView(fragment);
         });
 
@@ -731,7 +732,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(bundle);
-            ((ListViewLocation) fragment).setTargetFragment(MaintOrderListFragment.this, 37);
+            ((ListViewLocation) fragment).setTargetFragment(MaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_4);
             transactionRecyclerView(fragment);
         });
 
@@ -746,7 +747,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             Fragment fragment = new ListViewAsset();
             ((ListViewAsset) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(bundle);
-            ((ListViewAsset) fragment).setTargetFragment(MaintOrderListFragment.this, 5);
+            ((ListViewAsset) fragment).setTargetFragment(MaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
             transactionRecyclerView(fragment);
         });
 
@@ -1742,7 +1743,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
         // even when no extra matched.
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == 103) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SPECIALTY) {
 
                 // The specialty is read only from its JSON extra, with no local database fallback.
                 if (data.hasExtra("specialty_id")) {
@@ -1758,7 +1759,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                     }
                 }
 
-            } else if (requestCode == 9) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE) {
 
                 if (data.hasExtra("maint_service_type_id")) {
 
@@ -1778,7 +1779,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                     }
                 }
 
-            } else if (requestCode == 12) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM) {
 
                 if (data.hasExtra("employee_team_id")) {
                     try {
@@ -1796,7 +1797,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                     }
                 }
 
-            } else if (requestCode == 2 || requestCode == 3 || requestCode == 4 || requestCode == 37) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_3 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_4) {
 
                 if (data.hasExtra("first_loc_id")) {
                     try {
@@ -1880,7 +1881,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                     }
                 }
 
-            } else if (requestCode == 5) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET) {
 
                 if (data.hasExtra("asset_id")) {
                     try {

@@ -63,6 +63,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.utils.ViewDialog;
@@ -571,14 +572,14 @@ public class MyMaintOrderListFragment extends Fragment implements
             listViewSpecialty.setForceOnline(true);
             // Request codes tie each picker to its branch in onActivityResult: 103 specialty, 9
             // service type, 12 team, 2, 3, 4 and 37 the four location levels, 5 asset.
-            listViewSpecialty.setTargetFragment(MyMaintOrderListFragment.this, 103);
+            listViewSpecialty.setTargetFragment(MyMaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_SPECIALTY);
             transactionRecyclerView(listViewSpecialty);
         });
         txtMaintServiceType.setOnClickListener(v -> {
             Utils.hideKeyboardView(context, v);
             ListViewMaintServiceType listViewMaintServiceType = new ListViewMaintServiceType();
             listViewMaintServiceType.setFilterRecyclerView(getFilterRecyclerViewSelected());
-            listViewMaintServiceType.setTargetFragment(MyMaintOrderListFragment.this, 9);
+            listViewMaintServiceType.setTargetFragment(MyMaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE);
             listViewMaintServiceType.setFilterMaintOrder(true);
             transactionRecyclerView(listViewMaintServiceType);
         });
@@ -589,7 +590,7 @@ public class MyMaintOrderListFragment extends Fragment implements
             ListViewEmployeeTeam listViewEmployeeTeam = new ListViewEmployeeTeam();
             listViewEmployeeTeam.setFilterRecyclerView(getFilterRecyclerViewSelected());
             listViewEmployeeTeam.setArguments(args);
-            listViewEmployeeTeam.setTargetFragment(MyMaintOrderListFragment.this, 12);
+            listViewEmployeeTeam.setTargetFragment(MyMaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM);
             transactionRecyclerView(listViewEmployeeTeam);
         });
         txtLoc1.setOnClickListener(v -> {
@@ -599,7 +600,7 @@ public class MyMaintOrderListFragment extends Fragment implements
             ListViewLocation listViewLocation = new ListViewLocation();
             listViewLocation.setFilterRecyclerView(getFilterRecyclerViewSelected());
             listViewLocation.setArguments(args);
-            listViewLocation.setTargetFragment(MyMaintOrderListFragment.this, 2);
+            listViewLocation.setTargetFragment(MyMaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
             transactionRecyclerView(listViewLocation);
         });
         txtLoc2.setOnClickListener(v -> {
@@ -609,7 +610,7 @@ public class MyMaintOrderListFragment extends Fragment implements
             ListViewLocation listViewLocation = new ListViewLocation();
             listViewLocation.setFilterRecyclerView(getFilterRecyclerViewSelected());
             listViewLocation.setArguments(args);
-            listViewLocation.setTargetFragment(MyMaintOrderListFragment.this, 3);
+            listViewLocation.setTargetFragment(MyMaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
             transactionRecyclerView(listViewLocation);
         });
         txtLoc3.setOnClickListener(v -> {
@@ -619,7 +620,7 @@ public class MyMaintOrderListFragment extends Fragment implements
             ListViewLocation listViewLocation = new ListViewLocation();
             listViewLocation.setFilterRecyclerView(getFilterRecyclerViewSelected());
             listViewLocation.setArguments(args);
-            listViewLocation.setTargetFragment(MyMaintOrderListFragment.this, 4);
+            listViewLocation.setTargetFragment(MyMaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_3);
             transactionRecyclerView(listViewLocation);
         });
         txtLoc4.setOnClickListener(v -> {
@@ -629,7 +630,7 @@ public class MyMaintOrderListFragment extends Fragment implements
             ListViewLocation listViewLocation = new ListViewLocation();
             listViewLocation.setFilterRecyclerView(getFilterRecyclerViewSelected());
             listViewLocation.setArguments(args);
-            listViewLocation.setTargetFragment(MyMaintOrderListFragment.this, 37);
+            listViewLocation.setTargetFragment(MyMaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_4);
             transactionRecyclerView(listViewLocation);
         });
         txtAsset.setOnClickListener(v -> {
@@ -641,7 +642,7 @@ public class MyMaintOrderListFragment extends Fragment implements
             ListViewAsset listViewAsset = new ListViewAsset();
             listViewAsset.setFilterRecyclerView(getFilterRecyclerViewSelected());
             listViewAsset.setArguments(args);
-            listViewAsset.setTargetFragment(MyMaintOrderListFragment.this, 5);
+            listViewAsset.setTargetFragment(MyMaintOrderListFragment.this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
             transactionRecyclerView(listViewAsset);
         });
     }
@@ -1766,10 +1767,10 @@ public class MyMaintOrderListFragment extends Fragment implements
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult..." + requestCode + "...." + resultCode + " Intent " + data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 2:
-                case 3:
-                case 4:
-                case 37:
+                case TablesFieldsNames.RECYCLER_VIEW_LOC_1:
+                case TablesFieldsNames.RECYCLER_VIEW_LOC_2:
+                case TablesFieldsNames.RECYCLER_VIEW_LOC_3:
+                case TablesFieldsNames.RECYCLER_VIEW_LOC_4:
                     // All location request codes share this branch, and the extra that is present
                     // decides the level, checked from first to fourth. Picking a level clears
                     // every lower level and the asset. Online, the JSON extra is used when
@@ -1837,7 +1838,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                         }
                     }
                     break;
-                case 5:
+                case TablesFieldsNames.RECYCLER_VIEW_ASSET:
                     if (data.hasExtra("asset_id")) {
                         try {
                             if (MivirioApplication.isOnline() && data.hasExtra("asset")) {
@@ -1860,7 +1861,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                         }
                     }
                     break;
-                case 103:
+                case TablesFieldsNames.RECYCLER_VIEW_SPECIALTY:
                     // The specialty has no local lookup; without the JSON extra the selection is
                     // unchanged.
                     if (data.hasExtra("specialty_id")) {
@@ -1873,7 +1874,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                         }
                     }
                     break;
-                case 9:
+                case TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE:
                     if (data.hasExtra("maint_service_type_id")) {
                         try {
                             if (MivirioApplication.isOnline() && data.hasExtra("maint_service_type")) {
@@ -1887,7 +1888,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                         }
                     }
                     break;
-                case 12:
+                case TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM:
                     if (data.hasExtra("employee_team_id")) {
                         try {
                             if (MivirioApplication.isOnline() && data.hasExtra("employee_team")) {

@@ -50,6 +50,7 @@ import com.mivirio.wert.models.UserServer;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewArea;
@@ -360,7 +361,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             Utils.hideKeyboardView(context, view);
             ListViewArea listViewAreaFragment = new ListViewArea();
             listViewAreaFragment.setFilterRecyclerView(getFilterRecyclerView());
-            listViewAreaFragment.setTargetFragment(this, 1);
+            listViewAreaFragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_AREA);
             transactionRecyclerView(listViewAreaFragment);
         });
         txtLoc1.setOnClickListener(view -> {
@@ -371,7 +372,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             ListViewLocation listViewLocation1Fragment = new ListViewLocation();
             listViewLocation1Fragment.setFilterRecyclerView(getFilterRecyclerView());
             listViewLocation1Fragment.setArguments(arguments);
-            listViewLocation1Fragment.setTargetFragment(this, 2);
+            listViewLocation1Fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
             transactionRecyclerView(listViewLocation1Fragment);
         });
         txtLoc2.setOnClickListener(view -> {
@@ -381,7 +382,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             ListViewLocation listViewLocation2Fragment = new ListViewLocation();
             listViewLocation2Fragment.setFilterRecyclerView(getFilterRecyclerView());
             listViewLocation2Fragment.setArguments(arguments);
-            listViewLocation2Fragment.setTargetFragment(this, 3);
+            listViewLocation2Fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
             transactionRecyclerView(listViewLocation2Fragment);
         });
         txtLoc3.setOnClickListener(view -> {
@@ -391,7 +392,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             ListViewLocation listViewLocation3Fragment = new ListViewLocation();
             listViewLocation3Fragment.setFilterRecyclerView(getFilterRecyclerView());
             listViewLocation3Fragment.setArguments(arguments);
-            listViewLocation3Fragment.setTargetFragment(this, 4);
+            listViewLocation3Fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_3);
             transactionRecyclerView(listViewLocation3Fragment);
         });
         txtLoc4.setOnClickListener(view -> {
@@ -401,7 +402,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             ListViewLocation listViewLocation4Fragment = new ListViewLocation();
             listViewLocation4Fragment.setFilterRecyclerView(getFilterRecyclerView());
             listViewLocation4Fragment.setArguments(arguments);
-            listViewLocation4Fragment.setTargetFragment(this, 37);
+            listViewLocation4Fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_4);
             transactionRecyclerView(listViewLocation4Fragment);
         });
         txtAsset.setOnClickListener(view -> {
@@ -411,7 +412,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             ListViewAsset assetFragment = new ListViewAsset();
             assetFragment.setFilterRecyclerView(getFilterRecyclerView());
             assetFragment.setArguments(arguments);
-            assetFragment.setTargetFragment(this, 5);
+            assetFragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
             transactionRecyclerView(assetFragment);
         });
         txtVehicle.setOnClickListener(view -> {
@@ -423,7 +424,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             vehicleFragment.setArguments(arguments);
             // The same code as the asset picker, so onActivityResult separates the two by the
             // returned asset type.
-            vehicleFragment.setTargetFragment(this, 5);
+            vehicleFragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
             transactionRecyclerView(vehicleFragment);
         });
         txtCategory.setOnClickListener(view -> {
@@ -432,7 +433,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             RecyclerViewMaintActionPlanCategory listViewMaintActionPlanCategoryFragment = new RecyclerViewMaintActionPlanCategory();
             listViewMaintActionPlanCategoryFragment.setFilterRecyclerView(getFilterRecyclerView());
             listViewMaintActionPlanCategoryFragment.setArguments(arguments);
-            listViewMaintActionPlanCategoryFragment.setTargetFragment(this, 70);
+            listViewMaintActionPlanCategoryFragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_ACTION_PLAN_CATEGORY);
             transactionRecyclerView(listViewMaintActionPlanCategoryFragment);
         });
         txtEmployee.setOnClickListener(view -> {
@@ -443,7 +444,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             ListViewEmployee listViewEmployeeServerFragment = new ListViewEmployee();
             listViewEmployeeServerFragment.setFilterRecyclerView(getFilterRecyclerView());
             listViewEmployeeServerFragment.setArguments(arguments);
-            listViewEmployeeServerFragment.setTargetFragment(this, 11);
+            listViewEmployeeServerFragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE);
             transactionRecyclerView(listViewEmployeeServerFragment);
         });
         txtOM.setOnClickListener(view -> {
@@ -452,7 +453,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             RecyclerViewMaintOrder maintOrderFragment = new RecyclerViewMaintOrder();
             maintOrderFragment.setFilterRecyclerView(getFilterRecyclerView());
             maintOrderFragment.setArguments(arguments);
-            maintOrderFragment.setTargetFragment(this, 71);
+            maintOrderFragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER);
             transactionRecyclerView(maintOrderFragment);
         });
         txtUser.setOnClickListener(view -> {
@@ -461,7 +462,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             RecyclerViewUserServer userServerFragment = new RecyclerViewUserServer();
             userServerFragment.setFilterRecyclerView(getFilterRecyclerView());
             userServerFragment.setArguments(arguments);
-            userServerFragment.setTargetFragment(this, 72);
+            userServerFragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_USER);
             transactionRecyclerView(userServerFragment);
         });
     }
@@ -725,7 +726,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
         if (resultCode == Activity.RESULT_OK) {
             // A new area makes every location, asset and vehicle below it stale, so they are all
             // cleared.
-            if (requestCode == 1 && data.hasExtra("area_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_AREA && data.hasExtra("area_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> AREA_ID..." + data.getExtras().getInt("area_id"));
                     areaSelect = databaseHelper.getAreaDao().queryForId(data.getExtras().getInt("area_id"));
@@ -743,10 +744,10 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             // The four location pickers share this branch. The level is decided by which extra is
             // present, tested from first to fourth, and not by the request code. Only the first
             // matching key is used.
-            if (requestCode == 2
-                    || requestCode == 3
-                    || requestCode == 4
-                    || requestCode == 37)
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1
+                    || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2
+                    || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_3
+                    || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_4)
             {
                 if (data.hasExtra("first_loc_id"))
                 {
@@ -828,7 +829,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
             // Asset and vehicle pickers both use request code 5. The returned record's asset type
             // decides which slot it fills, and filling one slot empties the other. A record of any
             // other type leaves both slots unchanged.
-            if (requestCode == 5 && data.hasExtra("asset_id"))
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET && data.hasExtra("asset_id"))
             {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ASSET_ID..." + data.getExtras().getInt("asset_id"));
@@ -857,7 +858,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                 }
                 catch (Exception e) { Utils.errorShows(e); }
             }
-            if (requestCode == 70 && data.hasExtra("maint_action_plan_category_id"))
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_ACTION_PLAN_CATEGORY && data.hasExtra("maint_action_plan_category_id"))
             {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MAINT_ACTION_PLAN_CATEGORY_ID..." + data.getExtras().getInt("maint_action_plan_category_id"));
@@ -866,7 +867,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                 }
                 catch (Exception e) { Utils.errorShows(e); }
             }
-            if (requestCode == 11 && data.hasExtra("employee_id"))
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE && data.hasExtra("employee_id"))
             {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> EMPLOYEE_ID..." + data.getExtras().getInt("employee_id"));
@@ -875,7 +876,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                 }
                 catch (Exception e) { Utils.errorShows(e); }
             }
-            if (requestCode == 72 && data.hasExtra("user_id"))
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_USER && data.hasExtra("user_id"))
             {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> USER_ID..." + data.getExtras().getInt("user_id"));
@@ -884,7 +885,7 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                 }
                 catch (Exception e) { Utils.errorShows(e); }
             }
-            if (requestCode == 71 && data.hasExtra("maint_order_id"))
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER && data.hasExtra("maint_order_id"))
             {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MAINT_ORDER_ID..." + data.getExtras().getInt("maint_order_id"));

@@ -84,6 +84,7 @@ import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.MivirioQrCode;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.CaptureActivityPortrait;
 import com.mivirio.wert.views.recyclers.ListViewArea;
@@ -684,7 +685,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             // The second argument is the request code that comes back with the result. Each
             // selector has its own code, and some selectors share one.
-            listViewArea.setTargetFragment(this, 1);
+            listViewArea.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_AREA);
 
             transactionRecyclerView(listViewArea);
         });
@@ -705,7 +706,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             // set the Bundle data to the Fragment
             listViewLocation.setArguments(bundle);
-            listViewLocation.setTargetFragment(this, 2);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
 
             transactionRecyclerView(listViewLocation);
         });
@@ -725,7 +726,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             // set the Bundle data to the Fragment
             listViewLocation.setArguments(bundle);
-            listViewLocation.setTargetFragment(this, 3);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
 
             transactionRecyclerView(listViewLocation);
         });
@@ -745,7 +746,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             // set the Bundle data to the Fragment
             listViewLocation.setArguments(bundle);
-            listViewLocation.setTargetFragment(this, 4);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_3);
 
             transactionRecyclerView(listViewLocation);
         });
@@ -767,7 +768,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             listViewLocation.setArguments(bundle);
             // The fourth level uses request code 37, not 5. Code 5 belongs to the asset and
             // vehicle lists.
-            listViewLocation.setTargetFragment(this, 37);
+            listViewLocation.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_4);
 
             transactionRecyclerView(listViewLocation);
         });
@@ -787,7 +788,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             // set the Bundle data to the Fragment
             listViewAsset.setArguments(bundle);
-            listViewAsset.setTargetFragment(this, 5);
+            listViewAsset.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
 
             transactionRecyclerView(listViewAsset);
         });
@@ -809,7 +810,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             listViewAsset.setArguments(bundle);
             // Uses the same code 5 as the asset list. Only the "asset_type_id" in the arguments
             // differs, AssetType.VEHICLE instead of AssetType.ASSET.
-            listViewAsset.setTargetFragment(this, 5);
+            listViewAsset.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
 
             transactionRecyclerView(listViewAsset);
         });
@@ -830,7 +831,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             // set the Bundle data to the Fragment
             listViewAssembly.setArguments(bundle);
             // Code 73 is used only by the assembly list.
-            listViewAssembly.setTargetFragment(this, 73);
+            listViewAssembly.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY);
 
             transactionRecyclerView(listViewAssembly);
         });
@@ -851,7 +852,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             listViewAssetPart.setArguments(bundle);
             // The parent part list is not passed "is_active_key", unlike the asset and component
             // lists.
-            listViewAssetPart.setTargetFragment(this, 6);
+            listViewAssetPart.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
 
             transactionRecyclerView(listViewAssetPart);
         });
@@ -872,7 +873,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             listViewAssetPart.setArguments(bundle);
             // Both asset part lists return under code 6. They differ only in
             // "is_asset_part_child", TRUE here and FALSE for the parent part list.
-            listViewAssetPart.setTargetFragment(this, 6);
+            listViewAssetPart.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
 
             transactionRecyclerView(listViewAssetPart);
         });
@@ -892,7 +893,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             // set the Bundle data to the Fragment
             listViewComponent.setArguments(bundle);
-            listViewComponent.setTargetFragment(this, 8);
+            listViewComponent.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COMPONENT);
 
             transactionRecyclerView(listViewComponent);
 
@@ -906,7 +907,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             // The service type list gets only the filter and no arguments.
             listViewMaintServiceType.setFilterRecyclerView(getFilterRecyclerView());
 
-            listViewMaintServiceType.setTargetFragment(this, 9);
+            listViewMaintServiceType.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE);
 
             transactionRecyclerView(listViewMaintServiceType);
         });
@@ -920,7 +921,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             // in this fragment, so none is passed on.
             listViewMaintServiceNature.setFilterRecyclerView(getFilterRecyclerView());
 
-            listViewMaintServiceNature.setTargetFragment(this, 10);
+            listViewMaintServiceNature.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_NATURE_SERVICE);
 
             transactionRecyclerView(listViewMaintServiceNature);
         });
@@ -947,7 +948,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             // set the Bundle data to the Fragment
             listViewEmployee.setArguments(bundle);
-            listViewEmployee.setTargetFragment(this, 11);
+            listViewEmployee.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE);
 
             transactionRecyclerView(listViewEmployee);
 
@@ -969,7 +970,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             listViewEmployeeTeam.setArguments(bundle);
             // The team list gets only the employee type, with no maintenance order flag, unlike
             // the employee list.
-            listViewEmployeeTeam.setTargetFragment(this, 12);
+            listViewEmployeeTeam.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM);
 
             transactionRecyclerView(listViewEmployeeTeam);
 
@@ -994,7 +995,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             listViewEmployee.setArguments(bundle);
             // Shares request code 11 with the employee list. The employee type in the arguments is
             // what tells them apart.
-            listViewEmployee.setTargetFragment(this, 11);
+            listViewEmployee.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE);
 
             transactionRecyclerView(listViewEmployee);
 
@@ -1016,7 +1017,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             listViewEmployeeTeam.setArguments(bundle);
             // Shares request code 12 with the employee team list, and again only
             // "employee_type_id" differs, 2 here and 1 there.
-            listViewEmployeeTeam.setTargetFragment(this, 12);
+            listViewEmployeeTeam.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM);
 
             transactionRecyclerView(listViewEmployeeTeam);
 
@@ -1030,7 +1031,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             listViewWorkCenter.setFilterRecyclerView(getFilterRecyclerView());
 
             // Code 99 is used only by the work center list.
-            listViewWorkCenter.setTargetFragment(this, 99);
+            listViewWorkCenter.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_WORK_CENTER);
 
             transactionRecyclerView(listViewWorkCenter);
 
@@ -3624,7 +3625,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
         // expects a non-null intent when the result is OK.
         if (resultCode == -1/*RESULT_OK*/) {
 
-            if (requestCode == 1 && intent.hasExtra("area_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_AREA && intent.hasExtra("area_id")) {
                 try {
                     MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> AREA_ID..." + intent.getExtras().getInt("area_id"));
                     // When online and the JSON object is in the intent, that object is used as is.
@@ -3668,7 +3669,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             // All four location levels share these request codes, and the extra that comes back
             // decides the level. The else-if chain applies only the highest level present, so an
             // intent holding both first_loc_id and second_loc_id sets only the first level.
-            if (requestCode == 2 || requestCode == 3 || requestCode == 4 || requestCode == 37) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_3 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_4) {
                 if (intent.hasExtra("first_loc_id")) {
                     try {
                         MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> FIRST_LOC_ID..." + intent.getExtras().getInt("first_loc_id"));
@@ -3776,7 +3777,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             }
 
-            if (requestCode == 5 && intent.hasExtra("asset_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET && intent.hasExtra("asset_id")) {
                 try {
                     MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> ASSET_ID..." + intent.getExtras().getInt("asset_id"));
                     Asset assetOrVehicle = null;
@@ -3822,7 +3823,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             }
 
 
-            if (requestCode == 73 && intent.hasExtra("assembly_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY && intent.hasExtra("assembly_id")) {
                 try {
                     MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> ASSEMBLY_ID..." + intent.getExtras().getInt("assembly_id"));
 
@@ -3842,7 +3843,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                 }
             }
 
-            if (requestCode == 8 && intent.hasExtra("component_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COMPONENT && intent.hasExtra("component_id")) {
                 try {
                     MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> COMPONENT_ID..." + intent.getExtras().getInt("component_id"));
 
@@ -3860,7 +3861,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             // The two checks are independent, so one result can carry both a part and a child
             // part. The part block runs first, so its clearAutocompleteAssetPartChild call comes
             // before any child sent in the same result is assigned.
-            if (requestCode == 6) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_PART) {
                 if (intent.hasExtra("asset_part_id")) {
                     try {
                         MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> ASSET_PART_ID..." + intent.getExtras().getInt("asset_part_id"));
@@ -3897,7 +3898,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 
             // Employee and operator are independent, so one result may set either or both. The
             // scroll below runs even if a lookup fails.
-            if (requestCode == 11) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE) {
                 if (intent.hasExtra("employee_id")) {
                     try {
                         MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> EMPLOYEE_ID..." + intent.getExtras().getInt("employee_id"));
@@ -3934,7 +3935,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             }
 
 
-            if (requestCode == 12) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM) {
                 if (intent.hasExtra("employee_team_id")) {
                     try {
                         MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> EMPLOYEE_ID..." + intent.getExtras().getInt("employee_team_id"));
@@ -3972,7 +3973,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                 scrollView.scrollTo(0, scrollView.getBottom());
             }
 
-            if (requestCode == 9 && intent.hasExtra("maint_service_type_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE && intent.hasExtra("maint_service_type_id")) {
                 try {
                     MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> MAINT_SERVICE_TYPE_ID..." + intent.getExtras().getInt("maint_service_type_id"));
 
@@ -3992,7 +3993,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                 }
             }
 
-            if (requestCode == 10 && intent.hasExtra("maint_service_nature_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_NATURE_SERVICE && intent.hasExtra("maint_service_nature_id")) {
                 try {
                     MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> MAINT_SERVICE_NATURE_ID..." + intent.getExtras().getInt("maint_service_nature_id"));
 
@@ -4009,7 +4010,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                 }
             }
 
-            if (requestCode == 99 && intent.hasExtra("work_center_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_WORK_CENTER && intent.hasExtra("work_center_id")) {
                 try {
                     MivirioLog.i("NewMaintOrderFragment", ">>>>>>>>>> WORK_CENTER_ID..." + intent.getExtras().getInt("work_center_id"));
 

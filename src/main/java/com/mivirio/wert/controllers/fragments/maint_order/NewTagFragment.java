@@ -65,6 +65,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.utils.ViewDialog;
@@ -442,7 +443,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
             ListViewLocation fragment = new ListViewLocation();
             fragment.setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(extras);
-            fragment.setTargetFragment(this, 2);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
             transactionRecyclerView(fragment);
         });
 
@@ -453,7 +454,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
             ListViewLocation fragment = new ListViewLocation();
             fragment.setFilterRecyclerView(getFilterRecyclerView());
             fragment.setArguments(extras);
-            fragment.setTargetFragment(this, 3);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
             transactionRecyclerView(fragment);
         });
 
@@ -464,7 +465,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 ListViewMaintSubject fragment = new ListViewMaintSubject();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
                 ListViewMaintSubject.setIsSubjectChild(false);
-                fragment.setTargetFragment(NewTagFragment.this, 13);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT);
                 transactionRecyclerView(fragment);
             }
         });
@@ -475,7 +476,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, v);
                 ListViewMaintServiceType fragment = new ListViewMaintServiceType();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 9);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE);
                 transactionRecyclerView(fragment);
             }
         });
@@ -486,7 +487,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, v);
                 ListViewMaintServiceNature fragment = new ListViewMaintServiceNature();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 10);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_NATURE_SERVICE);
                 transactionRecyclerView(fragment);
             }
         });
@@ -503,7 +504,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 ListViewEmployee fragment = new ListViewEmployee();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
                 fragment.setArguments(extras);
-                fragment.setTargetFragment(NewTagFragment.this, 11);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE);
                 transactionRecyclerView(fragment);
             }
         });
@@ -517,7 +518,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 ListViewEmployeeTeam fragment = new ListViewEmployeeTeam();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
                 fragment.setArguments(extras);
-                fragment.setTargetFragment(NewTagFragment.this, 12);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM);
                 transactionRecyclerView(fragment);
             }
         });
@@ -528,7 +529,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, view);
                 ListViewTagFont fragment = new ListViewTagFont();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 34);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_TAG_FONT);
                 transactionRecyclerView(fragment);
             }
         });
@@ -539,7 +540,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, view);
                 ListViewTagType fragment = new ListViewTagType();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 28);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_TAG_TYPE);
                 transactionRecyclerView(fragment);
             }
         });
@@ -550,7 +551,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, view);
                 ListViewTagRelation fragment = new ListViewTagRelation();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 31);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_TAG_RELATION);
                 transactionRecyclerView(fragment);
             }
         });
@@ -561,7 +562,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, view);
                 ListViewTagPriority fragment = new ListViewTagPriority();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 32);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_TAG_PRIORITY);
                 transactionRecyclerView(fragment);
             }
         });
@@ -572,7 +573,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, view);
                 ListViewTagTpm fragment = new ListViewTagTpm();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 33);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_TAG_TPM);
                 transactionRecyclerView(fragment);
             }
         });
@@ -583,7 +584,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, view);
                 ListViewTagAnomaly fragment = new ListViewTagAnomaly();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 36);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_TAG_ANOMALY);
                 transactionRecyclerView(fragment);
             }
         });
@@ -594,7 +595,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, view);
                 ListViewCalendar fragment = new ListViewCalendar();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 69);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_CALENDAR);
                 transactionRecyclerView(fragment);
             }
         });
@@ -605,7 +606,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 Utils.hideKeyboardView(context, view);
                 ListViewTagTypification fragment = new ListViewTagTypification();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
-                fragment.setTargetFragment(NewTagFragment.this, 35);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_TAG_TYPIFICATION);
                 transactionRecyclerView(fragment);
             }
         });
@@ -620,7 +621,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 ListViewEmployee fragment = new ListViewEmployee();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
                 fragment.setArguments(extras);
-                fragment.setTargetFragment(NewTagFragment.this, 29);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_EXECUTION_EMPLOYEE);
                 transactionRecyclerView(fragment);
             }
         });
@@ -635,7 +636,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 ListViewEmployee fragment = new ListViewEmployee();
                 fragment.setFilterRecyclerView(getFilterRecyclerView());
                 fragment.setArguments(extras);
-                fragment.setTargetFragment(NewTagFragment.this, 30);
+                fragment.setTargetFragment(NewTagFragment.this, TablesFieldsNames.RECYCLER_VIEW_RESPONSIBLE_EMPLOYEE);
                 transactionRecyclerView(fragment);
             }
         });
@@ -1184,7 +1185,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
         if (resultCode == Activity.RESULT_OK) {
             // Codes 2 and 3 both come from the location picker. The extra that is present decides
             // the level, and first_loc_id is checked before second_loc_id.
-            if (requestCode == 2 || requestCode == 3) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2) {
 
                 if (intent.hasExtra("first_loc_id")) {
                     try {
@@ -1229,7 +1230,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
             // The branches below only store the selection. The text is written by
             // fillAutomaticTextRecyclerView, which onCreateView calls when this form's view is
             // rebuilt after the picker leaves the back stack.
-            if (requestCode == 13) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_SUBJECT) {
                 if (intent.hasExtra("maint_subject_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> MAINT_SUBJECT_ID..." + intent.getExtras().getInt("maint_subject_id"));
@@ -1247,7 +1248,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 9) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE) {
                 if (intent.hasExtra("maint_service_type_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> MAINT_SERVICE_TYPE_ID..." + intent.getExtras().getInt("maint_service_type_id"));
@@ -1265,7 +1266,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 10) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_NATURE_SERVICE) {
                 if (intent.hasExtra("maint_service_nature_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> MAINT_SERVICE_NATURE_ID..." + intent.getExtras().getInt("maint_service_nature_id"));
@@ -1283,7 +1284,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 12) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM) {
                 if (intent.hasExtra("employee_team_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> EMPLOYEE_ID..." + intent.getExtras().getInt("employee_team_id"));
@@ -1301,7 +1302,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 28) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TAG_TYPE) {
                 if (intent.hasExtra("tag_type_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> TAG_TYPE_ID..." + intent.getExtras().getInt("tag_type_id"));
@@ -1319,7 +1320,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 34) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TAG_FONT) {
                 if (intent.hasExtra("tag_font_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> TAG_FONT_ID..." + intent.getExtras().getInt("tag_font_id"));
@@ -1336,7 +1337,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
 
                 }
             }
-            if (requestCode == 31) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TAG_RELATION) {
                 if (intent.hasExtra("tag_relation_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> TAG_RELATION_ID..." + intent.getExtras().getInt("tag_relation_id"));
@@ -1354,7 +1355,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 32) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TAG_PRIORITY) {
                 if (intent.hasExtra("tag_priority_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> TAG_PRIORITY_ID..." + intent.getExtras().getInt("tag_priority_id"));
@@ -1372,7 +1373,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 33) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TAG_TPM) {
                 if (intent.hasExtra("tag_tpm_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> TAG_TPM_ID..." + intent.getExtras().getInt("tag_tpm_id"));
@@ -1390,7 +1391,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 35) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TAG_TYPIFICATION) {
                 if (intent.hasExtra("tag_typification_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> TAG_TYPIFICATION_ID..." + intent.getExtras().getInt("tag_typification_id"));
@@ -1408,7 +1409,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 36) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TAG_ANOMALY) {
                 if (intent.hasExtra("tag_anomaly_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> TAG_ANOMALY_ID..." + intent.getExtras().getInt("tag_anomaly_id"));
@@ -1426,7 +1427,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 }
             }
 
-            if (requestCode == 69) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_CALENDAR) {
                 if (intent.hasExtra("calendar_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> CALENDAR_ID..." + intent.getExtras().getInt("calendar_id"));
@@ -1446,7 +1447,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
 
             // Codes 11, 29 and 30 all return employee_id and employee. Only the request code tells
             // which of the three employee fields receives the result.
-            if (requestCode == 11) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE) {
                 if (intent.hasExtra("employee_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> EMPLOYEE_ID..." + intent.getExtras().getInt("employee_id"));
@@ -1462,7 +1463,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                     }
                 }
             }
-            if (requestCode == 30) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_RESPONSIBLE_EMPLOYEE) {
                 if (intent.hasExtra("employee_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> EMPLOYEE_ID..." + intent.getExtras().getInt("employee_id"));
@@ -1478,7 +1479,7 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                     }
                 }
             }
-            if (requestCode == 29) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EXECUTION_EMPLOYEE) {
                 if (intent.hasExtra("employee_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> EMPLOYEE_ID..." + intent.getExtras().getInt("employee_id"));

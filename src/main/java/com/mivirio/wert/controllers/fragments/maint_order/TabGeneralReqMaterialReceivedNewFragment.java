@@ -49,6 +49,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -547,7 +548,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
       fragment.setGenralReqId(_generalReq.getId().toString());
       // Request codes 27 (warehouse), 26 (material) and 83 (supplier) must match the branches in
       // onActivityResult.
-      fragment.setTargetFragment(this, 27);
+      fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE);
       transactionRecyclerView(fragment, ListViewWarehouse.getTAG());
     });
 
@@ -563,7 +564,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
       fragment.setGeneralReqId(_generalReq.getId().toString());
       fragment.setForceOnline(true);
       fragment.setArguments(bundle);
-      fragment.setTargetFragment(this, 26);
+      fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MATERIAL);
       transactionRecyclerView(fragment, ListViewMaterial.getTAG());
     });
 
@@ -572,7 +573,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
 
       RecyclerViewSupplier fragment = new RecyclerViewSupplier();
       fragment.setFilterRecyclerView(getFilterRecyclerView());
-      fragment.setTargetFragment(this, 83);
+      fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SUPPLIER);
       transactionRecyclerView(fragment, RecyclerViewSupplier.getTAG());
     });
   }
@@ -588,7 +589,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
     if (resultCode == Activity.RESULT_OK) {
 
       // Selections arrive as JSON strings. The id extra only gates the branch and is logged.
-      if (requestCode == 26 && data.hasExtra("material_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MATERIAL && data.hasExtra("material_id")) {
         try {
           MivirioLog.i(TAG, ">>>>>>>>>> MATERIAL_ID..." + data.getExtras().getInt("material_id"));
           materialSelected = gson.fromJson(data.getExtras().getString("material"), Material.class);
@@ -602,7 +603,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
         }
       }
 
-      if (requestCode == 27 && data.hasExtra("warehouse_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE && data.hasExtra("warehouse_id")) {
         try {
           MivirioLog.i(TAG, ">>>>>>>>>> WAREHOUSE_ID..." + data.getExtras().getInt("warehouse_id"));
           warehouseSelected = gson.fromJson(data.getExtras().getString("warehouse"), Warehouse.class);
@@ -614,7 +615,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
         }
       }
 
-      if (requestCode == 83 && data.hasExtra("supplier_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SUPPLIER && data.hasExtra("supplier_id")) {
         try {
           MivirioLog.i(TAG, ">>>>>>>>>> SUPPLIER_ID..." + data.getExtras().getInt("supplier_id"));
           // The supplier JSON is read from the "suppliers" key, unlike the singular keys used for

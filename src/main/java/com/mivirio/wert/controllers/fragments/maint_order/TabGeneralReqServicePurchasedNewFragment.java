@@ -38,6 +38,7 @@ import com.mivirio.wert.models.Supplier;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.utils.ViewDialog;
@@ -445,7 +446,7 @@ public class TabGeneralReqServicePurchasedNewFragment extends Fragment implement
             RecyclerViewSupplier fragment = new RecyclerViewSupplier();
             fragment.setFilterRecyclerView(getFilterRecyclerView());
 
-            fragment.setTargetFragment(TabGeneralReqServicePurchasedNewFragment.this, 83);
+            fragment.setTargetFragment(TabGeneralReqServicePurchasedNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_SUPPLIER);
 
             transactionRecyclerView(fragment, RecyclerViewSupplier.getTAG());
         });
@@ -476,7 +477,7 @@ public class TabGeneralReqServicePurchasedNewFragment extends Fragment implement
             }
 
             // 83: supplier list result
-            if (requestCode == 83 && data.hasExtra("supplier_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SUPPLIER && data.hasExtra("supplier_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> SUPPLIER_ID..." + data.getExtras().getInt("supplier_id"));
                     // Online, the supplier comes from the "suppliers" JSON extra. Offline, it is

@@ -52,6 +52,7 @@ import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.MivirioQrCode;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.CaptureActivityPortrait;
 import com.mivirio.wert.utils.Piwik;
@@ -774,7 +775,7 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
             listViewAssembly.setArguments(bundle);
 
             // 73 is the request code onActivityResult uses for assemblies.
-            listViewAssembly.setTargetFragment(this, 73);
+            listViewAssembly.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY);
 
             transactionRecyclerView(listViewAssembly);
         });
@@ -793,7 +794,7 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
 
             // Both asset part pickers use request code 6. The is_asset_part_child flag decides
             // which extra comes back.
-            listViewAssetPart.setTargetFragment(this, 6);
+            listViewAssetPart.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
 
             transactionRecyclerView(listViewAssetPart);
         });
@@ -810,7 +811,7 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
 
             listViewAssetPart.setArguments(bundle);
 
-            listViewAssetPart.setTargetFragment(this, 6);
+            listViewAssetPart.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
 
             transactionRecyclerView(listViewAssetPart);
         });
@@ -829,7 +830,7 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
             listViewComponent.setArguments(bundle);
 
             // 8 is the request code onActivityResult uses for components.
-            listViewComponent.setTargetFragment(this, 8);
+            listViewComponent.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COMPONENT);
 
             transactionRecyclerView(listViewComponent);
         });
@@ -847,7 +848,7 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
         if (resultCode == Activity.RESULT_OK) {
             // Request codes must match the ones given to setTargetFragment in prepareRecyclerView:
             // 73 for assembly, 6 for both asset part levels, 8 for component.
-            if (requestCode == 73 && data.hasExtra("assembly_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY && data.hasExtra("assembly_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ASSEMBLY_ID..." + data.getExtras().getInt("assembly_id"));
 
@@ -870,7 +871,7 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
                 }
             }
 
-            if (requestCode == 8 && data.hasExtra("component_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COMPONENT && data.hasExtra("component_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> COMPONENT_ID..." + data.getExtras().getInt("component_id"));
 
@@ -885,7 +886,7 @@ public class TabLogicTreeStructureNewFragment extends Fragment implements Interf
 
             // Asset part and asset part child share request code 6. They are told apart only by
             // which id extra is present, "asset_part_id" or "asset_part_child_id".
-            if (requestCode == 6) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_PART) {
                 if (data.hasExtra("asset_part_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> ASSET_PART_ID..." + data.getExtras().getInt("asset_part_id"));

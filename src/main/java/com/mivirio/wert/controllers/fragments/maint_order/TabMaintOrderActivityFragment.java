@@ -92,6 +92,7 @@ import com.mivirio.wert.models.PermissionUserGroupDevice;
 import com.mivirio.wert.models.Specialty;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePostNew;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.models.dto.TabMaintOrderActivitiesDTO;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.ImageViewActivity;
@@ -634,7 +635,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
             // Request code 77 marks the parameters screen's result for this fragment; calibration
             // uses 93.
-            mf.setTargetFragment(TabMaintOrderActivityFragment.this, 77);
+            mf.setTargetFragment(TabMaintOrderActivityFragment.this, TablesFieldsNames.FRAGMENT_MAINT_ORDER_ACTIVITY_PARAMETERS);
 
             // add, not replace, keeps this fragment under the new one; back returns to it.
             ft.add(R.id.fragment_frame_layout_maint_order_activity_main, mf)
@@ -648,7 +649,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
             MaintOrderActivityCalibrationFragment mf = new MaintOrderActivityCalibrationFragment();
             mf.setMaintOrderActivity(maintOrderActivity);
-            mf.setTargetFragment(TabMaintOrderActivityFragment.this, 93);
+            mf.setTargetFragment(TabMaintOrderActivityFragment.this, TablesFieldsNames.FRAGMENT_MAINT_ORDER_ACTIVITY_CALIBRATION);
 
             ft.add(R.id.fragment_frame_layout_maint_order_activity_main, mf)
                     .addToBackStack("TabMaintOrderActivityFragment")
@@ -1028,7 +1029,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
                     "com.mivirio.wert.fileprovider", tempFile));
             // The result of this capture arrives with request code 1233.
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 
@@ -2476,7 +2477,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
         System.gc();
 
-        if (requestCode == 1233 &&
+        if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE &&
                 resultCode == Activity.RESULT_OK) {
 
 
@@ -2517,7 +2518,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
             }
 
-        }else if (requestCode == 40 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == TablesFieldsNames.FRAGMENT_MAINT_PUNCH_LIST_NEW && resultCode == Activity.RESULT_OK) {
 
             MaintOrderFragment.setAvoidPunchListFragmentOpened(true);
 
@@ -2603,12 +2604,12 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
             saveMaintOrderActivity();
 
-        }else if (requestCode == 40 && resultCode == Activity.RESULT_CANCELED) {
+        }else if (requestCode == TablesFieldsNames.FRAGMENT_MAINT_PUNCH_LIST_NEW && resultCode == Activity.RESULT_CANCELED) {
 
             MaintOrderFragment.setAvoidPunchListFragmentOpened(true);
             checkOnlineMode();
 
-        }else if (requestCode == 121 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == TablesFieldsNames.FRAGMENT_LOGIC_TREE_STRUCTURE_NEW && resultCode == Activity.RESULT_OK) {
 
             MaintOrderFragment.setAvoidPunchListFragmentOpened(true);
 
@@ -2667,9 +2668,9 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
             saveMaintOrderActivity();
 
-        }else if (requestCode == 121 && resultCode == Activity.RESULT_CANCELED) {
+        }else if (requestCode == TablesFieldsNames.FRAGMENT_LOGIC_TREE_STRUCTURE_NEW && resultCode == Activity.RESULT_CANCELED) {
             checkOnlineMode();
-        }else if (requestCode == 77 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == TablesFieldsNames.FRAGMENT_MAINT_ORDER_ACTIVITY_PARAMETERS && resultCode == Activity.RESULT_OK) {
 
             // After returning with a successful result the page field stops taking focus.
             pageMaintOrderActivity.setFocusable(false);
@@ -2684,7 +2685,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
             }
 
 
-        }else if (requestCode == 41
+        }else if (requestCode == TablesFieldsNames.FRAGMENT_MAINT_REQ_NEW
                 && resultCode == Activity.RESULT_OK) {
 
             if (MivirioApplication.isOnline()) {
@@ -2704,7 +2705,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
             }
 
 
-        }else if (requestCode == 41
+        }else if (requestCode == TablesFieldsNames.FRAGMENT_MAINT_REQ_NEW
                 && resultCode == Activity.RESULT_CANCELED) {
 
             if(_maintOrder != null)
@@ -2712,7 +2713,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
 
             checkOnlineMode();
 
-        }else if (requestCode == 93) {
+        }else if (requestCode == TablesFieldsNames.FRAGMENT_MAINT_ORDER_ACTIVITY_CALIBRATION) {
             // Any result for this request reloads the online list, whatever the result code.
             prepareListDataOnline();
         }
@@ -3240,7 +3241,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
           frag.tabMaintOrderActivityFragment(this);
           // Request code 40 marks results from the punch list. 41 marks those from the request and
           // 121 those from the logic tree.
-          frag.setTargetFragment(this, 40);
+          frag.setTargetFragment(this, TablesFieldsNames.FRAGMENT_MAINT_PUNCH_LIST_NEW);
           mFragmentTransaction
               .add(R.id.fragment_frame_layout_maint_order_activity_main, frag)
               .addToBackStack("TabMaintOrderActivityFragment")
@@ -3268,7 +3269,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
           frag.setMaintOrderActivity(maintOrderActivity);
           frag.setMaintOrder(_maintOrder);
           frag.isSaveMaintOrderActivity(true);
-          frag.setTargetFragment(this, 41);
+          frag.setTargetFragment(this, TablesFieldsNames.FRAGMENT_MAINT_REQ_NEW);
           mFragmentTransaction
               .add(R.id.fragment_frame_layout_maint_order_activity_main, frag)
               .addToBackStack("TabMaintOrderActivityFragment")
@@ -3301,7 +3302,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
     frag.tabMaintOrderActivityFragment(this);
     frag.setMaintOrderActivity(maintOrderActivity);
     frag.setMaintOrder(_maintOrder);
-    frag.setTargetFragment(this, 121);
+    frag.setTargetFragment(this, TablesFieldsNames.FRAGMENT_LOGIC_TREE_STRUCTURE_NEW);
     mFragmentTransaction
         .add(R.id.fragment_frame_layout_maint_order_activity_main, frag)
         .addToBackStack("TabMaintOrderActivityFragment")
@@ -3354,7 +3355,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                                 fragmentPunch.isSaveMaintOrderActivity(true);
                                 // Request codes 40, 41 and 121 tell the target which child screen
                                 // returned.
-                                fragmentPunch.setTargetFragment(this, 40);
+                                fragmentPunch.setTargetFragment(this, TablesFieldsNames.FRAGMENT_MAINT_PUNCH_LIST_NEW);
                                 transaction.add(R.id.fragment_frame_layout_maint_order_activity_main, fragmentPunch)
                                         .addToBackStack(TAG).commit();
                             } else {
@@ -3378,7 +3379,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                                 fragmentReq.setMaintOrderActivity(maintOrderActivity);
                                 fragmentReq.setMaintOrder(_maintOrder);
                                 fragmentReq.isSaveMaintOrderActivity(true);
-                                fragmentReq.setTargetFragment(this, 41);
+                                fragmentReq.setTargetFragment(this, TablesFieldsNames.FRAGMENT_MAINT_REQ_NEW);
                                 transaction.add(R.id.fragment_frame_layout_maint_order_activity_main, fragmentReq)
                                         .addToBackStack(TAG).commit();
                             }
@@ -3408,7 +3409,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                         fragmentLogicStructure.tabMaintOrderActivityFragment( this);
                         fragmentLogicStructure.setMaintOrderActivity(maintOrderActivity);
                         fragmentLogicStructure.setMaintOrder(_maintOrder);
-                        fragmentLogicStructure.setTargetFragment(this, 121);
+                        fragmentLogicStructure.setTargetFragment(this, TablesFieldsNames.FRAGMENT_LOGIC_TREE_STRUCTURE_NEW);
                         transaction.add(R.id.fragment_frame_layout_maint_order_activity_main, fragmentLogicStructure)
                                 .addToBackStack(TAG).commit();
                         prepareMaintOrderActivityData();

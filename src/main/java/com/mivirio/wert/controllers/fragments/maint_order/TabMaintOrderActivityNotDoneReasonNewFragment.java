@@ -29,6 +29,7 @@ import com.mivirio.wert.models.MaintOrderActivityNotDoneReason;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewMaintOrderActivityNotDoneReason;
@@ -261,7 +262,7 @@ public class TabMaintOrderActivityNotDoneReasonNewFragment extends Fragment impl
             ListViewMaintOrderActivityNotDoneReason listViewMaintOrderActivityNotDoneReason = new ListViewMaintOrderActivityNotDoneReason();
             listViewMaintOrderActivityNotDoneReason.setFilterRecyclerView(getFilterRecyclerView());
             // Request code 52 must match the check in onActivityResult.
-            listViewMaintOrderActivityNotDoneReason.setTargetFragment(this, 52);
+            listViewMaintOrderActivityNotDoneReason.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_ACTIVITY_NOT_DONE_REASON);
             transactionRecyclerView(listViewMaintOrderActivityNotDoneReason);
         });
     }
@@ -272,7 +273,7 @@ public class TabMaintOrderActivityNotDoneReasonNewFragment extends Fragment impl
 
         // -1 is Activity.RESULT_OK
         if (resultCode == -1) {
-            if (requestCode == 52) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_ACTIVITY_NOT_DONE_REASON) {
                 if (data.hasExtra("maint_order_activity_not_done_reason_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> MAINT_PUNCH_LIST_CATEGORY_ID..." + data.getExtras().getInt("maint_order_activity_not_done_reason_id"));

@@ -47,6 +47,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -579,7 +580,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
             listViewWarehouse.setFilterRecyclerView(getFilterRecyclerView());
             // These request codes (27 warehouse, 26 material, 39 activity) must match the checks
             // in onActivityResult, or the selection is dropped.
-            listViewWarehouse.setTargetFragment(this, 27);
+            listViewWarehouse.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE);
             transactionRecyclerView(listViewWarehouse, ListViewWarehouse.getTAG());
         });
 
@@ -592,7 +593,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
             ListViewMaterial listViewMaterial = new ListViewMaterial();
             listViewMaterial.setFilterRecyclerView(getFilterRecyclerView());
             listViewMaterial.setArguments(bundle);
-            listViewMaterial.setTargetFragment(this, 26);
+            listViewMaterial.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MATERIAL);
             transactionRecyclerView(listViewMaterial, ListViewMaterial.getTAG());
         });
 
@@ -600,7 +601,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
             Utils.hideKeyboardView(context, view);
             ListViewMaintOrderActivity listViewMaintOrderActivity = new ListViewMaintOrderActivity();
             listViewMaintOrderActivity.setFilterRecyclerView(getFilterRecyclerView());
-            listViewMaintOrderActivity.setTargetFragment(this, 39);
+            listViewMaintOrderActivity.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_ACTIVITY);
             transactionRecyclerView(listViewMaintOrderActivity, ListViewMaintOrderActivity.getTAG());
         });
     }
@@ -615,7 +616,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == 26 && intent.hasExtra("material_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MATERIAL && intent.hasExtra("material_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MATERIAL_ID..." + intent.getExtras().getInt("material_id"));
 
@@ -635,7 +636,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                 }
             }
 
-            if (requestCode == 27 && intent.hasExtra("warehouse_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE && intent.hasExtra("warehouse_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> WAREHOUSE_ID..." + intent.getExtras().getInt("warehouse_id"));
 
@@ -651,7 +652,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                 }
             }
 
-            if (requestCode == 39 && intent.hasExtra("maint_order_activity_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_ACTIVITY && intent.hasExtra("maint_order_activity_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MAINT_ORDER_DEFAULT_ACTIVITY_ID..." + intent.getExtras().getInt("maint_order_activity_id"));
                     if (MivirioApplication.isOnline() && intent.hasExtra("maint_order_activity")) {

@@ -36,6 +36,7 @@ import com.mivirio.wert.models.Warehouse;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewWarehouse;
 import com.mivirio.wert.views.recyclers.RecyclerViewSupplier;
@@ -200,7 +201,7 @@ public class TabMaintOrderEstMaterialUsageReceiveNewFragment extends Fragment {
             Fragment recyclerView = new RecyclerViewSupplier();
             ((RecyclerViewSupplier) recyclerView).setFilterRecyclerView(getFilterRecyclerView());
             // Request code 83 must match the supplier branch in onActivityResult.
-            recyclerView.setTargetFragment(this, 83);
+            recyclerView.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SUPPLIER);
             transactionRecyclerView(recyclerView, RecyclerViewSupplier.getTAG());
         });
     }
@@ -485,7 +486,7 @@ public class TabMaintOrderEstMaterialUsageReceiveNewFragment extends Fragment {
                 }
             }
 
-            if (requestCode == 83) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SUPPLIER) {
                 if(intent.hasExtra("supplier_id")){
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> SUPPLIER_ID..." + intent.getExtras().getInt("supplier_id"));

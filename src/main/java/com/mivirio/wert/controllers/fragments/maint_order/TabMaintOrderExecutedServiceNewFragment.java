@@ -58,6 +58,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewUserStatusesUserStatusGroup;
@@ -478,7 +479,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 fr.isPrimary(true);
                 // Request code 108 marks a primary status choice and 109 a secondary one in
                 // onActivityResult. The picker is added over this tab with a back-stack entry.
-                fr.setTargetFragment(TabMaintOrderExecutedServiceNewFragment.this, 108);
+                fr.setTargetFragment(TabMaintOrderExecutedServiceNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_PRIMARY_STATUS);
                 fragmentTransaction.add(R.id.fragment_tab_maint_order_executed_service, fr, TAG).addToBackStack(TAG).commit();
             }
         });
@@ -493,7 +494,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 // Unlike the primary picker, the group id is passed here only when it is known.
                 if (userStatusGroupId != null) fr.setUserStatusGroupId(userStatusGroupId);
                 fr.isPrimary(false);
-                fr.setTargetFragment(TabMaintOrderExecutedServiceNewFragment.this, 109);
+                fr.setTargetFragment(TabMaintOrderExecutedServiceNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_SECONDARY_STATUS);
                 fragmentTransaction.add(R.id.fragment_tab_maint_order_executed_service, fr, TAG).addToBackStack(TAG).commit();
             }
         });
@@ -1887,7 +1888,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 try {
                     // A primary string takes precedence, so one result updates only one status.
                     // Offline the choice is stored at once.
-                    if ((requestCode == 108 || requestCode == 109) && (data.hasExtra("target_primary_string") || data.hasExtra("target_secondary_string"))) {
+                    if ((requestCode == TablesFieldsNames.RECYCLER_VIEW_PRIMARY_STATUS || requestCode == TablesFieldsNames.RECYCLER_VIEW_SECONDARY_STATUS) && (data.hasExtra("target_primary_string") || data.hasExtra("target_secondary_string"))) {
                         if (data.getStringExtra("target_primary_string") != null) {
                             txtPrimaryStatus.setText(data.getStringExtra("target_primary_string"));
                             _maintOrder.setTargetPrimaryString(data.getStringExtra("target_primary_string"));

@@ -39,6 +39,7 @@ import com.mivirio.wert.models.ProbabilityOfFailure;
 import com.mivirio.wert.models.SeverityOfFailure;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewBreakdownTypologyOnline;
@@ -398,25 +399,25 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
         txtDamageType.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewDamageTypeOnline fragment = new RecyclerViewDamageTypeOnline();
-            fragment.setTargetFragment(this, 130);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_DAMAGE_TYPE_ONLINE);
             transactionRecyclerView(fragment);
         });
         txtBreakdownTypology.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewBreakdownTypologyOnline fragment = new RecyclerViewBreakdownTypologyOnline();
-            fragment.setTargetFragment(this, 131);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_BREAKDOWN_TYPOLOGY_ONLINE);
             transactionRecyclerView(fragment);
         });
         txtSeverityOfFailure.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewSeverityOfFailureOnline fragment = new RecyclerViewSeverityOfFailureOnline();
-            fragment.setTargetFragment(this, 132);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SEVERITY_OF_FAILURE_ONLINE);
             transactionRecyclerView(fragment);
         });
         txtProbabilityOfFailure.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewProbabilityOfFailureOnline fragment = new RecyclerViewProbabilityOfFailureOnline();
-            fragment.setTargetFragment(this, 134);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_PROBABILITY_OF_FAILURE_ONLINE);
             // Only the probability list gets an arguments bundle, and it is empty.
             Bundle bundle = new Bundle();
             fragment.setArguments(bundle);
@@ -425,7 +426,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
         txtDetectionOfFailure.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewDetectionOfFailureOnline fragment = new RecyclerViewDetectionOfFailureOnline();
-            fragment.setTargetFragment(this, 133);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_DETECTION_OF_FAILURE_ONLINE);
             transactionRecyclerView(fragment);
         });
     }
@@ -615,7 +616,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
         // Any result other than OK, such as leaving the list with Back, changes no selection.
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == 130) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_DAMAGE_TYPE_ONLINE) {
                 if (data.hasExtra("damage_type_id")) {
                     try {
                         // The extra holds the chosen item as JSON. If parsing throws, the error is
@@ -627,7 +628,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
                     }
 
                 }
-            } else if (requestCode == 131) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_BREAKDOWN_TYPOLOGY_ONLINE) {
                 if (data.hasExtra("breakdown_typology_id")) {
                     try {
                         breakdownTypologySelect = new Gson().fromJson(data.getExtras().getString("breakdown_typology_id"), BreakdownTypology.class);
@@ -637,7 +638,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
                     }
 
                 }
-            } else if (requestCode == 132) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SEVERITY_OF_FAILURE_ONLINE) {
                 if (data.hasExtra("severity_of_failure_id")) {
                     try {
                         severityOfFailureSelect = new Gson().fromJson(data.getExtras().getString("severity_of_failure_id"), SeverityOfFailure.class);
@@ -647,7 +648,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
                     }
 
                 }
-            } else if (requestCode == 134) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_PROBABILITY_OF_FAILURE_ONLINE) {
                 if (data.hasExtra("probability_of_failure_id")) {
                     try {
                         probabilityOfFailureSelect = new Gson().fromJson(data.getExtras().getString("probability_of_failure_id"), ProbabilityOfFailure.class);
@@ -656,7 +657,7 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
                         Utils.errorShows(ex);
                     }
                 }
-            } else if (requestCode == 133) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_DETECTION_OF_FAILURE_ONLINE) {
                 if (data.hasExtra("detection_of_failure_id")) {
                     try {
                         detectionOfFailureSelect = new Gson().fromJson(data.getExtras().getString("detection_of_failure_id"), DetectionOfFailure.class);

@@ -38,6 +38,7 @@ import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewFcaObjectPart;
@@ -622,7 +623,7 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
 
             ListViewMaintFailure fragmentToOpen = new ListViewMaintFailure();
             fragmentToOpen.setFilterRecyclerView(getFilterRecyclerView());
-            fragmentToOpen.setTargetFragment(this, 17);
+            fragmentToOpen.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_FAILURE);
             transactionRecyclerView(fragmentToOpen, ListViewMaintFailure.getTAG());
         });
         txtMaintCause.setOnClickListener(view -> {
@@ -631,7 +632,7 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
 
             ListViewMaintCause fragmentToOpen = new ListViewMaintCause();
             fragmentToOpen.setFilterRecyclerView(getFilterRecyclerView());
-            fragmentToOpen.setTargetFragment(this, 18);
+            fragmentToOpen.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_CAUSE);
             transactionRecyclerView(fragmentToOpen, ListViewMaintCause.getTAG());
         });
         txtMaintAction.setOnClickListener(view -> {
@@ -640,7 +641,7 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
 
             ListViewMaintAction fragmentToOpen = new ListViewMaintAction();
             fragmentToOpen.setFilterRecyclerView(getFilterRecyclerView());
-            fragmentToOpen.setTargetFragment(this, 16);
+            fragmentToOpen.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_ACTION);
             transactionRecyclerView(fragmentToOpen, ListViewMaintAction.getTAG());
         });
         txtFcaObjectPart.setOnClickListener(view -> {
@@ -649,7 +650,7 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
 
             ListViewFcaObjectPart fragmentToOpen = new ListViewFcaObjectPart();
             fragmentToOpen.setFilterRecyclerView(getFilterRecyclerView());
-            fragmentToOpen.setTargetFragment(this, 42);
+            fragmentToOpen.setTargetFragment(this, TablesFieldsNames.RECYCLER_FCA_OBJECT_PART);
             transactionRecyclerView(fragmentToOpen, ListViewMaintAction.getTAG());
         });
     }
@@ -658,7 +659,7 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult..." + requestCode + "...." + resultCode + " Intent " + data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 17 && data.hasExtra("maint_failure_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_FAILURE && data.hasExtra("maint_failure_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MAINT_FAILURE_ID..." + data.getExtras().getInt("maint_failure_id"));
 
@@ -684,7 +685,7 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 18 && data.hasExtra("maint_cause_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_CAUSE && data.hasExtra("maint_cause_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MAINT_CAUSE_ID..." + data.getExtras().getInt("maint_cause_id"));
 
@@ -706,7 +707,7 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 16 && data.hasExtra("maint_action_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_ACTION && data.hasExtra("maint_action_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MAINT_ACTION_ID..." + data.getExtras().getInt("maint_action_id"));
 
@@ -723,7 +724,7 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
                     Utils.errorShows(e);
                 }
             }
-            if (requestCode == 42 && data.hasExtra("fca_object_part_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_FCA_OBJECT_PART && data.hasExtra("fca_object_part_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> FCA_OBJECT_PART_ID..." + data.getExtras().getInt("fca_object_part_id"));
 

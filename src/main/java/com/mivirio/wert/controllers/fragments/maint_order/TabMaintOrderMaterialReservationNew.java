@@ -33,6 +33,7 @@ import com.mivirio.wert.models.WarehousesMaterial;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.utils.ViewDialog;
@@ -367,7 +368,7 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
             listViewWarehousesMaterial.setFilterRecyclerView(getFilterRecyclerView());
             // Request code 135 must match the check in onActivityResult, or the selection is
             // dropped.
-            listViewWarehousesMaterial.setTargetFragment(TabMaintOrderMaterialReservationNew.this, 135);
+            listViewWarehousesMaterial.setTargetFragment(TabMaintOrderMaterialReservationNew.this, TablesFieldsNames.RECYCLER_VIEW_WAREHOUSES_MATERIAL);
             transactionRecyclerView(listViewWarehousesMaterial, ListViewWarehousesMaterial.getTAG());
         });
     }
@@ -380,7 +381,7 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
         // A selection counts only with RESULT_OK, request code 135 and a warehouses_material_id
         // extra. When online, the JSON extra is used if present; otherwise the record is loaded
         // from the local database by that id.
-        if (resultCode == Activity.RESULT_OK && requestCode == 135 && intent.hasExtra("warehouses_material_id")) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TablesFieldsNames.RECYCLER_VIEW_WAREHOUSES_MATERIAL && intent.hasExtra("warehouses_material_id")) {
             try {
                 MivirioLog.i(TAG, ">>>>>>>>>> WAREHOUSES_MATERIAL_ID..." + intent.getExtras().getInt("warehouses_material_id"));
                 if (MivirioApplication.isOnline() && intent.hasExtra("warehouses_material")) {

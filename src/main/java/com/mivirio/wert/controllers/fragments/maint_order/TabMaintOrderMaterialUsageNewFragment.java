@@ -49,6 +49,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -578,7 +579,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
             Utils.hideKeyboardView(context, v);
             ListViewWarehouse fullRecyclerViewWarehouse = new ListViewWarehouse();
             fullRecyclerViewWarehouse.setFilterRecyclerView(getFilterRecyclerView());
-            fullRecyclerViewWarehouse.setTargetFragment(this, 27);
+            fullRecyclerViewWarehouse.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE);
             transactionRecyclerView(fullRecyclerViewWarehouse, ListViewWarehouse.getTAG());
         });
 
@@ -594,7 +595,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
             ListViewMaterial fullRecyclerViewMaterial = new ListViewMaterial();
             fullRecyclerViewMaterial.setFilterRecyclerView(getFilterRecyclerView());
             fullRecyclerViewMaterial.setArguments(args);
-            fullRecyclerViewMaterial.setTargetFragment(this, 26);
+            fullRecyclerViewMaterial.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MATERIAL);
             transactionRecyclerView(fullRecyclerViewMaterial, ListViewMaterial.getTAG());
         });
 
@@ -602,7 +603,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
             Utils.hideKeyboardView(context, v);
             ListViewMaintOrderActivity maintOrderActivityRecyclerView = new ListViewMaintOrderActivity();
             maintOrderActivityRecyclerView.setFilterRecyclerView(getFilterRecyclerView());
-            maintOrderActivityRecyclerView.setTargetFragment(this, 39);
+            maintOrderActivityRecyclerView.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_ACTIVITY);
             transactionRecyclerView(maintOrderActivityRecyclerView, ListViewMaintOrderActivity.getTAG());
         });
     }
@@ -618,7 +619,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
 
             // Request codes 26, 27 and 39 must match the codes given to setTargetFragment in
             // prepareRecyclerView.
-            if (requestCode == 26) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MATERIAL) {
                 if (intent.hasExtra("material_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> MATERIAL_ID..." + intent.getExtras().getInt("material_id"));
@@ -639,7 +640,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
             }
 
 
-            if (requestCode == 27) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE) {
                 if (intent.hasExtra("warehouse_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> WAREHOUSE_ID..." + intent.getExtras().getInt("warehouse_id"));
@@ -656,7 +657,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
                 }
             }
 
-            if (requestCode == 39) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_ACTIVITY) {
                 if (intent.hasExtra("maint_order_activity_id")) {
                     try {
                         MivirioLog.i(TAG, ">>>>>>>>>> MAINT_ORDER_DEFAULT_ACTIVITY_ID..." + intent.getExtras().getInt("maint_order_activity_id"));

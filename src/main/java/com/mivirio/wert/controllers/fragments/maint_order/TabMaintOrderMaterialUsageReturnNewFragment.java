@@ -36,6 +36,7 @@ import com.mivirio.wert.models.Warehouse;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.utils.ViewDialog;
@@ -402,7 +403,7 @@ public class TabMaintOrderMaterialUsageReturnNewFragment extends Fragment implem
             ListViewWarehouse listViewWarehouse = new ListViewWarehouse();
             listViewWarehouse.setFilterRecyclerView(getFilterRecyclerView());
             // Request code 27 marks a warehouse pick; 26 below marks a material pick.
-            listViewWarehouse.setTargetFragment(this, 27);
+            listViewWarehouse.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE);
             transactionRecyclerView(listViewWarehouse, ListViewWarehouse.getTAG());
         });
 
@@ -420,7 +421,7 @@ public class TabMaintOrderMaterialUsageReturnNewFragment extends Fragment implem
             ListViewMaterial listViewMaterial = new ListViewMaterial();
             listViewMaterial.setFilterRecyclerView(getFilterRecyclerView());
             listViewMaterial.setArguments(bundle);
-            listViewMaterial.setTargetFragment(this, 26);
+            listViewMaterial.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MATERIAL);
             transactionRecyclerView(listViewMaterial, ListViewMaterial.getTAG());
         });
     }

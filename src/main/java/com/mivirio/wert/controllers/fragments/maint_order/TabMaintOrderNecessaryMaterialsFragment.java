@@ -43,6 +43,7 @@ import com.mivirio.wert.models.UserGroup;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.EndlessRecyclerViewScrollListener;
@@ -337,7 +338,7 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             TabMaintOrderMaterialReservationNew newFragment = new TabMaintOrderMaterialReservationNew();
             // Request code 92 reaches onActivityResult, which reloads the list on RESULT_OK.
-            newFragment.setTargetFragment(this, 92);
+            newFragment.setTargetFragment(this, TablesFieldsNames.FRAGMENT_MAINT_ORDER_MATERIAL_RESERVATION);
             newFragment.setMaintOrder(_maintOrder);
             newFragment.setMaintOrderNecessaryMaterials(maintOrderNecessaryMaterials);
             // The form is added on top of this tab, not swapped in, so Back returns to this list.
@@ -405,7 +406,7 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             TabMaintOrderNecessaryMaterialsNewFragment newFragment = new TabMaintOrderNecessaryMaterialsNewFragment();
             // Request code 91 reaches onActivityResult, which reloads the list on RESULT_OK.
-            newFragment.setTargetFragment(this, 91);
+            newFragment.setTargetFragment(this, TablesFieldsNames.FRAGMENT_MAINT_ORDER_NECESSARY_MATERIALS);
             newFragment.setMaintOrder(_maintOrder);
             transaction.add(R.id.fragment_frame_layout_maint_order_necessary_materials, newFragment,
                     "TabMaintOrderNecessaryMaterialsNewFragment")
@@ -580,8 +581,8 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
         // 91 is the new necessary material form and 92 the new reservation form. The list is
         // reloaded only when the form reports RESULT_OK.
         switch (requestCode) {
-            case 91:
-            case 92:
+            case TablesFieldsNames.FRAGMENT_MAINT_ORDER_NECESSARY_MATERIALS:
+            case TablesFieldsNames.FRAGMENT_MAINT_ORDER_MATERIAL_RESERVATION:
                 if (resultCode == Activity.RESULT_OK) {
                     checkOnlineMode();
                 }

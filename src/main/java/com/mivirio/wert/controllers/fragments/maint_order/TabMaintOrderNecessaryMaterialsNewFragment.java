@@ -44,6 +44,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -451,7 +452,7 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
             fragment.setArguments(b);
             // Request code 26 must match the check in onActivityResult, or the picked material is
             // ignored.
-            fragment.setTargetFragment(this, 26);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MATERIAL);
             transactionRecyclerView(fragment, ListViewMaterial.getTAG());
         });
     }
@@ -496,7 +497,7 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
         // the else branch below.
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // 26: material picked from the material list
-        if (resultCode == Activity.RESULT_OK && requestCode == 26) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TablesFieldsNames.RECYCLER_VIEW_MATERIAL) {
             if (data.hasExtra("material_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MATERIAL_ID..." + data.getExtras().getInt("material_id"));

@@ -39,6 +39,7 @@ import com.mivirio.wert.models.Supplier;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewMeasureUnit;
@@ -610,7 +611,7 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
             RecyclerViewSupplier supplierFragment = new RecyclerViewSupplier();
             supplierFragment.setFilterRecyclerView(getFilterRecyclerView());
             // request code 83: supplier selection
-            supplierFragment.setTargetFragment(this, 83);
+            supplierFragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SUPPLIER);
             transactionRecyclerView(supplierFragment, RecyclerViewSupplier.getTAG());
         });
 
@@ -625,7 +626,7 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
             mesureUnitFragment.setFilterRecyclerView(getFilterRecyclerView());
             mesureUnitFragment.setArguments(bundle);
             // request code 23: measure unit selection
-            mesureUnitFragment.setTargetFragment(this, 23);
+            mesureUnitFragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MEASURE_UNIT);
             transactionRecyclerView(mesureUnitFragment, ListViewMeasureUnit.getTAG());
         });
     }
@@ -639,7 +640,7 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
         if (resultCode == -1) {
 
             // Request code 83 must match the one set when the supplier list is opened.
-            if(requestCode == 83 && data.hasExtra("supplier_id")) {
+            if(requestCode == TablesFieldsNames.RECYCLER_VIEW_SUPPLIER && data.hasExtra("supplier_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> SUPPLIER_ID..."+ data.getExtras().getInt("supplier_id"));
                     // Online, the full supplier comes as JSON in the "suppliers" extra. Offline,
@@ -661,7 +662,7 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
                 }
             }
 
-            if(requestCode == 23 && data.hasExtra("measure_unit_id")) {
+            if(requestCode == TablesFieldsNames.RECYCLER_VIEW_MEASURE_UNIT && data.hasExtra("measure_unit_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MEASURE_UNIT_ID..."+ data.getExtras().getInt("measure_unit_id"));
                     // Same rule as for suppliers: JSON from "measure_unit" when online, a local

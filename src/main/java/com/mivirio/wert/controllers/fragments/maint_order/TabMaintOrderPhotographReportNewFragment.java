@@ -41,6 +41,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponsePostNew;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.ImageViewActivity;
 import com.mivirio.wert.utils.Piwik;
@@ -421,7 +422,7 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", photoFile));
 
             // This request code must match the one checked in onActivityResult.
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 
@@ -534,7 +535,7 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
 
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult..." + requestCode + "...." + resultCode + " Intent "+data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 1233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE) {
 
             // Reset so a failed path lookup cannot reuse the file from an earlier capture.
             mediaStorageDir = null;

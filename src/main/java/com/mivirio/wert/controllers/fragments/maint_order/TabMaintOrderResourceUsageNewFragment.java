@@ -41,6 +41,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -545,7 +546,7 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
             listViewOrderResouceUsage.setMaintOrder(_maintOrder);
             // The target fragment receives the chosen resource in onActivityResult under request
             // code 122.
-            listViewOrderResouceUsage.setTargetFragment(this, 122);
+            listViewOrderResouceUsage.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ORDER_RESOUCES_USAGE);
             transactionRecyclerView(listViewOrderResouceUsage, ListViewOrderResouceUsage.getTAG());
         });
     }
@@ -562,7 +563,7 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
 
         if (resultCode == Activity.RESULT_OK) {
             // 122 is the request code set on the resource list in prepareRecyclerView.
-            if (requestCode == 122) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ORDER_RESOUCES_USAGE) {
                 if (data.hasExtra( "resource_id" )) {
                     try {
                         MivirioLog.i( TAG, ">>>>>>>>>> RESOURCE_ID..." + data.getExtras().getInt( "resource_id" ) );

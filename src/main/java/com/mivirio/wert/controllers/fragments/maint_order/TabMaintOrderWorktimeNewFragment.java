@@ -44,6 +44,7 @@ import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.ListViewEmployee;
@@ -733,7 +734,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
             Utils.hideKeyboardView(context, v);
             ListViewMaintAppointmentType listViewMaintAppointmentType = new ListViewMaintAppointmentType();
             listViewMaintAppointmentType.setFilterRecyclerView(getFilterRecyclerView());
-            listViewMaintAppointmentType.setTargetFragment(this, 15);
+            listViewMaintAppointmentType.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_APPOINTMENT_TYPE);
             transactionRecyclerView(listViewMaintAppointmentType, ListViewMaintAppointmentType.getTAG());
         });
 
@@ -746,7 +747,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
             ListViewEmployee listViewEmployee = new ListViewEmployee();
             listViewEmployee.setFilterRecyclerView(getFilterRecyclerView());
             listViewEmployee.setArguments(bundle);
-            listViewEmployee.setTargetFragment(this, 11);
+            listViewEmployee.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE);
             transactionRecyclerView(listViewEmployee, ListViewEmployee.getTAG());
         });
 
@@ -754,7 +755,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
             Utils.hideKeyboardView(context, v);
             ListViewMaintOrderDefaultActivity maintOrderDefaultActivity = new ListViewMaintOrderDefaultActivity();
             maintOrderDefaultActivity.setFilterRecyclerView(getFilterRecyclerView());
-            maintOrderDefaultActivity.setTargetFragment(this, 21);
+            maintOrderDefaultActivity.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_DEFAULT_ACTIVITY);
             transactionRecyclerView(maintOrderDefaultActivity, ListViewMaintOrderDefaultActivity.getTAG());
         });
 
@@ -762,7 +763,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
             Utils.hideKeyboardView(context, v);
             ListViewMaintOrderActivity maintOrderActivity = new ListViewMaintOrderActivity();
             maintOrderActivity.setFilterRecyclerView(getFilterRecyclerView());
-            maintOrderActivity.setTargetFragment(this, 39);
+            maintOrderActivity.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_ACTIVITY);
             transactionRecyclerView(maintOrderActivity, ListViewMaintOrderActivity.getTAG());
         });
 
@@ -776,7 +777,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
         // the one passed to setTargetFragment in prepareRecyclerView.
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == 15 && intent.hasExtra("maint_appointment_type_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_APPOINTMENT_TYPE && intent.hasExtra("maint_appointment_type_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> APPOINTMENT_TYPE_ID..." + intent.getExtras().getInt("maint_appointment_type_id"));
                     // Online, the picker's JSON copy is used when it is present; otherwise the
@@ -797,7 +798,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
                 }
             }
 
-            if (requestCode == 11 && intent.hasExtra("employee_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE && intent.hasExtra("employee_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> EMPLOYEE_ID..." + intent.getExtras().getInt("employee_id"));
                     if (MivirioApplication.isOnline() && intent.hasExtra("employee")) {
@@ -813,7 +814,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
                 }
             }
 
-            if (requestCode == 21 && intent.hasExtra("maint_order_default_activity_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_DEFAULT_ACTIVITY && intent.hasExtra("maint_order_default_activity_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MAINT_ORDER_DEFAULT_ACTIVITY_ID..." + intent.getExtras().getInt("maint_order_default_activity_id"));
                     if (MivirioApplication.isOnline() && intent.hasExtra("maint_order_default_activity")) {
@@ -829,7 +830,7 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
                 }
             }
 
-            if (requestCode == 39 && intent.hasExtra("maint_order_activity_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_ORDER_ACTIVITY && intent.hasExtra("maint_order_activity_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> MAINT_ORDER_ACTIVITY_ID..." + intent.getExtras().getInt("maint_order_activity_id"));
                     if (MivirioApplication.isOnline() && intent.hasExtra("maint_order_activity")) {

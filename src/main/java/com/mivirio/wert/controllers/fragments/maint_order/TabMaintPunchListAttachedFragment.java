@@ -43,6 +43,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePostNew;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.FileUtils;
 import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
@@ -303,7 +304,7 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
 
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // Request code 1233 must match the check in onActivityResult.
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 
@@ -561,7 +562,7 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1233 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
 
             // The Intent parameter is also named data, so the static list has to be reached
             // through this.data. The click position and the target file are static, so all three

@@ -66,6 +66,7 @@ import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.GenericResponsePostNew;
 import com.mivirio.wert.models.configs.MivirioQrCode;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.CaptureActivityLandscape;
 import com.mivirio.wert.utils.CaptureActivityPortrait;
 import com.mivirio.wert.utils.FileUtils;
@@ -1082,7 +1083,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
 
             ListViewMaintPunchListCategory listViewMaintPunchListCategory = new ListViewMaintPunchListCategory();
             listViewMaintPunchListCategory.setFilterRecyclerView(getFilterRecyclerView());
-            listViewMaintPunchListCategory.setTargetFragment(this, 20);
+            listViewMaintPunchListCategory.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_MAINT_PUNCH_LIST_CATEGORY);
             transactionRecyclerView(listViewMaintPunchListCategory);
         });
 
@@ -1090,7 +1091,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             Utils.hideKeyboardView(context, v);
             ListViewSpecialty listViewSpecialty = new ListViewSpecialty();
             listViewSpecialty.setFilterRecyclerView(getFilterRecyclerView());
-            listViewSpecialty.setTargetFragment(this, 103);
+            listViewSpecialty.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SPECIALTY);
             transactionRecyclerView(listViewSpecialty);
         });
 
@@ -1101,7 +1102,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             ListViewAssembly listViewAssembly = new ListViewAssembly();
             listViewAssembly.setFilterRecyclerView(getFilterStructureRecyclerView());
             listViewAssembly.setArguments(args);
-            listViewAssembly.setTargetFragment(this, 73);
+            listViewAssembly.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY);
             transactionRecyclerView(listViewAssembly);
         });
 
@@ -1115,7 +1116,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             listViewAssetPart.setArguments(args);
             // Asset part and child share code 6; the result is told apart by the asset_part_id or
             // asset_part_child_id extra.
-            listViewAssetPart.setTargetFragment(this, 6);
+            listViewAssetPart.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
 
             transactionRecyclerView(listViewAssetPart);
         });
@@ -1128,7 +1129,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             ListViewAssetPart listViewAssetPartChild = new ListViewAssetPart();
             listViewAssetPartChild.setFilterRecyclerView(getFilterStructureRecyclerView());
             listViewAssetPartChild.setArguments(args);
-            listViewAssetPartChild.setTargetFragment(this, 6);
+            listViewAssetPartChild.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_ASSET_PART);
 
             transactionRecyclerView(listViewAssetPartChild);
         });
@@ -1141,7 +1142,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             ListViewComponent listViewComponent = new ListViewComponent();
             listViewComponent.setFilterRecyclerView(getFilterStructureRecyclerView());
             listViewComponent.setArguments(args);
-            listViewComponent.setTargetFragment(this, 8);
+            listViewComponent.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COMPONENT);
             transactionRecyclerView(listViewComponent);
         });
     }
@@ -1158,7 +1159,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
         if (resultCode == Activity.RESULT_OK) {
             // Online the picker returns the object as JSON. Offline it is reloaded by id from the
             // local database.
-            if (requestCode == 20 && data.hasExtra("maint_punch_list_category_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MAINT_PUNCH_LIST_CATEGORY && data.hasExtra("maint_punch_list_category_id")) {
                 try {
 
                     MivirioLog.i(TAG, ">>>>>>>>>> MAINT_PUNCH_LIST_CATEGORY_ID..."+data.getExtras().getInt("maint_punch_list_category_id"));
@@ -1176,7 +1177,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             }
 
             // QUANDO É TIRADA A FOTO PELA CAMERA ESSE É O CODIGO DE RETURN
-            if (requestCode == 1233) {
+            if (requestCode == TablesFieldsNames.REQUEST_IMAGE_CAPTURE) {
                 // The preview is shown at once. The file is then recompressed on the single-thread
                 // executor, and afterResize runs on the UI thread to record the path, size and
                 // type.
@@ -1196,7 +1197,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                 }
             }
 
-            if (requestCode == 103 && data.hasExtra("specialty_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SPECIALTY && data.hasExtra("specialty_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> SPECIALTY_ID..."+data.getExtras().getInt("specialty_id"));
                     if (MivirioApplication.isOnline() && data.hasExtra("specialty")) {
@@ -1213,7 +1214,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
 
             // Online only; offline the structure picker is hidden, so there is no local lookup. A
             // new assembly clears asset part, child and component below it.
-            if (requestCode == 73 && data.hasExtra("assembly_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSEMBLY && data.hasExtra("assembly_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ASSEMBLY_ID..."+data.getExtras().getInt("assembly_id"));
                     if (MivirioApplication.isOnline() && data.hasExtra("assembly")) {
@@ -1231,7 +1232,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                 }
             }
 
-            if (requestCode == 8 && data.hasExtra("component_id")) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COMPONENT && data.hasExtra("component_id")) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> COMPONENT_ID..."+data.getExtras().getInt("component_id"));
                     if (MivirioApplication.isOnline() && data.hasExtra("component")) {
@@ -1244,7 +1245,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                 }
             }
 
-            if (requestCode == 6) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET_PART) {
                 // A new asset part clears child and component; a new child clears only the
                 // component.
                 if (data.hasExtra("asset_part_id")) {
@@ -1753,7 +1754,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             // for resolving the path when the result arrives.
             nameFile = Uri.fromFile(photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivirio.wert.fileprovider", photoFile));
-            startActivityForResult(takePictureIntent, 1233);
+            startActivityForResult(takePictureIntent, TablesFieldsNames.REQUEST_IMAGE_CAPTURE);
         }
     }
 

@@ -63,6 +63,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.utils.ViewDialog;
 import com.mivirio.wert.views.adapters.AdapterFilterMaintOrderStatus;
@@ -616,7 +617,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             Fragment fragment = new ListViewSpecialty();
             ((ListViewSpecialty) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             ((ListViewSpecialty) fragment).setForceOnline(true);
-            ((ListViewSpecialty) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, 103);
+            ((ListViewSpecialty) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_SPECIALTY);
             transactionRecyclerView(fragment);
         });
         // Each picker gets a snapshot of the current filters from getFilterRecyclerViewSelected.
@@ -624,7 +625,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             Utils.hideKeyboardView(context, v);
             Fragment fragment = new ListViewMaintServiceType();
             ((ListViewMaintServiceType) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
-            ((ListViewMaintServiceType) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, 9);
+            ((ListViewMaintServiceType) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE);
             transactionRecyclerView(fragment);
         });
         txtEmployeeTeam.setOnClickListener(v -> {
@@ -634,7 +635,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             Fragment fragment = new ListViewEmployeeTeam();
             ((ListViewEmployeeTeam) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(args);
-            ((ListViewEmployeeTeam) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, 12);
+            ((ListViewEmployeeTeam) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM);
             transactionRecyclerView(fragment);
         });
         txtLoc1.setOnClickListener(v -> {
@@ -644,7 +645,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(args);
-            ((ListViewLocation) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, 2);
+            ((ListViewLocation) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_1);
             transactionRecyclerView(fragment);
         });
         txtLoc2.setOnClickListener(v -> {
@@ -654,7 +655,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(args);
-            ((ListViewLocation) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, 3);
+            ((ListViewLocation) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_2);
             transactionRecyclerView(fragment);
         });
         txtLoc3.setOnClickListener(v -> {
@@ -664,7 +665,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(args);
-            ((ListViewLocation) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, 4);
+            ((ListViewLocation) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_3);
             transactionRecyclerView(fragment);
         });
         txtLoc4.setOnClickListener(v -> {
@@ -674,7 +675,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             Fragment fragment = new ListViewLocation();
             ((ListViewLocation) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(args);
-            ((ListViewLocation) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, 37);
+            ((ListViewLocation) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_LOC_4);
             transactionRecyclerView(fragment);
         });
         txtAsset.setOnClickListener(v -> {
@@ -686,7 +687,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
             Fragment fragment = new ListViewAsset();
             ((ListViewAsset) fragment).setFilterRecyclerView(getFilterRecyclerViewSelected());
             fragment.setArguments(args);
-            ((ListViewAsset) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, 5);
+            ((ListViewAsset) fragment).setTargetFragment(TabMaintOrderApprovalFragment.this, TablesFieldsNames.RECYCLER_VIEW_ASSET);
             transactionRecyclerView(fragment);
         });
 
@@ -1643,7 +1644,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
         if(resultCode == Activity.RESULT_OK){
             // Specialty is read only from its JSON extra, in both modes. Without that extra, the
             // previous specialty stays.
-            if(requestCode == 103){ //Specialty
+            if(requestCode == TablesFieldsNames.RECYCLER_VIEW_SPECIALTY){ //Specialty
                 if ( data.hasExtra("specialty_id") ) {
                     try {
                         if (data.hasExtra("specialty")) {
@@ -1653,7 +1654,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         Utils.errorShows(e);
                     }
                 }
-            }else if(requestCode == 9){ //Tipo de serviço
+            }else if(requestCode == TablesFieldsNames.RECYCLER_VIEW_SERVICE_TYPE){ //Tipo de serviço
                 if ( data.hasExtra("maint_service_type_id") ) {
                     try {
                         // Online uses the object sent as JSON by the picker. Offline, or without
@@ -1668,7 +1669,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         Utils.errorShows(e);
                     }
                 }
-            }else if(requestCode == 12){ //Equipe
+            }else if(requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE_TEAM){ //Equipe
                 if ( data.hasExtra("employee_team_id") ) {
                     try {
                         if ( MivirioApplication.isOnline() && data.hasExtra("employee_team") ) {
@@ -1680,7 +1681,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         Utils.errorShows(e);
                     }
                 }
-            }else if(requestCode == 2 || requestCode == 3 || requestCode == 4 || requestCode == 37){ //Loc
+            }else if(requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_1 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_2 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_3 || requestCode == TablesFieldsNames.RECYCLER_VIEW_LOC_4){ //Loc
                 // All four location codes share this branch. The level is chosen by which id extra
                 // is present, checked from first to fourth, and the first match wins.
                 if ( data.hasExtra("first_loc_id") ) { //Se for local
@@ -1748,7 +1749,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
                         Utils.errorShows(e);
                     }
                 }
-            }else if(requestCode == 5){ //Asset
+            }else if(requestCode == TablesFieldsNames.RECYCLER_VIEW_ASSET){ //Asset
                 if ( data.hasExtra("asset_id") ) {
                     try {
                         if (MivirioApplication.isOnline() && data.hasExtra("asset")) {

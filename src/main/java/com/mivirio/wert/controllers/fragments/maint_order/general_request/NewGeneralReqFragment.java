@@ -60,6 +60,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.EndlessRecyclerViewScrollListener;
 import com.mivirio.wert.views.recyclers.ListViewArea;
@@ -415,28 +416,28 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
         txtArea.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             ListViewArea listViewArea = new ListViewArea();
-            listViewArea.setTargetFragment(this, 1);
+            listViewArea.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_AREA);
             transactionRecyclerView(listViewArea);
         });
 
         txtGeneralReqType.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewGeneralReqTypeOnline recyclerViewGeneralReqTypeOnline = new RecyclerViewGeneralReqTypeOnline();
-            recyclerViewGeneralReqTypeOnline.setTargetFragment(this, 43);
+            recyclerViewGeneralReqTypeOnline.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_GENERAL_REQ_TYPE_ONLINE);
             transactionRecyclerView(recyclerViewGeneralReqTypeOnline);
         });
 
         txtGeneralPriority.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewGeneralPriorityOnline recyclerViewGeneralPriorityOnline = new RecyclerViewGeneralPriorityOnline();
-            recyclerViewGeneralPriorityOnline.setTargetFragment(this, 44);
+            recyclerViewGeneralPriorityOnline.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_GENERAL_PRIORITY_ONLINE);
             transactionRecyclerView(recyclerViewGeneralPriorityOnline);
         });
 
         txtSupplier.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewSupplierOnline recyclerViewSupplierOnline = new RecyclerViewSupplierOnline();
-            recyclerViewSupplierOnline.setTargetFragment(this, 91);
+            recyclerViewSupplierOnline.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SUPPLIER_ONLINE);
 
             Bundle bundle = new Bundle();
             Gson gson = new Gson();
@@ -450,14 +451,14 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
         txtTaxCode.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewTaxCodeOnline recyclerViewTaxCodeOnline = new RecyclerViewTaxCodeOnline();
-            recyclerViewTaxCodeOnline.setTargetFragment(this, 92);
+            recyclerViewTaxCodeOnline.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_TAX_CODE_ONLINE);
             transactionRecyclerView(recyclerViewTaxCodeOnline);
         });
 
         txtResponsibleUser.setOnClickListener(view -> {
             Utils.hideKeyboardView(context, view);
             RecyclerViewUserOnline recyclerViewUserOnline = new RecyclerViewUserOnline();
-            recyclerViewUserOnline.setTargetFragment(this, 45);
+            recyclerViewUserOnline.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_USER_ONLINE);
             transactionRecyclerView(recyclerViewUserOnline);
         });
 
@@ -469,7 +470,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
             RecyclerViewCostCenterOnline recyclerViewCostCenterOnline = new RecyclerViewCostCenterOnline();
             recyclerViewCostCenterOnline.setFilterAdditionalCostCenter(true);
             recyclerViewCostCenterOnline.setFilterRecyclerView(filterRecyclerView);
-            recyclerViewCostCenterOnline.setTargetFragment(this, 93);
+            recyclerViewCostCenterOnline.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COST_CENTER_ONLINE);
             transactionRecyclerView(recyclerViewCostCenterOnline);
         });
 
@@ -480,13 +481,13 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
             filterRecyclerView.setArea(areaSelect);
 
             recyclerViewEmployee.setFilterRecyclerView(filterRecyclerView);
-            recyclerViewEmployee.setTargetFragment(this, 11);
+            recyclerViewEmployee.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE);
             transactionRecyclerView(recyclerViewEmployee);
         });
 
         txtTire.setOnClickListener(view -> {
             RecyclerViewTireOnline recyclerViewTireOnline = new RecyclerViewTireOnline();
-            recyclerViewTireOnline.setTargetFragment(this, 66);
+            recyclerViewTireOnline.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_TIRE_ONLINE);
             transactionRecyclerView(recyclerViewTireOnline);
         });
 
@@ -835,7 +836,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult");
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_AREA) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> AREA_ID..." + data.getExtras().getInt("area_id"));
                     //Online
@@ -908,7 +909,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     Utils.errorShows(exception);
                 }
             }
-            if (requestCode == 43) {//GENERAL_REQ_TYPE_ID
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_GENERAL_REQ_TYPE_ONLINE) {//GENERAL_REQ_TYPE_ID
                 if (data.hasExtra("general_req_type_id")) {
                     try {
                         Gson gson = new Gson();
@@ -923,7 +924,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     }
                 }
             }
-            if (requestCode == 44) {//GENERAL_PRIORITY_ID
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_GENERAL_PRIORITY_ONLINE) {//GENERAL_PRIORITY_ID
                 if (data.hasExtra("general_priority_id")) {
                     try {
                         Gson gson = new Gson();
@@ -934,7 +935,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     }
                 }
             }
-            if (requestCode == 91) {//SUPPLIER_ID
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SUPPLIER_ONLINE) {//SUPPLIER_ID
                 if (data.hasExtra("supplier_id")) {
                     try {
                         Gson gson = new Gson();
@@ -945,7 +946,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     }
                 }
             }
-            if (requestCode == 93) {//COST_CENTER_ID
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COST_CENTER_ONLINE) {//COST_CENTER_ID
                 if (data.hasExtra("cost_center_id")) {
                     try {
                         Gson gson = new Gson();
@@ -956,7 +957,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     }
                 }
             }
-            if (requestCode == 92) {//TAX_CODE_ID
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TAX_CODE_ONLINE) {//TAX_CODE_ID
                 if (data.hasExtra("tax_code_id")) {
                     try {
                         Gson gson = new Gson();
@@ -967,7 +968,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     }
                 }
             }
-            if (requestCode == 45) {//RESPONSIBLE_USER_ID
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_USER_ONLINE) {//RESPONSIBLE_USER_ID
                 if (data.hasExtra("responsible_user_id")) {
                     try {
                         Gson gson = new Gson();
@@ -978,7 +979,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     }
                 }
             }
-            if (requestCode == 102) {//ID
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_CUSTOM_FORM_COMBO_TABLE_ONLINE) {//ID
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> ID..." + data.getExtras().getString("id"));
                     MivirioLog.i(TAG, ">>>>>>>>>> RECORD_IDENT..." + data.getExtras().getString("record_ident"));
@@ -987,7 +988,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     Utils.errorShows(exception);
                 }
             }
-            if (requestCode == 101) {//RECORD_IDENT
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_CUSTOM_FORM_COMBO_ONLINE) {//RECORD_IDENT
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> RECORD_IDENT..." + data.getExtras().getString("record_ident"));
                     MivirioLog.i(TAG, ">>>>>>>>>> FIELD_NAME..." + data.getExtras().getString("field_name"));
@@ -995,7 +996,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     Utils.errorShows(exception);
                 }
             }
-            if (requestCode == 11) {//EMPLOYEE_ID
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE) {//EMPLOYEE_ID
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> EMPLOYEE ID..." + data.getExtras().getString("employee_id"));
                     Gson gson = new Gson();
@@ -1004,7 +1005,7 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                     Utils.errorShows(exception);
                 }
             }
-            if (requestCode == 66) {//TIRE(PNEU)
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TIRE_ONLINE) {//TIRE(PNEU)
                 try {
                     Gson gson = new Gson();
                     this.tireSelect = gson.fromJson(data.getExtras().getString("tire"), Tire.class);

@@ -37,6 +37,7 @@ import com.mivirio.wert.models.Warehouse;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewMaterialOnline;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewWarehouseOnline;
@@ -179,7 +180,7 @@ public class TabGeneralReqEstMaterialNewFragment extends Fragment {
             recyclerViewWarehouse.setMaterial(materialSelect);
             // Request codes 46 (warehouse) and 47 (material) must match the checks in
             // onActivityResult. The target fragment routes the picker's result back here.
-            recyclerViewWarehouse.setTargetFragment(TabGeneralReqEstMaterialNewFragment.this, 46);
+            recyclerViewWarehouse.setTargetFragment(TabGeneralReqEstMaterialNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE_ONLINE);
             transactionRecyclerView(recyclerViewWarehouse, RecyclerViewWarehouseOnline.getTAG());
         });
         txtMaterial.setOnClickListener(v -> {
@@ -196,7 +197,7 @@ public class TabGeneralReqEstMaterialNewFragment extends Fragment {
             recyclerViewMaterial.setWarehouse(warehouseSelect);
             recyclerViewMaterial.setGeneralReq(GeneralReqFragment.generalReq);
             recyclerViewMaterial.setArguments(bundle);
-            recyclerViewMaterial.setTargetFragment(TabGeneralReqEstMaterialNewFragment.this, 47);
+            recyclerViewMaterial.setTargetFragment(TabGeneralReqEstMaterialNewFragment.this, TablesFieldsNames.RECYCLER_VIEW_MATERIAL_ONLINE);
             transactionRecyclerView(recyclerViewMaterial, RecyclerViewMaterialOnline.getTAG());
         });
     }
@@ -368,7 +369,7 @@ public class TabGeneralReqEstMaterialNewFragment extends Fragment {
         // Results are taken only on RESULT_OK. Each extra holds the whole object as JSON, which
         // Gson parses.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 46) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_WAREHOUSE_ONLINE) {
                 if (data.hasExtra("warehouse_id")) {
                     try {
                         warehouseSelect = new Gson().fromJson(data.getExtras().getString("warehouse_id"), Warehouse.class);
@@ -379,7 +380,7 @@ public class TabGeneralReqEstMaterialNewFragment extends Fragment {
                     }
                 }
             }
-            if (requestCode == 47) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_MATERIAL_ONLINE) {
                 if (data.hasExtra("material_id")) {
                     try {
                         materialSelect = new Gson().fromJson(data.getExtras().getString("material_id"), Material.class);

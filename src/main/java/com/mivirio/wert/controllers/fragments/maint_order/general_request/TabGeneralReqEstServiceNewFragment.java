@@ -36,6 +36,7 @@ import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.Service;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.RecyclerViewService;
 
@@ -175,7 +176,7 @@ public class TabGeneralReqEstServiceNewFragment extends Fragment {
             Utils.hideKeyboardView(context, v13);
             Fragment fragment = new RecyclerViewService();
             // Request code 123 must match the check in onActivityResult.
-            fragment.setTargetFragment(this, 123);
+            fragment.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SERVICE);
             transactionRecyclerView(fragment);
         });
 
@@ -371,7 +372,7 @@ public class TabGeneralReqEstServiceNewFragment extends Fragment {
         MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult..." + requestCode + "...." + resultCode + " Intent " + data);
         // Code 123 is the service picker. The chosen service comes from the "service" JSON extra;
         // service_id is only logged. Without "service", the previous selection is kept.
-        if (resultCode == Activity.RESULT_OK && requestCode == 123 && data.hasExtra("service_id")) {
+        if (resultCode == Activity.RESULT_OK && requestCode == TablesFieldsNames.RECYCLER_VIEW_SERVICE && data.hasExtra("service_id")) {
             try {
                 Gson gson = new Gson();
                 MivirioLog.i(TAG, ">>>>>>>>>> SERVICE ID..." + data.getExtras().getInt("service_id"));

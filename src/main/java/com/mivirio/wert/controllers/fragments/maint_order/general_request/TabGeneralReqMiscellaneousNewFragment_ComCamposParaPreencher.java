@@ -34,6 +34,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.EndlessRecyclerViewScrollListener;
 import com.mivirio.wert.views.recyclers.RecyclerViewCustomFormAdapter;
@@ -261,7 +262,7 @@ public class TabGeneralReqMiscellaneousNewFragment_ComCamposParaPreencher extend
         // -1 is Activity.RESULT_OK.
         if (resultCode == -1) {
 
-            if (requestCode == 102) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_CUSTOM_FORM_COMBO_TABLE_ONLINE) {
                 // A null data Intent throws here; the exception is caught and passed to
                 // Utils.errorShows.
                 try {
@@ -273,7 +274,7 @@ public class TabGeneralReqMiscellaneousNewFragment_ComCamposParaPreencher extend
                 }
             }
 
-            if (requestCode == 101) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_CUSTOM_FORM_COMBO_ONLINE) {
                 try {
                     MivirioLog.i(TAG, ">>>>>>>>>> RECORD_IDENT..." + data.getExtras().getString("record_ident"));
                     MivirioLog.i(TAG, ">>>>>>>>>> FIELD_NAME..." + data.getExtras().getString("field_name"));

@@ -57,6 +57,7 @@ import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.EndlessRecyclerViewScrollListener;
 import com.mivirio.wert.views.recyclers.RecyclerViewCustomFormAdapter;
@@ -302,7 +303,7 @@ public class TabGeneralReqNewFragment extends Fragment {
 
     txtTire.setOnClickListener(arg -> {
       RecyclerViewTireOnline recyclerViewTire = new RecyclerViewTireOnline();
-      recyclerViewTire.setTargetFragment(this, 66);
+      recyclerViewTire.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_TIRE_ONLINE);
       transactionRecyclerView(recyclerViewTire);
     });
 
@@ -383,21 +384,21 @@ public class TabGeneralReqNewFragment extends Fragment {
       FilterRecyclerView filters = new FilterRecyclerView();
       filters.setFilterReqTypeEpi(true);
       recyclerViewGeneralReqType.setFilterRecyclerView(filters);
-      recyclerViewGeneralReqType.setTargetFragment(this, 43);
+      recyclerViewGeneralReqType.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_GENERAL_REQ_TYPE_ONLINE);
       transactionRecyclerView(recyclerViewGeneralReqType);
     });
 
     txtGeneralPriority.setOnClickListener(arg -> {
       Utils.hideKeyboardView(context, arg);
       RecyclerViewGeneralPriorityOnline recyclerViewGeneralPriority = new RecyclerViewGeneralPriorityOnline();
-      recyclerViewGeneralPriority.setTargetFragment(this, 44);
+      recyclerViewGeneralPriority.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_GENERAL_PRIORITY_ONLINE);
       transactionRecyclerView(recyclerViewGeneralPriority);
     });
 
     txtSupplier.setOnClickListener(arg -> {
       Utils.hideKeyboardView(context, arg);
       RecyclerViewSupplierOnline recyclerViewSupplier = new RecyclerViewSupplierOnline();
-      recyclerViewSupplier.setTargetFragment(this, 91);
+      recyclerViewSupplier.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_SUPPLIER_ONLINE);
       Bundle bundle = new Bundle();
       String strObject = new Gson().toJson(generalReqTypeSelect);
       bundle.putString("general_req_type_id", strObject);
@@ -408,14 +409,14 @@ public class TabGeneralReqNewFragment extends Fragment {
     txtTaxCode.setOnClickListener(arg -> {
       Utils.hideKeyboardView(context, arg);
       RecyclerViewTaxCodeOnline recyclerViewTaxCode = new RecyclerViewTaxCodeOnline();
-      recyclerViewTaxCode.setTargetFragment(this, 92);
+      recyclerViewTaxCode.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_TAX_CODE_ONLINE);
       transactionRecyclerView(recyclerViewTaxCode);
     });
 
     txtResponsibleUser.setOnClickListener(arg -> {
       Utils.hideKeyboardView(context, arg);
       RecyclerViewUserOnline recyclerViewUser = new RecyclerViewUserOnline();
-      recyclerViewUser.setTargetFragment(this, 45);
+      recyclerViewUser.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_USER_ONLINE);
       transactionRecyclerView(recyclerViewUser);
     });
 
@@ -424,7 +425,7 @@ public class TabGeneralReqNewFragment extends Fragment {
       RecyclerViewCostCenterOnline recyclerViewCostCenter = new RecyclerViewCostCenterOnline();
       recyclerViewCostCenter.setFilterRecyclerView(_filterRecyclerView);
       recyclerViewCostCenter.setFilterAdditionalCostCenter(true);
-      recyclerViewCostCenter.setTargetFragment(this, 93);
+      recyclerViewCostCenter.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_COST_CENTER_ONLINE);
       transactionRecyclerView(recyclerViewCostCenter);
     });
 
@@ -790,7 +791,7 @@ public class TabGeneralReqNewFragment extends Fragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     MivirioLog.i(TAG, ">>>>>>>>>> onActivityResult");
     if (resultCode == Activity.RESULT_OK) {
-      if (requestCode == 43 && data.hasExtra("general_req_type_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_GENERAL_REQ_TYPE_ONLINE && data.hasExtra("general_req_type_id")) {
         try {
           generalReqTypeSelect = new Gson().fromJson(data.getExtras().getString("general_req_type_id"), GeneralReqType.class);
           if (generalReqTypeSelect != null) {
@@ -803,7 +804,7 @@ public class TabGeneralReqNewFragment extends Fragment {
           Utils.errorShows(e);
         }
       }
-      if (requestCode == 44 && data.hasExtra("general_priority_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_GENERAL_PRIORITY_ONLINE && data.hasExtra("general_priority_id")) {
         try {
           generalReqPrioritySelect = new Gson().fromJson(data.getExtras().getString("general_priority_id"), GeneralPriority.class);
           MivirioLog.i(TAG, ">>>>>>>>>> GENERAL_PRIORITY..." + data.getExtras().getString("general_priority_id"));
@@ -811,7 +812,7 @@ public class TabGeneralReqNewFragment extends Fragment {
           Utils.errorShows(e);
         }
       }
-      if (requestCode == 91 && data.hasExtra("supplier_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_SUPPLIER_ONLINE && data.hasExtra("supplier_id")) {
         try {
           supplierSelect = new Gson().fromJson(data.getExtras().getString("supplier_id"), Supplier.class);
           MivirioLog.i(TAG, ">>>>>>>>>> SUPPLIER..." + data.getExtras().getString("supplier_id"));
@@ -819,7 +820,7 @@ public class TabGeneralReqNewFragment extends Fragment {
           Utils.errorShows(e);
         }
       }
-      if (requestCode == 93 && data.hasExtra("cost_center_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_COST_CENTER_ONLINE && data.hasExtra("cost_center_id")) {
         try {
           costCenterSelect = new Gson().fromJson(data.getExtras().getString("cost_center_id"), CostCenter.class);
           MivirioLog.i(TAG, ">>>>>>>>>> COST_CENTER..." + data.getExtras().getString("cost_center_id"));
@@ -827,7 +828,7 @@ public class TabGeneralReqNewFragment extends Fragment {
           Utils.errorShows(e);
         }
       }
-      if (requestCode == 92 && data.hasExtra("tax_code_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TAX_CODE_ONLINE && data.hasExtra("tax_code_id")) {
         try {
           taxCodeSelect = new Gson().fromJson(data.getExtras().getString("tax_code_id"), TaxCode.class);
           MivirioLog.i(TAG, ">>>>>>>>>> TAX_CODE..." + data.getExtras().getString("tax_code_id"));
@@ -835,7 +836,7 @@ public class TabGeneralReqNewFragment extends Fragment {
           Utils.errorShows(e);
         }
       }
-      if (requestCode == 45 && data.hasExtra("responsible_user_id")) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_USER_ONLINE && data.hasExtra("responsible_user_id")) {
         try {
           responsibleUserSelect = new Gson().fromJson(data.getExtras().getString("responsible_user_id"), User.class);
           MivirioLog.i(TAG, ">>>>>>>>>> RESPONSIBLE_USER..." + data.getExtras().getString("responsible_user_id"));
@@ -843,7 +844,7 @@ public class TabGeneralReqNewFragment extends Fragment {
           Utils.errorShows(e);
         }
       }
-      if (requestCode == 66) {
+      if (requestCode == TablesFieldsNames.RECYCLER_VIEW_TIRE_ONLINE) {
         try {
           tireSelect = new Gson().fromJson(data.getExtras().getString("tire"), Tire.class);
           MivirioLog.i(TAG, ">>>>>>>>>> ID ..." + tireSelect.getId());

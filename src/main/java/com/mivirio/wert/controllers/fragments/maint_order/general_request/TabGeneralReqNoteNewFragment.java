@@ -36,6 +36,7 @@ import com.mivirio.wert.models.User;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.SessionUser;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewGeneralReqActionOnline;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewUserOnline;
@@ -162,7 +163,7 @@ public class TabGeneralReqNoteNewFragment extends Fragment {
             RecyclerViewGeneralReqActionOnline recyclerViewGeneralReqActionOnline = new RecyclerViewGeneralReqActionOnline();
             recyclerViewGeneralReqActionOnline.setGeneralReq(GeneralReqFragment.generalReq);
             // Request code 48 must match the action branch in onActivityResult.
-            recyclerViewGeneralReqActionOnline.setTargetFragment(this, 48);
+            recyclerViewGeneralReqActionOnline.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_GENERAL_REQ_ACTION_ONLINE);
             transactionRecyclerView(recyclerViewGeneralReqActionOnline, RecyclerViewGeneralReqActionOnline.getTAG());
         });
 
@@ -170,7 +171,7 @@ public class TabGeneralReqNoteNewFragment extends Fragment {
             Utils.hideKeyboardView(context, view);
             RecyclerViewUserOnline recyclerViewUserOnline = new RecyclerViewUserOnline();
             // Request code 45 must match the responsible-user branch in onActivityResult.
-            recyclerViewUserOnline.setTargetFragment(this, 45);
+            recyclerViewUserOnline.setTargetFragment(this, TablesFieldsNames.RECYCLER_VIEW_USER_ONLINE);
             transactionRecyclerView(recyclerViewUserOnline, RecyclerViewGeneralReqActionOnline.getTAG());
         });
     }
@@ -360,7 +361,7 @@ public class TabGeneralReqNoteNewFragment extends Fragment {
 
         // A cancelled or failed pick changes nothing but still redraws the fields below.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 48) {
+            if (requestCode == TablesFieldsNames.RECYCLER_VIEW_GENERAL_REQ_ACTION_ONLINE) {
                     if (data.hasExtra("general_req_action_id")) {
                         try {
                             // The extra holds a JSON GeneralReqAction. If Gson throws, the earlier
@@ -383,7 +384,7 @@ public class TabGeneralReqNoteNewFragment extends Fragment {
                             Utils.errorShows(e);
                         }
                     }
-            } else if (requestCode == 45) {
+            } else if (requestCode == TablesFieldsNames.RECYCLER_VIEW_USER_ONLINE) {
                 if (data.hasExtra("responsible_user_id")) {
                     try {
                         responsibleUserSelect = new Gson().fromJson(data.getExtras().getString("responsible_user_id"), User.class);
