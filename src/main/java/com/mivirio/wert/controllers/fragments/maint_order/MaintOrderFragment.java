@@ -79,6 +79,7 @@ import com.mivirio.wert.models.RatingQuestion;
 import com.mivirio.wert.models.RatingUsageType;
 import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.Vehicle;
+import com.mivirio.wert.models.MaintOrderStatus;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.models.configs.GenericResponseGet;
@@ -479,13 +480,13 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                 // Orders whose status is not 1, 6 or 7 go back to the order list
                 if (_maintOrder != null && _maintOrder.getMaintOrderStatus() != null
                         && (_maintOrder.getMaintOrderStatus().getMaintOrderStatusId() == null
-                        && _maintOrder.getMaintOrderStatusId().intValue() != 1
-                        && _maintOrder.getMaintOrderStatusId().intValue() != 6
-                        && _maintOrder.getMaintOrderStatusId().intValue() != 7
+                        && _maintOrder.getMaintOrderStatusId().intValue() != MaintOrderStatus.OPENED
+                        && _maintOrder.getMaintOrderStatusId().intValue() != MaintOrderStatus.ON_APPROVAL
+                        && _maintOrder.getMaintOrderStatusId().intValue() != MaintOrderStatus.SCHEDULED
                         || _maintOrder.getMaintOrderStatus() != null && _maintOrder.getMaintOrderStatus().getMaintOrderStatusId() != null
-                        && _maintOrder.getMaintOrderStatus().getMaintOrderStatusId().intValue() != 1
-                        && _maintOrder.getMaintOrderStatus().getMaintOrderStatusId().intValue() != 6
-                        && _maintOrder.getMaintOrderStatus().getMaintOrderStatusId().intValue() != 7)) {
+                        && _maintOrder.getMaintOrderStatus().getMaintOrderStatusId().intValue() != MaintOrderStatus.OPENED
+                        && _maintOrder.getMaintOrderStatus().getMaintOrderStatusId().intValue() != MaintOrderStatus.ON_APPROVAL
+                        && _maintOrder.getMaintOrderStatus().getMaintOrderStatusId().intValue() != MaintOrderStatus.SCHEDULED)) {
 
                     ((MainActivity) context).showFragment(MaintOrderListFragment.newInstance(), "MaintOrderListFragment");
                 }

@@ -1239,7 +1239,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
         filters.add(MivirioClient.getInstance().getSort("maint_orders.scheduled_to", "ASC"));
 
         // Status id 7 is sent when no status has been chosen yet.
-        String maintOrderStatusId = String.valueOf(7);
+        String maintOrderStatusId = String.valueOf(MaintOrderStatus.SCHEDULED);
         if (maintOrderStatus != null) {
             maintOrderStatusId = String.valueOf(maintOrderStatus.getId());
         }

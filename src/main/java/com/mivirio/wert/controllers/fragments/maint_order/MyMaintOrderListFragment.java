@@ -227,7 +227,7 @@ public class MyMaintOrderListFragment extends Fragment implements
      */
     private void statusScheduled() {
         try {
-            maintOrderStatus = databaseHelper.getMaintOrderStatusDao().queryForId(7);
+            maintOrderStatus = databaseHelper.getMaintOrderStatusDao().queryForId(MaintOrderStatus.SCHEDULED);
             if (maintOrderStatus != null) {
                 autocompleteMaintOrderStatus.setText(maintOrderStatus.toString());
             }
@@ -241,7 +241,7 @@ public class MyMaintOrderListFragment extends Fragment implements
      */
     private void statusOpened() {
         try {
-            maintOrderStatus = databaseHelper.getMaintOrderStatusDao().queryForId(1);
+            maintOrderStatus = databaseHelper.getMaintOrderStatusDao().queryForId(MaintOrderStatus.OPENED);
             if (maintOrderStatus != null) {
                 autocompleteMaintOrderStatus.setText(maintOrderStatus.toString());
             }

@@ -49,6 +49,7 @@ import com.mivirio.wert.models.OeeDailyRegistry;
 import com.mivirio.wert.models.PermissionUserGroupDevice;
 import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.WorkCenter;
+import com.mivirio.wert.models.MaintOrderStatus;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.SessionUser;
 import com.mivirio.wert.utils.Piwik;
@@ -1453,7 +1454,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
         }else {
             clearFields();
 
-            if (maintOrder.getMaintOrderStatusId().intValue() == 1) {
+            if (maintOrder.getMaintOrderStatusId().intValue() == MaintOrderStatus.OPENED) {
 
                 MaintOrderFragment mOrderF = new MaintOrderFragment();
                 // The order is handed over through a static setter, so whichever
@@ -2995,7 +2996,7 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
 		}
 
 		// For status id 3, the executed service history is required with at least 10 characters.
-		if (newRecord.getMaintOrderStatusId() == 3) {
+		if (newRecord.getMaintOrderStatusId() == MaintOrderStatus.CLOSED) {
 			editExecutedServiceHistoricOM.setError(null);
 			// histórico executados
 			if (editExecutedServiceHistoricOM.getText().toString().isEmpty()) {

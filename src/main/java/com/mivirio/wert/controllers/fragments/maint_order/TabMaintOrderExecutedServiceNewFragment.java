@@ -54,6 +54,7 @@ import com.mivirio.wert.models.MaintReq;
 import com.mivirio.wert.models.MaintServiceType;
 import com.mivirio.wert.models.Rating;
 import com.mivirio.wert.models.Setting;
+import com.mivirio.wert.models.MaintOrderStatus;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
 import com.mivirio.wert.models.configs.GenericResponsePost;
@@ -525,7 +526,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
         sort.add(MivirioClient.getSort("maint_orders.scheduled_to_group", "ASC"));
         sort.add(MivirioClient.getSort("maint_orders.scheduled_to", "ASC"));
         filter.add(MivirioClient.getFilter("maint_order_worktime_schedules.employee_id", String.valueOf(sessionUser.getEmployee().getId()), "="));
-        filter.add(MivirioClient.getFilter("maint_orders.maint_order_status_id", String.valueOf(7), "="));
+        filter.add(MivirioClient.getFilter("maint_orders.maint_order_status_id", String.valueOf(MaintOrderStatus.SCHEDULED), "="));
         // The inner join keeps only orders that have worktime schedules.
         filter.add(MivirioClient.getFilterORJoins("id!=0", "", "INNER", "maint_order_worktime_schedules", "", "", ""));
         //informação sobre Causa da não aderência

@@ -1204,7 +1204,7 @@ public class TabMaintOrderApprovalFragment extends Fragment
         Map<String, String> queryFilter = new HashMap<>();
         ArrayList filters = new ArrayList<>();
         // Default status id when no status has been chosen.
-        String maintOrderStatusId = String.valueOf(7);
+        String maintOrderStatusId = String.valueOf(MaintOrderStatus.SCHEDULED);
         DateTimeFormatter formatterDayHour = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 
         //Se foi selecionado um status para filtrar
