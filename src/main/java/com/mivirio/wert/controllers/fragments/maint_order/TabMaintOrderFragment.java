@@ -647,16 +647,16 @@ public class TabMaintOrderFragment extends Fragment implements InterfaceMivirio,
                         // only the spinner is stopped.
                         MivirioClient.getInstance().getMaintOrder(getFilter(),new MivirioCallbacksClass<GenericResponseGet<MaintOrder>>() {
                             @Override
-                            public void onResponse(GenericResponseGet<MaintOrder> responseIsSuccessful) {
+                            public void onResponse(GenericResponseGet<MaintOrder> response) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                if (responseIsSuccessful != null) {
-                                    if (responseIsSuccessful.getData().size()>0) {
+                                if (response != null) {
+                                    if (response.getData().size()>0) {
                                         // The first result replaces the order shared through
                                         // MaintOrderFragment. The screen is then redrawn from it,
                                         // and the same object is handed to
                                         // TabMaintOrderActivityMainFragment so both tabs show the
                                         // same record.
-                                        MaintOrderFragment.setMaintOrder(responseIsSuccessful.getData().get(0));
+                                        MaintOrderFragment.setMaintOrder(response.getData().get(0));
                                         prepareListData();
                                         TabMaintOrderActivityMainFragment.setMaintOrder(MaintOrderFragment.getMaintOrder());
                                     }

@@ -539,18 +539,18 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
      * throws NullPointerException, because a TreeMap with natural ordering rejects null keys.
      */
     public static TreeMap<String, List<MaintOrder>> getTreeMapDataOnline(List<MaintOrder> items) {
-        TreeMap<String, List<MaintOrder>> listEvent = new TreeMap<String, List<MaintOrder>>();
+        TreeMap<String, List<MaintOrder>> treeMap = new TreeMap<String, List<MaintOrder>>();
         for (MaintOrder event : items) {
             // Preparing item group
             String group = event.getScheduledToGroup();
 
-            if (listEvent.get(group) == null) {
-                listEvent.put(group, new ArrayList<>());
+            if (treeMap.get(group) == null) {
+                treeMap.put(group, new ArrayList<>());
             }
-            listEvent.get(group).add(event);
+            treeMap.get(group).add(event);
         }
 
-        return listEvent;
+        return treeMap;
     }
 
     private void getEmployeeGeolocation() {
