@@ -3613,7 +3613,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                     // The quantity is copied only when a material is set and the text is neither
                     // empty nor the literal "null". Non-numeric text makes Float.valueOf throw
                     // NumberFormatException, which this method does not catch.
-                    if (maintOrderActivity.getMaterialId() != null && maintOrderActivity.getStatusId() != 3 && !editActivityMaterialQtdUsed.getText().toString().equals("null") && !editActivityMaterialQtdUsed.getText().toString().equals("")) {
+                    if (maintOrderActivity.getMaterialId() != null && maintOrderActivity.getStatusId() != MaintOrderActivityStatus.NA && !editActivityMaterialQtdUsed.getText().toString().equals("null") && !editActivityMaterialQtdUsed.getText().toString().equals("")) {
                         maintOrderActivity.setMaterialQtdUsed(Float.valueOf(editActivityMaterialQtdUsed.getText().toString()));
                     }
 

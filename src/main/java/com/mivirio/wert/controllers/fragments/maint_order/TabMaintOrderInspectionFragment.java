@@ -424,15 +424,15 @@ public class TabMaintOrderInspectionFragment extends Fragment implements Interfa
                         txtToolMethod.setVisibility(View.VISIBLE);
                         // Each tool/method id from 1 to 5 reveals one icon. An entry with any
                         // other id still shows the header text but no icon.
-                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == 1)
+                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == PermissionInspectionActivitiesToolMethod.HEARING_INSPECTION)
                             imgAuditoryInspection.setVisibility(View.VISIBLE);
-                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == 2)
+                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == PermissionInspectionActivitiesToolMethod.VISUAL_INSPECTION)
                             imgVisualInspection.setVisibility(View.VISIBLE);
-                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == 3)
+                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == PermissionInspectionActivitiesToolMethod.MANUAL_INSPECTION)
                             imgManualInspection.setVisibility(View.VISIBLE);
-                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == 4)
+                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == PermissionInspectionActivitiesToolMethod.CLEANING)
                             imgCleaning.setVisibility(View.VISIBLE);
-                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == 5)
+                        if (permissionInspectionActivitiesToolMethod.getToolMethodId() == PermissionInspectionActivitiesToolMethod.LUBRICATION)
                             imgLubrification.setVisibility(View.VISIBLE);
                     }
                 }

@@ -52,6 +52,7 @@ import com.mivirio.wert.controllers.services.MivirioLog;
 import com.mivirio.wert.interfaces.InterfaceMivirio;
 import com.mivirio.wert.models.AssetGeolocation;
 import com.mivirio.wert.models.EmployeeGeolocation;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintOrderTraceable;
 import com.mivirio.wert.models.PermissionUserGroupDevice;
@@ -197,7 +198,7 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
         // The buttons appear only for employee type 1 on an order with traceable data. "ACCEPTED"
         // shows the on-the-way button; otherwise Finish is shown until arrival is recorded.
         // _maintOrder and, in this branch, _typeMaintOrderTraceable must already be set.
-        if (sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1 && _maintOrder.getMaintOrderTraceable()!= null) {
+        if (sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER && _maintOrder.getMaintOrderTraceable()!= null) {
             if (_typeMaintOrderTraceable.equals("ACCEPTED")) {
                 btnOnTheWay.setVisibility(View.VISIBLE);
                 btnFinish.setVisibility(View.GONE);
@@ -369,7 +370,7 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
         // ETA polling starts only for employee type 3, and only when an employee geolocation is
         // set, because getDirections reads it.
         if (sessionUser != null && sessionUser.getEmployee() != null) {
-            if (sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 3 && _employeeGeolocation != null) {
+            if (sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.EMPLOYEE && _employeeGeolocation != null) {
                 timerTaskETA = new TimerTask() {
                     @Override
                     public void run() {

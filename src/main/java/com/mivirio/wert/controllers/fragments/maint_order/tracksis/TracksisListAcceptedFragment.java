@@ -40,6 +40,7 @@ import com.mivirio.wert.interfaces.ListViewMivirio;
 import com.mivirio.wert.models.AssetGeolocation;
 import com.mivirio.wert.models.AssetType;
 import com.mivirio.wert.models.EmployeeGeolocation;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintOrderStatus;
 import com.mivirio.wert.models.PermissionUserGroupDevice;
@@ -183,7 +184,7 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // skips this fetch. Only employees of type 1 have a locomotion type to load.
         if (_sessionEmployeeGeolocation == null) {
             if (sessionUser != null && sessionUser.getEmployee() != null &&
-                sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+                sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
                 getEmployeeGeolocation();
             }
         }
@@ -378,7 +379,7 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // Employees of type 1 get the traceable orders filtered to themselves. Everyone else gets
         // the requestor list, sent with an empty filter array.
         if (sessionUser != null && sessionUser.getEmployee() != null &&
-            sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+            sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
 
             MivirioLog.i(TAG, "getMaintOrderTraceable");
             MivirioClient.getInstance().getMaintOrderTraceable(
@@ -504,7 +505,7 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // Only employees of type 1 add filters: their own employee_id and is_traceable set to 1.
         // For other users the filter array goes out empty.
         if (sessionUser != null && sessionUser.getEmployee() != null &&
-            sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+            sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
 
             String filterType = String.valueOf(1);
 
@@ -1047,7 +1048,7 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // The first menu item, which toggles the locomotion panel, is shown only to employees of
         // type 1.
         if (sessionUser != null && sessionUser.getEmployee() != null &&
-            sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+            sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
 
             menu.getItem(0).setVisible(true);
         } else {

@@ -42,6 +42,7 @@ import com.mivirio.wert.interfaces.ListViewMivirio;
 import com.mivirio.wert.models.AssetGeolocation;
 import com.mivirio.wert.models.AssetType;
 import com.mivirio.wert.models.EmployeeGeolocation;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintOrderStatus;
 import com.mivirio.wert.models.PermissionUserGroupDevice;
@@ -156,7 +157,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
         updateViewLocomotionType();
         // Loads the geolocation only for employee type 1, and only when the static field is still
         // empty. A value from an earlier instance or from setSessionEmployeeGeolocation is reused.
-        if (_sessionEmployeeGeolocation == null && sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if (_sessionEmployeeGeolocation == null && sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
             getEmployeeGeolocation();
         }
         checkOnlineMode();
@@ -186,7 +187,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                 if (adapter.getItemViewType(position) == 1) {
                     final MaintOrder event = (MaintOrder) ((EventItem) items.get(position)).getEvent();
                     if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null) {
-                        if (sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+                        if (sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
                             // Once hasAccepted is non-null, the accept or decline dialog is
                             // skipped and the map opens directly.
                             if (event.getMaintOrderTraceable() != null && event.getMaintOrderTraceable().hasAccepted() != null) {
@@ -209,7 +210,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                                 AlertDialog dialog = builder.create();
                                 dialog.show();
                             }
-                        } else if (sessionUser.getEmployee().getEmployeeTypeId() == 3) {
+                        } else if (sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.EMPLOYEE) {
                             getMaintOrderEmployeeGeolocation(event);
                         }
                     }
@@ -329,7 +330,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             if (adapter != null)
                 adapter.notifyDataSetChanged();
         }
-        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
             MivirioLog.i(TAG, "getMaintOrderTraceable");
             MivirioClient.getInstance().getMaintOrderTraceable(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrder>>() {
                 @Override
@@ -425,7 +426,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
 
         // Employee type 1 sees only its own traceable orders. Other types send an empty filter
         // array to the requestor endpoint.
-        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
             filter.add(MivirioClient.getInstance().getFilter("employee_id", String.valueOf(sessionUser.getEmployee().getId()), "="));
             filter.add(MivirioClient.getInstance().getFilter("is_traceable", String.valueOf(1)));
         }
@@ -909,7 +910,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
 
         inflater.inflate(R.menu.menu_settings, menu);
         // Configuração GPS
-        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
             menu.getItem(0).setVisible(true);
         } else {
             menu.getItem(0).setVisible(false);

@@ -37,6 +37,7 @@ import com.mivirio.wert.interfaces.InterfaceMivirio;
 import com.mivirio.wert.interfaces.ListViewMivirio;
 import com.mivirio.wert.models.AssetGeolocation;
 import com.mivirio.wert.models.EmployeeGeolocation;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintOrderStatus;
 import com.mivirio.wert.models.PermissionUserGroupDevice;
@@ -161,7 +162,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
 
         // The geolocation is static, so it is fetched only when no earlier instance has loaded it.
         // Only employee type 1 uses it.
-        if(_sessionEmployeeGeolocation == null && sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
+        if(_sessionEmployeeGeolocation == null && sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER){
             getEmployeeGeolocation();
         }
 
@@ -191,7 +192,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
+                if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER){
                     // Only view type 1 is treated as an order row and cast to EventItem. A click
                     // on any other row does nothing.
                     if(adapter.getItemViewType(position) == 1) {
@@ -325,7 +326,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                     adapter.notifyDataSetChanged();
             }
 
-            if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1){
+            if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER){
                 MivirioLog.i(TAG, "getMaintOrderTraceable");
                 MivirioClient.getInstance().getMaintOrderTraceable(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrder>>() {
                     @Override
@@ -438,7 +439,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
 
         ArrayList<Map<String, String>> filters = new ArrayList<>();
 
-        if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
             filters.add(MivirioClient.getInstance().getFilter("employee_id", String.valueOf(sessionUser.getEmployee().getId()), "="));
             filters.add(MivirioClient.getInstance().getFilter("is_traceable", String.valueOf(1)));
         }
@@ -705,7 +706,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
         inflater.inflate(R.menu.menu_settings, menu);
         // Item 0 of menu_settings is the locomotion settings item. It is shown only to employee
         // type 1.
-        if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == 1) {
+        if(sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId() == EmployeeType.MAINTAINER) {
             /* Se não tiver disponível para o coordenador, não irá aparecer na tela, Menu. **/
             menu.getItem(0).setVisible(true);
         }else {

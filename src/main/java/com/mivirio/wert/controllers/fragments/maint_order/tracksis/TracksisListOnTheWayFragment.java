@@ -40,6 +40,7 @@ import com.mivirio.wert.interfaces.ListViewMivirio;
 import com.mivirio.wert.models.AssetGeolocation;
 import com.mivirio.wert.models.AssetType;
 import com.mivirio.wert.models.EmployeeGeolocation;
+import com.mivirio.wert.models.EmployeeType;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintOrderStatus;
 import com.mivirio.wert.models.PermissionUserGroupDevice;
@@ -158,7 +159,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         // Only employee type 1 uses the session geolocation, and it is fetched once while none is
         // held.
         if (_sessionEmployeeGeolocation == null &&
-                (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1)){
+                (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == EmployeeType.MAINTAINER)){
             getEmployeeGeolocation();
         }
 
@@ -321,7 +322,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         // Employee type 1 goes to the employee's traceable endpoint; every other user goes to the
         // requestor endpoint.
         if (sessionUser != null && sessionUser.getEmployee() != null
-                && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1) {
+                && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == EmployeeType.MAINTAINER) {
             // Caso for funcionário - acessa o endpoint proprio do funcionário.
             MivirioLog.i(TAG, "getMaintOrderTraceable");
             MivirioClient.getInstance().getMaintOrderTraceable(
@@ -450,7 +451,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
 
         // Only employee type 1 sends filters: its own employee id and is_traceable equal to 1.
         // Other users send an empty filter array.
-        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1) {
+        if (sessionUser != null && sessionUser.getEmployee() != null && sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == EmployeeType.MAINTAINER) {
             String maintOrderScheduleType = String.valueOf(1);
             String maintStatusId = maintOrderStatus != null ? String.valueOf(maintOrderStatus.getId()) : null;
 
@@ -855,7 +856,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         inflater.inflate(R.menu.menu_settings, menu);
         // The first menu_settings item is shown only for employee type 1.
         if (sessionUser != null && sessionUser.getEmployee() != null &&
-                sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == 1)
+                sessionUser.getEmployee().getEmployeeTypeId() != null && sessionUser.getEmployee().getEmployeeTypeId().intValue() == EmployeeType.MAINTAINER)
             menu.getItem(0).setVisible(true); // Visible
         else
             menu.getItem(0).setVisible(false); // Invisible
