@@ -303,7 +303,7 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 						Utils.dialogDismiss(dialog);
 						// A save counts as done only with a successful HTTP code no greater than
 						// 300 and a body whose success field is the string "true".
-						if ((response.isSuccessful()) && (response.code() <= 300) && (response.body() != null) && (response.body().getSuccess().equals("true"))) {
+						if ((response.isSuccessful()) && (response.code() <= HTTPResponse.RESPONSE_OK) && (response.body() != null) && (response.body().getSuccess().equals("true"))) {
 							Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
 							getActivity().onBackPressed();
 						} else if (response.body() != null) {

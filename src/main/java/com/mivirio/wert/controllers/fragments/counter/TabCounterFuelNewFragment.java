@@ -690,7 +690,7 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
                                         // Only 2xx responses clear the form and leave the screen.
                                         // Anything else keeps the entered data and shows the
                                         // mapped error.
-                                        if (response.isSuccessful() && response.code() <= 300) {
+                                        if (response.isSuccessful() && response.code() <= HTTPResponse.RESPONSE_OK) {
                                             clearForm();
                                         } else {
                                             HTTPResponse errorResponse = new HTTPResponse(response.code(), response.isSuccessful(), response.message());

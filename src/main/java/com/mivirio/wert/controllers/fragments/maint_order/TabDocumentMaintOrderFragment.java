@@ -644,7 +644,7 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
                     public void onResponse(Call<GenericResponsePost<DocumentModel>> call, Response<GenericResponsePost<DocumentModel>> response) {
                         Utils.dialogDismiss(dialog);
 
-                        if (response.isSuccessful() && response.code() <= 300) {
+                        if (response.isSuccessful() && response.code() <= HTTPResponse.RESPONSE_OK) {
                             Toast.makeText(context,
                                     context.getString(R.string.wert_successfully_saved),
                                     Toast.LENGTH_LONG).show();

@@ -288,7 +288,7 @@ public class TabMaintOrderPhotographReportNewFragment extends Fragment {
                                 // isSuccessful already limits the code to 200–299, so the upper
                                 // bound adds nothing. The body must also carry the string "true"
                                 // as its success flag.
-                                if (response.isSuccessful() && response.code() <= 300 && response.body() != null && "true".equals(response.body().getSuccess())) {
+                                if (response.isSuccessful() && response.code() <= HTTPResponse.RESPONSE_OK && response.body() != null && "true".equals(response.body().getSuccess())) {
                                     Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
 
                                     // After a successful upload, this returns to the list fragment

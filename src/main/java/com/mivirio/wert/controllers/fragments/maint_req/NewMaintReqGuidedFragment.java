@@ -782,7 +782,7 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                                         Utils.dialogDismiss(dialog);
                                         // Only successful codes up to 300 count as a loaded file.
                                         // Anything else is shown as a documents error.
-                                        if (response.isSuccessful() && response.code() <= 300) {
+                                        if (response.isSuccessful() && response.code() <= HTTPResponse.RESPONSE_OK) {
                                             MivirioLog.i(TAG, file.getAbsolutePath() + " " + context.getString(R.string.wert_loaded_file_msg));
                                         } else {
                                             HTTPResponse httpResponse = new HTTPResponse(response.code(), response.isSuccessful(), response.message());

@@ -410,7 +410,7 @@ public class TabDocumentMaintReqFragment extends Fragment implements InterfaceMi
                     public void onResponse(Call<GenericResponsePost<DocumentModel>> call, Response<GenericResponsePost<DocumentModel>> response) {
                         Utils.dialogDismiss(dialog);
 
-                        if (response.isSuccessful() && response.code() <= 300) {
+                        if (response.isSuccessful() && response.code() <= HTTPResponse.RESPONSE_OK) {
                             Toast.makeText(context, context.getString(R.string.wert_successfully_saved), Toast.LENGTH_LONG).show();
 
                             descriptionFile.setText("");
