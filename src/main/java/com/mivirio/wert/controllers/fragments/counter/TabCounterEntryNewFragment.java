@@ -50,6 +50,7 @@ import com.mivirio.wert.models.Component;
 import com.mivirio.wert.models.CounterEntryAppointment;
 import com.mivirio.wert.models.Employee;
 import com.mivirio.wert.models.EmployeeTeam;
+import com.mivirio.wert.models.MeasurePointType;
 import com.mivirio.wert.models.PermissionUserGroupDevice;
 import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.configs.DatabaseHelper;
@@ -276,7 +277,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
                 // sequential counter. Its typed value replaces the accumulated total, while any
                 // other type adds to it. For example, with a total of 100 and an input of 15, type
                 // 2 stores 15 and other types store 115.
-                if (this.assetSensorSelect.getMeasurePointType() != null && this.assetSensorSelect.getMeasurePointType().getId() == 2) {
+                if (this.assetSensorSelect.getMeasurePointType() != null && this.assetSensorSelect.getMeasurePointType().getId() == MeasurePointType.HOUR_METER_SEQUENTIAL) {
                     this.assetSensorSelect.setAccumulatedValue(Float.parseFloat(this.edtCounterValue.getText().toString()));
                 } else {
                     // A null sensor, a null accumulated value or a non-numeric input throws here
@@ -328,7 +329,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
                                     // reports offline at that moment.
                                     if (!MivirioApplication.isOnline()) {
                                         if (TabCounterEntryNewFragment.this.assetSensorSelect.getMeasurePointType() != null
-                                                && TabCounterEntryNewFragment.this.assetSensorSelect.getMeasurePointType().getId() == 2) {
+                                                && TabCounterEntryNewFragment.this.assetSensorSelect.getMeasurePointType().getId() == MeasurePointType.HOUR_METER_SEQUENTIAL) {
 
                                             TabCounterEntryNewFragment.this.assetSensorSelect.setAccumulatedValue(Float.parseFloat(TabCounterEntryNewFragment.this.edtCounterValue.getText().toString()));
                                         } else {
@@ -637,7 +638,7 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
         } else {
             if (assetSensorSelect != null) {
                 //VALIDAÇÂO PARA CONTADOR SEQUENCIAL
-                if (assetSensorSelect.getMeasurePointType() != null && assetSensorSelect.getMeasurePointType().getId() == 2) {
+                if (assetSensorSelect.getMeasurePointType() != null && assetSensorSelect.getMeasurePointType().getId() == MeasurePointType.HOUR_METER_SEQUENTIAL) {
                     // Equal values pass this check. For example, with a current value of 1500 an
                     // input of 1499 is rejected and 1500 is accepted. The check is skipped when no
                     // current value is known.
