@@ -373,8 +373,8 @@ public class LoginActivity extends Activity {
         //FAZ LOGOUT DO ADFS
         MivirioClient.getInstance().logout(databaseHelper, new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean ok) {
-                if (!ok) {
+            public void onResponse(Boolean success) {
+                if (!success) {
                     ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
                     AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
                     builder.setTitle(context.getString(R.string.wert_alert));
@@ -541,8 +541,8 @@ public class LoginActivity extends Activity {
 
             MivirioClient.getInstance().getSignInADFS(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean ok) {
-                    if (!ok) {
+                public void onResponse(Boolean success) {
+                    if (!success) {
                         Utils.dialogDismiss(dialog);
 
                         //ERRO AO LOGAR NO ADFS

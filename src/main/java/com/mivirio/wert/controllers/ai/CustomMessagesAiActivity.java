@@ -292,7 +292,7 @@ public class CustomMessagesAiActivity extends MessagesActivity
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean signIn) {
+            public void onResponse(Boolean success) {
                 if (messageType == MESSAGE_TYPE_OPEN_SR) {
                     MivirioClient.getInstance().sendMivirioAiMessageOpenSS(userMessage, new MivirioCallbacksClass<Message>() {
                         @Override
@@ -443,8 +443,8 @@ public class CustomMessagesAiActivity extends MessagesActivity
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean signIn) {
-                if (signIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMivirioAiSessionReading(
                             getFilter(), new MivirioCallbacksClass<SessionReading>() {
                                 @Override
@@ -623,8 +623,8 @@ public class CustomMessagesAiActivity extends MessagesActivity
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean signIn) {
-                if (signIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getAssetQrCodeRecord(id, new MivirioCallbacksClass<GenericResponsePost<Component>>() {
                         @Override
                         public void onResponse(GenericResponsePost<Component> assetGenericResponse) {

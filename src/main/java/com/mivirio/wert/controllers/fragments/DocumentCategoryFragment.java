@@ -119,8 +119,8 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSingIn) {
-                if (isSingIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getAllDocumentCategoryTree(getFilter(), new MivirioCallbacksClass<GenericResponseGet<DocumentCategoryTree>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<DocumentCategoryTree> responseGet) {
@@ -210,8 +210,8 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isSingIn) {
-                    if (isSingIn) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         viewDialog.hideDialog();
@@ -275,8 +275,8 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSingIn) {
-                if (isSingIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getAllDocumentCategoryTreeById(documentCategoryItem, getFilterChild(documentCategoryItem), new MivirioCallbacksClass<GenericResponseGet<DocumentCategoryTree>>() {
                         @Override
                         public void onResponse(GenericResponseGet<DocumentCategoryTree> responseGet) {

@@ -189,8 +189,8 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getDocuments(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Document>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Document> response) {
@@ -319,8 +319,8 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().sendDocumentDownload(d, new MivirioCallbacksClass<DocumentDownload>() {
                             @Override
                             public void onResponse(DocumentDownload doc) {
@@ -386,8 +386,8 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         // The first load always replaces the list, so no view is needed.
                         page = 1;
                         getData(false, null);
@@ -505,8 +505,8 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().sendDocumentDelete(document, new MivirioCallbacksClass<Document>() {
                             @Override
                             public void onResponse(Document doc) {

@@ -951,8 +951,8 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
             // prepareData chain, is loaded only after a successful sign-in.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(final Boolean successful) {
-                    if (successful) {
+                public void onResponse(final Boolean success) {
+                    if (success) {
                         getEmployeeProductivity();
 
                         // Traceable orders are loaded only for employees of type 1 who share their

@@ -251,8 +251,8 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 		MivirioClient.getInstance().setRequestLogin(sessionUser, false);
 		MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 			@Override
-			public void onResponse(Boolean isAuthenticated) {
-				if (isAuthenticated) {
+			public void onResponse(Boolean success) {
+				if (success) {
 					uploadFile();
 				} else {
 					Utils.dialogDismiss(dialog);

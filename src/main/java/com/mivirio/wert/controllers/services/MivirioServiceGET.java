@@ -2304,11 +2304,11 @@ public class MivirioServiceGET extends Service
     private static void synchronizeMaintServiceTypesSubject(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllMaintServiceTypesSubjects(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
                 // True is treated as the end of the download: the table is marked done and the
                 // final save runs. False means another request is made. The Boolean is unboxed
                 // here, so a null response would throw.
-                if (response) {
+                if (success) {
                     okMaintServiceTypesSubject = true;
                     if (save)
                         taskSaveMaintServiceTypesSubject();
@@ -2356,8 +2356,8 @@ public class MivirioServiceGET extends Service
     private static void synchronizeMaintAppointmentType(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllMaintAppointmentTypes(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintAppointmentType = true;
                     if (save)
                         taskSaveMaintAppointmentType();
@@ -2395,8 +2395,8 @@ public class MivirioServiceGET extends Service
     private static void synchronizeAsset(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllAssets(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAsset = true;
                     if (save)
                         taskSaveAsset();
@@ -2434,8 +2434,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeUserStatus(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllUserStatuses(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okUserStatus = true;
                     if (save)
                         taskSaveUserStatus();
@@ -2473,8 +2473,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeUserStatusGroup(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllUserStatusGroups(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okUserStatusGroup = true;
                     if (save)
                         taskSaveUserStatusGroup();
@@ -2512,8 +2512,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeUserStatusesUserStatusGroup(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllUserStatusesUserStatusGroups(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okUserStatusesUserStatusGroup = true;
                     if (save)
                         taskSaveUserStatusesUserStatusGroup();
@@ -2552,8 +2552,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeTargetUserStatus(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllTargetUserStatuses(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okTargetUserStatus = true;
                     if (save)
                         taskSaveTargetUserStatus();
@@ -2595,8 +2595,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintOrderEstMaterialsUsage(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllMaintOrderEstMaterialsUsages(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderEstMaterialsUsage = true;
                     if (save)
                         taskSaveMaintOrderEstMaterialsUsage();
@@ -2634,8 +2634,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintOrderEstWorktime(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllMaintOrderEstWorktimes(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderEstWorktime = true;
                     if (save)
                         taskSaveMaintOrderEstWorktime();
@@ -2674,8 +2674,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintOrderWorktime(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllMaintOrderWorktimes(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderWorktime = true;
                     // The final save also runs when getSaveSyncMaintOrderWorktime() holds, even
                     // with save false. In that case no batch was written or cleared along the way,
@@ -2720,11 +2720,11 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintOrderWorktimeSchedule(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllMaintOrderWorktimeSchedules(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // Inside this branch response is true, so this stores the same value the other
                     // flags get.
-                    okMaintOrderWorktimeSchedule = response;
+                    okMaintOrderWorktimeSchedule = success;
                     if (save)
                         taskSaveMaintOrderWorktimeSchedule();
                 } else if (!errorSynTable) {
@@ -2761,8 +2761,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintPunchList(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllMaintPunchLists(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintPunchList = true;
                     if (save)
                         taskSaveMaintPunchList();
@@ -2803,11 +2803,11 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintPunchListCategory(boolean isUpdate, boolean save) {
         MivirioClient.getInstance().getAllMaintPunchListCategories(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // Inside this branch response is true, so this stores the same value the other
                     // flags get.
-                    okMaintPunchListCategory = response;
+                    okMaintPunchListCategory = success;
                     if (save)
                         taskSaveMaintPunchListCategory();
                 } else if (!errorSynTable) {
@@ -2845,12 +2845,12 @@ public class MivirioServiceGET extends Service
         // every round.
         MivirioCallbacks mivirioCallbacksMaintOrderAssetDowntime = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
                 // response is a Boolean that is unboxed here, so a null response would throw
                 // before any flag is set.
-                if(response){
+                if(success){
                     // Set only on the final round. Earlier false rounds leave it null.
-                    okMaintOrderAssetDowntime = response;
+                    okMaintOrderAssetDowntime = success;
                     if(persist){
                         // The last round goes to the per-table save task rather than to the bulk
                         // save used on earlier rounds.
@@ -2917,9 +2917,9 @@ public class MivirioServiceGET extends Service
     private static void synchronizeMaintOrderCancelReason(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksMaintOrderCancelReason = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okMaintOrderCancelReason = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okMaintOrderCancelReason = success;
                     if(persist){
                         taskSaveMaintOrderCancelReason();
                     }
@@ -2964,9 +2964,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintOrderAppointment(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksMaintOrderAppointment = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okMaintOrderAppointment = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okMaintOrderAppointment = success;
                     if(persist){
                         taskSaveMaintOrderAppointment();
                     }
@@ -3013,9 +3013,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintOrderActivity(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksMaintOrderActivity = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okMaintOrderActivity = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okMaintOrderActivity = success;
                     if(persist){
                         taskSaveMaintOrderActivity();
                     }
@@ -3058,9 +3058,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeChecklistActivityNextWorkingShift(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksChecklistActivityNextWorkingShifts = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okChecklistActivityNextWorkingShift = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okChecklistActivityNextWorkingShift = success;
                     if(persist){
                         taskSaveChecklistActivityNextWorkingShift();
                     }
@@ -3106,9 +3106,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeSimpleChecklist(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksSimpleCheckliss = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okSimpleChecklist = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okSimpleChecklist = success;
                     if(persist){
                         taskSaveSimpleChecklist();
                     }
@@ -3148,9 +3148,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeSimpleChecklistItem(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksSimpleChecklistItems = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okSimpleChecklistItem = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okSimpleChecklistItem = success;
                     if(persist){
                         taskSaveSimpleChecklistItem();
                     }
@@ -3190,9 +3190,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeSimpleChecklistType(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksSimpleChecklistTypes = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okSimpleChecklistType = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okSimpleChecklistType = success;
                     if(persist){
                         taskSaveSimpleChecklistType();
                     }
@@ -3232,9 +3232,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeSimpleChecklistActivity(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksSimpleChecklistActivities = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okSimpleChecklistActivity = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okSimpleChecklistActivity = success;
                     if(persist){
                         taskSaveSimpleChecklistActivity();
                     }
@@ -3274,9 +3274,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeSimpleChecklistActivityReview(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksSimpleChecklistActivityReviews = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okSimpleChecklistActivityReview = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okSimpleChecklistActivityReview = success;
                     if(persist){
                         taskSaveSimpleChecklistActivityReview();
                     }
@@ -3316,9 +3316,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeExecuteSimpleChecklist(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksExecuteSimpleChecklists = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okExecuteSimpleChecklist = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okExecuteSimpleChecklist = success;
                     if(persist){
                         taskSaveExecuteSimpleChecklist();
                     }
@@ -3358,9 +3358,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeExecuteSimpleChecklistActivity(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksExecuteSimpleChecklistActivities = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okExecuteSimpleChecklistActivity = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okExecuteSimpleChecklistActivity = success;
                     if(persist){
                         taskSaveExecuteSimpleChecklistActivity();
                     }
@@ -3400,9 +3400,9 @@ public class MivirioServiceGET extends Service
     public static void synchronizeExecuteSimpleChecklistAppointment(boolean promise, boolean persist) {
         MivirioCallbacks mivirioCallbacksExecuteSimpleChecklistAppointments = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
-                    okExecuteSimpleChecklistAppointment = response;
+            public void onResponse(Boolean success) {
+                if(success){
+                    okExecuteSimpleChecklistAppointment = success;
                     if(persist){
                         taskSaveExecuteSimpleChecklistAppointment();
                     }
@@ -4070,10 +4070,10 @@ public class MivirioServiceGET extends Service
      */
     private static void synchronizeMaintPlanType(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllMaintPlanTypes(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
+            @Override public void onResponse(Boolean success) {
                 // response must not be null, since unboxing a null Boolean throws
                 // NullPointerException.
-                if(response){
+                if(success){
                     okMaintPlanType = true;
                     if(syncOnResponse){
                         // The final save runs inline on the callback thread, unlike the
@@ -4122,8 +4122,8 @@ public class MivirioServiceGET extends Service
      */
     public static void synchronizeEstResourcesUsage(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllMaintOrderEstResourcesUsages(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okEstResourcesUsage = true;
                     if(syncOnResponse){
                         taskSaveMaintOrderEstResourcesUsage();
@@ -4155,8 +4155,8 @@ public class MivirioServiceGET extends Service
      */
     public static void synchronizeResourceUsages(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllMaintOrderResourceUsages(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okResourcesUsage = true;
                     if(syncOnResponse){
                         taskSaveMaintOrderResourceUsages();
@@ -4190,8 +4190,8 @@ public class MivirioServiceGET extends Service
      */
     private static void synchronizeSpecialty(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllSpecialties(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okSpecialty = true;
                     if(syncOnResponse){
                         taskSaveSpecialty();
@@ -4225,8 +4225,8 @@ public class MivirioServiceGET extends Service
      */
     private static void synchronizeLocation(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllLocations(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okLocation = true;
                     if(syncOnResponse){
                         taskSaveLocation();
@@ -4258,8 +4258,8 @@ public class MivirioServiceGET extends Service
      */
     private static void synchronizeArea(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllAreas(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okArea = true;
                     if(syncOnResponse){
                         taskSaveArea();
@@ -4291,11 +4291,11 @@ public class MivirioServiceGET extends Service
      */
     private static void synchronizeCompany(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllCompanies(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     // response is true on this branch, so this assigns the same value the other
                     // tables set directly.
-                    okCompany = response;
+                    okCompany = success;
                     if(syncOnResponse){
                         taskSaveCompany();
                     }
@@ -4326,8 +4326,8 @@ public class MivirioServiceGET extends Service
      */
     public static void synchronizeRatingQuestion(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllRatingQuestions(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okRatingQuestion = true;
                     if(syncOnResponse){
                         taskSaveRatingQuestion();
@@ -4359,8 +4359,8 @@ public class MivirioServiceGET extends Service
      */
     public static void synchronizeRatingAnswers(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllRatingAnswers(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okRatingAnswers = true;
                     if(syncOnResponse){
                         taskSaveRatingAnswer();
@@ -4392,8 +4392,8 @@ public class MivirioServiceGET extends Service
      */
     public static void synchronizeRatingUserAnswers(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllRatingUserAnswers(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okRatingUserAnswers = true;
                     if(syncOnResponse){
                         taskSaveRatingUserAnswer();
@@ -4428,8 +4428,8 @@ public class MivirioServiceGET extends Service
      */
     public static void synchronizeDocumentCategories(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllDocumentCategories(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okDocumentCategory = true;
                     if(syncOnResponse){
                         // Only the final save is submitted this way; the intermediate saves below
@@ -4464,8 +4464,8 @@ public class MivirioServiceGET extends Service
      */
     public static void synchronizeDocumentsCategoryUserGroups(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllDocumentsCategoryPermissions(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okDocumentCategoryPermission = true;
                     if(syncOnResponse){
                         taskSaveDocumentCategoryPermission();
@@ -4498,8 +4498,8 @@ public class MivirioServiceGET extends Service
      */
     public static void synchronizeDocumentModelsMaintOrders(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllDocumentModelsMaintOrders(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okDocumentModelMaintOrder = true;
                     if(syncOnResponse){
                         taskSaveDocumentsModelMaintOrder();
@@ -4534,8 +4534,8 @@ public class MivirioServiceGET extends Service
      */
     public static void synchronizeDocumentModelsMaintReqs(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllDocumentModelsMaintReqs(new MivirioCallbacks() {
-            @Override public void onResponse(Boolean response) {
-                if(response){
+            @Override public void onResponse(Boolean success) {
+                if(success){
                     okDocumentModelMaintReq = true;
                     if(syncOnResponse){
                         taskSaveDocumentsModelMaintReq();
@@ -4572,10 +4572,10 @@ public class MivirioServiceGET extends Service
         // again. With excute false, the request is simply sent again.
         MivirioClient.getInstance().getAllDocumentsUsersShares(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
+            public void onResponse(Boolean success) {
                 // Success marks the table done. The final save is left to
                 // taskSaveDocumentsUsersShare, which runs only when excute is true.
-                if (isSuccess) {
+                if (success) {
                     okDocumentsUsersShare = true;
                     if (excute) {
                         taskSaveDocumentsUsersShare();
@@ -4636,8 +4636,8 @@ public class MivirioServiceGET extends Service
         // the syncTable condition below.
         MivirioClient.getInstance().getAllRatings(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okRating = true;
                     if (excute) {
                         taskSaveRating();
@@ -4691,8 +4691,8 @@ public class MivirioServiceGET extends Service
         // request and the final taskSaveSettingKey.
         MivirioClient.getInstance().getAllSettingKeys(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okSettingKey = true;
                     if (excute) {
                         // countTable reaches the final save as well as every request in the chain.
@@ -4739,8 +4739,8 @@ public class MivirioServiceGET extends Service
         // is passed to both the request and the final save.
         MivirioClient.getInstance().getAllPermissionUserGroupDevice(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okPermissionUserGroupDevice = true;
                     if (excute) {
                         taskSavePermissionUserGroupDevice(countTable);
@@ -4783,8 +4783,8 @@ public class MivirioServiceGET extends Service
         // Same request loop, saving AutoMaintPlan rows with saveBulkData.
         MivirioClient.getInstance().getAllAutoMaintPlan(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAutoMaintPlan = true;
                     if (excute) {
                         taskSaveAutoMaintPlan();
@@ -4826,8 +4826,8 @@ public class MivirioServiceGET extends Service
         // Same request loop, saving TagType rows with saveBulkData.
         MivirioClient.getInstance().getAllAutoMaintPlanTagType(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAutoMaintPlanTagType = true;
                     if (excute) {
                         taskSaveAutoMaintPlanTagType();
@@ -4873,8 +4873,8 @@ public class MivirioServiceGET extends Service
         // between batches.
         MivirioClient.getInstance().getAllChecklist(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okChecklist = true;
                     if (excute) {
                         taskSaveChecklist();
@@ -4920,8 +4920,8 @@ public class MivirioServiceGET extends Service
         // Same request loop, saving ChecklistStatus rows with saveBulkData.
         MivirioClient.getInstance().getAllChecklistStatus(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okChecklistStatus = true;
                     if (excute) {
                         taskSaveChecklistStatus();
@@ -4963,8 +4963,8 @@ public class MivirioServiceGET extends Service
         // Same request loop, saving ChecklistActivity rows with saveBulkData.
         MivirioClient.getInstance().getAllChecklistActivity(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okChecklistActivity = true;
                     if (excute) {
                         taskSaveChecklistActivity();
@@ -5006,8 +5006,8 @@ public class MivirioServiceGET extends Service
         // Same request loop, saving ChecklistAppointment rows with saveBulkData.
         MivirioClient.getInstance().getAllChecklistAppointment(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okChecklistAppointment = true;
                     if (excute) {
                         taskSaveChecklistAppointment();
@@ -5049,8 +5049,8 @@ public class MivirioServiceGET extends Service
         // Same request loop, saving ChecklistActivityAppointment rows with saveBulkData.
         MivirioClient.getInstance().getAllChecklistActivityAppointment(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okChecklistActivityAppointment = true;
                     if (excute) {
                         taskSaveChecklistActivityAppointment();
@@ -5093,8 +5093,8 @@ public class MivirioServiceGET extends Service
         // flag and are saved whenever excute is true.
         MivirioClient.getInstance().getAllChecklistActivityAppointmentInvalid(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okChecklistActivityAppointmentInvalid = true;
                     if (excute) {
                         taskSaveChecklistActivityAppointmentInvalid();
@@ -5142,8 +5142,8 @@ public class MivirioServiceGET extends Service
         // Same request loop, saving ChecklistActivityParameter rows with saveBulkData.
         MivirioClient.getInstance().getAllChecklistActivityParameter(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okChecklistActivityParameter = true;
                     if (excute) {
                         taskSaveChecklistActivityParameter();
@@ -5185,8 +5185,8 @@ public class MivirioServiceGET extends Service
         // Same request loop, saving ChecklistActivityStatus rows with saveBulkData.
         MivirioClient.getInstance().getAllChecklistActivityStatus(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okChecklistActivityStatus = true;
                     if (excute) {
                         taskSaveChecklistActivityStatus();
@@ -5232,11 +5232,11 @@ public class MivirioServiceGET extends Service
     private static void synchronizeMaterial(final boolean isUpdate, final boolean isSave) {
         MivirioClient.getInstance().getAllMaterials(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
                 // A true response finishes the data set. The flag is raised and, with isSave, the
                 // final save task runs instead of another request.
-                if (response) {
+                if (success) {
 
                     // The flag is raised on the true response, before the final save task has run
                     // or finished, so it does not confirm the last batch was stored.
@@ -5327,9 +5327,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllCounterEntry(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     // The flag is raised on the true response, before the final save task has run
                     // or finished.
@@ -5414,9 +5414,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllCounterEntryAppointment(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okCounterEntryAppointment = true;
 
@@ -5490,9 +5490,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllCounterFuel(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okCounterFuel = true;
 
@@ -5563,9 +5563,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllMeasureUnit(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okMeasureUnit = true;
 
@@ -5629,9 +5629,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllFuelType(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okFuelType = true;
 
@@ -5695,9 +5695,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllCounterFuelAppointment(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okCounterFuelAppointment = true;
 
@@ -5767,9 +5767,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllAssetPoints(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okAssetPoint = true;
 
@@ -5832,9 +5832,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllAssetOperators(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okAssetOperator = true;
 
@@ -5897,9 +5897,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllTagFont(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okTagFont = true;
 
@@ -5962,9 +5962,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllTagPriority(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okTagPriority = true;
 
@@ -6027,9 +6027,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllTagRelation(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okTagRelation = true;
 
@@ -6092,9 +6092,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllTagTpm(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okTagTpm = true;
 
@@ -6157,9 +6157,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllTagNote(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okTagNote = true;
 
@@ -6222,9 +6222,9 @@ public class MivirioServiceGET extends Service
 
         MivirioClient.getInstance().getAllTagTypification(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
 
                     okTagTypification = true;
 
@@ -6286,11 +6286,11 @@ public class MivirioServiceGET extends Service
         // one loop use the same mode.
         MivirioClient.getInstance().getAllTagAnomaly(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
+            public void onResponse(Boolean success) {
 
                 // resp is unboxed here, so a null value throws NullPointerException instead of
                 // taking either branch.
-                if (resp) {
+                if (success) {
                     okTagAnomaly = true;
                     // A true response ends the loop: the table is marked as synced, and the final
                     // save step runs only when isSave is set.
@@ -6351,8 +6351,8 @@ public class MivirioServiceGET extends Service
         // the fetch repeated only after a successful bulk save.
         MivirioClient.getInstance().getAllCostCenters(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okCostCenter = true;
                     if (isSave) taskSaveCostCenter();
                 } else {
@@ -6391,8 +6391,8 @@ public class MivirioServiceGET extends Service
         // to taskSaveCostCenterPermission and to each repeated call.
         MivirioClient.getInstance().getAllCostCenterPermission(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okCostCenterPermission = true;
                     if (isSave) taskSaveCostCenterPermission(isCountTable);
                 } else {
@@ -6430,8 +6430,8 @@ public class MivirioServiceGET extends Service
         // Same fetch-save loop as synchronizeTagAnomaly, for warehouses, using saveBulkData.
         MivirioClient.getInstance().getAllWarehouse(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okWarehouse = true;
                     if (isSave) taskSaveWarehouse();
                 } else {
@@ -6469,8 +6469,8 @@ public class MivirioServiceGET extends Service
         // saveBulkData.
         MivirioClient.getInstance().getAllWarehousesMaterial(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okWarehousesMaterial = true;
                     if (isSave) taskSaveWarehousesMaterial();
                 } else {
@@ -6508,8 +6508,8 @@ public class MivirioServiceGET extends Service
         // saveBulkData.
         MivirioClient.getInstance().getAllMaterialAssetGroup(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaterialAssetGroup = true;
                     if (isSave) taskSaveMaterialAssetGroup();
                 } else {
@@ -6547,8 +6547,8 @@ public class MivirioServiceGET extends Service
         // saveBulkDataMobile and the notFullSync flag.
         MivirioClient.getInstance().getAllMaintOrderMaterialsUsage(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderMaterialsUsage = true;
                     if (isSave) taskSaveMaintOrderMaterialsUsage();
                 } else {
@@ -6591,8 +6591,8 @@ public class MivirioServiceGET extends Service
         // attached to each row.
         MivirioClient.getInstance().getAllMaintOrderNecessaryMaterials(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderNecessaryMaterials = true;
                     // The final save here also runs when getSaveSyncMaintOrderNecessaryMaterials()
                     // returns true, even with isSave false. The repeat branch below checks isSave
@@ -6641,8 +6641,8 @@ public class MivirioServiceGET extends Service
         // Same fetch-save loop, saved with saveBulkDataMobile and the notFullSync flag.
         MivirioClient.getInstance().getAllMaintOrderActivityApprovals(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderActivityApproval = true;
                     if (isSave) taskSaveMaintOrderActivityApproval();
                 } else {
@@ -6680,8 +6680,8 @@ public class MivirioServiceGET extends Service
         // Same fetch-save loop, saved with saveBulkDataMobile and the notFullSync flag.
         MivirioClient.getInstance().getAllMaintOrderApprovals(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderApproval = true;
                     if (isSave) taskSaveMaintOrderApproval();
                 } else {
@@ -6721,8 +6721,8 @@ public class MivirioServiceGET extends Service
         // notFullSync flag.
         MivirioClient.getInstance().getAllMaintOrderApprovers(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderApprover = true;
                     if (isSave) taskSaveMaintOrderApprover();
                 } else {
@@ -6759,8 +6759,8 @@ public class MivirioServiceGET extends Service
         // Same fetch-save loop, saved with saveBulkDataMobile and the notFullSync flag.
         MivirioClient.getInstance().getAllMaintOrderAssetDowntimesTypesExtract(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderAssetDowntimesTypesExtract = true;
                     if (isSave) taskSaveMaintOrderAssetDowntimesTypesExtract();
                 } else {
@@ -6799,8 +6799,8 @@ public class MivirioServiceGET extends Service
         // notFullSync flag.
         MivirioClient.getInstance().getAllMaintOrderAssetDowntimesType(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
-                if (resp) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderAssetDowntimesType = true;
                     if (isSave) taskSaveMaintOrderAssetDowntimesType();
                 } else {
@@ -6843,10 +6843,10 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllMaintOrderFcaGroup(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
+            public void onResponse(Boolean success) {
                 // A true response ends the chain for this table: the ok flag is set and, with
                 // isSave, the save task runs. No further request is made.
-                if (ok) {
+                if (success) {
                     okMaintOrderFcaGroup = true;
                     if(isSave) taskSaveMaintOrderFcaGroup();
                 }else{
@@ -6913,8 +6913,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllFcaGroup(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okFcaGroup = true;
                     if(isSave) taskSaveFcaGroup();
                 }else{
@@ -6955,8 +6955,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllFcaObjectPart(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okFcaObjectPart = true;
                     if(isSave) taskSaveFcaObjectPart();
                 }else{
@@ -6997,8 +6997,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllFcaGroupObjectPart(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okFcaGroupObjectPart = true;
                     if(isSave) taskSaveFcaGroupObjectPart();
                 }else{
@@ -7039,8 +7039,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllFcaGroupAction(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okFcaGroupAction = true;
                     if(isSave)taskSaveFcaGroupAction();
                 }else{
@@ -7081,8 +7081,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllFcaGroupCause(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okFcaGroupCause = true;
                     if(isSave) taskSaveFcaGroupCause();
                 }else{
@@ -7123,8 +7123,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllFcaGroupFailure(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okFcaGroupFailure = true;
                     if(isSave) taskSaveFcaGroupFailure();
                 }else{
@@ -7165,8 +7165,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllMaintOrderActivityNotDoneReason(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderActivityNotDoneReason = true;
                     if(isSave) taskSaveMaintOrderActivityNotDoneReason();
                 }else{
@@ -7208,8 +7208,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllMaintOrderStatus(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderStatus = true;
                     if(isSave) taskSaveMaintOrderStatus();
                 }else{
@@ -7251,8 +7251,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllMaintOrderNotes(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     if(isSave) taskSaveMaintOrderNotes();
                 }else{
                     if(!errorSynTable){
@@ -7293,8 +7293,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllMaintOrderOtherCosts(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderOtherCosts = true;
                     if(isSave) taskSaveMaintOrderOtherCosts();
                 }else{
@@ -7335,8 +7335,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllSuppliers(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okSupplier = true;
                     if(isSave) taskSaveSuppliers();
                 }else{
@@ -7378,8 +7378,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllWorkCenters(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okWorkCenter = true;
                     if(isSave) taskSaveWorkCenter(isCountTable);
                 }else{
@@ -7419,8 +7419,8 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllLinkWorkCenters(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okLinkWorkCenter = true;
                     if(isSave)taskSaveLinkWorkCenter();
                 }else{
@@ -7465,10 +7465,10 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllMaintOrderPermissionInspectionActivity(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean getAll) {
+            public void onResponse(Boolean success) {
                 // getAll set to true ends the requests for this table. The flag is set and no
                 // further request is made from this method.
-                if (getAll) {
+                if (success) {
                     okMaintOrderPermissionInspection = true;
                     if (isSave) {
                         // With isSave on, the response that completes the table goes to
@@ -8239,8 +8239,8 @@ public class MivirioServiceGET extends Service
                             }
                             MivirioClient.getInstance().getEmployeePhoto(user.getEmployee(), new MivirioCallbacks() {
                                 @Override
-                                public void onResponse(Boolean response) {
-                                    if (response) {
+                                public void onResponse(Boolean success) {
+                                    if (success) {
                                         saveEmployeePhoto();
                                     }
                                 }
@@ -9040,8 +9040,8 @@ public class MivirioServiceGET extends Service
                     MivirioClient.getInstance().sendRegisteredDevicePut(registeredDevicePost, databaseHelper, new MivirioCallbacks() {
 
                         @Override
-                        public void onResponse(Boolean response) {
-                            MivirioLog.v("MivirioServiceGET", "Response RegisteredDevicePut: " + response);
+                        public void onResponse(Boolean success) {
+                            MivirioLog.v("MivirioServiceGET", "Response RegisteredDevicePut: " + success);
                         }
 
                         @Override
@@ -9585,10 +9585,10 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasMaintSubject(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintSubjects(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
                 // True is the last round. The flag is set to true and the final save runs through
                 // taskSaveAreasMaintSubject.
-                if (response) {
+                if (success) {
                     okAreasMaintSubject = true;
                     if (isSave)
                         taskSaveAreasMaintSubject();
@@ -9638,8 +9638,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasCostCenter(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasCostCenters(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasCostCenter = true;
                     if (isSave)
                         taskSaveAreasCostCenter();
@@ -9680,8 +9680,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasMaintOrderStatuses(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintOrderStatuses(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasMaintOrderStatus = true;
                     if (isSave)
                         taskSaveAreasMaintOrderStatuses();
@@ -9723,10 +9723,10 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasEmployees(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasEmployees(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
                 // A true response marks the table as complete. With isSave, it then hands off to
                 // taskSaveAreasEmployees for the final step.
-                if (response) {
+                if (success) {
                     okAreasEmployees = true;
                     if (isSave) {
                         taskSaveAreasEmployees();
@@ -9787,8 +9787,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasWorkCenter(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasWorkCenters(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasWorkCenter = true;
                     if (isSave) {
                         taskSaveAreasWorkCenter();
@@ -9831,8 +9831,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasMaintAppointmentTypes(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintAppointmentTypes(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasMaintAppointmentType = true;
                     if (isSave) {
                         taskSaveAreasMaintAppointmentType();
@@ -9872,8 +9872,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeTypeOfRequests(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllTypeOfRequests(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okTypeOfRequest = true;
                     if (isSave) {
                         taskSaveTypeOfRequest();
@@ -9913,8 +9913,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintOrderReworkTypes(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllMaintOrderReworkTypes(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderReworkType = true;
                     if (isSave) {
                         taskSaveMaintOrderReworkType();
@@ -9955,8 +9955,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeMaintOrderPhotographReports(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllPhotographReports(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okMaintOrderPhotographReport = true;
                     if (isSave) {
                         taskSaveMaintOrderPhotographReport();
@@ -9995,8 +9995,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasMaintServiceTypes(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintServiceType(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasMaintServiceType = true;
                     if (isSave) {
                         taskSaveAreasMaintServiceType();
@@ -10036,8 +10036,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasMaintServiceNatures(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintServiceNature(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasMaintServiceNature = true;
                     if (isSave) {
                         taskSaveAreasMaintServiceNature();
@@ -10077,8 +10077,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasMaintPunchListCategories(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintPunchListCategories(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasMaintPunchListCategory = true;
                     if (isSave) {
                         taskSaveAreasMaintPunchListCategory();
@@ -10118,8 +10118,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasMaintActions(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintActions(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasMaintAction = true;
                     if (isSave) {
                         taskSaveAreasMaintAction();
@@ -10159,8 +10159,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasMaintCauses(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintCauses(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasMaintCause = true;
                     if (isSave) {
                         taskSaveAreasMaintCause();
@@ -10200,8 +10200,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasMaintFailures(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasMaintFailures(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasMaintFailure = true;
                     if (isSave) {
                         taskSaveAreasMaintFailure();
@@ -10241,8 +10241,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasSpecialties(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasSpecialties(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasSpecialty = true;
                     if (isSave) {
                         taskSaveAreasSpecialty();
@@ -10282,8 +10282,8 @@ public class MivirioServiceGET extends Service
     public static void synchronizeAreasEmployeeTeams(boolean isUpdate, boolean isSave) {
         MivirioClient.getInstance().getAllAreasEmployeeTeams(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     okAreasEmployeeTeam = true;
                     if (isSave) {
                         taskSaveAreasEmployeeTeam();

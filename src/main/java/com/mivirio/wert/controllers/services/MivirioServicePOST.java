@@ -247,8 +247,8 @@ public class MivirioServicePOST extends Service {
             if (isLoading) {
                  MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean result) {
-                        if (result) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             sendMaintReqNew(databaseHelper, false);
                             sendMaintOrderNew(databaseHelper, false, null);
                             sendMaintActionPlanNew(databaseHelper, false);
@@ -283,8 +283,8 @@ public class MivirioServicePOST extends Service {
             if (isLoading) {
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean result) {
-                        if (result) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             sendActivityGrouperNew(databaseHelper, false);
                             sendMaintOrderActivityParameter(databaseHelper, null);
                             sendMaintOrderActivityNew(databaseHelper, false, null);
@@ -381,8 +381,8 @@ public class MivirioServicePOST extends Service {
                     if (isLoading) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean result) {
-                                if (result) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MaintReq item : data) {
                                             if (item.getId() == null) {
@@ -417,8 +417,8 @@ public class MivirioServicePOST extends Service {
                     if (isLoading) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean result) {
-                                if (result) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     sendPostMaintReqNew(databaseHelper, null);
                                 }
                             }
@@ -595,8 +595,8 @@ public class MivirioServicePOST extends Service {
                     if (isLoading) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean result) {
-                                if (result) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MaintReqNote item : data) {
                                             sendMaintReqNoteNew(item, databaseHelper);
@@ -755,8 +755,8 @@ public class MivirioServicePOST extends Service {
                     if (signIn) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         int i = 0;
                                         for (MaintOrder maintOrder : data) {
@@ -1048,8 +1048,8 @@ public class MivirioServicePOST extends Service {
                                 MivirioClient.getInstance().createClient();
                                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                                     @Override
-                                    public void onResponse(Boolean aBoolean) {
-                                        if (aBoolean) {
+                                    public void onResponse(Boolean success) {
+                                        if (success) {
                                             try {
                                                 MivirioClient.getInstance().getMaintOrder(itemPut, new MivirioCallbacksClass<MaintOrder>() {
                                                     @Override
@@ -1140,8 +1140,8 @@ public class MivirioServicePOST extends Service {
                     if (isLogin) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MivirioMobileSync item : data) {
                                             sendMivirioMobileSyncNeedSync(item, databaseHelper);
@@ -1227,8 +1227,8 @@ public class MivirioServicePOST extends Service {
                     if (signIn) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MaintOrderAssetDowntime item : data) {
                                             if (item.getId() == null) {
@@ -1282,8 +1282,8 @@ public class MivirioServicePOST extends Service {
                     if (signIn) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MaintOrderWorktime item : data) {
                                             if (item.getId() != null && item.getDeletedAt() != null) {
@@ -1388,8 +1388,8 @@ public class MivirioServicePOST extends Service {
                     // sign false, the existing session is reused.
                     if(sign){
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-                            public void onResponse(Boolean response) {
-                                if(response){
+                            public void onResponse(Boolean success) {
+                                if(success){
                                     if(data != null){
                                         for(MaintOrderAssetDowntimesTypesExtract item : data){
                                             sendMaintOrderAssetDowntimesTypesExtractNew(item, databaseHelper);
@@ -1506,8 +1506,8 @@ public class MivirioServicePOST extends Service {
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     if(sign){
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-                            public void onResponse(Boolean response) {
-                                if(response){
+                            public void onResponse(Boolean success) {
+                                if(success){
                                     if(data != null){
                                         for(MaintPunchList item : data) {
                                             // Routing: no server id means POST. A server id with a
@@ -1679,8 +1679,8 @@ public class MivirioServicePOST extends Service {
             if(sessionUser != null){
                 MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-                    public void onResponse(Boolean response) {
-                        if(response){
+                    public void onResponse(Boolean success) {
+                        if(success){
                             MivirioClient.getInstance().sendMaintPunchListPut(item, new MivirioCallbacksClass<MaintPunchList>() {
                                 @Override
                                 public void onResponse(MaintPunchList response) {
@@ -2014,8 +2014,8 @@ public class MivirioServicePOST extends Service {
                         // onFailure drops the whole batch without logging.
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean login) {
-                                if (login && data != null) {
+                            public void onResponse(Boolean success) {
+                                if (success && data != null) {
                                     for (MaintOrderActivityInvalid item : (List<MaintOrderActivityInvalid>) data) {
                                         MivirioServicePOST.sendMaintOrderActivityInvalid(databaseHelper, item);
                                     }
@@ -2075,8 +2075,8 @@ public class MivirioServicePOST extends Service {
                     if (singIn) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean login) {
-                                if (login && data != null) {
+                            public void onResponse(Boolean success) {
+                                if (success && data != null) {
                                     int i = 0;
                                     for (MaintOrderActivity item : data) {
                                         i++;
@@ -2237,8 +2237,8 @@ public class MivirioServicePOST extends Service {
                     if (singIn) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean login) {
-                                if (login && data != null) {
+                            public void onResponse(Boolean success) {
+                                if (success && data != null) {
                                     for (MaintOrderDefaultActivity item : data) {
                                         if (item.getId() == null) {
                                             MivirioServicePOST.sendMaintOrderDefaultActivityNew(item, databaseHelper);
@@ -2328,8 +2328,8 @@ public class MivirioServicePOST extends Service {
                                 if (singIn) {
                                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                                         @Override
-                                        public void onResponse(Boolean login) {
-                                            if (login && data != null) {
+                                        public void onResponse(Boolean success) {
+                                            if (success && data != null) {
                                                 int i = 0;
                                                 // isLast becomes true only at the final position and
                                                 // never resets. For example, with three items only
@@ -2420,8 +2420,8 @@ public class MivirioServicePOST extends Service {
                             if (singIn) {
                                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                                     @Override
-                                    public void onResponse(Boolean login) {
-                                        if (login) {
+                                    public void onResponse(Boolean success) {
+                                        if (success) {
                                             MivirioServicePOST.sendUniqueMaintOrderAppointmentNew(databaseHelper, maintOrderAppointment);
                                         }
                                     }
@@ -2458,8 +2458,8 @@ public class MivirioServicePOST extends Service {
                             if (singIn) {
                                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                                     @Override
-                                    public void onResponse(Boolean login) {
-                                        if (login) {
+                                    public void onResponse(Boolean success) {
+                                        if (success) {
                                             MivirioServicePOST.sendMaintOrderAppointmentDelete(maintOrderAppointment, databaseHelper);
                                         }
                                     }
@@ -2739,8 +2739,8 @@ public class MivirioServicePOST extends Service {
                     if (isLogin) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isLogin) {
-                                if (isLogin) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (Document item : data) {
                                             if (item.getId() == null)
@@ -2909,8 +2909,8 @@ public class MivirioServicePOST extends Service {
                     if (isLogin) {
                         MivirioClient.getInstance().getSignIn((new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isLogin) {
-                                if (isLogin) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (Tag item : data) {
                                             if (item.getId() == null)
@@ -2980,8 +2980,8 @@ public class MivirioServicePOST extends Service {
                 MivirioClient.getInstance().setRequestLogin(user, false);
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean isLogin) {
-                        if (isLogin) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             for (ChecklistActivityAppointmentInvalid item : data) {
                                 // A positive server id means the row already exists remotely and
                                 // is updated with PUT. A null or non-positive id creates it with
@@ -3064,8 +3064,8 @@ public class MivirioServicePOST extends Service {
                     MivirioClient.getInstance().setRequestLogin(user, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean isLogin) {
-                            if (isLogin) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 if (data != null) {
                                     for (ChecklistActivityParameter item : data) {
                                         sendChecklistActivityParameterUpdate(item, databaseHelper);
@@ -3120,8 +3120,8 @@ public class MivirioServicePOST extends Service {
                     if (isLogin) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isLogin) {
-                                if (isLogin) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         sendCounterEntryAppointmentNew(data, databaseHelper);
 
@@ -3171,8 +3171,8 @@ public class MivirioServicePOST extends Service {
                     if (isSignIn) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean response) {
-                                if (response) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (CounterFuelAppointment counterFuelAppointment : data) {
                                             // Only rows with no server id are posted here; rows
@@ -3293,8 +3293,8 @@ public class MivirioServicePOST extends Service {
 
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean response) {
-                        if (response) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             for (final Checklist checklist : data) {
                                 // Only checklists with a positive id are sent, as PUTs; nothing
                                 // creates a checklist here.
@@ -3359,8 +3359,8 @@ public class MivirioServicePOST extends Service {
                     if (sign){
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean response) {
-                                if (response) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (ChecklistActivity item : data) {
 
@@ -3448,8 +3448,8 @@ public class MivirioServicePOST extends Service {
 
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean response) {
-                        if (response) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             for (final ChecklistAppointmentInvalid checklistAppointmentInvalid : data) {
                                 // A null or non-positive id means the row has not reached the
                                 // server yet, so it is posted; otherwise it is sent as a PUT.
@@ -3546,8 +3546,8 @@ public class MivirioServicePOST extends Service {
 
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean response) {
-                            if (response) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 for (ChecklistActivityNextWorkingShift item : data) {
                                     if (item.getId() == null)
                                         sendChecklistActivityNextWorkingShiftNew(item, databaseHelper);
@@ -3610,8 +3610,8 @@ public class MivirioServicePOST extends Service {
                     if (isSignIn) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean response) {
-                                if (response) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (final MaintOrderRework item : data) {
                                             if (item.getMaintOrderId() == null)
@@ -3719,8 +3719,8 @@ public class MivirioServicePOST extends Service {
                     if (isSignIn) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean response) {
-                                if (response) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (final MaintOrderMaterialsUsage item : data) {
                                             // A usage is eligible only if it has an order id, or a
@@ -3825,8 +3825,8 @@ public class MivirioServicePOST extends Service {
                     if (isSignIn) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean response) {
-                                if (response) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (final MaintOrderNecessaryMaterials item : data) {
                                             if (item.getMaintOrderId() == null && (item.getMaintOrderMobile() == null || item.getMaintOrderMobile().getId() == null))
@@ -3893,8 +3893,8 @@ public class MivirioServicePOST extends Service {
                     if (signInFirst){
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean response) {
-                                if (response){
+                            public void onResponse(Boolean success) {
+                                if (success){
                                     if (listRatings!=null) {
                                         int countSleep = 0;
                                         for (Rating rating : listRatings) {
@@ -4074,8 +4074,8 @@ public class MivirioServicePOST extends Service {
 
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean response) {
-                            if (response) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 RequestBody fbody = RequestBody.create(MediaType.parse(maintOrderActivity.getExecutedContentType()), file);
                                 MultipartBody.Part fileBody = MultipartBody.Part.createFormData("executed", file.getName(), fbody);
 
@@ -4313,8 +4313,8 @@ public class MivirioServicePOST extends Service {
                     if (signInFirst){
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean response) {
-                                if (response){
+                            public void onResponse(Boolean success) {
+                                if (success){
 
                                     if (listMaintOrderApproval!=null){
                                         for (MaintOrderApproval maintOrderApproval : listMaintOrderApproval){
@@ -4381,8 +4381,8 @@ public class MivirioServicePOST extends Service {
 
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean response) {
-                            if (response) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 MultipartBody.Part fileBodyExecuted = null;
                                 MultipartBody.Part fileBodyPhoto = null;
 
@@ -4634,8 +4634,8 @@ public class MivirioServicePOST extends Service {
                     if (isLogin) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean result) {
-                                if (result) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MaintOrderActivityApproval maintOrderActivityApproval : data) {
                                             if (maintOrderActivityApproval.getMaintOrderActivityId() != null) {
@@ -4758,8 +4758,8 @@ public class MivirioServicePOST extends Service {
                     if (isLogin) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean result) {
-                                if (result) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MaintOrderFcaGroup MaintOrderFcaGroup : data) {
                                             // A group is sent only when it can be tied to a maint
@@ -4814,8 +4814,8 @@ public class MivirioServicePOST extends Service {
                     if (isLogin) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean result) {
-                                if (result) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MaintOrderOtherCost MaintOrderOtherCost : data) {
                                             // Same rule as for failure cause groups: the cost
@@ -4875,8 +4875,8 @@ public class MivirioServicePOST extends Service {
                     if (isLogin) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean result) {
-                                if (result) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         int index = 0;
                                         for (MaintOrderPermissionInspectionActivity maintOrderPermissionInspectionActivity : data) {
@@ -4944,8 +4944,8 @@ public class MivirioServicePOST extends Service {
                     if (isLogin) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean result) {
-                                if (result) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         int index = 0;
                                         for (MaintOrderSignature maintOrderSignature : data) {
@@ -5121,8 +5121,8 @@ public class MivirioServicePOST extends Service {
                     if (async) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isSignIn) {
-                                if (isSignIn) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     sendGeneralReqEstMaterial(prepareGeneralReqEstMaterial(generalReqEstMaterial), databaseHelper, activity);
                                 } else {
                                     // A refused sign-in is reported to the fragment as a failed
@@ -5164,8 +5164,8 @@ public class MivirioServicePOST extends Service {
                     if (async) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isSignIn) {
-                                if (isSignIn) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     sendGeneralReqEstService(prepareGeneralReqEstService(generalReqEstService), activity);
                                 } else {
                                     TabGeneralReqEstServiceNewFragment.sendResult(null, false, null, activity);
@@ -5205,8 +5205,8 @@ public class MivirioServicePOST extends Service {
                     if (async) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isSignIn) {
-                                if (isSignIn) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     sendGeneralReqNote(prepareGeneralReqNote(generalReqNote), activity);
                                 } else {
                                     TabGeneralReqNoteNewFragment.sendResult(null, false, null, activity);
@@ -5246,8 +5246,8 @@ public class MivirioServicePOST extends Service {
                     if (async) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isSignIn) {
-                                if (isSignIn) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     sendAssetPredictivePointEntry(prepareAssetPredictivePointEntry(assetPredictivePointEntry), activity);
                                 } else {
                                     TabAssetPredictivePointEntryNewFragment.sendResult(null, false, null, activity);
@@ -5288,8 +5288,8 @@ public class MivirioServicePOST extends Service {
                     if (async) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isSignIn) {
-                                if (isSignIn) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (ActivityGrouper item : data) {
                                             sendActivityGrouperNew(item, databaseHelper);
@@ -5358,8 +5358,8 @@ public class MivirioServicePOST extends Service {
                 MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean isSignIn) {
-                        if (isSignIn) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             if (data != null) {
                                 for (ExecuteSimpleChecklist item : data) {
                                     sendExecuteSimpleChecklistUpdate(item, databaseHelper);
@@ -5416,8 +5416,8 @@ public class MivirioServicePOST extends Service {
                     if (async) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isSignIn) {
-                                if (isSignIn) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     for (ExecuteSimpleChecklistActivity item : data) {
                                         sendSimpleChecklistActivityParameter(item, databaseHelper);
                                         uploadFileExecuteSimpleChecklistActivity(item, databaseHelper);
@@ -5528,8 +5528,8 @@ public class MivirioServicePOST extends Service {
                 MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean isSignIn) {
-                        if (isSignIn) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             if (data != null) {
                                 for (ExecuteSimpleChecklistAppointmentInvalid item : data) {
                                     // A null or non-positive id means the server has never seen
@@ -5643,8 +5643,8 @@ public class MivirioServicePOST extends Service {
                     if (async) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean isSignIn) {
-                                if (isSignIn) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MaintActionPlan item : data) {
                                             if (item.getId() == null)
@@ -5711,8 +5711,8 @@ public class MivirioServicePOST extends Service {
             if (async) {
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean isSignIn) {
-                        if (isSignIn) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             sendAutoMaintPlanTag(databaseHelper, false);
                             sendExecuteSimpleChecklistAppointment(databaseHelper);
                         }
@@ -5755,8 +5755,8 @@ public class MivirioServicePOST extends Service {
                     MivirioClient.getInstance().setRequestLogin(user, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean logado) {
-                            if (logado) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 if (data != null) {
                                     int delay= 0;
                                     for (MaintOrderActivityParameter maop: data) {
@@ -5825,8 +5825,8 @@ public class MivirioServicePOST extends Service {
                     MivirioClient.getInstance().setRequestLogin(user,false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean logado) {
-                            if (logado) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 if (data != null) {
                                     for (ExecuteSimpleChecklistActivityParameter ecap : data) {
                                         sendSimpleChecklistActivityParameterUpdate(ecap, databaseHelper);
@@ -5885,8 +5885,8 @@ public class MivirioServicePOST extends Service {
                     if (login) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean logado) {
-                                if (logado) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (TargetUserStatus tus: data) {
                                             // Rows with no server id are created on the server.
@@ -5947,8 +5947,8 @@ public class MivirioServicePOST extends Service {
                     if (login) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean logado) {
-                                if (logado) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (TargetUserStatus tus: data) {
                                             if(tus.getId()==null){
@@ -6078,8 +6078,8 @@ public class MivirioServicePOST extends Service {
                 MivirioClient.getInstance().setRequestLogin(user,false);
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean login) {
-                        if(login){
+                    public void onResponse(Boolean success) {
+                        if(success){
                             if(item!=null){
                                 // The photo and its metadata are cleared on the item itself before
                                 // the PUT, so they are not sent. The local row is then overwritten
@@ -6129,8 +6129,8 @@ public class MivirioServicePOST extends Service {
                 MivirioClient.getInstance().setRequestLogin(user,false);
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean login) {
-                        if(login){
+                    public void onResponse(Boolean success) {
+                        if(success){
                             if(item!=null){
                                 // Unlike the inspection upload, the photo field is kept here and
                                 // only its size, content type and file name are cleared before the
@@ -6186,8 +6186,8 @@ public class MivirioServicePOST extends Service {
                     if (login) {
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean logado) {
-                                if (logado) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         int delay = 0;
                                         for (final MaintOrderPhotographReport mopr : data) {
@@ -6251,8 +6251,8 @@ public class MivirioServicePOST extends Service {
                     if(login){
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean logado) {
-                                if (logado) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     if (data != null) {
                                         for (MaintOrderResourcesUsage mopr : data) {
                                             // Only usages without a server id are posted. Rows

@@ -199,9 +199,9 @@ public class AdapterListViewTabMaintOrderPhotographReport extends BaseAdapter{
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean login) {
+                public void onResponse(Boolean success) {
                     // A rejected sign-in only closes the dialog, and no message is shown.
-                    if (login) {
+                    if (success) {
                         MivirioClient.getInstance().sendMaintOrderPhotographReportDelete(item, new MivirioCallbacksClass<MaintOrderPhotographReport>() {
                             @Override
                             public void onResponse(MaintOrderPhotographReport maintOrderPhotographReport) {

@@ -263,8 +263,8 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLogin) {
-                    if(isLogin) {
+                public void onResponse(Boolean success) {
+                    if(success) {
                         MivirioClient.getInstance().getAssembly(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Assembly>>() {
                             @Override
                             public void onResponse(GenericResponseGet<Assembly> response) {

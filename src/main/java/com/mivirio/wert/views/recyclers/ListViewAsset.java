@@ -316,8 +316,8 @@ public class ListViewAsset extends Fragment implements SearchView.OnQueryTextLis
         // the spinner is stopped.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if(result){
+            public void onResponse(Boolean success) {
+                if(success){
                     MivirioClient.getInstance().getAsset(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Asset>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Asset> response) {

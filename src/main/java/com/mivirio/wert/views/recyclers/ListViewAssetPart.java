@@ -261,8 +261,8 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
 
         MivirioCallbacks callbacksSignIn = new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean data) {
-                if (data) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioCallbacksClass<GenericResponseGet<AssetPart>> callback = new MivirioCallbacksClass<GenericResponseGet<AssetPart>>() {
                         @Override

@@ -270,9 +270,9 @@ public class ListViewCalendar extends Fragment implements
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean result) {
+            public void onResponse(Boolean success) {
 
-                if (result) {
+                if (success) {
 
                     MivirioClient.getInstance().getCalendar(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Calendar>>() {
 

@@ -278,8 +278,8 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     if (isInfoclickFilter) {
                         MivirioClient.getInstance().getAssetActiveOrNot(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Component>>() {
                             @Override

@@ -237,8 +237,8 @@ public class ListViewCostCenter extends Fragment
 
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isSignIn) {
-                    if (isSignIn) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getCostCenter(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CostCenter>>() {
                             @Override
                             public void onResponse(GenericResponseGet<CostCenter> response) {

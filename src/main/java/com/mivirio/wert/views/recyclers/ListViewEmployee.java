@@ -237,8 +237,8 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
 
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         // Maintenance-order lists ask a different endpoint with the same filter.
                         // Both branches handle the response in the same way.
                         if (isMaintOrderFilter) {

@@ -241,8 +241,8 @@ public class ListViewEmployeeTeam extends Fragment implements
         // spinner without an alert.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     //Sync
                     MivirioClient.getInstance().getEmployeeTeamMaintOrder(getFilter(), new MivirioCallbacksClass<GenericResponseGet<EmployeeTeam>>() {
                         @Override

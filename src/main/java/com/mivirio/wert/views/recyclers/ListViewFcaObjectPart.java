@@ -203,8 +203,8 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
         // including failures, clears the refresh spinner.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isCorrectPassword) {
-                if (isCorrectPassword) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getFcaObjectPart(getFilter(), new MivirioCallbacksClass<GenericResponseGet<FcaObjectPart>>() {
                         @Override
                         public void onResponse(GenericResponseGet<FcaObjectPart> response) {

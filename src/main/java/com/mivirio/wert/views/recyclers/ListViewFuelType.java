@@ -271,8 +271,8 @@ public class ListViewFuelType extends Fragment
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
                 @Override
-                public void onResponse(Boolean status) {
-                    if (status) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getFuelType(getFilter(), new MivirioCallbacksClass<GenericResponseGet<FuelType>>() {
 
                             @Override

@@ -246,10 +246,10 @@ public class ListViewGeneralReqMaterialAllowed extends Fragment implements Searc
 		MivirioClient.
 				getInstance().
 				getSignIn(new MivirioCallbacks() {
-					public void onResponse(Boolean retVal) {
+					public void onResponse(Boolean success) {
 
 						/***************************** Attempt Login *********************************/
-						if(retVal){
+						if(success){
 
 							/************************ Attempt Synchronization  ***************************/
 							MivirioClient.getInstance().getGeneralReqMaterialAllowed(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Material>>() {

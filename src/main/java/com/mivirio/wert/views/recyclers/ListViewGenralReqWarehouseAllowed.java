@@ -233,8 +233,8 @@ public class ListViewGenralReqWarehouseAllowed extends Fragment
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getGenralReqWarehouseAllowed(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Warehouse>>() {
                         @Override

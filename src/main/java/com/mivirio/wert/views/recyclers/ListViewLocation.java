@@ -234,10 +234,10 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isConnected) {
+            public void onResponse(Boolean success) {
 
 
-                if (isConnected) {
+                if (success) {
                     // In destination mode the list is fetched from the call without cost center
                     // and filtered by the asset-movement tree logic.
                     if (!_isDestination) {

@@ -204,8 +204,8 @@ public class ListViewMaintAction extends Fragment implements SearchView.OnQueryT
         // stopped and nothing is loaded.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogged) {
-                if (isLogged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintAction(getFilter(),
                             new MivirioCallbacksClass<GenericResponseGet<MaintAction>>() {
                         @Override

@@ -198,8 +198,8 @@ public class ListViewMaintAppointmentType extends Fragment implements SearchView
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintAppointmentType(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintAppointmentType>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintAppointmentType> response) {

@@ -214,8 +214,8 @@ public class ListViewMaintCause extends Fragment implements SearchView.OnQueryTe
             // Autenticando se for possivel...
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getMaintCause(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintCause>>() {
                             @Override
                             public void onResponse(GenericResponseGet<MaintCause> response) {

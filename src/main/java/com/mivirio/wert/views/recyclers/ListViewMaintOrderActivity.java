@@ -226,8 +226,8 @@ public class ListViewMaintOrderActivity extends Fragment implements
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getMaintOrderActivity(getFilter(),
                             new MivirioCallbacksClass<GenericResponseGet<MaintOrderActivity>>() {

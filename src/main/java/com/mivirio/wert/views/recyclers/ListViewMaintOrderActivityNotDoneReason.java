@@ -211,8 +211,8 @@ public class ListViewMaintOrderActivityNotDoneReason extends Fragment
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderActivityNotDoneReason(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderActivityNotDoneReason>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderActivityNotDoneReason> response) {

@@ -202,8 +202,8 @@ public class ListViewMaintOrderReworkTypes extends Fragment implements SearchVie
                 .getInstance()
                 .getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean response) {
-                        if (response) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             MivirioClient
                                     .getInstance()
                                     .getMaintOrderReworkTypes(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderReworkType>>() {

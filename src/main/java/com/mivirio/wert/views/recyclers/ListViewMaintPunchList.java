@@ -219,8 +219,8 @@ public class ListViewMaintPunchList extends Fragment implements
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response){
+            public void onResponse(Boolean success) {
+                if (success){
                     MivirioClient.getInstance().getMaintPunchList(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintPunchList>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintPunchList> response) {

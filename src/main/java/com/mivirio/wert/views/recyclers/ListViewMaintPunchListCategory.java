@@ -213,8 +213,8 @@ public class ListViewMaintPunchListCategory extends Fragment implements SearchVi
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if( response ){
+            public void onResponse(Boolean success) {
+                if( success ){
 
                     MivirioClient.getInstance().getMaintPunchListCategory(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintPunchListCategory>>() {
                         @Override

@@ -213,8 +213,8 @@ public class ListViewMaintReqAction extends Fragment implements SearchView.OnQue
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccessful) {
-                if (isSuccessful) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintReqAction(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintReqAction>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintReqAction> response) {

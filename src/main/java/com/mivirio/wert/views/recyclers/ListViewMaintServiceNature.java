@@ -258,8 +258,8 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintServiceNature(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintServiceNature>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintServiceNature> resp) {

@@ -255,9 +255,9 @@ public class ListViewMeasureUnit extends Fragment implements SearchView.OnQueryT
         MivirioClient.getInstance().getSignIn(
                 new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean isSignedIn) {
+                    public void onResponse(Boolean success) {
 
-                        if (isSignedIn) {
+                        if (success) {
                             MivirioClient.getInstance().getMeasureUnit(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MeasureUnit>>() {
                                 @Override
                                 public void onResponse(GenericResponseGet<MeasureUnit> response) {

@@ -245,8 +245,8 @@ public class ListViewMotive extends Fragment implements SearchView.OnQueryTextLi
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isOKResponse) {
-                if (isOKResponse) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getAssetTreeMovimentationRequestReasons(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetTreeMovimentationRequestReason>>() {
                         @Override
                         public void onResponse(GenericResponseGet<AssetTreeMovimentationRequestReason> genericResponseGet) {

@@ -228,8 +228,8 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response) {
+            public void onResponse(Boolean success) {
+                if(success) {
                     MivirioClient.getInstance().getResources(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Resource>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Resource> response) {

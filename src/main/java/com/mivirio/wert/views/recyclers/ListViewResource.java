@@ -208,8 +208,8 @@ public class ListViewResource extends Fragment implements
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks(){
             @Override
-            public void onResponse(Boolean logged) {
-                if (logged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getResources(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Resource>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<Resource> response) {

@@ -224,8 +224,8 @@ public class ListViewService extends Fragment implements
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks(){
             @Override
-            public void onResponse(Boolean logged) {
-                if (logged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getGeneralReqEstService(getFilter(), new MivirioCallbacksClass<GenericResponseGet<GeneralReqEstService>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<GeneralReqEstService> response) {

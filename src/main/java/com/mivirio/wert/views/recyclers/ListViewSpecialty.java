@@ -253,8 +253,8 @@ public class ListViewSpecialty extends Fragment implements SearchView.OnQueryTex
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getSpecialties(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Specialty>>() {
                         // The list request is sent only after sign-in reports success; a false
                         // sign-in just stops the spinner without any message.

@@ -220,8 +220,8 @@ public class ListViewTagAnomaly extends Fragment implements
             // returns true.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getTagAnomaly(
                                 getFilter(),
                                 new MivirioCallbacksClass<GenericResponseGet<TagAnomaly>>() {

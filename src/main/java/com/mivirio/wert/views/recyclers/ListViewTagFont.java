@@ -226,9 +226,9 @@ public class ListViewTagFont extends Fragment implements
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
                     MivirioClient.getInstance().getTagFont(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TagFont>>() {
 
                         @Override

@@ -218,8 +218,8 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
             // reports true.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean result) {
-                    if (result) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getTagPriority(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TagPriority>>() {
                             @Override
                             public void onResponse(GenericResponseGet<TagPriority> responseGet) {

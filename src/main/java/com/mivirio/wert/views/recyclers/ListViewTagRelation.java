@@ -222,8 +222,8 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getTagRelation(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TagRelation>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<TagRelation> response) {

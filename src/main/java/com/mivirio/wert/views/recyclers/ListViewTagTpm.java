@@ -211,8 +211,8 @@ public class ListViewTagTpm extends Fragment
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if(response) {
+                public void onResponse(Boolean success) {
+                    if(success) {
                         MivirioClient.getInstance().getTagTpm(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TagTpm>>() {
                             @Override
                             public void onResponse(final GenericResponseGet<TagTpm> response) {

@@ -227,8 +227,8 @@ public class ListViewTagType extends Fragment implements SearchView.OnQueryTextL
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getTagType(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TagType>>() {
                         @Override
                         public void onResponse(GenericResponseGet<TagType> response) {

@@ -221,8 +221,8 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
         // a failure only stops the spinner, and a failure also shows an alert.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getTagTypification(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TagTypification>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<TagTypification> response) {

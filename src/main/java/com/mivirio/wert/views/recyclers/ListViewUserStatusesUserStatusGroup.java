@@ -168,8 +168,8 @@ public class ListViewUserStatusesUserStatusGroup extends Fragment implements Int
             // message.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean status) {
-                    if (status) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         // An unchecked item creates the link and a checked one deletes it by its
                         // target user status id. Either success reloads from page 1, so the
                         // checked flags come from the server.
@@ -372,8 +372,8 @@ public class ListViewUserStatusesUserStatusGroup extends Fragment implements Int
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getUserStatusesUserStatusGroupByMaintOrder(getFilter(), _maintOrderId, new MivirioCallbacksClass<GenericResponseGet<UserStatusesUserStatusGroup>>() {
                         @Override
                         public void onResponse(GenericResponseGet<UserStatusesUserStatusGroup> response) {

@@ -244,8 +244,8 @@ public class ListViewVehicle extends Fragment implements SearchView.OnQueryTextL
         // stops the spinner.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean signIn) {
-                if (signIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getVehicle(getFilter(),new MivirioCallbacksClass<GenericResponseGet<Vehicle>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Vehicle> response) {

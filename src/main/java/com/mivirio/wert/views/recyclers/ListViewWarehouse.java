@@ -224,8 +224,8 @@ public class ListViewWarehouse extends Fragment implements androidx.appcompat.wi
         // the spinner, with no message.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getWarehouse(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Warehouse>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Warehouse> response) {

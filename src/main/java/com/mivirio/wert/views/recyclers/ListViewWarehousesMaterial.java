@@ -209,8 +209,8 @@ public class ListViewWarehousesMaterial extends Fragment  implements SearchView.
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean sign) {
-                    if (sign) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getWarehousesMaterial(
                                 getFilter(), new MivirioCallbacksClass<GenericResponseGet<WarehousesMaterial>>() {
                                     @Override

@@ -231,8 +231,8 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getWaste(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Waste>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Waste> response) {

@@ -249,9 +249,9 @@ public class ListViewWorkingShift extends Fragment implements SearchView.OnQuery
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean retrofitResponse) {
+            public void onResponse(Boolean success) {
 
-                if (retrofitResponse) {
+                if (success) {
                     // get working shifts from the server
                     MivirioClient.getInstance().getWorkingShift(getFilter(), new MivirioCallbacksClass<GenericResponseGet<WorkingShift>>() {
                         @Override

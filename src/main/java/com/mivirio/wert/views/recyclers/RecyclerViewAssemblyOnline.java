@@ -240,8 +240,8 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isOk) {
-                    if (isOk) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getAssembly(getFilter(),
                                 new MivirioCallbacksClass<GenericResponseGet<Assembly>>() {
                                     @Override

@@ -214,8 +214,8 @@ public class RecyclerViewAssetClassificationType extends Fragment implements Sea
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isOk) {
-                    if (isOk) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getAllAssetClassificationTypes(
                                     getFilter(),
                                     new MivirioCallbacksClass<GenericResponseGet<AssetClassificationType>>() {

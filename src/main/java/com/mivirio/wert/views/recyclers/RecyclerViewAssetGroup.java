@@ -243,8 +243,8 @@ public class RecyclerViewAssetGroup extends Fragment implements SearchView.OnQue
 
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isSuccess) {
-                    if (isSuccess)
+                public void onResponse(Boolean success) {
+                    if (success)
                         MivirioClient.getInstance().getAllAssetGroups(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetGroup>>() {
                             @Override
                             public void onResponse(GenericResponseGet<AssetGroup> callback) {

@@ -238,8 +238,8 @@ public class RecyclerViewAssetOnline extends Fragment implements SearchView.OnQu
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isSuccess) {
-                    if (isSuccess)
+                public void onResponse(Boolean success) {
+                    if (success)
                         MivirioClient.getInstance().getAsset(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Asset>>() {
                             @Override
                             public void onResponse(GenericResponseGet<Asset> callback) {

@@ -244,8 +244,8 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
         // Every fetch signs in first, and the list request is sent only when sign-in reports true.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(final Boolean callback) {
-                if (callback) {
+            public void onResponse(final Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getAssetVehicleAxis(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetVehicleAxis>>() {
                         @Override

@@ -238,8 +238,8 @@ public class RecyclerViewCostAccount<T extends BaseObjectSynchronize> extends Fr
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // getFilter is read here, after page was reset or advanced, so it carries the
                     // page being requested.
                     getAll(getFilter(), new MivirioCallbacksClass<GenericResponseGet<T>>() {

@@ -229,8 +229,8 @@ public class RecyclerViewCountry extends Fragment implements SearchView.OnQueryT
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // getFilter is read here, after page was reset or advanced, so it carries the
                     // page being requested.
                     MivirioClient.getInstance().getAllCountries(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Country>>() {

@@ -862,8 +862,8 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     if (generalReq.getDataCustomForm() == null) {
                         try {

@@ -217,8 +217,8 @@ public class RecyclerViewManufacturer extends Fragment implements SearchView.OnQ
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean authorized) {
-                    if (authorized) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getAllManufacturers(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Manufacturer>>() {
                             @Override
                             public void onResponse(GenericResponseGet<Manufacturer> response) {

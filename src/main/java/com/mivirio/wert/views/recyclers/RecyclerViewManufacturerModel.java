@@ -217,8 +217,8 @@ public class RecyclerViewManufacturerModel extends Fragment implements SearchVie
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean authorized) {
-                    if (authorized) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getAllManufacturerModels(getFilter(), new MivirioCallbacksClass<GenericResponseGet<ManufacturerModel>>() {
                             @Override
                             public void onResponse(GenericResponseGet<ManufacturerModel> response) {

@@ -125,8 +125,8 @@ public class RecyclerViewService extends Fragment
             MivirioClient.getInstance().setRequestLogin(LoginActivity.sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if(response){
+                public void onResponse(Boolean success) {
+                    if(success){
                         getData(false, null);
                     }else{
                         swipeRefreshLayout.setRefreshing(false);
@@ -193,8 +193,8 @@ public class RecyclerViewService extends Fragment
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if(response){
+                public void onResponse(Boolean success) {
+                    if(success){
                         MivirioClient.getInstance().getServices(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Service>>() {
                             @Override
                             public void onResponse(GenericResponseGet<Service> objResponse) {

@@ -141,10 +141,10 @@ public class RecyclerViewSupplier extends Fragment implements  SearchView.OnQuer
             MivirioClient.getInstance().setRequestLogin(LoginActivity.sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean cancel) {
+                public void onResponse(Boolean success) {
                     // Online data is requested only when sign-in reports true; otherwise just the
                     // spinner is stopped.
-                    if(cancel){
+                    if(success){
                         getData(false, null);
                     }else{
                         swipeRefreshLayout.setRefreshing(false);
@@ -222,8 +222,8 @@ public class RecyclerViewSupplier extends Fragment implements  SearchView.OnQuer
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean cancel) {
-                    if(cancel){
+                public void onResponse(Boolean success) {
+                    if(success){
                         MivirioClient.getInstance().getSupplier(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Supplier>>() {
                             @Override
                             public void onResponse(GenericResponseGet<Supplier> response) {

@@ -222,8 +222,8 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getAllTechnicalServiceCustomers(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TechnicalServiceCustomer>>() {
                         @Override
                         public void onResponse(GenericResponseGet<TechnicalServiceCustomer> callback) {

@@ -211,8 +211,8 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getTireMovimentationHistoryTypes(getFilter(),
                             new MivirioCallbacksClass<GenericResponseGet<TireMovimentationHistoryType>>() {
                                 @Override

@@ -322,8 +322,8 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogin) {
-                if (isLogin) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     final MivirioClient m = MivirioClient.getInstance();
                     m.getTire(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override

@@ -257,9 +257,9 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean callback) {
+            public void onResponse(Boolean success) {
 
-                if(callback){
+                if(success){
 
                     MivirioClient.getInstance().getTirePredictivePoint(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TirePredictivePoint>>() {
                         @Override

@@ -269,9 +269,9 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean callback) {
+            public void onResponse(Boolean success) {
 
-                if(callback){
+                if(success){
 
                     MivirioClient.getInstance().getTireRemovalReason(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TireRemovalReason>>() {
                         @Override

@@ -374,8 +374,8 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
 
                                 MivirioClient.getInstance().sendSimpleChecklistActivityParameterPut(executeSimpleChecklistActivityParameter, new MivirioCallbacksClass<ExecuteSimpleChecklistActivityParameter>() {
                                     @Override
@@ -452,8 +452,8 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getExecuteSimpleChecklistActivityParameter(getFilter(), new MivirioCallbacksClass<GenericResponseGet<ExecuteSimpleChecklistActivityParameter>>() {
                             @Override
                             public void onResponse(GenericResponseGet<ExecuteSimpleChecklistActivityParameter> executeSimpleChecklistActivityParameterGenericResponseGet) {

@@ -807,8 +807,8 @@ public class TabCheckListMAFragment extends Fragment implements
             // closes the dialog.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         viewDialog.hideDialog();

@@ -327,9 +327,9 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
+                public void onResponse(Boolean success) {
 
-                    if (response) {
+                    if (success) {
 
                         MivirioLog.e(TAG, "sendData()");
 
@@ -473,9 +473,9 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
 
-                if (response) {
+                if (success) {
                     MivirioClient.getInstance().getExecuteSimpleChecklistActivityParameter(filter, new MivirioCallbacksClass<GenericResponseGet<ExecuteSimpleChecklistActivityParameter>>() {
                         @Override
                         public void onResponse(GenericResponseGet<ExecuteSimpleChecklistActivityParameter> response) {
@@ -823,8 +823,8 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().sendExecuteSimpleChecklistAppointment(executeSimpleChecklistAppointment, new MivirioCallbacksClass<ExecuteSimpleChecklistAppointmentInvalid>() {
                         @Override
@@ -920,8 +920,8 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().sendExecuteSimpleChecklistAppointmentPut(executeSimpleChecklistAppointmentInvalid, new MivirioCallbacksClass<ExecuteSimpleChecklistAppointmentInvalid>() {
                         @Override
@@ -1851,9 +1851,9 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
+                public void onResponse(Boolean success) {
 
-                    if (response) {
+                    if (success) {
                         verifyExecuteSimpleChecklistAppointmentExistenceOnline(true, false, false);
                         getData(false, null);
                     } else {
@@ -1986,9 +1986,9 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean response) {
+                        public void onResponse(Boolean success) {
 
-                            if (response) {
+                            if (success) {
                                 RequestBody requestFile = null;
 
                                 requestFile = RequestBody.create(MediaType.parse(_executedSimpleChecklistActivity.getExecutedContentType()), file);

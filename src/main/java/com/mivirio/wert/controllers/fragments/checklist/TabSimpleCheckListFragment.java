@@ -961,9 +961,9 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
             //try the Login to server
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
+                public void onResponse(Boolean success) {
                     // Connected to the server for data search
-                    if (response) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         viewDialog.hideDialog();

@@ -593,8 +593,8 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
         // Executa login
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
 
                     MivirioClient.getInstance().getCounterEntry(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CounterEntry>>() {
@@ -712,8 +712,8 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     getData(false, null);
                 } else {
                     // Atualiza a barra/ timer que se move

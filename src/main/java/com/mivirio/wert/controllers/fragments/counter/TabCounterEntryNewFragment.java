@@ -312,9 +312,9 @@ public class TabCounterEntryNewFragment extends Fragment implements InterfaceMiv
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
+            public void onResponse(Boolean success) {
                 // A false sign-in status only closes the dialog and shows no message.
-                if (status) {
+                if (success) {
                     MivirioClient.getInstance().sendCounterEntryAppointment(counterEntryAppointment, new MivirioCallbacksClass<CounterEntryAppointment>() {
                         @Override
                         public void onResponse(CounterEntryAppointment objectResponse) {

@@ -499,9 +499,9 @@ public class TabCounterFuelFragment extends Fragment implements InterfaceMivirio
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean loginOk) {
+            public void onResponse(Boolean success) {
 
-                if (loginOk) {
+                if (success) {
 
                     MivirioClient.getInstance().getCounterFuel(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CounterFuel>>() {
                         @Override
@@ -591,8 +591,8 @@ public class TabCounterFuelFragment extends Fragment implements InterfaceMivirio
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
                 @Override
-                public void onResponse(Boolean loginOk) {
-                    if (loginOk) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
 
                     } else {

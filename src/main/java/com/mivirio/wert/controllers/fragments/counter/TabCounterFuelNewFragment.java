@@ -286,8 +286,8 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean res) {
-                if (res) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendCounterFuelAppointment(counterFuelAppointment, new MivirioCallbacksClass<CounterFuelAppointment>() {
                         @Override
                         public void onResponse(CounterFuelAppointment counterFuelAppointmentFromServer) {
@@ -659,8 +659,8 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean res) {
-                if (res) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     try {
                         // A document without a model id, or whose file has vanished, is only
                         // logged and never uploaded.

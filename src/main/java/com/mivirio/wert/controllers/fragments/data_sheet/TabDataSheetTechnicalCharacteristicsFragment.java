@@ -168,8 +168,8 @@ public class TabDataSheetTechnicalCharacteristicsFragment extends Fragment imple
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         try {
                             TechnicalCharacteristicValue technicalCharacteristicValues = new TechnicalCharacteristicValue();
 
@@ -307,8 +307,8 @@ public class TabDataSheetTechnicalCharacteristicsFragment extends Fragment imple
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if(response) {
+                public void onResponse(Boolean success) {
+                    if(success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

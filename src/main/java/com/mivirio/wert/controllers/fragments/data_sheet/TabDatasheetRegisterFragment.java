@@ -790,8 +790,8 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean ok) {
-                if (ok) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendAssetPut(newRecord, new MivirioCallbacksClass<Component>() {
                         @Override
                         public void onResponse(Component asset) {
@@ -1623,8 +1623,8 @@ public class TabDatasheetRegisterFragment extends Fragment implements InterfaceM
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean ok) {
-                            if (ok) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 // create RequestBody instance from file
                                 RequestBody requestFile =
                                         RequestBody.create(

@@ -147,8 +147,8 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 		MivirioClient.getInstance().createClient();
 		MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 			@Override
-			public void onResponse(Boolean status) {
-				if (status) {
+			public void onResponse(Boolean success) {
+				if (success) {
 					MivirioClient.getInstance().getAssetDatasheets(filter, new MivirioCallbacksClass<GenericResponseGet<AssetDataSheet>>() {
 						@Override
 						public void onResponse(GenericResponseGet<AssetDataSheet> assetDataSheetGenericResponseGet) {
@@ -206,8 +206,8 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 			MivirioClient.getInstance().setRequestLogin(sessionUser, false);
 			MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 				@Override
-				public void onResponse(Boolean status) {
-					if (status) {
+				public void onResponse(Boolean success) {
+					if (success) {
 						// An id of 0 is treated as not yet stored and is created with POST. Any
 						// other id is updated with PUT.
 						if (updateRecord.getId() == 0) {

@@ -175,8 +175,8 @@ public class TabDatasheetTimelineFragment extends Fragment implements InterfaceM
             MivirioClient.getInstance().createClient();
 			MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 				@Override
-				public void onResponse(Boolean status) {
-					if(status) {
+				public void onResponse(Boolean success) {
+					if(success) {
 						// A null view is passed. getData reads it only when moreData is true.
 						getData(false, null);
 					}else{

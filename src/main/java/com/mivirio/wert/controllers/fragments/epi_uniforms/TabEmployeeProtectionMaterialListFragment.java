@@ -244,8 +244,8 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean logged) {
-                    if (logged) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getEmployeeProtectionMaterials(getFilter(), new MivirioCallbacksClass<GenericResponseGet<EmployeeProtectionMaterial>>() {
                             @Override
                             public void onResponse(GenericResponseGet<EmployeeProtectionMaterial> response) {
@@ -545,8 +545,8 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean logged) {
-                            if (logged) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 // Runs inside the sign-in callback, so the selection is read when
                                 // the callback fires, not when the upload started.
                                 RequestBody requestBody = RequestBody.create(MediaType.parse(employeeProtectionMaterialSelected.getPhotoContentType()), file);
@@ -618,8 +618,8 @@ public class TabEmployeeProtectionMaterialListFragment extends Fragment implemen
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean logged) {
-                            if (logged) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 RequestBody requestBody = RequestBody.create(MediaType.parse(employeeProtectionMaterialSelected.getPhotoContentType()), file);
                                 // The signature goes up as the field "signature_employee_approval"
                                 // under the id copied from the selected item.

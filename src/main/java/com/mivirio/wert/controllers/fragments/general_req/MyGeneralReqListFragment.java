@@ -451,8 +451,8 @@ public class MyGeneralReqListFragment extends Fragment implements SearchView.OnQ
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean signedIn) {
-                    if (signedIn) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         if (generalReqStatuses != null && generalReqStatuses.size() > 0) {
                             getData(false, null);
                         }

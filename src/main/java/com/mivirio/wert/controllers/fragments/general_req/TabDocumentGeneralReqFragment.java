@@ -278,8 +278,8 @@ public class TabDocumentGeneralReqFragment extends Fragment implements Interface
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isConnected) {
-                if (isConnected) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     uploadFile();
                 } else {
                     Utils.dialogDismiss(dialog);
@@ -356,8 +356,8 @@ public class TabDocumentGeneralReqFragment extends Fragment implements Interface
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isConnected) {
-                if (!isConnected) {
+            public void onResponse(Boolean success) {
+                if (!success) {
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -474,8 +474,8 @@ public class TabDocumentGeneralReqFragment extends Fragment implements Interface
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendDocumentDownload(documentDownload, new MivirioCallbacksClass<DocumentDownload>() {
                         @Override
                         public void onResponse(DocumentDownload responsePost) {

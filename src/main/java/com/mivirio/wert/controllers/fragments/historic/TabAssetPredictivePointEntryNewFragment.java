@@ -334,8 +334,8 @@ public class TabAssetPredictivePointEntryNewFragment extends Fragment {
         MivirioClient.getInstance().setRequestLogin(this.sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean requestLogin) {
-                if (requestLogin) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendAssetPredictivePointEntry(prepareAssetPredictivePointEntry(finalAssetPredictivePointEntry), new MivirioCallbacksClass<GenericResponsePostNew<AssetPredictivePointEntry>>() {
                         @Override
                         public void onResponse(GenericResponsePostNew<AssetPredictivePointEntry> assetPredictivePointEntryGenericResponsePost) {

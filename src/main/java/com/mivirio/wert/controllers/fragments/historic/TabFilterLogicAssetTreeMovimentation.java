@@ -2928,8 +2928,8 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean signInSuccess) {
-                if (signInSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendAssetMovimentationRequest(assetTreeMovimentationRequest, new MivirioCallbacksClass<AssetTreeMovimentationRequest>() {
                         @Override
                         public void onResponse(AssetTreeMovimentationRequest response) {

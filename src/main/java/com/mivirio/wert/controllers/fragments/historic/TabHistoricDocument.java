@@ -521,8 +521,8 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getHistoricDocumentModel(getFilterHistoricDocumentModel(),
                             new MivirioCallbacksClass<GenericResponseGet<DocumentModel>>() {
                                 @Override

@@ -207,9 +207,9 @@ public class InfoClickFragment extends Fragment implements InterfaceMivirio, Lis
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean data) {
+                public void onResponse(Boolean success) {
                     // The info-click request is sent only after a successful sign-in.
-                    if (Boolean.TRUE.equals(data)) {
+                    if (Boolean.TRUE.equals(success)) {
                         try {
                             MivirioClient.getInstance().getInfoClick(getFilter(), new MivirioCallbacksClass<GenericResponseGet<InfoClick>>() {
                                 @Override

@@ -560,9 +560,9 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks(){
 
                 @Override
-                public void onResponse(Boolean isSignedIn) {
+                public void onResponse(Boolean success) {
 
-                    if (isSignedIn) {
+                    if (success) {
 
                         if (toSend.size() > 0){
                             sendActivityEnviromentalCondition(toSend);
@@ -639,9 +639,9 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
                 MivirioClient.getInstance().createClient();
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean isSignedIn) {
+                    public void onResponse(Boolean success) {
 
-                        if (isSignedIn) {
+                        if (success) {
 
                             MivirioClient.getInstance().getMaintOrderActivityMeasurement(getFilter(), new MivirioCallbacksClass<GenericResponseGet<ActivityMeasurement>>() {
                                         @Override
@@ -720,9 +720,9 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
                 MivirioClient.getInstance().createClient();
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean isSignedIn) {
+                    public void onResponse(Boolean success) {
 
-                        if (isSignedIn) {
+                        if (success) {
 
                             MivirioClient.getInstance().getActivityEnvironmentalConditions(getFilterEnviromentalCondition(), new MivirioCallbacksClass<GenericResponseGet<ActivityEnvironmentalCondition>>() {
                                         @Override

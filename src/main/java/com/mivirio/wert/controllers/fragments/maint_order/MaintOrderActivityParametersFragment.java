@@ -381,8 +381,8 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
             // singleton.
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().sendMaintOrderActivityParameterPut(maintOrderActivityParameter, new MivirioCallbacksClass<MaintOrderActivityParameter>() {
                             @Override
                             public void onResponse(MaintOrderActivityParameter response) {
@@ -463,8 +463,8 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getMaintOrderActivityParameter(getFilter(),
                                 new MivirioCallbacksClass<GenericResponseGet<MaintOrderActivityParameter>>() {
                                     @Override

@@ -577,8 +577,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderActivity(map, new MivirioCallbacksClass<GenericResponseGet<MaintOrderActivity>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderActivity> records) {
@@ -651,8 +651,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderPermissionInspectionActivity(map, new MivirioCallbacksClass<GenericResponseGet<MaintOrderPermissionInspectionActivity>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderPermissionInspectionActivity> records) {
@@ -732,8 +732,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderPermissionInspectionActivity(map, new MivirioCallbacksClass<GenericResponseGet<MaintOrderPermissionInspectionActivity>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderPermissionInspectionActivity> records) {
@@ -864,8 +864,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintAppointmentType(map, new MivirioCallbacksClass<GenericResponseGet<MaintAppointmentType>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintAppointmentType> records) {
@@ -935,8 +935,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getRatingQuestion(map, new MivirioCallbacksClass<GenericResponseGet<RatingQuestion>>() {
                         @Override
                         public void onResponse(GenericResponseGet<RatingQuestion> records) {
@@ -1638,8 +1638,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderAppointment(map, new MivirioCallbacksClass<GenericResponseGet<MaintOrderAppointment>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderAppointment> records) {
@@ -1699,8 +1699,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderAppointment(map, new MivirioCallbacksClass<GenericResponseGet<MaintOrderAppointment>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderAppointment> records) {
@@ -2001,8 +2001,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderAppointment(_maintOrderAppointment, new MivirioCallbacksClass<MaintOrderAppointment>() {
                                 @Override
                                 public void onResponse(MaintOrderAppointment object) {
@@ -2056,8 +2056,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                                 @Override
-                                public void onResponse(Boolean hasSignIn) {
-                                    if (hasSignIn) {
+                                public void onResponse(Boolean success) {
+                                    if (success) {
                                         getLastMaintOrderAppointmentInProgressOnline(false);
                                     } else {
                                         Utils.dialogDismiss(dialog);
@@ -2175,8 +2175,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderAppointmentPut(maintOrderAppointmentMobile, new MivirioCallbacksClass<MaintOrderAppointment>() {
                                 @Override
                                 public void onResponse(MaintOrderAppointment item) {
@@ -2282,8 +2282,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderAppointmentDelete(maintOrderAppointmentMobile, new MivirioCallbacksClass<MaintOrderAppointment>() {
                                 @Override
                                 public void onResponse(MaintOrderAppointment item) {
@@ -2605,8 +2605,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean hasSignIn) {
-                                if (hasSignIn) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     MivirioClient.getInstance().getMaintOrderActivity(map, new MivirioCallbacksClass<GenericResponseGet<MaintOrderActivity>>() {
                                         @Override
                                         public void onResponse(GenericResponseGet<MaintOrderActivity> records) {
@@ -2825,8 +2825,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance()
                 .getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean hasSignIn) {
-                        if (hasSignIn) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             MivirioClient.getInstance()
                                     .sendChangeStructureMaintOrder(maintOrder, new MivirioCallbacksClass<MaintOrder>() {
                                                 @Override
@@ -2941,8 +2941,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean hasSignIn) {
-                    if (hasSignIn) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getAssetQrCodeRecord(id, new MivirioCallbacksClass<GenericResponsePost<Component>>() {
                             @Override
                             public void onResponse(GenericResponsePost<Component> r) {
@@ -3004,8 +3004,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean hasSignIn) {
-                    if (hasSignIn) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getAssetPartQrCodeRecord(id, new MivirioCallbacksClass<GenericResponsePost<AssetPart>>() {
                             @Override
                             public void onResponse(GenericResponsePost<AssetPart> r) {
@@ -3060,8 +3060,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MaintOrderQrCodeValidation qrCodeValidation = new MaintOrderQrCodeValidation();
                     qrCodeValidation.setMaintOrderId(_maintOrder.getId());
 

@@ -1392,8 +1392,8 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             // being set.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean result) {
-                    if (result) {
+                public void onResponse(Boolean success) {
+                    if (success) {
 
                         if (maintOrderStatuses != null && maintOrderStatuses.size() > 0) {
                             MivirioLog.i(TAG, "maintOrderStatus: " + maintOrderStatus.toString());

@@ -1432,8 +1432,8 @@ public class MyMaintOrderListFragment extends Fragment implements
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean status) {
-                    if (status) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         prepareMaintOrderStatus();
                     } else {
                         viewDialog.hideDialog();

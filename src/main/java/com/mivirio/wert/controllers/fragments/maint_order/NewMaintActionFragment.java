@@ -1072,8 +1072,8 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
         MivirioClient.getInstance().setRequestLogin(userLogged, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean hasSignIn) {
-                if (hasSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintActionPlan(newRecord, new MivirioCallbacksClass<MaintActionPlan>() {
                         @Override public void onResponse(MaintActionPlan maintActionPlan) {
                             Utils.dialogDismiss(dialog);

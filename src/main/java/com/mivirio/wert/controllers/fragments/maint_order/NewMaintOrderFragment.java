@@ -1388,8 +1388,8 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks(){
 
             @Override
-            public void onResponse(Boolean isOnline) {
-                if (isOnline) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().sendMaintOrder(MivirioServicePOST.prepareMaintOrderNew(newRecord), new MivirioCallbacksClass<MaintOrder>(){
 
@@ -4535,8 +4535,8 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                 MivirioClient.getInstance().setRequestLogin(userLogged, false);
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean result) {
-                        if (result) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             MivirioClient.getInstance().getMaintServiceType(filter, new MivirioCallbacksClass<GenericResponseGet<MaintServiceType>>() {
                                 @Override
                                 public void onResponse(GenericResponseGet<MaintServiceType> result) {

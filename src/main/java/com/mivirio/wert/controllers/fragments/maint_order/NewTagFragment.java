@@ -1691,8 +1691,8 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(userLogged, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean userLogin) {
-                if (userLogin) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // Records from the standalone form, or tied to a checklist activity or a
                     // simple checklist activity, are posted from here.
                     if (newRecord.getChecklistActivityId() != null || newRecord.getExecuteSimpleChecklistActivityId() != null || (_checklistActivity == null && _simpleChecklistActivity == null)) {

@@ -593,8 +593,8 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isConnected) {
-                if (isConnected) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     uploadFile();
                 } else {
                     Utils.dialogDismiss(dialog);
@@ -693,8 +693,8 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isConnected) {
-                if (isConnected) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getHistoricDocumentModel(getFilter(), new MivirioCallbacksClass<GenericResponseGet<DocumentModel>>() {
                         @Override
                         public void onResponse(GenericResponseGet<DocumentModel> responseGet) {
@@ -777,8 +777,8 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().sendDocumentDownload(documentDownload, new MivirioCallbacksClass<DocumentDownload>() {
                             @Override
                             public void onResponse(DocumentDownload responsePost) {
@@ -838,8 +838,8 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isConnected) {
-                    if (isConnected) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

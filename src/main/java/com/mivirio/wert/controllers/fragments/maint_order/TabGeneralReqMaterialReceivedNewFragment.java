@@ -257,8 +257,8 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
     // without sending.
     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
       @Override
-      public void onResponse(Boolean isTokenRenew) {
-        if (isTokenRenew) {
+      public void onResponse(Boolean success) {
+        if (success) {
 
           MivirioClient.getInstance().sendGeneralReqMaterialsReceived(generalReqMaterialsReceived, new MivirioCallbacksClass<GeneralReqMaterialsReceived>() {
             @Override
@@ -656,8 +656,8 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
     MivirioClient.getInstance().createClient();
     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
       @Override
-      public void onResponse(Boolean isTokenRenew) {
-        if (isTokenRenew) {
+      public void onResponse(Boolean success) {
+        if (success) {
 
           Map<String, String> queryParameters = new HashMap<>();
           ArrayList array = new ArrayList<>();
@@ -713,8 +713,8 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
     MivirioClient.getInstance().createClient();
     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
       @Override
-      public void onResponse(Boolean isTokenRenew) {
-        if (isTokenRenew) {
+      public void onResponse(Boolean success) {
+        if (success) {
 
           Map<String, String> queryParameters = new HashMap<>();
           ArrayList array = new ArrayList<>();

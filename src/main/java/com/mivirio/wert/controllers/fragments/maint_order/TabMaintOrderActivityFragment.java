@@ -933,8 +933,8 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // When the executed file still awaits sync, its content, size, type and name
                     // are removed from the PUT payload while the sync flag stays true.
                     if (maintOrderActivity.getNeedSyncExecuted()) {
@@ -1688,8 +1688,8 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderAppointment(_maintOrderAppointment, new MivirioCallbacksClass<MaintOrderAppointment>() {
                         @Override
                         public void onResponse(MaintOrderAppointment result) {
@@ -1801,8 +1801,8 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderAppointmentPut(maintOrderAppointment, new MivirioCallbacksClass<MaintOrderAppointment>() {
                         @Override
                         public void onResponse(MaintOrderAppointment appointmentRe) {
@@ -1889,8 +1889,8 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogged) {
-                if (isLogged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderAppointmentDelete(maintOrderAppointment, new MivirioCallbacksClass<MaintOrderAppointment>() {
                         @Override
                         public void onResponse(MaintOrderAppointment deletedAppointment) {
@@ -2805,8 +2805,8 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
           .setRequestLogin(sessionUser, false);
       MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
         @Override
-        public void onResponse(Boolean isLogged) {
-          if (!isLogged) {
+        public void onResponse(Boolean success) {
+          if (!success) {
             Utils.dialogDismiss(dialog);
             return;
           }

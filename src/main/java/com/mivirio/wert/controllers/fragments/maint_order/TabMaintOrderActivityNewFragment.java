@@ -173,8 +173,8 @@ public class TabMaintOrderActivityNewFragment extends Fragment implements Interf
         MivirioClient.getInstance().getSignIn(
                 new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean status) {
-                        if (status) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             MivirioClient.getInstance().sendMaintOrderActivityInvalid(maintOrderActivity, new MivirioCallbacksClass<MaintOrderActivityInvalid>() {
                                 @Override
                                 public void onResponse(MaintOrderActivityInvalid response) {

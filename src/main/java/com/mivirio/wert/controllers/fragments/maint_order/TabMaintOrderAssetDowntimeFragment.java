@@ -410,8 +410,8 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isTokenValid) {
-                if (isTokenValid) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getMaintOrderAssetDowntime(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderAssetDowntime>>() {
                         public void onResponse(GenericResponseGet<MaintOrderAssetDowntime> response) {
@@ -500,8 +500,8 @@ public class TabMaintOrderAssetDowntimeFragment extends Fragment implements Inte
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isTokenValid) {
-                    if (isTokenValid) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

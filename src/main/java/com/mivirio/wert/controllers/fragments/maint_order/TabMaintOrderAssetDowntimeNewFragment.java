@@ -329,10 +329,10 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 		MivirioClient.getInstance().setRequestLogin(sessionUser,false);
 		MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 			@Override
-			public void onResponse(Boolean error) {
+			public void onResponse(Boolean success) {
 				// The request continues only when the sign-in callback passes true. False just
 				// closes the loader and shows no message.
-				if(error){
+				if(success){
 					//passa os dados para o objeto que será enviado
 					if (maintOrderAssetDowntime.isStratifyAssetStop()) {
 						if(adapterListViewMaintOrderAssetDowntimesTypesExtract!=null) {
@@ -441,8 +441,8 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 			MivirioClient.getInstance().setRequestLogin(sessionUser,false);
 			MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 				@Override
-				public void onResponse(Boolean error) {
-					if (error) {
+				public void onResponse(Boolean success) {
+					if (success) {
 						MivirioClient.getInstance().getMaintOrderAssetDowntimesType(filter, new MivirioCallbacksClass<GenericResponseGet<MaintOrderAssetDowntimesType>>() {
 							@Override
 							public void onResponse(GenericResponseGet<MaintOrderAssetDowntimesType> maintOrderAssetDowntimesTypes) {

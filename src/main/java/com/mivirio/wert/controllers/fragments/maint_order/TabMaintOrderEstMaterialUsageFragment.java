@@ -325,8 +325,8 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderEstMaterialsUsagePredictionUsed(filter, new MivirioCallbacksClass<GenericResponseGet<MaintOrderEstMaterialsUsage>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderEstMaterialsUsage> response) {
@@ -474,8 +474,8 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderEstMaterialUsageDelete(itemSelected, new MivirioCallbacksClass<MaintOrderEstMaterialsUsage>() {
                         @Override
                         public void onResponse(MaintOrderEstMaterialsUsage response) {
@@ -560,8 +560,8 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderEstMaterialsUsage(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderEstMaterialsUsage>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderEstMaterialsUsage> response) {
@@ -649,8 +649,8 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         // getData signs in again before fetching.
                         getData(false, null);
                     } else {

@@ -288,8 +288,8 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     if (_isUpdateRecord) {
                         //Update quantity used
                         MivirioClient.getInstance().sendMaintOrderEstMaterialUsagePut(maintOrderEstMaterialsUsage, new MivirioCallbacksClass<MaintOrderEstMaterialsUsage>() {
@@ -707,8 +707,8 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     Map<String, String> queryMap = new HashMap<String, String>();
                     ArrayList listFilter = new ArrayList<>();
                     listFilter.add(MivirioClient.getFilter("materials.barcode", result));

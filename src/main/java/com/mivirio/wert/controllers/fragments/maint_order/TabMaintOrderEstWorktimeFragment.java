@@ -285,8 +285,8 @@ public class TabMaintOrderEstWorktimeFragment extends Fragment implements Interf
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderEstWorktime(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderEstWorktime>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderEstWorktime> response) {
@@ -364,8 +364,8 @@ public class TabMaintOrderEstWorktimeFragment extends Fragment implements Interf
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

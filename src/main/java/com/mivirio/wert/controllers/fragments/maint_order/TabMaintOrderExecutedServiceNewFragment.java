@@ -215,8 +215,8 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean logged) {
-                    if (logged) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         try {
                             MivirioClient.getInstance().getMaintOrderById(_maintOrder, new MivirioCallbacksClass<MaintOrder>() {
                                 @Override
@@ -728,8 +728,8 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean logged) {
-                    if (logged) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         if (goToMaintOrderList == true) {
                             getLastMaintOrderAppointmentInProgressOnline();
                         } else if (isBtnDoneClicked) {
@@ -835,8 +835,8 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 MivirioClient.getInstance().createClient();
                 MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean logged) {
-                        if (logged) {
+                    public void onResponse(Boolean success) {
+                        if (success) {
                             MivirioClient.getInstance().sendMaintOrderPut(_maintOrder, new MivirioCallbacksClass<MaintOrder>() {
                                 @Override
                                 public void onResponse(MaintOrder maintOrder) {
@@ -1593,8 +1593,8 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean logged) {
-                    if (logged) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().sendMaintOrderPut(maintOrder, new MivirioCallbacksClass<MaintOrder>() {
                             @Override
                             public void onResponse(MaintOrder maintOrderPut) {
@@ -1921,8 +1921,8 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean logged) {
-                if (logged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     uploadFile();
                 } else {
                     Utils.dialogDismiss(dialog);

@@ -468,9 +468,9 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isSuccess) {
+                public void onResponse(Boolean success) {
                     // Available for send data!
-                    if (isSuccess) {
+                    if (success) {
                         sendMaintOrderFailureAnalysis();
                     } else {
                         Utils.dialogDismiss(dialog);
@@ -681,8 +681,8 @@ public class TabMaintOrderFailureAnalysisNewFragment extends Fragment implements
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isSuccess) {
-                    if (isSuccess) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         try {
                             MivirioClient.getInstance().getMaintFailureAnalysisById(_maintOrder.getMaintFailureAnalysis().getId(), new MivirioCallbacksClass<MaintFailureAnalysis>() {
                                 @Override

@@ -315,8 +315,8 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
 
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean okSign) {
-                    if (okSign) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         Map<String, String> filter = getFilter();
 
                         MivirioClient.getInstance().getMaintOrderFcaGroup(filter, new MivirioCallbacksClass<GenericResponseGet<MaintOrderFcaGroup>>() {
@@ -403,8 +403,8 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean okSign) {
-                    if (okSign) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

@@ -241,8 +241,8 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogged) {
-                if (isLogged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderFcaGroup(maintOrderFcaGroup, new MivirioCallbacksClass<MaintOrderFcaGroup>() {
                         @Override
                         public void onResponse(MaintOrderFcaGroup maintOrderFcaGroup) {

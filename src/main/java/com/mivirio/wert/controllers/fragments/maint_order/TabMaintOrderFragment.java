@@ -313,8 +313,8 @@ public class TabMaintOrderFragment extends Fragment implements InterfaceMivirio,
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean responseIsSuccessful) {
-                    if (responseIsSuccessful) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false,null);
                     }else{
                         swipeRefreshLayout.setRefreshing(false);
@@ -640,8 +640,8 @@ public class TabMaintOrderFragment extends Fragment implements InterfaceMivirio,
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean responseIsSuccessful) {
-                    if (responseIsSuccessful) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         // The order is fetched only after a successful sign-in. A null response or
                         // an empty data list leaves the current order and the screen unchanged;
                         // only the spinner is stopped.

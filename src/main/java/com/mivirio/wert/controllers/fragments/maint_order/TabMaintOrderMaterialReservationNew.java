@@ -185,8 +185,8 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean logged) {
-                if (logged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderNecessaryMaterialsPut(_maintOrderNecessaryMaterials, new MivirioCallbacksClass<MaintOrderNecessaryMaterials>() {
                         @Override
                         public void onResponse(MaintOrderNecessaryMaterials maintOrderNecessaryMaterialResponse) {

@@ -454,8 +454,8 @@ public class TabMaintOrderMaterialUsageFragment extends Fragment implements Inte
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderMaterialsUsage(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderMaterialsUsage>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderMaterialsUsage> response) {
@@ -537,8 +537,8 @@ public class TabMaintOrderMaterialUsageFragment extends Fragment implements Inte
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isSuccess) {
-                    if (isSuccess) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

@@ -275,8 +275,8 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
         // progress dialog so it does not stay on screen.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogged) {
-                if (isLogged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderMaterialsUsage(
                             maintOrderMaterialsUsage,
                             new MivirioCallbacksClass<MaintOrderMaterialsUsage>() {
@@ -712,8 +712,8 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogged) {
-                if (isLogged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     Map<String, String> options = new HashMap<>();
                     ArrayList queryBuilder = new ArrayList();
                     queryBuilder.add(MivirioClient.getInstance().getFilter("materials.barcode", codeBar));
@@ -767,8 +767,8 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLogged) {
-                    if (isLogged) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         Map<String, String> options = new HashMap<>();
                         ArrayList queryBuilder = new ArrayList();
                         queryBuilder.add(MivirioClient.getInstance().getFilter("warehouses.id", warehouseId));

@@ -205,8 +205,8 @@ public class TabMaintOrderMaterialUsageReturnNewFragment extends Fragment implem
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean weHaveToken) {
-                if (weHaveToken) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderMaterialsUsageReturns(maintOrderMaterialUsageReturns, new MivirioCallbacksClass<MaintOrderMaterialUsageReturns>() {
                         @Override
                         public void onResponse(MaintOrderMaterialUsageReturns responseApi) {

@@ -440,8 +440,8 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                                                   @Override
-                                                  public void onResponse(Boolean b) {
-                                                      if (b) {
+                                                  public void onResponse(Boolean success) {
+                                                      if (success) {
                                                           MivirioClient.getInstance().getMaintOrderNecessaryMaterials(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderNecessaryMaterials>>() {
                                                               @Override
                                                               public void onResponse(GenericResponseGet<MaintOrderNecessaryMaterials> genericResponse) {
@@ -517,8 +517,8 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean b) {
-                    if (b) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
@@ -649,8 +649,8 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean b) {
-                    if (b) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().sendMaintOrderNecessaryMaterialDelete(maintOrderNecessaryMaterials, new MivirioCallbacksClass<MaintOrderNecessaryMaterials>() {
 
                             @Override

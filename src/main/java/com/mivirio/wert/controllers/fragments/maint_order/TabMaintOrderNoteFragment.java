@@ -253,8 +253,8 @@ public class TabMaintOrderNoteFragment extends Fragment implements InterfaceMivi
             // stops the spinner.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isConnected) {
-                    if(isConnected) {
+                public void onResponse(Boolean success) {
+                    if(success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

@@ -356,8 +356,8 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
             MivirioClient.getInstance().setRequestLogin(LoginActivity.sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().sendMaintOrderOtherCost(maintOrderOtherCost, new MivirioCallbacksClass<MaintOrderOtherCost>() {
                             @Override
                             public void onResponse(MaintOrderOtherCost response) {

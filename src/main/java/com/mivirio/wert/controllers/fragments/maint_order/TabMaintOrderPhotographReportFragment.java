@@ -291,9 +291,9 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isRequest){
+            public void onResponse(Boolean success){
 
-                if(isRequest) {
+                if(success) {
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().createClient();
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -391,8 +391,8 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
             // This is the first sign-in. getData then signs in again before it fetches.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isRequest) {
-                    if(isRequest){
+                public void onResponse(Boolean success) {
+                    if(success){
                         getData(false, null);
                     } else {
                         mSwipeRefreshLayout.setRefreshing(false);

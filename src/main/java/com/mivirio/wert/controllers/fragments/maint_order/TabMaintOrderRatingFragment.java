@@ -384,8 +384,8 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                     new MivirioCallbacks() {
 
                         @Override
-                        public void onResponse(Boolean signIn) {
-                            if (signIn) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 getData(false, null);
                             } else {
                                 swipeRefreshLayout.setRefreshing(false);
@@ -491,9 +491,9 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                 new MivirioCallbacks() {
 
                     @Override
-                    public void onResponse(Boolean signIn) {
+                    public void onResponse(Boolean success) {
 
-                        if (signIn) {
+                        if (success) {
 
                             MivirioClient.getInstance().getRatings(
                                     getFilter(),

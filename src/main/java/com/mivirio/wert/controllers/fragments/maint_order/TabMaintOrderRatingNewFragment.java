@@ -150,8 +150,8 @@ public class TabMaintOrderRatingNewFragment extends Fragment implements Interfac
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean resp) {
-                    if (resp) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getRatingQuestion(filter, new MivirioCallbacksClass<GenericResponseGet<RatingQuestion>>() {
                             @Override
                             public void onResponse(GenericResponseGet<RatingQuestion> response) {
@@ -347,10 +347,10 @@ public class TabMaintOrderRatingNewFragment extends Fragment implements Interfac
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean resp) {
+            public void onResponse(Boolean success) {
                 // If sign-in fails or there is no rating, only the dialog is closed and nothing is
                 // posted.
-                if (resp && rating != null) {
+                if (success && rating != null) {
                     MivirioClient.getInstance().sendRating(rating, new MivirioCallbacksClass<Rating>() {
                         @Override
                         public void onResponse(Rating rating) {

@@ -231,8 +231,8 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogged) {
-                if (isLogged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderResourcesUsage(
                             getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderResourcesUsage>>() {
                                 @Override
@@ -303,8 +303,8 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLogged) {
-                    if (isLogged) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

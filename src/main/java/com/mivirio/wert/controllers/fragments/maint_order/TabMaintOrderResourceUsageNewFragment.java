@@ -378,8 +378,8 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
         mivirioClient.setRequestLogin(sessionUser, false);
         mivirioClient.getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean login) {
-                if (login) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioCallbacksClass<MaintOrderResourcesUsage> cb = new MivirioCallbacksClass<MaintOrderResourcesUsage>() {
                         @Override
                         public void onResponse(MaintOrderResourcesUsage maintOrderResourcesUsage) {
@@ -608,8 +608,8 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
         MivirioClient.getInstance().setRequestLogin( sessionUser, false );
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-            public void onResponse(Boolean isLogged) {
-                if (isLogged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     try{
                         // The QR content must be a JSON object with an "id" field; anything else
                         // throws and is caught below.

@@ -399,8 +399,8 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean object) {
-                    if (object) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getMaintOrderWorktime(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderWorktime>>() {
                             @Override
                             public void onResponse(GenericResponseGet<MaintOrderWorktime> responseGet) {
@@ -528,8 +528,8 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean object) {
-                    if (object) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         page = 1;
                         getData(false, null);
                     } else
@@ -697,8 +697,8 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean object) {
-                    if (object) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         if (maintOrderWorktime.isMaintOrderAppointment) {
                             // The server delete needs only the id, so a bare appointment carrying
                             // the wrapper's id is sent.

@@ -265,8 +265,8 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean signIn) {
-                    if (signIn) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().sendMaintOrderWorktime(maintOrderAppointment.convertToMaintOrderWorktime(maintOrderAppointment), new MivirioCallbacksClass<MaintOrderWorktime>() {
                             @Override
                             public void onResponse(MaintOrderWorktime maintOrderWorktime) {

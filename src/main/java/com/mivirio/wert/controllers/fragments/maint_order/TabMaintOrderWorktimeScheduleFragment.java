@@ -220,8 +220,8 @@ public class TabMaintOrderWorktimeScheduleFragment extends Fragment implements I
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if(response){
+                public void onResponse(Boolean success) {
+                    if(success){
 
                         MivirioClient.getInstance().getAllMaintOrderWorktimeSchedule(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderWorktimeSchedule>>() {
                             @Override
@@ -299,8 +299,8 @@ public class TabMaintOrderWorktimeScheduleFragment extends Fragment implements I
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if(response){
+                public void onResponse(Boolean success) {
+                    if(success){
                         getData(false,  null);
 
                     }else{

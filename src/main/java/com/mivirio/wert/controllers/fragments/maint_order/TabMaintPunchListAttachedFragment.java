@@ -402,8 +402,8 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean returnObj) {
-                if (returnObj) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintPunchList(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintPunchList>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintPunchList> meta) {
@@ -482,8 +482,8 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean returnObj) {
-                    if (returnObj) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
@@ -700,8 +700,8 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean returnObj) {
-                            if (returnObj) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 // create RequestBody instance from file
                                 RequestBody requestBody = RequestBody.create(MediaType.parse(maintPunchList.getExecutedContentType()), file);
 

@@ -148,9 +148,9 @@ public class TabMaintPunchListAttachedNewFragment extends Fragment implements
 				.getInstance()
 				.setRequestLogin(sessionUser, false);
 		MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-			public void onResponse(Boolean result) {
+			public void onResponse(Boolean success) {
 
-				if (result) {
+				if (success) {
 					// The attach flag is set only for the request. Both failure callbacks reset it
 					// to false.
 					maintPunchListSelected.setAttachDetachOm(true);

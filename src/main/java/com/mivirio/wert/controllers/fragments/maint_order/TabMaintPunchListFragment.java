@@ -237,8 +237,8 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintPunchListPut(itemSelected, new MivirioCallbacksClass<MaintPunchList>() {
                         @Override
                         public void onResponse(MaintPunchList object) {
@@ -508,9 +508,9 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean value) {
+            public void onResponse(Boolean success) {
 
-                if (value) {
+                if (success) {
                     MivirioClient.getInstance().getMaintPunchList(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintPunchList>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintPunchList> response) {
@@ -591,9 +591,9 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean value) {
+                public void onResponse(Boolean success) {
 
-                    if (value) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

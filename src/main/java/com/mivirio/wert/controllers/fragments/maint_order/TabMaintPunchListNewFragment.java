@@ -413,8 +413,8 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSignIn) {
-                if (isSignIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintPunchList(maintPunchList, new MivirioCallbacksClass<MaintPunchList>() {
                         @Override
                         public void onResponse(MaintPunchList maintPunchList) {
@@ -1860,8 +1860,8 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean isSignIn) {
-                            if (isSignIn) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 // create RequestBody instance from file
                                 RequestBody requestFile = RequestBody.create(MediaType.parse(maintOrderActivity.getExecutedContentType()), file);
                                 // MultipartBody.Part is used to send also the actual file name
@@ -1929,8 +1929,8 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean isSignIn) {
-                            if (isSignIn) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 // create RequestBody instance from file
                                 RequestBody requestFile = RequestBody.create(MediaType.parse(maintPunchList.getPhotoContentType()), file);
                                 // MultipartBody.Part is used to send also the actual file name

@@ -370,9 +370,9 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
 
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isValidLogin) {
+                public void onResponse(Boolean success) {
 
-                    if (isValidLogin) {
+                    if (success) {
 
                         getData(false, null);
 
@@ -1029,8 +1029,8 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
         // Signs in again before the upload so the request uses a current token.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isValidLogin) {
-                if(isValidLogin){
+            public void onResponse(Boolean success) {
+                if(success){
 
                     uploadFile(maintOrderApprover, mProgressBar);
 

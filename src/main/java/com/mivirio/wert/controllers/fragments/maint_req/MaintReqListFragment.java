@@ -636,8 +636,8 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean e) {
-                    if(e) {
+                public void onResponse(Boolean success) {
+                    if(success) {
                         if(maintReqStatuses != null && maintReqStatuses.size() > 0) {
                             getData(false, null);
                         } else {

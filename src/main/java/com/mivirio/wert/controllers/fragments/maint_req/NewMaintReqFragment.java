@@ -2453,8 +2453,8 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     sendMaintReq(newRecord);
                 } else {
                     Utils.dialogDismiss(dialog);
@@ -2640,8 +2640,8 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getRatingQuestion(filter, new MivirioCallbacksClass<GenericResponseGet<RatingQuestion>>() {
                         @Override
                         public void onResponse(GenericResponseGet<RatingQuestion> response) {

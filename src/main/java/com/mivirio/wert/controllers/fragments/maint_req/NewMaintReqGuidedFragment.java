@@ -458,8 +458,8 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
             // the wizard without steps.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean check) {
-                    if (check)
+                public void onResponse(Boolean success) {
+                    if (success)
                         getTypeOfRequests();
                 }
 
@@ -683,9 +683,9 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean check) {
+            public void onResponse(Boolean success) {
                 // A sign-in reporting false sends nothing.
-                if (check) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintReq(MivirioServicePOST.prepareMaintReqNew(maintReq, databaseHelper), new MivirioCallbacksClass<MaintReq>() {
                         @Override
                         public void onResponse(MaintReq maintReqResp) {

@@ -258,8 +258,8 @@ public class StepArea extends Fragment implements StepInterface {
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean status) {
-                    if(status){
+                public void onResponse(Boolean success) {
+                    if(success){
                         MivirioClient.getInstance().getArea(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Area>>() {
                             @Override
                             public void onResponse(GenericResponseGet<Area> response) {

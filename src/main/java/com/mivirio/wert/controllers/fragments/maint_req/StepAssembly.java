@@ -241,8 +241,8 @@ public class StepAssembly extends Fragment  implements StepInterface {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean is) {
-                if (is) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getAssembly(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Assembly>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Assembly> response) {

@@ -253,8 +253,8 @@ public class StepAssetOrVehicle extends Fragment implements StepInterface {
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean boResponse) {
-                    if (boResponse) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         //Preparando o filter
                         MivirioClient.getInstance().getAsset(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Asset>>() {
                             @Override

@@ -299,9 +299,9 @@ public class StepAssetPart extends Fragment implements StepInterface {
 
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean requestAgain) {
+                public void onResponse(Boolean success) {
                     // check login response
-                    if (requestAgain) {
+                    if (success) {
                         MivirioClient.getInstance().getAssetPart(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetPart>>() {
                             @Override
                             public void onResponse(GenericResponseGet<AssetPart> response) {

@@ -311,8 +311,8 @@ public class StepComponent extends Fragment implements StepInterface {
         // and a false result just stops the refresh indicator.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getComponent(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Component>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Component> response) {

@@ -356,8 +356,8 @@ public class StepMaintSubject extends Fragment implements StepInterface {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSignedIn) {
-                if (isSignedIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintSubject(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintSubject>>() {
                             @Override
                             public void onResponse(GenericResponseGet<MaintSubject> response) {

@@ -176,9 +176,9 @@ public class StepQuestionsAndAnswers extends Fragment implements StepInterface {
 
 		MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 			@Override
-			public void onResponse(Boolean isLogged) {
+			public void onResponse(Boolean success) {
 				// If sign-in reports false, nothing is loaded and no error is shown.
-				if (isLogged) {
+				if (success) {
 					MivirioClient.getInstance().getRatingQuestion(filter,new MivirioCallbacksClass<GenericResponseGet<RatingQuestion>>() {
 						@Override
 						public void onResponse(GenericResponseGet<RatingQuestion> questions) {

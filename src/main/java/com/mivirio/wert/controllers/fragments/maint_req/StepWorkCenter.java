@@ -303,9 +303,9 @@ public class StepWorkCenter extends Fragment implements StepInterface {
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
+            public void onResponse(Boolean success) {
 
-                if (status) {
+                if (success) {
 
                     MivirioClient.getInstance().getWorkCenterWithLinkWorkCenter(getFilter(), new MivirioCallbacksClass<GenericResponseGet<WorkCenter>>() {
                         @Override

@@ -367,8 +367,8 @@ public class TabDocumentMaintReqFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isConnected) {
-                if (isConnected) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     uploadFile();
                 } else {
                     Utils.dialogDismiss(dialog);
@@ -450,8 +450,8 @@ public class TabDocumentMaintReqFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isConnected) {
-                if (!isConnected) {
+            public void onResponse(Boolean success) {
+                if (!success) {
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }
@@ -654,8 +654,8 @@ public class TabDocumentMaintReqFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendDocumentDownload(documentDownload, new MivirioCallbacksClass<DocumentDownload>() {
                         @Override
                         public void onResponse(DocumentDownload responsePost) {

@@ -925,8 +925,8 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
 
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLoggedIn) {
-                    if (isLoggedIn) {
+                public void onResponse(Boolean success) {
+                    if (success) {
 
                         MivirioClient.getInstance().getRatingUserAnswer(filter, new MivirioCallbacksClass<GenericResponseGet<RatingUserAnswer>>() {
                             @Override
@@ -1188,8 +1188,8 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLoggedIn) {
-                if (isLoggedIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintReqPut(maintReq, new MivirioCallbacksClass<MaintReq>() {
                         @Override
                         public void onResponse(MaintReq maintReq) {
@@ -1301,8 +1301,8 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLoggedIn) {
-                    if (isLoggedIn) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

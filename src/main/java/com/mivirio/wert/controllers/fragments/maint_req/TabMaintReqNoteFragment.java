@@ -219,8 +219,8 @@ public class TabMaintReqNoteFragment extends Fragment implements InterfaceMiviri
     MivirioClient.getInstance().setRequestLogin(sessionUser,false);
     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
       @Override
-      public void onResponse(Boolean b) {
-        if (b) {
+      public void onResponse(Boolean success) {
+        if (success) {
           MivirioClient.getInstance().getMaintReqNote(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintReqNote>>() {
             @Override
             public void onResponse(GenericResponseGet<MaintReqNote> _maintReqNote) {
@@ -293,8 +293,8 @@ public class TabMaintReqNoteFragment extends Fragment implements InterfaceMiviri
       MivirioClient.getInstance().createClient();
       MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
         @Override
-        public void onResponse(Boolean b) {
-          if (b)
+        public void onResponse(Boolean success) {
+          if (success)
             getData(false, null);
           else
             swipeRefreshLayout.setRefreshing(false);

@@ -213,8 +213,8 @@ public class TabQuotationEstResourcesUsage extends Fragment {
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     if (!syncPage) {
                         page = 1;
                     }

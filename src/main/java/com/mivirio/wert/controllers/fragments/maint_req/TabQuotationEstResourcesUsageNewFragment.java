@@ -141,8 +141,8 @@ public class TabQuotationEstResourcesUsageNewFragment extends Fragment implement
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().sendQuotationEstResourcesUsage(quotationEstResourcesUsage, new MivirioCallbacksClass<QuotationEstResourcesUsage>(){
                             @Override
                             public void onResponse(QuotationEstResourcesUsage object ) {

@@ -225,8 +225,8 @@ public class TabQuotationFragment extends Fragment implements InterfaceMivirio, 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getQuotation(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Quotation>>() {
                         @Override
@@ -314,8 +314,8 @@ public class TabQuotationFragment extends Fragment implements InterfaceMivirio, 
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean result) {
-                    if (result) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         swipeRefreshLayout.setRefreshing(false);

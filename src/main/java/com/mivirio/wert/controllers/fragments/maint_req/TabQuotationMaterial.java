@@ -205,8 +205,8 @@ public class TabQuotationMaterial extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean data) {
-                if (data) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getQuotationMaterial(getFilter(), new MivirioCallbacksClass<GenericResponseGet<QuotationMaterial>>() {
                         @Override
                         public void onResponse(GenericResponseGet<QuotationMaterial> data) {

@@ -198,8 +198,8 @@ public class TabQuotationNewFragment extends Fragment implements InterfaceMiviri
             // dialog closes without any message.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLoggedIn) {
-                    if (isLoggedIn) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         //Send data
                         MivirioClient.getInstance().sendQuotation(quotation, new MivirioCallbacksClass<Quotation>() {
                             @Override

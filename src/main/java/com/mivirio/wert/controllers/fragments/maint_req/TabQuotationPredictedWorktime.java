@@ -238,8 +238,8 @@ public class TabQuotationPredictedWorktime extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean onResponse) {
-                if (onResponse) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getQuotationPredictedWorktime(getFilter(), new MivirioCallbacksClass<GenericResponseGet<QuotationPredictedWorktime>>() {
                         @Override
                         public void onResponse(GenericResponseGet<QuotationPredictedWorktime> o) {

@@ -150,9 +150,9 @@ public class TabQuotationPredictedWorktimeNewFragment extends Fragment implement
             //Tenta realizar login
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
+                public void onResponse(Boolean success) {
                     // A failed sign-in only closes the dialog and shows no message.
-                    if(response){
+                    if(success){
                         MivirioClient.getInstance().sendQuotationPredictedWorktime(quotationPredictedWorktime, new MivirioCallbacksClass<QuotationPredictedWorktime>() {
                             @Override
                             public void onResponse(QuotationPredictedWorktime response) {

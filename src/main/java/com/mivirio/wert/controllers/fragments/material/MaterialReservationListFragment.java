@@ -413,8 +413,8 @@ public class MaterialReservationListFragment extends Fragment implements SearchV
             MivirioClient.getInstance().setRequestLogin(this.sessionUser, false);
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-                public void onResponse(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         viewDialog.hideDialog();

@@ -478,8 +478,8 @@ public class NecessaryMaterialListFragment extends Fragment implements SearchVie
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if(response){
+                public void onResponse(Boolean success) {
+                    if(success){
                        getData(false, null);
                     }else{
                         viewDialog.hideDialog();

@@ -215,8 +215,8 @@ public class NotificationFragment extends Fragment implements InterfaceMivirio {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // The visualized flag is set locally before the PUT that carries it. The reply
                     // drives the screen, except for the maint order, which is read from the local
                     // message.
@@ -343,8 +343,8 @@ public class NotificationFragment extends Fragment implements InterfaceMivirio {
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         // A fresh alert object is sent carrying only the id and the accepted flag,
                         // plus the reason on decline.
                         MaintOrderAlert maintOrderAlert = new MaintOrderAlert();

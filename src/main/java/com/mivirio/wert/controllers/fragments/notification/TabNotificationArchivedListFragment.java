@@ -345,8 +345,8 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // Ids joined with ";" and no trailing separator: ids 4, 9 and 12 give
                     // "4;9;12". With nothing selected the string stays empty.
                     String idsMessages = "";
@@ -564,8 +564,8 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getMessages(getFilter(), new MivirioCallbacksClass<GenericResponseGet<NotificationMessage>>() {
 

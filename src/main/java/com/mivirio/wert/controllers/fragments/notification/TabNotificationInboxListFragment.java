@@ -288,8 +288,8 @@ public class TabNotificationInboxListFragment extends Fragment implements
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // ids of the selected messages joined with ';'
                     String ids = "";
                     for (int i = 0; i < selectedNotifications.size(); i++) {
@@ -464,8 +464,8 @@ public class TabNotificationInboxListFragment extends Fragment implements
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean Result) {
-                if (Result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance()
                             .getMessages(getFilter(),
                                     new MivirioCallbacksClass<GenericResponseGet<NotificationMessage>>() {

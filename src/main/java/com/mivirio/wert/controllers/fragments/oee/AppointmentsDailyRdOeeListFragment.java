@@ -282,9 +282,9 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
+                public void onResponse(Boolean success) {
                     try {
-                        if (response) {
+                        if (success) {
                             prepareAppointmentsRdOeeList();
                         }
                     } catch (Exception e) {

@@ -272,9 +272,9 @@ public class DrOeeDetailFragment extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSignIn) {
+            public void onResponse(Boolean success) {
 
-                if (isSignIn) {
+                if (success) {
                     MivirioClient.getInstance().getOeeChartAvailability(getFilter(), new MivirioCallbacksClass<GenericResponseGet<OeeDailyRegistry>>() {
 
                         @Override
@@ -319,9 +319,9 @@ public class DrOeeDetailFragment extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSignIn) {
+            public void onResponse(Boolean success) {
 
-                if (isSignIn) {
+                if (success) {
                     MivirioClient.getInstance().getOeeChartProductivity(getFilter(), new MivirioCallbacksClass<GenericResponseGet<OeeDailyRegistry>>() {
 
                         @Override
@@ -364,9 +364,9 @@ public class DrOeeDetailFragment extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSignIn) {
+            public void onResponse(Boolean success) {
 
-                if (isSignIn) {
+                if (success) {
                     MivirioClient.getInstance().getOeeChartQuality(getFilter(), new MivirioCallbacksClass<GenericResponseGet<OeeDailyRegistry>>() {
 
                         @Override
@@ -411,9 +411,9 @@ public class DrOeeDetailFragment extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSignIn) {
+            public void onResponse(Boolean success) {
 
-                if (isSignIn) {
+                if (success) {
                     MivirioClient.getInstance().getOeeProgressBar(getFilter(), new MivirioCallbacksClass<Object>() {
 
                         @Override

@@ -361,11 +361,11 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean requestLogin) {
+            public void onResponse(Boolean success) {
                 try {
                     // Both lists are requested only after sign-in reports true. They are sent one
                     // after the other without waiting for each other.
-                    if (requestLogin) {
+                    if (success) {
                         oeeAppointmentStatusList();//Preparo lista de status online
                         prepareAppointmentsRdOeeList();//Preparo lista de rds online
                     } else {

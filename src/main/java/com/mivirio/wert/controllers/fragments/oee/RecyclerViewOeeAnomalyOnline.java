@@ -240,9 +240,9 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
 
         mivirioClient.getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
+            public void onResponse(Boolean success) {
                 try {
-                    if (status) {
+                    if (success) {
                         MivirioClient.getInstance().getOeeAnomalyList(getFilter(),new
                             MivirioCallbacksClass<GenericResponseGet<OeeAnomaly>> () {
                             @Override
@@ -304,7 +304,7 @@ public class RecyclerViewOeeAnomalyOnline extends Fragment implements
                     Utils.errorShows(error);
                     swipeRefreshLayout.setRefreshing(false);
                 } finally {
-                    if (!Boolean.TRUE.equals(status)) {
+                    if (!Boolean.TRUE.equals(success)) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }

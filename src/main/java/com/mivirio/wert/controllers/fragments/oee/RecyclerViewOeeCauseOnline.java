@@ -229,11 +229,11 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean aBoolean) {
+            public void onResponse(Boolean success) {
                 try {
                     // When sign-in returns false no list request is made. A non-paged call leaves
                     // the list cleared.
-                    if (aBoolean) {
+                    if (success) {
                         MivirioClient.getInstance().getOeeCauseList(getFilter(), new MivirioCallbacksClass<GenericResponseGet<OeeCause>>() {
                             @Override
                             public void onResponse(GenericResponseGet<OeeCause> response) {
@@ -274,7 +274,7 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
                     Utils.errorShows(e);
                     swipeRefreshLayout.setRefreshing(false);
                 } finally {
-                    if (!Boolean.TRUE.equals(aBoolean)) {
+                    if (!Boolean.TRUE.equals(success)) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }

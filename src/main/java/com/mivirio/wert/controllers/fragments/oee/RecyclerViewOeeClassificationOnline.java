@@ -226,11 +226,11 @@ public class RecyclerViewOeeClassificationOnline extends Fragment implements Sea
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
+            public void onResponse(Boolean success) {
                 try {
                     // The classification list is requested only after a successful sign-in. A
                     // false result shows nothing and just ends the refresh.
-                    if (result) {
+                    if (success) {
                         MivirioClient.getInstance().getOeeClassificationList(
                                 getFilter(),
                                 new MivirioCallbacksClass<GenericResponseGet<OeeClassification>>() {
@@ -273,7 +273,7 @@ public class RecyclerViewOeeClassificationOnline extends Fragment implements Sea
                 } finally {
                     // After a true result the list request clears the spinner; a false result or an
                     // exception clears it here.
-                    if (!Boolean.TRUE.equals(result)) {
+                    if (!Boolean.TRUE.equals(success)) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }

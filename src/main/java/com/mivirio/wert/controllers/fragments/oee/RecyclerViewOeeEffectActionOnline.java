@@ -251,9 +251,9 @@ public class RecyclerViewOeeEffectActionOnline extends Fragment implements
         MivirioClient.getInstance().getSignIn(
                 new MivirioCallbacks() {
                     @Override
-                    public void onResponse(Boolean logged) {
+                    public void onResponse(Boolean success) {
                         try {
-                            if (logged) {
+                            if (success) {
                                 MivirioClient.getInstance().getOeeEffectActions(
                                         getFilter(),
                                         new MivirioCallbacksClass<GenericResponseGet<OeeEffectAction>>() {
@@ -302,7 +302,7 @@ public class RecyclerViewOeeEffectActionOnline extends Fragment implements
                             Utils.errorShows(ex);
                             swipeRefreshLayout.setRefreshing(false);
                         } finally {
-                            if (!Boolean.TRUE.equals(logged)) {
+                            if (!Boolean.TRUE.equals(success)) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         }

@@ -222,10 +222,10 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSINC) {
+            public void onResponse(Boolean success) {
                 try {
 
-                    if (isSINC) {
+                    if (success) {
                         MivirioClient.getInstance().getCauseActionList(getFilter(), new MivirioCallbacksClass<GenericResponseGet<OeeCauseAction>>() {
                             @Override
                             public void onResponse(GenericResponseGet<OeeCauseAction> body) {
@@ -272,7 +272,7 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
                     Utils.errorShows(erro);
                     swipeRefreshLayout.setRefreshing(false);
                 } finally {
-                    if (!Boolean.TRUE.equals(isSINC)) {
+                    if (!Boolean.TRUE.equals(success)) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }

@@ -239,9 +239,9 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean _logged) {
+            public void onResponse(Boolean success) {
                 try {
-                    if (_logged) {
+                    if (success) {
                         MivirioClient.getInstance().getEmployee(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Employee>>() {
                             @Override
                             public void onResponse(GenericResponseGet<Employee> get) {
@@ -285,7 +285,7 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
                     Utils.errorShows(ex);
                     swipeRefreshLayout.setRefreshing(false);
                 } finally {
-                    if (!Boolean.TRUE.equals(_logged)) {
+                    if (!Boolean.TRUE.equals(success)) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }

@@ -246,8 +246,8 @@ public class TabTirePredictiveMeasurementOnline extends Fragment {
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean aBoolean) {
-                    if (aBoolean){
+                public void onResponse(Boolean success) {
+                    if (success){
                         MivirioClient.getInstance().getTirePredictiveMeasurement(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TirePredictiveMeasurement>>() {
                             @Override
                             public void onResponse(GenericResponseGet<TirePredictiveMeasurement> genericResponseGet) {

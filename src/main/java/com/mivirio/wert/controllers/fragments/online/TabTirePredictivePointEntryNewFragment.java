@@ -238,8 +238,8 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
                     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean connected) {
-                            if (connected) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
 
                                 MivirioClient.getInstance().sendTirePredictivePointEntry(prepareTirePredictivePointEntry(_tirePredictivePointEntry), new MivirioCallbacksClass<GenericResponsePostNew<TirePredictivePointEntry>>() {
                                     @Override

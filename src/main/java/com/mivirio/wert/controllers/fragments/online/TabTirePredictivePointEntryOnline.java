@@ -205,8 +205,8 @@ public class TabTirePredictivePointEntryOnline extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getTirePredictivePointEntry(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TirePredictivePointEntry>>() {
                         @Override
                         public void onResponse(GenericResponseGet<TirePredictivePointEntry> response) {

@@ -406,8 +406,8 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
         //consult SignIn method from WertAPI
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isRequest) {
-                if (isRequest) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     //consult list of tires by filter from WertAPI
                     MivirioClient.getInstance().getTire(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override
@@ -482,8 +482,8 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
         //consult SignIn method from WertAPI
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isRequest) {
-                if (isRequest) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     //consult list of tires by filter from WertAPI
                     MivirioClient.getInstance().getTire(getFilterSpareTire(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override
@@ -558,8 +558,8 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
         //consult SignIn method from WertAPI
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isRequest) {
-                if (isRequest) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     //consult list of vehicle axles by filter from WertAPI
                     MivirioClient.getInstance().getAssetVehicleAxis(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetVehicleAxis>>() {
                         @Override

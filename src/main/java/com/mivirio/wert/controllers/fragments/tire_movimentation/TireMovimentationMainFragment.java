@@ -267,8 +267,8 @@ public class TireMovimentationMainFragment extends Fragment{
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getTire(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override
                         public void onResponse(final GenericResponseGet<Tire> callback) {
@@ -323,8 +323,8 @@ public class TireMovimentationMainFragment extends Fragment{
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getTire(getFilterSpareTire(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override
@@ -392,8 +392,8 @@ public class TireMovimentationMainFragment extends Fragment{
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getAssetVehicleAxis(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetVehicleAxis>>() {
                         @Override

@@ -589,8 +589,8 @@ public class TireMovimentationNewFragment extends Fragment {
     MivirioClient.getInstance().setRequestLogin(sessionUser, false);
     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
       @Override
-      public void onResponse(Boolean connected) {
-        if (connected) {
+      public void onResponse(Boolean success) {
+        if (success) {
           MivirioClient.getInstance().sendTireMovimentationHistories(newTireMovimentationHistory, new MivirioCallbacksClass<TireMovimentationHistory>() {
             @Override
             public void onResponse(TireMovimentationHistory tireMovimentationHistory) {

@@ -323,8 +323,8 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     saveCounter(maintOrderVehicle);
                     saveMaintOrderAppointment(maintOrderVehicle);
                 } else {
@@ -594,8 +594,8 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrder(MivirioServicePOST.prepareMaintOrderNew(newRecord), new MivirioCallbacksClass<MaintOrder>() {
                         @Override
                         public void onResponse(MaintOrder maintOrder) {
@@ -640,8 +640,8 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // Sends maintOrderVehicle carrying the finish values set in onUpdateRecord. On
                     // success only the counter is saved, since the appointments were closed before
                     // this call.
@@ -843,8 +843,8 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderAppointment(maintOrderAppointment, new MivirioCallbacksClass<MaintOrderAppointment>() {
                         @Override
                         public void onResponse(MaintOrderAppointment response) {
@@ -917,8 +917,8 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().sendMaintOrderAppointmentPut(maintOrderAppointment, new MivirioCallbacksClass<MaintOrderAppointment>() {
                         @Override

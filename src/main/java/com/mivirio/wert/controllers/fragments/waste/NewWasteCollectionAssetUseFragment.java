@@ -421,8 +421,8 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean statusDevice) {
-                if (statusDevice) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendWasteCollectionAssetUse(newWasteCollectionAssetUse, new MivirioCallbacksClass<WasteCollectionAssetUse>() {
                         @Override
                         public void onResponse(WasteCollectionAssetUse waste) {
@@ -1257,8 +1257,8 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean statusDevice) {
-                    if (statusDevice) {
+                public void onResponse(Boolean success) {
+                    if (success) {
 
                         MivirioClient.getInstance().getAssetQrCodeRecord(assetId, new MivirioCallbacksClass<GenericResponsePost<Component>>() {
                             @Override

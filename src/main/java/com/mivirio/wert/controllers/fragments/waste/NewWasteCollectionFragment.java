@@ -489,8 +489,8 @@ public class NewWasteCollectionFragment extends Fragment
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintAppointmentType(filter, new MivirioCallbacksClass<GenericResponseGet<MaintAppointmentType>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintAppointmentType> respData) {
@@ -698,8 +698,8 @@ public class NewWasteCollectionFragment extends Fragment
                             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                                 @Override
-                                public void onResponse(Boolean result) {
-                                    if (result) {
+                                public void onResponse(Boolean success) {
+                                    if (success) {
                                         // Runs the lookup in stop mode, which passes an open
                                         // record to validateWasteCollectionAppointmentStop.
                                         getLastWasteCollectionAppointmentInProgressOnline(false);
@@ -763,8 +763,8 @@ public class NewWasteCollectionFragment extends Fragment
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean result) {
-                    if (result) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getWasteCollectionAppointment(filter, new MivirioCallbacksClass<GenericResponseGet<WasteCollectionAppointment>>() {
                             @Override
                             public void onResponse(GenericResponseGet<WasteCollectionAppointment> respData) {
@@ -842,8 +842,8 @@ public class NewWasteCollectionFragment extends Fragment
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getWasteCollectionAppointment(filter, new MivirioCallbacksClass<GenericResponseGet<WasteCollectionAppointment>>() {
                         @Override
                         public void onResponse(GenericResponseGet<WasteCollectionAppointment> respData) {
@@ -1001,8 +1001,8 @@ public class NewWasteCollectionFragment extends Fragment
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks(){
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendWasteCollectionAppointmentPut(wasteCollectionAppointment, new MivirioCallbacksClass<WasteCollectionAppointment>(){
                         @Override
                         public void onResponse(WasteCollectionAppointment respData){
@@ -1050,8 +1050,8 @@ public class NewWasteCollectionFragment extends Fragment
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks(){
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendWasteCollectionAppointmentDelete(wasteCollectionAppointment, new MivirioCallbacksClass<WasteCollectionAppointment>(){
                         @Override
                         public void onResponse(WasteCollectionAppointment respData){
@@ -1089,8 +1089,8 @@ public class NewWasteCollectionFragment extends Fragment
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks(){
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendWasteCollectionAppointment(_wasteCollectionAppointment, new MivirioCallbacksClass<WasteCollectionAppointment>(){
                         @Override
                         public void onResponse(WasteCollectionAppointment respData){

@@ -397,8 +397,8 @@ public class TabNewWasteCollectionFragment extends Fragment implements Interface
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if (result) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendWasteCollection(newWasteCollection, new MivirioCallbacksClass<WasteCollection>() {
                         @Override
                         public void onResponse(WasteCollection object) {

@@ -227,8 +227,8 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response){
+                public void onResponse(Boolean success) {
+                    if (success){
                         MivirioClient.getInstance().sendWasteCollectionSeal(wasteCollectionSeal, new MivirioCallbacksClass<WasteCollectionSeal>() {
                             @Override
                             public void onResponse(WasteCollectionSeal wasteCollectionSeal) {
@@ -285,8 +285,8 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response){
+                public void onResponse(Boolean success) {
+                    if (success){
                         MivirioClient.getInstance().sendWasteCollectionSealDelete(wasteCollectionSealToDelete, new MivirioCallbacksClass<WasteCollectionSeal>() {
                             @Override
                             public void onResponse(WasteCollectionSeal wasteCollectionSeal) {
@@ -451,8 +451,8 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response){
+            public void onResponse(Boolean success) {
+                if (success){
                     getData(false, null);
                 }else{
                     swipeRefreshLayout.setRefreshing(false);

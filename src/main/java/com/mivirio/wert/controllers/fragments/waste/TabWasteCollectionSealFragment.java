@@ -253,8 +253,8 @@ public class TabWasteCollectionSealFragment extends Fragment implements Interfac
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if(response)
+                public void onResponse(Boolean success) {
+                    if(success)
                         getData(false, null);
                     else
                         swipeRefreshLayout.setRefreshing(false);

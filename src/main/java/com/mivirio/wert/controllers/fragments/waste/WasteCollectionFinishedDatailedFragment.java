@@ -215,8 +215,8 @@ public class WasteCollectionFinishedDatailedFragment extends Fragment implements
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient
                             .getInstance()
                             .getWasteCollection(

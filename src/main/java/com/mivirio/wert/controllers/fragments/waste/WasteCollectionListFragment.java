@@ -452,8 +452,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean status) {
-                    if (status) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getWasteCollection(getFilter(), new MivirioCallbacksClass<GenericResponseGet<WasteCollection>>() {
                             @Override
                             public void onResponse(GenericResponseGet<WasteCollection> response) {
@@ -664,8 +664,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean status) {
-                    if (status) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getAssetQrCodeRecord(assetId, new MivirioCallbacksClass<GenericResponsePost<Component>>() {
                             @Override
                             public void onResponse(GenericResponsePost<Component> response) {
@@ -722,8 +722,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean status) {
-                    if (status) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getLocationQrCodeRecord(locationId, new MivirioCallbacksClass<GenericResponsePost<Location>>() {
                             @Override
                             public void onResponse(GenericResponsePost<Location> response) {
@@ -779,8 +779,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean status) {
-                    if (status) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         MivirioClient.getInstance().getAssetWeight(assetId, new MivirioCallbacksClass<GenericResponseGet<Object>>() {
                             @Override
                             public void onResponse(GenericResponseGet<Object> response) {
@@ -944,8 +944,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintAppointmentType(filter, new MivirioCallbacksClass<GenericResponseGet<MaintAppointmentType>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintAppointmentType> response) {
@@ -1201,8 +1201,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
                         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
                         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                             @Override
-                            public void onResponse(Boolean status) {
-                                if (status) {
+                            public void onResponse(Boolean success) {
+                                if (success) {
                                     // Verifica se realmente tem algum apontamento em progresso antes de finalizar
                                     getLastWasteCollectionAppointmentInProgressOnline(false);
                                 } else {
@@ -1275,8 +1275,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getWasteCollectionAssetUse(filter, new MivirioCallbacksClass<GenericResponseGet<WasteCollectionAssetUse>>() {
                         @Override
                         public void onResponse(GenericResponseGet<WasteCollectionAssetUse> response) {
@@ -1348,8 +1348,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getWasteCollectionAppointment(filter, new MivirioCallbacksClass<GenericResponseGet<WasteCollectionAppointment>>() {
                         @Override
                         public void onResponse(GenericResponseGet<WasteCollectionAppointment> response) {
@@ -1434,8 +1434,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getWasteCollectionAppointment(filter, new MivirioCallbacksClass<GenericResponseGet<WasteCollectionAppointment>>() {
                         @Override
                         public void onResponse(GenericResponseGet<WasteCollectionAppointment> response) {
@@ -1590,8 +1590,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendWasteCollectionAppointmentPut(wasteCollectionAppointment, new MivirioCallbacksClass<WasteCollectionAppointment>() {
                         @Override
                         public void onResponse(WasteCollectionAppointment response) {
@@ -1636,8 +1636,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendWasteCollectionAppointmentDelete(wasteCollectionAppointment, new MivirioCallbacksClass<WasteCollectionAppointment>() {
                         @Override
                         public void onResponse(WasteCollectionAppointment response) {
@@ -1675,8 +1675,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendWasteCollectionAppointment(_wasteCollectionAppointment, new MivirioCallbacksClass<WasteCollectionAppointment>() {
                         @Override
                         public void onResponse(WasteCollectionAppointment response) {
@@ -1784,8 +1784,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendWasteCollectionAssetUsePut(wasteCollectionAssetUseSelected, new MivirioCallbacksClass<WasteCollectionAssetUse>() {
                         @Override
                         public void onResponse(WasteCollectionAssetUse response) {
@@ -1862,8 +1862,8 @@ public class WasteCollectionListFragment extends Fragment implements InterfaceMi
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getWasteCollectionAppointment(filter, new MivirioCallbacksClass<GenericResponseGet<WasteCollectionAppointment>>() {
                         @Override
                         public void onResponse(GenericResponseGet<WasteCollectionAppointment> response) {

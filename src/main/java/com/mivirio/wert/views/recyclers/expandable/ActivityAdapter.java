@@ -584,8 +584,8 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
             @Override
-            public void onResponse(Boolean isVerify) {
-                if (isVerify) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendMaintOrderActivityPut(maintOrderActivity, new MivirioCallbacksClass<MaintOrderActivity>() {
 
                         @Override
@@ -631,9 +631,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
 
                 @Override
-                public void onResponse(Boolean isVerify) {
+                public void onResponse(Boolean success) {
 
-                    if (isVerify) {
+                    if (success) {
                         dialogDismiss(dialog);
                         MivirioClient.getInstance().getActivityGrouper(item, new MivirioCallbacksClass<ActivityGrouper>() {
                             @Override

@@ -392,8 +392,8 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isAuthorized) {
-                if (isAuthorized) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getEmployee(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Employee>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Employee> data) {

@@ -245,11 +245,11 @@ public class RecyclerViewCostCenterOnline extends Fragment
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
                 if (generation != requestGeneration) {
                     return;
                 }
-                if (response) {
+                if (success) {
                     MivirioClient.getInstance().getCostCenter(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CostCenter>>() {
                         @Override
                         public void onResponse(GenericResponseGet<CostCenter> callback) {

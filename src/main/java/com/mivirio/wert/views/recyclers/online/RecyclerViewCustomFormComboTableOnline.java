@@ -196,9 +196,9 @@ public class RecyclerViewCustomFormComboTableOnline extends Fragment {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
+            public void onResponse(Boolean success) {
                 if (context == null) return;
-                if(response){
+                if(success){
                     MivirioClient.getInstance().getCustomFormComboTable(_customFormField.getFieldTypeComplement(), new MivirioCallbacksClass<GenericResponseGet<Object>>() {
                         public void onResponse(GenericResponseGet<Object> response) {
                             if (context == null) return;

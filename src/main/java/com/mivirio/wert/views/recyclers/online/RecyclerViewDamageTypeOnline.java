@@ -207,8 +207,8 @@ public class RecyclerViewDamageTypeOnline extends Fragment implements SearchView
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if(response){
+            public void onResponse(Boolean success) {
+                if(success){
                     MivirioClient.getInstance().getDamageType(getFilter(), new MivirioCallbacksClass<GenericResponseGet<DamageType>>() {
                         public void onResponse(GenericResponseGet<DamageType> response) {
                             if (generation != requestGeneration) {

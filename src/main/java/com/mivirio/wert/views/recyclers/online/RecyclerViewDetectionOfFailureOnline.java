@@ -220,8 +220,8 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getDetectionOfFailure(getFilter(), new MivirioCallbacksClass<GenericResponseGet<DetectionOfFailure>>() {
                         @Override
                         public void onResponse(GenericResponseGet<DetectionOfFailure> dataGet) {

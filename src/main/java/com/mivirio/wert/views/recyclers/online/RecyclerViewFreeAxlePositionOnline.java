@@ -187,8 +187,8 @@ public class RecyclerViewFreeAxlePositionOnline extends Fragment {
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getAssetVehicleAxisById(_filterRecyclerView.getAssetVehicleAxis(), new MivirioCallbacksClass<AssetVehicleAxis>() {
                         @Override
                         public void onResponse(AssetVehicleAxis value) {

@@ -231,8 +231,8 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean value) {
-                if (value) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getGeneralReqType(getFilter(), new MivirioCallbacksClass<GenericResponseGet<GeneralReqType>>() {
                         @Override
                         public void onResponse(GenericResponseGet<GeneralReqType> response) {

@@ -236,9 +236,9 @@ public class RecyclerViewMaterialOnline extends Fragment implements SearchView.O
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
+            public void onResponse(Boolean success) {
                 if(generation != requestGeneration) return;
-                if(result) {
+                if(success) {
                     MivirioClient.getInstance().getMaterial(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Material>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Material> result) {

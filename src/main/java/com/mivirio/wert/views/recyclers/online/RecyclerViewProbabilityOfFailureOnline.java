@@ -180,8 +180,8 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean result) {
-                if(result) {
+            public void onResponse(Boolean success) {
+                if(success) {
                     MivirioClient.getInstance().getProbabilityOfFailure(getFilter(), new MivirioCallbacksClass<GenericResponseGet<ProbabilityOfFailure>>() {
                         @Override
                         public void onResponse(GenericResponseGet<ProbabilityOfFailure> result) {

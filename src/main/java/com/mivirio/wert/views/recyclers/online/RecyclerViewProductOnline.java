@@ -260,8 +260,8 @@ public class RecyclerViewProductOnline extends Fragment implements SearchView.On
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getProduct(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Product>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Product> response) {

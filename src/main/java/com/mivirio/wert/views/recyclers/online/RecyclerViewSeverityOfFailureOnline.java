@@ -210,8 +210,8 @@ public class RecyclerViewSeverityOfFailureOnline extends Fragment implements Sea
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getSeverityOfFailure(getFilter(), new MivirioCallbacksClass<GenericResponseGet<SeverityOfFailure>>() {
                         @Override
                         public void onResponse(GenericResponseGet<SeverityOfFailure> response) {

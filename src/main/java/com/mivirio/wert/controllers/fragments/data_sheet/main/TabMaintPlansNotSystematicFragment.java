@@ -698,8 +698,8 @@ public class TabMaintPlansNotSystematicFragment extends Fragment implements Inte
             // succeeds.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLogin) {
-                    if (isLogin) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         // Passing null is fine here: the RecyclerView argument is only used when
                         // isPage is true, and a fresh load always passes false.
                         getData(false, null);

@@ -251,8 +251,8 @@ public class TabMaintPlansPreventiveFragment extends Fragment implements Interfa
             // spinners are cleared and nothing is shown.
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean login) {
-                    if (login && getAsset() != null) {
+                public void onResponse(Boolean success) {
+                    if (success && getAsset() != null) {
                         MivirioClient.getInstance().getMaintPlansPreventive(getAsset().getId(), getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintPlanInterventions>>() {
                             @Override
                             public void onResponse(GenericResponseGet<MaintPlanInterventions> genericResponseGet) {
@@ -337,8 +337,8 @@ public class TabMaintPlansPreventiveFragment extends Fragment implements Interfa
 
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean login) {
-                    if (login) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else {
                         viewDialog.hideDialog();

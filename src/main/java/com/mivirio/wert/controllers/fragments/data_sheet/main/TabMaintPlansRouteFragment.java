@@ -265,9 +265,9 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks()
             {
                 @Override
-                public void onResponse(Boolean logged)
+                public void onResponse(Boolean success)
                 {
-                    if (logged)
+                    if (success)
                     {
                         getData(false, null);
                     }
@@ -329,9 +329,9 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
         // known asset.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks()
         {
-            @Override public void onResponse(Boolean logged)
+            @Override public void onResponse(Boolean success)
             {
-                if(logged && getAsset() != null)
+                if(success && getAsset() != null)
                 {
                     MivirioClient.getInstance().getMaintPlansRoute(getFilter(), getAsset().getId(), new MivirioCallbacksClass<GenericResponseGet<MaintPlanInterventions>>()
                     {

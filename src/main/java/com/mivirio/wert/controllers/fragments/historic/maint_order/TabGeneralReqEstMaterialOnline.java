@@ -239,8 +239,8 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogin) {
-                if (isLogin) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getGeneralReqEstMaterial(getFilter(), new MivirioCallbacksClass<GenericResponseGet<GeneralReqEstMaterial>>() {
                         @Override
                         public void onResponse(GenericResponseGet<GeneralReqEstMaterial> responseGet) {
@@ -346,8 +346,8 @@ public class TabGeneralReqEstMaterialOnline extends Fragment {
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLogin) {
-                    if (isLogin) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                     MivirioClient.getInstance().sendGeneralReqEstMaterialDelete(generalReqEstMaterialSelected, new MivirioCallbacksClass<GeneralReqEstMaterial>() {
                         @Override
                         public void onResponse(GeneralReqEstMaterial object) {

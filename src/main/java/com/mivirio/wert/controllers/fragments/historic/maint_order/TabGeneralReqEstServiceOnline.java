@@ -239,8 +239,8 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
 
                         MivirioClient.getInstance().getGeneralReqEstService(getFilter(), new MivirioCallbacksClass<GenericResponseGet<GeneralReqEstService>>() {
                             @Override

@@ -208,8 +208,8 @@ public class TabGeneralReqNoteOnline extends Fragment {
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response) {
+                public void onResponse(Boolean success) {
+                    if (success) {
 
                         MivirioClient.getInstance().getGeneralReqNote(getFilter(), new MivirioCallbacksClass<GenericResponseGet<GeneralReqNote>>() {
                             @Override

@@ -258,8 +258,8 @@ public class TabGeneralReqOnline extends Fragment {
                     MivirioClient.getInstance().createClient();
                     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                         @Override
-                        public void onResponse(Boolean sign) {
-                            if (sign) {
+                        public void onResponse(Boolean success) {
+                            if (success) {
                                 MivirioClient.getInstance().getGeneralReqToMaitOrder(getParam(), new MivirioCallbacksClass<GenericResponseGet<GeneralReq>>() {
                                     @Override
                                     public void onResponse(GenericResponseGet<GeneralReq> genericResponse) {

@@ -712,8 +712,8 @@ public class TabHistoricMaintOrder extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean obj) {
-                if (obj) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getMaintOrder(getFilterHistoricOM(), new MivirioCallbacksClass<GenericResponseGet<MaintOrder>>() {
                         @Override

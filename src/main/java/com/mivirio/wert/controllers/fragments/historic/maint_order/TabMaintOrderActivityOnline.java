@@ -159,8 +159,8 @@ public class TabMaintOrderActivityOnline extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean sign) {
-                if(sign) {
+            public void onResponse(Boolean success) {
+                if(success) {
                     MivirioClient.getInstance().getMaintOrderActivity(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderActivity>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderActivity> genericResponse) {

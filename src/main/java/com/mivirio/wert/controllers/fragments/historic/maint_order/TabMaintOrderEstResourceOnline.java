@@ -198,8 +198,8 @@ public class TabMaintOrderEstResourceOnline extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderEstResourcesUsage(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderEstResourcesUsage>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderEstResourcesUsage> responseData) {

@@ -171,8 +171,8 @@ public class TabMaintOrderEstWorktimeOnline extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderEstWorktime(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderEstWorktime>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderEstWorktime> responseData) {

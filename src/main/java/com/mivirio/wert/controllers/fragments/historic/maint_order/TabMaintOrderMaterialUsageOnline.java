@@ -167,8 +167,8 @@ public class TabMaintOrderMaterialUsageOnline extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean signIn) {
-                if (signIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderMaterialsUsage(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderMaterialsUsage>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderMaterialsUsage> response) {

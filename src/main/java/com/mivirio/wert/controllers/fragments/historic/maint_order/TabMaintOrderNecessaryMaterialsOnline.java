@@ -154,8 +154,8 @@ public class TabMaintOrderNecessaryMaterialsOnline extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean signIn) {
-                if (signIn) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintOrderNecessaryMaterials(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderNecessaryMaterials>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintOrderNecessaryMaterials> response) {

@@ -165,8 +165,8 @@ public class TabMaintOrderWorktimeOnline extends Fragment {
 		MivirioClient.getInstance().createClient();
 
 		MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-			@Override public void onResponse(Boolean hasToken) {
-				if(hasToken){
+			@Override public void onResponse(Boolean success) {
+				if(success){
 					MivirioClient.getInstance().getMaintOrderWorktime(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderWorktime>>() {
 						@Override
 						public void onResponse(GenericResponseGet<MaintOrderWorktime> responseBody) {

@@ -169,8 +169,8 @@ public class TabMaintOrderWorktimeScheduleOnline extends Fragment {
 		MivirioClient.getInstance().createClient();
 
 		MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
-			@Override public void onResponse(Boolean hasToken) {
-				if(hasToken){
+			@Override public void onResponse(Boolean success) {
+				if(success){
 					MivirioClient.getInstance().getAllMaintOrderWorktimeSchedule(getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaintOrderWorktimeSchedule>>() {
 						@Override
 						public void onResponse(GenericResponseGet<MaintOrderWorktimeSchedule> responseBody) {

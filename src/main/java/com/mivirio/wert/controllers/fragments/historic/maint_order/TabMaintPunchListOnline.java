@@ -176,8 +176,8 @@ public class TabMaintPunchListOnline extends Fragment {
 
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean responseObject) {
-                if (responseObject) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintPunchList(getFilter(),
                             new MivirioCallbacksClass<GenericResponseGet<MaintPunchList>>() {
                                 @Override

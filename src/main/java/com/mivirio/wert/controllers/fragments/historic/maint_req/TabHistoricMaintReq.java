@@ -727,8 +727,8 @@ public class TabHistoricMaintReq extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean Response) {
-                if (Response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintReq(getFilterHistoricSS(), new MivirioCallbacksClass<GenericResponseGet<MaintReq>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintReq> genericResponseGet) {

@@ -164,8 +164,8 @@ public class TabMaintReqNoteOnline extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean login) {
-                if (login) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getMaintReqNote(getFilterMaintReqNote(), new MivirioCallbacksClass<GenericResponseGet<MaintReqNote>>() {
                         @Override
                         public void onResponse(GenericResponseGet<MaintReqNote> data) {

@@ -150,8 +150,8 @@ public class TabQuotationOnline extends Fragment {
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean login) {
-                if (login) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getQuotation(getFilterQuotation(), new MivirioCallbacksClass<GenericResponseGet<Quotation>>() {
                         @Override
                         public void onResponse(GenericResponseGet<Quotation> data) {

@@ -215,8 +215,8 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean mResponse) {
-                if (mResponse)
+            public void onResponse(Boolean success) {
+                if (success)
                     getMaintOrderActivityApproval(true);
                 else
                     Utils.dialogDismiss(dialog);
@@ -1059,8 +1059,8 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean mResponse){
-                    if (mResponse) {
+                public void onResponse(Boolean success){
+                    if (success) {
                         getData(false, null);
                     } else {
                         viewDialog.hideDialog();

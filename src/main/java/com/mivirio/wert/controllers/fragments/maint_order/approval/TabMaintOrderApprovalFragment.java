@@ -1297,8 +1297,8 @@ public class TabMaintOrderApprovalFragment extends Fragment
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isSuccessfully) {
-                    if ( isSuccessfully ) {
+                public void onResponse(Boolean success) {
+                    if ( success ) {
                         // Statuses already loaded: go straight to the first page. Otherwise
                         // prepareMaintOrderStatus loads them and then calls getData itself.
                         if ( (maintOrderStatuses != null) && (maintOrderStatuses.size() > 0) ) {

@@ -269,10 +269,10 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isOk) {
+            public void onResponse(Boolean success) {
 
                 // A refused sign-in only closes the dialog, without showing a message.
-                if (isOk) {
+                if (success) {
                     getMaintOrderActivityApproval();
                 } else {
                     Utils.dialogDismiss(dialog);
@@ -864,8 +864,8 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isOk) {
-                if (isOk) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     uploadFile();
                 } else {
                     Utils.dialogDismiss(dialog);
@@ -969,8 +969,8 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isOk) {
-                if (isOk) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     MivirioClient.getInstance().getMaintOrderApprover(getFilter(),
                             new MivirioCallbacksClass<GenericResponseGet<MaintOrderApprover>>() {

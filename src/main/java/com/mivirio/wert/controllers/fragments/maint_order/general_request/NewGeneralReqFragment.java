@@ -317,8 +317,8 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
         MivirioClient.getInstance().setRequestLogin(this.sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogin) {
-                if (isLogin) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendGeneralReq(newGeneralReq, new MivirioCallbacksClass<GeneralReq>() {
                         @Override
                         public void onResponse(GeneralReq param) {
@@ -861,8 +861,8 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                             String finalSelectedGeneralReqPriority = selectedGeneralReqPriority;
                             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                                 @Override
-                                public void onResponse(Boolean isLogin) {
-                                    if (isLogin) {
+                                public void onResponse(Boolean success) {
+                                    if (success) {
                                         Map<String, String> query = new HashMap<String, String>();
 
                                         ArrayList filter = new ArrayList<>();
@@ -1259,8 +1259,8 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
         //Depois do processo de Login concluído, fazer o recebimento do JSON
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogin) {
-                if (isLogin) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getCustomFormField(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CustomFormField>>() {
                         @Override
                         public void onResponse(GenericResponseGet<CustomFormField> param) {

@@ -206,8 +206,8 @@ public class TabGeneralReqMaterialFragment extends android.app.Fragment implemen
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isSuccess) {
-                if (isSuccess)
+            public void onResponse(Boolean success) {
+                if (success)
                     MivirioClient.getInstance().getAllGeneralReqMaterial(getFilter(), new MivirioCallbacksClass<GenericResponseGet<GeneralReqMaterial>>() {
                         @Override
                         public void onResponse(GenericResponseGet<GeneralReqMaterial> result) {
@@ -294,8 +294,8 @@ public class TabGeneralReqMaterialFragment extends android.app.Fragment implemen
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isSuccess) {
-                    if (isSuccess) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     } else
                         swipeRefreshLayout.setRefreshing(false);

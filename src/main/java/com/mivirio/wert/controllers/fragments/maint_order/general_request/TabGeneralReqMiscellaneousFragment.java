@@ -143,8 +143,8 @@ public class TabGeneralReqMiscellaneousFragment extends Fragment implements Inte
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean b) {
-                if (b) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     swipeRefreshLayout.setRefreshing(false);
                     // When the flag is off, the request is refreshed from the server before its
                     // fields are fetched, so the adapter is built with current data. When it is

@@ -294,8 +294,8 @@ public class TabGeneralReqMiscellaneousNewFragment_ComCamposParaPreencher extend
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean logged) {
-                if (logged) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getCustomFormField(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CustomFormField>>() {
                         @Override
                         public void onResponse(GenericResponseGet<CustomFormField> result) {

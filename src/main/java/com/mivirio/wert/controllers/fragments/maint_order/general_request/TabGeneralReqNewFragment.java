@@ -341,8 +341,8 @@ public class TabGeneralReqNewFragment extends Fragment {
       String finalSelectedGeneralReqPriority = selectedGeneralReqPriority;
       MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
         @Override
-        public void onResponse(Boolean status) {
-          if (status) {
+        public void onResponse(Boolean success) {
+          if (success) {
             Map<String, String> filter = new HashMap<>();
             ArrayList<Map<String, String>> where = new ArrayList<>();
 
@@ -530,8 +530,8 @@ public class TabGeneralReqNewFragment extends Fragment {
     MivirioClient.getInstance().setRequestLogin(sessionUser, Boolean.FALSE);
     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
       @Override
-      public void onResponse(Boolean status) {
-        if (status) {
+      public void onResponse(Boolean success) {
+        if (success) {
           MivirioClient.getInstance().sendGeneralReq(newGeneralReq, new MivirioCallbacksClass<GeneralReq>() {
             @Override
             public void onResponse(GeneralReq response) {
@@ -1102,8 +1102,8 @@ public class TabGeneralReqNewFragment extends Fragment {
     MivirioClient.getInstance().createClient();
     MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
       @Override
-      public void onResponse(Boolean status) {
-        if (status) {
+      public void onResponse(Boolean success) {
+        if (success) {
           MivirioClient.getInstance().getCustomFormField(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CustomFormField>>() {
             @Override
             public void onResponse(GenericResponseGet<CustomFormField> response) {

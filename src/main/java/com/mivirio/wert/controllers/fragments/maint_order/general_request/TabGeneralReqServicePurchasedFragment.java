@@ -224,8 +224,8 @@ public class TabGeneralReqServicePurchasedFragment extends Fragment implements I
         MivirioClient.getInstance().createClient();
         MivirioClient.getInstance().getSignIn( new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isAuth) {
-                if (isAuth) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().getAllGeneralReqService(getFilter(), new  MivirioCallbacksClass<GenericResponseGet<GeneralReqService>>(){
                         @Override
                         public void onResponse(GenericResponseGet<GeneralReqService> response) {

@@ -602,8 +602,8 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean response) {
-                if (response) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendPutMaintOrderTraceable(
                         _maintOrder.getMaintOrderTraceableId(),
                         estimatedTime,
@@ -650,8 +650,8 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response)
+                public void onResponse(Boolean success) {
+                    if (success)
                         MivirioClient.getInstance().sendPutMaintOrderTraceable(
                             _maintOrder.getMaintOrderTraceableId(),
                             null,
@@ -700,8 +700,8 @@ public class MapFragment extends Fragment implements InterfaceMivirio, OnMapRead
             MivirioClient.getInstance().setRequestLogin(sessionUser, false);
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean response) {
-                    if (response)
+                public void onResponse(Boolean success) {
+                    if (success)
                         MivirioClient.getInstance().sendPutMaintOrderTraceable(
                             _maintOrder.getMaintOrderTraceableId(),
                             null,

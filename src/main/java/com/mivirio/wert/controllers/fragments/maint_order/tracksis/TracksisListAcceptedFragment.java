@@ -317,9 +317,9 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
         // message.
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogged) {
+            public void onResponse(Boolean success) {
 
-                if (isLogged) {
+                if (success) {
 
                     MivirioClient.getInstance().sendEmployeeLocomotionType(_sessionEmployeeGeolocation, databaseHelper, new MivirioCallbacksClass<EmployeeGeolocation>() {
                         @Override
@@ -542,9 +542,9 @@ public class TracksisListAcceptedFragment extends Fragment implements InterfaceM
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLogged) {
+                public void onResponse(Boolean success) {
 
-                    if (isLogged) {
+                    if (success) {
 
                         // A fresh load. The RecyclerView argument is only used when loading more,
                         // so null is accepted here.

@@ -281,8 +281,8 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     // A sign-in runs before every write. A false status only hides the dialog and
                     // shows no message.
                     MivirioClient.getInstance().sendEmployeeLocomotionType(_sessionEmployeeGeolocation, databaseHelper, new MivirioCallbacksClass<EmployeeGeolocation>() {
@@ -453,8 +453,8 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean status) {
-                    if (status) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         // listView may be null here because the non-scroll path never reads it.
                         getData(false, null);
                     } else {
@@ -803,8 +803,8 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendAcceptMaintOrderTraceable(event.getMaintOrderTraceableId(), new MivirioCallbacksClass<Boolean>() {
                         @Override
                         public void onResponse(Boolean active) {
@@ -845,8 +845,8 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean status) {
-                if (status) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendDeclineMaintOrderTraceable(event.getMaintOrderTraceableId(), new MivirioCallbacksClass<Boolean>() {
                         @Override
                         public void onResponse(Boolean active) {

@@ -274,8 +274,8 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean res) {
-                if (res) {
+            public void onResponse(Boolean success) {
+                if (success) {
                     MivirioClient.getInstance().sendEmployeeLocomotionType(_sessionEmployeeGeolocation, databaseHelper, new MivirioCallbacksClass<EmployeeGeolocation>() {
                         @Override
                         public void onResponse(EmployeeGeolocation response) {
@@ -461,8 +461,8 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean res) {
-                    if (res) {
+                public void onResponse(Boolean success) {
+                    if (success) {
                         getData(false, null);
                     }else{ viewDialog.hideDialog(); }
                 }

@@ -262,8 +262,8 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
             @Override
-            public void onResponse(Boolean isLogged) {
-                if (isLogged) {
+            public void onResponse(Boolean success) {
+                if (success) {
 
                     /**
                      * Método para enviar o tipo de locomoção atualizado.
@@ -484,10 +484,10 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
             MivirioClient.getInstance().createClient();
             MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
                 @Override
-                public void onResponse(Boolean isLogged) {
+                public void onResponse(Boolean success) {
                     // Loading starts from page 1 only after a successful sign-in. A failed or
                     // refused sign-in just closes the dialog.
-                    if (isLogged)
+                    if (success)
                         getData(false, null);
                     else
                         viewDialog.hideDialog();
