@@ -401,7 +401,7 @@ public class LoginActivity extends Activity {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
                 builder.setTitle(context.getString(R.string.wert_alert));
@@ -564,7 +564,7 @@ public class LoginActivity extends Activity {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
 
                     //ERRO AO LOGAR NO ADFS
@@ -1601,8 +1601,8 @@ public class LoginActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse httpResponse) {
-                        Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "registered_devices", context));
+                    public void onFailure(HTTPResponse error) {
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "registered_devices", context));
                         firstTryUpdateRegisteredDevice = false;
 
                         if (needCheckDeviceRegistration) {

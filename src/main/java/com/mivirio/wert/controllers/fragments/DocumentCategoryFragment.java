@@ -168,7 +168,7 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
                         }
                     });
@@ -178,7 +178,7 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
             }
         });
@@ -219,7 +219,7 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -301,7 +301,7 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
                         }
                     });
@@ -311,7 +311,7 @@ public class DocumentCategoryFragment extends Fragment implements InterfaceMivir
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
             }
         });

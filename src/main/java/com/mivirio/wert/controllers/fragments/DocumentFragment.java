@@ -222,7 +222,7 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
                         }
                     });
@@ -232,7 +232,7 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
             }
         });
@@ -327,16 +327,16 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+                            public void onFailure(HTTPResponse error) {
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "document_downloads", context));
                             }
                         });
                     }
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+                public void onFailure(HTTPResponse error) {
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "document_downloads", context));
                 }
             });
         }
@@ -397,7 +397,7 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -518,9 +518,9 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "documents", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
                             }
                         });
                     } else {
@@ -529,9 +529,9 @@ public class DocumentFragment extends Fragment implements SearchView.OnQueryText
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "documents", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
                 }
             });
 

@@ -346,9 +346,9 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                 }
 
                 @Override
-                public void onFailure(final HTTPResponse response) {
+                public void onFailure(final HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_appointments", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
                 }
             });
         }
@@ -409,9 +409,9 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                         }
 
                         @Override
-                        public void onFailure(final HTTPResponse response) {
+                        public void onFailure(final HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktimes", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_worktimes", context));
                         }
                     });
                 } else {
@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                 }
 
                 @Override
-                public void onFailure(final HTTPResponse response) {
+                public void onFailure(final HTTPResponse error) {
                     // A failed lookup does not block the user. The tapped order is opened as if no
                     // other order were scheduled.
                     goToMaintOrderFragment(maintOrder);
@@ -704,9 +704,9 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_cause_of_non_adherences", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_cause_of_non_adherences", context));
                             }
                         });
                     });
@@ -719,9 +719,9 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                 }
 
                 @Override
-                public void onFailure(final HTTPResponse response) {
+                public void onFailure(final HTTPResponse error) {
                     viewDialog.hideDialog();
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_orders", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
                 }
             });
         } else {
@@ -789,11 +789,11 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
             }
 
             @Override
-            public void onFailure(final HTTPResponse response) {
+            public void onFailure(final HTTPResponse error) {
                 // A failed request sets the counter to 0 but leaves the list as it was.
                 countOM.setText("0");
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_orders", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
             }
         });
     }
@@ -966,7 +966,7 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                 }
 
                 @Override
-                public void onFailure(final HTTPResponse response) {
+                public void onFailure(final HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -1028,7 +1028,7 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
 
             // A failed traceable request is ignored, and the section keeps its previous state.
             @Override
-            public void onFailure(final HTTPResponse response) {
+            public void onFailure(final HTTPResponse error) {
             }
         });
 
@@ -1049,8 +1049,8 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
             }
 
             @Override
-            public void onFailure(final HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "employee_geolocations", context));
+            public void onFailure(final HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
             }
         });
 
@@ -1118,7 +1118,7 @@ public class HomeFragment extends Fragment implements InterfaceMivirio, ListView
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -260,9 +260,9 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 			}
 
 			@Override
-			public void onFailure(HTTPResponse response) {
+			public void onFailure(HTTPResponse error) {
 				Utils.dialogDismiss(dialog);
-				Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+				Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
 			}
 		});
 	}

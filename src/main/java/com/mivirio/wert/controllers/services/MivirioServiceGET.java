@@ -1298,9 +1298,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 // A failed request is not repeated here; the table name labels the error.
-                errorSyncTable(response, "maint_reqs");
+                errorSyncTable(error, "maint_reqs");
             }
         }, background);
     }
@@ -1342,8 +1342,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_req_statuses");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_req_statuses");
             }
         }, background);
     }
@@ -1385,8 +1385,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_req_notes");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_req_notes");
             }
         }, background);
     }
@@ -1428,8 +1428,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_subjects");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_subjects");
             }
         }, background);
     }
@@ -1471,8 +1471,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_req_actions");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_req_actions");
             }
         }, background);
     }
@@ -1514,8 +1514,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "reason_absences");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "reason_absences");
             }
         }, background);
     }
@@ -1557,8 +1557,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "employee_absences");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "employee_absences");
             }
         }, background);
     }
@@ -2343,9 +2343,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 // Failures are reported under this table name rather than the model class name.
-                errorSyncTable(response, "maint_service_types_subjects");
+                errorSyncTable(error, "maint_service_types_subjects");
             }
         }, isUpdate);
     }
@@ -2383,8 +2383,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_appointment_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_appointment_types");
             }
         }, isUpdate);
     }
@@ -2422,8 +2422,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "assets");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "assets");
             }
         }, isUpdate);
     }
@@ -2461,8 +2461,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "user_statuses");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "user_statuses");
             }
         }, isUpdate);
     }
@@ -2500,8 +2500,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "user_status_groups");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "user_status_groups");
             }
         }, isUpdate);
     }
@@ -2539,8 +2539,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "user_statuses_user_status_groups");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "user_statuses_user_status_groups");
             }
         }, isUpdate);
     }
@@ -2583,8 +2583,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "target_user_statuses");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "target_user_statuses");
             }
         }, isUpdate);
     }
@@ -2622,8 +2622,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_est_materials_usages");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_est_materials_usages");
             }
         }, isUpdate);
     }
@@ -2661,8 +2661,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_est_worktimes");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_est_worktimes");
             }
         }, isUpdate);
     }
@@ -2708,8 +2708,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_worktimes");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_worktimes");
             }
         }, isUpdate);
     }
@@ -2749,8 +2749,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_worktime_schedules");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_worktime_schedules");
             }
         }, isUpdate);
     }
@@ -2791,8 +2791,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_punch_lists");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_punch_lists");
             }
         }, isUpdate);
     }
@@ -2832,8 +2832,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_punch_list_categories");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_punch_list_categories");
             }
         }, isUpdate);
     }
@@ -2900,10 +2900,10 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
+            public void onFailure(HTTPResponse error) {
                 // The table name tells which loop failed. A failure does not trigger another
                 // request from here.
-                errorSyncTable(failure, "maint_order_asset_downtimes");
+                errorSyncTable(error, "maint_order_asset_downtimes");
             }
         };
         // The first request of the loop. Later rounds are issued from the callback itself.
@@ -2950,8 +2950,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "maint_order_cancel_reasons");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_cancel_reasons");
             }
         };
         MivirioClient.getInstance().getAllMaintOrderCancelReasons(mivirioCallbacksMaintOrderCancelReason, promise);
@@ -2999,8 +2999,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "maint_order_appointments");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_appointments");
             }
         };
         MivirioClient.getInstance().getAllMaintOrderAppointments(mivirioCallbacksMaintOrderAppointment, promise);
@@ -3044,8 +3044,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "maint_order_activities");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_activities");
             }
         };
         MivirioClient.getInstance().getAllMaintOrderActivities(mivirioCallbacksMaintOrderActivity, promise);
@@ -3092,8 +3092,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "checklist_activity_next_working_shifts");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "checklist_activity_next_working_shifts");
             }
         };
         MivirioClient.getInstance().getAllChecklistActivityNextWorkingShift(mivirioCallbacksChecklistActivityNextWorkingShifts, promise);
@@ -3134,8 +3134,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "simple_checklists");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "simple_checklists");
             }
         };
         MivirioClient.getInstance().getAllSimpleChecklist(mivirioCallbacksSimpleCheckliss, promise);
@@ -3176,8 +3176,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "simple_checklist_items");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "simple_checklist_items");
             }
         };
         MivirioClient.getInstance().getAllSimpleChecklistItem(mivirioCallbacksSimpleChecklistItems, promise);
@@ -3218,8 +3218,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "simple_checklist_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "simple_checklist_types");
             }
         };
         MivirioClient.getInstance().getAllSimpleChecklistType(mivirioCallbacksSimpleChecklistTypes, promise);
@@ -3260,8 +3260,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "simple_checklist_activities");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "simple_checklist_activities");
             }
         };
         MivirioClient.getInstance().getAllSimpleChecklistActivity(mivirioCallbacksSimpleChecklistActivities, promise);
@@ -3302,8 +3302,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "simple_checklist_activity_reviews");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "simple_checklist_activity_reviews");
             }
         };
         MivirioClient.getInstance().getAllSimpleChecklistActivityReview(mivirioCallbacksSimpleChecklistActivityReviews, promise);
@@ -3344,8 +3344,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "execute_simple_checklists");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "execute_simple_checklists");
             }
         };
         MivirioClient.getInstance().getAllExecuteSimpleChecklist(mivirioCallbacksExecuteSimpleChecklists, promise);
@@ -3386,8 +3386,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "execute_simple_checklist_activities");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "execute_simple_checklist_activities");
             }
         };
         MivirioClient.getInstance().getAllExecuteSimpleChecklistActivity(mivirioCallbacksExecuteSimpleChecklistActivities, promise);
@@ -3433,8 +3433,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "execute_simple_checklist_appointments");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "execute_simple_checklist_appointments");
             }
         };
         MivirioClient.getInstance().getAllExecuteSimpleChecklistAppointment(mivirioCallbacksExecuteSimpleChecklistAppointments, promise);
@@ -3492,10 +3492,10 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 // The name passed to errorSyncTable identifies the failing table. No new request
                 // is sent from here, so a failure ends this table's loop.
-                errorSyncTable(response, "asset_groups");
+                errorSyncTable(error, "asset_groups");
             }
         }, isAll);
     }
@@ -3536,8 +3536,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_plan_use_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_plan_use_types");
             }
         }, isAll);
     }
@@ -3578,8 +3578,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "plan_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "plan_types");
             }
         }, isAll);
     }
@@ -3620,8 +3620,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "asset_sensors");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "asset_sensors");
             }
         }, isAll);
     }
@@ -3662,8 +3662,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "asset_lub_points");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "asset_lub_points");
             }
         }, isAll);
     }
@@ -3704,8 +3704,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "measure_point_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "measure_point_types");
             }
         }, isAll);
     }
@@ -3746,8 +3746,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_default_activity_operations");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_default_activity_operations");
             }
         }, isAll);
     }
@@ -3788,8 +3788,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_default_activity_status");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_default_activity_status");
             }
         }, isAll);
     }
@@ -3841,8 +3841,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_default_activities");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_default_activities");
             }
         }, isAll);
     }
@@ -3883,8 +3883,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_activity_status");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_activity_status");
             }
         }, isAll);
     }
@@ -3929,8 +3929,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "execute_simple_checklist_activity_parameters");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "execute_simple_checklist_activity_parameters");
             }
         }, isAll);
     }
@@ -3971,8 +3971,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_activity_parameters");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_activity_parameters");
             }
         }, isAll);
     }
@@ -4013,8 +4013,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "user_server");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "user_server");
             }
         }, isAll);
     }
@@ -4055,8 +4055,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_action_plan_categories");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_action_plan_categories");
             }
         }, isAll);
     }
@@ -4113,7 +4113,7 @@ public class MivirioServiceGET extends Service
             }
             // This callback never calls synchronizeMaintPlanType again; whatever follows a failure
             // is left to errorSyncTable.
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "maint_plan_types");}
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "maint_plan_types");}
         }, markDirty);
     }
 
@@ -4146,7 +4146,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "maint_order_est_resources_usages"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "maint_order_est_resources_usages"); }
         }, markDirty);
     }
 
@@ -4181,7 +4181,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "maint_order_resources_usages"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "maint_order_resources_usages"); }
         }, markDirty);
     }
 
@@ -4216,7 +4216,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "specialties"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "specialties"); }
         }, markDirty);
     }
 
@@ -4249,7 +4249,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "locations"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "locations"); }
         }, markDirty);
     }
 
@@ -4282,7 +4282,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "areas");}
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "areas");}
         }, markDirty);
     }
 
@@ -4317,7 +4317,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "companies"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "companies"); }
         }, markDirty);
     }
 
@@ -4350,7 +4350,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "rating_questions"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "rating_questions"); }
         }, markDirty);
     }
 
@@ -4383,7 +4383,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "rating_answers"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "rating_answers"); }
         }, markDirty);
     }
 
@@ -4418,7 +4418,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "rating_user_answers"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "rating_user_answers"); }
         }, markDirty);
     }
 
@@ -4454,7 +4454,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "document_categories"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "document_categories"); }
         }, markDirty);
     }
 
@@ -4488,7 +4488,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "document_category_permissions"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "document_category_permissions"); }
         }, markDirty);
     }
 
@@ -4524,7 +4524,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "documents_models_maint_orders"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "documents_models_maint_orders"); }
         }, markDirty);
     }
 
@@ -4560,7 +4560,7 @@ public class MivirioServiceGET extends Service
                 }
                 progressNotifySynchronization();
             }
-            @Override public void onFailure(HTTPResponse failure) { errorSyncTable(failure, "documents_models_maint_reqs"); }
+            @Override public void onFailure(HTTPResponse error) { errorSyncTable(error, "documents_models_maint_reqs"); }
         }, markDirty);
     }
 
@@ -4623,9 +4623,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 // The table name tells which chain failed. No retry is sent from here.
-                errorSyncTable(response, "documents_users_shares");
+                errorSyncTable(error, "documents_users_shares");
             }
         }, update);
     }
@@ -4679,8 +4679,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "ratings");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "ratings");
             }
         }, update);
     }
@@ -4727,8 +4727,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "settings");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "settings");
             }
         }, update, countTable);
     }
@@ -4772,8 +4772,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "permission_user_group_devices");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "permission_user_group_devices");
             }
         }, update, countTable);
     }
@@ -4815,8 +4815,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "auto_maint_plans");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "auto_maint_plans");
             }
         }, update);
     }
@@ -4861,8 +4861,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "tag_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "tag_types");
             }
         }, update);
     }
@@ -4909,8 +4909,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "checklists");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "checklists");
             }
         }, update);
     }
@@ -4952,8 +4952,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "checklist_statuses");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "checklist_statuses");
             }
         }, update);
     }
@@ -4995,8 +4995,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "checklist_activities");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "checklist_activities");
             }
         }, update);
     }
@@ -5038,8 +5038,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "checklist_appointments");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "checklist_appointments");
             }
         }, update);
     }
@@ -5081,8 +5081,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "checklist_activity_appointments");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "checklist_activity_appointments");
             }
         }, update);
     }
@@ -5131,8 +5131,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "checklist_activity_appointment_invalids");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "checklist_activity_appointment_invalids");
             }
         }, update);
     }
@@ -5174,8 +5174,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "checklist_activity_parameters");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "checklist_activity_parameters");
             }
         }, update);
     }
@@ -5217,8 +5217,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "checklist_activity_statuses");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "checklist_activity_statuses");
             }
         }, update);
     }
@@ -5307,11 +5307,11 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
                 // Any failure goes to errorSyncTable with this table name. No flag is set and no
                 // further request is made from here.
-                errorSyncTable(response, "materials");
+                errorSyncTable(error, "materials");
 
             }
 
@@ -5396,9 +5396,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "counter_entries");
+                errorSyncTable(error, "counter_entries");
 
             }
 
@@ -5472,9 +5472,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "counter_entry_appointments");
+                errorSyncTable(error, "counter_entry_appointments");
 
             }
 
@@ -5545,9 +5545,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "counter_fuels");
+                errorSyncTable(error, "counter_fuels");
 
             }
 
@@ -5612,9 +5612,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "measure_units");
+                errorSyncTable(error, "measure_units");
 
             }
 
@@ -5677,9 +5677,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "fuel_types");
+                errorSyncTable(error, "fuel_types");
 
             }
 
@@ -5750,9 +5750,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "counter_fuel_appointments");
+                errorSyncTable(error, "counter_fuel_appointments");
 
             }
 
@@ -5815,9 +5815,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "asset_points");
+                errorSyncTable(error, "asset_points");
 
             }
 
@@ -5880,9 +5880,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "asset_operators");
+                errorSyncTable(error, "asset_operators");
 
             }
 
@@ -5945,9 +5945,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "tag_fonts");
+                errorSyncTable(error, "tag_fonts");
 
             }
 
@@ -6010,9 +6010,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "tag_priorities");
+                errorSyncTable(error, "tag_priorities");
 
             }
 
@@ -6075,9 +6075,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "tag_relations");
+                errorSyncTable(error, "tag_relations");
 
             }
 
@@ -6140,9 +6140,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "tag_tpms");
+                errorSyncTable(error, "tag_tpms");
 
             }
 
@@ -6205,9 +6205,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "tag_notes");
+                errorSyncTable(error, "tag_notes");
 
             }
 
@@ -6270,9 +6270,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
-                errorSyncTable(response, "tag_typifications");
+                errorSyncTable(error, "tag_typifications");
 
             }
 
@@ -6338,9 +6338,9 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
+            public void onFailure(HTTPResponse error) {
                 // The table name passed here identifies which table's request failed.
-                errorSyncTable(resp, "tag_anomalies");
+                errorSyncTable(error, "tag_anomalies");
             }
         }, isUpdate);
     }
@@ -6379,8 +6379,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "cost_centers");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "cost_centers");
             }
         }, isUpdate);
     }
@@ -6419,8 +6419,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "cost_center_permissions");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "cost_center_permissions");
             }
         }, isUpdate);
     }
@@ -6457,8 +6457,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "warehouses");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "warehouses");
             }
         }, isUpdate);
     }
@@ -6496,8 +6496,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "warehouses_materials");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "warehouses_materials");
             }
         }, isUpdate);
     }
@@ -6535,8 +6535,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "material_asset_groups");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "material_asset_groups");
             }
         }, isUpdate);
     }
@@ -6577,8 +6577,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "maint_order_materials_usages");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_materials_usages");
             }
         }, isUpdate);
     }
@@ -6630,8 +6630,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "maint_order_necessary_materials");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_necessary_materials");
             }
         }, isUpdate);
     }
@@ -6669,8 +6669,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "maint_order_activity_approvals");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_activity_approvals");
             }
         }, isUpdate);
     }
@@ -6709,8 +6709,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "maint_order_approvals");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_approvals");
             }
         }, isUpdate);
     }
@@ -6748,8 +6748,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "maint_order_approvers");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_approvers");
             }
         }, isUpdate);
     }
@@ -6787,8 +6787,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "maint_order_asset_downtimes_types_extracts");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_asset_downtimes_types_extracts");
             }
         }, isUpdate);
     }
@@ -6826,8 +6826,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse resp) {
-                errorSyncTable(resp, "maint_order_asset_downtimes_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_asset_downtimes_types");
             }
         }, isUpdate);
     }
@@ -6894,10 +6894,10 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 // Failures go through errorSyncTable with the table name. Nothing here repeats the
                 // request or calls progressNotifySynchronization.
-                errorSyncTable(response, "maint_order_fca_groups");
+                errorSyncTable(error, "maint_order_fca_groups");
             }
 
         }, isUpdate);
@@ -6939,8 +6939,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "fca_groups");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "fca_groups");
             }
 
         }, isUpdate);
@@ -6981,8 +6981,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "fca_object_parts");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "fca_object_parts");
             }
 
         }, isUpdate);
@@ -7023,8 +7023,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "fca_group_object_parts");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "fca_group_object_parts");
             }
 
         }, isUpdate);
@@ -7065,8 +7065,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "fca_group_actions");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "fca_group_actions");
             }
 
         }, isUpdate);
@@ -7107,8 +7107,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "fca_group_causes");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "fca_group_causes");
             }
 
         }, isUpdate);
@@ -7149,8 +7149,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "fca_group_failures");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "fca_group_failures");
             }
 
         }, isUpdate);
@@ -7191,8 +7191,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_activity_not_done_reasons");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_activity_not_done_reasons");
             }
 
         }, isUpdate);
@@ -7234,8 +7234,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_statuses");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_statuses");
             }
 
         }, isUpdate);
@@ -7276,8 +7276,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_notes");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_notes");
             }
 
         }, isUpdate);
@@ -7319,8 +7319,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_other_costs");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_other_costs");
             }
 
         }, isUpdate);
@@ -7361,8 +7361,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "suppliers");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "suppliers");
             }
 
         }, isUpdate);
@@ -7403,8 +7403,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "work_centers");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "work_centers");
             }
 
         }, isUpdate);
@@ -7444,8 +7444,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "link_work_centers");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "link_work_centers");
             }
 
         }, isUpdate);
@@ -7524,10 +7524,10 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 // The table name passed here tells errorSyncTable which table failed. On this path
                 // the flag is not touched and progressNotifySynchronization is not called.
-                errorSyncTable(response, "maint_order_permission_inspection_activities");
+                errorSyncTable(error, "maint_order_permission_inspection_activities");
             }
         }, isUpdate);
     }
@@ -8130,7 +8130,7 @@ public class MivirioServiceGET extends Service
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
 
                 }
             });
@@ -8246,7 +8246,7 @@ public class MivirioServiceGET extends Service
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse httpResponse) {
+                                public void onFailure(HTTPResponse error) {
 
                                 }
                             });
@@ -9045,7 +9045,7 @@ public class MivirioServiceGET extends Service
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse failure) {
+                        public void onFailure(HTTPResponse error) {
                             MivirioLog.v("MivirioServiceGET", "Failure RegisteredDevicePut");
                         }
                     });
@@ -9624,10 +9624,10 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
+            public void onFailure(HTTPResponse error) {
                 // A failure is handed to errorSyncTable under this table's name. No further round
                 // is requested from here.
-                errorSyncTable(failure, "areas_maint_subjects");
+                errorSyncTable(error, "areas_maint_subjects");
             }
         }, isUpdate);
     }
@@ -9667,8 +9667,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "areas_cost_centers");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_cost_centers");
             }
         }, isUpdate);
     }
@@ -9709,8 +9709,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
-                errorSyncTable(failure, "areas_maint_order_statuses");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_maint_order_statuses");
             }
         }, isUpdate);
     }
@@ -9771,10 +9771,10 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 // The table name tells errorSyncTable which table failed. No further request is
                 // made for this table from here.
-                errorSyncTable(response, "areas_employees");
+                errorSyncTable(error, "areas_employees");
             }
         }, isUpdate);
     }
@@ -9818,8 +9818,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_work_centers");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_work_centers");
             }
         }, isUpdate);
     }
@@ -9859,8 +9859,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_maint_appointment_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_maint_appointment_types");
             }
         }, isUpdate);
     }
@@ -9900,8 +9900,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "type_of_requests");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "type_of_requests");
             }
         }, isUpdate);
     }
@@ -9941,8 +9941,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_rework_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_rework_types");
             }
         }, isUpdate);
     }
@@ -9974,8 +9974,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "maint_order_photograph_reports");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "maint_order_photograph_reports");
             }
         }, isUpdate);
     }
@@ -10023,8 +10023,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_maint_service_types");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_maint_service_types");
             }
         }, isUpdate);
     }
@@ -10064,8 +10064,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_maint_service_natures");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_maint_service_natures");
             }
         }, isUpdate);
     }
@@ -10105,8 +10105,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_maint_punch_list_categories");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_maint_punch_list_categories");
             }
         }, isUpdate);
     }
@@ -10146,8 +10146,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_maint_actions");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_maint_actions");
             }
         }, isUpdate);
     }
@@ -10187,8 +10187,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_maint_causes");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_maint_causes");
             }
         }, isUpdate);
     }
@@ -10228,8 +10228,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_maint_failures");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_maint_failures");
             }
         }, isUpdate);
     }
@@ -10269,8 +10269,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_specialties");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_specialties");
             }
         }, isUpdate);
     }
@@ -10313,8 +10313,8 @@ public class MivirioServiceGET extends Service
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                errorSyncTable(response, "areas_employee_teams");
+            public void onFailure(HTTPResponse error) {
+                errorSyncTable(error, "areas_employee_teams");
             }
         }, isUpdate);
     }
@@ -16158,11 +16158,11 @@ public class MivirioServiceGET extends Service
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             errorOkSave();
                             // Errors are reported under the table name "users" so that
                             // errorSyncTable retries the whole sign-in.
-                            errorSyncTable(response, "users");
+                            errorSyncTable(error, "users");
                         }
                     });
                 }

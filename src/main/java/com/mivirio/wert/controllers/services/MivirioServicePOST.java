@@ -256,7 +256,7 @@ public class MivirioServicePOST extends Service {
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse errorResponse) {
+                    public void onFailure(HTTPResponse error) {
 
                     }
                 });
@@ -314,7 +314,7 @@ public class MivirioServicePOST extends Service {
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse errorResponse) {
+                    public void onFailure(HTTPResponse error) {
 
                     }
                 });
@@ -396,7 +396,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errorResponse) {
+                            public void onFailure(HTTPResponse error) {
 
                             }
                         });
@@ -424,7 +424,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errorResponse) {
+                            public void onFailure(HTTPResponse error) {
 
                             }
                         });
@@ -454,7 +454,7 @@ public class MivirioServicePOST extends Service {
 
             }
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
 
             }
         });
@@ -574,7 +574,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
 
             }
         });
@@ -606,7 +606,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errorResponse) {
+                            public void onFailure(HTTPResponse error) {
 
                             }
                         });
@@ -661,7 +661,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
 
             }
         });
@@ -790,7 +790,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else {
@@ -934,7 +934,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     // On a transport failure the submitted order is stored with isSyncing false,
                     // so the row is not left marked as in flight.
                     try {
@@ -943,7 +943,7 @@ public class MivirioServicePOST extends Service {
                     } catch (Exception e) {
                         Utils.errorShows(e);
                     }
-                    MivirioLog.e("MivirioServicePOST", httpResponse.getResponseMessage());
+                    MivirioLog.e("MivirioServicePOST", error.getResponseMessage());
                 }
             });
         }
@@ -1013,7 +1013,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     try {
                         item.setIsSyncing(false);
                         item.setNeedSync(true);
@@ -1082,7 +1082,7 @@ public class MivirioServicePOST extends Service {
                                                     }
 
                                                     @Override
-                                                    public void onFailure(HTTPResponse httpResponse) {
+                                                    public void onFailure(HTTPResponse error) {
                                                         Utils.dialogDismiss(TabMaintOrderExecutedServiceNewFragment.dialogSave);
                                                     }
                                                 });
@@ -1096,7 +1096,7 @@ public class MivirioServicePOST extends Service {
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse httpResponse) {
+                                    public void onFailure(HTTPResponse error) {
                                         Utils.dialogDismiss(TabMaintOrderExecutedServiceNewFragment.dialogSave);
                                     }
                                 });
@@ -1151,7 +1151,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else {
@@ -1207,7 +1207,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
             }
         });
     }
@@ -1242,7 +1242,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else {
@@ -1297,7 +1297,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else {
@@ -1981,7 +1981,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     // A transport failure also returns the local item, but with null errors. That
                     // separates it from a server rejection.
                     TabTirePredictivePointEntryNewFragment.sendResult(item,false,null,activity);
@@ -2023,7 +2023,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else if (data != null) {
@@ -2055,7 +2055,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
             }
         });
     }
@@ -2105,7 +2105,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else if (data != null) {
@@ -2215,7 +2215,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     // Only logged. Nothing is saved, so the stored row keeps its pending state.
                     MivirioLog.i("MivirioServicePOST", "Falha ao enviar. (MaintOrderActivity)");
                 }
@@ -2250,7 +2250,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else if (data != null) {
@@ -2282,7 +2282,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
             }
         });
     }
@@ -2303,7 +2303,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
             }
         });
     }
@@ -2361,7 +2361,7 @@ public class MivirioServicePOST extends Service {
                                         }
 
                                         @Override
-                                        public void onFailure(HTTPResponse httpResponse) {
+                                        public void onFailure(HTTPResponse error) {
                                         }
                                     });
                                 } else if (data != null) {
@@ -2427,7 +2427,7 @@ public class MivirioServicePOST extends Service {
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse httpResponse) {
+                                    public void onFailure(HTTPResponse error) {
                                     }
                                 });
                             } else {
@@ -2465,7 +2465,7 @@ public class MivirioServicePOST extends Service {
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse httpResponse) {
+                                    public void onFailure(HTTPResponse error) {
                                     }
                                 });
                             } else {
@@ -2538,7 +2538,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                 }
             });
         }
@@ -3932,7 +3932,7 @@ public class MivirioServicePOST extends Service {
 
                                                     // On failure the rating is left with its null id.
                                                     @Override
-                                                    public void onFailure(HTTPResponse response) {
+                                                    public void onFailure(HTTPResponse error) {
                                                     }
                                                 });
                                             }
@@ -3942,7 +3942,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
 
@@ -3969,7 +3969,7 @@ public class MivirioServicePOST extends Service {
                                         }
 
                                         @Override
-                                        public void onFailure(HTTPResponse response) {
+                                        public void onFailure(HTTPResponse error) {
                                         }
                                     });
                                 }
@@ -4023,7 +4023,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                 }
             });
         }
@@ -4050,7 +4050,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
             }
         });
     }
@@ -4150,12 +4150,12 @@ public class MivirioServicePOST extends Service {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             MivirioLog.i("MivirioServicePOST","Falha ao enviar o arquivo da atividade... " + maintOrderActivity.toString());
 
                             // The alert needs the static context, and it uses the
                             // "maint_order_activities" key.
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_activities", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
                         }
                     });
                 } else {
@@ -4329,7 +4329,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else {
@@ -4442,11 +4442,11 @@ public class MivirioServicePOST extends Service {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             MivirioLog.i("MivirioServicePOST","Falha ao enviar o arquivo da atividade... " + maintPunchList.toString());
                             // Uses the same "maint_order_activities" error key as the activity
                             // upload.
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_activities", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
                         }
                     });
                 } else {
@@ -4495,7 +4495,7 @@ public class MivirioServicePOST extends Service {
 
                 // Nothing is written on failure, so the local approval keeps its pending state.
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
 
                 }
 
@@ -4701,7 +4701,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
 
                 }
 
@@ -4729,7 +4729,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
 
                 }
 
@@ -5030,7 +5030,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
 
                 }
 
@@ -5064,7 +5064,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
 
                 }
 
@@ -5092,10 +5092,10 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     // Failure only logs the response message, and the local signature stays
                     // pending.
-                    MivirioLog.e("MivirioServicePOST", response.getResponseMessage());
+                    MivirioLog.e("MivirioServicePOST", error.getResponseMessage());
                 }
             });
         }
@@ -5132,7 +5132,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 TabGeneralReqEstMaterialNewFragment.sendResult(null, false, null, activity);
                             }
                         });
@@ -5173,7 +5173,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 TabGeneralReqEstServiceNewFragment.sendResult(null, false, null, activity);
                             }
                         });
@@ -5214,7 +5214,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 TabGeneralReqNoteNewFragment.sendResult(null, false, null, activity);
                             }
                         });
@@ -5255,7 +5255,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 TabAssetPredictivePointEntryNewFragment.sendResult(null, false, null, activity);
                             }
                         });
@@ -5299,7 +5299,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else {
@@ -5336,7 +5336,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
             }
         });
 
@@ -5369,7 +5369,7 @@ public class MivirioServicePOST extends Service {
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse httpResponse) {
+                    public void onFailure(HTTPResponse error) {
                     }
                 });
             }
@@ -5394,7 +5394,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
             }
         });
     }
@@ -5427,7 +5427,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else {
@@ -5468,7 +5468,7 @@ public class MivirioServicePOST extends Service {
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse httpResponse) {
+                    public void onFailure(HTTPResponse error) {
                     }
                 });
         }
@@ -5505,10 +5505,10 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 // A failed activity PUT is only logged. The chain to the checklist headers stops
                 // here for this run.
-                MivirioLog.e("MivirioServicePOST", httpResponse.getResponseMessage());
+                MivirioLog.e("MivirioServicePOST", error.getResponseMessage());
             }
         });
     }
@@ -5545,7 +5545,7 @@ public class MivirioServicePOST extends Service {
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse httpResponse) {
+                    public void onFailure(HTTPResponse error) {
                     }
                 });
             }
@@ -5588,7 +5588,7 @@ public class MivirioServicePOST extends Service {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                 }
             });
         }
@@ -5621,7 +5621,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
             }
         });
     }
@@ -5655,7 +5655,7 @@ public class MivirioServicePOST extends Service {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                             }
                         });
                     } else {
@@ -5694,7 +5694,7 @@ public class MivirioServicePOST extends Service {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
             }
         });
     }
@@ -5719,7 +5719,7 @@ public class MivirioServicePOST extends Service {
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse httpResponse) {
+                    public void onFailure(HTTPResponse error) {
                     }
                 });
             } else {

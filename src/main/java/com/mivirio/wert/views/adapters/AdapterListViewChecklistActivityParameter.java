@@ -156,7 +156,7 @@ public class AdapterListViewChecklistActivityParameter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
 
                         }
                     });
@@ -164,7 +164,7 @@ public class AdapterListViewChecklistActivityParameter extends BaseAdapter {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
             }
         });

@@ -337,9 +337,9 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 }
@@ -349,9 +349,9 @@ public class ListViewArea extends Fragment implements SearchView.OnQueryTextList
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

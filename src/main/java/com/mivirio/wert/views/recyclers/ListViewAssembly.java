@@ -298,10 +298,10 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 if (isScroll) page--;
                                 swipeRefreshLayout.setRefreshing(false);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     }else{
@@ -311,10 +311,10 @@ public class ListViewAssembly extends Fragment implements SearchView.OnQueryText
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     if (isScroll) page--;
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         }else {

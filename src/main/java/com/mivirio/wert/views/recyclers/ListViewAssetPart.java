@@ -305,9 +305,9 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse serviceResponse) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(serviceResponse, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     };
 
@@ -318,9 +318,9 @@ public class ListViewAssetPart extends Fragment implements SearchView.OnQueryTex
             }
 
             @Override
-            public void onFailure(HTTPResponse serviceResponse) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(serviceResponse, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         };
         MivirioClient.getInstance().getSignIn(callbacksSignIn);

@@ -254,9 +254,9 @@ public class ListViewAssetSensor extends Fragment implements SearchView.OnQueryT
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errorResponse) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 }else{
@@ -264,9 +264,9 @@ public class ListViewAssetSensor extends Fragment implements SearchView.OnQueryT
                 }
             }
 
-            @Override public void onFailure(HTTPResponse errorResponse) {
+            @Override public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

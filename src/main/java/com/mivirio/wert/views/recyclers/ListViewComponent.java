@@ -321,10 +321,10 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 if (syncPage) page--;
                                 swipeRefreshLayout.setRefreshing(false);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     } else {
@@ -356,10 +356,10 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 if (syncPage) page--;
                                 swipeRefreshLayout.setRefreshing(false);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     }
@@ -370,10 +370,10 @@ public class ListViewComponent extends Fragment implements SearchView.OnQueryTex
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -277,10 +277,10 @@ public class ListViewCostCenter extends Fragment
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse statusCode) {
+                            public void onFailure(HTTPResponse error) {
                                 if (isPagination) page--;
                                 swipeRefreshLayout.setRefreshing(false);
-                                Utils.alertErrors(context, Utils.getRetrofitError(statusCode, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     } else {
@@ -290,10 +290,10 @@ public class ListViewCostCenter extends Fragment
                 }
 
                 @Override
-                public void onFailure(HTTPResponse statusCode) {
+                public void onFailure(HTTPResponse error) {
                     if (isPagination) page--;
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(statusCode, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
 

@@ -340,9 +340,9 @@ public class ListViewEmployee extends Fragment implements SearchView.OnQueryText
 
                 // error de login.
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         }

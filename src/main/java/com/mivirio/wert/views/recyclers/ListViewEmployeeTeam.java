@@ -278,9 +278,9 @@ public class ListViewEmployeeTeam extends Fragment implements
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse value) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(value, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -289,9 +289,9 @@ public class ListViewEmployeeTeam extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse value) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(value, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -244,9 +244,9 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errorResponse) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
 
@@ -256,9 +256,9 @@ public class ListViewFcaObjectPart  extends Fragment implements SearchView.OnQue
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
 

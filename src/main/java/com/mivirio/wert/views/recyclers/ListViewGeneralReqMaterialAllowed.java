@@ -315,9 +315,9 @@ public class ListViewGeneralReqMaterialAllowed extends Fragment implements Searc
 					}
 
 					@Override
-					public void onFailure(HTTPResponse response) {
+					public void onFailure(HTTPResponse error) {
 						swipeRefreshLayout.setRefreshing(false);
-						Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+						Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
 					}
 				});
 	}

@@ -314,10 +314,10 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
                                     swipeRefreshLayout.setRefreshing(false);
                             }
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 swipeRefreshLayout.setRefreshing(false);
                                 Utils.alertErrors( context,
-                                        Utils.getRetrofitError(response, table, context) );
+                                        Utils.getRetrofitError(error, table, context) );
                             }
                         });
                     }
@@ -327,10 +327,10 @@ public class ListViewLocation extends Fragment implements SearchView.OnQueryText
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
                 Utils.alertErrors( context,
-                        Utils.getRetrofitError(response, table, context) );
+                        Utils.getRetrofitError(error, table, context) );
             }
         });
     }

@@ -253,9 +253,9 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errorContent) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(errorContent,table , context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error,table , context));
                         }
                     });
                 } else {
@@ -264,9 +264,9 @@ public class ListViewMaintFailure extends Fragment implements SearchView.OnQuery
             }
 
             @Override
-            public void onFailure(HTTPResponse errorContent) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(errorContent, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -271,9 +271,9 @@ public class ListViewMaintOrderActivity extends Fragment implements
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     swipeRefreshLayout.setRefreshing(false);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                 }
                             });
 
@@ -283,9 +283,9 @@ public class ListViewMaintOrderActivity extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

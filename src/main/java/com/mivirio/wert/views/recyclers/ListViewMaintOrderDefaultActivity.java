@@ -215,9 +215,9 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            String msg = Utils.getRetrofitError(httpResponse, table, context);
+                            String msg = Utils.getRetrofitError(error, table, context);
                             Utils.alertErrors(context, msg);
                         }
                     });
@@ -227,9 +227,9 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                String msg = Utils.getRetrofitError(httpResponse, table, context);
+                String msg = Utils.getRetrofitError(error, table, context);
                 Utils.alertErrors(context, msg);
             }
         });

@@ -264,9 +264,9 @@ public class ListViewMaintReqAction extends Fragment implements SearchView.OnQue
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse responseError) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(responseError, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -275,9 +275,9 @@ public class ListViewMaintReqAction extends Fragment implements SearchView.OnQue
             }
 
             @Override
-            public void onFailure(HTTPResponse responseError) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(responseError, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

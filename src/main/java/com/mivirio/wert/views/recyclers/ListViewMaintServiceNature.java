@@ -301,9 +301,9 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            alertErrors(context, getRetrofitError(response, table, context));
+                            alertErrors(context, getRetrofitError(error, table, context));
                         }
                     });
 
@@ -313,9 +313,9 @@ public class ListViewMaintServiceNature extends Fragment implements SearchView.O
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                alertErrors(context, getRetrofitError(response, table, context));
+                alertErrors(context, getRetrofitError(error, table, context));
             }
         });
     }

@@ -328,11 +328,11 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse err) {
+                        public void onFailure(HTTPResponse error) {
 
                             swipeRefreshLayout.setRefreshing(false);
 
-                            Utils.alertErrors(context, Utils.getRetrofitError(err, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
 
@@ -343,11 +343,11 @@ public class ListViewMaintServiceType extends Fragment implements SearchView.OnQ
             }
 
             @Override
-            public void onFailure(HTTPResponse err) {
+            public void onFailure(HTTPResponse error) {
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                Utils.alertErrors(context, Utils.getRetrofitError(err, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -571,11 +571,11 @@ public class ListViewMaintSubject extends Fragment implements SearchView.OnQuery
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse failureResponse) {
+                            public void onFailure(HTTPResponse error) {
 
                                 swipeRefreshLayout.setRefreshing(false);
 
-                                Utils.alertErrors(context, Utils.getRetrofitError(failureResponse, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
 
@@ -585,10 +585,10 @@ public class ListViewMaintSubject extends Fragment implements SearchView.OnQuery
                 }
 
                 @Override
-                public void onFailure(HTTPResponse failureResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
 
-                    Utils.alertErrors(context, Utils.getRetrofitError(failureResponse, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         }

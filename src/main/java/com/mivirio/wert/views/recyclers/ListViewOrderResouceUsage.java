@@ -266,9 +266,9 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse message) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(message,table,context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error,table,context));
                         }
                     });
                 }else{
@@ -276,9 +276,9 @@ public class ListViewOrderResouceUsage  extends Fragment implements SearchView.O
                 }
             }
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(message,table,context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error,table,context));
             }
         });
     }

@@ -270,9 +270,9 @@ public class ListViewPillarWCM extends Fragment implements SearchView.OnQueryTex
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse failure) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);// tirar o load do swipe
-                            Utils.alertErrors(context, Utils.getRetrofitError(failure, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -281,9 +281,9 @@ public class ListViewPillarWCM extends Fragment implements SearchView.OnQueryTex
             }
 
             @Override
-            public void onFailure(HTTPResponse responseError) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(responseError, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
 
             }
         });

@@ -261,9 +261,9 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errors) {
+                            public void onFailure(HTTPResponse error) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                Utils.alertErrors(context, Utils.getRetrofitError(errors, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
 
                         });
@@ -273,9 +273,9 @@ public class ListViewTagPriority extends Fragment implements SearchView.OnQueryT
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errors) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(errors, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         }

@@ -269,10 +269,10 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse retrofitError) {
+                        public void onFailure(HTTPResponse error) {
                             if (isScrollListener) page--;
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(retrofitError, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -282,10 +282,10 @@ public class ListViewTagRelation extends Fragment implements SearchView.OnQueryT
             }
 
             @Override
-            public void onFailure(HTTPResponse retrofitError) {
+            public void onFailure(HTTPResponse error) {
                 if (isScrollListener) page--;
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(retrofitError, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

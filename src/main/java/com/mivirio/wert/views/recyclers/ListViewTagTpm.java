@@ -260,9 +260,9 @@ public class ListViewTagTpm extends Fragment
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context,Utils.getRetrofitError(response, table, context));
+                    Utils.alertErrors(context,Utils.getRetrofitError(error, table, context));
                 }
             });
         }else{

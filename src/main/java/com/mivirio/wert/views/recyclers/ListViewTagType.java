@@ -268,9 +268,9 @@ public class ListViewTagType extends Fragment implements SearchView.OnQueryTextL
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse message) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(message, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 }else{
@@ -279,9 +279,9 @@ public class ListViewTagType extends Fragment implements SearchView.OnQueryTextL
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(message, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

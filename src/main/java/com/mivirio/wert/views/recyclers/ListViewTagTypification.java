@@ -260,10 +260,10 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
                         }
 
                         @Override
-                        public void onFailure(final HTTPResponse response) {
+                        public void onFailure(final HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
                             if (syncPage) page--;
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -273,10 +273,10 @@ public class ListViewTagTypification extends Fragment implements SearchView.OnQu
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (syncPage) page--;
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -273,10 +273,10 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -286,10 +286,10 @@ public class ListViewWaste extends Fragment implements SearchView.OnQueryTextLis
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, getRetrofitError(response, table, context));
+                Utils.alertErrors(context, getRetrofitError(error, table, context));
             }
         });
     }

@@ -301,11 +301,11 @@ public class ListViewWorkingShift extends Fragment implements SearchView.OnQuery
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             // hide refresh icon
                             swipeRefreshLayout.setRefreshing(false);
 
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
 
                     });
@@ -317,11 +317,11 @@ public class ListViewWorkingShift extends Fragment implements SearchView.OnQuery
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 // hide refresh icon
                 swipeRefreshLayout.setRefreshing(false);
 
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -283,7 +283,7 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse response) {
+                                    public void onFailure(HTTPResponse error) {
                                         if (isPageSync) page--;
                                         mSwipeRefreshLayout.setRefreshing(false);
                                     }
@@ -296,7 +296,7 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     if (isPageSync) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

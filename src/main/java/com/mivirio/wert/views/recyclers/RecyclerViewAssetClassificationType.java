@@ -254,11 +254,11 @@ public class RecyclerViewAssetClassificationType extends Fragment implements Sea
                                         }
 
                                         @Override
-                                        public void onFailure(HTTPResponse response) {
+                                        public void onFailure(HTTPResponse error) {
                                             swipeRefreshLayout.setRefreshing(false);
                                             // Unlike the assemblies list, failures here also show
                                             // an error alert built from the response.
-                                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                         }
                                     }
                             );
@@ -268,9 +268,9 @@ public class RecyclerViewAssetClassificationType extends Fragment implements Sea
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         } else {

@@ -274,7 +274,7 @@ public class RecyclerViewAssetOnline extends Fragment implements SearchView.OnQu
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 // Failures here only stop the spinner. No error message is shown.
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
@@ -284,7 +284,7 @@ public class RecyclerViewAssetOnline extends Fragment implements SearchView.OnQu
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });

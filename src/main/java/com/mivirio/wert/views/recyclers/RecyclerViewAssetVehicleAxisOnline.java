@@ -308,7 +308,7 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse callback) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -318,7 +318,7 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
             }
 
             @Override
-            public void onFailure(HTTPResponse callback) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -277,10 +277,10 @@ public class RecyclerViewCostAccount<T extends BaseObjectSynchronize> extends Fr
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (isSyncScroll) page = page - 1;
                             swipeRefreshLayout.setRefreshing(false);
-                            String errorsMsg = Utils.getRetrofitError(response, table, context);
+                            String errorsMsg = Utils.getRetrofitError(error, table, context);
                             Utils.alertErrors(context, errorsMsg);
                         }
                     });
@@ -291,10 +291,10 @@ public class RecyclerViewCostAccount<T extends BaseObjectSynchronize> extends Fr
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (isSyncScroll) page = page - 1;
                 swipeRefreshLayout.setRefreshing(false);
-                String errorsMsg = Utils.getRetrofitError(response, table, context);
+                String errorsMsg = Utils.getRetrofitError(error, table, context);
                 Utils.alertErrors(context, errorsMsg);
             }
         });

@@ -268,9 +268,9 @@ public class RecyclerViewCountry extends Fragment implements SearchView.OnQueryT
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            String errorsMsg = Utils.getRetrofitError(response, table, context);
+                            String errorsMsg = Utils.getRetrofitError(error, table, context);
                             Utils.alertErrors(context, errorsMsg);
                         }
                     });
@@ -280,9 +280,9 @@ public class RecyclerViewCountry extends Fragment implements SearchView.OnQueryT
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                String errorsMsg = Utils.getRetrofitError(response, table, context);
+                String errorsMsg = Utils.getRetrofitError(error, table, context);
                 Utils.alertErrors(context, errorsMsg);
             }
         });

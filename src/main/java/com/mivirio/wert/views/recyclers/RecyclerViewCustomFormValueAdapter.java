@@ -969,7 +969,7 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
 
                             Utils.dialogDismiss(loadingWebNewRecord);
 
@@ -986,14 +986,14 @@ public class RecyclerViewCustomFormValueAdapter extends RecyclerView.Adapter<Rec
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 if (loadingWebNewRecord != null) {
                     Utils.dialogDismiss(loadingWebNewRecord);
                 }
                 if (mAlertDialog != null) {
                     mAlertDialog.dismiss();
                 }
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "general_reqs", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "general_reqs", context));
             }
         });
     }

@@ -256,9 +256,9 @@ public class RecyclerViewManufacturer extends Fragment implements SearchView.OnQ
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
                             }
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     } else {
@@ -266,9 +266,9 @@ public class RecyclerViewManufacturer extends Fragment implements SearchView.OnQ
                     }
                 }
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         } else {

@@ -259,9 +259,9 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse callback) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(callback, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -270,9 +270,9 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
             }
 
             @Override
-            public void onFailure(HTTPResponse callback) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(callback, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -253,7 +253,7 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse callback) {
+                                public void onFailure(HTTPResponse error) {
                                     // A failure of the current request stops the spinner and steps
                                     // the page back. No error message is shown here.
                                     if (generation != requestGeneration) {
@@ -274,7 +274,7 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
             }
 
             @Override
-            public void onFailure(HTTPResponse callback) {
+            public void onFailure(HTTPResponse error) {
                 if (generation != requestGeneration) {
                     return;
                 }

@@ -361,7 +361,7 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (generation != requestGeneration) {
                                 return;
                             }
@@ -379,7 +379,7 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (generation != requestGeneration) {
                     return;
                 }

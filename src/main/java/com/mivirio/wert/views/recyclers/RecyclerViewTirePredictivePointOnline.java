@@ -303,7 +303,7 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (generation != requestGeneration) {
                                 return;
                             }
@@ -322,7 +322,7 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (generation != requestGeneration) {
                     return;
                 }

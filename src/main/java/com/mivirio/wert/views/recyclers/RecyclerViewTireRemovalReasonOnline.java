@@ -311,7 +311,7 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (generation != requestGeneration) {
                                 return;
                             }
@@ -330,7 +330,7 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (generation != requestGeneration) {
                     return;
                 }

@@ -371,9 +371,9 @@ public class ChecklistActivityParametersFragment extends Fragment implements Int
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activity_parameters", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activity_parameters", context));
                                 }
                             });
                         } else {
@@ -382,9 +382,9 @@ public class ChecklistActivityParametersFragment extends Fragment implements Int
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse response) {
+                    public void onFailure(HTTPResponse error) {
                         Utils.dialogDismiss(dialog);
-                        Utils.alertErrors(context, Utils.getRetrofitError(response, "execute_simple_checklist_activity_parameters", context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "execute_simple_checklist_activity_parameters", context));
                     }
                 });
             } else {
@@ -506,9 +506,9 @@ public class ChecklistActivityParametersFragment extends Fragment implements Int
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activity_parameters", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activity_parameters", context));
                             }
                         });
                     } else {
@@ -517,9 +517,9 @@ public class ChecklistActivityParametersFragment extends Fragment implements Int
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activity_parameters", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activity_parameters", context));
                 }
             });
 

@@ -392,9 +392,9 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse httpResponse) {
+                                    public void onFailure(HTTPResponse error) {
                                         Utils.dialogDismiss(progressDialog);
-                                        Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "execute_simple_checklist_activity_parameters", context));
+                                        Utils.alertErrors(context, Utils.getRetrofitError(error, "execute_simple_checklist_activity_parameters", context));
                                     }
                                 });
 
@@ -404,9 +404,9 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(progressDialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "execute_simple_checklist_activity_parameters", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "execute_simple_checklist_activity_parameters", context));
                         }
                     });
 
@@ -485,9 +485,9 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 swipeRefreshLayout.setRefreshing(false);
-                                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "execute_simple_checklist_activity_parameters", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "execute_simple_checklist_activity_parameters", context));
                             }
                         });
 
@@ -497,9 +497,9 @@ public class ExecuteSimpleChecklistActivityParametersFragment extends Fragment i
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "execute_simple_checklist_activity_parameters", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "execute_simple_checklist_activity_parameters", context));
                 }
             });
 

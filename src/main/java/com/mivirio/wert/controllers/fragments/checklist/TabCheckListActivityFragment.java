@@ -341,10 +341,10 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
                 onChronometerStopAppointmentChecklist();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -403,10 +403,10 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     dialogSendActivityAp.dismiss();
                                     onChronometerStopAppointmentChecklist();
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activity_appointment_invalids", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activity_appointment_invalids", context));
                                 }
                             });
                 } else {
@@ -415,10 +415,10 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 dialogSendActivityAp.dismiss();
                 onChronometerStopAppointmentChecklist();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -802,16 +802,16 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse response) {
-                                        Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activity_parameters", context));
+                                    public void onFailure(HTTPResponse error) {
+                                        Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activity_parameters", context));
                                     }
                                 });
                             }
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                        public void onFailure(HTTPResponse error) {
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -1494,13 +1494,13 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
                                     // Clearing the choice and the status lets the operator answer
                                     // again after a failed send.
                                     radioGroupActivity.clearCheck();
                                     checklistActivity.setChecklistActivityStatusId(null);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activities", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activities", context));
                                 }
                             });
                 } else {
@@ -1509,9 +1509,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -1545,9 +1545,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     dialog.dismiss();
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activities", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activities", context));
                                 }
                             });
                 } else {
@@ -1556,9 +1556,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 dialog.dismiss();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -1678,9 +1678,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
         }
@@ -1740,7 +1740,7 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -1802,8 +1802,8 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                         }
                     }
                     @Override
-                    public void onFailure(HTTPResponse response) {
-                        Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_appointment_invalids", context));
+                    public void onFailure(HTTPResponse error) {
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_appointment_invalids", context));
                     }
                 });
     }
@@ -1876,9 +1876,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                         }
                     }
                     @Override
-                    public void onFailure(HTTPResponse response) {
+                    public void onFailure(HTTPResponse error) {
                         Utils.dialogDismiss(dialogVerifying);
-                        Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activity_appointment_invalids", context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activity_appointment_invalids", context));
                     }
                 });
     }
@@ -1942,11 +1942,11 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (dialogVerifying != null) {
                                 dialogVerifying.dismiss();
                             }
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_appointments", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_appointments", context));
                         }
                     });
         }
@@ -2024,9 +2024,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context,Utils.getRetrofitError(response, table, context));
+                                    Utils.alertErrors(context,Utils.getRetrofitError(error, table, context));
                                 }
                             });
                 } else {
@@ -2035,9 +2035,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context,Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context,Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -2078,9 +2078,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     } else {
@@ -2092,9 +2092,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -2152,11 +2152,11 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (dialogSendNext != null) {
                                 dialogSendNext.dismiss();
                             }
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_operators", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_operators", context));
                         }
                     });
                 } else {
@@ -2167,11 +2167,11 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (dialogSendNext != null) {
                     dialogSendNext.dismiss();
                 }
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -2216,16 +2216,16 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activity_parameters", context));
+                        public void onFailure(HTTPResponse error) {
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activity_parameters", context));
                         }
                     });
                 }
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -2277,11 +2277,11 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (dialogSendNext != null) {
                                 dialogSendNext.dismiss();
                             }
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_operators", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_operators", context));
                         }
                     });
                 } else {
@@ -2292,11 +2292,11 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (dialogSendNext != null) {
                     dialogSendNext.dismiss();
                 }
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -2360,11 +2360,11 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                             }
                         }
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (dialogSendNext != null) {
                                 dialogSendNext.dismiss();
                             }
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activity_next_working_shifts", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activity_next_working_shifts", context));
                         }
                     });
                 } else {
@@ -2375,11 +2375,11 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (dialogSendNext != null) {
                     dialogSendNext.dismiss();
                 }
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -2420,12 +2420,12 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
                             if (dialogSendNext != null) {
                                 dialogSendNext.dismiss();
                             }
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -2436,11 +2436,11 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (dialogSendNext != null) {
                     dialogSendNext.dismiss();
                 }
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -2480,9 +2480,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse response) {
+                                    public void onFailure(HTTPResponse error) {
                                         Utils.dialogDismiss(dialog);
-                                        Utils.alertErrors(context, Utils.getRetrofitError(response, "checklists", context));
+                                        Utils.alertErrors(context, Utils.getRetrofitError(error, "checklists", context));
                                     }
                                 });
                     } else {
@@ -2491,9 +2491,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "checklists", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "checklists", context));
                 }
             });
         }
@@ -2698,9 +2698,9 @@ public class TabCheckListActivityFragment extends Fragment implements InterfaceM
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "checklist_activities", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "checklist_activities", context));
                         }
                     });
                 } else {

@@ -733,7 +733,7 @@ public class TabCheckListMAFragment extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
             }
         });
@@ -816,7 +816,7 @@ public class TabCheckListMAFragment extends Fragment implements
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -957,11 +957,11 @@ public class TabCheckListMAFragment extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
                 Utils.alertErrors(
                         context,
-                        Utils.getRetrofitError(response, "assets", context)
+                        Utils.getRetrofitError(error, "assets", context)
                 );
             }
         });

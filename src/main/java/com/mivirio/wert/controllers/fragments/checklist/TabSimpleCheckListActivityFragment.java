@@ -377,12 +377,12 @@ public class TabSimpleCheckListActivityFragment extends Fragment implements Inte
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
                                 radioGroupSimpleActivity.clearCheck();
                                 executeSimpleChecklistActivity.setStatusId(null);
 
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     } else {

@@ -859,7 +859,7 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
                 if (isRefresh) {
                     // The page is asked again on the next scroll.
@@ -1152,9 +1152,9 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "assets", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
                 }
             });
         } else {
@@ -1205,9 +1205,9 @@ public class TabSimpleCheckListFragment extends Fragment implements SearchView.O
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "locations", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "locations", context));
                 }
             });
 

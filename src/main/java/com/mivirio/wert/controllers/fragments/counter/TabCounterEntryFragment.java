@@ -321,9 +321,9 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "assets", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
             }
         });
 
@@ -632,12 +632,12 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
 
                             // Atualiza a barra/ timer que se move
                             swipeRefreshLayout.setRefreshing(false);
 
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "counter_entries", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "counter_entries", context));
                         }
                     });
 
@@ -649,12 +649,12 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
                 // Atualiza a barra/ timer que se move
                 swipeRefreshLayout.setRefreshing(false);
 
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "counter_entries", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "counter_entries", context));
             }
         });
     }
@@ -723,7 +723,7 @@ public class TabCounterEntryFragment extends Fragment implements InterfaceMiviri
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 // Atualiza a barra/ timer que se move
                 swipeRefreshLayout.setRefreshing(false);
 

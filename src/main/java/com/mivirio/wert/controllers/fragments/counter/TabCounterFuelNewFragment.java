@@ -306,9 +306,9 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -318,9 +318,9 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -726,9 +726,9 @@ public class TabCounterFuelNewFragment extends Fragment implements InterfaceMivi
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "documents", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
             }
         });
     }

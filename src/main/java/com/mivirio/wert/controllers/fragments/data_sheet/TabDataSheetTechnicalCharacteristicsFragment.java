@@ -219,9 +219,9 @@ public class TabDataSheetTechnicalCharacteristicsFragment extends Fragment imple
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse errorResponse) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "assets", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
                                 }
                             });
 
@@ -235,9 +235,9 @@ public class TabDataSheetTechnicalCharacteristicsFragment extends Fragment imple
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errorResponse) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "assets", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
                 }
             });
         }
@@ -257,7 +257,7 @@ public class TabDataSheetTechnicalCharacteristicsFragment extends Fragment imple
         // Both parameters are ignored. Each response replaces data and rebuilds the whole list.
         MivirioClient.getInstance().getAllTechnicalCharacteristicFields(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TechnicalCharacteristicField>>() {
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -315,7 +315,7 @@ public class TabDataSheetTechnicalCharacteristicsFragment extends Fragment imple
                     }
                 }
                 @Override
-                public void onFailure(HTTPResponse errorResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -167,9 +167,9 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 						}
 
 						@Override
-						public void onFailure(HTTPResponse response) {
+						public void onFailure(HTTPResponse error) {
 							swipeRefreshLayout.setRefreshing(false);
-							String msg = Utils.getRetrofitError(response, "asset_datasheets", context);
+							String msg = Utils.getRetrofitError(error, "asset_datasheets", context);
 							Utils.alertErrors(context, msg);
 						}
 					});
@@ -179,9 +179,9 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 			}
 
 			@Override
-			public void onFailure(HTTPResponse response) {
+			public void onFailure(HTTPResponse error) {
 				swipeRefreshLayout.setRefreshing(false);
-				String msg = Utils.getRetrofitError(response, "asset_datasheets", context);
+				String msg = Utils.getRetrofitError(error, "asset_datasheets", context);
 				Utils.alertErrors(context, msg);
 			}
 		});
@@ -232,9 +232,9 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 								}
 
 								@Override
-								public void onFailure(HTTPResponse response) {
+								public void onFailure(HTTPResponse error) {
 									Utils.dialogDismiss(dialog);
-									String msg = Utils.getRetrofitError(response, "asset_datasheets", context);
+									String msg = Utils.getRetrofitError(error, "asset_datasheets", context);
 									Utils.alertErrors(context, msg);
 								}
 							});
@@ -255,9 +255,9 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 								}
 
 								@Override
-								public void onFailure(HTTPResponse response) {
+								public void onFailure(HTTPResponse error) {
 									Utils.dialogDismiss(dialog);
-									String msg = Utils.getRetrofitError(response, "asset_datasheets", context);
+									String msg = Utils.getRetrofitError(error, "asset_datasheets", context);
 									Utils.alertErrors(context, msg);
 								}
 							});
@@ -269,9 +269,9 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 				}
 
 				@Override
-				public void onFailure(HTTPResponse response) {
+				public void onFailure(HTTPResponse error) {
 					Utils.dialogDismiss(dialog);
-					String msg = Utils.getRetrofitError(response, "asset_datasheets", context);
+					String msg = Utils.getRetrofitError(error, "asset_datasheets", context);
 					Utils.alertErrors(context, msg);
 				}
 			});

@@ -135,7 +135,7 @@ public class TabDatasheetTimelineFragment extends Fragment implements InterfaceM
 				}
 			}
 			@Override
-			public void onFailure(HTTPResponse response) {
+			public void onFailure(HTTPResponse error) {
 				swipeRefreshLayout.setRefreshing(false);
 			}
 		});
@@ -185,7 +185,7 @@ public class TabDatasheetTimelineFragment extends Fragment implements InterfaceM
 				}
 
 				@Override
-				public void onFailure(HTTPResponse response) {
+				public void onFailure(HTTPResponse error) {
 					swipeRefreshLayout.setRefreshing(false);
 				}
 			});

@@ -307,9 +307,9 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse responseHttp) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(responseHttp, "employee_uniforms", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_uniforms", context));
                         }
                     });
                 } else {
@@ -318,7 +318,7 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
             }
 
             @Override
-            public void onFailure(HTTPResponse responseHttp) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -661,9 +661,9 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse responseHttp) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(responseHttp, "employee_uniforms", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_uniforms", context));
                         }
                     });
 
@@ -732,9 +732,9 @@ public class TabEmployeeUniformsListFragment extends Fragment implements SearchV
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse responseHttp) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(responseHttp, "employee_protection_materials", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_protection_materials", context));
                         }
                     });
 

@@ -465,7 +465,7 @@ public class MyGeneralReqListFragment extends Fragment implements SearchView.OnQ
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });

@@ -287,9 +287,9 @@ public class TabDocumentGeneralReqFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "documents", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
             }
         });
     }
@@ -382,14 +382,14 @@ public class TabDocumentGeneralReqFragment extends Fragment implements Interface
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse response) {
+                    public void onFailure(HTTPResponse error) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -482,16 +482,16 @@ public class TabDocumentGeneralReqFragment extends Fragment implements Interface
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+                        public void onFailure(HTTPResponse error) {
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "document_downloads", context));
                         }
                     });
                 }
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "document_downloads", context));
             }
         });
     }

@@ -352,10 +352,10 @@ public class TabAssetPredictivePointEntryNewFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             blockBtnSave = false;
                             Utils.dialogDismiss(dialog);
-                            Utils.createDialog(context, getString(R.string.wert_error_title), httpResponse.getResponseMessage(), getString(R.string.wert_ok), null);
+                            Utils.createDialog(context, getString(R.string.wert_error_title), error.getResponseMessage(), getString(R.string.wert_ok), null);
 
                         }
                     });

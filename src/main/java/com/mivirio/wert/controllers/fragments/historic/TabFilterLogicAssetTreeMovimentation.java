@@ -2023,9 +2023,9 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse msg) {
+            public void onFailure(HTTPResponse error) {
                 // On failure the error is only logged, and vehicleSelect keeps its previous value.
-                MivirioLog.e("TabFilterLogicAssetTreeMovimentation", msg.getResponseMessage());
+                MivirioLog.e("TabFilterLogicAssetTreeMovimentation", error.getResponseMessage());
                 Utils.dialogDismiss(dialog);
             }
         });
@@ -2947,9 +2947,9 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_tree_movimentation_requests", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_tree_movimentation_requests", context));
                         }
                     });
                 } else {
@@ -2959,9 +2959,9 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_tree_movimentation_requests", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_tree_movimentation_requests", context));
             }
         });
 
@@ -4145,9 +4145,9 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "assets", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
                 }
             });
         } else {
@@ -4209,9 +4209,9 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "locations", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "locations", context));
                 }
             });
         } else {
@@ -4274,9 +4274,9 @@ public class TabFilterLogicAssetTreeMovimentation extends Fragment {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_parts", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_parts", context));
                 }
             });
         } else {

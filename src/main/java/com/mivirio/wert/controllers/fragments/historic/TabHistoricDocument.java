@@ -460,9 +460,9 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "assets", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
             }
         });
     }
@@ -561,9 +561,9 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse genericResponse) {
+                                public void onFailure(HTTPResponse error) {
                                     swipeRefreshLayout.setRefreshing(false);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(genericResponse, "documents_models", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "documents_models", context));
                                 }
                             });
                 } else {
@@ -571,9 +571,9 @@ public class TabHistoricDocument extends Fragment implements InterfaceMivirio
                 }
             }
 
-            public void onFailure(HTTPResponse genericResponse) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(genericResponse, "documents_models", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "documents_models", context));
             }
         });
     }

@@ -477,9 +477,9 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "activity_environmental_conditions", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "activity_environmental_conditions", context));
             }
         });
     }
@@ -524,9 +524,9 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "activity_environmental_conditions", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "activity_environmental_conditions", context));
             }
         });
     }
@@ -575,9 +575,9 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
                     }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
-                    Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "activity_environmental_conditions", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "activity_environmental_conditions", context));
                 }
             });
         } else {
@@ -675,10 +675,10 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
                                         }
 
                                         @Override
-                                        public void onFailure(HTTPResponse httpResponse) {
+                                        public void onFailure(HTTPResponse error) {
                                             viewDialog.hideDialog();
 
-                                            Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "activity_measurements", context));
+                                            Utils.alertErrors(context, Utils.getRetrofitError(error, "activity_measurements", context));
                                         }
                                     }
                             );
@@ -688,11 +688,11 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse httpResponse) {
+                    public void onFailure(HTTPResponse error) {
                         viewDialog.hideDialog();
                         swipeRefreshLayout.setRefreshing(false);
 
-                        Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_activity_parameters", context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_parameters", context));
                     }
                 });
 
@@ -741,9 +741,9 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
                                         }
 
                                         @Override
-                                        public void onFailure(HTTPResponse httpResponse) {
+                                        public void onFailure(HTTPResponse error) {
                                             swipeRefreshLayout.setRefreshing(false);
-                                            Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_activity_parameters", context));
+                                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_parameters", context));
                                         }
                                     }
                             );
@@ -753,9 +753,9 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse httpResponse) {
+                    public void onFailure(HTTPResponse error) {
                         swipeRefreshLayout.setRefreshing(false);
-                        Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_activity_parameters", context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_parameters", context));
                     }
                 });
 
@@ -847,9 +847,9 @@ public class MaintOrderActivityCalibrationFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_service_types", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_service_types", context));
             }
         });
     }

@@ -407,7 +407,7 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -464,7 +464,7 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -402,9 +402,9 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errorResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_activity_parameters", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_parameters", context));
                             }
                         });
                     } else {
@@ -413,9 +413,9 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errorResponse) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_activity_parameters", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_parameters", context));
                 }
             });
         } else {
@@ -493,9 +493,9 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse errorResponse) {
+                                    public void onFailure(HTTPResponse error) {
                                         swipeRefreshLayout.setRefreshing(false);
-                                        Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_activity_parameters", context));
+                                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_parameters", context));
                                     }
                                 });
                     } else {
@@ -504,9 +504,9 @@ public class MaintOrderActivityParametersFragment extends Fragment implements In
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errorResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_activity_parameters", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_parameters", context));
                 }
             });
         } catch (Exception e){

@@ -607,9 +607,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_activities", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
                         }
                     });
                 } else {
@@ -618,7 +618,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
             }
         });
@@ -689,9 +689,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_activities", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
                         }
                     });
                 } else {
@@ -700,7 +700,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
             }
         });
@@ -763,9 +763,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_activities", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
                         }
                     });
                 } else {
@@ -774,7 +774,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
             }
         });
@@ -891,16 +891,16 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_appointment_types", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_appointment_types", context));
                         }
                     });
                 }
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
             }
         });
@@ -970,16 +970,16 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "rating_questions", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "rating_questions", context));
                         }
                     });
                 }
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
             }
         });
@@ -1655,9 +1655,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_appointments", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
                         }
                     });
                 } else {
@@ -1666,7 +1666,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
             }
         });
@@ -1729,9 +1729,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_appointments", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
                         }
                     });
                 } else {
@@ -1740,7 +1740,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
             }
         });
@@ -2021,10 +2021,10 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     onChronometerStop();
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_appointments", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
                                 }
                             }
                     );
@@ -2034,10 +2034,10 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 onChronometerStop();
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_appointments", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
             }
         });
     }
@@ -2065,7 +2065,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
                                 }
                             });
@@ -2202,9 +2202,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_appointments", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
                                 }
                             }
                     );
@@ -2214,9 +2214,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_appointments", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
             }
         });
     }
@@ -2296,9 +2296,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_appointments", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
                                 }
                             }
                     );
@@ -2308,9 +2308,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_appointments", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
             }
         });
     }
@@ -2620,9 +2620,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                                         }
 
                                         @Override
-                                        public void onFailure(HTTPResponse response) {
+                                        public void onFailure(HTTPResponse error) {
                                             Utils.dialogDismiss(dialog);
-                                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_activities", context));
+                                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
                                         }
                                     });
                                 } else {
@@ -2631,7 +2631,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
                             }
                         });
@@ -2868,10 +2868,10 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                                                 }
 
                                                 @Override
-                                                public void onFailure(HTTPResponse response) {
+                                                public void onFailure(HTTPResponse error) {
                                                     Utils.dialogDismiss(dialog);
 
-                                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_orders", context));
+                                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
                                                 }
                                             }
                                     );
@@ -2881,9 +2881,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse response) {
+                    public void onFailure(HTTPResponse error) {
                         Utils.dialogDismiss(dialog);
-                        Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_orders", context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
                     }
                 });
     }
@@ -2975,9 +2975,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "assets", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
                             }
                         });
                     } else {
@@ -2986,7 +2986,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
                 }
             });
@@ -3033,9 +3033,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_parts", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_parts", context));
                             }
                         });
                     } else {
@@ -3044,7 +3044,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
                 }
             });
@@ -3082,9 +3082,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_qr_code_validations", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_qr_code_validations", context));
                                 }
                             }
                     );
@@ -3094,9 +3094,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_qr_code_validations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_qr_code_validations", context));
             }
         });
     }

@@ -1221,7 +1221,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
             }
         });
@@ -1409,7 +1409,7 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -1523,9 +1523,9 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_statuses", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_statuses", context));
             }
         });
     }

@@ -988,7 +988,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             goToMaintOrderFragment(selMaintOrder);
                         }
                     });
@@ -1069,7 +1069,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
                         }
                     });
@@ -1440,7 +1440,7 @@ public class MyMaintOrderListFragment extends Fragment implements
                     }
                 }
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -1562,9 +1562,9 @@ public class MyMaintOrderListFragment extends Fragment implements
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse httpResponse) {
+                    public void onFailure(HTTPResponse error) {
                         viewDialog.hideDialog();
-                        Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_statuses", context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_statuses", context));
                     }
                 });
     }

@@ -1417,9 +1417,9 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response,table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error,table, context));
                         }
                     });
 
@@ -1431,9 +1431,9 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response,table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error,table, context));
             }
         });
     }
@@ -4381,13 +4381,13 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             }
 
             @Override
-            public void onFailure(HTTPResponse result) {
+            public void onFailure(HTTPResponse error) {
 
                 swipeRefreshLayout.setRefreshing(false);
 
                 // Failures are shown as a dialog built from the HTTP response rather than as a
                 // toast.
-                Utils.alertErrors(context, Utils.getRetrofitError(result, "assets", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
             }
         });
 
@@ -4435,11 +4435,11 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             }
 
             @Override
-            public void onFailure(HTTPResponse result) {
+            public void onFailure(HTTPResponse error) {
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                Utils.alertErrors(context, Utils.getRetrofitError(result, "locations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "locations", context));
             }
         });
 
@@ -4495,11 +4495,11 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
             }
 
             @Override
-            public void onFailure(HTTPResponse result) {
+            public void onFailure(HTTPResponse error) {
 
                 swipeRefreshLayout.setRefreshing(false);
 
-                Utils.alertErrors(context, Utils.getRetrofitError(result, "asset_parts", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_parts", context));
             }
         });
 
@@ -4551,9 +4551,9 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse result) {
+                                public void onFailure(HTTPResponse error) {
                                     swipeRefreshLayout.setRefreshing(false);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(result, table, context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                 }
                             });
                         } else {
@@ -4563,9 +4563,9 @@ public class NewMaintOrderFragment extends Fragment implements InterfaceMivirio 
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse result) {
+                    public void onFailure(HTTPResponse error) {
                         swipeRefreshLayout.setRefreshing(false);
-                        Utils.alertErrors(context, Utils.getRetrofitError(result, table, context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                     }
                 });
 

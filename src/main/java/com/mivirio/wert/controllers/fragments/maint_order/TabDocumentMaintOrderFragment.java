@@ -602,9 +602,9 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "documents", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
             }
         });
     }
@@ -724,7 +724,7 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -734,7 +734,7 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -786,16 +786,16 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+                            public void onFailure(HTTPResponse error) {
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "document_downloads", context));
                             }
                         });
                     }
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+                public void onFailure(HTTPResponse error) {
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "document_downloads", context));
                 }
             });
         }
@@ -847,7 +847,7 @@ public class TabDocumentMaintOrderFragment extends Fragment implements Interface
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

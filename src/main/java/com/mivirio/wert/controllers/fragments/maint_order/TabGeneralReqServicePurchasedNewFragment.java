@@ -250,9 +250,9 @@ public class TabGeneralReqServicePurchasedNewFragment extends Fragment implement
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse response) {
+                    public void onFailure(HTTPResponse error) {
                         Utils.dialogDismiss(dialog);
-                        Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_materials_usages", context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_materials_usages", context));
                     }
                 });
             } else {
@@ -261,9 +261,9 @@ public class TabGeneralReqServicePurchasedNewFragment extends Fragment implement
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_materials_usages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_materials_usages", context));
             }
         });
     }

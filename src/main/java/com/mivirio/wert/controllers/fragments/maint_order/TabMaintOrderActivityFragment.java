@@ -767,7 +767,7 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Toast.makeText(context, getString(R.string.wert_error_generic_msg), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -987,9 +987,9 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             dialogSend.dismiss();
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             maintOrderActivity.setChangingStatus(false);
                             maintReqNOK = null;
                             maintPunchListNOK = null;
@@ -1001,9 +1001,9 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 dialogSend.dismiss();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 if (maintOrderActivity != null) {
                     maintOrderActivity.setChangingStatus(false);
                     maintOrderActivity.setStatusId(null);
@@ -1351,9 +1351,9 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 //ERRO MIVIRIO
-                Utils.alertErrors(context,Utils.getRetrofitError(httpResponse, "maint_appointment_types", context));
+                Utils.alertErrors(context,Utils.getRetrofitError(error, "maint_appointment_types", context));
             }
         });
     }
@@ -1401,9 +1401,9 @@ public class TabMaintOrderActivityFragment extends Fragment implements SearchVie
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 //ERRO MIVIRIO
-                Utils.alertErrors(context,Utils.getRetrofitError(httpResponse, "maint_appointment_types", context));
+                Utils.alertErrors(context,Utils.getRetrofitError(error, "maint_appointment_types", context));
             }
         });
     }

@@ -213,9 +213,9 @@ public class TabMaintOrderActivityNewFragment extends Fragment implements Interf
                                             }
 
                                             @Override
-                                            public void onFailure(HTTPResponse errorResponse) {
+                                            public void onFailure(HTTPResponse error) {
                                                 Utils.dialogDismiss(dialog);
-                                                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_activities", context));
+                                                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
                                             }
                                         });
                                     } else {
@@ -224,9 +224,9 @@ public class TabMaintOrderActivityNewFragment extends Fragment implements Interf
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse errorResponse) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, table, context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                 }
                             });
                         } else {
@@ -236,9 +236,9 @@ public class TabMaintOrderActivityNewFragment extends Fragment implements Interf
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse errorResponse) {
+                    public void onFailure(HTTPResponse error) {
                         Utils.dialogDismiss(dialog);
-                        Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, table, context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                     }
                 }
         );

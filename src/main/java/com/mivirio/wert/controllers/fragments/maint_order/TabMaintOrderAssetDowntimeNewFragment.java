@@ -371,9 +371,9 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 								}
 							}
 							@Override
-							public void onFailure(HTTPResponse httpResponse) {
+							public void onFailure(HTTPResponse error) {
 								Utils.dialogDismiss(dialog);
-								Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
+								Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
 							}
 						});
 					}else{
@@ -389,9 +389,9 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 								}
 							}
 							@Override
-							public void onFailure(HTTPResponse httpResponse) {
+							public void onFailure(HTTPResponse error) {
 								Utils.dialogDismiss(dialog);
-								Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
+								Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
 							}
 						});
 					}
@@ -400,9 +400,9 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 				}
 			}
 			@Override
-			public void onFailure(HTTPResponse httpResponse) {
+			public void onFailure(HTTPResponse error) {
 				Utils.dialogDismiss(dialog);
-				Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
+				Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
 			}
 		});
 	}
@@ -454,15 +454,15 @@ public class TabMaintOrderAssetDowntimeNewFragment extends Fragment implements I
 								}
 							}
 							@Override
-							public void onFailure(HTTPResponse httpResponse) {
-								Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_appointments", context));
+							public void onFailure(HTTPResponse error) {
+								Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
 							}
 						});
 					}//teste de erro no token
 				}
 				@Override
-				public void onFailure(HTTPResponse httpResponse) {
-					Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
+				public void onFailure(HTTPResponse error) {
+					Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
 				}
 			});
 		}else {

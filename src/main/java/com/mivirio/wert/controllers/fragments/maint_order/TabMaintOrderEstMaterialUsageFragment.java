@@ -370,9 +370,9 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse failure) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(viewDialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(failure, "maint_order_est_materials_usages", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_materials_usages", context));
                         }
                     });
 
@@ -382,9 +382,9 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(viewDialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(failure, "maint_order_est_materials_usages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_materials_usages", context));
             }
         });
     }
@@ -486,9 +486,9 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse failure) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(failure, "maint_order_est_materials_usages", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_materials_usages", context));
                         }
                     });
                 } else {
@@ -497,9 +497,9 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(failure, "maint_order_est_materials_usages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_materials_usages", context));
             }
         });
 
@@ -596,10 +596,10 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse failure) {
+                        public void onFailure(HTTPResponse error) {
                             if (loadmore) page--;
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(failure, "maint_order_est_materials_usages", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_materials_usages", context));
                         }
                     });
                 } else {
@@ -609,10 +609,10 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse failure) {
+            public void onFailure(HTTPResponse error) {
                 if (loadmore) page--;
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(failure, "maint_order_est_materials_usages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_materials_usages", context));
             }
         });
 
@@ -659,7 +659,7 @@ public class TabMaintOrderEstMaterialUsageFragment extends Fragment implements I
                 }
 
                 @Override
-                public void onFailure(HTTPResponse failure) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -311,9 +311,9 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errorResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_est_materials_usages", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_materials_usages", context));
                             }
                         });
 
@@ -335,9 +335,9 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errorResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_est_materials_usages", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_materials_usages", context));
                             }
                         });
                     }
@@ -345,9 +345,9 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_est_materials_usages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_materials_usages", context));
             }
         });
     }
@@ -736,18 +736,18 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "materials", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "materials", context));
                         }
                     });
                 } else viewDialog.hideDialog();
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "materials", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "materials", context));
             }
         });
     }

@@ -299,9 +299,9 @@ public class TabMaintOrderEstMaterialUsageReceiveNewFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "general_req_materials", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "general_req_materials", context));
                         }
                     });
                 } else {
@@ -311,9 +311,9 @@ public class TabMaintOrderEstMaterialUsageReceiveNewFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "general_req_materials", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "general_req_materials", context));
             }
         });
     }

@@ -238,7 +238,7 @@ public class TabMaintOrderEstResourceUsageFragment extends Fragment implements I
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse httpResponse) {
+                    public void onFailure(HTTPResponse error) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -309,10 +309,10 @@ public class TabMaintOrderEstResourceUsageFragment extends Fragment implements I
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_est_resources_usages", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_resources_usages", context));
                         }
                     });
                 } else {
@@ -322,10 +322,10 @@ public class TabMaintOrderEstResourceUsageFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_est_resources_usages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_resources_usages", context));
             }
         });
     }

@@ -318,10 +318,10 @@ public class TabMaintOrderEstWorktimeFragment extends Fragment implements Interf
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(TabMaintOrderEstWorktimeFragment.this.context, Utils.getRetrofitError(response, "maint_order_est_worktimes", TabMaintOrderEstWorktimeFragment.this.context));
+                            Utils.alertErrors(TabMaintOrderEstWorktimeFragment.this.context, Utils.getRetrofitError(error, "maint_order_est_worktimes", TabMaintOrderEstWorktimeFragment.this.context));
                         }
                     });
                 } else {
@@ -331,10 +331,10 @@ public class TabMaintOrderEstWorktimeFragment extends Fragment implements Interf
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(TabMaintOrderEstWorktimeFragment.this.context, Utils.getRetrofitError(response, "maint_order_est_worktimes", TabMaintOrderEstWorktimeFragment.this.context));
+                Utils.alertErrors(TabMaintOrderEstWorktimeFragment.this.context, Utils.getRetrofitError(error, "maint_order_est_worktimes", TabMaintOrderEstWorktimeFragment.this.context));
             }
         });
     }
@@ -373,7 +373,7 @@ public class TabMaintOrderEstWorktimeFragment extends Fragment implements Interf
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

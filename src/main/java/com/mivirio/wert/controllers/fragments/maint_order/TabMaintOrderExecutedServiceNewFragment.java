@@ -231,10 +231,10 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse exception) {
+                                public void onFailure(HTTPResponse error) {
                                     // On failure the copy already on screen stays; prepareFragment
                                     // is not run again.
-                                    Utils.alertErrors(context, Utils.getRetrofitError(exception, table, context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                 }
                             });
                         } catch (Exception e) {
@@ -246,8 +246,8 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                     }
                 }
                 @Override
-                public void onFailure(HTTPResponse exception) {
-                    Utils.alertErrors(context, Utils.getRetrofitError(exception, table, context));
+                public void onFailure(HTTPResponse error) {
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         } else {
@@ -597,7 +597,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 }
 
                 @Override
-                public void onFailure(HTTPResponse exception) {
+                public void onFailure(HTTPResponse error) {
                     // A failed lookup does not block closing.
                     onSaveRecord();
                 }
@@ -744,9 +744,9 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 }
 
                 @Override
-                public void onFailure(HTTPResponse exception) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(exception, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
 
@@ -814,9 +814,9 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse exception) {
+                    public void onFailure(HTTPResponse error) {
                         Utils.dialogDismiss(dialog);
-                        Utils.alertErrors(context, Utils.getRetrofitError(exception, table, context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                     }
                 });
             } else {
@@ -868,9 +868,9 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse exception) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(exception, table, context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                 }
                             });
 
@@ -881,9 +881,9 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse exception) {
+                    public void onFailure(HTTPResponse error) {
                         Utils.dialogDismiss(dialog);
-                        Utils.alertErrors(context, Utils.getRetrofitError(exception, table, context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                     }
                 });
             } else {
@@ -1335,9 +1335,9 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse exception) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(exception, "maint_order_appointments", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
             }
         });
     }
@@ -1614,7 +1614,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse exception) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialogSave);
                             }
                         });
@@ -1624,9 +1624,9 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 }
 
                 @Override
-                public void onFailure(HTTPResponse exception) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialogSave);
-                    Utils.alertErrors(context, Utils.getRetrofitError(exception, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         } catch (Exception e) {
@@ -1931,9 +1931,9 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse exception) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(exception, "documents", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
             }
         });
     }

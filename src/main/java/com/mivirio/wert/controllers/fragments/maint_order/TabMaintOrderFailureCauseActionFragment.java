@@ -354,10 +354,10 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 if (applyPagination) page--;
                                 swipeRefreshLayout.setRefreshing(false);
-                                String msg = Utils.getRetrofitError(httpResponse, "maint_order_fca_groups", context);
+                                String msg = Utils.getRetrofitError(error, "maint_order_fca_groups", context);
                                 Utils.alertErrors(context, msg);
                             }
                         });
@@ -368,10 +368,10 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     if (applyPagination) page--;
                     swipeRefreshLayout.setRefreshing(false);
-                    String msg = Utils.getRetrofitError(httpResponse, "maint_order_fca_groups", context);
+                    String msg = Utils.getRetrofitError(error, "maint_order_fca_groups", context);
                     Utils.alertErrors(context, msg);
                 }
             });
@@ -412,7 +412,7 @@ public class TabMaintOrderFailureCauseActionFragment extends Fragment implements
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -264,9 +264,9 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errorBody) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(errorBody, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -275,9 +275,9 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
             }
 
             @Override
-            public void onFailure(HTTPResponse incomingResponse) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(incomingResponse, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -207,9 +207,9 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_necessary_materials", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_necessary_materials", context));
                         }
                     });
                 } else {
@@ -218,9 +218,9 @@ public class TabMaintOrderMaterialReservationNew extends Fragment implements Int
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_necessary_materials", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_necessary_materials", context));
             }
         });
     }

@@ -483,10 +483,10 @@ public class TabMaintOrderMaterialUsageFragment extends Fragment implements Inte
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_materials_usages", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_materials_usages", context));
                         }
                     });
                 } else {
@@ -496,10 +496,10 @@ public class TabMaintOrderMaterialUsageFragment extends Fragment implements Inte
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_materials_usages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_materials_usages", context));
             }
         });
     }
@@ -546,7 +546,7 @@ public class TabMaintOrderMaterialUsageFragment extends Fragment implements Inte
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -227,9 +227,9 @@ public class TabMaintOrderMaterialUsageReturnNewFragment extends Fragment implem
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errorResponse) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_material_usage_returns", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_material_usage_returns", context));
                         }
                     });
                 } else {
@@ -239,9 +239,9 @@ public class TabMaintOrderMaterialUsageReturnNewFragment extends Fragment implem
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_order_material_usage_returns", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_material_usage_returns", context));
             }
         });
     }

@@ -473,10 +473,10 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
                                                               }
 
                                                               @Override
-                                                              public void onFailure(HTTPResponse versionResponse) {
+                                                              public void onFailure(HTTPResponse error) {
                                                                   if (syncPage) page--;
                                                                   swipeRefreshLayout.setRefreshing(false);
-                                                                  String message = Utils.getRetrofitError(versionResponse, "maint_order_necessary_materials", context);
+                                                                  String message = Utils.getRetrofitError(error, "maint_order_necessary_materials", context);
                                                                   Utils.alertErrors(context, message);
                                                               }
                                                           });
@@ -487,10 +487,10 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
                                                   }
 
                                                   @Override
-                                                  public void onFailure(HTTPResponse response) {
+                                                  public void onFailure(HTTPResponse error) {
                                                       if (syncPage) page--;
                                                       swipeRefreshLayout.setRefreshing(false);
-                                                      String message = Utils.getRetrofitError(response, "maint_order_necessary_materials", context);
+                                                      String message = Utils.getRetrofitError(error, "maint_order_necessary_materials", context);
                                                       Utils.alertErrors(context, message);
                                                   }
                                               }
@@ -526,7 +526,7 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -663,9 +663,9 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse versionMaintOrderMaterialReservationResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                String message = Utils.getRetrofitError(versionMaintOrderMaterialReservationResponse, "maint_order_necessary_materials", context);
+                                String message = Utils.getRetrofitError(error, "maint_order_necessary_materials", context);
                                 Utils.alertErrors(context, message);
                             }
                         });
@@ -675,9 +675,9 @@ public class TabMaintOrderNecessaryMaterialsFragment extends Fragment implements
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    String message = Utils.getRetrofitError(response, "maint_order_necessary_materials", context);
+                    String message = Utils.getRetrofitError(error, "maint_order_necessary_materials", context);
                     Utils.alertErrors(context, message);
                 }
             });

@@ -226,9 +226,9 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
                                     }
                                 }
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_necessary_materials", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_necessary_materials", context));
                                 }
                             },
                             metaErrors -> {
@@ -270,9 +270,9 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_necessary_materials", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_necessary_materials", context));
             }
         });
     }
@@ -587,9 +587,9 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     viewDialog.hideDialog();
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "materials", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "materials", context));
                                 }
                             });
                 } else {
@@ -598,9 +598,9 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "materials", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "materials", context));
             }
         });
     }

@@ -214,7 +214,7 @@ public class TabMaintOrderNoteFragment extends Fragment implements InterfaceMivi
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (loadMoreData) {
                     page--;
@@ -262,7 +262,7 @@ public class TabMaintOrderNoteFragment extends Fragment implements InterfaceMivi
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errorResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

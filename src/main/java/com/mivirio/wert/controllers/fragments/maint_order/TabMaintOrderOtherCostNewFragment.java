@@ -374,10 +374,10 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse failure) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
                                 Utils.alertErrors(context,
-                                        Utils.getRetrofitError(failure,
+                                        Utils.getRetrofitError(error,
                                                 "maint_order_worktimes", context));
                             }
                         });
@@ -390,10 +390,10 @@ public class TabMaintOrderOtherCostNewFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse failure) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
                     Utils.alertErrors(context,
-                            Utils.getRetrofitError(failure,
+                            Utils.getRetrofitError(error,
                                     "maint_order_worktimes", context));
                 }
             });

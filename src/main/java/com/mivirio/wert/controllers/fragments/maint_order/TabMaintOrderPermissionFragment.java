@@ -704,9 +704,9 @@ public class TabMaintOrderPermissionFragment extends Fragment implements Interfa
                             MaintOrderFragment.prepareTabs();
                         }
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             dialgSend.dismiss();
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -715,9 +715,9 @@ public class TabMaintOrderPermissionFragment extends Fragment implements Interfa
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 dialgSend.dismiss();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -332,9 +332,9 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse response) {
+                                    public void onFailure(HTTPResponse error) {
                                         mSwipeRefreshLayout.setRefreshing(false);
-                                        Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_photograph_reports", context));
+                                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_photograph_reports", context));
                                     }
                                 });
                             } else {
@@ -343,9 +343,9 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_photograph_reports", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_photograph_reports", context));
                         }
                     });
                 } else {
@@ -353,9 +353,9 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
                 }
             }
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_photograph_reports", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_photograph_reports", context));
             }
         });
     }
@@ -399,7 +399,7 @@ public class TabMaintOrderPhotographReportFragment extends Fragment implements I
                     }
                 }
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -393,7 +393,7 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errors) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -554,13 +554,13 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                                         }
 
                                         @Override
-                                        public void onFailure(HTTPResponse errors) {
+                                        public void onFailure(HTTPResponse error) {
 
                                             swipeRefreshLayout.setRefreshing(false);
                                             if (syncPage) page--;
 
                                             String msgErrors = Utils.getRetrofitError(
-                                                    errors,
+                                                    error,
                                                     "ratings",
                                                     context
                                             );
@@ -577,13 +577,13 @@ public class TabMaintOrderRatingFragment extends Fragment implements InterfaceMi
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse errors) {
+                    public void onFailure(HTTPResponse error) {
 
                         swipeRefreshLayout.setRefreshing(false);
                         if (syncPage) page--;
 
                         String msgErrors = Utils.getRetrofitError(
-                                errors,
+                                error,
                                 "ratings",
                                 context
                         );

@@ -262,10 +262,10 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (lazyLoad) page--;
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_resources_usages", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_resources_usages", context));
                                 }
                             });
                 } else {
@@ -275,10 +275,10 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (lazyLoad) page--;
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_resources_usages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_resources_usages", context));
             }
         });
     }
@@ -311,7 +311,7 @@ public class TabMaintOrderResourceUsageFragment extends Fragment implements Inte
                     }
                 }
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -399,9 +399,9 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_resources_usages", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_resources_usages", context));
                         }
                     };
                     MivirioClient.getInstance().sendMaintOrderResourcesUsage(_maintOrderResourceUsage, cb);
@@ -413,9 +413,9 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_order_resources_usages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_resources_usages", context));
             }
         });
     }
@@ -637,10 +637,10 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
                                 viewDialog.hideDialog();
                             }
 
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 // hide loading dialog
                                 viewDialog.hideDialog();
-                                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "resources", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "resources", context));
                             }
                         });
                     }catch (Exception e){
@@ -654,10 +654,10 @@ public class TabMaintOrderResourceUsageNewFragment extends Fragment implements I
                     viewDialog.hideDialog();
                 }
             }
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 // hide loading dialog
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "resources", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "resources", context));
             }
         });
     }

@@ -537,7 +537,7 @@ public class TabMaintOrderWorktimeFragment extends Fragment implements Interface
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -283,9 +283,9 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errorData) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(errorData, "maint_order_worktimes", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_worktimes", context));
                             }
                         });
                     } else {
@@ -295,9 +295,9 @@ public class TabMaintOrderWorktimeNewFragment extends Fragment implements Interf
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errorData) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(errorData, "maint_order_worktimes", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_worktimes", context));
                 }
             });
         } catch (Exception e) {

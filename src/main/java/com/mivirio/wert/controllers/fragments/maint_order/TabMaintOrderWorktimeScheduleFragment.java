@@ -255,10 +255,10 @@ public class TabMaintOrderWorktimeScheduleFragment extends Fragment implements I
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 swipeRefreshLayout.setRefreshing(false);
                                 if(sync) page--;
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktime_schedules", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_worktime_schedules", context));
                             }
                         });
 
@@ -270,10 +270,10 @@ public class TabMaintOrderWorktimeScheduleFragment extends Fragment implements I
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                     if(sync) page--;
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktime_schedules", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_worktime_schedules", context));
                 }
             });
         }
@@ -309,7 +309,7 @@ public class TabMaintOrderWorktimeScheduleFragment extends Fragment implements I
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -436,9 +436,9 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse ex) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(ex, "maint_punch_lists", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_punch_lists", context));
                         }
                     });
                 } else {
@@ -447,9 +447,9 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
             }
 
             @Override
-            public void onFailure(HTTPResponse ex) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(ex, "maint_punch_lists", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_punch_lists", context));
             }
         });
     }
@@ -491,7 +491,7 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
                 }
 
                 @Override
-                public void onFailure(HTTPResponse ex) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -746,9 +746,9 @@ public class TabMaintPunchListAttachedFragment extends Fragment implements Inter
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse ex) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(ex, "maint_punch_lists", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_punch_lists", context));
                         }
                     });
 

@@ -180,12 +180,12 @@ public class TabMaintPunchListAttachedNewFragment extends Fragment implements
 										}
 
 										@Override
-										public void onFailure(HTTPResponse response) {
+										public void onFailure(HTTPResponse error) {
 											maintPunchListSelected.setAttachDetachOm(false);
 											Utils.dialogDismiss(dialog);
 											Utils.alertErrors(TabMaintPunchListAttachedNewFragment.this.context, Utils
 													.getRetrofitError(
-															response,
+															error,
 															table,
 															TabMaintPunchListAttachedNewFragment.this.context));
 										}
@@ -196,11 +196,11 @@ public class TabMaintPunchListAttachedNewFragment extends Fragment implements
 			}
 
 			@Override
-			public void onFailure(HTTPResponse response) {
+			public void onFailure(HTTPResponse error) {
 				maintPunchListSelected.setAttachDetachOm(false);
 				Utils.dialogDismiss(dialog);
 				Utils.alertErrors(TabMaintPunchListAttachedNewFragment.this.context,
-						Utils.getRetrofitError(response, table, TabMaintPunchListAttachedNewFragment.this.context));
+						Utils.getRetrofitError(error, table, TabMaintPunchListAttachedNewFragment.this.context));
 			}
 		});
 	}

@@ -601,7 +601,7 @@ public class TabMaintPunchListFragment extends Fragment implements InterfaceMivi
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
 
                 }

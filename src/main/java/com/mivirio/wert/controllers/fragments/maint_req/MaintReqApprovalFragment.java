@@ -383,7 +383,7 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
 
                     viewDialog.hideDialog();
                 }
@@ -561,9 +561,9 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
 
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_reqs", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_reqs", context));
 
                     viewDialog.hideDialog();
                     swipeRefreshLayout.setRefreshing(false);
@@ -759,11 +759,11 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
                 Utils.dialogDismiss(mProgressBar);
 
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_approvals", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_approvals", context));
             }
         });
     }
@@ -1040,11 +1040,11 @@ public class MaintReqApprovalFragment extends Fragment implements SearchView.OnQ
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
                 Utils.dialogDismiss(mProgressBar);
 
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "documents", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
             }
         });
     }

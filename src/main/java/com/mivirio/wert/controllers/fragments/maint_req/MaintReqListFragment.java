@@ -650,7 +650,7 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -735,8 +735,8 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
                 }
             }
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_req_statuses", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_req_statuses", context));
             }
         });
     }
@@ -765,8 +765,8 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
                 }
             }
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "maint_subjects", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_subjects", context));
             }
         });
     }
@@ -1075,7 +1075,7 @@ public class MaintReqListFragment extends Fragment implements SearchView.OnQuery
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });

@@ -2709,8 +2709,8 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "rating_questions", context));
+                public void onFailure(HTTPResponse error) {
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "rating_questions", context));
                 }
             });
         }

@@ -464,8 +464,8 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                public void onFailure(HTTPResponse error) {
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
 
@@ -500,8 +500,8 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -725,9 +725,9 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else
@@ -735,9 +735,9 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -349,13 +349,13 @@ public class StepAssetPart extends Fragment implements StepInterface {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 if (!isAssetPartChild)
                                     swipeRefreshLayout.setRefreshing(false);
                                 else
                                     swipeRefreshLayoutChild.setRefreshing(false);
 
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     } else {
@@ -367,13 +367,13 @@ public class StepAssetPart extends Fragment implements StepInterface {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     if (!isAssetPartChild)
                         swipeRefreshLayout.setRefreshing(false);
                     else
                         swipeRefreshLayoutChild.setRefreshing(false);
 
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         } else {

@@ -367,9 +367,9 @@ public class StepComponent extends Fragment implements StepInterface {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse result) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(result, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
 
@@ -379,9 +379,9 @@ public class StepComponent extends Fragment implements StepInterface {
             }
 
             @Override
-            public void onFailure(HTTPResponse result) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(result, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
 

@@ -477,7 +477,7 @@ public class StepLocation extends Fragment implements StepInterface{
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse response) {
+                                    public void onFailure(HTTPResponse error) {
                                         //--> Swipe refresh - Finalizando a ação
                                         if(locType == Location.FIRST_LOC){
                                             swipeRefreshLayoutLoc1.setRefreshing(false);
@@ -489,7 +489,7 @@ public class StepLocation extends Fragment implements StepInterface{
                                             swipeRefreshLayoutLoc4.setRefreshing(false);
                                         }
 
-                                        Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                        Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                     }
                                 }
                         );
@@ -508,7 +508,7 @@ public class StepLocation extends Fragment implements StepInterface{
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     //--> Swipe refresh - Finalizando a ação
                     if(locType == Location.FIRST_LOC){
                         swipeRefreshLayoutLoc1.setRefreshing(false);
@@ -520,7 +520,7 @@ public class StepLocation extends Fragment implements StepInterface{
                         swipeRefreshLayoutLoc4.setRefreshing(false);
                     }
 
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         }

@@ -421,10 +421,10 @@ public class StepMaintSubject extends Fragment implements StepInterface {
                 }
             }
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (!_isSubjectChild) swipeRefreshLayout.setRefreshing(false);
                 else swipeRefreshLayoutChild.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -376,9 +376,9 @@ public class TabDocumentMaintReqFragment extends Fragment implements InterfaceMi
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "documents", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
             }
         });
     }
@@ -476,14 +476,14 @@ public class TabDocumentMaintReqFragment extends Fragment implements InterfaceMi
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse response) {
+                    public void onFailure(HTTPResponse error) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -662,16 +662,16 @@ public class TabDocumentMaintReqFragment extends Fragment implements InterfaceMi
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+                        public void onFailure(HTTPResponse error) {
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "document_downloads", context));
                         }
                     });
                 }
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "document_downloads", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "document_downloads", context));
             }
         });
     }

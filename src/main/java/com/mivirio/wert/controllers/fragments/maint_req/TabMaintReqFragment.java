@@ -939,8 +939,8 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "ratings", context));
+                            public void onFailure(HTTPResponse error) {
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "ratings", context));
                             }
 
                         });
@@ -949,8 +949,8 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "ratings", context));
+                public void onFailure(HTTPResponse error) {
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "ratings", context));
                 }
 
             });
@@ -1200,9 +1200,9 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_reqs", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_reqs", context));
                         }
                     });
                 } else {
@@ -1211,9 +1211,9 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_reqs", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_reqs", context));
             }
         });
     }
@@ -1261,9 +1261,9 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_reqs", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_reqs", context));
             }
         });
 
@@ -1310,7 +1310,7 @@ public class TabMaintReqFragment extends Fragment implements InterfaceMivirio, L
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -247,9 +247,9 @@ public class TabMaintReqNoteFragment extends Fragment implements InterfaceMiviri
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
               swipeRefreshLayout.setRefreshing(false);
-              Utils.alertErrors(context,Utils.getRetrofitError(response, "maint_req_notes",context));
+              Utils.alertErrors(context,Utils.getRetrofitError(error, "maint_req_notes",context));
             }
           });
         } else {
@@ -258,9 +258,9 @@ public class TabMaintReqNoteFragment extends Fragment implements InterfaceMiviri
       }
 
       @Override
-      public void onFailure(HTTPResponse response) {
+      public void onFailure(HTTPResponse error) {
         swipeRefreshLayout.setRefreshing(false);
-        Utils.alertErrors(context,Utils.getRetrofitError(response, "maint_req_notes",context));
+        Utils.alertErrors(context,Utils.getRetrofitError(error, "maint_req_notes",context));
       }
     });
   }
@@ -301,7 +301,7 @@ public class TabMaintReqNoteFragment extends Fragment implements InterfaceMiviri
         }
 
         @Override
-        public void onFailure(HTTPResponse response) {
+        public void onFailure(HTTPResponse error) {
           swipeRefreshLayout.setRefreshing(false);
         }
       });

@@ -306,9 +306,9 @@ public class TabMaintReqNoteNewFragment extends Fragment implements InterfaceMiv
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errors) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(errors, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -317,9 +317,9 @@ public class TabMaintReqNoteNewFragment extends Fragment implements InterfaceMiv
             }
 
             @Override
-            public void onFailure(HTTPResponse errors) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(errors, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -351,9 +351,9 @@ public class TabMaintReqNoteNewFragment extends Fragment implements InterfaceMiv
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errors) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(errors, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -362,9 +362,9 @@ public class TabMaintReqNoteNewFragment extends Fragment implements InterfaceMiv
             }
 
             @Override
-            public void onFailure(HTTPResponse errors) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(errors, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -256,7 +256,7 @@ public class TabQuotationEstResourcesUsage extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -266,7 +266,7 @@ public class TabQuotationEstResourcesUsage extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

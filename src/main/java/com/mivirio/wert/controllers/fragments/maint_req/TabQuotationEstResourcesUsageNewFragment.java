@@ -157,9 +157,9 @@ public class TabQuotationEstResourcesUsageNewFragment extends Fragment implement
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                String erroMsg = Utils.getRetrofitError(response, "quotation_est_resources_usages", context);
+                                String erroMsg = Utils.getRetrofitError(error, "quotation_est_resources_usages", context);
                                 Utils.alertErrors(context, erroMsg);
                             }
                         });
@@ -168,9 +168,9 @@ public class TabQuotationEstResourcesUsageNewFragment extends Fragment implement
                     }
                 }
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    String erroMsg = Utils.getRetrofitError(response, "quotation_est_resources_usages", context);
+                    String erroMsg = Utils.getRetrofitError(error, "quotation_est_resources_usages", context);
                     Utils.alertErrors(context, erroMsg);
                 }
             });

@@ -188,9 +188,9 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "quotation_materials",context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "quotation_materials",context));
                             }
                         });
                     } else {
@@ -201,9 +201,9 @@ public class TabQuotationMaterialNewFragment extends Fragment implements Interfa
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "quotation_materials",context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "quotation_materials",context));
                 }
             });
         } catch (Exception e) {

@@ -216,9 +216,9 @@ public class TabQuotationNewFragment extends Fragment implements InterfaceMiviri
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "quotations", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "quotations", context));
                             }
                         });
                     } else
@@ -226,9 +226,9 @@ public class TabQuotationNewFragment extends Fragment implements InterfaceMiviri
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "quotations", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "quotations", context));
                 }
             });
         } catch (Exception e) {

@@ -281,7 +281,7 @@ public class TabQuotationPredictedWorktime extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (syncPage) {
                                 page = page - 1;
                             }
@@ -297,7 +297,7 @@ public class TabQuotationPredictedWorktime extends Fragment {
 
             }
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage) {
                     page = page - 1;
                 }

@@ -171,9 +171,9 @@ public class TabQuotationPredictedWorktimeNewFragment extends Fragment implement
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "quotation_predicted_worktimes",context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "quotation_predicted_worktimes",context));
                             }
                         });
                     } else{
@@ -182,9 +182,9 @@ public class TabQuotationPredictedWorktimeNewFragment extends Fragment implement
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response,"quotation_predicted_worktimes",context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error,"quotation_predicted_worktimes",context));
                 }
             });
         } catch (Exception e) {

@@ -351,7 +351,7 @@ public class MaterialReservationListFragment extends Fragment implements SearchV
                 }
 
                 // A failed request only closes the dialog. Counters and lists are left unchanged.
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -421,7 +421,7 @@ public class MaterialReservationListFragment extends Fragment implements SearchV
                     }
                 }
 
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });

@@ -376,7 +376,7 @@ public class NecessaryMaterialListFragment extends Fragment implements SearchVie
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
                         }
                     });
@@ -487,7 +487,7 @@ public class NecessaryMaterialListFragment extends Fragment implements SearchVie
                 }
 
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });

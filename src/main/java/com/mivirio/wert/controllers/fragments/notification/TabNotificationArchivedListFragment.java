@@ -391,11 +391,11 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errorResponse) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog); // FECHAR DIALOG DE ENVIO
 
 
-                            Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "messages", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "messages", context));
                         }
                     });
                 } else {
@@ -404,10 +404,10 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog); // FECHAR DIALOG DE ENVIO
 
-                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "messages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "messages", context));
             }
         });
     }
@@ -607,14 +607,14 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errorResponse) {
+                        public void onFailure(HTTPResponse error) {
                             // PARA A BARRA DE CARREGAMENTO DO PULL TO REFRESH
                             swipeRefreshLayout.setRefreshing(false);
 
                             // The page was not loaded, so the next scroll asks for it again.
                             if (isScrollEvent && page > 1) page--;
 
-                            Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "messages", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "messages", context));
                         }
                     });
                 } else {
@@ -623,7 +623,7 @@ public class TabNotificationArchivedListFragment extends Fragment implements Sea
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
                 // PARA A BARRA DE CARREGAMENTO DO PULL TO REFRESH
                 swipeRefreshLayout.setRefreshing(false);
             }

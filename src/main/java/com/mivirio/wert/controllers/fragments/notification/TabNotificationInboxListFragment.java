@@ -328,9 +328,9 @@ public class TabNotificationInboxListFragment extends Fragment implements
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse errorBody) {
+                                public void onFailure(HTTPResponse error) {
                                     Utils.dialogDismiss(dialog);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(errorBody, "messages", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "messages", context));
                                 }
                             });
                 } else {
@@ -339,9 +339,9 @@ public class TabNotificationInboxListFragment extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse errorBody) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(errorBody, "messages", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "messages", context));
             }
         });
     }
@@ -499,10 +499,10 @@ public class TabNotificationInboxListFragment extends Fragment implements
                                         }
 
                                         @Override
-                                        public void onFailure(HTTPResponse errorBody) {
+                                        public void onFailure(HTTPResponse error) {
                                             swipeRefreshLayout.setRefreshing(false);
                                             if (isLoadMore && page > 1) page--;
-                                            Utils.alertErrors(context, Utils.getRetrofitError(errorBody, "messages", context));
+                                            Utils.alertErrors(context, Utils.getRetrofitError(error, "messages", context));
                                         }
                                     });
                 } else {
@@ -511,7 +511,7 @@ public class TabNotificationInboxListFragment extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse errorBody) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

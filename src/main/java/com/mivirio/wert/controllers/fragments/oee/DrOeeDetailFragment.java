@@ -295,8 +295,8 @@ public class DrOeeDetailFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "get_oee_chart_availability", context));
+                        public void onFailure(HTTPResponse error) {
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "get_oee_chart_availability", context));
                         }
                     });
 
@@ -304,8 +304,8 @@ public class DrOeeDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "users_logged", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "users_logged", context));
             }
         });
     }
@@ -340,8 +340,8 @@ public class DrOeeDetailFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "get_oee_chart_productivity", context));
+                        public void onFailure(HTTPResponse error) {
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "get_oee_chart_productivity", context));
                         }
                     });
 
@@ -349,8 +349,8 @@ public class DrOeeDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "users_logged", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "users_logged", context));
             }
         });
     }
@@ -386,8 +386,8 @@ public class DrOeeDetailFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "get_oee_chart_quality", context));
+                        public void onFailure(HTTPResponse error) {
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "get_oee_chart_quality", context));
                         }
                     });
 
@@ -395,8 +395,8 @@ public class DrOeeDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "users_logged", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "users_logged", context));
             }
         });
     }
@@ -451,8 +451,8 @@ public class DrOeeDetailFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "get_oee_progress_bar", context));
+                        public void onFailure(HTTPResponse error) {
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "get_oee_progress_bar", context));
                         }
                     });
 
@@ -460,8 +460,8 @@ public class DrOeeDetailFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "users_logged", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "users_logged", context));
             }
         });
     }

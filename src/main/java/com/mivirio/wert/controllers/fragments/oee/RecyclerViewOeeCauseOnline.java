@@ -264,8 +264,8 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
-                                Utils.alertErrors(context, (Utils.getRetrofitError(response, table, context)));
+                            public void onFailure(HTTPResponse error) {
+                                Utils.alertErrors(context, (Utils.getRetrofitError(error, table, context)));
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         });
@@ -281,9 +281,9 @@ public class RecyclerViewOeeCauseOnline extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 try {
-                    Utils.alertErrors(context, (Utils.getRetrofitError(response, table, context)));
+                    Utils.alertErrors(context, (Utils.getRetrofitError(error, table, context)));
                 } catch (Exception e) {
                     Utils.errorShows(e);
                 } finally {

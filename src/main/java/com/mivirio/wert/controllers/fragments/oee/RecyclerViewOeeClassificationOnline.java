@@ -261,8 +261,8 @@ public class RecyclerViewOeeClassificationOnline extends Fragment implements Sea
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse limaHttpResponse) {
-                                        Utils.alertErrors(context, Utils.getRetrofitError(limaHttpResponse, table, context));
+                                    public void onFailure(HTTPResponse error) {
+                                        Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                         swipeRefreshLayout.setRefreshing(false);
                                     }
                                 });
@@ -280,9 +280,9 @@ public class RecyclerViewOeeClassificationOnline extends Fragment implements Sea
             }
 
             @Override
-            public void onFailure(HTTPResponse limaHttpResponse) {
+            public void onFailure(HTTPResponse error) {
                 try {
-                    Utils.alertErrors(context, Utils.getRetrofitError(limaHttpResponse, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 } catch (Exception e) {
                     Utils.errorShows(e);
                 } finally {

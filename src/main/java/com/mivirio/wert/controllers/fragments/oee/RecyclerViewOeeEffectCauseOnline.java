@@ -257,9 +257,9 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse responseError) {
+                            public void onFailure(HTTPResponse error) {
                                 if (isPaging) page--;
-                                String response = Utils.getRetrofitError(responseError, table,context);
+                                String response = Utils.getRetrofitError(error, table,context);
                                 Utils.alertErrors(context, response);
                                 swipeRefreshLayout.setRefreshing(false);
 
@@ -279,10 +279,10 @@ public class RecyclerViewOeeEffectCauseOnline extends Fragment implements Search
             }
 
             @Override
-            public void onFailure(HTTPResponse responseError) {
+            public void onFailure(HTTPResponse error) {
                 try {
                     if (isPaging) page--;
-                    String response = Utils.getRetrofitError(responseError, table,context);
+                    String response = Utils.getRetrofitError(error, table,context);
                     Utils.alertErrors(context, response);
 
                 } catch (Exception erro) {

@@ -275,8 +275,8 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            public void onFailure(HTTPResponse error) {
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         });
@@ -291,9 +291,9 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
                 }
             }
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 try {
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 } catch (Exception ex) {
                     Utils.errorShows(ex);
                 } finally {

@@ -225,7 +225,7 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -345,11 +345,11 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (isThreadSync) page--;
                             swipeRefreshLayout.setRefreshing(false);
                             viewDialog.hideDialog();
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_tree_movimentation_requests", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_tree_movimentation_requests", context));
                         }
                     });
                 } else {
@@ -360,11 +360,11 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (isThreadSync) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_tree_movimentation_requests", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_tree_movimentation_requests", context));
             }
         });
     }
@@ -437,9 +437,9 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 viewDialog.hideDialog();
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_tree_movimentation_requests", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_tree_movimentation_requests", context));
                             }
                         });
                     } else {
@@ -448,9 +448,9 @@ public class AssetTreeMovimentationListFragment extends Fragment implements Inte
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "asset_tree_movimentation_requests", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "asset_tree_movimentation_requests", context));
                 }
             });
         }

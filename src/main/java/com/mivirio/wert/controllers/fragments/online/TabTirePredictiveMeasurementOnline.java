@@ -287,7 +287,7 @@ public class TabTirePredictiveMeasurementOnline extends Fragment {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errorResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 if (syncrePage) page--;
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
@@ -299,7 +299,7 @@ public class TabTirePredictiveMeasurementOnline extends Fragment {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errorResponse) {
+                public void onFailure(HTTPResponse error) {
                     if (syncrePage) page--;
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

@@ -254,10 +254,10 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse httpResponse) {
+                                    public void onFailure(HTTPResponse error) {
                                         Utils.dialogDismiss(dialog);
                                         blockBtnSave = false;
-                                        Utils.createDialog(context, getString(R.string.wert_error_title), httpResponse.getResponseMessage(), getString(R.string.wert_ok), null);
+                                        Utils.createDialog(context, getString(R.string.wert_error_title), error.getResponseMessage(), getString(R.string.wert_ok), null);
                                     }
                                 });
                             } else {
@@ -267,10 +267,10 @@ public class TabTirePredictivePointEntryNewFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
                             blockBtnSave = false;
-                            Utils.createDialog(context, getString(R.string.wert_error_title), httpResponse.getResponseMessage(), getString(R.string.wert_ok), null);
+                            Utils.createDialog(context, getString(R.string.wert_error_title), error.getResponseMessage(), getString(R.string.wert_ok), null);
                         }
                     });
                 } else {

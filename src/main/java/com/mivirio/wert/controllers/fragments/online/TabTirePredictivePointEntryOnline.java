@@ -242,7 +242,7 @@ public class TabTirePredictivePointEntryOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (syncPage) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -254,7 +254,7 @@ public class TabTirePredictivePointEntryOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }

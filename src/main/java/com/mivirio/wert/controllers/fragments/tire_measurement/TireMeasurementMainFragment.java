@@ -447,7 +447,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse callback) {
+                        public void onFailure(HTTPResponse error) {
                             if (syncPage) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -459,7 +459,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
             }
 
             @Override
-            public void onFailure(HTTPResponse callback) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -525,7 +525,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse callback) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayoutDetailed.setRefreshing(false);
                         }
                     });
@@ -535,7 +535,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
             }
 
             @Override
-            public void onFailure(HTTPResponse callback) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayoutDetailed.setRefreshing(false);
             }
         });
@@ -612,7 +612,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse callback) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayoutDetailed.setRefreshing(false);
                         }
                     });
@@ -622,7 +622,7 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
             }
 
             @Override
-            public void onFailure(HTTPResponse callback) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayoutDetailed.setRefreshing(false);
             }
         });

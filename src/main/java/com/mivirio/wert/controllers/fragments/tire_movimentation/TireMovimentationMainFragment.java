@@ -295,7 +295,7 @@ public class TireMovimentationMainFragment extends Fragment{
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse body) {
+                        public void onFailure(HTTPResponse error) {
 
                         }
                     });
@@ -303,7 +303,7 @@ public class TireMovimentationMainFragment extends Fragment{
             }
 
             @Override
-            public void onFailure(HTTPResponse body) {
+            public void onFailure(HTTPResponse error) {
 
             }
         });
@@ -355,7 +355,7 @@ public class TireMovimentationMainFragment extends Fragment{
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse body) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayoutDetailed.setRefreshing(false);
                         }
                     });
@@ -365,7 +365,7 @@ public class TireMovimentationMainFragment extends Fragment{
             }
 
             @Override
-            public void onFailure(HTTPResponse body) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayoutDetailed.setRefreshing(false);
             }
         });
@@ -440,7 +440,7 @@ public class TireMovimentationMainFragment extends Fragment{
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse body) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayoutDetailed.setRefreshing(false);
                         }
                     });
@@ -450,7 +450,7 @@ public class TireMovimentationMainFragment extends Fragment{
             }
 
             @Override
-            public void onFailure(HTTPResponse body) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayoutDetailed.setRefreshing(false);
             }
         });
@@ -594,8 +594,8 @@ public class TireMovimentationMainFragment extends Fragment{
                 }
 
                 @Override
-                public void onFailure(HTTPResponse body) {
-                    Utils.alertErrors(context, Utils.getRetrofitError(body, "tires", context));
+                public void onFailure(HTTPResponse error) {
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "tires", context));
                 }
             });
         }

@@ -613,9 +613,9 @@ public class TireMovimentationNewFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
               Utils.dialogDismiss(dialog);
-              Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
+              Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
           });
         } else {
@@ -624,9 +624,9 @@ public class TireMovimentationNewFragment extends Fragment {
       }
 
       @Override
-      public void onFailure(HTTPResponse httpResponse) {
+      public void onFailure(HTTPResponse error) {
         Utils.dialogDismiss(dialog);
-        Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
+        Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
       }
     });
   }

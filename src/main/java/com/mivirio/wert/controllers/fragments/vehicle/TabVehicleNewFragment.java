@@ -333,9 +333,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(message, "maint_order_approvals", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_approvals", context));
             }
         });
     }
@@ -616,9 +616,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse message) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(message, "maint_orders", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
                         }
                     });
                 } else {
@@ -627,9 +627,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(message, "maint_orders", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
             }
         });
     }
@@ -662,9 +662,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse message) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(message, "maint_orders", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
                         }
                     });
                 } else {
@@ -673,9 +673,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(message, "maint_orders", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
             }
         });
     }
@@ -852,9 +852,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse message) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(message, "maint_order_appointments", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
                         }
                     });
                 } else {
@@ -863,9 +863,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(message, "maint_order_appointments", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
             }
         });
     }
@@ -934,9 +934,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse message) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(message, "maint_order_appointments", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
                         }
                     });
                 } else {
@@ -945,9 +945,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(message, "maint_order_appointments", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_appointments", context));
             }
         });
     }

@@ -447,10 +447,10 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
 
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -461,9 +461,9 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -1303,8 +1303,8 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse httpResponse) {
-                                Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "assets", context));
+                            public void onFailure(HTTPResponse error) {
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
                             }
                         });
                     }
@@ -1312,8 +1312,8 @@ public class NewWasteCollectionAssetUseFragment extends Fragment implements Inte
 
                 // A sign-in failure shows the error and the asset is not loaded.
                 @Override
-                public void onFailure(HTTPResponse httpResponse) {
-                    Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "assets", context));
+                public void onFailure(HTTPResponse error) {
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
                 }
             });
         }

@@ -423,9 +423,9 @@ public class TabNewWasteCollectionFragment extends Fragment implements Interface
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse responseErrors) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(responseErrors, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -435,9 +435,9 @@ public class TabNewWasteCollectionFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse responseErrors) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(responseErrors, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -251,9 +251,9 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "waste_collection_seals", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "waste_collection_seals", context));
                             }
                         });
                     }else{
@@ -262,9 +262,9 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "waste_collection_seals", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "waste_collection_seals", context));
                 }
             });
 
@@ -297,9 +297,9 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 Utils.dialogDismiss(dialog);
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "waste_collection_seals", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "waste_collection_seals", context));
                             }
                         });
                     }else{
@@ -308,9 +308,9 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "waste_collection_seals", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "waste_collection_seals", context));
                 }
             });
 
@@ -407,7 +407,7 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (loadMore && page > 1) {
                     page = page - 1;
@@ -461,7 +461,7 @@ public class TabNewWasteCollectionSealFragment extends Fragment implements Inter
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -210,7 +210,7 @@ public class TabWasteCollectionSealFragment extends Fragment implements Interfac
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse response) {
+                    public void onFailure(HTTPResponse error) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -262,7 +262,7 @@ public class TabWasteCollectionSealFragment extends Fragment implements Interfac
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

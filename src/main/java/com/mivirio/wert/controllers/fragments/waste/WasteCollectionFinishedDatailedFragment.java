@@ -257,7 +257,7 @@ public class WasteCollectionFinishedDatailedFragment extends Fragment implements
                                         }
 
                                         @Override
-                                        public void onFailure(HTTPResponse response) {
+                                        public void onFailure(HTTPResponse error) {
                                             if (syncPage)
                                                 WasteCollectionFinishedDatailedFragment.page -= 1;
                                         }
@@ -268,7 +268,7 @@ public class WasteCollectionFinishedDatailedFragment extends Fragment implements
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage)
                     WasteCollectionFinishedDatailedFragment.page -= 1;
             }

@@ -305,7 +305,7 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -316,7 +316,7 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
 
             }

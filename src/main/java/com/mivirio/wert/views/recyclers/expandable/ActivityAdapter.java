@@ -597,9 +597,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             dialogDismiss(dialog);
-                            alertErrors(context, Utils.getRetrofitError(response, "maint_order_activities", context));
+                            alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
                         }
 
                     });
@@ -609,9 +609,9 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 dialogDismiss(dialog);
-                alertErrors(context, Utils.getRetrofitError(response, "maint_order_activities", context));
+                alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
             }
 
         });
@@ -642,7 +642,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 dialogDismiss(dialog);
                             }
                         });
@@ -655,7 +655,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     dialogDismiss(dialog);
                 }
 

@@ -425,18 +425,18 @@ public class RecyclerViewMultiSelectEmployee extends Fragment implements SearchV
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse message) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(message, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else
                     swipeRefreshLayout.setRefreshing(false);
             }
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(message, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }

@@ -265,7 +265,7 @@ public class RecyclerViewAssetPredictivePointOnline extends android.app.Fragment
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -275,7 +275,7 @@ public class RecyclerViewAssetPredictivePointOnline extends android.app.Fragment
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

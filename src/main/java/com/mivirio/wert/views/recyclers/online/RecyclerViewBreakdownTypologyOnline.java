@@ -253,7 +253,7 @@ public class RecyclerViewBreakdownTypologyOnline extends android.app.Fragment im
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             if (isPaginate) page--;
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -265,7 +265,7 @@ public class RecyclerViewBreakdownTypologyOnline extends android.app.Fragment im
             }
 
             @Override
-            public void onFailure(HTTPResponse httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 if (isPaginate) page--;
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -291,7 +291,7 @@ public class RecyclerViewCostCenterOnline extends Fragment
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse _httpResponse) {
+                        public void onFailure(HTTPResponse error) {
                             if (generation != requestGeneration) {
                                 return;
                             }
@@ -307,7 +307,7 @@ public class RecyclerViewCostCenterOnline extends Fragment
             }
 
             @Override
-            public void onFailure(HTTPResponse _httpResponse) {
+            public void onFailure(HTTPResponse error) {
                 if (generation != requestGeneration) {
                     return;
                 }

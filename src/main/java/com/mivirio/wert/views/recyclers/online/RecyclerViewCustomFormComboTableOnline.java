@@ -246,7 +246,7 @@ public class RecyclerViewCustomFormComboTableOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -255,7 +255,7 @@ public class RecyclerViewCustomFormComboTableOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
             }
         });

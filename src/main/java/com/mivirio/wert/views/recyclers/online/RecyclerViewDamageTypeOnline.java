@@ -253,7 +253,7 @@ public class RecyclerViewDamageTypeOnline extends Fragment implements SearchView
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -262,7 +262,7 @@ public class RecyclerViewDamageTypeOnline extends Fragment implements SearchView
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

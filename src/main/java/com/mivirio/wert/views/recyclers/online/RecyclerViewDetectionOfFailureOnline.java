@@ -266,7 +266,7 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse value) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -277,7 +277,7 @@ public class RecyclerViewDetectionOfFailureOnline extends Fragment implements Se
             }
 
             @Override
-            public void onFailure(HTTPResponse value) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -206,7 +206,7 @@ public class RecyclerViewFreeAxlePositionOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse value) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -217,7 +217,7 @@ public class RecyclerViewFreeAxlePositionOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse value) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -245,7 +245,7 @@ public class RecyclerViewGeneralPriorityOnline extends Fragment implements Searc
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -257,7 +257,7 @@ public class RecyclerViewGeneralPriorityOnline extends Fragment implements Searc
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);
             }

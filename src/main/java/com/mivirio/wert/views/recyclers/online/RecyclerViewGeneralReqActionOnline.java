@@ -252,7 +252,7 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 						}
 
 						@Override
-						public void onFailure(HTTPResponse errorResponse) {
+						public void onFailure(HTTPResponse error) {
 							swipeRefreshLayout.setRefreshing(false);
 						}
 					});
@@ -262,7 +262,7 @@ public class RecyclerViewGeneralReqActionOnline extends Fragment implements Sear
 				}
 			}
 
-			public void onFailure(HTTPResponse errorResponses) {
+			public void onFailure(HTTPResponse error) {
 				swipeRefreshLayout.setRefreshing(false);
 			}
 		});

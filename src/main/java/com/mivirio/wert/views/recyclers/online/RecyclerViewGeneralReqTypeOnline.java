@@ -272,7 +272,7 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (generation != requestGeneration) return;
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -284,7 +284,7 @@ public class RecyclerViewGeneralReqTypeOnline extends Fragment implements Search
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (generation != requestGeneration) return;
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -268,7 +268,7 @@ public class RecyclerViewMaterialOnline extends Fragment implements SearchView.O
                             }
                         }
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if(generation != requestGeneration) return;
                             if(syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
@@ -280,7 +280,7 @@ public class RecyclerViewMaterialOnline extends Fragment implements SearchView.O
                 }
             }
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if(generation != requestGeneration) return;
                 if(syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);

@@ -210,7 +210,7 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
                             } else { if (syncPage) page--; swipeRefreshLayout.setRefreshing(false); }
                         }
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (generation != requestGeneration) { return; }
                             if (syncPage) page--;
                             swipeRefreshLayout.setRefreshing(false);
@@ -223,7 +223,7 @@ public class RecyclerViewProbabilityOfFailureOnline extends Fragment implements 
                 }
             }
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (generation != requestGeneration) { return; }
                 if (syncPage) page--;
                 swipeRefreshLayout.setRefreshing(false);

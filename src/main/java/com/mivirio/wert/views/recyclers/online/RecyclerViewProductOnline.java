@@ -306,7 +306,7 @@ public class RecyclerViewProductOnline extends Fragment implements SearchView.On
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -316,7 +316,7 @@ public class RecyclerViewProductOnline extends Fragment implements SearchView.On
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -257,7 +257,7 @@ public class RecyclerViewSeverityOfFailureOnline extends Fragment implements Sea
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -266,7 +266,7 @@ public class RecyclerViewSeverityOfFailureOnline extends Fragment implements Sea
                 }
             }
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -287,7 +287,7 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 											}
 
 											@Override
-											public void onFailure(HTTPResponse response) {
+											public void onFailure(HTTPResponse error) {
 												if(generation != requestGeneration) return;
 												swipeRefreshLayout.setRefreshing(false);
 											}
@@ -300,7 +300,7 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 				}
 
 				@Override
-				public void onFailure(HTTPResponse httpResponse) {
+				public void onFailure(HTTPResponse error) {
 					if(generation != requestGeneration) return;
 					swipeRefreshLayout.setRefreshing(false);
 				}

@@ -263,7 +263,7 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 											}
 
 											@Override
-											public void onFailure(HTTPResponse response) {
+											public void onFailure(HTTPResponse error) {
 												if(generation != requestGeneration) return;
 												swipeRefreshLayout.setRefreshing(false);
 											}
@@ -276,7 +276,7 @@ public class RecyclerViewTaxCodeOnline extends Fragment implements SearchView.On
 				}
 
 				@Override
-				public void onFailure(HTTPResponse httpResponse) {
+				public void onFailure(HTTPResponse error) {
 					if(generation != requestGeneration) return;
 					swipeRefreshLayout.setRefreshing(false);
 				}

@@ -183,7 +183,7 @@ public class RecyclerViewUserOnline extends Fragment implements SearchView.OnQue
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (generation != requestGeneration) {
                     return;
                 }

@@ -205,7 +205,7 @@ public class RecyclerViewWarehouseOnline extends Fragment implements SearchView.
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (generation != requestGeneration) {
                     return;
                 }

@@ -469,8 +469,8 @@ public class TabMaintPlansNotSystematicFragment extends Fragment implements Inte
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "general_req_statuses", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "general_req_statuses", context));
             }
         });
 
@@ -515,9 +515,9 @@ public class TabMaintPlansNotSystematicFragment extends Fragment implements Inte
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_service_types", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_service_types", context));
             }
         });
     }
@@ -614,7 +614,7 @@ public class TabMaintPlansNotSystematicFragment extends Fragment implements Inte
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
 
                 swipeRefreshLayout.setRefreshing(false);
                 viewDialog.hideDialog();
@@ -712,7 +712,7 @@ public class TabMaintPlansNotSystematicFragment extends Fragment implements Inte
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                     swipeRefreshLayout.setRefreshing(false);
                 }

@@ -187,9 +187,9 @@ public class TabMaintPlansPreventiveFragment extends Fragment implements Interfa
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse errorResponse) {
+                                public void onFailure(HTTPResponse error) {
                                     viewDialog.hideDialog();
-                                    Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, "maint_orders", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
                                 }
                             });
                         } else {
@@ -303,10 +303,10 @@ public class TabMaintPlansPreventiveFragment extends Fragment implements Interfa
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse errorResponse) {
+                            public void onFailure(HTTPResponse error) {
                                 viewDialog.hideDialog();
                                 swipeRefreshLayout.setRefreshing(false);
-                                Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, table, context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                             }
                         });
                     } else {
@@ -316,10 +316,10 @@ public class TabMaintPlansPreventiveFragment extends Fragment implements Interfa
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errorResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                     swipeRefreshLayout.setRefreshing(false);
-                    Utils.alertErrors(context, Utils.getRetrofitError(errorResponse, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         }
@@ -347,7 +347,7 @@ public class TabMaintPlansPreventiveFragment extends Fragment implements Interfa
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errorResponse) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                     swipeRefreshLayout.setRefreshing(false);
                 }

@@ -198,10 +198,10 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errorResponse)
+                        public void onFailure(HTTPResponse error)
                         {
                             viewDialog.hideDialog();
-                            String mapError = Utils.getRetrofitError(errorResponse, "maint_orders", context);
+                            String mapError = Utils.getRetrofitError(error, "maint_orders", context);
                             Utils.alertErrors(context, mapError);
                         }
                     });
@@ -279,7 +279,7 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response)
+                public void onFailure(HTTPResponse error)
                 {
                     viewDialog.hideDialog();
                     swipeRefreshLayout.setRefreshing(false);
@@ -389,11 +389,11 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
                             }
                         }
 
-                        @Override public void onFailure(HTTPResponse errorResponse)
+                        @Override public void onFailure(HTTPResponse error)
                         {
                             viewDialog.hideDialog();
                             swipeRefreshLayout.setRefreshing(false);
-                            String mapError = Utils.getRetrofitError(errorResponse, table, context);
+                            String mapError = Utils.getRetrofitError(error, table, context);
                             Utils.alertErrors(context, mapError);
                         }
                     });
@@ -405,11 +405,11 @@ public class TabMaintPlansRouteFragment extends Fragment implements InterfaceMiv
                 }
             }
 
-            @Override public void onFailure(HTTPResponse response)
+            @Override public void onFailure(HTTPResponse error)
             {
                 viewDialog.hideDialog();
                 swipeRefreshLayout.setRefreshing(false);
-                String mapError = Utils.getRetrofitError(response, table, context);
+                String mapError = Utils.getRetrofitError(error, table, context);
                 Utils.alertErrors(context, mapError);
             }
         });

@@ -229,7 +229,7 @@ public class TabAssetPredictivePointEntryOnline extends Fragment implements Inte
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse data) {
+                                public void onFailure(HTTPResponse error) {
                                     if (sync) TabAssetPredictivePointEntryOnline.page--;
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
@@ -242,7 +242,7 @@ public class TabAssetPredictivePointEntryOnline extends Fragment implements Inte
             }
 
             @Override
-            public void onFailure(HTTPResponse data) {
+            public void onFailure(HTTPResponse error) {
                 if (sync) TabAssetPredictivePointEntryOnline.page--;
                 mSwipeRefreshLayout.setRefreshing(false);
             }

@@ -282,7 +282,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 if (syncPage) {
                                     page--;
                                 }
@@ -299,7 +299,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     if (syncPage) {
                         page--;
                     }

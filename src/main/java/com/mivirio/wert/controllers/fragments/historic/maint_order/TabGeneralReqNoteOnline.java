@@ -248,7 +248,7 @@ public class TabGeneralReqNoteOnline extends Fragment {
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 if (syncPage) {
                                     page--;
                                 }
@@ -265,7 +265,7 @@ public class TabGeneralReqNoteOnline extends Fragment {
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     if (syncPage) {
                         page--;
                     }

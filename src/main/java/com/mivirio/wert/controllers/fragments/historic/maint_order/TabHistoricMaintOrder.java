@@ -692,9 +692,9 @@ public class TabHistoricMaintOrder extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "assets", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "assets", context));
             }
         });
     }
@@ -751,10 +751,10 @@ public class TabHistoricMaintOrder extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             if (isSyncList) page--;
                             mSwipeRefreshLayout.setRefreshing(false);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_orders", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
                         }
                     });
 
@@ -765,10 +765,10 @@ public class TabHistoricMaintOrder extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 if (isSyncList) page--;
                 mSwipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_orders", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_orders", context));
             }
         });
     }

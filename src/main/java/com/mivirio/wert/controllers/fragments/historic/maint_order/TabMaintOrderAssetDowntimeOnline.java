@@ -230,7 +230,7 @@ public class TabMaintOrderAssetDowntimeOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse obj) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (syncPage) page--;
                         }
@@ -242,7 +242,7 @@ public class TabMaintOrderAssetDowntimeOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse obj) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (syncPage) page--;
             }

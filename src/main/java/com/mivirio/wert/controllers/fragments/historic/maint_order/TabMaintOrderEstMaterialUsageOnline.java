@@ -229,7 +229,7 @@ public class TabMaintOrderEstMaterialUsageOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse obj) {
+                        public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (syncPage) page--;
                         }
@@ -241,7 +241,7 @@ public class TabMaintOrderEstMaterialUsageOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse obj) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (syncPage) page--;
             }

@@ -237,7 +237,7 @@ public class TabMaintOrderEstResourceOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             onLoadFailed(syncPage);
                         }
                     });
@@ -247,7 +247,7 @@ public class TabMaintOrderEstResourceOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 onLoadFailed(syncPage);
             }
         });

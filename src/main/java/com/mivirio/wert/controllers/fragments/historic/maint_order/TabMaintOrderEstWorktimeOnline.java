@@ -212,7 +212,7 @@ public class TabMaintOrderEstWorktimeOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             onPageLoadFailed(syncPage);
                         }
                     });
@@ -222,7 +222,7 @@ public class TabMaintOrderEstWorktimeOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 onPageLoadFailed(syncPage);
             }
         });

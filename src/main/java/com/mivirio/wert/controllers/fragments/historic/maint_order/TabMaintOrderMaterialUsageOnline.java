@@ -197,12 +197,12 @@ public class TabMaintOrderMaterialUsageOnline extends Fragment {
                                 }
                             }
                         }
-                        @Override public void onFailure(HTTPResponse response) { onLoadFailed(syncPage); } });
+                        @Override public void onFailure(HTTPResponse error) { onLoadFailed(syncPage); } });
                 } else {
                     onLoadFailed(syncPage);
                 }
             }
-            @Override public void onFailure(HTTPResponse response) { onLoadFailed(syncPage); } });
+            @Override public void onFailure(HTTPResponse error) { onLoadFailed(syncPage); } });
     }
 
     private static void onLoadFailed(boolean syncPage) {

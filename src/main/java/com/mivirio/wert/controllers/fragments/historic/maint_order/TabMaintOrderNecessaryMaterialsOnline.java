@@ -183,7 +183,7 @@ public class TabMaintOrderNecessaryMaterialsOnline extends Fragment {
                                 }
                             }
                         }
-                        @Override public void onFailure(HTTPResponse response) {
+                        @Override public void onFailure(HTTPResponse error) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (syncPage) { page -= 1; }
                         } });
@@ -192,7 +192,7 @@ public class TabMaintOrderNecessaryMaterialsOnline extends Fragment {
                     if (syncPage) { page -= 1; }
                 }
             }
-            @Override public void onFailure(HTTPResponse response) {
+            @Override public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (syncPage) { page -= 1; }
             } });

@@ -110,7 +110,7 @@ public class TabMaintOrderNoteListOnline extends Fragment implements InterfaceMi
                 }
 
                 @Override
-                public void onFailure(HTTPResponse errorResponse) {
+                public void onFailure(HTTPResponse error) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -184,7 +184,7 @@ public class TabMaintOrderNoteListOnline extends Fragment implements InterfaceMi
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         };

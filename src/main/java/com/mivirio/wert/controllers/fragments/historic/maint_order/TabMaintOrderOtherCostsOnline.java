@@ -206,9 +206,9 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse errorResponse) {
+                        public void onFailure(HTTPResponse error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            String strError = Utils.getRetrofitError(errorResponse, "maint_order_other_costs", context);
+                            String strError = Utils.getRetrofitError(error, "maint_order_other_costs", context);
                             Utils.alertErrors(context, strError);
                         }
                     });
@@ -220,9 +220,9 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse errorResponse) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                String strError = Utils.getRetrofitError(errorResponse, "maint_order_other_costs", context);
+                String strError = Utils.getRetrofitError(error, "maint_order_other_costs", context);
                 Utils.alertErrors(context, strError);
             }
         });

@@ -193,10 +193,10 @@ public class TabMaintOrderWorktimeOnline extends Fragment {
 								}
 							}
 						}
-						@Override public void onFailure(HTTPResponse response) {
+						@Override public void onFailure(HTTPResponse error) {
 							if(syncPage) page--;
 							swipeRefreshLayout.setRefreshing(false);
-							Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktimes", context));
+							Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_worktimes", context));
 						}
 					});
 				} else {
@@ -205,10 +205,10 @@ public class TabMaintOrderWorktimeOnline extends Fragment {
 					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
-			@Override public void onFailure(HTTPResponse response) {
+			@Override public void onFailure(HTTPResponse error) {
 				if(syncPage) page--;
 				swipeRefreshLayout.setRefreshing(false);
-				Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktimes", context));
+				Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_worktimes", context));
 			}
 		});
 	}

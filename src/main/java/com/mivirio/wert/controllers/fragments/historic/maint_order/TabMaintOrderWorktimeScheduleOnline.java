@@ -196,10 +196,10 @@ public class TabMaintOrderWorktimeScheduleOnline extends Fragment {
 								txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(responseBody.getMeta().getCount())));
 							}
 						}
-						@Override public void onFailure(HTTPResponse response) {
+						@Override public void onFailure(HTTPResponse error) {
 							swipeRefreshLayout.setRefreshing(false);
 							if (syncPage) page--;
-							Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktimes", context));
+							Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_worktimes", context));
 						}
 					});
 				} else {
@@ -208,10 +208,10 @@ public class TabMaintOrderWorktimeScheduleOnline extends Fragment {
 					if (syncPage) page--;
 				}
 			}
-			@Override public void onFailure(HTTPResponse response) {
+			@Override public void onFailure(HTTPResponse error) {
 				swipeRefreshLayout.setRefreshing(false);
 				if (syncPage) page--;
-				Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_worktimes", context));
+				Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_worktimes", context));
 			}
 		});
 	}

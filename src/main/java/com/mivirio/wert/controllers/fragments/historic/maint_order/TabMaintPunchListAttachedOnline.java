@@ -212,7 +212,7 @@ public class TabMaintPunchListAttachedOnline extends Fragment {
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     onLoadFailed(syncPage);
                                 }
                             }
@@ -223,7 +223,7 @@ public class TabMaintPunchListAttachedOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 onLoadFailed(syncPage);
             }
         });

@@ -217,7 +217,7 @@ public class TabMaintPunchListOnline extends Fragment {
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     stopLoading(syncPage);
                                 }
                             }
@@ -228,7 +228,7 @@ public class TabMaintPunchListOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 stopLoading(syncPage);
             }
         });

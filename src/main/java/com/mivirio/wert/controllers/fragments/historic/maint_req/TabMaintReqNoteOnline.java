@@ -200,7 +200,7 @@ public class TabMaintReqNoteOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse result) {
+                        public void onFailure(HTTPResponse error) {
                             stopLoading(scrollPage);
                         }
                     });
@@ -210,7 +210,7 @@ public class TabMaintReqNoteOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse result) {
+            public void onFailure(HTTPResponse error) {
                 stopLoading(scrollPage);
             }
         });

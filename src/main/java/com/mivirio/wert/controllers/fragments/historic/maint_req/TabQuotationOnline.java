@@ -183,7 +183,7 @@ public class TabQuotationOnline extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse result) {
+                        public void onFailure(HTTPResponse error) {
                             onLoadFailed(scrollPage);
                         }
                     });
@@ -193,7 +193,7 @@ public class TabQuotationOnline extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse result) {
+            public void onFailure(HTTPResponse error) {
                 onLoadFailed(scrollPage);
             }
         });

@@ -222,9 +222,9 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
                     Utils.dialogDismiss(dialog);
             }
             @Override
-            public void onFailure(HTTPResponse mResponse) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(mResponse, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -283,10 +283,10 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse mResponse) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(mResponse, "maint_order_activity_approvals", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_approvals", context));
             }
         });
     }
@@ -806,9 +806,9 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
                 }
 
                 @Override
-                public void onFailure(HTTPResponse mResponse) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(mResponse, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         }else{
@@ -847,9 +847,9 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
                 }
 
                 @Override
-                public void onFailure(HTTPResponse mResponse) {
+                public void onFailure(HTTPResponse error) {
                     Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(mResponse, table, context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                 }
             });
         }else{
@@ -904,11 +904,11 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse mResponse) {
+                    public void onFailure(HTTPResponse error) {
                         viewDialog.hideDialog();
                         if (dialog != null)
                             Utils.dialogDismiss(dialog);
-                        Utils.alertErrors(context, Utils.getRetrofitError(mResponse, "maint_order_activity_approvals", context));
+                        Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_approvals", context));
                     }
                 });
 
@@ -994,9 +994,9 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
             }
 
             @Override
-            public void onFailure(HTTPResponse mResponse) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(mResponse, "maint_order_activities", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
             }
         });
 
@@ -1019,8 +1019,8 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
                 }
             }
             @Override
-            public void onFailure(HTTPResponse mResponse) {
-                Utils.alertErrors(context, Utils.getRetrofitError(mResponse, "maint_order_approvers", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_approvers", context));
             }
         });
     }
@@ -1067,7 +1067,7 @@ public class TabMaintOrderActivityApprovalFragment extends Fragment implements I
                     }
                 }
                 @Override
-                public void onFailure(HTTPResponse mResponse){
+                public void onFailure(HTTPResponse error){
                     viewDialog.hideDialog();
                 }
             });

@@ -280,9 +280,9 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_approvals", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_approvals", context));
 
             }
         });
@@ -327,10 +327,10 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (dialog != null) Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_approvals", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_approvals", context));
             }
         });
     }
@@ -390,10 +390,10 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     swipeRefreshLayout.setRefreshing(false);
                     if (dialog != null) Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_activity_approvals", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activity_approvals", context));
                 }
             });
         } else {
@@ -452,9 +452,9 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_approvers", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_approvers", context));
             }
         });
     }
@@ -715,9 +715,9 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     if (dialog != null) Utils.dialogDismiss(dialog);
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_approvals", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_approvals", context));
 
                 }
             });
@@ -874,9 +874,9 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "documents", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "documents", context));
             }
         });
     }
@@ -1002,9 +1002,9 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
+                                public void onFailure(HTTPResponse error) {
                                     swipeRefreshLayout.setRefreshing(false);
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_approvers", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_approvers", context));
                                 }
                             });
                     // The approver lookup starts right after the list request, without waiting for
@@ -1016,9 +1016,9 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_est_worktimes", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_est_worktimes", context));
             }
         });
 
@@ -1049,8 +1049,8 @@ public class TabMaintOrderApproverFragment extends Fragment implements Interface
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_activities", context));
+            public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_activities", context));
             }
         });
     }

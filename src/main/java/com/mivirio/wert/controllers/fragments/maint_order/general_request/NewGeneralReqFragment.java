@@ -375,9 +375,9 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                                                     }
 
                                                     @Override
-                                                    public void onFailure(HTTPResponse response) {
+                                                    public void onFailure(HTTPResponse error) {
                                                         Utils.dialogDismiss(dialog);
-                                                        Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                                        Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                                     }
                                                 });
                                             }
@@ -394,9 +394,9 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             Utils.dialogDismiss(dialog);
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                     });
                 } else {
@@ -405,9 +405,9 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 Utils.dialogDismiss(dialog);
-                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
         });
     }
@@ -883,16 +883,16 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                                             }
 
                                             @Override
-                                            public void onFailure(HTTPResponse response) {
-                                                Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                            public void onFailure(HTTPResponse error) {
+                                                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                             }
                                         });
                                     }
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse response) {
-                                    Utils.alertErrors(context, Utils.getRetrofitError(response, table, context));
+                                public void onFailure(HTTPResponse error) {
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                                 }
                             });
                         }
@@ -1280,14 +1280,14 @@ public class NewGeneralReqFragment extends Fragment implements InterfaceMivirio,
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                         }
                     });
                 }
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
             }
         });
     }

@@ -183,17 +183,17 @@ public class TabGeneralReqMiscellaneousFragment extends Fragment implements Inte
                                     }
 
                                     @Override
-                                    public void onFailure(HTTPResponse response) {
+                                    public void onFailure(HTTPResponse error) {
 
                                     }
                                 });
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
                                 // Only a failed refresh shows an alert. A failed field fetch is
                                 // silent and leaves the spinner as sign-in set it.
-                                Utils.alertErrors(context, Utils.getRetrofitError(response, "general_reqs", context));
+                                Utils.alertErrors(context, Utils.getRetrofitError(error, "general_reqs", context));
                             }
                         });
                     } else {
@@ -214,7 +214,7 @@ public class TabGeneralReqMiscellaneousFragment extends Fragment implements Inte
                             }
 
                             @Override
-                            public void onFailure(HTTPResponse response) {
+                            public void onFailure(HTTPResponse error) {
 
                             }
                         });
@@ -225,7 +225,7 @@ public class TabGeneralReqMiscellaneousFragment extends Fragment implements Inte
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -321,13 +321,13 @@ public class TabGeneralReqMiscellaneousNewFragment_ComCamposParaPreencher extend
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) { }
+                        public void onFailure(HTTPResponse error) { }
                     });
                 }
             }
 
             @Override
-            public void onFailure(HTTPResponse response) { }
+            public void onFailure(HTTPResponse error) { }
         });
     }
 

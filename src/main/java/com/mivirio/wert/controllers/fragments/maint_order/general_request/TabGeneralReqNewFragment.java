@@ -361,16 +361,16 @@ public class TabGeneralReqNewFragment extends Fragment {
               }
 
               @Override
-              public void onFailure(HTTPResponse cause) {
-                Utils.alertErrors(context, Utils.getRetrofitError(cause, table, context));
+              public void onFailure(HTTPResponse error) {
+                Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
               }
             });
           }
         }
 
         @Override
-        public void onFailure(HTTPResponse cause) {
-          Utils.alertErrors(context, Utils.getRetrofitError(cause, table, context));
+        public void onFailure(HTTPResponse error) {
+          Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
         }
       });
     }
@@ -579,9 +579,9 @@ public class TabGeneralReqNewFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse cause) {
+                        public void onFailure(HTTPResponse error) {
                           Utils.dialogDismiss(dialog);
-                          Utils.alertErrors(context, Utils.getRetrofitError(cause, table, context));
+                          Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
                         }
                       });
                     }
@@ -593,9 +593,9 @@ public class TabGeneralReqNewFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse cause) {
+            public void onFailure(HTTPResponse error) {
               Utils.dialogDismiss(dialog);
-              Utils.alertErrors(context, Utils.getRetrofitError(cause, table, context));
+              Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
             }
           });
         } else {
@@ -604,9 +604,9 @@ public class TabGeneralReqNewFragment extends Fragment {
       }
 
       @Override
-      public void onFailure(HTTPResponse cause) {
+      public void onFailure(HTTPResponse error) {
         Utils.dialogDismiss(dialog);
-        Utils.alertErrors(context, Utils.getRetrofitError(cause, table, context));
+        Utils.alertErrors(context, Utils.getRetrofitError(error, table, context));
       }
     });
   }
@@ -1123,7 +1123,7 @@ public class TabGeneralReqNewFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HTTPResponse cause) {
+            public void onFailure(HTTPResponse error) {
 
             }
           });
@@ -1131,7 +1131,7 @@ public class TabGeneralReqNewFragment extends Fragment {
       }
 
       @Override
-      public void onFailure(HTTPResponse cause) {
+      public void onFailure(HTTPResponse error) {
 
       }
     });

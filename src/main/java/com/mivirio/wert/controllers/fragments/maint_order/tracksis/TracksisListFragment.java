@@ -293,9 +293,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "employee_geolocations", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
                         }
                     });
                 } else {
@@ -304,9 +304,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "employee_geolocations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
             }
         });
     }
@@ -366,14 +366,14 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                     if (isScroll) {
                         page -= 1;
                     } else if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_traceables", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_traceables", context));
                 }
             });
         } else {
@@ -406,14 +406,14 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                     if (isScroll) {
                         page -= 1;
                     } else if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_traceables", context));
+                    Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_traceables", context));
                 }
             });
         }
@@ -463,7 +463,7 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -584,9 +584,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "employee_geolocations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
             }
         });
     }
@@ -621,9 +621,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "employee_geolocations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
             }
         });
     }
@@ -704,10 +704,10 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 MivirioLog.i(TAG, "verifyAssetGeolocation onFailure");
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "employee_geolocations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
             }
         });
     }
@@ -816,9 +816,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_traceables", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_traceables", context));
                         }
                     });
                 } else {
@@ -827,9 +827,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_traceables", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_traceables", context));
             }
         });
     }
@@ -856,9 +856,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse response) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
-                            Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_traceables", context));
+                            Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_traceables", context));
                         }
                     });
                 } else {
@@ -867,9 +867,9 @@ public class TracksisListFragment extends Fragment implements InterfaceMivirio, 
             }
 
             @Override
-            public void onFailure(HTTPResponse response) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(response, "maint_order_traceables", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "maint_order_traceables", context));
             }
         });
     }

@@ -468,7 +468,7 @@ public class TracksisListInProgressFragment extends Fragment implements Interfac
                 }
 
                 @Override
-                public void onFailure(HTTPResponse response) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });

@@ -277,9 +277,9 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
                                 }
 
                                 @Override
-                                public void onFailure(HTTPResponse message) {
+                                public void onFailure(HTTPResponse error) {
                                     viewDialog.hideDialog();
-                                    Utils.alertErrors(context, Utils.getRetrofitError(message, "employee_geolocations", context));
+                                    Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
                                 }
                             });
                 } else
@@ -287,9 +287,9 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(message, "employee_geolocations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
             }
         });
     }
@@ -376,7 +376,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse message) {
+                        public void onFailure(HTTPResponse error) {
                             // On failure the dialog is closed, the list is left as it was, and no
                             // message is shown.
                             viewDialog.hideDialog();
@@ -428,7 +428,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
                         }
 
                         @Override
-                        public void onFailure(HTTPResponse message) {
+                        public void onFailure(HTTPResponse error) {
                             viewDialog.hideDialog();
                             if (syncPage) {
                                 page--;
@@ -494,7 +494,7 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
                 }
 
                 @Override
-                public void onFailure(HTTPResponse message) {
+                public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
             });
@@ -615,9 +615,9 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(message, "employee_geolocations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
             }
         });
     }
@@ -658,9 +658,9 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(message, "employee_geolocations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
             }
         });
     }
@@ -744,10 +744,10 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
             }
 
             @Override
-            public void onFailure(HTTPResponse message) {
+            public void onFailure(HTTPResponse error) {
                 MivirioLog.i(TAG, "verifyAssetGeolocation onFailure");
                 viewDialog.hideDialog();
-                Utils.alertErrors(context, Utils.getRetrofitError(message, "employee_geolocations", context));
+                Utils.alertErrors(context, Utils.getRetrofitError(error, "employee_geolocations", context));
             }
         });
 
