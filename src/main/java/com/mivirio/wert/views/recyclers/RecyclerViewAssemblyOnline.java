@@ -245,15 +245,15 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
                         MivirioClient.getInstance().getAssembly(getFilter(),
                                 new MivirioCallbacksClass<GenericResponseGet<Assembly>>() {
                                     @Override
-                                    public void onResponse(GenericResponseGet<Assembly> callback) {
+                                    public void onResponse(GenericResponseGet<Assembly> response) {
                                         // Verifica se houve retorno.
-                                        if (callback != null) {
+                                        if (response != null) {
                                             // The page total is refreshed from each response's
                                             // meta.
-                                            totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(),
+                                            totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(),
                                                     "unknown_online", page);
                                             txtTotal.setText(String.format(context.getString(R.string.wert_total_of),
-                                                    String.valueOf(callback.getMeta().getCount())));
+                                                    String.valueOf(response.getMeta().getCount())));
                                             mSwipeRefreshLayout.setRefreshing(false);
 
                                             // Se estiver sincronizando page adiciona novos itens no vetor e notifica o array adapter
@@ -262,13 +262,13 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
                                                 // end. Example: with 20 rows shown, the new rows are
                                                 // announced from position 20.
                                                 final int curSize = adapter.getItemCount();
-                                                data.addAll(callback.getData());
+                                                data.addAll(response.getData());
                                                 // Posting to the list runs the notify on the view's
                                                 // queue rather than inside a scroll or layout pass.
                                                 list.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        adapter.notifyItemRangeInserted(curSize, callback.getData().size());
+                                                        adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                                     }
                                                 });
                                             }
@@ -276,7 +276,7 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
                                             else {
                                                 // Replaces the list reference, so a new adapter must
                                                 // wrap it; later pages append to this same list.
-                                                data = callback.getData();
+                                                data = response.getData();
                                                 prepareListData();
                                             }
                                         }

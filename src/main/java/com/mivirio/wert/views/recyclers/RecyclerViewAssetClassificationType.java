@@ -220,13 +220,13 @@ public class RecyclerViewAssetClassificationType extends Fragment implements Sea
                                     getFilter(),
                                     new MivirioCallbacksClass<GenericResponseGet<AssetClassificationType>>() {
                                         @Override
-                                        public void onResponse(GenericResponseGet<AssetClassificationType> callback) {
+                                        public void onResponse(GenericResponseGet<AssetClassificationType> response) {
                                             // Verifica se houve retorno.
-                                            if (callback.getData() != null) {
-                                                totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(),
+                                            if (response.getData() != null) {
+                                                totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(),
                                                         "unknown_online", page);
                                                 txtFooter.setText(String.format(context.getString(R.string.wert_total_of),
-                                                        String.valueOf(callback.getMeta().getCount())));
+                                                        String.valueOf(response.getMeta().getCount())));
                                                 swipeRefreshLayout.setRefreshing(false);
 
                                                 // Se estiver sincronizando page adiciona novos itens no vetor e notifica o array adapter
@@ -235,17 +235,17 @@ public class RecyclerViewAssetClassificationType extends Fragment implements Sea
                                                     // end. Example: with 20 rows shown, the new rows
                                                     // start at position 20.
                                                     final int curSize = adapter.getItemCount();
-                                                    allData.addAll(callback.getData());
+                                                    allData.addAll(response.getData());
                                                     // Posted to the list so that the notify runs on the
                                                     // view's queue rather than inside a scroll or layout
                                                     // pass.
-                                                    list.post(() -> adapter.notifyItemRangeInserted(curSize, callback.getData().size()));
+                                                    list.post(() -> adapter.notifyItemRangeInserted(curSize, response.getData().size()));
                                                 }
                                                 // Senão carrega os dados adicionando todos no vetor.
                                                 else {
                                                     // Replaces the list reference, so a new adapter is
                                                     // built on it; later pages append to this list.
-                                                    allData = callback.getData();
+                                                    allData = response.getData();
                                                     adapter = new RecyclerViewAdapter<>(allData, context, table);
                                                     rvItems.setAdapter(adapter);
                                                 }

@@ -247,12 +247,12 @@ public class RecyclerViewAssetGroup extends Fragment implements SearchView.OnQue
                     if (success)
                         MivirioClient.getInstance().getAllAssetGroups(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetGroup>>() {
                             @Override
-                            public void onResponse(GenericResponseGet<AssetGroup> callback) {
-                                if (callback.getData() != null) {
+                            public void onResponse(GenericResponseGet<AssetGroup> response) {
+                                if (response.getData() != null) {
                                     // totalPages is what stops onLoadMore once the last page has
                                     // been reached.
-                                    totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "unknown_online", page);
-                                    txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
+                                    totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
+                                    txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 
                                     swipeRefreshLayout.setRefreshing(false);
                                     if (syncPage) {
@@ -260,16 +260,16 @@ public class RecyclerViewAssetGroup extends Fragment implements SearchView.OnQue
                                         // starts at the old end. For example, 20 rows plus a page
                                         // of 20 notifies positions 20 to 39.
                                         int curSize = adapter.getItemCount();
-                                        allData.addAll(callback.getData());
+                                        allData.addAll(response.getData());
                                         // The notification is posted, not sent directly.
                                         // RecyclerView rejects adapter notifications made while it
                                         // is laying out or scrolling, which is where onLoadMore
                                         // runs. rv is only non-null on this paging path.
-                                        rv.post(() -> adapter.notifyItemRangeInserted(curSize, callback.getData().size()));
+                                        rv.post(() -> adapter.notifyItemRangeInserted(curSize, response.getData().size()));
                                     } else {
                                         // A fresh load replaces the list and builds a new adapter
                                         // instead of notifying changes.
-                                        allData = callback.getData();
+                                        allData = response.getData();
                                         adapter = new RecyclerViewAdapter(allData, context, table);
                                         rvItems.setAdapter(adapter);
                                     }

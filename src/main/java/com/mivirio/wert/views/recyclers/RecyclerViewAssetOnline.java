@@ -242,32 +242,32 @@ public class RecyclerViewAssetOnline extends Fragment implements SearchView.OnQu
                     if (success)
                         MivirioClient.getInstance().getAsset(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Asset>>() {
                             @Override
-                            public void onResponse(GenericResponseGet<Asset> callback) {
+                            public void onResponse(GenericResponseGet<Asset> response) {
                                 if (generation != requestGeneration) {
                                     return;
                                 }
-                                if (callback != null) {
-                                    totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "unknown_online", page);
-                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
+                                if (response != null) {
+                                    totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     if (syncPage) {
                                         // curSize is taken before addAll. For example, 40 rows
                                         // plus a page of 20 notifies positions 40 to 59.
                                         int curSize = adapter.getItemCount();
-                                        data.addAll(callback.getData());
+                                        data.addAll(response.getData());
                                         // The notification is posted because RecyclerView rejects
                                         // adapter changes made during its scroll or layout pass.
                                         // rv is only non-null when paging.
                                         rv.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                adapter.notifyItemRangeInserted(curSize, callback.getData().size());
+                                                adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                             }
                                         });
                                     } else {
                                         // A fresh load replaces data and rebuilds the adapter in
                                         // prepareListData.
-                                        data = callback.getData();
+                                        data = response.getData();
                                         prepareListData();
                                     }
                                 }

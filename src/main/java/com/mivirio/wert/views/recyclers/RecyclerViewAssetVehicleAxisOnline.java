@@ -249,18 +249,18 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
 
                     MivirioClient.getInstance().getAssetVehicleAxis(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetVehicleAxis>>() {
                         @Override
-                        public void onResponse(final GenericResponseGet<AssetVehicleAxis> callback) {
+                        public void onResponse(final GenericResponseGet<AssetVehicleAxis> response) {
                             if (generation != requestGeneration) {
                                 return;
                             }
 
-                            if (callback != null) {
+                            if (response != null) {
 
                                 // Only the first item whose code equals "Pneus step" is dropped,
                                 // and only when searchWithSteps is false. The check is made
                                 // separately on each page.
                                 AssetVehicleAxis vehicleRemove = null;
-                                for (AssetVehicleAxis item: callback.getData()) {
+                                for (AssetVehicleAxis item: response.getData()) {
                                     if (searchWithSteps == false && item.getCode().equals("Pneus step")) {
                                         vehicleRemove = item;
                                         break;
@@ -268,18 +268,18 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
                                 }
 
                                 if (vehicleRemove != null) {
-                                    callback.getData().remove(vehicleRemove);
+                                    response.getData().remove(vehicleRemove);
                                 }
 
                                 // onLoadMore stops requesting once page reaches this value.
                                 totalPages = MivirioClient.getInstance().logMetaTable(
-                                        callback.getMeta(),
+                                        response.getMeta(),
                                         "unknown_online",
                                         page
                                 );
                                 // The footer shows the size of this response after the removal
                                 // above, not the number of rows loaded so far.
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(callback.getData().size())));
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getData().size())));
                                 mSwipeRefreshLayout.setRefreshing(false);
 
                                 if (syncPage == true) {
@@ -287,8 +287,8 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
                                     // at the first new row. For example, 20 rows shown plus 20
                                     // received notifies positions 20 to 39.
                                     final int curSize = adapter.getItemCount();
-                                    final int addedCount = callback.getData().size();
-                                    data.addAll(callback.getData());
+                                    final int addedCount = response.getData().size();
+                                    data.addAll(response.getData());
                                     // The notification is posted so the adapter change runs
                                     // outside the scroll callback that started this load.
                                     recyclerView.post(new Runnable() {
@@ -300,7 +300,7 @@ public class RecyclerViewAssetVehicleAxisOnline extends Fragment implements Sear
                                 } else {
                                     // data now refers to the response's own list, and the adapter
                                     // is rebuilt around it.
-                                    data = callback.getData();
+                                    data = response.getData();
                                     prepareListData();
                                 }
                                 return;

@@ -226,13 +226,13 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
                 if (success) {
                     MivirioClient.getInstance().getAllTechnicalServiceCustomers(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TechnicalServiceCustomer>>() {
                         @Override
-                        public void onResponse(GenericResponseGet<TechnicalServiceCustomer> callback) {
-                            if (callback.getData() != null) {
+                        public void onResponse(GenericResponseGet<TechnicalServiceCustomer> response) {
+                            if (response.getData() != null) {
                                 // totalPages comes from the response meta. onLoadMore compares it
                                 // with page to decide when to stop.
-                                totalPages = MivirioClient.logMetaTable(callback.getMeta(), "unknown_online", page);
+                                totalPages = MivirioClient.logMetaTable(response.getMeta(), "unknown_online", page);
                                 txtFooter.setText(String.format(
-                                        context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
+                                        context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 
                                 swipeRefreshLayout.setRefreshing(false);
 
@@ -242,14 +242,14 @@ public class RecyclerViewTechnicalServiceCustomer extends Fragment implements Se
                                 // callback.
                                 if (syncPage) {
                                     final int curSize = adapter.getItemCount();
-                                    allData.addAll(callback.getData());
+                                    allData.addAll(response.getData());
                                     recyclerView.post(() -> {
-                                        adapter.notifyItemRangeInserted(curSize, callback.getData().size());
+                                        adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                     });
                                 } else {
                                     // A fresh load replaces the list with the response data and
                                     // installs a new adapter on it.
-                                    allData = callback.getData();
+                                    allData = response.getData();
                                     adapter = new RecyclerViewAdapter<>(allData, context, table);
                                     rvItems.setAdapter(adapter);
                                 }

@@ -216,37 +216,37 @@ public class RecyclerViewTireMovimentationHistoryTypeOnline extends Fragment imp
                     MivirioClient.getInstance().getTireMovimentationHistoryTypes(getFilter(),
                             new MivirioCallbacksClass<GenericResponseGet<TireMovimentationHistoryType>>() {
                                 @Override
-                                public void onResponse(final GenericResponseGet<TireMovimentationHistoryType> callback) {
+                                public void onResponse(final GenericResponseGet<TireMovimentationHistoryType> response) {
                                     if (generation != requestGeneration) {
                                         return;
                                     }
-                                    if (callback != null) {
+                                    if (response != null) {
                                         // Rows are added before the branch. On a fresh load, data
                                         // is then replaced by the response list below.
-                                        data.addAll(callback.getData());
-                                        totalPages = MivirioClient.logMetaTable(callback.getMeta(), "unknown_online", page);
+                                        data.addAll(response.getData());
+                                        totalPages = MivirioClient.logMetaTable(response.getMeta(), "unknown_online", page);
                                         // The footer shows the server's total count for the
                                         // search, not the rows of this response.
                                         txtTotal.setText(String.format(
-                                                context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
+                                                context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 
                                         mSwipeRefreshLayout.setRefreshing(false);
 
                                         // Append path. The insert notification is posted to the
                                         // RecyclerView rather than sent from inside the callback.
                                         if (syncPage) {
-                                            final int curSize = data.size() - callback.getData().size();
+                                            final int curSize = data.size() - response.getData().size();
                                             recyclerView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    adapter.notifyItemRangeInserted(curSize, callback.getData().size());
+                                                    adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                                 }
                                             });
 
                                         } else {
                                             // A fresh load installs a new adapter over the
                                             // response list.
-                                            data = callback.getData();
+                                            data = response.getData();
                                             prepareListData();
                                         }
                                     }

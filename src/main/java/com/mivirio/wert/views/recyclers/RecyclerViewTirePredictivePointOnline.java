@@ -263,16 +263,16 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
 
                     MivirioClient.getInstance().getTirePredictivePoint(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TirePredictivePoint>>() {
                         @Override
-                        public void onResponse(final GenericResponseGet<TirePredictivePoint> callback) {
+                        public void onResponse(final GenericResponseGet<TirePredictivePoint> response) {
                             if (generation != requestGeneration) {
                                 return;
                             }
-                            if(callback != null){
+                            if(response != null){
 
                                 // totalPages comes from the response meta, and the footer shows
                                 // the server's total count.
-                                totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "tire_predictive_points", page);
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
+                                totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "tire_predictive_points", page);
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 mSwipeRefreshLayout.setRefreshing(false);
 
                                 if (syncPage) {
@@ -280,7 +280,7 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
                                     // new rows begin. With 20 rows shown, the new rows start at
                                     // position 20.
                                     final int curSize = adapter.getItemCount();
-                                    data.addAll(callback.getData());
+                                    data.addAll(response.getData());
 
                                     // This recyclerView is the one passed by onLoadMore, which is
                                     // null on full reloads, so it is only used when paging.
@@ -296,7 +296,7 @@ public class RecyclerViewTirePredictivePointOnline extends android.app.Fragment 
                                     // The first page replaces the list object and builds a new
                                     // adapter around it. Later appends and data.get(position) use
                                     // that same list.
-                                    data = callback.getData();
+                                    data = response.getData();
                                     prepareListData();
                                 }
                             }

@@ -275,21 +275,21 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
 
                     MivirioClient.getInstance().getTireRemovalReason(getFilter(), new MivirioCallbacksClass<GenericResponseGet<TireRemovalReason>>() {
                         @Override
-                        public void onResponse(final GenericResponseGet<TireRemovalReason> callback) {
+                        public void onResponse(final GenericResponseGet<TireRemovalReason> response) {
                             if (generation != requestGeneration) {
                                 return;
                             }
-                            if(callback != null){
+                            if(response != null){
 
                                 // When paging, this appends the new rows. On a full reload the
                                 // list was cleared above and is swapped for the response list
                                 // below.
                                 final int curSize = data.size();
-                                data.addAll(callback.getData());
-                                totalPages = MivirioClient.logMetaTable(callback.getMeta(), "unknown_online", page);
+                                data.addAll(response.getData());
+                                totalPages = MivirioClient.logMetaTable(response.getMeta(), "unknown_online", page);
                                 // The footer shows the server's total count for the filter, not
                                 // the rows of this response.
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 mSwipeRefreshLayout.setRefreshing(false);
 
                                 if (syncPage) {
@@ -300,11 +300,11 @@ public class RecyclerViewTireRemovalReasonOnline extends android.app.Fragment im
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, callback.getData().size());
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
                                 } else {
-                                    data = callback.getData();
+                                    data = response.getData();
                                     prepareListData();
                                 }
                             }

@@ -727,9 +727,9 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
                             options,
                             new MivirioCallbacksClass<GenericResponseGet<Material>>() {
                                 @Override
-                                public void onResponse(GenericResponseGet<Material> getResponse) {
-                                    if (getResponse.getData() != null && getResponse.getData().size() > 0 && getResponse.getData().get(0) != null) {
-                                        materialSelected = getResponse.getData().get(0);
+                                public void onResponse(GenericResponseGet<Material> response) {
+                                    if (response.getData() != null && response.getData().size() > 0 && response.getData().get(0) != null) {
+                                        materialSelected = response.getData().get(0);
                                         fillAutomaticTextRecyclerView();
                                     } else
                                         Toast.makeText(getActivity(), context.getString(R.string.wert_no_data_for_material), Toast.LENGTH_LONG).show();
@@ -779,9 +779,9 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
                                 options,
                                 new MivirioCallbacksClass<GenericResponseGet<Warehouse>>() {
                                     @Override
-                                    public void onResponse(GenericResponseGet<Warehouse> getResponse) {
-                                        if (getResponse.getData() != null && getResponse.getData().size() > 0 && getResponse.getData().get(0) != null) {
-                                            warehouseSelected = getResponse.getData().get(0);
+                                    public void onResponse(GenericResponseGet<Warehouse> response) {
+                                        if (response.getData() != null && response.getData().size() > 0 && response.getData().get(0) != null) {
+                                            warehouseSelected = response.getData().get(0);
                                             fillAutomaticTextRecyclerView();
                                         } else
                                             Toast.makeText(getActivity(), context.getString(R.string.wert_no_data_for_material), Toast.LENGTH_LONG).show();

@@ -396,13 +396,13 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
     private void prepareAppointmentsRdOeeList() {
         MivirioClient.getInstance().getOeeDailyRegistries(getFilterprepareAppointmentsRdOeeList(), new MivirioCallbacksClass<GenericResponseGet<OeeDailyRegistry>>() {
             @Override
-            public void onResponse(GenericResponseGet<OeeDailyRegistry> call) {
+            public void onResponse(GenericResponseGet<OeeDailyRegistry> response) {
                 try {
                     // The adapter is rebuilt from this response alone. An empty or null response
                     // leaves an empty list and a total of 0.
                     allData.clear();
-                    if (call.getData() != null && call.getData().size() > 0) {
-                        allData = call.getData();
+                    if (response.getData() != null && response.getData().size() > 0) {
+                        allData = response.getData();
                     }
                     adapter = new AdapterOeeHistoricRegister(context, allData);
                     recyclerView.setAdapter(adapter);
@@ -514,10 +514,10 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
     private void oeeAppointmentStatusList() {
         MivirioClient.getInstance().getOeeAppointmentStatus(getFilterOeeAppointmentStatusList(), new MivirioCallbacksClass<GenericResponseGet<OeeAppointmentStatus>>() {
             @Override
-            public void onResponse(GenericResponseGet<OeeAppointmentStatus> call) {
+            public void onResponse(GenericResponseGet<OeeAppointmentStatus> response) {
                 allStatus.clear();
-                if (call.getData() != null && call.getData().size() > 0) {
-                    allStatus = call.getData();
+                if (response.getData() != null && response.getData().size() > 0) {
+                    allStatus = response.getData();
                 }
                 adapterOeeAppointmentsStatus = new AdapterOeeAppointmentsStatus(context, allStatus);
                 autocompleteOeeStatus.setAdapter(adapterOeeAppointmentsStatus);

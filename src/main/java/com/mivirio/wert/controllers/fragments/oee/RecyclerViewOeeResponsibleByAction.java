@@ -244,8 +244,8 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
                     if (success) {
                         MivirioClient.getInstance().getEmployee(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Employee>>() {
                             @Override
-                            public void onResponse(GenericResponseGet<Employee> get) {
-                                if (get.getData() != null) {
+                            public void onResponse(GenericResponseGet<Employee> response) {
+                                if (response.getData() != null) {
                                     if (isViewMore) {
                                         // The size is read before addAll so the inserted range
                                         // starts at the old end. For example, 20 rows plus 20 new
@@ -254,22 +254,22 @@ public class RecyclerViewOeeResponsibleByAction extends Fragment implements Sear
                                         // this load.
                                         int beforeSize = adapter.getItemCount();
 
-                                        allData.addAll(get.getData());
-                                        int insertedCount = get.getData().size();
+                                        allData.addAll(response.getData());
+                                        int insertedCount = response.getData().size();
                                         recyclerView.post(() -> adapter.notifyItemRangeInserted(beforeSize, insertedCount));
                                     } else {
                                         // A fresh load replaces allData with the response list and
                                         // builds the adapter on that same list. Later addAll calls
                                         // then grow the adapter's data as well.
-                                        allData = get.getData();
+                                        allData = response.getData();
                                         adapter = new RecyclerViewAdapter<>(allData, context, table);
                                         rvItems.setAdapter(adapter);
                                     }
 
                                     // The page count from the response meta is what onLoadMore
                                     // compares page against.
-                                    totalPages = MivirioClient.logMetaTable(get.getMeta(), "unknown_online", page);
-                                    txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(get.getMeta().getCount())));
+                                    totalPages = MivirioClient.logMetaTable(response.getMeta(), "unknown_online", page);
+                                    txtFooter.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 }
                                 swipeRefreshLayout.setRefreshing(false);
                             }

@@ -411,13 +411,13 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
                     //consult list of tires by filter from WertAPI
                     MivirioClient.getInstance().getTire(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override
-                        public void onResponse(GenericResponseGet<Tire> callback) {
-                            if (callback != null) {
+                        public void onResponse(GenericResponseGet<Tire> response) {
+                            if (response != null) {
                                 // The total page count used by onLoadMore comes from the response
                                 // meta.
-                                totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "unknown_online", page);
+                                totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
 
-                                txtTotal.setText(String.format(context.getString(com.mivirio.wert.R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
+                                txtTotal.setText(String.format(context.getString(com.mivirio.wert.R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 
                                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -428,19 +428,19 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
                                     // notification starts at the first new row. For example, with
                                     // 20 rows shown and 20 received, rows 20 to 39 are announced.
                                     int curSize = adapter.getItemCount();
-                                    data.addAll(callback.getData());
+                                    data.addAll(response.getData());
 
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, callback.getData().size());
+                                            adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                         }
                                     });
                                 } else {
                                     // A full reload swaps in the response's list and builds a new
                                     // adapter on it. Later pages are then appended to that same
                                     // list.
-                                    data = callback.getData();
+                                    data = response.getData();
                                     prepareListData();
                                 }
                             }
@@ -487,11 +487,11 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
                     //consult list of tires by filter from WertAPI
                     MivirioClient.getInstance().getTire(getFilterSpareTire(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override
-                        public void onResponse(GenericResponseGet<Tire> callback) {
-                            if (callback != null) {
+                        public void onResponse(GenericResponseGet<Tire> response) {
+                            if (response != null) {
                                 mSwipeRefreshLayoutDetailed.setRefreshing(false);
 
-                                dataSpareTire = callback.getData();
+                                dataSpareTire = response.getData();
 
                                     if (dataAxle != null && !dataAxle.isEmpty()) {
                                         for (AssetVehicleAxis axle: dataAxle) {
@@ -563,12 +563,12 @@ public class TireMeasurementMainFragment  extends Fragment implements SearchView
                     //consult list of vehicle axles by filter from WertAPI
                     MivirioClient.getInstance().getAssetVehicleAxis(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetVehicleAxis>>() {
                         @Override
-                        public void onResponse(GenericResponseGet<AssetVehicleAxis> callback) {
-                            if (callback != null) {
+                        public void onResponse(GenericResponseGet<AssetVehicleAxis> response) {
+                            if (response != null) {
                                 mSwipeRefreshLayoutDetailed.setRefreshing(false);
 
                                 // Axles whose wheel count is null are dropped and never shown.
-                                for (AssetVehicleAxis assetVehicleAxis : callback.getData()) {
+                                for (AssetVehicleAxis assetVehicleAxis : response.getData()) {
                                     if (assetVehicleAxis.getWheelsNumber() != null)
                                         dataAxle.add(assetVehicleAxis);
                                 }

@@ -271,24 +271,24 @@ public class TireMovimentationMainFragment extends Fragment{
                 if (success) {
                     MivirioClient.getInstance().getTire(getFilter(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override
-                        public void onResponse(final GenericResponseGet<Tire> callback) {
-                            if (callback != null) {
+                        public void onResponse(final GenericResponseGet<Tire> response) {
+                            if (response != null) {
 
 
-                                totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "unknown_online", page);
+                                totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
 
                                 if (syncPage) {
                                     final int curSize = adapter.getItemCount();
-                                    data.addAll(callback.getData());
+                                    data.addAll(response.getData());
                                     onlineView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemRangeInserted(curSize, callback.getMeta().getCount() - 1);
+                                            adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount() - 1);
                                         }
                                     });
 
                                 } else {
-                                    data = callback.getData();
+                                    data = response.getData();
                                 }
 
                             }
@@ -328,11 +328,11 @@ public class TireMovimentationMainFragment extends Fragment{
 
                     MivirioClient.getInstance().getTire(getFilterSpareTire(), new MivirioCallbacksClass<GenericResponseGet<Tire>>() {
                         @Override
-                        public void onResponse(final GenericResponseGet<Tire> callback) {
-                            if (callback != null) {
+                        public void onResponse(final GenericResponseGet<Tire> response) {
+                            if (response != null) {
 
                                 mSwipeRefreshLayoutDetailed.setRefreshing(false);
-                                dataSpareTire = callback.getData();
+                                dataSpareTire = response.getData();
                                 // Tires are only distributed when axles are already loaded. The
                                 // spare-tire list is rebuilt either way.
                                 if (dataAxle != null && !dataAxle.isEmpty()) {
@@ -397,13 +397,13 @@ public class TireMovimentationMainFragment extends Fragment{
 
                     MivirioClient.getInstance().getAssetVehicleAxis(getFilter(), new MivirioCallbacksClass<GenericResponseGet<AssetVehicleAxis>>() {
                         @Override
-                        public void onResponse(final GenericResponseGet<AssetVehicleAxis> callback) {
-                            if (callback != null) {
+                        public void onResponse(final GenericResponseGet<AssetVehicleAxis> response) {
+                            if (response != null) {
 
                                 mSwipeRefreshLayoutDetailed.setRefreshing(false);
 
                                 // Axles with no wheel count are left out of the list.
-                                for (AssetVehicleAxis obj: callback.getData()) {
+                                for (AssetVehicleAxis obj: response.getData()) {
                                     if(obj.getWheelsNumber() != null)
                                         dataAxle.add(obj);
                                 }

@@ -252,15 +252,15 @@ public class RecyclerViewCostCenterOnline extends Fragment
                 if (success) {
                     MivirioClient.getInstance().getCostCenter(getFilter(), new MivirioCallbacksClass<GenericResponseGet<CostCenter>>() {
                         @Override
-                        public void onResponse(GenericResponseGet<CostCenter> callback) {
+                        public void onResponse(GenericResponseGet<CostCenter> response) {
                             if (generation != requestGeneration) {
                                 return;
                             }
-                            if (callback != null) {
-                                totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "unknown_online", page);
+                            if (response != null) {
+                                totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
                                 // The footer shows the server's total count, not the number of
                                 // rows loaded so far.
-                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(callback.getMeta().getCount())));
+                                txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                 swipeRefreshLayout.setRefreshing(false);
 
                                 // curSize is read before addAll so the inserted range starts at
@@ -268,14 +268,14 @@ public class RecyclerViewCostCenterOnline extends Fragment
                                 // notifyItemRangeInserted(20, 20).
                                 if (syncPage) {
                                     int curSize = adapter.getItemCount();
-                                    data.addAll(callback.getData());
+                                    data.addAll(response.getData());
                                     // The notification is posted so it runs after the scroll
                                     // callback that started this load.
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (generation == requestGeneration) {
-                                                adapter.notifyItemRangeInserted(curSize, callback.getData().size());
+                                                adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                             }
                                         }
                                     });
@@ -283,7 +283,7 @@ public class RecyclerViewCostCenterOnline extends Fragment
                                     // A fresh load replaces the list, so a new adapter is built
                                     // over it. Paging appends to that same list, which lets the
                                     // existing adapter pick up the new rows.
-                                    data = callback.getData();
+                                    data = response.getData();
                                     prepareListData();
                                 }
 

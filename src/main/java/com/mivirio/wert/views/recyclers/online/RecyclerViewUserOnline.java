@@ -132,24 +132,24 @@ public class RecyclerViewUserOnline extends Fragment implements SearchView.OnQue
                 if (success) {
                     MivirioClient.getInstance().getUser(getFilter(), new MivirioCallbacksClass<GenericResponseGet<User>>() {
                         @Override
-                        public void onResponse(GenericResponseGet<User> callback) {
+                        public void onResponse(GenericResponseGet<User> response) {
                             if (generation != requestGeneration) {
                                 return;
                             }
-                            if (callback != null) {
+                            if (response != null) {
                                 // totalPages comes from the response meta and gates onLoadMore.
                                 // Until the first response it stays 0, so scrolling loads nothing.
-                                totalPages = MivirioClient.getInstance().logMetaTable(callback.getMeta(), "unknown_online", page);
+                                totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
                                 txtTotal.setText(String.format(context.getString(R.string.wert_total_of),
-                                        String.valueOf(callback.getMeta().getCount())));
+                                        String.valueOf(response.getMeta().getCount())));
                                 swipeRefreshLayout.setRefreshing(false);
                                 if (syncPage) {
                                     // The count is read before the append, so it is the index of
                                     // the first new row. For example, 20 rows shown plus 20
                                     // received notifies rows 20 to 39.
                                     int curSize = adapter.getItemCount();
-                                    data.addAll(callback.getData());
-                                    int addedCount = callback.getData().size();
+                                    data.addAll(response.getData());
+                                    int addedCount = response.getData().size();
                                     // Only scroll loads take this branch, and they pass the list
                                     // in. A call with syncPage true and a null list would fail
                                     // here.
@@ -163,7 +163,7 @@ public class RecyclerViewUserOnline extends Fragment implements SearchView.OnQue
                                     // A fresh load swaps in the received list and builds a new
                                     // adapter with it. Later scroll appends then go into this same
                                     // list.
-                                    data = callback.getData();
+                                    data = response.getData();
                                     prepareListData();
                                 }
                             }

@@ -600,12 +600,12 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
 
         MivirioClient.getInstance().getEmployeeGeolocation(map, new MivirioCallbacksClass<GenericResponseGet<EmployeeGeolocation>>() {
             @Override
-            public void onResponse(GenericResponseGet<EmployeeGeolocation> get) {
+            public void onResponse(GenericResponseGet<EmployeeGeolocation> response) {
                 viewDialog.hideDialog();
                 // Only the first returned geolocation is used. An empty or null list is reported
                 // as a save error.
-                if (get.getData() != null && get.getData().size() > 0) {
-                    _sessionEmployeeGeolocation = get.getData().get(0);
+                if (response.getData() != null && response.getData().size() > 0) {
+                    _sessionEmployeeGeolocation = response.getData().get(0);
                     updateViewLocomotionType();
                 } else{
                     Utils.alertErrors(context,
@@ -643,10 +643,10 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
 
         MivirioClient.getInstance().getEmployeeGeolocation(map, new MivirioCallbacksClass<GenericResponseGet<EmployeeGeolocation>>() {
             @Override
-            public void onResponse(GenericResponseGet<EmployeeGeolocation> get) {
+            public void onResponse(GenericResponseGet<EmployeeGeolocation> response) {
                 viewDialog.hideDialog();
-                if (get.getData() != null && get.getData().size() > 0) {
-                    _maintOrderEmployeeGeolocation = get.getData().get(0);
+                if (response.getData() != null && response.getData().size() > 0) {
+                    _maintOrderEmployeeGeolocation = response.getData().get(0);
                     _assetGeolocation = null;
                     // All flags false, so the asset lookup starts again from the assembly.
                     verifyAssetGeolocation(maintOrderClicked,false, false, false);
@@ -728,11 +728,11 @@ public class TracksisListOnTheWayFragment extends Fragment implements InterfaceM
     private void getAssetGeolocation(Map<String, String> map, int AssetTypeId){
         MivirioClient.getInstance().getAssetGeolocation(map, new MivirioCallbacksClass<GenericResponseGet<AssetGeolocation>>() {
             @Override
-            public void onResponse(GenericResponseGet<AssetGeolocation> get) {
+            public void onResponse(GenericResponseGet<AssetGeolocation> response) {
                 MivirioLog.i(TAG, "verifyAssetGeolocation onResponse");
                 viewDialog.hideDialog();
-                if (get.getData() != null && get.getData().size() > 0) {
-                    _assetGeolocation = get.getData().get(0);
+                if (response.getData() != null && response.getData().size() > 0) {
+                    _assetGeolocation = response.getData().get(0);
                     showMapFragment();
                 }
                 else if (AssetTypeId == AssetType.ASSEMBLY)
