@@ -292,7 +292,7 @@ public class ConfigurationActivity extends Activity {
                                     ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
                                     alertDialogBuilder.setTitle(context.getString(R.string.wert_alert));
-                                    String[] errorMessage = new String[]{_response.getMeta().get("errors")};
+                                    String[] errorMessage = new String[]{(String) _response.getMeta().get("errors")};
                                     alertDialogBuilder.setMessage(Html.fromHtml(errorMessage[0]));
                                     alertDialogBuilder.setPositiveButton(context.getString(R.string.wert_ok), null);
                                     alertDialogBuilder.setCancelable(true);

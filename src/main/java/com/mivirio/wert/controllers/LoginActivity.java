@@ -1601,8 +1601,8 @@ public class LoginActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(HTTPResponse error) {
-                        Utils.alertErrors(context, Utils.getRetrofitError(error, "registered_devices", context));
+                    public void onFailure(HTTPResponse httpResponse) {
+                        Utils.alertErrors(context, Utils.getRetrofitError(httpResponse, "registered_devices", context));
                         firstTryUpdateRegisteredDevice = false;
 
                         if (needCheckDeviceRegistration) {

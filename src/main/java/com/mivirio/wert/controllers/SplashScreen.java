@@ -58,7 +58,7 @@ public class SplashScreen extends Activity {
 
         RegisteredDevice registeredDevice = null;
         try {
-            registeredDevice = DatabaseHelper.getHelper(SplashScreen.this)
+            registeredDevice = (RegisteredDevice) DatabaseHelper.getHelper(SplashScreen.this)
                     .getRegisteredDeviceDao().queryForId(1);
         } catch (Exception e) {
             Utils.errorShows(e);
@@ -134,7 +134,7 @@ public class SplashScreen extends Activity {
     private void checkDeviceRegistration() {
         try {
             RegisteredDevice registeredDevice;
-            registeredDevice = DatabaseHelper.getHelper(SplashScreen.this)
+            registeredDevice = (RegisteredDevice) DatabaseHelper.getHelper(SplashScreen.this)
                     .getRegisteredDeviceDao().queryForId(1);
 
             if (registeredDevice != null && registeredDevice.getApplicationDevice() != null) {

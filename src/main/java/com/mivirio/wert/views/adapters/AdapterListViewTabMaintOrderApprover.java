@@ -184,7 +184,7 @@ public class AdapterListViewTabMaintOrderApprover extends BaseAdapter {
                             RegisteredDevice registeredDevice;
 
                             // Registered device row 1 supplies the server base URL.
-                            registeredDevice = (RegisteredDevice) databaseHelper.getRegisteredDeviceDao().queryForId(1);
+                            registeredDevice = databaseHelper.getRegisteredDeviceDao().queryForId(1);
 
                             String url = maintOrderApprover.getSignatureApprover();
 

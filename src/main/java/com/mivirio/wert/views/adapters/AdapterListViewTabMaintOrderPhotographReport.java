@@ -68,7 +68,7 @@ public class AdapterListViewTabMaintOrderPhotographReport extends BaseAdapter{
             databaseHelper = DatabaseHelper.getHelper(context);
             sessionUser = UserDao.getSessionUser(databaseHelper);
             // The registered device is read from the row with id 1.
-            deviceRegistration = (RegisteredDevice) DatabaseHelper.getHelper(context).getRegisteredDeviceDao().queryForId(1);
+            deviceRegistration = DatabaseHelper.getHelper(context).getRegisteredDeviceDao().queryForId(1);
         } catch (Exception e) {
             Utils.errorShows(e);
         }

@@ -257,7 +257,7 @@ public class TabMaintPunchListNewFragment extends Fragment implements InterfaceM
             // Registered device row with id 1. Its URL prefixes server-relative photo paths in
             // openFileExecuted. On failure the field stays null and that prefixing is skipped.
             try {
-                deviceRegistration = (RegisteredDevice) databaseHelper.getRegisteredDeviceDao().queryForId(1);
+                deviceRegistration = databaseHelper.getRegisteredDeviceDao().queryForId(1);
             } catch (Exception e) {
                 Utils.errorShows(e);
             }
