@@ -2722,7 +2722,7 @@ public class MivirioServiceGET extends Service
             @Override
             public void onResponse(Boolean success) {
                 if (success) {
-                    // Inside this branch response is true, so this stores the same value the other
+                    // Inside this branch success is true, so this stores the same value the other
                     // flags get.
                     okMaintOrderWorktimeSchedule = success;
                     if (save)
@@ -2805,7 +2805,7 @@ public class MivirioServiceGET extends Service
             @Override
             public void onResponse(Boolean success) {
                 if (success) {
-                    // Inside this branch response is true, so this stores the same value the other
+                    // Inside this branch success is true, so this stores the same value the other
                     // flags get.
                     okMaintPunchListCategory = success;
                     if (save)
@@ -2846,7 +2846,7 @@ public class MivirioServiceGET extends Service
         MivirioCallbacks mivirioCallbacksMaintOrderAssetDowntime = new MivirioCallbacks() {
             @Override
             public void onResponse(Boolean success) {
-                // response is a Boolean that is unboxed here, so a null response would throw
+                // success is a Boolean that is unboxed here, so a null value would throw
                 // before any flag is set.
                 if(success){
                     // Set only on the final round. Earlier false rounds leave it null.
@@ -4071,7 +4071,7 @@ public class MivirioServiceGET extends Service
     private static void synchronizeMaintPlanType(boolean markDirty, boolean syncOnResponse){
         MivirioClient.getInstance().getAllMaintPlanTypes(new MivirioCallbacks() {
             @Override public void onResponse(Boolean success) {
-                // response must not be null, since unboxing a null Boolean throws
+                // success must not be null, since unboxing a null Boolean throws
                 // NullPointerException.
                 if(success){
                     okMaintPlanType = true;
@@ -4293,7 +4293,7 @@ public class MivirioServiceGET extends Service
         MivirioClient.getInstance().getAllCompanies(new MivirioCallbacks() {
             @Override public void onResponse(Boolean success) {
                 if(success){
-                    // response is true on this branch, so this assigns the same value the other
+                    // success is true on this branch, so this assigns the same value the other
                     // tables set directly.
                     okCompany = success;
                     if(syncOnResponse){
@@ -6288,7 +6288,7 @@ public class MivirioServiceGET extends Service
             @Override
             public void onResponse(Boolean success) {
 
-                // resp is unboxed here, so a null value throws NullPointerException instead of
+                // success is unboxed here, so a null value throws NullPointerException instead of
                 // taking either branch.
                 if (success) {
                     okTagAnomaly = true;
@@ -6306,7 +6306,7 @@ public class MivirioServiceGET extends Service
                             new Thread(new Runnable() {
                                 public void run() {
                                     try{
-                                        // When resp is false, the rows returned by
+                                        // When success is false, the rows returned by
                                         // getTagAnomalies() are saved on a new thread. The list is
                                         // then replaced with an empty one and the fetch is issued
                                         // again with the same flags. This happens only when
@@ -7466,7 +7466,7 @@ public class MivirioServiceGET extends Service
 
             @Override
             public void onResponse(Boolean success) {
-                // getAll set to true ends the requests for this table. The flag is set and no
+                // success set to true ends the requests for this table. The flag is set and no
                 // further request is made from this method.
                 if (success) {
                     okMaintOrderPermissionInspection = true;

@@ -263,7 +263,7 @@ public class TabDatasheetTechDataFragment extends Fragment implements InterfaceM
 							});
 						}
 					} else {
-						// status false
+						// success false
 						Utils.dialogDismiss(dialog);
 					}
 				}
