@@ -67,12 +67,11 @@ public class AdapterListViewTabMaintOrderNote extends BaseAdapter {
                  item.getActionId().intValue() == ActionNote.SCHEDULED_TO_ORIGINAL)) {
             text += "<br>" + item.getText();
         } else {
-            // Without an author name the row shows only the date, and the note text is left out as
-            // well.
+            // Without an author name the row shows the date and the note text only.
             if (!TextUtils.isEmpty(item.getFullName())) {
                 text += "<b> - " + context.getString(R.string.wert_by) + " " + item.getFullName() + ": </b>";
-                text += "<br>" + item.getText();
             }
+            text += "<br>" + item.getText();
         }
         ((TextView) convertView.findViewById(R.id.txt_description)).setText(Html.fromHtml(text));
         return convertView;

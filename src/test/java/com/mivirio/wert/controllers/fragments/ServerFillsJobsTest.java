@@ -157,6 +157,15 @@ public class ServerFillsJobsTest {
         session.rows(approvers, "Usuário: ana");
     }
 
+    /** A note the server sends with no author still shows its text under its date. */
+    @Test
+    public void noteWithoutAuthorShowsItsText() throws Exception {
+        session = new JobSession(true, "{\"maint_order_notes\": [{\"id\": 2, \"maint_order_id\": 1, \"text\": \"Valve replaced.\"}]}");
+        TabMaintOrderNoteFragment notes = new TabMaintOrderNoteFragment();
+        notes.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class));
+        session.rows(notes, "Seal kit is in the warehouse, shelf B3.", "Valve replaced.");
+    }
+
     /**
      * On OM-0001's materials tab, the estimated material shows its cost, and a tap finds it
      * available (the warehouse holds 40 of the 4 asked): its form opens with the used quantity, and
