@@ -23,7 +23,7 @@ public class WorkingRangeExecution {
 
     @Expose
     @DatabaseField(foreign = true, columnName = "working_range_id", foreignAutoRefresh = true)
-    protected ReasonAbsence workingRange;
+    protected WorkingRange workingRange;
 
     @DatabaseField(columnName = "work_date")
     private String workDate;
@@ -59,11 +59,11 @@ public class WorkingRangeExecution {
         this.employee = employee;
     }
 
-    public ReasonAbsence getWorkingRange() {
+    public WorkingRange getWorkingRange() {
         return workingRange;
     }
 
-    public void setWorkingRange(ReasonAbsence workingRange) {
+    public void setWorkingRange(WorkingRange workingRange) {
         this.workingRange = workingRange;
     }
 
