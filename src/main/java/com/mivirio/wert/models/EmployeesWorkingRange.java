@@ -25,13 +25,13 @@ public class EmployeesWorkingRange {
     protected Employee employee;
 
     /**
-     * The working range is held as a ReasonAbsence reference stored in working_range_id.
+     * The working range is held as a WorkingRange reference stored in working_range_id.
      */
     @Expose
     @DatabaseField(foreign = true,
             foreignAutoRefresh = true,
             columnName = "working_range_id")
-    protected ReasonAbsence workingRange;
+    protected WorkingRange workingRange;
 
     @DatabaseField(columnName = "first_work_day")
     private String firstWorkDay;
@@ -67,11 +67,11 @@ public class EmployeesWorkingRange {
         this.employee = employee;
     }
 
-    public ReasonAbsence getWorkingRange() {
+    public WorkingRange getWorkingRange() {
         return workingRange;
     }
 
-    public void setWorkingRange(ReasonAbsence workingRange) {
+    public void setWorkingRange(WorkingRange workingRange) {
         this.workingRange = workingRange;
     }
 

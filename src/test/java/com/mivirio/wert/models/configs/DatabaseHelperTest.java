@@ -60,6 +60,19 @@ public class DatabaseHelperTest {
         assertTrue(links.get(0).getArea().getId() == 11);
     }
 
+    /** A working range execution and an employee's working range load their working range, not the absence reason of that id. */
+    @Test
+    public void workingRangeRowsLoadTheirWorkingRange() throws Exception {
+        DatabaseHelper helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO working_ranges (id, description) VALUES (1, 'Day shift')");
+        db.execSQL("INSERT INTO reason_absences (id, description) VALUES (1, 'Sick leave')");
+        db.execSQL("INSERT INTO working_range_executions (working_range_id, work_date) VALUES (1, '2024-02-21')");
+        db.execSQL("INSERT INTO employees_working_ranges (working_range_id, first_work_day) VALUES (1, '2024-02-19')");
+        assertEquals("Day shift", String.valueOf(helper.getWorkingRangeExecutionDao().queryForAll().get(0).getWorkingRange()));
+        assertEquals("Day shift", String.valueOf(helper.getEmployeesWorkingRangeDao().queryForAll().get(0).getWorkingRange()));
+    }
+
     @Test
     public void upgradeFrom183KeepsOrdersWhenTheirCopyFails() throws Exception {
         // A version-183 file whose maint_orders has a column the model no longer has, so step
