@@ -111,8 +111,6 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import retrofit.mime.TypedFile;
-
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -239,7 +237,7 @@ public interface SynchronizePOST {
 	@POST(apiVersion + "/maint_order_activities/")
 	@Multipart
 	Call<GenericResponsePost<MaintOrderActivity>> uploadPhotoActivity(
-			@Part("photo") TypedFile photo,
+			@Part MultipartBody.Part photo,
 			@Query("token") String token
 	);
 

@@ -6,10 +6,12 @@ import com.mivirio.wert.Launcher;
 import com.mivirio.wert.controllers.daos.SynchronizeDao;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.MaintOrder;
+import com.mivirio.wert.models.MaintOrderActivity;
 import com.mivirio.wert.models.MaintReqNote;
 import com.mivirio.wert.models.RegisteredDevice;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.GenericResponseGet;
+import com.mivirio.wert.models.configs.GenericResponsePost;
 import com.mivirio.wert.models.configs.SessionUser;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -27,6 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Response;
 import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +108,17 @@ public class MivirioClientTest {
         DatabaseHelper helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
         assertTrue(SynchronizeDao.saveBulkData(helper, MivirioClient.getArea(), Area.class));
         assertEquals(2, helper.getAreaDao().countOf());
+    }
+
+    /** An activity's photo upload sends the file itself: the server keeps the photo, all its bytes. */
+    @Test
+    public void activityPhotoUploadSendsTheFile() throws Exception {
+        File photo = File.createTempFile("pump", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4, 5});
+        MultipartBody.Part part = MultipartBody.Part.createFormData("photo", photo.getName(), RequestBody.create(MediaType.parse("image/jpeg"), photo));
+        Response<GenericResponsePost<MaintOrderActivity>> sent = MivirioClient.getSynchronizeServiceFilePost().uploadPhotoActivity(part, MivirioClient.token).execute();
+        assertTrue(sent.code() + "", sent.isSuccessful());
+        assertEquals(5, (int) sent.body().getData().getPhotoFileSize());
     }
 
     private static MivirioCallbacks callbacks(AtomicReference<Object> result) {
