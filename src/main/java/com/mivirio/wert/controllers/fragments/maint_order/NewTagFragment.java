@@ -2479,6 +2479,10 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 if(this.areaSelect != null)
                     newRecord.setAreaId(this.areaSelect.getId());
 
+                //Assigning the selected asset id
+                if(this.assetSelect != null)
+                    newRecord.setAssetId(this.assetSelect.getId());
+
                 //Assigning first location id to the entity when it has been generated from the selected locations1Select
                 if(this.locations1Select != null)
                     newRecord.setFirstLocId(this.locations1Select.getId());

@@ -63,7 +63,7 @@ public class TagJobsTest {
 
     /**
      * A NOK answer on a listed checklist of an asset opens a new tag whose first location is the
-     * asset's; the second one picked, the tag is saved on the server with both and the form closes back to the checklist,
+     * asset's; the second one picked, the tag is saved on the server with both and the asset, and the form closes back to the checklist,
      * whose activity is stored NOK with its tag shown; NOK again does not offer the choice a second time.
      */
     @Test
@@ -90,6 +90,7 @@ public class TagJobsTest {
         JsonObject tag = session.row("tags", "description", "Oil leak at the pump");
         assertEquals(1, tag.get("first_loc_id").getAsInt());
         assertEquals(2, tag.get("second_loc_id").getAsInt());
+        assertEquals(2, tag.get("asset_id").getAsInt());
         JobSession.waitUntil(5000, () -> session.fragment(NewTagFragment.class) == null);
         session.shows("CHK CHK-7", "NOK - Etiqueta Oil leak at the pump");
         session.row("execute_simple_checklist_activities", "status_id", "2");
