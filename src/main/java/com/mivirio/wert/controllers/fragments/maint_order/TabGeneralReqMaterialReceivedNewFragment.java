@@ -488,7 +488,7 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
         // The movement setting is looked up by area only when the general request has an area.
         // Otherwise it is looked up with null.
         if (_generalReq != null && _generalReq.getArea() != null) {
-          requiredMovimentMaterial = MivirioDao.isRequiredKey(databaseHelper, Setting.MATERIAL_MOVEMENT_ON_OM, areaId);
+          requiredMovimentMaterial = MivirioDao.isRequiredKey(databaseHelper, Setting.MATERIAL_MOVEMENT_ON_OM, _generalReq.getArea().getId());
         } else {
           requiredMovimentMaterial = MivirioDao.isRequiredKey(databaseHelper, Setting.MATERIAL_MOVEMENT_ON_OM, null);
         }

@@ -30,7 +30,10 @@ import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGen
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.GeneralReqEstService;
 import com.mivirio.wert.models.Material;
+import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.Supplier;
+import com.mivirio.wert.models.Warehouse;
+import com.mivirio.wert.models.WarehousesMaterial;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewGeneralReqActionOnline;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewWarehouseOnline;
 
@@ -82,6 +85,26 @@ public class GeneralReqSavesJobsTest {
         assertEquals(4.0, stored.get("quantity").getAsDouble(), 0.0);
         JobSession.waitUntil(() -> session.fragment(TabGeneralReqMaterialReceivedNewFragment.class) == null && session.fragment(TabGeneralReqMaterialFragment.class) != null);
         assertTrue(session.fragment(TabGeneralReqMaterialReceivedNewFragment.class) == null && session.fragment(TabGeneralReqMaterialFragment.class) != null);
+    }
+
+    /** Material movement required in the RQ's area alone: received material above its warehouse's stock (40) is refused, nothing is stored. */
+    @Test
+    public void materialReceivedAboveStockRefusedWhereTheAreaRequiresMovement() throws Exception {
+        openRequest(1);
+        session.db.getSettingDao().create(JobSession.GSON.fromJson("{\"id\": 900, \"company_id\": 1, \"area_id\": 1, \"setting_key_id\": \""
+                + Setting.MATERIAL_MOVEMENT_ON_OM + "\", \"setting_grouping\": \"general_reqs\", \"setting_value\": \"1\"}", Setting.class));
+        session.db.getWarehousesMaterialDao().create(JobSession.GSON.fromJson(session.server.rows("warehouses_materials").get(0), WarehousesMaterial.class));
+        ((ViewPager) session.fragment(GeneralReqMaterialFragment.class).getView().findViewById(R.id.pager)).setCurrentItem(1);
+        newRecord(TabGeneralReqMaterialFragment.class);
+        Fragment form = session.fragment(TabGeneralReqMaterialReceivedNewFragment.class);
+        form.onActivityResult(27, Activity.RESULT_OK, new Intent().putExtra("warehouse_id", 1).putExtra("warehouse", model("warehouses", Warehouse.class)));
+        form.onActivityResult(26, Activity.RESULT_OK, new Intent().putExtra("material_id", 1).putExtra("material", model("materials", Material.class)));
+        ((TextView) form.getView().findViewById(R.id.edit_unit_cost)).setText("12.5");
+        ((TextView) form.getView().findViewById(R.id.edit_quantity)).setText("41");
+        save(form);
+        JobSession.pause(1000);
+        assertTrue(session.server.rows("general_req_materials").isEmpty());
+        assertEquals(form.getString(R.string.wert_quantity_warehouses_material), String.valueOf(((TextView) form.getView().findViewById(R.id.edit_quantity)).getError()));
     }
 
     /** Received material scanned by its barcode: the form takes the scanned material and the record is stored. */
