@@ -249,12 +249,13 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
                             Utils.dialogDismiss(dialog);
                             // A response counts as saved only when it is non-null, has a positive
                             // id and carries an empty meta-error string. Anything else shows the
-                            // meta errors in a dialog and keeps the form open.
+                            // meta errors (the save error when there is no group) in a dialog and
+                            // keeps the form open.
                             if (maintOrderFcaGroup == null || maintOrderFcaGroup.getId() == null || maintOrderFcaGroup.getId() <= 0 || !maintOrderFcaGroup.getMetaErrors().equals("")) {
                                 Utils.createDialog(
                                         context,
                                         context.getString(R.string.wert_error),
-                                        maintOrderFcaGroup.getMetaErrors(),
+                                        maintOrderFcaGroup != null ? maintOrderFcaGroup.getMetaErrors() : context.getString(R.string.wert_error_save),
                                         context.getString(R.string.wert_ok),
                                         null
                                 );
