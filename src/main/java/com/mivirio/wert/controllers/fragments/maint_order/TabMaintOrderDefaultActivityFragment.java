@@ -607,6 +607,8 @@ public class TabMaintOrderDefaultActivityFragment extends Fragment {
             SessionUser sessionUser = UserDao.getSessionUser(databaseHelper);
             if (sessionUser != null){
                 MaintOrderAppointment _maintOrderAppointment = MivirioDao.getLastMaintOrderDefaultActivityAppointmentInProgress(databaseHelper, null);
+                // No appointment in progress (closed elsewhere): there is nothing to stop.
+                if (_maintOrderAppointment == null) return;
 
                 // Validating appointment time less than one second
                 if (Utils.getDateDifferentUTC(_maintOrderAppointment.getStartedAt(), DateTime.now().toString()) < 1000L) {

@@ -19,7 +19,11 @@ import com.google.gson.JsonObject;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.MainActivity;
 import com.mivirio.wert.controllers.fragments.JobSession;
+import com.mivirio.wert.controllers.daos.MivirioDao;
 import com.mivirio.wert.models.MaintAppointmentType;
+import com.mivirio.wert.models.MaintOrder;
+import com.mivirio.wert.models.MaintOrderAppointment;
+import com.mivirio.wert.models.MaintOrderDefaultActivity;
 import com.mivirio.wert.models.MaintOrderActivityStatus;
 import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.views.recyclers.ListViewMaintAppointmentType;
@@ -27,6 +31,7 @@ import com.mivirio.wert.views.recyclers.ListViewMaterial;
 import com.mivirio.wert.views.recyclers.ListViewWarehouse;
 import com.mivirio.wert.views.recyclers.RecyclerViewAdapter;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +92,31 @@ public class MaintOrderJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         main.findViewById(R.id.stop_appointment).performClick();
         JobSession.waitUntil(10000, () -> server.rows("maint_order_appointments").get(0).has("finished_at"));
+    }
+
+    /**
+     * A standard activity's appointment started on its tab, then closed elsewhere (as the order's own stop
+     * closes it): stop on the tab finds nothing in progress and leaves the appointment as it is, without a crash.
+     */
+    @Test
+    public void defaultActivityStopWithNothingInProgress() throws Exception {
+        signedIn();
+        session.db.getMaintAppointmentTypeDao().create(JobSession.GSON.fromJson(server.rows("maint_appointment_types").get(0), MaintAppointmentType.class));
+        session.db.getMaintOrderDefaultActivityDao().create(JobSession.GSON.fromJson("{\"id\": 1, \"maint_order_id\": 1, \"number\": 1,"
+                + " \"default_activity_description\": \"Clean the strainer\"}", MaintOrderDefaultActivity.class));
+        TabMaintOrderDefaultActivityFragment tab = new TabMaintOrderDefaultActivityFragment();
+        tab.setMaintOrder(JobSession.GSON.fromJson(server.rows("maint_orders").get(0), MaintOrder.class));
+        View view = session.show(tab).getView();
+        AutoCompleteTextView type = view.findViewById(R.id.auto_complete_maint_order_default_activity_appointment_type);
+        type.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        view.findViewById(R.id.start_maint_order_default_activity).performClick();
+        session.settle(500);
+        MaintOrderAppointment running = MivirioDao.getLastMaintOrderDefaultActivityAppointmentInProgress(session.db, null);
+        running.setFinishedAt(DateTime.now().toString());
+        session.db.getMaintOrderAppointmentDao().update(running);
+        view.findViewById(R.id.stop_maint_order_default_activity).performClick();
+        session.settle(500);
+        assertEquals(running.getFinishedAt(), session.db.getMaintOrderAppointmentDao().queryForId(running.getIdMobile()).getFinishedAt());
     }
 
     /** The first activity of the order, marked OK and saved, is OK on the server. */
