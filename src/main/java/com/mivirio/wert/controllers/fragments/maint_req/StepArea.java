@@ -358,7 +358,8 @@ public class StepArea extends Fragment implements StepInterface {
                 Search Box
             */
             if (!searchQuery.isEmpty()){
-                filters.add(MivirioClient.getInstance().getFilterOR("areas.code LIKE '%" + searchQuery + "%' OR areas.description LIKE '%" + searchQuery + "%'", "", "", ""));
+                String where = "areas.code LIKE ? OR areas.description LIKE ?";
+                filters.add(MivirioClient.getInstance().getFilterOR(where, MivirioClient.getArrayOfValues(where, searchQuery), "", ""));
             }
             //=============================================================
             /*
