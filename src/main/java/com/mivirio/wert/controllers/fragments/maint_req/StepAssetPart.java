@@ -447,7 +447,8 @@ public class StepAssetPart extends Fragment implements StepInterface {
 
         // custom / search filter
         if (!searchQuery.isEmpty()) {
-            filterAll.add(MivirioClient.getInstance().getFilterOR("asset_parts.code LIKE '%" + searchQuery + "%' OR asset_parts.description LIKE '%" + searchQuery + "%'", "", "", ""));
+            String where = "asset_parts.code LIKE ? OR asset_parts.description LIKE ?";
+            filterAll.add(MivirioClient.getInstance().getFilterOR(where, MivirioClient.getArrayOfValues(where, searchQuery), "", ""));
         }
 
         // process location selected
