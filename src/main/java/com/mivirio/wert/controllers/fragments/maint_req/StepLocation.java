@@ -330,6 +330,8 @@ public class StepLocation extends Fragment implements StepInterface{
 
         // Verificando conexão
         if (Utils.isConnected(context)) {
+            // the listener of an earlier load goes, so one scroll to the end loads one page
+            rvItems.clearOnScrollListeners();
                     /*
                     * funciona conforme o RecyclerView chega ao fim da barra de rolagem
                     * */
@@ -663,6 +665,7 @@ public class StepLocation extends Fragment implements StepInterface{
             rvItems.setAdapter(adapter);
 
             // Ao chegar no final da lista execute o metodo OnLoad e passa a proxima pagina
+            rvItems.clearOnScrollListeners();
             rvItems.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int nextPage, int totalItemsCount, RecyclerView view) {
