@@ -182,16 +182,23 @@ public class StepTypeOfRequest extends Fragment implements StepInterface {
         // spinner is still stopped below.
         if(NewMaintReqGuidedFragment.allDataTypeOfRequest != null && NewMaintReqGuidedFragment.allDataTypeOfRequest.size() > 0 ) {
 
-            // allData refers to the shared list itself, not a copy.
+            // allData refers to the shared list itself, not a copy, unless a search keeps the
+            // types whose description holds the searched text.
             allData = NewMaintReqGuidedFragment.allDataTypeOfRequest;
+            if (!searchQuery.isEmpty()) {
+                allData = new ArrayList<>();
+                for (TypeOfRequest typeOfRequest : NewMaintReqGuidedFragment.allDataTypeOfRequest)
+                    if (typeOfRequest.getDescription() != null && typeOfRequest.getDescription().toLowerCase().contains(searchQuery.toLowerCase()))
+                        allData.add(typeOfRequest);
+            }
 
             adapter = new RecyclerViewStepSSGuided(allData, context, table, sessionUser);
 
             rvItems.setAdapter(adapter);
 
-            // With exactly one type, it is selected and the flow advances without a click. This
-            // repeats on every reload that finds a single type.
-            if(allData.size() == 1) {
+            // With exactly one type and no search, it is selected and the flow advances without a
+            // click. This repeats on every reload that finds a single type.
+            if(allData.size() == 1 && searchQuery.isEmpty()) {
 
                 NewMaintReqGuidedFragment.typeOfRequestSelect = allData.get(0);
 
