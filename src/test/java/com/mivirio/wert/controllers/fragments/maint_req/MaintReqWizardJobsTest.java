@@ -5,8 +5,10 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +120,83 @@ public class MaintReqWizardJobsTest {
         JsonObject stored = session.row("maint_reqs", "solicitation", "Boiler door does not close");
         assertEquals(1, stored.get("first_loc_id").getAsInt());
         assertTrue(stored.toString(), !stored.has("second_loc_id") || stored.get("second_loc_id").isJsonNull());
+    }
+
+    /** The area step's search for a name with an apostrophe lists that area alone. */
+    @Test
+    public void areaSearchFindsANameWithAnApostrophe() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Area check\", \"asset_vehicle_question\": \"\", \"area_question\": \"Which area?\", \"area_sequence\": 1, \"company_id\": 1}],"
+                + " \"areas\": [{\"code\": \"A03\", \"description\": \"O'Brien workshop\", \"company_id\": 1}]}");
+        RecyclerView list = openStep("Area check", StepArea.class).getView().findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        search("O'Brien");
+        assertEquals(1, list.getAdapter().getItemCount());
+        JobSession.listRow(list, t -> t.contains("O'Brien workshop"));
+    }
+
+    /** The asset part step's search for a name with an apostrophe lists that part alone. */
+    @Test
+    public void assetPartSearchFindsANameWithAnApostrophe() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Part check\", \"asset_vehicle_question\": \"\", \"asset_part_question\": \"Which part?\", \"asset_part_sequence\": 1, \"company_id\": 1}],"
+                + " \"asset_parts\": [{\"code\": \"P01\", \"description\": \"Gearbox\", \"asset_id\": 1, \"company_id\": 1},"
+                + " {\"code\": \"P02\", \"description\": \"O'Brien coupling\", \"asset_id\": 1, \"company_id\": 1}]}");
+        RecyclerView list = openStep("Part check", StepAssetPart.class).getView().findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        search("O'Brien");
+        assertEquals(1, list.getAdapter().getItemCount());
+        JobSession.listRow(list, t -> t.contains("O'Brien coupling"));
+    }
+
+    /** The first location step over 251 locations, 100 a page: after a search and its clearing, scrolled to its end it pages on to all 251. */
+    @Test
+    public void locationStepPagesOnOnceAfterASearch() throws Exception {
+        StringBuilder locations = new StringBuilder();
+        for (int i = 1; i <= 250; i++)
+            locations.append(i > 1 ? ", " : "").append("{\"code\": \"B").append(i).append("\", \"description\": \"Block ").append(i)
+                    .append("\", \"loc_type\": 1, \"area_id\": 1, \"company_id\": 1, \"is_active\": true}");
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Location check\", \"asset_vehicle_question\": \"\", \"first_loc_sequence\": 1, \"company_id\": 1}],"
+                + " \"locations\": [" + locations + "]}");
+        RecyclerView list = openStep("Location check", StepLocation.class).getView().findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
+        search("Block");
+        search("");
+        JobSession.waitUntil(() -> list.getAdapter().getItemCount() == 100);
+        for (int scroll = 0; scroll < 4; scroll++) {
+            JobSession.scrollToEnd(list);
+            session.settle(500);
+        }
+        assertEquals(251, list.getAdapter().getItemCount());
+    }
+
+    /** The type of request step's search lists only the types that hold the text, and the step stays for the user's choice. */
+    @Test
+    public void typeOfRequestSearchListsTheMatchingTypes() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Preventive\", \"company_id\": 1}]}");
+        NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
+        RecyclerView list = step(wizard, StepTypeOfRequest.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        search("Prev");
+        assertEquals(1, list.getAdapter().getItemCount());
+        JobSession.listRow(list, "Preventive"::equals);
+        assertTrue(pages(wizard), current(wizard, StepTypeOfRequest.class) != null);
+    }
+
+    /** The type of request of the text tapped, then the list chosen on the option step: the step of the class that follows. */
+    private <T extends Fragment> T openStep(String type, Class<T> stepClass) throws InterruptedException {
+        NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
+        JobSession.tap(JobSession.listRow(step(wizard, StepTypeOfRequest.class).getView(), type::equals));
+        session.settle(800);
+        step(wizard, StepOptionAssetOrVehicle.class).getView().findViewById(R.id.btn_list_asset_or_vehicle).performClick();
+        session.settle(800);
+        return step(wizard, stepClass);
+    }
+
+    /** The user opens the shown step's search in the action bar and submits the text; an empty text clears it. */
+    private void search(String text) throws InterruptedException {
+        MenuItem item = Shadows.shadowOf(session.main).getOptionsMenu().findItem(R.id.menu_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(text, true);
+        session.settle(800);
     }
 
     /** The server's row as its list picker hands it to the form. */
