@@ -290,6 +290,7 @@ public class StepMaintSubject extends Fragment implements StepInterface {
 
     private void prepareListDataOnline() {
         if (Utils.isConnected(context)) {
+            this.rvItems.removeOnScrollListener(this.scrollListener);
             this.scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int pageNumber, int totalItemsCount, RecyclerView view) {
@@ -531,6 +532,7 @@ public class StepMaintSubject extends Fragment implements StepInterface {
                 }
             });
 
+            rvItems.removeOnScrollListener(scrollListener);
             scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int offset, int totalItemsCount, RecyclerView view) {
