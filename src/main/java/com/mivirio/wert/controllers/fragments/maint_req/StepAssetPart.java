@@ -244,6 +244,7 @@ public class StepAssetPart extends Fragment implements StepInterface {
     //region --- online Mode ---
     private void prepareListDataOnline(){
         if (Utils.isConnected(context)) {
+            this.rvItems.removeOnScrollListener(scrollListener);
             this.scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(final int call_page, int totalItemsCount, final RecyclerView view) {
@@ -501,6 +502,7 @@ public class StepAssetPart extends Fragment implements StepInterface {
             this.adapter = new RecyclerViewStepSSGuided(allData, context, table, sessionUser);
             rvItems.setAdapter(adapter);
 
+            this.rvItems.removeOnScrollListener(scrollListener);
             this.scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int call_page, int totalItemsCount, final RecyclerView view) {
