@@ -150,22 +150,28 @@ public class MaintReqWizardJobsTest {
     /** The first location step over 251 locations, 100 a page: after a search and its clearing, scrolled to its end it pages on to all 251. */
     @Test
     public void locationStepPagesOnOnceAfterASearch() throws Exception {
-        StringBuilder locations = new StringBuilder();
-        for (int i = 1; i <= 250; i++)
-            locations.append(i > 1 ? ", " : "").append("{\"code\": \"B").append(i).append("\", \"description\": \"Block ").append(i)
-                    .append("\", \"loc_type\": 1, \"area_id\": 1, \"company_id\": 1, \"is_active\": true}");
         session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Location check\", \"asset_vehicle_question\": \"\", \"first_loc_sequence\": 1, \"company_id\": 1}],"
-                + " \"locations\": [" + locations + "]}");
+                + " \"locations\": [" + rows(250, "{\"code\": \"B%1$d\", \"description\": \"Block %1$d\", \"loc_type\": 1, \"area_id\": 1, \"company_id\": 1, \"is_active\": true}") + "]}");
         RecyclerView list = openStep("Location check", StepLocation.class).getView().findViewById(R.id.recycler_view);
-        JobSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
-        search("Block");
-        search("");
-        JobSession.waitUntil(() -> list.getAdapter().getItemCount() == 100);
-        for (int scroll = 0; scroll < 4; scroll++) {
-            JobSession.scrollToEnd(list);
-            session.settle(500);
-        }
-        assertEquals(251, list.getAdapter().getItemCount());
+        assertEquals(251, rowsAfterASearchAndScrolls(list, "Block"));
+    }
+
+    /** The subject step over 251 subjects, 100 a page: after a search and its clearing, scrolled to its end it pages on to all 251. */
+    @Test
+    public void subjectStepPagesOnOnceAfterASearch() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Subject check\", \"asset_vehicle_question\": \"\", \"maint_subject_question\": \"Which subject?\", \"maint_subject_sequence\": 1, \"company_id\": 1}],"
+                + " \"maint_subjects\": [" + rows(250, "{\"description\": \"Subject %1$d\", \"company_id\": 1, \"is_active\": true}") + "]}");
+        RecyclerView list = openStep("Subject check", StepMaintSubject.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(251, rowsAfterASearchAndScrolls(list, "Subject"));
+    }
+
+    /** The asset part step over 250 parts, 100 a page: after a search and its clearing, scrolled to its end it pages on to all 250. */
+    @Test
+    public void assetPartStepPagesOnOnceAfterASearch() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Part check\", \"asset_vehicle_question\": \"\", \"asset_part_question\": \"Which part?\", \"asset_part_sequence\": 1, \"company_id\": 1}],"
+                + " \"asset_parts\": [" + rows(250, "{\"code\": \"P%1$d\", \"description\": \"Part %1$d\", \"asset_id\": 1, \"company_id\": 1}") + "]}");
+        RecyclerView list = openStep("Part check", StepAssetPart.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(250, rowsAfterASearchAndScrolls(list, "Part"));
     }
 
     /** The type of request step's search lists only the types that hold the text, and the step stays for the user's choice. */
@@ -189,6 +195,27 @@ public class MaintReqWizardJobsTest {
         step(wizard, StepOptionAssetOrVehicle.class).getView().findViewById(R.id.btn_list_asset_or_vehicle).performClick();
         session.settle(800);
         return step(wizard, stepClass);
+    }
+
+    /** The rows of the pattern (%1$d: 1, 2, ...), as JSON list items. */
+    private static String rows(int count, String row) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= count; i++)
+            rows.append(i > 1 ? ", " : "").append(String.format(row, i));
+        return rows.toString();
+    }
+
+    /** The step's list of 100 rows searched for the text, the search cleared, then scrolled to its end again and again: the rows it lists. */
+    private int rowsAfterASearchAndScrolls(RecyclerView list, String text) throws InterruptedException {
+        JobSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
+        search(text);
+        search("");
+        JobSession.waitUntil(() -> list.getAdapter().getItemCount() == 100);
+        for (int scroll = 0; scroll < 4; scroll++) {
+            JobSession.scrollToEnd(list);
+            session.settle(500);
+        }
+        return list.getAdapter().getItemCount();
     }
 
     /** The user opens the shown step's search in the action bar and submits the text; an empty text clears it. */
