@@ -459,6 +459,7 @@ public class MaterialReservationListFragment extends Fragment implements SearchV
                 }
             };
 
+            this.recyclerView.clearOnScrollListeners();
             this.recyclerView.addOnScrollListener(scrollListener);
         }
     }
