@@ -89,9 +89,10 @@ public class HiveAiActivity extends BaseActivity {
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
-            // Each drawer opening advances page by one and requests data again.
+            // Each drawer opening requests the list again from its first page.
             @Override
             public void onDrawerOpened(View drawerView) {
+                page = 0;
                 loadMoreItems();
             }
 
@@ -344,6 +345,7 @@ public class HiveAiActivity extends BaseActivity {
         filter.put("mivirio4_application", url);
         filter.put("mivirio4_user_id", String.valueOf(sessionUser.getId()));
         filter.put("answers_per_page", String.valueOf(MivirioClient.numberDataPages));
+        filter.put("page", String.valueOf(page));
         filter.put("lang", String.valueOf(Utils.getLocaleDevice()));
         return filter;
     }
