@@ -2,6 +2,8 @@ package com.mivirio.wert.controllers.fragments.historic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.mivirio.wert.controllers.fragments.historic.maint_order.TabHistoricMa
 import com.mivirio.wert.controllers.fragments.maint_order.MaintOrderFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabMaintOrderEstWorktimeFragment;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabMaintOrderNoteListOnline;
+import com.mivirio.wert.controllers.fragments.historic.maint_order.TabMaintOrderOtherCostsOnline;
 import com.mivirio.wert.controllers.fragments.historic.maint_req.TabHistoricMaintReq;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.Asset;
@@ -194,6 +197,27 @@ public class HistoricServerJobsTest {
         JobSession.pullToRefresh(tab.getView());
         JobSession.waitUntil(() -> rows.getAdapter().getItemCount() != 104);
         assertEquals(100, rows.getAdapter().getItemCount());
+    }
+
+    /** An order's 104 other costs, 100 a page: scrolled to its end, the tab lists the other 4 too. */
+    @Test
+    public void orderOtherCostsPageOn() throws Exception {
+        StringBuilder costs = new StringBuilder();
+        for (int i = 1; i <= 104; i++)
+            costs.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"maint_order_id\": 1, \"description\": \"Cost ").append(i)
+                    .append("\", \"quantity\": 1.0, \"unit_price\": 2.0, \"cost\": 2.0, \"used_at\": \"2024-03-04T08:00:00.000-03:00\"}");
+        session = new JobSession(true, "{\"maint_order_other_costs\": [" + costs + "]}");
+        TabMaintOrderOtherCostsOnline tab = new TabMaintOrderOtherCostsOnline();
+        tab.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class));
+        session.show(tab);
+        ListView rows = tab.getView().findViewById(R.id.list);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 100);
+        assertEquals(100, rows.getAdapter().getCount());
+        rows.setSelection(99);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        JobSession.within(10000, () -> rows.getAdapter().getCount() > 100);
+        assertEquals(104, rows.getAdapter().getCount());
     }
 
     /** An asset's 103 requests of one day, 100 a page: scrolled to its end, the history lists all of that day under its one header. */

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,8 +134,22 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
             }
         };
 
+        // The list's end coming into view asks the paging listener above for the next page.
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !swipeRefreshLayout.isRefreshing())
+                    scrollListener.onLoadMore(page + 1, totalItemCount, null);
+            }
+        });
+
         // The request starts last, after the footer and the list are bound, because the response
         // handler writes to both.
+        page = 1;
         getTabMaintOrderOtherCosts(false, null);
 
         return view;
@@ -188,14 +203,8 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
                                 swipeRefreshLayout.setRefreshing(false);
 
                                 if (synchronizePage) {
-                                    final int currentRecords = adapter.getItemCount();
                                     data.addAll(genericResponseGet.getData());
-                                    recyclerView.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            adapter.notifyItemRangeInserted(currentRecords, data.size() - currentRecords);
-                                        }
-                                    });
+                                    adapterMaintOrderOtherCosts.notifyDataSetChanged();
                                 } else {
                                     // A full load replaces the list and binds a new ListView
                                     // adapter.
