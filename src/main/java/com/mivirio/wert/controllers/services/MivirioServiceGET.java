@@ -11985,6 +11985,9 @@ public class MivirioServiceGET extends Service
                             // The static field gets a new empty list instead of being cleared in
                             // place, so a thread still holding the old list keeps its rows.
                             MivirioClient.maintOrders = new ArrayList<MaintOrder>();
+                            // okSaveMaintOrder tells the order lists waiting on it that the
+                            // fetched orders are in the database.
+                            okSaveMaintOrder = true;
                             // The flag is set only here, on the worker thread, after the save
                             // returned true. A second call to this method before this point still
                             // passes the guard and starts another save of the same list.

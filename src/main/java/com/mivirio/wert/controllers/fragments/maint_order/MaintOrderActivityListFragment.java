@@ -178,9 +178,10 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
     private boolean saveRefreshList() {
 
         try {
-            // getActivity() is checked because this runs on a worker thread and the fragment may
-            // have been detached in the meantime.
-            if (MivirioServiceGET.getOkMaintOrder() != null && MivirioServiceGET.getOkMaintOrder() && getActivity() != null) {
+            // This waits on the save flag, which the GET service raises once the fetched orders
+            // are saved. getActivity() is checked because this runs on a worker thread and the
+            // fragment may have been detached in the meantime.
+            if (MivirioServiceGET.getOkSaveMaintOrder() != null && MivirioServiceGET.getOkSaveMaintOrder() && getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
 
                     swipeRefreshLayout.setRefreshing(false);

@@ -349,9 +349,10 @@ public class MaintOrderListFragment extends Fragment implements SearchView.OnQue
 
     private boolean saveRefreshList() {
         try {
-            // getActivity() is checked because this runs off the UI thread and the fragment may
-            // already be detached when the sync finishes.
-            if (MivirioServiceGET.getOkMaintOrder() != null && MivirioServiceGET.getOkMaintOrder() && getActivity() != null) {
+            // This waits on the save flag, which the GET service raises once the fetched orders
+            // are saved. getActivity() is checked because this runs off the UI thread and the
+            // fragment may already be detached when the sync finishes.
+            if (MivirioServiceGET.getOkSaveMaintOrder() != null && MivirioServiceGET.getOkSaveMaintOrder() && getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
                     swipeRefreshLayout.setRefreshing(false);
                     prepareListData(context, searchMaintOrder.getQuery().toString());

@@ -305,10 +305,11 @@ public class MyMaintOrderListFragment extends Fragment implements
 
     private boolean saveRefreshList() {
         try {
-            // Same wait as refreshList. If stopped, both flags go back to null. When finished, the
+            // Same wait as refreshList, on the save flag, which the GET service raises once the
+            // fetched orders are saved. If stopped, both flags go back to null. When finished, the
             // UI thread stops the spinner, rebuilds the list from the local database with the
             // current search text, and resets both flags to null for the next refresh.
-            if (MivirioServiceGET.getOkMaintOrder() == null || !MivirioServiceGET.getOkMaintOrder()) {
+            if (MivirioServiceGET.getOkSaveMaintOrder() == null || !MivirioServiceGET.getOkSaveMaintOrder()) {
                 if (activeFragment) {
                     Thread.sleep(1000);
                     saveRefreshList();
