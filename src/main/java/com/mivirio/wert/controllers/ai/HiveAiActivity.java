@@ -262,8 +262,11 @@ public class HiveAiActivity extends BaseActivity {
             return;
         }
 
-        dataHistory.clear();
-        adapter.notifyDataSetChanged();
+        // The first page replaces the list; later pages are added below it.
+        if (page == 1) {
+            dataHistory.clear();
+            adapter.notifyDataSetChanged();
+        }
 
         // The client is rebuilt for the current user and signed in before each listing request.
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
