@@ -150,6 +150,7 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
                 // If the box held text, clearing it also calls onQueryTextChange with an empty
                 // string, which goes through checkOnlineMode.
                 search.setQuery("", false);
+                page = 1;
                 prepareListDataOnline();
             }
         });
@@ -227,7 +228,7 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
         recyclerView.setLayoutManager(linearLayoutManager);
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        // Refresh drops the QR code and search text but keeps the current page, and it goes
+        // Refresh drops the QR code and search text, loads the first page again, and it goes
         // through the two-second throttle.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             mivirioQrCode = null;
@@ -244,6 +245,7 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
             // Ignore calls repeated within two seconds
             if ((SystemClock.elapsedRealtime() - mLastClickTimeCheckOnlineMode) >= 2000L) {
                 if (MivirioApplication.isOnline()) {
+                    page = 1;
                     prepareListDataOnline();
                 } else {
 
@@ -320,17 +322,20 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
             @Override
             public void onResponse(GenericResponseGet<OeeDailyRegistry> response) {
                 try {
-                    // Every response, including one for a later page, replaces what was shown
-                    // rather than appending to it. With null or empty data the list ends up empty
-                    // and the footer shows 0.
-                    allData.clear();
+                    // The first page replaces what was shown; a later page is added to it and
+                    // the groups are built again from all rows. With null or empty data on the
+                    // first page the list ends up empty and the footer shows 0.
+                    totalPages = MivirioClient.logMetaTable(response.getMeta(), "oee_daily_registries", page);
+                    if (page == 1) {
+                        allData.clear();
+                    }
                     itemsDailyRegistries.clear();
                     dataToGroupOeeDailyRegistries.clear();
 
                     if (response.getData() != null) {
 
                         if (response.getData().size() > 0) {
-                            allData = response.getData();
+                            allData.addAll(response.getData());
                             TreeMap<String, List<OeeDailyRegistry>> listTreeMapOeeDailyRegistry = getTreeMapDataOeeDailyRegistries(allData);
 
                             dataToGroupOeeDailyRegistries.putAll(listTreeMapOeeDailyRegistry);
@@ -341,7 +346,7 @@ public class AppointmentsDailyRdOeeListFragment extends Fragment implements Sear
                     adapter = new EventsAdapter(itemsDailyRegistries, context);
                     recyclerView.setAdapter(adapter);
 
-                    // The footer counts only the rows in this response.
+                    // The footer counts the rows of all pages loaded so far.
                     txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allData.size())));
                 } catch (Exception e) {
                     Utils.errorShows(e);
