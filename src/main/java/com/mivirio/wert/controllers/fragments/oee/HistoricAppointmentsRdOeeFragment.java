@@ -201,6 +201,7 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
                     txtEndTime.setError(Html.fromHtml("<font color='red'>" + getResources().getString(R.string.wert_required_field) + "</font>"));
                 }
             } else {
+                page = 1;
                 prepareListDataOnline();
             }
         });
@@ -237,6 +238,7 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
             // Picking a status filters by its id and reloads at once.
             filterStatus = String.valueOf(oeeStatus.getId());
 
+            page = 1;
             prepareListDataOnline();
             Utils.hideKeyboardAutoCompleteTextView(context, autocompleteOeeStatus);
         });
@@ -263,6 +265,7 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
                     autocompleteOeeStatus.setText(oeeStatus.getDescription());
                 }
                 autocompleteOeeStatus.dismissDropDown();
+                page = 1;
                 prepareListDataOnline();
             }
         });
@@ -290,7 +293,7 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
                         viewDialog.showDialog();
                         //Carrega mais itens
                         page = page + 1;
-                        checkOnlineMode();
+                        prepareListDataOnline();
                     } else {
                         Utils.msgInternetChecks(context);
                     }
@@ -336,6 +339,7 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
             // calls that keep coming less than 2 s apart keep being dropped.
             if ((SystemClock.elapsedRealtime() - mLastClickTimeCheckOnlineMode) > 2000) {
                 if (MivirioApplication.isOnline() && Utils.isConnected(context)) {
+                    page = 1;
                     prepareListDataOnline();
                 } else {
                     viewDialog.hideDialog();
@@ -398,11 +402,14 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
             @Override
             public void onResponse(GenericResponseGet<OeeDailyRegistry> response) {
                 try {
-                    // The adapter is rebuilt from this response alone. An empty or null response
-                    // leaves an empty list and a total of 0.
-                    allData.clear();
+                    // The first page replaces the list and a later page is added to it. An empty
+                    // or null first page leaves an empty list and a total of 0.
+                    totalPages = MivirioClient.logMetaTable(response.getMeta(), "oee_daily_registries", page);
+                    if (page == 1) {
+                        allData.clear();
+                    }
                     if (response.getData() != null && response.getData().size() > 0) {
-                        allData = response.getData();
+                        allData.addAll(response.getData());
                     }
                     adapter = new AdapterOeeHistoricRegister(context, allData);
                     recyclerView.setAdapter(adapter);
@@ -544,7 +551,8 @@ public class HistoricAppointmentsRdOeeFragment extends Fragment implements Searc
         filter.add(MivirioClient.getInstance().getFilter("is_template", "true"));
         sort.add(MivirioClient.getInstance().getSort("id", "ASC"));
 
-        query.put("page", String.valueOf(page));
+        // The statuses are not paged with the registries: their first page is always asked for.
+        query.put("page", "1");
         query.put("filter", MivirioClient.getInstance().getJSON(filter));
         query.put("sort", MivirioClient.getInstance().getJSON(sort));
         query.put("lang", String.valueOf(Utils.getLocaleDevice()));
