@@ -57,6 +57,29 @@ public class OeeJobsTest {
         assertFalse(rows.toString(), rows.toString().contains(dr + " 101 - "));
     }
 
+    /** 101 open registries, 100 a page: scrolled to its end, the list shows all 101; pulled to refresh, the first page again. */
+    @Test
+    public void openRegistriesPageOn() throws Exception {
+        session = new JobSession(true, "{\"calendars\": [{\"id\": 1, \"description\": \"Day shift\"}], \"oee_daily_registries\": [" + registries(101) + "]}");
+        AppointmentsDailyRdOeeListFragment list = session.show(new AppointmentsDailyRdOeeListFragment());
+        session.shows(session.main.getString(R.string.wert_total_of, "100"));
+        JobSession.scrollToEnd(list.getView().findViewById(R.id.lst_items));
+        session.shows(session.main.getString(R.string.wert_total_of, "101"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        JobSession.pullToRefresh(list.getView());
+        session.shows(session.main.getString(R.string.wert_total_of, "100"));
+    }
+
+    /** The OEE history of 101 open registries, 100 a page: scrolled to its end, it shows all 101. */
+    @Test
+    public void historyPagesOn() throws Exception {
+        session = new JobSession(true, "{\"calendars\": [{\"id\": 1, \"description\": \"Day shift\"}], \"oee_daily_registries\": [" + registries(101) + "]}");
+        HistoricAppointmentsRdOeeFragment history = session.show(new HistoricAppointmentsRdOeeFragment());
+        session.shows(session.main.getString(R.string.wert_total_of, "100"));
+        JobSession.scrollToEnd(history.getView().findViewById(R.id.lst_items));
+        session.shows(session.main.getString(R.string.wert_total_of, "101"));
+    }
+
     /** The OEE history's clear-filter button, with no registry statuses on the server, lists the registries again. */
     @Test
     public void historyFilterClearedWithoutStatuses() throws Exception {
@@ -65,5 +88,14 @@ public class OeeJobsTest {
         HistoricAppointmentsRdOeeFragment history = session.show(new HistoricAppointmentsRdOeeFragment());
         history.getView().findViewById(R.id.imageClearFilter).performClick();
         session.rows(null, session.main.getString(R.string.wert_dr) + " 101");
+    }
+
+    /** That many open registries (not templates), numbered from 1001, on the day shift. */
+    private static String registries(int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= count; i++)
+            rows.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"dr_number\": ").append(1000 + i)
+                    .append(", \"oee_daily_registry_status_id\": 1, \"calendar_id\": 1, \"asset_id\": 1, \"is_template\": false}");
+        return rows.toString();
     }
 }
