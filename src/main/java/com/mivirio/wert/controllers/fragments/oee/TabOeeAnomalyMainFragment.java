@@ -53,6 +53,7 @@ import com.mivirio.wert.utils.ViewDialog;
 import java.util.ArrayList;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 
 /**
@@ -402,7 +403,7 @@ public class TabOeeAnomalyMainFragment extends Fragment {
             // the catch at the end before the progress dialog or the request starts.
             firstPart.setProgress(Integer.parseInt(txtEvolutionByAction.getText().toString()));
             firstPart.setResponsibleId(oeeResponsibleActionsSelect.getId());
-            firstPart.setStartDate(Utils.getDateTimeUTC());
+            firstPart.setStartDate(openedAtDateTime.withZone(DateTimeZone.UTC).toString(Utils.DATE_TIME_UTC));
             firstPart.setStartTime(txtScheduledTo.getText().toString());
 
             dialog = new ProgressDialog(context);
@@ -633,7 +634,9 @@ public class TabOeeAnomalyMainFragment extends Fragment {
             String txtDate = newDateTime.toString(getActivity().getString(R.string.wert_date_formatter));
             txtTime.setText(txtDate);
 
-            if (txtTime.getId() == R.id.txt_started_at)
+            if (txtTime.getId() == R.id.txtOpenedAt)
+                openedAtDateTime = newDateTime;
+            else if (txtTime.getId() == R.id.txt_started_at)
                 startDateTime = newDateTime;
             else if (txtTime.getId() == R.id.txt_finished_at)
                 finishDateTime = newDateTime;
