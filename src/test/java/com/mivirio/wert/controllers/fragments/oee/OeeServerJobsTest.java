@@ -1,8 +1,10 @@
 package com.mivirio.wert.controllers.fragments.oee;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,10 +18,13 @@ import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.maint_req.MaintReqFragment;
 import com.mivirio.wert.models.OeeDailyRegistry;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -63,28 +68,19 @@ public class OeeServerJobsTest {
     /** During a pause for an availability loss, an anomaly with its classification and responsible gets its number from the server, shown on the form. */
     @Test
     public void anomalyGetsItsNumber() throws Exception {
-        AppointmentsDailyRdOeeFragment registry = open("\"oee_play_pause_registers\": [{\"id\": 1, \"oee_daily_registry_id\": 1,"
-                + " \"init_play\": \"2024-03-05T08:00:00.000Z\", \"init_pause\": \"2024-03-05T09:00:00.000Z\", \"total_time\": \"3600\"}], ");
-        registry.getView().findViewById(R.id.txt_availability).performClick();
-        session.settle(500);
-        page(registry, 3);
-        JobSession.waitUntil(() -> JobSession.fragment(TabOeeAnomalyMainFragment.class, registry.getChildFragmentManager()) != null);
-        TabOeeAnomalyMainFragment form = JobSession.fragment(TabOeeAnomalyMainFragment.class, registry.getChildFragmentManager());
-        form.onActivityResult(124, Activity.RESULT_OK, new Intent().putExtra("oee_anomalies", "{\"id\": 1, \"description\": \"Jammed conveyor\"}"));
-        form.onActivityResult(128, Activity.RESULT_OK, new Intent().putExtra("oee_classifications", "{\"id\": 1, \"description\": \"Mechanical\"}"));
-        form.onActivityResult(129, Activity.RESULT_OK, new Intent().putExtra("employees", "{\"id\": 1, \"name\": \"Ana Souza\"}"));
-        View v = form.getView();
-        ((TextView) v.findViewById(R.id.txtOpenedAt)).setText("05/03/2024 09:00");
-        ((TextView) v.findViewById(R.id.txtScheduledTo)).setText("05/03/2024 12:00");
-        ((TextView) v.findViewById(R.id.txt_finished_at)).setText("05/03/2024 13:00");
-        ((TextView) v.findViewById(R.id.editReason)).setText("Belt slipped off the roller");
-        ((TextView) v.findViewById(R.id.edt_number_lot_prodution)).setText("L-77");
-        ((TextView) v.findViewById(R.id.txtEvolutionByAction)).setText("50");
-        v.findViewById(R.id.btn_new_record_save).performClick();
+        anomalySaved();
         JsonObject stored = session.row("oee_daily_registry_anomalies", "details", "Belt slipped off the roller");
         String number = stored.get("anomaly_number").getAsString();
         assertFalse(number.isEmpty());
         session.shows(number);
+    }
+
+    /** The anomaly's opening day picked in the date dialog (5 March 2024, not today) is the day it is stored with. */
+    @Test
+    public void anomalyOpenedOnThePickedDay() throws Exception {
+        anomalySaved();
+        String opened = session.row("oee_daily_registry_anomalies", "details", "Belt slipped off the roller").get("start_date").getAsString();
+        assertEquals(opened, new LocalDate(2024, 3, 5), new DateTime(opened).toLocalDate());
     }
 
     /** After a loss sent with a 4M choice, a paused loss whose type has no 4M level is sent without a 4M id. */
@@ -136,6 +132,32 @@ public class OeeServerJobsTest {
         DrOeeDetailFragment.setOeeRd(JobSession.GSON.fromJson(session.server.rows("oee_daily_registries").get(1), OeeDailyRegistry.class));
         session.show(new DrOeeDetailFragment());
         session.shows("87.5%", "90.0%", "OEE - 70.9%");
+    }
+
+    /** During a pause for an availability loss, the anomaly form filled (opened on 5 March 2024, picked in the date dialog) and saved. */
+    private void anomalySaved() throws Exception {
+        AppointmentsDailyRdOeeFragment registry = open("\"oee_play_pause_registers\": [{\"id\": 1, \"oee_daily_registry_id\": 1,"
+                + " \"init_play\": \"2024-03-05T08:00:00.000Z\", \"init_pause\": \"2024-03-05T09:00:00.000Z\", \"total_time\": \"3600\"}], ");
+        registry.getView().findViewById(R.id.txt_availability).performClick();
+        session.settle(500);
+        page(registry, 3);
+        JobSession.waitUntil(() -> JobSession.fragment(TabOeeAnomalyMainFragment.class, registry.getChildFragmentManager()) != null);
+        TabOeeAnomalyMainFragment form = JobSession.fragment(TabOeeAnomalyMainFragment.class, registry.getChildFragmentManager());
+        form.onActivityResult(124, Activity.RESULT_OK, new Intent().putExtra("oee_anomalies", "{\"id\": 1, \"description\": \"Jammed conveyor\"}"));
+        form.onActivityResult(128, Activity.RESULT_OK, new Intent().putExtra("oee_classifications", "{\"id\": 1, \"description\": \"Mechanical\"}"));
+        form.onActivityResult(129, Activity.RESULT_OK, new Intent().putExtra("employees", "{\"id\": 1, \"name\": \"Ana Souza\"}"));
+        View v = form.getView();
+        v.findViewById(R.id.txtOpenedAt).performClick();
+        JobSession.pause(200);
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(2024, 2, 5);
+        date.findViewById(R.id.btn_date_time_set).performClick();
+        ((TextView) v.findViewById(R.id.txtScheduledTo)).setText("05/03/2024 12:00");
+        ((TextView) v.findViewById(R.id.txt_finished_at)).setText("05/03/2024 13:00");
+        ((TextView) v.findViewById(R.id.editReason)).setText("Belt slipped off the roller");
+        ((TextView) v.findViewById(R.id.edt_number_lot_prodution)).setText("L-77");
+        ((TextView) v.findViewById(R.id.txtEvolutionByAction)).setText("50");
+        v.findViewById(R.id.btn_new_record_save).performClick();
     }
 
     private AppointmentsDailyRdOeeFragment open(String moreTables) throws Exception {
