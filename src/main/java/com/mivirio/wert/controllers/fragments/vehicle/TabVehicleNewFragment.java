@@ -823,13 +823,16 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
                     } catch (SQLException e) {
                         Utils.errorShows(e);
                     }
-                    clearFields();
                     //ENVIA DATA SI LOS DATOS NO FUERON ENVIADOS EN MODO OFFLINE
                     if (Utils.isConnected(context)) {
                         // When a connection exists, orders stored locally are pushed right away.
                         MivirioServicePOST.sendMaintOrderNew(databaseHelper, true, null);
                     }
                 }
+            }
+            // Offline, the form is cleared once every employee's appointment is stored.
+            if (!MivirioApplication.isOnline()) {
+                clearFields();
             }
         }
     }
