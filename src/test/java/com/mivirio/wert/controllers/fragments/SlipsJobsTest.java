@@ -28,11 +28,19 @@ import com.mivirio.wert.controllers.fragments.notification.GeneralNotificationFr
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentationMainFragment;
 import com.mivirio.wert.controllers.fragments.tire_movimentation.TireSteps;
 import com.mivirio.wert.controllers.fragments.vehicle.TabVehicleNewFragment;
+import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.Asset;
+import com.mivirio.wert.models.AssetSensor;
+import com.mivirio.wert.models.Employee;
+import com.mivirio.wert.models.Location;
+import com.mivirio.wert.models.MaintAppointmentType;
+import com.mivirio.wert.models.MaintServiceType;
+import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.views.recyclers.multiselect.RecyclerViewMultiSelectEmployee;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -182,6 +190,32 @@ public class SlipsJobsTest {
         android.widget.ListView chosen = session.fragment(TabVehicleNewFragment.class).getView().findViewById(R.id.list_employees);
         assertEquals(1, chosen.getAdapter().getCount());
         assertTrue(chosen.getAdapter().getItem(0).toString(), chosen.getAdapter().getItem(0).toString().contains("Bruno Lima"));
+    }
+
+    /** Offline, a new order for a scanned truck with Ana and Bruno chosen stores a worked time for each of them. */
+    @Test
+    public void offlineVehicleOrderStoresEveryEmployeesAppointment() throws Exception {
+        session = new JobSession(false, "{}");
+        session.db.getAssetDao().create(JobSession.GSON.fromJson("{\"id\": 3, \"code\": \"TRUCK-07\", \"description\": \"Service truck\", \"company_id\": 1,"
+                + " \"area_id\": 1, \"first_loc_id\": 1, \"second_loc_id\": 2, \"asset_type_id\": 3, \"is_active\": true}", Asset.class));
+        session.db.getAssetSensorDao().create(JobSession.GSON.fromJson("{\"id\": 5, \"identification\": \"Odometer\", \"asset\": {\"id\": 3}, \"measure_point_type\": {\"id\": 2}}", AssetSensor.class));
+        session.db.getAreaDao().create(JobSession.GSON.fromJson(session.server.rows("areas").get(0), Area.class));
+        for (JsonObject location : session.server.rows("locations"))
+            session.db.getLocationDao().create(JobSession.GSON.fromJson(location, Location.class));
+        session.db.getMaintServiceTypeDao().create(JobSession.GSON.fromJson(session.server.rows("maint_service_types").get(0), MaintServiceType.class));
+        session.db.getMaintAppointmentTypeDao().create(JobSession.GSON.fromJson(session.server.rows("maint_appointment_types").get(0), MaintAppointmentType.class));
+        TabVehicleNewFragment entry = session.show(new TabVehicleNewFragment());
+        entry.getQrCode("{\"table\": \"assets\", \"id\": 3}");
+        pick(entry, 9, "maint_service_type", session.server.rows("maint_service_types").get(0).toString());
+        pick(entry, TablesFieldsNames.RECYCLER_VIEW_MAINT_APPOINTMENT_TYPE, "maint_appointment_type", session.server.rows("maint_appointment_types").get(0).toString());
+        ArrayList<Employee> chosen = new ArrayList<>();
+        for (JsonObject employee : session.server.rows("employees"))
+            chosen.add(JobSession.GSON.fromJson(employee, Employee.class));
+        entry.onActivityResult(TablesFieldsNames.RECYCLER_VIEW_EMPLOYEE, Activity.RESULT_OK, new Intent().putExtra("employee_id", chosen));
+        TabVehicleNewFragment.fillAutomaticTextRecyclerView(); // as the form shown again after the pickers
+        ((EditText) entry.getView().findViewById(R.id.edt_counter_value)).setText("1250");
+        entry.getView().findViewById(R.id.btn_new_record_save).performClick();
+        assertEquals(2, session.db.getMaintOrderAppointmentDao().queryForAll().size());
     }
 
     /** With an order opened before, the estimated material and service of an RQ made on its own are stored with no order. */
