@@ -1616,7 +1616,7 @@ public class RecyclerViewDao {
                 }
 
                 if (isVehicle) {
-                    getWhereMaintServiceTypeVehicle();
+                    where += getWhereMaintServiceTypeVehicle();
                 }
             }
 
@@ -1646,8 +1646,8 @@ public class RecyclerViewDao {
     private static String getWhereMaintServiceTypeVehicle() {
         String where = "";
         try {
-            where += " AND id NOT IN (" + MaintServiceType.getMaintServicesStatic() + ")";
-            where += " AND (maint_service_type_id <> " + MaintServiceType.CORRECTIVE + " OR maint_service_type_id IS NULL";
+            where += " AND maint_service_types.id NOT IN (" + TextUtils.join(",", MaintServiceType.getMaintServicesStatic()) + ")";
+            where += " AND (maint_service_types.maint_service_type_id <> " + MaintServiceType.CORRECTIVE + " OR maint_service_types.maint_service_type_id IS NULL)";
 
         } catch (Exception e) {
             Utils.errorShows(e);
@@ -1681,7 +1681,7 @@ public class RecyclerViewDao {
                     sql = "SELECT COUNT(maint_service_types.id) FROM maint_service_types LEFT JOIN areas_maint_service_types ON maint_service_types.id = areas_maint_service_types.maint_service_type_id AND maint_service_types.deleted_at IS NULL";
                 }
                 if (isVehicle) {
-                    getWhereMaintServiceTypeVehicle();
+                    where += getWhereMaintServiceTypeVehicle();
                 }
             }
 

@@ -3,12 +3,14 @@ package com.mivirio.wert.controllers.daos;
 import static org.junit.Assert.assertEquals;
 
 import com.j256.ormlite.table.TableUtils;
+import com.mivirio.wert.Launcher;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.AreasMaintServiceType;
 import com.mivirio.wert.models.MaintServiceType;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class RecyclerViewDaoTest {
         helper.getMaintServiceTypeDao().executeRaw(link, "2", "6", "7");
     }
 
+    @After
+    public void forgetPicasso() throws Exception {
+        Launcher.forgetPicasso();
+    }
+
     private void save(int id, String description, boolean sistematic, boolean active, String deletedAt) throws Exception {
         MaintServiceType type = new MaintServiceType();
         type.setId(id);
@@ -71,5 +78,21 @@ public class RecyclerViewDaoTest {
         assertEquals(Arrays.asList(1, 6), ids);
         assertEquals(2, RecyclerViewDao.getCountMaintServiceType(helper, filter, "", false, false));
         assertEquals(1, RecyclerViewDao.getAllMaintServiceType(helper, 0, filter, "this", false, false).size());
+    }
+
+    /** For a vehicle the built-in types (Preventive is id 1) and the kinds of corrective stay out. */
+    @Test
+    public void serviceTypesForAVehicle() throws Exception {
+        save(7, "Corrective kind", false, true, null);
+        helper.getMaintServiceTypeDao().executeRaw("UPDATE maint_service_types SET maint_service_type_id = ? WHERE id = 7", String.valueOf(MaintServiceType.CORRECTIVE));
+        Area area = new Area();
+        area.setId(7);
+        FilterRecyclerView filter = new FilterRecyclerView();
+        filter.setArea(area);
+
+        List<MaintServiceType> types = RecyclerViewDao.getAllMaintServiceType(helper, 0, filter, "", true, false);
+        assertEquals(1, types.size());
+        assertEquals(Integer.valueOf(6), types.get(0).getId());
+        assertEquals(1, RecyclerViewDao.getCountMaintServiceType(helper, filter, "", true, false));
     }
 }
