@@ -265,7 +265,7 @@ public class ForgotPasswordActivity extends Activity {
                                 ctw = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
                                 alertDialogBuilder = new AlertDialog.Builder(ctw);
                                 alertDialogBuilder.setTitle(context.getString(R.string.wert_alert));
-                                alertDialogBuilder.setMessage("2131821099 2131821111");
+                                alertDialogBuilder.setMessage(context.getString(R.string.wert_error_connection) + " " + context.getString(R.string.wert_error_try_again));
                                 alertDialogBuilder.setPositiveButton(context.getString(R.string.wert_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
