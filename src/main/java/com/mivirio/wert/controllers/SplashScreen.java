@@ -110,7 +110,8 @@ public class SplashScreen extends Activity {
         }
 
         // The wait runs off the UI thread; the finally block opens the login screen even if the
-        // sleep is interrupted.
+        // sleep is interrupted, unless the splash has finished meanwhile (onPause finishes it when
+        // the user leaves).
         Thread background = new Thread() {
             public void run() {
 
@@ -120,8 +121,10 @@ public class SplashScreen extends Activity {
                 } catch (Exception e) {
                     Utils.errorShows(e);
                 } finally {
-                    Intent loginIntent = new Intent(SplashScreen.this, LoginActivity.class);
-                    startActivity(loginIntent);
+                    if (!isFinishing()) {
+                        Intent loginIntent = new Intent(SplashScreen.this, LoginActivity.class);
+                        startActivity(loginIntent);
+                    }
                 }
             }
 
