@@ -107,7 +107,6 @@ public class TabGeneralReqMaterialReceivedNewFragment extends Fragment implement
   private static ViewDialog viewDialog;
   private static SessionUser sessionUser;
   String areaUsers;
-  Integer areaId;
   private DateTime usedDateTime = null;
   private long mLastClickTime = 0L;
   /**

@@ -32,7 +32,6 @@ import com.mivirio.wert.utils.Piwik;
 import com.mivirio.wert.utils.Utils;
 import com.mivirio.wert.views.adapters.AdapterListViewTabMaintOrderOtherCosts;
 import com.mivirio.wert.views.recyclers.EndlessRecyclerViewScrollListener;
-import com.mivirio.wert.views.recyclers.RecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +56,6 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
     private static int totalPages;
     private static int page = 1;
     private static SwipeRefreshLayout swipeRefreshLayout;
-    static RecyclerViewAdapter adapter;
     private static Button btnNewRecord;
     View view;
     private static TextView txtTotal;
@@ -124,7 +122,7 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
                             swipeRefreshLayout.setRefreshing(true);
 
                             page++;
-                            getTabMaintOrderOtherCosts(true, recyclerView);
+                            getTabMaintOrderOtherCosts(true);
                         }
                     } else {
                         /* Pode fazer sincronização quando tiver rede */
@@ -150,7 +148,7 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
         // The request starts last, after the footer and the list are bound, because the response
         // handler writes to both.
         page = 1;
-        getTabMaintOrderOtherCosts(false, null);
+        getTabMaintOrderOtherCosts(false);
 
         return view;
     }
@@ -179,7 +177,7 @@ public class TabMaintOrderOtherCostsOnline extends Fragment {
      * Signs in again with the stored session user before each fetch. Errors from either the
      * sign-in or the list request clear the indicator shown here and are shown in an alert.
      */
-    private static void getTabMaintOrderOtherCosts(final boolean synchronizePage, final RecyclerView recyclerView) {
+    private static void getTabMaintOrderOtherCosts(final boolean synchronizePage) {
         swipeRefreshLayout.setRefreshing(true);
 
         MivirioClient.getInstance().setRequestLogin(sessionUser, false);
