@@ -136,16 +136,9 @@ public class AiRequestJobsTest {
     }
 
     /**
-     * Two sessions, one a page: the drawer lists the newer one, and as its end is in view the
-     * list goes on to the next page, which holds the older one.
+     * Two sessions, one a page: as the drawer's end is in view the list goes on to the next page,
+     * which holds the older session, added below the newer one, which stays listed.
      */
-    @Test
-    public void drawerPagesOnToTheOlderSession() throws Exception {
-        HiveAiActivity hive = drawerOfTwoSessionsOnePerPage();
-        assertTrue(JobSession.within(10000, () -> "1".equals(openedSession(hive, -1))));
-    }
-
-    /** Two sessions, one a page: the older session's page is added below the newer one, which stays listed. */
     @Test
     public void drawerKeepsTheNewerSessionAsItPagesOn() throws Exception {
         HiveAiActivity hive = drawerOfTwoSessionsOnePerPage();
