@@ -4214,8 +4214,8 @@ public class NewMaintReqFragment extends Fragment implements InterfaceMivirio {
                     maintSubjectSelect = maintSubjectChildSelect.getMaintSubject();
                     txtSubject.setText(maintSubjectChildSelect.getMaintSubject().toString());
                 } else {
-                    if (!MivirioApplication.isOnline()) {
-                       maintSubjectSelect = databaseHelper.getMaintSubjectDao().queryForId(maintSubjectChildSelect.getMaintSubject().getId());
+                    if (!MivirioApplication.isOnline() && maintSubjectSelect != null) {
+                       maintSubjectSelect = databaseHelper.getMaintSubjectDao().queryForId(maintSubjectSelect.getId());
                     }
                     if (maintSubjectSelect != null) {
                         txtSubject.setText(maintSubjectSelect.toString());

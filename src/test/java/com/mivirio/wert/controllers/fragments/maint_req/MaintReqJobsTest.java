@@ -77,6 +77,18 @@ public class MaintReqJobsTest {
         assertEquals(1, session.db.getMaintReqDao().queryForEq("solicitation", "Valve is dripping on the boiler").size());
     }
 
+    /** Offline, a child subject whose parent is not on the phone is picked: the form shows it with its clear button. */
+    @Test
+    public void offlineChildSubjectWithoutItsParentIsShown() throws Exception {
+        session = new JobSession(false, TABLES);
+        session.db.getMaintSubjectDao().createOrUpdate(JobSession.GSON.fromJson("{\"id\": 5, \"description\": \"Drip\", \"color\": \"#0000FF\","
+                + " \"company_id\": 1, \"maint_subject_id\": 9}", MaintSubject.class));
+        NewMaintReqFragment form = session.show(new NewMaintReqFragment());
+        form.onActivityResult(79, Activity.RESULT_OK, new Intent().putExtra("maint_subject_id", 5));
+        assertEquals("Drip", ((TextView) form.getView().findViewById(R.id.txtSubjectChild)).getText().toString());
+        assertEquals(View.VISIBLE, form.getView().findViewById(R.id.clear_subject_child).getVisibility());
+    }
+
     /**
      * Offline, the request form's area picker over 60 stored areas, 25 a page: a search typed and cleared reloads it;
      * scrolled to its end again and again it then pages on to the 60 areas, no page appended twice.
