@@ -465,7 +465,7 @@ public class StepAssetPart extends Fragment implements StepInterface {
 
         // check if select a asset part
         if (NewMaintReqGuidedFragment.assetPartSelected != null && NewMaintReqGuidedFragment.assetPartSelected.getId() > 0) {
-            filterAll.add(MivirioClient.getInstance().getFilter("asset_parts.asset_id", NewMaintReqGuidedFragment.assetPartSelected.getId() + "", ""));
+            filterAll.add(MivirioClient.getInstance().getFilter("asset_parts.asset_part_id", NewMaintReqGuidedFragment.assetPartSelected.getId() + "", ""));
         }
 
         // process asset or vehicle selected

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -172,6 +173,28 @@ public class MaintReqWizardJobsTest {
                 + " \"asset_parts\": [" + rows(250, "{\"code\": \"P%1$d\", \"description\": \"Part %1$d\", \"asset_id\": 1, \"company_id\": 1}") + "]}");
         RecyclerView list = openStep("Part check", StepAssetPart.class).getView().findViewById(R.id.recycler_view);
         assertEquals(250, rowsAfterASearchAndScrolls(list, "Part"));
+    }
+
+    /** A part picked on the asset part step: the child step lists the parts of that part alone. */
+    @Test
+    public void childAssetPartStepListsThePartsOfThePickedPart() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Part check\", \"asset_vehicle_question\": \"\", \"asset_part_question\": \"Which part?\", \"asset_part_sequence\": 1, \"is_asset_part_mandatory\": false,"
+                + " \"asset_part_child_question\": \"Which piece?\", \"asset_part_child_sequence\": 2, \"is_asset_part_child_mandatory\": false, \"company_id\": 1}],"
+                + " \"asset_parts\": [{\"id\": 1, \"code\": \"P01\", \"description\": \"Gearbox\", \"asset_id\": 1, \"company_id\": 1},"
+                + " {\"id\": 2, \"code\": \"P02\", \"description\": \"Coupling\", \"asset_id\": 1, \"company_id\": 1},"
+                + " {\"id\": 3, \"code\": \"P03\", \"description\": \"Gear wheel\", \"asset_id\": 1, \"asset_part_id\": 1, \"company_id\": 1},"
+                + " {\"id\": 4, \"code\": \"P04\", \"description\": \"Coupling bolt\", \"asset_id\": 1, \"asset_part_id\": 2, \"company_id\": 1}]}");
+        RecyclerView parts = openStep("Part check", StepAssetPart.class).getView().findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> parts.getAdapter() != null && parts.getAdapter().getItemCount() == 2);
+        JobSession.tap(JobSession.listRow(parts, t -> t.contains("Gearbox")));
+        session.settle(800);
+        View child = step(session.fragment(NewMaintReqGuidedFragment.class), StepAssetPart.class).getView();
+        assertEquals("Which piece?", ((TextView) child.findViewById(R.id.txt_question)).getText().toString());
+        RecyclerView pieces = child.findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> pieces.getAdapter() != null);
+        session.settle(800);
+        assertEquals(1, pieces.getAdapter().getItemCount());
+        JobSession.listRow(pieces, t -> t.contains("Gear wheel"));
     }
 
     /** The type of request step's search lists only the types that hold the text, and the step stays for the user's choice. */
