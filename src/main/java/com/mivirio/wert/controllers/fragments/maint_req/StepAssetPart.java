@@ -320,7 +320,7 @@ public class StepAssetPart extends Fragment implements StepInterface {
                                         rv.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                adapter.notifyItemRangeInserted(curSize, response.getMeta().getCount().intValue() - 1);
+                                                adapter.notifyItemRangeInserted(curSize, response.getData().size());
                                             }
                                         });
                                     } else {

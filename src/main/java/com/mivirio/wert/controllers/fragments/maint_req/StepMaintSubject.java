@@ -376,7 +376,7 @@ public class StepMaintSubject extends Fragment implements StepInterface {
                                         // notifications during a scroll callback.
                                         recyclerView.post(new Runnable() {
                                             public void run() {
-                                                adapter.notifyItemRangeInserted(currentSize, response.getMeta().getCount() - 1);
+                                                adapter.notifyItemRangeInserted(currentSize, response.getData().size());
                                             }
                                         });
                                     } else {
