@@ -1913,7 +1913,9 @@ public class RecyclerViewDao {
         try {
             String sql = " WHERE maint_req_actions.deleted_at IS NULL";
 
-            sql += getFilterMaintReqAction(UserDao.getSessionUser(helper), searchfilter);
+            // Online the filter comes without its leading AND (it is the server's form).
+            String filterByUser = getFilterMaintReqAction(UserDao.getSessionUser(helper), searchfilter);
+            sql += (MivirioApplication.isOnline() && !filterByUser.equals("") ? " AND " : "") + filterByUser;
 
             if (!query.equals(""))
                 sql += " AND (" + ignoreAccentsLike("description", getEscapeQuery(query)) + ")";
@@ -1952,7 +1954,9 @@ public class RecyclerViewDao {
         try {
             String sql = " WHERE maint_req_actions.deleted_at IS NULL";
 
-            sql +=  getFilterMaintReqAction(UserDao.getSessionUser(helper), searchfilter);
+            // Online the filter comes without its leading AND (it is the server's form).
+            String filterByUser = getFilterMaintReqAction(UserDao.getSessionUser(helper), searchfilter);
+            sql += (MivirioApplication.isOnline() && !filterByUser.equals("") ? " AND " : "") + filterByUser;
 
             if (!query.equals(""))
                 sql += " AND (" + ignoreAccentsLike("description", getEscapeQuery(query)) + ")";

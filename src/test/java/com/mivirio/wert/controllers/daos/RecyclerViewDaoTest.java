@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.j256.ormlite.table.TableUtils;
 import com.mivirio.wert.Launcher;
+import com.mivirio.wert.MivirioApplication;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.AreasMaintServiceType;
+import com.mivirio.wert.models.MaintReq;
+import com.mivirio.wert.models.MaintReqStatus;
 import com.mivirio.wert.models.MaintServiceType;
+import com.mivirio.wert.models.RegisteredDevice;
 import com.mivirio.wert.models.configs.DatabaseHelper;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 
@@ -49,6 +53,7 @@ public class RecyclerViewDaoTest {
 
     @After
     public void forgetPicasso() throws Exception {
+        MivirioApplication.setDeviceRegistration(null);
         Launcher.forgetPicasso();
     }
 
@@ -94,5 +99,27 @@ public class RecyclerViewDaoTest {
         assertEquals(1, types.size());
         assertEquals(Integer.valueOf(6), types.get(0).getId());
         assertEquals(1, RecyclerViewDao.getCountMaintServiceType(helper, filter, "", true, false));
+    }
+
+    /** Online, a draft request's action picker lists its message and cancel actions. */
+    @Test
+    public void draftRequestActionsWhileOnline() throws Exception {
+        String action = "INSERT INTO maint_req_actions (id, description, updated_at_timestamp) VALUES (?, ?, 0)";
+        helper.getMaintReqActionDao().executeRaw(action, "1", "Message");
+        helper.getMaintReqActionDao().executeRaw(action, "4", "Close");
+        helper.getMaintReqActionDao().executeRaw(action, "7", "Cancel");
+        RegisteredDevice device = new RegisteredDevice();
+        device.setId(1);
+        device.setLoginOnline(true);
+        MivirioApplication.setDeviceRegistration(device);
+        MaintReqStatus status = new MaintReqStatus();
+        status.setId(MaintReqStatus.DRAFT);
+        MaintReq maintReq = new MaintReq();
+        maintReq.setMaintReqStatus(status);
+        FilterRecyclerView filter = new FilterRecyclerView();
+        filter.setMaintReq(maintReq);
+
+        assertEquals(2, RecyclerViewDao.getCountMaintReqAction(helper, filter, ""));
+        assertEquals(2, RecyclerViewDao.getAllMaintReqAction(helper, 0, filter, "").size());
     }
 }
