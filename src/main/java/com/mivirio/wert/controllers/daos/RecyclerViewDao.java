@@ -2881,13 +2881,15 @@ public class RecyclerViewDao {
      */
     public static long getCountTagType (DatabaseHelper helper, FilterRecyclerView filter, String search){
         try {
-            String WHERE = " WHERE tag_types.deleted_at IS NULL OR tag_types.company_id = 1";
+            String WHERE = " WHERE ((tag_types.deleted_at IS NULL OR tag_types.company_id = 1)";
             WHERE+= getFilterFieldArea(filter);
             // When isFilterPilarAM() is true, the TagType.AM and TagType.PM ids are added to the
             // condition.
             if(filter != null && filter.isFilterPilarAM()){
                 WHERE += " OR id IN ("+ TagType.AM+","+TagType.PM+")";
             }
+            // Closes the condition so the search below restricts every row.
+            WHERE += ")";
             String SELECT = "SELECT COUNT(DISTINCT tag_types.id) FROM tag_types";
             if(!search.equals("")){
                 WHERE += " AND ("+ignoreAccentsLike("description",getEscapeQuery(search))+" )";
@@ -2911,13 +2913,15 @@ public class RecyclerViewDao {
             // Clauses are appended as raw text in a fixed order: the filter fragment, then the
             // AM/PM id clause, then the search clause. Reordering these appends changes the
             // resulting SQL.
-            String where = " WHERE tag_types.deleted_at IS NULL OR tag_types.company_id = 1" + getFilterFieldArea(filter);
+            String where = " WHERE ((tag_types.deleted_at IS NULL OR tag_types.company_id = 1)" + getFilterFieldArea(filter);
 
             // With the AM pillar filter on, the AM and PM type rows are admitted by id through an
             // OR term.
             if (filter != null && filter.isFilterPilarAM()) {
                 where = where + " OR id IN (" + TagType.AM + "," + TagType.PM + ")";
             }
+            // Closes the condition so the search below restricts every row.
+            where += ")";
 
             // search must not be null. In the list methods the NullPointerException is caught and
             // null is returned. In the count methods only SQLException is caught, so it reaches

@@ -122,4 +122,24 @@ public class RecyclerViewDaoTest {
         assertEquals(2, RecyclerViewDao.getCountMaintReqAction(helper, filter, ""));
         assertEquals(2, RecyclerViewDao.getAllMaintReqAction(helper, 0, filter, "").size());
     }
+
+    /** The tag type picker of a new tag, with an area chosen and a search, keeps to both. */
+    @Test
+    public void tagTypesOfChosenAreaMatchingSearch() throws Exception {
+        String type = "INSERT INTO tag_types (id, description, abbreviation, color, area_id, company_id, is_ssma, fire_maint_order, fire_maint_req, updated_at_timestamp)"
+                + " VALUES (?, ?, 'T', '#000000', ?, 2, 0, 0, 0, 0)";
+        helper.getTagTypeDao().executeRaw(type, "1", "Autonomous", "8");
+        helper.getTagTypeDao().executeRaw(type, "3", "Safety", "7");
+        helper.getTagTypeDao().executeRaw(type, "4", "Safety other area", "8");
+        helper.getTagTypeDao().executeRaw(type, "5", "Quality", "7");
+        Area area = new Area();
+        area.setId(7);
+        FilterRecyclerView filter = new FilterRecyclerView();
+        filter.setArea(area);
+        filter.setFilterPilarAM(true);
+
+        assertEquals(1, RecyclerViewDao.getCountTagType(helper, filter, "safety"));
+        assertEquals(Integer.valueOf(3), RecyclerViewDao.getAllTagType(helper, 0, filter, "safety").get(0).getId());
+        assertEquals(3, RecyclerViewDao.getCountTagType(helper, filter, ""));
+    }
 }
