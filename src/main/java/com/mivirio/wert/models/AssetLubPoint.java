@@ -21,11 +21,8 @@ public class AssetLubPoint extends BaseObjectSynchronize {
     @DatabaseField(columnName = "assembly_id", foreign = true, foreignAutoRefresh = true)
     private Asset assembly;
 
-    /**
-     * This points to another AssetLubPoint row, not to an AssetPart.
-     */
     @DatabaseField(columnName = "asset_part_id", foreign = true, foreignAutoRefresh = true)
-    private AssetLubPoint assetPart;
+    private AssetPart assetPart;
 
     /**
      * The method id is resolved and loaded as an Area row.
@@ -57,11 +54,11 @@ public class AssetLubPoint extends BaseObjectSynchronize {
         this.asset = asset;
     }
 
-    public AssetLubPoint getAssetPart() {
+    public AssetPart getAssetPart() {
         return assetPart;
     }
 
-    public void setAssetPart(AssetLubPoint assetPart) {
+    public void setAssetPart(AssetPart assetPart) {
         this.assetPart = assetPart;
     }
 

@@ -73,6 +73,16 @@ public class DatabaseHelperTest {
         assertEquals("Day shift", String.valueOf(helper.getEmployeesWorkingRangeDao().queryForAll().get(0).getWorkingRange()));
     }
 
+    /** A lubrication point loads its asset part, not the lubrication point of that id. */
+    @Test
+    public void lubPointLoadsItsAssetPart() throws Exception {
+        DatabaseHelper helper = DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO asset_parts (id, code, description) VALUES (5, 'BRG-1', 'Bearing')");
+        db.execSQL("INSERT INTO asset_lub_points (id, spot_code, identification, asset_part_id) VALUES (5, 'LP-5', 'Grease nipple', 5)");
+        assertEquals("BRG-1-Bearing", String.valueOf(helper.getAssetLubPointDao().queryForId(5).getAssetPart()));
+    }
+
     @Test
     public void upgradeFrom183KeepsOrdersWhenTheirCopyFails() throws Exception {
         // A version-183 file whose maint_orders has a column the model no longer has, so step
