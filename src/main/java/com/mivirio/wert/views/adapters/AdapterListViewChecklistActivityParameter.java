@@ -116,8 +116,8 @@ public class AdapterListViewChecklistActivityParameter extends BaseAdapter {
                         if(value > 0){
                             item.setNeedSync(true);
                             item.setValue(value);
-                            // Online, the value goes only to the server and is not written to the
-                            // local database.
+                            // Online, the value goes to the server and is written to the local
+                            // database only when sending it fails.
                             if (MivirioApplication.isOnline()){
                                 sendChecklistActivityParameterUpdate(item);
                             }else{
@@ -141,8 +141,8 @@ public class AdapterListViewChecklistActivityParameter extends BaseAdapter {
     }
 
     /**
-     * Signs in first and sends the PUT only when sign-in succeeds. Responses and failures of both
-     * calls are ignored.
+     * Signs in first and sends the PUT only when sign-in succeeds. If either call fails, the value
+     * is stored as the offline path stores it, flagged for the next sync.
      */
     public static void sendChecklistActivityParameterUpdate(final ChecklistActivityParameter param){
         MivirioClient.getInstance().getSignIn(new MivirioCallbacks() {
@@ -157,16 +157,26 @@ public class AdapterListViewChecklistActivityParameter extends BaseAdapter {
 
                         @Override
                         public void onFailure(HTTPResponse error) {
-
+                            keepForSync(param);
                         }
                     });
+                } else {
+                    keepForSync(param);
                 }
             }
 
             @Override
             public void onFailure(HTTPResponse error) {
-
+                keepForSync(param);
             }
         });
+    }
+
+    private static void keepForSync(ChecklistActivityParameter param) {
+        try {
+            DatabaseHelper.getHelper(MivirioApplication.getContext()).getChecklistActivityParameterDao().createOrUpdate(param);
+        } catch (Exception e) {
+            Utils.errorShows(e);
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.mivirio.wert.controllers.fragments.tire_movimentation.TireMovimentati
 import com.mivirio.wert.controllers.fragments.waste.WasteCollectionFinishedListFragment;
 import com.mivirio.wert.models.Asset;
 import com.mivirio.wert.models.ChecklistActivity;
+import com.mivirio.wert.models.ChecklistActivityParameter;
 import com.mivirio.wert.models.ExecuteSimpleChecklistActivity;
 import com.mivirio.wert.models.GeneralReq;
 import com.mivirio.wert.models.MaintOrder;
@@ -143,6 +144,23 @@ public class RowsJobsTest {
         simpleParameters.setExecuteSimpleChecklistActivity(JobSession.GSON.fromJson(session.server.rows("execute_simple_checklist_activities").get(0), ExecuteSimpleChecklistActivity.class));
         enter(simpleParameters, "Oil level", "5.5");
         assertEquals(3, session.row("execute_simple_checklist_activity_parameters", "value", "5.5").get("id").getAsInt());
+    }
+
+    /** A checklist parameter value typed while the server can't be reached is kept on the phone for the next sync. */
+    @Test
+    public void checklistParameterValueKeptWhenServerFails() throws Exception {
+        session = new JobSession(true, "{\"checklist_activities\": [{\"id\": 20, \"description\": \"Check belt\"}],"
+                + " \"checklist_activity_parameters\": [{\"id\": 2, \"checklist_activity_id\": 20, \"parameter\": \"Belt tension\", \"min_value\": 1.0, \"max_value\": 3.0, \"average\": 2.0}]}");
+        ChecklistActivityParametersFragment checklistParameters = new ChecklistActivityParametersFragment();
+        checklistParameters.setChecklistActivity(JobSession.GSON.fromJson(session.server.rows("checklist_activities").get(0), ChecklistActivity.class));
+        session.rows(checklistParameters, "Belt tension");
+        session.server.stop();
+        EditText field = row(checklistParameters.getView(), "Belt tension").findViewById(com.mivirio.wert.R.id.edit_value);
+        field.setText("2.5");
+        session.settle(2000);
+        ChecklistActivityParameter kept = session.db.getChecklistActivityParameterDao().queryForId(2);
+        assertEquals(Float.valueOf(2.5f), kept.getValue());
+        assertTrue(kept.isNeedSync());
     }
 
     /**
