@@ -272,7 +272,7 @@ public class ListViewMaintOrderActivityNotDoneReason extends Fragment
         if (!search.getQuery().toString().isEmpty()) {
             // Description filter is added only when the search text is not empty.
             String field = table + ".description ILIKE ?";
-            filter.add(MivirioClient.getInstance().getFilterOR(field, "", "", ""));
+            filter.add(MivirioClient.getInstance().getFilterOR(field, MivirioClient.getArrayOfValues(field, search.getQuery().toString()), "", ""));
         }
         //Adiciona um Filtro de Arvore Lógica do APP
         filter = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard(table, filter, this._filterRecyclerView, false);

@@ -13,6 +13,7 @@ import com.mivirio.wert.controllers.fragments.maint_order.tracksis.TracksisListF
 import com.mivirio.wert.controllers.fragments.maint_order.tracksis.TracksisListInProgressFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.tracksis.TracksisListOnTheWayFragment;
 import com.mivirio.wert.models.Employee;
+import com.mivirio.wert.views.recyclers.ListViewMaintOrderActivityNotDoneReason;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,6 +90,36 @@ public class MaintOrderServerJobsTest {
     /** The grouped activities marked not done, with the reason picked, are not done with that reason on the server. */
     @Test
     public void groupedActivitiesNotDoneWithReason() throws Exception {
+        TabMaintOrderActivityNotDoneReasonNewFragment form = notDoneForm();
+        form.onActivityResult(52, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("maint_order_activity_not_done_reason_id", 3)
+                .putExtra("maint_order_activity_not_done_reason", "{\"id\": 3, \"description\": \"No spare part\"}"));
+        ((TextView) form.getView().findViewById(R.id.edit_description)).setText("Bearing grease is out of stock");
+        form.getView().findViewById(R.id.btn_new_record_save).performClick();
+        JobSession.waitUntil(() -> session.server.rows("maint_order_activities").stream()
+                .filter(a -> a.get("id").getAsInt() > 40).allMatch(a -> a.has("is_done")));
+        for (com.google.gson.JsonObject activity : session.server.rows("maint_order_activities"))
+            if (activity.get("id").getAsInt() > 40) {
+                assertEquals(activity.toString(), false, activity.get("is_done").getAsBoolean());
+                assertEquals(3, activity.get("maint_order_activity_not_done_reason_id").getAsInt());
+            }
+        session.shows(session.main.getString(R.string.wert_not_done));
+    }
+
+    /** The not-done reason picker of that form searched for one reason: only that reason is listed. */
+    @Test
+    public void notDoneReasonSearchListsTheOneSought() throws Exception {
+        TabMaintOrderActivityNotDoneReasonNewFragment form = notDoneForm();
+        session.server.load("{\"maint_order_activity_not_done_reasons\": [{\"id\": 4, \"description\": \"Machine running\"}]}");
+        form.getView().findViewById(R.id.txt_reason).performClick();
+        session.rows(null, "No spare part", "Machine running");
+        android.view.View picker = session.fragment(ListViewMaintOrderActivityNotDoneReason.class).getView();
+        ((androidx.appcompat.widget.SearchView) picker.findViewById(R.id.search_view)).setQuery("Machine", true);
+        session.settle(1000);
+        assertEquals(picker.getContext().getString(R.string.wert_total_of, "1"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
+    }
+
+    /** Order 40's two grouped activities (reason 3 on the server) shown, "not executed" tapped: the not-done form. */
+    private TabMaintOrderActivityNotDoneReasonNewFragment notDoneForm() throws Exception {
         session = new JobSession(true, "{\"maint_plan_types\": [{\"id\": 4, \"description\": \"Machine ledger\"}],"
                 + " \"maint_orders\": [{\"id\": 40, \"order_number\": \"OM-0040\", \"description\": \"Weekly press round\", \"company_id\": 1,"
                 + " \"area_id\": 1, \"asset_id\": 1, \"maint_order_status_id\": 1, \"maint_plan_type_id\": 4}],"
@@ -105,18 +136,6 @@ public class MaintOrderServerJobsTest {
         JobSession.waitUntil(() -> activities.getView().findViewById(R.id.btn_not_executed) != null);
         activities.getView().findViewById(R.id.btn_not_executed).performClick();
         session.settle(800);
-        TabMaintOrderActivityNotDoneReasonNewFragment form = session.fragment(TabMaintOrderActivityNotDoneReasonNewFragment.class);
-        form.onActivityResult(52, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("maint_order_activity_not_done_reason_id", 3)
-                .putExtra("maint_order_activity_not_done_reason", "{\"id\": 3, \"description\": \"No spare part\"}"));
-        ((TextView) form.getView().findViewById(R.id.edit_description)).setText("Bearing grease is out of stock");
-        form.getView().findViewById(R.id.btn_new_record_save).performClick();
-        JobSession.waitUntil(() -> session.server.rows("maint_order_activities").stream()
-                .filter(a -> a.get("id").getAsInt() > 40).allMatch(a -> a.has("is_done")));
-        for (com.google.gson.JsonObject activity : session.server.rows("maint_order_activities"))
-            if (activity.get("id").getAsInt() > 40) {
-                assertEquals(activity.toString(), false, activity.get("is_done").getAsBoolean());
-                assertEquals(3, activity.get("maint_order_activity_not_done_reason_id").getAsInt());
-            }
-        session.shows(session.main.getString(R.string.wert_not_done));
+        return session.fragment(TabMaintOrderActivityNotDoneReasonNewFragment.class);
     }
 }
