@@ -304,9 +304,15 @@ public class ListViewMotive extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public Map<String, String> getFilter() {
-        // No filter fields are set, so the request carries only the page.
+        // The request carries the page and, when the search has text, a description filter.
         Map<String, String> filter = new HashMap<>();
         filter.put("page", String.valueOf(page));
+        if (!search.getQuery().toString().isEmpty()) {
+            String where = table + ".description ILIKE ?";
+            ArrayList conditions = new ArrayList();
+            conditions.add(MivirioClient.getFilterOR(where, MivirioClient.getArrayOfValues(where, search.getQuery().toString()), "", ""));
+            filter.put("filter", MivirioClient.getJSONArray(conditions));
+        }
 
         return filter;
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import com.mivirio.wert.controllers.fragments.historic.maint_req.TabHistoricMain
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.Asset;
 import com.mivirio.wert.models.MaintOrder;
+import com.mivirio.wert.views.recyclers.ListViewMotive;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +77,20 @@ public class HistoricServerJobsTest {
         form.getView().findViewById(R.id.btn_filter).performClick();
         JsonObject stored = session.row("asset_tree_movimentation_requests", "observations", "Compressor goes to the boiler room");
         assertEquals(2, stored.get("location_destination_id").getAsInt());
+    }
+
+    /** The movement request's motive picker searched for one motive: only that motive is listed. */
+    @Test
+    public void motiveSearchListsTheOneSought() throws Exception {
+        session = new JobSession(true, "{\"asset_tree_movimentation_request_reasons\": [{\"id\": 1, \"description\": \"Wrong place\"},"
+                + " {\"id\": 2, \"description\": \"Under repair\"}]}");
+        TabFilterLogicAssetTreeMovimentation form = session.show(new TabFilterLogicAssetTreeMovimentation());
+        form.getView().findViewById(R.id.txtMotive).performClick();
+        session.rows(null, "Wrong place", "Under repair");
+        View picker = session.fragment(ListViewMotive.class).getView();
+        ((SearchView) picker.findViewById(R.id.search_view)).setQuery("repair", true);
+        session.settle(1000);
+        assertEquals(session.main.getString(R.string.wert_total_of, "1"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
     }
 
     /** Offline: a destination area picked from the phone's areas becomes the destination; the origin stays. */
