@@ -105,7 +105,7 @@ public class RecyclerViewWarehouseOnline extends Fragment implements SearchView.
         // An empty query adds no text condition. Without a material either, the filter list is
         // sent empty.
         if (!search.getQuery().toString().isEmpty()) {
-            filter.add(MivirioClient.getFilterOR("warehouses.code LIKE ? OR warehouses.description LIKE ?", "", "", ""));
+            filter.add(MivirioClient.getFilterOR("warehouses.code LIKE ? OR warehouses.description LIKE ?", MivirioClient.getArrayOfValues("warehouses.code LIKE ? OR warehouses.description LIKE ?", search.getQuery().toString()), "", ""));
         }
         // The request reads the shared static page counter here, so a scroll load must raise it
         // before this map is built.

@@ -225,6 +225,19 @@ public class GeneralReqSavesJobsTest {
         assertTrue(picked, picked.contains(session.server.rows("warehouses").get(0).get("description").getAsString()));
     }
 
+    /** The estimated-material form's warehouse picker searched for one warehouse's name: only that warehouse is listed. */
+    @Test
+    public void estimatedMaterialWarehouseSearchListsTheOneSought() throws Exception {
+        openRequest(1);
+        session.server.load("{\"warehouses\": [{\"id\": 2, \"code\": \"W2\", \"description\": \"North depot\", \"company_id\": 1, \"is_active\": true}]}");
+        newEstimatedMaterial().getView().findViewById(R.id.txt_warehouse).performClick();
+        session.rows(null, "Central warehouse", "North depot");
+        View picker = session.fragment(RecyclerViewWarehouseOnline.class).getView();
+        ((SearchView) picker.findViewById(R.id.search_view)).setQuery("North", true);
+        session.settle(1000);
+        assertEquals(picker.getContext().getString(R.string.wert_total_of, "1"), ((TextView) picker.findViewById(R.id.txt_footer_listview)).getText().toString());
+    }
+
     /** The RQ's estimated materials (its first tab) shown, their register button tapped: the new estimated-material form. */
     private Fragment newEstimatedMaterial() throws Exception {
         JobSession.waitUntil(() -> session.fragment(TabGeneralReqEstMaterialOnline.class) != null);
