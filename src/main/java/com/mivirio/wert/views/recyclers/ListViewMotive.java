@@ -304,9 +304,11 @@ public class ListViewMotive extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public Map<String, String> getFilter() {
-        // The request carries the page and, when the search has text, a description filter.
+        // The request carries the page, the page size totalPages is reckoned with and, when the
+        // search has text, a description filter.
         Map<String, String> filter = new HashMap<>();
         filter.put("page", String.valueOf(page));
+        filter.put("limit", String.valueOf(MivirioClient.numberDataPages));
         if (!search.getQuery().toString().isEmpty()) {
             String where = table + ".description ILIKE ?";
             ArrayList conditions = new ArrayList();

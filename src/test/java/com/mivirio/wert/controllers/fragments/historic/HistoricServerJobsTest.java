@@ -93,6 +93,24 @@ public class HistoricServerJobsTest {
         assertEquals(session.main.getString(R.string.wert_total_of, "1"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
     }
 
+    /** With 101 motives, more than one page: scrolled to its end the motive picker lists each of them once. */
+    @Test
+    public void motivePickerPagesOnOnce() throws Exception {
+        StringBuilder motives = new StringBuilder();
+        for (int i = 1; i <= 101; i++)
+            motives.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"description\": \"Motive ").append(i).append("\"}");
+        session = new JobSession(true, "{\"asset_tree_movimentation_request_reasons\": [" + motives + "]}");
+        TabFilterLogicAssetTreeMovimentation form = session.show(new TabFilterLogicAssetTreeMovimentation());
+        form.getView().findViewById(R.id.txtMotive).performClick();
+        session.rows(null, "Motive 1");
+        RecyclerView rows = session.fragment(ListViewMotive.class).getView().findViewById(R.id.recycler_view);
+        for (int scroll = 0; scroll < 3; scroll++) {
+            JobSession.scrollToEnd(rows);
+            session.settle(800);
+        }
+        assertEquals(101, rows.getAdapter().getItemCount());
+    }
+
     /** Offline: a destination area picked from the phone's areas becomes the destination; the origin stays. */
     @Test
     public void offlineDestinationAreaKeepsOrigin() throws Exception {
