@@ -275,7 +275,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
             if (_isUpdateRecord) {
                 maintOrderEstMaterialsUsage.setId(_maintOrderEstMaterialsUsage.getId());
                 maintOrderEstMaterialsUsage.setMaterialUsed(Float.parseFloat(editUsed.getText().toString()));
-                maintOrderEstMaterialsUsage.setMaterialUsedReal(Float.parseFloat(editUsed.getText().toString()) + maintOrderEstMaterialsUsage.getMaterialUsed());
+                maintOrderEstMaterialsUsage.setMaterialUsedReal(Float.parseFloat(editUsed.getText().toString()) + _maintOrderEstMaterialsUsage.getMaterialUsed());
             }
             sendData();
         }
