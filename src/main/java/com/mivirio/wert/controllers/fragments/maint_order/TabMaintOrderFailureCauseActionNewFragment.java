@@ -345,21 +345,13 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
     public void onSaveRecord() {
         mLastClickTime = SystemClock.elapsedRealtime();
 
-        // Without an order nothing is built or saved. Only selected items set their ids, so an id
-        // copied by an earlier save attempt on the same group object remains.
+        // Without an order nothing is built or saved. A cleared item sets its id to null, so an id
+        // copied by an earlier save attempt on the same group object does not remain.
         if (_maintOrder != null) {
-            if (maintActionSelected != null) {
-                maintOrderFcaGroup.setMaintActionId(maintActionSelected.getId());
-            }
-            if (maintCauseSelected != null) {
-                maintOrderFcaGroup.setMaintCauseId(maintCauseSelected.getId());
-            }
-            if (maintFailureSelected != null) {
-                maintOrderFcaGroup.setMaintFailureId(maintFailureSelected.getId());
-            }
-            if (fcaObjectPartSelected != null) {
-                maintOrderFcaGroup.setFcaObjectPartId(fcaObjectPartSelected.getId());
-            }
+            maintOrderFcaGroup.setMaintActionId(maintActionSelected != null ? maintActionSelected.getId() : null);
+            maintOrderFcaGroup.setMaintCauseId(maintCauseSelected != null ? maintCauseSelected.getId() : null);
+            maintOrderFcaGroup.setMaintFailureId(maintFailureSelected != null ? maintFailureSelected.getId() : null);
+            maintOrderFcaGroup.setFcaObjectPartId(fcaObjectPartSelected != null ? fcaObjectPartSelected.getId() : null);
 
             if (!editFailureDescription.equals("")) {
                 maintOrderFcaGroup.setFailureDescription(editFailureDescription.getText().toString());

@@ -33,6 +33,7 @@ import com.mivirio.wert.controllers.fragments.maint_order.approval.TabMaintOrder
 import com.mivirio.wert.controllers.fragments.maint_order.approval.TabMaintOrderApprovalFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.approval.TabMaintOrderApproverFragment;
 import com.mivirio.wert.models.ExecuteSimpleChecklist;
+import com.mivirio.wert.models.FcaObjectPart;
 import com.mivirio.wert.models.MaintActionPlanCategory;
 import com.mivirio.wert.models.MaintAction;
 import com.mivirio.wert.models.MaintCause;
@@ -249,6 +250,39 @@ public class OrderSavesJobsTest {
         assertEquals(1, stored.get("maint_action_id").getAsInt());
         assertEquals("Shaft sleeve scored", stored.get("cause_description").getAsString());
         listed(TabMaintOrderFailureCauseActionFragment.class, TabMaintOrderFailureCauseActionNewFragment.class);
+    }
+
+    /**
+     * A failure-cause-action group with a failure and an object part is refused (no cause, no action); the part cleared and the
+     * cause and action picked, the group is stored without the part.
+     */
+    @Test
+    public void clearedObjectPartIsNotStoredWithItsGroup() throws Exception {
+        signedIn("{\"maint_failures\": [{\"id\": 1, \"code\": \"F01\", \"description\": \"Seal leak\", \"company_id\": 1}],"
+                + " \"maint_causes\": [{\"id\": 1, \"code\": \"C01\", \"description\": \"Worn seal\", \"company_id\": 1}],"
+                + " \"maint_actions\": [{\"id\": 1, \"code\": \"A01\", \"description\": \"Replace the seal\", \"company_id\": 1}],"
+                + " \"fca_object_parts\": [{\"id\": 1, \"description\": \"Shaft\", \"company_id\": 1}]}");
+        // the company's setting that offers object parts on the groups
+        session.db.getSettingDao().create(JobSession.GSON.fromJson("{\"id\": 902, \"company_id\": 1, \"setting_key_id\": \"234\","
+                + " \"setting_grouping\": \"maint_orders\", \"setting_value\": \"1\"}", Setting.class));
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 12);
+        newRecord(TabMaintOrderFailureCauseActionFragment.class, TabMaintOrderFailureCauseActionNewFragment.class);
+        Fragment form = session.fragment(TabMaintOrderFailureCauseActionNewFragment.class);
+        JobSession.answer(form, R.id.txt_maint_failure, 17, new Intent().putExtra("maint_failure_id", 1)
+                .putExtra("maint_failure", model("maint_failures", MaintFailure.class)));
+        JobSession.answer(form, R.id.txt_fca_object_part, 42, new Intent().putExtra("fca_object_part_id", 1)
+                .putExtra("fca_object_part", model("fca_object_parts", FcaObjectPart.class)));
+        save(TabMaintOrderFailureCauseActionNewFragment.class);
+        assertTrue(session.fragment(TabMaintOrderFailureCauseActionNewFragment.class) != null); // refused: no cause, no action
+        form.getView().findViewById(R.id.clear_fca_object_part).performClick();
+        JobSession.answer(form, R.id.txt_maint_cause, 18, new Intent().putExtra("maint_cause_id", 1)
+                .putExtra("maint_cause", model("maint_causes", MaintCause.class)));
+        JobSession.answer(form, R.id.txt_maint_action, 16, new Intent().putExtra("maint_action_id", 1)
+                .putExtra("maint_action", model("maint_actions", MaintAction.class)));
+        save(TabMaintOrderFailureCauseActionNewFragment.class);
+        JsonObject stored = session.row("maint_order_fca_groups", "maint_order_id", "1");
+        assertTrue(String.valueOf(stored.get("fca_object_part_id")), !stored.has("fca_object_part_id") || stored.get("fca_object_part_id").isJsonNull());
     }
 
     /** With a failure-cause-action group on the order already: the area allows more (the default), so the list offers a new one. */
