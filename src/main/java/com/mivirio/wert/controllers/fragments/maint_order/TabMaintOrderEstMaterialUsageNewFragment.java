@@ -406,9 +406,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                 maintOrderEstMaterialsUsage.setMaintOrderId(_maintOrder.getId());
             }
             maintOrderEstMaterialsUsage.setWarehouse(warehouseSelected);
-            if (warehouseSelected != null) {
-                maintOrderEstMaterialsUsage.setWarehouseId(warehouseSelected.getId());
-            }
+            maintOrderEstMaterialsUsage.setWarehouseId(warehouseSelected != null ? warehouseSelected.getId() : null);
             maintOrderEstMaterialsUsage.setMaterial(materialSelected);
             if (materialSelected != null) {
                 maintOrderEstMaterialsUsage.setMaterialId(materialSelected.getId());
