@@ -59,11 +59,12 @@ public class GeneralTracksisMainFragment extends Fragment {
                              final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_general_tracksis_main, container, false);
+        // The menu flag is not kept across a restore, so it is set on every view creation.
+        setHasOptionsMenu(true);
         // On restore, the child fragment manager brings back the child it already had. Adding
         // another here would stack a duplicate on top.
         if (savedInstanceState == null) {
             MivirioLog.i(TAG, "onCreateView >>>>>>>>>>>>>>");
-            setHasOptionsMenu(true);
             context = getActivity();
             databaseHelper = DatabaseHelper.getHelper(context);
             try {
