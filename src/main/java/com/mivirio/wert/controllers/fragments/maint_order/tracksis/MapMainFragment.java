@@ -76,11 +76,12 @@ public class MapMainFragment extends Fragment {
         // Inflate the layout for this fragment
 
         view = inflater.inflate(R.layout.fragment_map_main, container, false);
+        // The menu flag is not kept across a restore, so it is set on every view creation.
+        setHasOptionsMenu(true);
         // A restored state already holds the child MapFragment in the child fragment manager, so
         // one is added only on a first creation.
         if (savedInstanceState == null) {
             MivirioLog.i(TAG, "onCreateView >>>>>>>>>>>>>>");
-            setHasOptionsMenu(true);
             context = getActivity();
             databaseHelper = DatabaseHelper.getHelper(context);
             try {
