@@ -412,9 +412,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
                 maintOrderEstMaterialsUsage.setMaterialId(materialSelected.getId());
             }
             maintOrderEstMaterialsUsage.setMaintOrderActivity(maintOrderActivitySelected);
-            if (maintOrderActivitySelected != null) {
-                maintOrderEstMaterialsUsage.setMaintOrderActivityId(maintOrderActivitySelected.getId());
-            }
+            maintOrderEstMaterialsUsage.setMaintOrderActivityId(maintOrderActivitySelected != null ? maintOrderActivitySelected.getId() : null);
             maintOrderEstMaterialsUsage.setQuantity(Float.parseFloat(editQuantity.getText().toString()));
 
             // An unchecked box sets null rather than false.
