@@ -288,6 +288,28 @@ public class SlipsJobsTest {
         assertEquals(202, rows.getAdapter().getItemCount());
     }
 
+    /** 200 reservations of one order, 100 a page: the list is told page 2 (a header and its 100 rows) landed at rows 101 to 201. */
+    @Test
+    public void reservationsSecondPageAnnouncedWhereItLands() throws Exception {
+        StringBuilder reservations = new StringBuilder();
+        for (int i = 1; i <= 200; i++)
+            reservations.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"reservation_number\": \"RS-").append(i)
+                    .append("\", \"material_reservation_status_id\": 1, \"maint_order_id\": 1, \"maint_order\": {\"id\": 1, \"order_number\": \"OM-0001\"}}");
+        session = new JobSession(true, "{\"material_reservations\": [" + reservations + "]}");
+        RecyclerView rows = session.show(MaterialReservationListFragment.newInstance()).getView().findViewById(R.id.lst_items);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 101);
+        List<String> told = new ArrayList<>();
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add(start + "+" + count);
+            }
+        });
+        JobSession.scrollToEnd(rows);
+        JobSession.waitUntil(() -> !told.isEmpty());
+        assertEquals("[101+101]", told.toString());
+    }
+
     /** An unread inbox message of Ana's; a lower id is a later one. */
     private static String message(int id, String text) {
         return "{\"id\": " + id + ", \"title\": \"Notice " + id + "\", \"message\": \"" + text + "\", \"is_archived\": false,"

@@ -334,12 +334,12 @@ public class MaterialReservationListFragment extends Fragment implements SearchV
                     allData = genericResponseGet.getData();
                     TreeMap<String, List<MaterialReservation>> objectsRequested = getTreeMapDataOnline(allData);
                     dataToGroup.putAll(objectsRequested);
+                    final int sizeInitial = items.size();
                     listAdapterDataOnline(objectsRequested);
                     // When paging, rows are appended to the existing adapter. A fresh load builds
                     // a new adapter over the refilled items list.
                     if (syncPage) {
-                        final int sizeInitial = adapter.getItemCount();
-                        _recyclerView.post(() -> adapter.notifyItemRangeInserted(sizeInitial, Utils.count(dataToGroup) - 1));
+                        _recyclerView.post(() -> adapter.notifyItemRangeInserted(sizeInitial, objectsRequested.size() + Utils.count(objectsRequested)));
                     } else {
                         try {
                             adapter = new EventsAdapter(items, context);
