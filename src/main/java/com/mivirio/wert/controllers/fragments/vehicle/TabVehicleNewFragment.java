@@ -1521,8 +1521,9 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             @Override
             public void onResponse(GenericResponseGet<MaintOrder> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                // An empty result does not reset maintOrderVehicle, so it keeps whatever value it
-                // had before this scan. validateAssetQrCode runs either way.
+                // An empty result clears maintOrderVehicle, so an order of an earlier scan is not
+                // kept. validateAssetQrCode runs either way.
+                maintOrderVehicle = null;
                 if (response != null && response.getData().size() > 0) {
                     maintOrderVehicle = response.getData().get(0);
                 }
