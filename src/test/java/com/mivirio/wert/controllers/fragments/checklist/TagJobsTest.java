@@ -153,7 +153,7 @@ public class TagJobsTest {
         StringBuilder types = new StringBuilder();
         for (int i = 1; i <= 30; i++)
             types.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"description\": \"Kind ").append(i)
-                    .append("\", \"abbreviation\": \"K").append(i).append("\", \"color\": \"#0000FF\", \"company_id\": 1}");
+                    .append("\", \"abbreviation\": \"K").append(i).append("\", \"color\": \"#0000FF\", \"company_id\": 1, \"area_id\": 1}");
         session = new JobSession(false, "{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\", \"company_id\": 1, \"area_id\": 1, \"asset_id\": 1, \"first_loc_id\": 1}],"
                 + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
                 + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
