@@ -293,6 +293,7 @@ public class NewDocumentFragment extends Fragment implements InterfaceMivirio {
 						document.getTag(),
 						document.getAlert(),
 						String.valueOf(document.getDaysToAlert()),
+						document.getExpirationDate(),
 						document.getEmail(),
 						appUuid,
 						attachedDocument);

@@ -1083,6 +1083,7 @@ public interface SynchronizePOST {
 			@Query("tag") String tag,
 			@Query("alert") String alert,
 			@Query("days_to_alert") String daysToAlert,
+			@Query("expiration_date") String expirationDate,
 			@Query("email") String email,
 			@Query("mobile_uuid") String mobileUuid,
 			@Part MultipartBody.Part img);
