@@ -3447,6 +3447,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
 
                     case 15:
                         TabDocumentMaintOrderFragment documentFragment = new TabDocumentMaintOrderFragment();
+                        documentFragment.setApproval(false);
                         documentFragment.setMaintOrder(_maintOrder);
                         return documentFragment;
 

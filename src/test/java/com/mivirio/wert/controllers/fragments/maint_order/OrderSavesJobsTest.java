@@ -445,6 +445,20 @@ public class OrderSavesJobsTest {
         assertTrue(session.fragment(TabMaintOrderResourceUsageFragment.class).getView().findViewById(R.id.btn_new_record).isShown());
     }
 
+    /** An order to approve, its documents tab looked at; an own order opened next still offers its documents tab's attach buttons. */
+    @Test
+    public void ownOrderOffersDocumentAttachAfterAnApproval() throws Exception {
+        signedIn("{" + ORDER_TO_APPROVE
+                + " \"maint_order_approvers\": [{\"id\": 1, \"maint_order_id\": 4, \"user_id\": 1, \"is_maint_order_activity_approved\": true,"
+                + " \"is_maint_order_approved\": true, \"is_signature_approver\": false, \"is_next_approver\": true}]}");
+        openFromApproverList("OM-0004");
+        OrderSteps.openTab(main, 10);
+        assertFalse(session.fragment(TabDocumentMaintOrderFragment.class).getView().findViewById(R.id.ll_new_doc_footer).isShown());
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 15);
+        assertTrue(session.fragment(TabDocumentMaintOrderFragment.class).getView().findViewById(R.id.ll_new_doc_footer).isShown());
+    }
+
     /** The approval's activity tab, its answer buttons shown. */
     private View openActivityApproval() throws Exception {
         OrderSteps.openTab(main, 2);
