@@ -1529,7 +1529,7 @@ public class RecyclerViewDao {
                 where += " OR areas_employee_teams.area_id IN (" + filterRecyclerView.getAreaUser() + "))";
             }
 
-            sql = "SELECT employee_teams.* FROM employee_teams INNER JOIN areas_employee_teams ON employee_teams.id = areas_employee_teams.employee_team_id AND areas_employee_teams.deleted_at IS NULL";
+            sql = "SELECT employee_teams.* FROM employee_teams LEFT JOIN areas_employee_teams ON employee_teams.id = areas_employee_teams.employee_team_id AND areas_employee_teams.deleted_at IS NULL";
             sql += where;
 
             sql += " GROUP BY employee_teams.id";
@@ -1568,7 +1568,7 @@ public class RecyclerViewDao {
                 where += " OR areas_employee_teams.area_id IN (" + filterRecyclerView.getAreaUser() + "))";
             }
 
-            sql = "SELECT COUNT(DISTINCT employee_teams.id) FROM employee_teams INNER JOIN areas_employee_teams ON employee_teams.id = areas_employee_teams.employee_team_id AND areas_employee_teams.deleted_at IS NULL";
+            sql = "SELECT COUNT(DISTINCT employee_teams.id) FROM employee_teams LEFT JOIN areas_employee_teams ON employee_teams.id = areas_employee_teams.employee_team_id AND areas_employee_teams.deleted_at IS NULL";
 
             if (!query.equals("")) {
                 query = getEscapeQuery(query);

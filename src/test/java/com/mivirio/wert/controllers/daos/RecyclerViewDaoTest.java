@@ -7,6 +7,7 @@ import com.mivirio.wert.Launcher;
 import com.mivirio.wert.MivirioApplication;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.AreasMaintServiceType;
+import com.mivirio.wert.models.EmployeeTeam;
 import com.mivirio.wert.models.MaintReq;
 import com.mivirio.wert.models.MaintReqStatus;
 import com.mivirio.wert.models.MaintServiceType;
@@ -141,5 +142,28 @@ public class RecyclerViewDaoTest {
         assertEquals(1, RecyclerViewDao.getCountTagType(helper, filter, "safety"));
         assertEquals(Integer.valueOf(3), RecyclerViewDao.getAllTagType(helper, 0, filter, "safety").get(0).getId());
         assertEquals(3, RecyclerViewDao.getCountTagType(helper, filter, ""));
+    }
+
+    /** The team picker with an area chosen lists the teams tied to that area and those tied to none. */
+    @Test
+    public void teamsOfChosenAreaAndUnlinked() throws Exception {
+        String team = "INSERT INTO employee_teams (id, description, is_active, updated_at_timestamp) VALUES (?, ?, 1, 0)";
+        helper.getEmployeeTeamDao().executeRaw(team, "1", "Any area");
+        helper.getEmployeeTeamDao().executeRaw(team, "2", "This area");
+        helper.getEmployeeTeamDao().executeRaw(team, "3", "Other area");
+        String link = "INSERT INTO areas_employee_teams (id, employee_team_id, area_id) VALUES (?, ?, ?)";
+        helper.getEmployeeTeamDao().executeRaw(link, "1", "2", "7");
+        helper.getEmployeeTeamDao().executeRaw(link, "2", "3", "8");
+        Area area = new Area();
+        area.setId(7);
+        FilterRecyclerView filter = new FilterRecyclerView();
+        filter.setArea(area);
+
+        List<Integer> ids = new ArrayList<>();
+        for (EmployeeTeam employeeTeam : RecyclerViewDao.getAllEmployeeTeam(helper, 0, filter, ""))
+            ids.add(employeeTeam.getId());
+        Collections.sort(ids);
+        assertEquals(Arrays.asList(1, 2), ids);
+        assertEquals(2, RecyclerViewDao.getCountEmployeeTeam(helper, filter, ""));
     }
 }
