@@ -310,6 +310,24 @@ public class SlipsJobsTest {
         assertEquals("[101+101]", told.toString());
     }
 
+    /** The reservations list pulled to refresh as the server goes away: the emptied list shows no rows of the old load, and a tap where one was opens nothing. */
+    @Test
+    public void reservationsReloadFailedLeavesNoStaleRows() throws Exception {
+        session = new JobSession(true, "{\"material_reservations\": [{\"id\": 1, \"reservation_number\": \"RS-1\", \"material_reservation_status_id\": 1,"
+                + " \"maint_order_id\": 1, \"maint_order\": {\"id\": 1, \"order_number\": \"OM-0001\"}}]}");
+        MaterialReservationListFragment list = session.show(MaterialReservationListFragment.newInstance());
+        RecyclerView rows = list.getView().findViewById(R.id.lst_items);
+        JobSession.waitUntil(10000, () -> rows.getChildCount() == 2);
+        View reservation = rows.getChildAt(1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        JobSession.pullToRefresh(list.getView());
+        Thread.sleep(1500);
+        session.server.stop();
+        JobSession.pause(1500);
+        press(rows, reservation, 50);
+        assertEquals(0, rows.getChildCount());
+    }
+
     /** An unread inbox message of Ana's; a lower id is a later one. */
     private static String message(int id, String text) {
         return "{\"id\": " + id + ", \"title\": \"Notice " + id + "\", \"message\": \"" + text + "\", \"is_archived\": false,"

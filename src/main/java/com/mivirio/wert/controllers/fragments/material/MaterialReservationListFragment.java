@@ -316,13 +316,15 @@ public class MaterialReservationListFragment extends Fragment implements SearchV
         } else {
             // A fresh load (syncPage false) resets paging to page 1 and empties every list. items
             // is the same list the adapter holds, so it must be cleared before new rows are
-            // appended.
+            // appended, and the adapter is told so the list shows no rows of the old load.
             if (!syncPage) {
                 this.page = 1;
                 this.totalPages = 0;
                 this.allData.clear();
                 this.items.clear();
                 this.dataToGroup.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
             MivirioClient.getInstance().getMaterialReservations(this.getFilter(), new MivirioCallbacksClass<GenericResponseGet<MaterialReservation>>() {
                 public void onResponse(GenericResponseGet<MaterialReservation> genericResponseGet) {
@@ -350,7 +352,7 @@ public class MaterialReservationListFragment extends Fragment implements SearchV
                     }
                 }
 
-                // A failed request only closes the dialog. Counters and lists are left unchanged.
+                // A failed request only closes the dialog. A fresh load's lists stay emptied.
                 public void onFailure(HTTPResponse error) {
                     viewDialog.hideDialog();
                 }
