@@ -50,23 +50,23 @@ public class WasteCollectionFinishedDatailedFragment extends Fragment implements
      */
     private static WasteCollectionAssetUse wasteCollectionAssetUse;
 
-    private static RecyclerView recyclerView;
-    private static TextView txtTotal;
-    private static TextView txtAsset;
-    private static TextView txtWeight;
-    private static TextView txtStartedAt;
-    private static TextView txtFinishedAt;
-    private static TextView txtQuantity;
-    private static TextView txtTotalWeight;
+    private RecyclerView recyclerView;
+    private TextView txtTotal;
+    private TextView txtAsset;
+    private TextView txtWeight;
+    private TextView txtStartedAt;
+    private TextView txtFinishedAt;
+    private TextView txtQuantity;
+    private TextView txtTotalWeight;
 
-    private static EndlessRecyclerViewScrollListener scrollListener;
-    private static LinearLayoutManager linearLayoutManager;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    private LinearLayoutManager linearLayoutManager;
 
-    public static RecyclerViewAdapter adapter;
+    public RecyclerViewAdapter adapter;
     protected static List<WasteCollection> data = new ArrayList<>();
 
-    private static View view;
-    static Context context;
+    private View view;
+    Context context;
     static ProgressDialog dialog = null;
 
     //DataBase
