@@ -55,15 +55,15 @@ import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Lists the signed-in user's finished waste collection asset uses from the server, newest first, a
- * page at a time, optionally narrowed to a collect-date range. All state is static, so every
- * instance of this fragment shares it.
+ * page at a time, optionally narrowed to a collect-date range. All state but the views, adapter
+ * and activity is static, so every instance of this fragment shares it.
  */
 public class WasteCollectionFinishedListFragment extends Fragment implements InterfaceMivirio, ListViewMivirio {
 
     public static final String TAG = "WasteCollectionFinishedListFragment";
 
-    static Context context;
-    private static View view;
+    Context context;
+    private View view;
     /**
      * Page number sent by getFilter. Only onLoadMore increments it.
      */
@@ -73,20 +73,20 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
      * onLoadMore loads nothing more.
      */
     private static int totalPages;
-    private static EndlessRecyclerViewScrollListener scrollListener;
-    private static RecyclerView recyclerView;
-    private static LinearLayoutManager linearLayoutManager;
-    static SwipeRefreshLayout swipeRefreshLayout;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager linearLayoutManager;
+    SwipeRefreshLayout swipeRefreshLayout;
     static DatabaseHelper databaseHelper;
     private static SessionUser sessionUser;
     private static boolean isFilterDate = false;
-    private static TextView txtTotal, startedAt, finishedAt;
-    private static ImageView btnSearchDate, imageClearFilter;
+    private TextView txtTotal, startedAt, finishedAt;
+    private ImageView btnSearchDate, imageClearFilter;
 
-    public static RecyclerViewAdapter adapter;
+    public RecyclerViewAdapter adapter;
     protected static List<WasteCollectionAssetUse> data = new ArrayList<>();
     private static DateTime startDateTime, finishDateTime;
-    private static TableRow tableRowDates;
+    private TableRow tableRowDates;
 
     /**
      * Time of the last accepted tap, in elapsedRealtime milliseconds. It is static, so the
@@ -289,14 +289,14 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
                                     // Read before addAll so the notified range covers only the new
                                     // rows. For example, with 20 rows shown and 20 received, this
                                     // notifies (20, 20).
-                                    int startIndex = WasteCollectionFinishedListFragment.adapter.getItemCount();
+                                    int startIndex = adapter.getItemCount();
                                     WasteCollectionFinishedListFragment.data.addAll(body.getData());
                                     // view is the RecyclerView passed in by onLoadMore, and it is
                                     // null on full loads. Posting runs the notification after the
                                     // current scroll callback, outside the RecyclerView's scroll
                                     // handling.
                                     view.post(() -> {
-                                        WasteCollectionFinishedListFragment.adapter.notifyItemRangeInserted(startIndex, WasteCollectionFinishedListFragment.data.size() - startIndex);
+                                        adapter.notifyItemRangeInserted(startIndex, WasteCollectionFinishedListFragment.data.size() - startIndex);
                                     });
                                 }
                                 txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(body.getMeta().getCount())));
@@ -488,7 +488,7 @@ public class WasteCollectionFinishedListFragment extends Fragment implements Int
                 finishDateTime = dateTime;
             }
 
-            // Uses the fragment's shared root view to hide the keyboard.
+            // Uses the fragment's root view to hide the keyboard.
             Utils.hideKeyboard(context, view);
             mDialog.dismiss();
 
