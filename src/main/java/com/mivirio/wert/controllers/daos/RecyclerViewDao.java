@@ -2802,20 +2802,26 @@ public class RecyclerViewDao {
     }
 
     /**
-     * There is no search text here; only undeleted activities are listed, one page at a time.
+     * Undeleted activities whose code or description holds the search text (any, when it is
+     * empty), one page at a time.
      */
-    public static List<MaintOrderDefaultActivity> getAllMaintOrderDefaultActivity(DatabaseHelper helper, int page, FilterRecyclerView filter){
+    public static List<MaintOrderDefaultActivity> getAllMaintOrderDefaultActivity(DatabaseHelper helper, int page, FilterRecyclerView filter, String search){
         try {
             String SELECT = "SELECT maint_order_default_activities.* FROM maint_order_default_activities";
             String WHERE = " WHERE maint_order_default_activities.deleted_at IS NULL";
             // the maint order filter is built but not applied to the query
             getFilterMaintOrderDefaultActivity(filter);
+            String[] args = {};
+            if(!search.equals("")){
+                WHERE += " AND (default_activity_code LIKE ? OR default_activity_description LIKE ?)";
+                args = new String[]{"%" + search + "%", "%" + search + "%"};
+            }
             SELECT+=WHERE;
             SELECT+=" GROUP BY maint_order_default_activities.id";
             SELECT+= " LIMIT "+LIMIT +" OFFSET "+page*LIMIT;
             GenericRawResults<MaintOrderDefaultActivity> rawResults = helper
                     .getMaintOrderDefaultActivityDao()
-                    .queryRaw(SELECT,helper.getMaintOrderDefaultActivityDao().getRawRowMapper());
+                    .queryRaw(SELECT,helper.getMaintOrderDefaultActivityDao().getRawRowMapper(), args);
             List<MaintOrderDefaultActivity> maintOrderDefaultActivity = rawResults.getResults();
             rawResults.close();
 
@@ -2826,12 +2832,17 @@ public class RecyclerViewDao {
         }
     }
 
-    public static long getCountMaintOrderDefaultActivity(DatabaseHelper helper, FilterRecyclerView filter){
+    public static long getCountMaintOrderDefaultActivity(DatabaseHelper helper, FilterRecyclerView filter, String search){
         try {
 
             String SELECT = "SELECT COUNT(maint_order_default_activities.id) FROM maint_order_default_activities WHERE maint_order_default_activities.deleted_at IS NULL";
             getFilterMaintOrderDefaultActivity(filter);
-            GenericRawResults<String[]> rawResults = helper.getMaintOrderDefaultActivityDao().queryRaw(SELECT);
+            String[] args = {};
+            if(!search.equals("")){
+                SELECT += " AND (default_activity_code LIKE ? OR default_activity_description LIKE ?)";
+                args = new String[]{"%" + search + "%", "%" + search + "%"};
+            }
+            GenericRawResults<String[]> rawResults = helper.getMaintOrderDefaultActivityDao().queryRaw(SELECT, args);
             return Long.parseLong(rawResults.getResults().get(0)[0]);
         } catch (Exception e) {
             Utils.errorShows(e);

@@ -315,10 +315,10 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
             swipeRefreshLayout.setOnRefreshListener(() -> swipeRefreshLayout.setRefreshing(false));
 
             // Buscando a quantidade de registros
-            long countData = RecyclerViewDao.getCountMaintOrderDefaultActivity(databaseHelper, _filterRecyclerView);
+            long countData = RecyclerViewDao.getCountMaintOrderDefaultActivity(databaseHelper, _filterRecyclerView, search.getQuery().toString());
 
             // The first local page always starts at offset 0.
-            allData = RecyclerViewDao.getAllMaintOrderDefaultActivity(databaseHelper, 0, _filterRecyclerView);
+            allData = RecyclerViewDao.getAllMaintOrderDefaultActivity(databaseHelper, 0, _filterRecyclerView, search.getQuery().toString());
             adapter = new RecyclerViewAdapter(allData, getActivity(), table);
             rvItems.setAdapter(adapter);
 
@@ -337,7 +337,7 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
                     // counted total. The offset comes from the scroll listener.
                     if (allData.size() <= countData) {
 
-                        List<MaintOrderDefaultActivity> list = RecyclerViewDao.getAllMaintOrderDefaultActivity(databaseHelper, offset, _filterRecyclerView);
+                        List<MaintOrderDefaultActivity> list = RecyclerViewDao.getAllMaintOrderDefaultActivity(databaseHelper, offset, _filterRecyclerView, search.getQuery().toString());
 
                         int curSize = adapter.getItemCount();
                         int added = list.size();

@@ -27,6 +27,7 @@ import com.mivirio.wert.models.MaintOrderDefaultActivity;
 import com.mivirio.wert.models.MaintOrderActivityStatus;
 import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.views.recyclers.ListViewMaintAppointmentType;
+import com.mivirio.wert.views.recyclers.ListViewMaintOrderDefaultActivity;
 import com.mivirio.wert.views.recyclers.ListViewMaterial;
 import com.mivirio.wert.views.recyclers.ListViewWarehouse;
 import com.mivirio.wert.views.recyclers.RecyclerViewAdapter;
@@ -254,6 +255,24 @@ public class MaintOrderJobsTest {
         session.fragment(TabMaintOrderWorktimeNewFragment.class).getView().findViewById(R.id.txt_maint_appointment_type).performClick();
         JobSession.waitUntil(10000, () -> session.fragment(ListViewMaintAppointmentType.class) != null);
         return session.fragment(ListViewMaintAppointmentType.class).getView();
+    }
+
+    /** Offline, the standard-activity picker (as the worked-time form opens it) over the phone's 2 activities: "strainer" typed lists the one sought, footer counting 1. */
+    @Test
+    public void defaultActivityPickerOfflineSearchListsTheOneSought() throws Exception {
+        session = new JobSession(false, "{}");
+        main = session.main;
+        session.db.getMaintOrderDefaultActivityDao().create(JobSession.GSON.fromJson("{\"id\": 1, \"maint_order_id\": 1, \"number\": 1,"
+                + " \"default_activity_description\": \"Clean the strainer\"}", MaintOrderDefaultActivity.class));
+        session.db.getMaintOrderDefaultActivityDao().create(JobSession.GSON.fromJson("{\"id\": 2, \"maint_order_id\": 1, \"number\": 2,"
+                + " \"default_activity_description\": \"Grease the bearings\"}", MaintOrderDefaultActivity.class));
+        View picker = session.show(new ListViewMaintOrderDefaultActivity()).getView();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        ((SearchView) picker.findViewById(R.id.search_view)).setQuery("strainer", false);
+        session.settle(300);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(main.getString(R.string.wert_total_of, "1"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
     }
 
     /** A pending item written on the order's punch list is kept on the server and listed with its number. */
