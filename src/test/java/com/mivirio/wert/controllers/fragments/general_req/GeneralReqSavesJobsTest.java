@@ -17,6 +17,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.fragments.JobSession;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqEstMaterialOnline;
+import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqEstServiceOnline;
 import com.mivirio.wert.controllers.fragments.historic.maint_order.TabGeneralReqNoteOnline;
 import com.mivirio.wert.controllers.fragments.maint_order.TabGeneralReqMaterialReceivedNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.TabGeneralReqServicePurchasedNewFragment;
@@ -24,6 +25,7 @@ import com.mivirio.wert.controllers.fragments.maint_order.general_request.Genera
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.GeneralReqMaterialFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.GeneralReqServiceFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqEstMaterialNewFragment;
+import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqEstServiceNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqMaterialFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqNoteNewFragment;
 import com.mivirio.wert.controllers.fragments.maint_order.general_request.TabGeneralReqServicePurchasedFragment;
@@ -169,6 +171,23 @@ public class GeneralReqSavesJobsTest {
         assertEquals(1, stored.get("supplier_id").getAsInt());
         JobSession.waitUntil(() -> session.fragment(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
         assertTrue(session.fragment(TabGeneralReqServicePurchasedNewFragment.class) == null && listed());
+    }
+
+    /** An estimated service with a service, edited: a service picked and then cleared is saved with no service, not the old one. */
+    @Test
+    public void estimatedServiceEditedWithServiceClearedKeepsNoService() throws Exception {
+        openRequest(2);
+        JobSession.waitUntil(() -> session.fragment(TabGeneralReqEstServiceOnline.class) != null);
+        session.fragment(TabGeneralReqEstServiceOnline.class).onEditRecord(JobSession.GSON.fromJson("{\"id\": 1, \"general_req_id\": 5,"
+                + " \"description\": \"Motor rewinding\", \"service_id\": 1, \"company_id\": 1}", GeneralReqEstService.class));
+        session.settle(500);
+        Fragment form = session.fragment(TabGeneralReqEstServiceNewFragment.class);
+        form.onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("service_id", 2).putExtra("service", "{\"id\": 2, \"code\": \"S02\", \"description\": \"Paint\"}"));
+        form.getView().findViewById(R.id.clear_service).performClick();
+        ((TextView) form.getView().findViewById(R.id.edit_description)).setText("Motor rewound");
+        save(form);
+        JsonObject stored = session.row("general_req_est_services", "description", "Motor rewound");
+        assertTrue(stored.toString(), !stored.has("service_id") || stored.get("service_id").isJsonNull());
     }
 
     /** The note form's action picker on the approved RQ, searched for an action its status does not allow: no row of the earlier list is left to tap. */

@@ -209,13 +209,9 @@ public class TabGeneralReqEstServiceNewFragment extends Fragment {
 
             generalReqEstService.setDescription(editDescription.getText().toString());
             generalReqEstService.setRequestNumber(editRequestNumber.getText().toString());
-            // Same pattern as above: a cleared selection nulls the service, but serviceId keeps
-            // any earlier value.
+            // A cleared selection nulls the service and its id.
             generalReqEstService.setService(serviceSelect);
-
-            if (serviceSelect != null) {
-                generalReqEstService.setServiceId(serviceSelect.getId());
-            }
+            generalReqEstService.setServiceId(serviceSelect != null ? serviceSelect.getId() : null);
         } catch (Exception e) {
             Utils.errorShows(e);
         }
