@@ -560,9 +560,9 @@ public class StepMaintSubject extends Fragment implements StepInterface {
 
     /**
      * Highlights and scrolls to the previously chosen row only if that row is laid out. A
-     * selection further down the list gets no highlight and no scroll. When the list is empty and
-     * the user did not arrive with the back button, it advances automatically. Without the
-     * backButton check, going back into an empty step would push forward again at once.
+     * selection further down the list gets no highlight and no scroll. When the list is empty, no
+     * search is made and the user did not arrive with the back button, it advances automatically.
+     * Without the backButton check, going back into an empty step would push forward again at once.
      */
     private void checkSetValue() {
         try {
@@ -604,9 +604,9 @@ public class StepMaintSubject extends Fragment implements StepInterface {
             /**
              * auto-click if there is no items list
              *
-             * verify backButton to prevent infinite loop
+             * verify backButton to prevent infinite loop; a search that finds nothing stays
              */
-            if ((allData == null || allData.size() == 0) && !NewMaintReqGuidedFragment.backButton) {
+            if ((allData == null || allData.size() == 0) && !NewMaintReqGuidedFragment.backButton && TextUtils.isEmpty(searchQuery)) {
                 /** end next button */
                 NewMaintReqGuidedFragment.actionButtonNext();
             }

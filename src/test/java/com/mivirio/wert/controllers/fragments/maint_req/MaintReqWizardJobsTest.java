@@ -210,6 +210,24 @@ public class MaintReqWizardJobsTest {
         assertTrue(pages(wizard), current(wizard, StepTypeOfRequest.class) != null);
     }
 
+    /** Offline, the subject step searched for a text no subject holds: the empty list stays on the step for the user's next search. */
+    @Test
+    public void subjectSearchWithNoMatchStaysOnTheStep() throws Exception {
+        session = new JobSession(false, "{}");
+        session.db.getCountTypeOfRequestDao().createOrUpdate(JobSession.GSON.fromJson("{\"id\": 7, \"description\": \"Subject check\", \"asset_vehicle_question\": \"\","
+                + " \"maint_subject_question\": \"Which subject?\", \"maint_subject_sequence\": 1, \"company_id\": 1}", TypeOfRequest.class));
+        session.db.getMaintSubjectDao().createOrUpdate(JobSession.GSON.fromJson(session.server.rows("maint_subjects").get(0), MaintSubject.class));
+        NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
+        step(wizard, StepOptionAssetOrVehicle.class).getView().findViewById(R.id.btn_list_asset_or_vehicle).performClick();
+        session.settle(800);
+        RecyclerView list = step(wizard, StepMaintSubject.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        search("Nothing of the kind");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(pages(wizard), current(wizard, StepMaintSubject.class) != null);
+    }
+
     /** The type of request of the text tapped, then the list chosen on the option step: the step of the class that follows. */
     private <T extends Fragment> T openStep(String type, Class<T> stepClass) throws InterruptedException {
         NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
