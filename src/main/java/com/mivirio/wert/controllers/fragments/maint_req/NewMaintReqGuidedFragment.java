@@ -209,14 +209,14 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
     public void onDestroyView() {
         super.onDestroyView();
         // Every step fragment is removed from the child manager, so none stays attached after this
-        // view is gone.
+        // view is gone; on a turn of the phone the state is saved by now, so the loss is allowed.
         List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         for (Fragment fragment : fragmentList) {
             ft.remove(fragment);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
         ((MainActivity) getActivity()).removeFragment("NewMaintReqGuidedFragment");
     }
 

@@ -228,6 +228,15 @@ public class MaintReqWizardJobsTest {
         assertTrue(pages(wizard), current(wizard, StepMaintSubject.class) != null);
     }
 
+    /** The wizard on its type of request step, the phone turned (the activity made again from its saved state): the activity comes back. */
+    @Test
+    public void wizardComesBackAfterATurn() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Preventive\", \"company_id\": 1}]}");
+        step(session.show(new NewMaintReqGuidedFragment()), StepTypeOfRequest.class);
+        session.main.recreate();
+        session.settle(800);
+    }
+
     /** The type of request of the text tapped, then the list chosen on the option step: the step of the class that follows. */
     private <T extends Fragment> T openStep(String type, Class<T> stepClass) throws InterruptedException {
         NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
