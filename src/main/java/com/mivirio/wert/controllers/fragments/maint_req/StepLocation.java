@@ -89,10 +89,17 @@ public class StepLocation extends Fragment implements StepInterface{
     private TextView txtQuestion;
 
     /*
-     * Construtor
+     * Construtor; the no-arg one is for the restore after a turn of the phone, which hands the
+     * arguments back
      * */
+    public StepLocation() {
+    }
+
     public StepLocation(int locType) {
         this.locType = locType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("loc_type", locType);
+        setArguments(arguments);
     }
 
     ///////////////////////////////////////////////////////////////////////
@@ -102,6 +109,7 @@ public class StepLocation extends Fragment implements StepInterface{
     /////////////////////////////////////////////////////////////////////
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        locType = getArguments().getInt("loc_type");
         setHasOptionsMenu(false);
         setHasOptionsMenu(true);
         // Inflate the layout for this fragment

@@ -237,6 +237,15 @@ public class MaintReqWizardJobsTest {
         session.settle(800);
     }
 
+    /** The first location step shown, the phone turned (the activity made again from its saved state): the screen comes back. */
+    @Test
+    public void locationStepComesBackAfterATurn() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Location check\", \"asset_vehicle_question\": \"\", \"first_loc_sequence\": 1, \"company_id\": 1}]}");
+        openStep("Location check", StepLocation.class);
+        session.main.recreate();
+        session.settle(800);
+    }
+
     /** The type of request of the text tapped, then the list chosen on the option step: the step of the class that follows. */
     private <T extends Fragment> T openStep(String type, Class<T> stepClass) throws InterruptedException {
         NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
