@@ -83,12 +83,20 @@ public class StepAssetPart extends Fragment implements StepInterface {
     private long mLastClickTime = 0;
 
     //region -- Init --
+    // The no-arg constructor is for the restore after a turn of the phone, which hands the arguments back.
+    public StepAssetPart(){
+    }
+
     public StepAssetPart(Boolean isAssetPartChild){
         this.isAssetPartChild = isAssetPartChild;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("is_asset_part_child", isAssetPartChild);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.isAssetPartChild = getArguments().getBoolean("is_asset_part_child");
         setHasOptionsMenu(false);
 
         // Enable the options menu (search)

@@ -81,12 +81,20 @@ public class StepMaintSubject extends Fragment implements StepInterface {
     private String searchQuery = "";
     private long mLastClickTime = 0;
 
+    /** The no-arg constructor is for the restore after a turn of the phone, which hands the arguments back. */
+    public StepMaintSubject() {
+    }
+
     public StepMaintSubject(Boolean _isSubjectChild) {
         this._isSubjectChild = _isSubjectChild;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("is_subject_child", _isSubjectChild);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this._isSubjectChild = getArguments().getBoolean("is_subject_child");
         setHasOptionsMenu(false);
         setHasOptionsMenu(true);
         view = inflater.inflate(R.layout.fragment_step_maint_subject, container, false);

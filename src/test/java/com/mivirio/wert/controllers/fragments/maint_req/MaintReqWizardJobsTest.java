@@ -246,6 +246,24 @@ public class MaintReqWizardJobsTest {
         session.settle(800);
     }
 
+    /** The subject step shown, the phone turned (the activity made again from its saved state): the screen comes back. */
+    @Test
+    public void subjectStepComesBackAfterATurn() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Subject check\", \"asset_vehicle_question\": \"\", \"maint_subject_question\": \"Which subject?\", \"maint_subject_sequence\": 1, \"company_id\": 1}]}");
+        openStep("Subject check", StepMaintSubject.class);
+        session.main.recreate();
+        session.settle(800);
+    }
+
+    /** The asset part step shown, the phone turned (the activity made again from its saved state): the screen comes back. */
+    @Test
+    public void assetPartStepComesBackAfterATurn() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Part check\", \"asset_vehicle_question\": \"\", \"asset_part_question\": \"Which part?\", \"asset_part_sequence\": 1, \"company_id\": 1}]}");
+        openStep("Part check", StepAssetPart.class);
+        session.main.recreate();
+        session.settle(800);
+    }
+
     /** The type of request of the text tapped, then the list chosen on the option step: the step of the class that follows. */
     private <T extends Fragment> T openStep(String type, Class<T> stepClass) throws InterruptedException {
         NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
