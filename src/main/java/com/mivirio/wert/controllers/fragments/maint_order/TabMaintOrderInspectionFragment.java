@@ -598,6 +598,7 @@ public class TabMaintOrderInspectionFragment extends Fragment implements Interfa
     //#region Detailed Mode
     public void prepareInspectionData() {
         setFields(getView());
+        prepareListRecyclerView();
     }
 
     private void setupActivityStatusRadios(RadioButton radioButton) {

@@ -150,6 +150,41 @@ public class MaintOrderJobsTest {
         checklistAnsweredOk(3, "Inspeção", TabMaintOrderInspectionFragment.class, "Check the coupling guard", 1);
     }
 
+    /** The order's 101 inspection activities, 100 a page, in the "Inspeção" tab's "Lista" view scrolled to its end: all 101 are listed. */
+    @Test
+    public void inspectionListPagesOnToTheLastActivity() throws Exception {
+        inspectionListScrolledToEnd(false);
+    }
+
+    private void inspectionListScrolledToEnd(boolean onlineOnly) throws Exception {
+        StringBuilder inspections = new StringBuilder();
+        for (int i = 1; i <= 101; i++)
+            inspections.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"maint_order_id\": 1, \"list_type_id\": 6, \"number\": \"")
+                    .append(i).append("\", \"description\": \"Check ").append(i).append("\", \"permission_inspection_activity_id\": 2}");
+        session = new JobSession(true, "{\"maint_order_permission_inspection_activities\": [" + inspections + "]}");
+        main = session.main;
+        session.db.getSettingDao().create(JobSession.GSON.fromJson(session.row("settings", "setting_key_id", String.valueOf(Setting.SSMA_PLUGIN)), Setting.class));
+        if (onlineOnly) {
+            MaintOrderFragment order = new MaintOrderFragment();
+            MaintOrderFragment.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class));
+            order.isOnline(true);
+            order.isMaintPlans(true);
+            session.show(order);
+        } else {
+            OrderSteps.openOrder(main, "OM-0001");
+        }
+        JobSession.waitUntil(10000, () -> MaintOrderFragment.listInspectionActivity != null);
+        OrderSteps.openTab(main, 3);
+        View checklist = session.fragment(TabMaintOrderInspectionFragment.class).getView();
+        List<?> shown = MaintOrderFragment.listInspectionActivity;
+        checklist.findViewById(R.id.listed_mode_view_rb).performClick();
+        RecyclerView rows = checklist.findViewById(R.id.lst_items);
+        JobSession.waitUntil(10000, () -> MaintOrderFragment.listInspectionActivity != shown); // the list view's first page is back
+        JobSession.scrollToEnd(rows);
+        JobSession.pause(1500);
+        assertEquals(101, rows.getAdapter().getItemCount());
+    }
+
     /** Worked time appointed on the order's worktime tab (type, employee, 08:00-09:00 today) is recorded on the server. */
     @Test
     public void workedTimeIsRecordedOnTheServer() throws Exception {
