@@ -3175,9 +3175,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         return tabPermission;
 
                     case 3:
-                        TabMaintOrderInspectionFragment tabInspection = new TabMaintOrderInspectionFragment();
-                        tabInspection.setMaintOrder(_maintOrder);
-                        return tabInspection;
+                        tabInspectionFragment = new TabMaintOrderInspectionFragment();
+                        tabInspectionFragment.setMaintOrder(_maintOrder);
+                        return tabInspectionFragment;
 
                     case 4:
                         TabMaintOrderActivityOnline tabActivity = new TabMaintOrderActivityOnline();

@@ -153,10 +153,6 @@ public class MaintOrderJobsTest {
     /** The order's 101 inspection activities, 100 a page, in the "Inspeção" tab's "Lista" view scrolled to its end: all 101 are listed. */
     @Test
     public void inspectionListPagesOnToTheLastActivity() throws Exception {
-        inspectionListScrolledToEnd(false);
-    }
-
-    private void inspectionListScrolledToEnd(boolean onlineOnly) throws Exception {
         StringBuilder inspections = new StringBuilder();
         for (int i = 1; i <= 101; i++)
             inspections.append(i > 1 ? ", " : "").append("{\"id\": ").append(i).append(", \"maint_order_id\": 1, \"list_type_id\": 6, \"number\": \"")
@@ -164,15 +160,7 @@ public class MaintOrderJobsTest {
         session = new JobSession(true, "{\"maint_order_permission_inspection_activities\": [" + inspections + "]}");
         main = session.main;
         session.db.getSettingDao().create(JobSession.GSON.fromJson(session.row("settings", "setting_key_id", String.valueOf(Setting.SSMA_PLUGIN)), Setting.class));
-        if (onlineOnly) {
-            MaintOrderFragment order = new MaintOrderFragment();
-            MaintOrderFragment.setMaintOrder(JobSession.GSON.fromJson(session.server.rows("maint_orders").get(0), MaintOrder.class));
-            order.isOnline(true);
-            order.isMaintPlans(true);
-            session.show(order);
-        } else {
-            OrderSteps.openOrder(main, "OM-0001");
-        }
+        OrderSteps.openOrder(main, "OM-0001");
         JobSession.waitUntil(10000, () -> MaintOrderFragment.listInspectionActivity != null);
         OrderSteps.openTab(main, 3);
         View checklist = session.fragment(TabMaintOrderInspectionFragment.class).getView();
