@@ -181,14 +181,17 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
         btnNewRecordSave = (Button) v.findViewById(R.id.btn_new_record_save);
         tlMaintOrderActivity = (TableLayout) v.findViewById(R.id.tl_maint_order_activity);
         tlUsedMaterial = (TableLayout) v.findViewById(R.id.tl_used_material);
+        CheckBox shownReservationBox = checkboxCreateMaterialReservation;
         checkboxCreateMaterialReservation = (CheckBox) v.findViewById(R.id.checkbox_create_mr);
 
         // The used-quantity row is shown only when an existing record is being updated.
         if (_isUpdateRecord)
             tlUsedMaterial.setVisibility(View.VISIBLE);
 
-        // The reservation box starts checked only when the area's setting requires it.
-        checkboxCreateMaterialReservation.setChecked(MivirioDao.isRequiredKey(databaseHelper, Setting.VALUE_TO_CREATE_MATERIAL_RESERVATION_ON_MO_EST_MATERIAL, areaId));
+        // The reservation box starts checked only when the area's setting requires it. A box
+        // already shown (setFields runs again after every picker result) keeps the user's choice.
+        if (checkboxCreateMaterialReservation != shownReservationBox)
+            checkboxCreateMaterialReservation.setChecked(MivirioDao.isRequiredKey(databaseHelper, Setting.VALUE_TO_CREATE_MATERIAL_RESERVATION_ON_MO_EST_MATERIAL, areaId));
 
         // The two branches differ only in the area passed for the mandatory-activity lookup. It is
         // null when the order has no Area object, while the warehouse lookup still uses areaId.

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import com.mivirio.wert.models.MaintFailure;
 import com.mivirio.wert.models.Setting;
 import com.mivirio.wert.models.Resource;
 import com.mivirio.wert.views.recyclers.ListViewMaterial;
+import com.mivirio.wert.views.recyclers.ListViewWarehouse;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewDamageTypeOnline;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewDetectionOfFailureOnline;
 import com.mivirio.wert.views.recyclers.online.RecyclerViewProbabilityOfFailureOnline;
@@ -140,6 +142,22 @@ public class OrderSavesJobsTest {
         JobSession.scrollToEnd(rows);
         JobSession.pause(1500);
         assertEquals(250, rows.getAdapter().getItemCount());
+    }
+
+    /** With the setting that ticks "create a reservation" on estimated materials: the box unticked on a new one stays unticked once a warehouse is picked. */
+    @Test
+    public void estimatedMaterialReservationUntickedStaysUnticked() throws Exception {
+        signedIn("{}");
+        session.db.getSettingDao().create(JobSession.GSON.fromJson("{\"id\": 100, \"company_id\": 1, \"setting_key_id\": \""
+                + Setting.VALUE_TO_CREATE_MATERIAL_RESERVATION_ON_MO_EST_MATERIAL + "\", \"setting_value\": \"1\", \"setting_grouping\": \"maint_orders\"}", Setting.class));
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 8);
+        newRecord(TabMaintOrderEstMaterialUsageFragment.class, TabMaintOrderEstMaterialUsageNewFragment.class);
+        CheckBox reserve = session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class).getView().findViewById(R.id.checkbox_create_mr);
+        assertTrue(reserve.isChecked());
+        reserve.performClick();
+        OrderSteps.pick(session, TabMaintOrderEstMaterialUsageNewFragment.class, R.id.txt_warehouse, ListViewWarehouse.class);
+        assertFalse(reserve.isChecked());
     }
 
     /** Other costs: a quantity typed from its decimal separator (".5" at 4 each) gives the cost's total. */
