@@ -987,7 +987,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 alertDialogBuilder.setTitle(context.getString(R.string.wert_alert));
                 alertDialogBuilder.setPositiveButton(context.getString(R.string.wert_ok), null);
                 alertDialogBuilder.setCancelable(false);
-                MaintServiceType maintServiceType = databaseHelper.getMaintServiceTypeDao().queryForId(_maintOrder.getMaintServiceType().getId());
+                MaintServiceType maintServiceType = _maintOrder.getMaintServiceType() != null ? databaseHelper.getMaintServiceTypeDao().queryForId(_maintOrder.getMaintServiceType().getId()) : null;
 
                 MivirioLog.i(TAG, "countMachineStop: " + countMachineStop);
                 MivirioLog.i(TAG, "CORRECTIVE_DOWNTIME_IS_MANDATORY: " + IS_CORRECTIVE_DOWNTIME_IS_MANDATORY);
@@ -1200,7 +1200,7 @@ public class TabMaintOrderExecutedServiceNewFragment extends Fragment implements
                 //Se está fechando a OM
                 if (isBtnDoneClicked) {
 
-                    MivirioLog.i(TAG, "IS_VALIDATE_CLOSED_MAINT_ORDER: " + IS_VALIDATE_CLOSED_MAINT_ORDER + " maintServiceType: " + maintServiceType.toString());
+                    MivirioLog.i(TAG, "IS_VALIDATE_CLOSED_MAINT_ORDER: " + IS_VALIDATE_CLOSED_MAINT_ORDER + " maintServiceType: " + maintServiceType);
 
                     if (maintServiceType != null  && _maintOrder.isCorrective() == true)  {
                         if (IS_VALIDATE_CLOSED_MAINT_ORDER && _maintOrder.isCorrective() == true) {
