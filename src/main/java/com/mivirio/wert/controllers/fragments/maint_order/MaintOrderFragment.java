@@ -669,8 +669,8 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
 
                                 setMaintOrderPermissionsCount(records.getMeta().getCount());
 
-                                // This tab reference exists only in the 21-tab layout, where
-                                // getItem keeps it.
+                                // This tab reference exists once getItem has made the tab
+                                // (it is kept in the 17- and 21-tab layouts).
                                 if(tabPermissionFragment != null) {
                                     tabPermissionFragment.totalPages = MivirioClient.logMetaTable(records.getMeta(), "unknown_online", tabPermissionFragment.page);
                                     tabPermissionFragment.preparePermissionData();
@@ -3170,9 +3170,9 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
                         return tabMaintReq;
 
                     case 2:
-                        TabMaintOrderPermissionFragment tabPermission = new TabMaintOrderPermissionFragment();
-                        tabPermission.setMaintOrder(_maintOrder);
-                        return tabPermission;
+                        tabPermissionFragment = new TabMaintOrderPermissionFragment();
+                        tabPermissionFragment.setMaintOrder(_maintOrder);
+                        return tabPermissionFragment;
 
                     case 3:
                         tabInspectionFragment = new TabMaintOrderInspectionFragment();
