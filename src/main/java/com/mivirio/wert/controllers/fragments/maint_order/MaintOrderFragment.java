@@ -3191,6 +3191,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
 
                     case 6:
                         GeneralWorktimeFragment worktimeFragment = new GeneralWorktimeFragment();
+                        worktimeFragment.setApproval(false);
                         worktimeFragment.setMaintOrder(_maintOrder);
                         return worktimeFragment;
 
@@ -3217,6 +3218,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
 
                     case 11:
                         GeneralPunchListFragment tabPunchList = new GeneralPunchListFragment();
+                        tabPunchList.setApproval(false);
                         tabPunchList.setMaintOrder(_maintOrder);
                         return tabPunchList;
 
@@ -3406,12 +3408,14 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
 
                     case 7:
                         GeneralWorktimeFragment tabWorktime = new GeneralWorktimeFragment();
+                        tabWorktime.setApproval(false);
                         tabWorktime.setMaintOrder(_maintOrder);
                         return tabWorktime;
 
                     case 8:
                         GeneralMaterialFragment tabMaintOrderMaterialUsage = new GeneralMaterialFragment();
                         tabMaintOrderMaterialUsage.isOnline(false);
+                        tabMaintOrderMaterialUsage.setApproval(false);
                         tabMaintOrderMaterialUsage.setMaintOrder(_maintOrder);
                         return tabMaintOrderMaterialUsage;
 
@@ -3427,11 +3431,13 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
 
                     case 11:
                         TabMaintOrderAssetDowntimeMainFragment downtime = new TabMaintOrderAssetDowntimeMainFragment();
+                        downtime.setApproval(false);
                         downtime.setMaintOrder(_maintOrder);
                         return downtime;
 
                     case 12:
                         TabMaintOrderFailureCauseActionMainFragment tabFailureCauseAction = new TabMaintOrderFailureCauseActionMainFragment();
+                        tabFailureCauseAction.setApproval(false);
                         tabFailureCauseAction.setMaintOrder(_maintOrder);
                         return tabFailureCauseAction;
 
@@ -3442,6 +3448,7 @@ public class MaintOrderFragment extends Fragment implements InterfaceMivirio {
 
                     case 14:
                         GeneralPunchListFragment tabPunchList = new GeneralPunchListFragment();
+                        tabPunchList.setApproval(false);
                         tabPunchList.setMaintOrder(_maintOrder);
                         return tabPunchList;
 

@@ -477,6 +477,34 @@ public class OrderSavesJobsTest {
         assertTrue(session.fragment(TabDocumentMaintOrderFragment.class).getView().findViewById(R.id.ll_new_doc_footer).isShown());
     }
 
+    /**
+     * An order to approve, its worked time, material, downtime, failure-cause-action and punch list tabs looked at; an own order
+     * opened next still offers a new record on each of those tabs.
+     */
+    @Test
+    public void ownOrderOffersNewRecordsAfterAnApproval() throws Exception {
+        signedIn("{" + ORDER_TO_APPROVE
+                + " \"maint_order_approvers\": [{\"id\": 1, \"maint_order_id\": 4, \"user_id\": 1, \"is_maint_order_activity_approved\": true,"
+                + " \"is_maint_order_approved\": true, \"is_signature_approver\": false, \"is_next_approver\": true}]}");
+        openFromApproverList("OM-0004");
+        for (int tab : new int[] {4, 5, 7, 8, 9})
+            OrderSteps.openTab(main, tab);
+        assertFalse(session.fragment(TabMaintPunchListFragment.class).getView().findViewById(R.id.btn_new_record).isShown());
+        OrderSteps.openOrder(main, "OM-0001");
+        offersNewRecord(7, TabMaintOrderWorktimeFragment.class);
+        offersNewRecord(8, TabMaintOrderNecessaryMaterialsFragment.class);
+        offersNewRecord(11, TabMaintOrderAssetDowntimeFragment.class);
+        offersNewRecord(12, TabMaintOrderFailureCauseActionFragment.class);
+        offersNewRecord(14, TabMaintPunchListFragment.class);
+    }
+
+    /** The order's tab of the given index shows its list with the add button. */
+    private void offersNewRecord(int tab, Class<? extends Fragment> list) throws Exception {
+        OrderSteps.openTab(main, tab);
+        JobSession.waitUntil(10000, () -> session.fragment(list) != null);
+        assertTrue(list.getSimpleName(), session.fragment(list).getView().findViewById(R.id.btn_new_record).isShown());
+    }
+
     /** The approval's activity tab, its answer buttons shown. */
     private View openActivityApproval() throws Exception {
         OrderSteps.openTab(main, 2);
