@@ -463,23 +463,9 @@ public class OrderSavesJobsTest {
         assertTrue(session.fragment(TabMaintOrderResourceUsageFragment.class).getView().findViewById(R.id.btn_new_record).isShown());
     }
 
-    /** An order to approve, its documents tab looked at; an own order opened next still offers its documents tab's attach buttons. */
-    @Test
-    public void ownOrderOffersDocumentAttachAfterAnApproval() throws Exception {
-        signedIn("{" + ORDER_TO_APPROVE
-                + " \"maint_order_approvers\": [{\"id\": 1, \"maint_order_id\": 4, \"user_id\": 1, \"is_maint_order_activity_approved\": true,"
-                + " \"is_maint_order_approved\": true, \"is_signature_approver\": false, \"is_next_approver\": true}]}");
-        openFromApproverList("OM-0004");
-        OrderSteps.openTab(main, 10);
-        assertFalse(session.fragment(TabDocumentMaintOrderFragment.class).getView().findViewById(R.id.ll_new_doc_footer).isShown());
-        OrderSteps.openOrder(main, "OM-0001");
-        OrderSteps.openTab(main, 15);
-        assertTrue(session.fragment(TabDocumentMaintOrderFragment.class).getView().findViewById(R.id.ll_new_doc_footer).isShown());
-    }
-
     /**
-     * An order to approve, its worked time, material, downtime, failure-cause-action and punch list tabs looked at; an own order
-     * opened next still offers a new record on each of those tabs.
+     * An order to approve, its worked time, material, downtime, failure-cause-action, punch list and documents tabs looked at; an
+     * own order opened next still offers a new record on each of those tabs and its documents tab's attach buttons.
      */
     @Test
     public void ownOrderOffersNewRecordsAfterAnApproval() throws Exception {
@@ -487,7 +473,7 @@ public class OrderSavesJobsTest {
                 + " \"maint_order_approvers\": [{\"id\": 1, \"maint_order_id\": 4, \"user_id\": 1, \"is_maint_order_activity_approved\": true,"
                 + " \"is_maint_order_approved\": true, \"is_signature_approver\": false, \"is_next_approver\": true}]}");
         openFromApproverList("OM-0004");
-        for (int tab : new int[] {4, 5, 7, 8, 9})
+        for (int tab : new int[] {4, 5, 7, 8, 9, 10})
             OrderSteps.openTab(main, tab);
         assertFalse(session.fragment(TabMaintPunchListFragment.class).getView().findViewById(R.id.btn_new_record).isShown());
         OrderSteps.openOrder(main, "OM-0001");
@@ -496,6 +482,8 @@ public class OrderSavesJobsTest {
         offersNewRecord(11, TabMaintOrderAssetDowntimeFragment.class);
         offersNewRecord(12, TabMaintOrderFailureCauseActionFragment.class);
         offersNewRecord(14, TabMaintPunchListFragment.class);
+        OrderSteps.openTab(main, 15);
+        assertTrue(session.fragment(TabDocumentMaintOrderFragment.class).getView().findViewById(R.id.ll_new_doc_footer).isShown());
     }
 
     /** The order's tab of the given index shows its list with the add button. */

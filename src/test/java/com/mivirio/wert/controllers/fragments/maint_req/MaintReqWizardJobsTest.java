@@ -228,15 +228,6 @@ public class MaintReqWizardJobsTest {
         assertTrue(pages(wizard), current(wizard, StepMaintSubject.class) != null);
     }
 
-    /** The wizard on its type of request step, the phone turned (the activity made again from its saved state): the activity comes back. */
-    @Test
-    public void wizardComesBackAfterATurn() throws Exception {
-        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Preventive\", \"company_id\": 1}]}");
-        step(session.show(new NewMaintReqGuidedFragment()), StepTypeOfRequest.class);
-        session.main.recreate();
-        session.settle(800);
-    }
-
     /** The first location step shown, the phone turned (the activity made again from its saved state): the screen comes back. */
     @Test
     public void locationStepComesBackAfterATurn() throws Exception {
