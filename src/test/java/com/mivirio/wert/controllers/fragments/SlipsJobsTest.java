@@ -37,6 +37,7 @@ import com.mivirio.wert.models.MaintAppointmentType;
 import com.mivirio.wert.models.MaintServiceType;
 import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.models.MaintOrder;
+import com.mivirio.wert.models.MaintOrderAppointment;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.views.recyclers.multiselect.RecyclerViewMultiSelectEmployee;
 
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +220,31 @@ public class SlipsJobsTest {
         ((EditText) entry.getView().findViewById(R.id.edt_counter_value)).setText("1250");
         entry.getView().findViewById(R.id.btn_new_record_save).performClick();
         assertEquals(2, session.db.getMaintOrderAppointmentDao().queryForAll().size());
+    }
+
+    /**
+     * Offline, saving the scanned truck's open order with the counter left empty asks for the counter and leaves the
+     * order open; with the counter typed, the order's worked time is closed and the reading stored.
+     */
+    @Test
+    public void offlineVehicleOrderClosesWithItsCounter() throws Exception {
+        session = new JobSession(false, "{}");
+        session.db.getAssetDao().create(JobSession.GSON.fromJson("{\"id\": 3, \"code\": \"TRUCK-07\", \"description\": \"Service truck\", \"company_id\": 1,"
+                + " \"area_id\": 1, \"first_loc_id\": 1, \"second_loc_id\": 2, \"asset_type_id\": 3, \"is_active\": true}", Asset.class));
+        session.db.getAssetSensorDao().create(JobSession.GSON.fromJson("{\"id\": 5, \"identification\": \"Odometer\", \"asset\": {\"id\": 3}, \"measure_point_type\": {\"id\": 2}}", AssetSensor.class));
+        MaintOrder order = JobSession.GSON.fromJson("{\"id\": 40, \"order_number\": \"OM-0040\", \"description\": \"Coleta\", \"is_vehicle\": true, \"asset\": {\"id\": 3}, \"maint_order_status_id\": 1}", MaintOrder.class);
+        session.db.getMaintOrderDao().create(order);
+        MaintOrderAppointment worked = JobSession.GSON.fromJson("{\"id\": 41, \"maint_order_id\": 40, \"started_at\": \"2026-12-18T08:00:00.000Z\"}", MaintOrderAppointment.class);
+        worked.setMaintOrderMobile(order);
+        session.db.getMaintOrderAppointmentDao().create(worked);
+        TabVehicleNewFragment entry = session.show(new TabVehicleNewFragment());
+        entry.getQrCode("{\"table\": \"assets\", \"id\": 3}");
+        entry.getView().findViewById(R.id.btn_new_record_save).performClick();
+        assertEquals(Integer.valueOf(1), session.db.getMaintOrderDao().queryForAll().get(0).getMaintOrderStatusId());
+        ((EditText) entry.getView().findViewById(R.id.edt_counter_value)).setText("1300");
+        entry.getView().findViewById(R.id.btn_new_record_save).performClick();
+        assertNotNull(session.db.getMaintOrderAppointmentDao().queryForAll().get(0).getFinishedAt());
+        assertEquals(1, session.db.getCounterEntryAppointmentDao().queryForAll().size());
     }
 
     /** With an order opened before, the estimated material and service of an RQ made on its own are stored with no order. */

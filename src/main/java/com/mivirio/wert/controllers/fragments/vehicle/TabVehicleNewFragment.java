@@ -389,8 +389,15 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
             if (Utils.isConnected(context)) {
                 // A non-null maintOrderVehicle means an open vehicle order was found for the
                 // scanned asset, so the tap closes that order instead of creating a new one.
+                // Closing stores a counter entry too, so the counter value is required as on a
+                // new order.
                 if (maintOrderVehicle != null) {
-                    onUpdateRecord();
+                    if (edtCounterValue.getText().toString().isEmpty()) {
+                        edtCounterValue.setError(getString(R.string.wert_required_field));
+                        edtCounterValue.requestFocus();
+                    } else {
+                        onUpdateRecord();
+                    }
                 } else {
                     if (validateFieldsPresence()) {
                         onSaveRecord();
@@ -477,7 +484,8 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
     /**
      * Finishes the vehicle order found for the scanned asset. Status 2, needSync and the
      * finished-collection text are set on the in-memory object before branching, so the online and
-     * offline branches persist the same state. Field validation is not run on this path.
+     * offline branches persist the same state. Field validation is not run on this path; only the
+     * counter value is checked as present, before it is called.
      */
     public void onUpdateRecord() {
         try {
@@ -749,7 +757,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
         }
         // The counter value is read from the edit field at save time. On the create path,
         // validateFieldsPresence has already checked that it is present and above the stored
-        // maximum.
+        // maximum; on the close path, the save button has checked that it is present.
         cea.setValue(Float.parseFloat(edtCounterValue.getText().toString()));
         String entryDate = "";
         // Unlike the order timestamps, Z is unquoted here, so Joda prints the real zone offset,
