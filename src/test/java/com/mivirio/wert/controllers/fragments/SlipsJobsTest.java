@@ -38,6 +38,7 @@ import com.mivirio.wert.models.MaintServiceType;
 import com.mivirio.wert.models.configs.TablesFieldsNames;
 import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintOrderAppointment;
+import com.mivirio.wert.models.CounterEntryAppointment;
 import com.mivirio.wert.models.configs.FilterRecyclerView;
 import com.mivirio.wert.views.recyclers.multiselect.RecyclerViewMultiSelectEmployee;
 
@@ -244,6 +245,19 @@ public class SlipsJobsTest {
         ((EditText) entry.getView().findViewById(R.id.edt_counter_value)).setText("1300");
         entry.getView().findViewById(R.id.btn_new_record_save).performClick();
         assertNotNull(session.db.getMaintOrderAppointmentDao().queryForAll().get(0).getFinishedAt());
+        assertEquals(1, session.db.getCounterEntryAppointmentDao().queryForAll().size());
+    }
+
+    /** Online, a vehicle order's counter reading that the server can't be reached to take is kept on the phone for the next sync. */
+    @Test
+    public void vehicleReadingKeptWhenServerFails() throws Exception {
+        session = new JobSession(true, "{}");
+        session.show(new TabVehicleNewFragment());
+        session.server.stop();
+        CounterEntryAppointment reading = JobSession.GSON.fromJson("{\"asset_id\": 3, \"asset_sensor_id\": 5, \"maint_order_id\": 40, \"value\": 1300}", CounterEntryAppointment.class);
+        reading.setNeedSync(true);
+        TabVehicleNewFragment.sendCounterEntryAppointment(reading);
+        session.settle(2000);
         assertEquals(1, session.db.getCounterEntryAppointmentDao().queryForAll().size());
     }
 

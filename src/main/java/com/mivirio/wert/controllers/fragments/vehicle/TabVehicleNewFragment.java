@@ -786,7 +786,8 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
 
     /**
      * Static, so it runs without a fragment instance. The form is cleared only when the server
-     * returns an id above 0. A failure leaves the form unchanged and shows nothing.
+     * returns an id above 0. A failure leaves the form unchanged, shows nothing and stores the
+     * entry as the offline path stores it, flagged for the next sync.
      */
     public static void sendCounterEntryAppointment(CounterEntryAppointment newRecord) {
         MivirioClient.getInstance().sendCounterEntryAppointment(newRecord, new MivirioCallbacksClass<CounterEntryAppointment>() {
@@ -799,6 +800,11 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
 
             @Override
             public void onFailure(HTTPResponse error) {
+                try {
+                    databaseHelper.getCounterEntryAppointmentDao().createOrUpdate(newRecord);
+                } catch (Exception e) {
+                    Utils.errorShows(e);
+                }
             }
         });
     }
