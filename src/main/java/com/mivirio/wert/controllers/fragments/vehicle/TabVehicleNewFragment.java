@@ -663,7 +663,7 @@ public class TabVehicleNewFragment extends Fragment implements InterfaceMivirio 
                                 } catch (Exception e) {
                                     Utils.errorShows(e);
                                 }
-                            } else {
+                            } else if (maintOrder != null) {
                                 //SOPORTE A ERRORES DE API
                                 Utils.createDialog(context, context.getString(R.string.wert_error), maintOrder.getMetaErrors(), context.getString(R.string.wert_ok), null);
                             }
