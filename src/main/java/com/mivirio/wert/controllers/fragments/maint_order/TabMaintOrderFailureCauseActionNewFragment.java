@@ -665,14 +665,12 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
                     }
 
                     MivirioLog.i(TAG, ">>>>>>>>>> maintFailureSelected..." + maintFailureSelected.toString());
-                    // Offline, a new failure invalidates the cause and action below it. Online,
-                    // fillAutomaticTextRecyclerView decides what stays enabled.
-                    if (!MivirioApplication.isOnline()) {
-                        maintCauseSelected = null;
-                        maintActionSelected = null;
-                        clearMaintCause();
-                        clearMaintAction();
-                    }
+                    // A new failure invalidates the cause and action below it, online as well as
+                    // offline. fillAutomaticTextRecyclerView then decides what stays enabled.
+                    maintCauseSelected = null;
+                    maintActionSelected = null;
+                    clearMaintCause();
+                    clearMaintAction();
                     prepareFragment();
                 } catch (Exception e) {
                     Utils.errorShows(e);
