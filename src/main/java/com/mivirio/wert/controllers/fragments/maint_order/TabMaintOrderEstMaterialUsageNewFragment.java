@@ -277,8 +277,8 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
             // updates that record.
             if (_isUpdateRecord) {
                 maintOrderEstMaterialsUsage.setId(_maintOrderEstMaterialsUsage.getId());
-                maintOrderEstMaterialsUsage.setMaterialUsed(Float.parseFloat(editUsed.getText().toString()));
-                maintOrderEstMaterialsUsage.setMaterialUsedReal(Float.parseFloat(editUsed.getText().toString()) + _maintOrderEstMaterialsUsage.getMaterialUsed());
+                maintOrderEstMaterialsUsage.setMaterialUsed(Float.parseFloat(editUsed.getText().toString().replace(",", ".")));
+                maintOrderEstMaterialsUsage.setMaterialUsedReal(Float.parseFloat(editUsed.getText().toString().replace(",", ".")) + _maintOrderEstMaterialsUsage.getMaterialUsed());
             }
             sendData();
         }
@@ -502,6 +502,11 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
         editUsed.setError(null);
         if (_isUpdateRecord && editUsed.getText().toString().isEmpty()) {
             editUsed.setError(getString(R.string.wert_required_field));
+            editUsed.requestFocus();
+            presence = false;
+        }
+        if (_isUpdateRecord && !Utils.isValidFloat(editUsed.getText().toString().trim())) {
+            editUsed.setError(getString(R.string.wert_msg_wrong_format_float));
             editUsed.requestFocus();
             presence = false;
         }
