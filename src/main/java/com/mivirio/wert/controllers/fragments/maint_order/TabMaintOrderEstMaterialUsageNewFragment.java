@@ -416,7 +416,7 @@ public class TabMaintOrderEstMaterialUsageNewFragment extends Fragment implement
             }
             maintOrderEstMaterialsUsage.setMaintOrderActivity(maintOrderActivitySelected);
             maintOrderEstMaterialsUsage.setMaintOrderActivityId(maintOrderActivitySelected != null ? maintOrderActivitySelected.getId() : null);
-            maintOrderEstMaterialsUsage.setQuantity(Float.parseFloat(editQuantity.getText().toString()));
+            maintOrderEstMaterialsUsage.setQuantity(Float.parseFloat(editQuantity.getText().toString().replace(",", ".")));
 
             // An unchecked box sets null rather than false.
             if (checkboxCreateMaterialReservation != null && checkboxCreateMaterialReservation.isChecked()) {

@@ -160,6 +160,19 @@ public class OrderSavesJobsTest {
         assertFalse(reserve.isChecked());
     }
 
+    /** A new estimated material, 1,5 of the first material (a decimal comma), is stored with 1.5 of it. */
+    @Test
+    public void estimatedMaterialQuantityTakesADecimalComma() throws Exception {
+        signedIn("{}");
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 8);
+        newRecord(TabMaintOrderEstMaterialUsageFragment.class, TabMaintOrderEstMaterialUsageNewFragment.class);
+        OrderSteps.pick(session, TabMaintOrderEstMaterialUsageNewFragment.class, R.id.txt_material, ListViewMaterial.class);
+        ((TextView) session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class).getView().findViewById(R.id.edit_quantity)).setText("1,5");
+        save(TabMaintOrderEstMaterialUsageNewFragment.class);
+        assertEquals(1.5, session.row("maint_order_est_materials_usages", "maint_order_id", "1").get("quantity").getAsDouble(), 0.0);
+    }
+
     /** Other costs: a quantity typed from its decimal separator (".5" at 4 each) gives the cost's total. */
     @Test
     public void otherCostTotalsQuantityTypedFromItsSeparator() throws Exception {
