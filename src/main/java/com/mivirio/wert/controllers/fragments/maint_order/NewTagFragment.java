@@ -2564,9 +2564,9 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
                 //Assign the Action tag recommended of the tag
                 newRecord.setActionTagRecommended(editActionTagRecommended.getText().toString());
 
-                // The pattern prints 'Z' as a literal, and the DateTime is not converted to UTC
-                // first. A value picked at 14:30 local time therefore prints as ...T14:30:00.000Z.
-                DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                // The pattern prints 'Z' as a literal, so the formatter prints in UTC. A value
+                // picked at 14:30 local time at UTC-3 therefore prints as ...T17:30:00.000Z.
+                DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZoneUTC();
                 if(estFinishAt != null) {
                     String printEstFinishAt = dateTimeFormatter.print(estFinishAt);
                     newRecord.setEstFinishAt(printEstFinishAt);

@@ -3,6 +3,7 @@ package com.mivirio.wert.controllers.fragments.checklist;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -34,6 +35,9 @@ import com.mivirio.wert.models.ExecuteSimpleChecklistAppointmentInvalid;
 import com.mivirio.wert.models.Location;
 import com.mivirio.wert.models.TagType;
 import com.mivirio.wert.views.recyclers.ListViewTagType;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +104,42 @@ public class TagJobsTest {
         nok.performClick();
         JobSession.pause(500);
         assertTrue(nok.isChecked() && ShadowDialog.getLatestDialog().findViewById(R.id.radio_group) == null);
+    }
+
+    /** On a phone at UTC-3, the tag's identification date picked (today, at the clock's time) reaches the server as that instant in UTC. */
+    @Test
+    public void tagIdentificationDateIsSentInUtc() throws Exception {
+        session = new JobSession(true, "{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\","
+                + " \"company_id\": 1, \"area_id\": 1, \"asset_id\": 2, \"execute_simple_checklist_status_id\": 1}],"
+                + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
+                + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
+                + " \"tag_types\": [{\"id\": 1, \"description\": \"TPM\", \"company_id\": 1}]}");
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:00"));
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(-3));
+        try {
+            session.main.onNavigationItemSelected(((NavigationView) session.main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_checklist));
+            JobSession.tap(JobSession.listRow(session.main.findViewById(R.id.lst_items), t -> t.contains("CHK-7")));
+            session.shows("Check oil level");
+            nokForTag(session.main.findViewById(R.id.radio_nok));
+            JobSession.waitUntil(5000, () -> session.fragment(NewTagFragment.class) != null);
+            pick(R.id.autocomplete_type_tag, "TPM");
+            ((EditText) tagForm().getView().findViewById(R.id.tag)).setText("Oil leak at the pump");
+            pick(R.id.txtLoc2, "Boiler room");
+            tagForm().getView().findViewById(R.id.txt_identification_date).performClick();
+            JobSession.pause(200);
+            Dialog date = ShadowDialog.getLatestDialog();
+            LocalDate today = LocalDate.now();
+            ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(today.getYear(), today.getMonthOfYear() - 1, today.getDayOfMonth());
+            date.findViewById(R.id.btn_date_time_set).performClick();
+            tagForm().getView().findViewById(R.id.btn_new_record_save).performClick();
+            String sent = session.row("tags", "description", "Oil leak at the pump").get("identification_date").getAsString();
+            assertTrue(sent, Math.abs(DateTime.parse(sent).getMillis() - DateTime.now().getMillis()) < 120000);
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 
     /**
