@@ -687,12 +687,10 @@ public class TabMaintOrderFailureCauseActionNewFragment extends Fragment impleme
                     }
 
                     MivirioLog.i(TAG, ">>>>>>>>>> maintCauseSelected..." + maintCauseSelected.toString());
-                    // Offline, picking a cause drops the action that belonged to the earlier
-                    // cause.
-                    if (!MivirioApplication.isOnline()) {
-                        maintActionSelected = null;
-                        clearMaintAction();
-                    }
+                    // Picking a cause drops the action that belonged to the earlier cause, online
+                    // as well as offline.
+                    maintActionSelected = null;
+                    clearMaintAction();
                     prepareFragment();
                 } catch (Exception e) {
                     Utils.errorShows(e);

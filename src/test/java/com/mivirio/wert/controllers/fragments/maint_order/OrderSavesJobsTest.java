@@ -306,6 +306,28 @@ public class OrderSavesJobsTest {
         assertEquals("", ((TextView) form.getView().findViewById(R.id.txt_maint_action)).getText().toString());
     }
 
+    /** Online, a second cause picked after an action clears that action, as it belonged to the first cause. */
+    @Test
+    public void anotherCauseClearsItsAction() throws Exception {
+        signedIn("{\"maint_failures\": [{\"id\": 1, \"code\": \"F01\", \"description\": \"Seal leak\", \"company_id\": 1}],"
+                + " \"maint_causes\": [{\"id\": 1, \"code\": \"C01\", \"description\": \"Worn seal\", \"company_id\": 1},"
+                + " {\"id\": 2, \"code\": \"C02\", \"description\": \"Dry running\", \"company_id\": 1}],"
+                + " \"maint_actions\": [{\"id\": 1, \"code\": \"A01\", \"description\": \"Replace the seal\", \"company_id\": 1}]}");
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 12);
+        newRecord(TabMaintOrderFailureCauseActionFragment.class, TabMaintOrderFailureCauseActionNewFragment.class);
+        Fragment form = session.fragment(TabMaintOrderFailureCauseActionNewFragment.class);
+        JobSession.answer(form, R.id.txt_maint_failure, 17, new Intent().putExtra("maint_failure_id", 1)
+                .putExtra("maint_failure", model("maint_failures", MaintFailure.class)));
+        JobSession.answer(form, R.id.txt_maint_cause, 18, new Intent().putExtra("maint_cause_id", 1)
+                .putExtra("maint_cause", model("maint_causes", MaintCause.class)));
+        JobSession.answer(form, R.id.txt_maint_action, 16, new Intent().putExtra("maint_action_id", 1)
+                .putExtra("maint_action", model("maint_actions", MaintAction.class)));
+        JobSession.answer(form, R.id.txt_maint_cause, 18, new Intent().putExtra("maint_cause_id", 2)
+                .putExtra("maint_cause", new Gson().toJson(JobSession.GSON.fromJson(server.rows("maint_causes").get(1), MaintCause.class))));
+        assertEquals("", ((TextView) form.getView().findViewById(R.id.txt_maint_action)).getText().toString());
+    }
+
     /**
      * A failure-cause-action group with a failure and an object part is refused (no cause, no action); the part cleared and the
      * cause and action picked, the group is stored without the part.
