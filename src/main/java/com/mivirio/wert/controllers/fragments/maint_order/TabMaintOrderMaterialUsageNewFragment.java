@@ -396,7 +396,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
                 editQuantity.requestFocus();
                 return;
             }
-            maintOrderMaterialsUsage.setQuantity(Float.parseFloat(editQuantity.getText().toString()));
+            maintOrderMaterialsUsage.setQuantity(Float.parseFloat(editQuantity.getText().toString().replace(",", ".")));
             // needSync marks the record as pending upload. In offline mode it is stored locally
             // with this flag set.
             maintOrderMaterialsUsage.setNeedSync(true);
@@ -505,7 +505,7 @@ public class TabMaintOrderMaterialUsageNewFragment extends Fragment implements I
                 if (!editQuantity.getText().toString().equals("") && MATERIAL_MOVEMENT_ON_OM) {
                     WarehousesMaterial warehousesMaterials = MivirioDao.getWarehousesMaterialById(databaseHelper, materialSelected, warehouseSelected);
 
-                    if (warehousesMaterials != null && warehousesMaterials.getCurrentStock() < Float.parseFloat(editQuantity.getText().toString())) {
+                    if (warehousesMaterials != null && warehousesMaterials.getCurrentStock() < Float.parseFloat(editQuantity.getText().toString().replace(",", "."))) {
                         editQuantity.setError(getString(R.string.wert_quantity_warehouses_material));
                         editQuantity.requestFocus();
                         focusView = false;

@@ -322,8 +322,9 @@ public class TabMaintOrderNecessaryMaterialsNewFragment extends Fragment impleme
             maintOrderNecessaryMaterials.setMaterial(materialSelected);
             maintOrderNecessaryMaterials.setMaterialId(materialSelected.getId());
             // validateFieldsPresence has already checked this text with isValidFloat, so it
-            // reaches this point only after that check passed.
-            maintOrderNecessaryMaterials.setQuantity(Float.parseFloat(editQuantity.getText().toString()));
+            // reaches this point only after that check passed. A decimal comma is read as a point,
+            // as that check reads it.
+            maintOrderNecessaryMaterials.setQuantity(Float.parseFloat(editQuantity.getText().toString().replace(",", ".")));
             maintOrderNecessaryMaterials.setEnabled(true);
             // Every new record starts with the "red" slug.
             maintOrderNecessaryMaterials.setTraphiclightSlug("red");

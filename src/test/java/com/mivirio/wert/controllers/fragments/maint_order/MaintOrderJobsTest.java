@@ -336,6 +336,20 @@ public class MaintOrderJobsTest {
         assertEquals(2.0, used.get("quantity").getAsDouble(), 0.0);
     }
 
+    /** Material used with its quantity typed with a decimal comma (1,5) is recorded as 1.5. */
+    @Test
+    public void usedMaterialTakesADecimalComma() throws Exception {
+        signedIn();
+        openNewMaterialUsage();
+        OrderSteps.pick(session, TabMaintOrderMaterialUsageNewFragment.class, R.id.txt_warehouse, ListViewWarehouse.class);
+        OrderSteps.pick(session, TabMaintOrderMaterialUsageNewFragment.class, R.id.txt_material, ListViewMaterial.class);
+        View form = session.fragment(TabMaintOrderMaterialUsageNewFragment.class).getView();
+        ((TextView) form.findViewById(R.id.edit_quantity)).setText("1,5");
+        form.findViewById(R.id.btn_new_record_save).performClick();
+        JobSession.waitUntil(10000, () -> server.rows("maint_order_materials_usages").size() == 1);
+        assertEquals(1.5, server.rows("maint_order_materials_usages").get(0).get("quantity").getAsDouble(), 0.0);
+    }
+
     /** Opens OM-0001's material usages and taps its (shown) New button. */
     private void openNewMaterialUsage() throws Exception {
         OrderSteps.openOrder(main, "OM-0001");

@@ -111,6 +111,20 @@ public class OrderSavesJobsTest {
         listed(TabMaintOrderNecessaryMaterialsFragment.class, TabMaintOrderNecessaryMaterialsNewFragment.class);
     }
 
+    /** A necessary material with its quantity typed with a decimal comma (1,5) is stored with 1.5 of it. */
+    @Test
+    public void necessaryMaterialTakesADecimalComma() throws Exception {
+        signedIn("{}");
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 8);
+        ((TabLayout) session.fragment(GeneralMaterialFragment.class).getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        newRecord(TabMaintOrderNecessaryMaterialsFragment.class, TabMaintOrderNecessaryMaterialsNewFragment.class);
+        OrderSteps.pick(session, TabMaintOrderNecessaryMaterialsNewFragment.class, R.id.txt_material, ListViewMaterial.class);
+        ((TextView) session.fragment(TabMaintOrderNecessaryMaterialsNewFragment.class).getView().findViewById(R.id.edit_quantity)).setText("1,5");
+        save(TabMaintOrderNecessaryMaterialsNewFragment.class);
+        assertEquals(1.5, session.row("maint_order_necessary_materials", "maint_order_id", "1").get("quantity").getAsDouble(), 0.0);
+    }
+
     /**
      * The material picker of the necessary-material form, online, over 250 materials, 100 a page: a letter typed in its
      * search and cleared again reloads it; scrolled to its end, then to its new end, it lists every material once.
