@@ -1284,9 +1284,9 @@ public class NewMaintActionFragment extends Fragment implements InterfaceMivirio
                 newRecord.setReceiveWarning(true);
             else
                 newRecord.setReceiveWarning(false);
-            // The T and Z are quoted literals, so the local time is printed with a Z suffix and is
-            // not converted to UTC.
-            DateTimeFormatter formatterS = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            // The T and Z are quoted literals, so the formatter prints in UTC to make the Z suffix
+            // true.
+            DateTimeFormatter formatterS = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZoneUTC();
             DateTimeFormatter formatterD = DateTimeFormat.forPattern("yyyy-MM-dd");
             // When no deadline has been chosen, an empty string is sent rather than null.
             String deadline = "";

@@ -501,6 +501,58 @@ public class OrderSavesJobsTest {
         JobSession.waitUntil(10000, () -> session.fragment(NewMaintActionFragment.class) == null);
     }
 
+    /** On a phone at UTC-3, an action plan's deadline picked today (at the clock's time) reaches the server as that instant in UTC. */
+    @Test
+    public void actionPlanDeadlineIsSentInUtc() throws Exception {
+        signedIn("{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\", \"company_id\": 1,"
+                + " \"area_id\": 1, \"first_loc_id\": 1, \"second_loc_id\": 2}],"
+                + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
+                + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
+                + " \"maint_action_plan_categories\": [{\"id\": 1, \"description\": \"Safety\", \"company_id\": 1}]}");
+        session.db.getMaintActionPlanCategoryDao().createOrUpdate(JobSession.GSON.fromJson(server.rows("maint_action_plan_categories").get(0), MaintActionPlanCategory.class));
+        JsonObject checklist = server.rows("execute_simple_checklists").get(0);
+        checklist.add("area", server.rows("areas").get(0));
+        checklist.add("first_loc", server.rows("locations").get(0));
+        checklist.add("second_loc", server.rows("locations").get(1));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT-03:00"));
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(-3));
+        try {
+            TabSimpleChecklistActivityMainFragment screen = new TabSimpleChecklistActivityMainFragment();
+            screen.setExecuteSimpleChecklist(JobSession.GSON.fromJson(checklist, ExecuteSimpleChecklist.class));
+            session.show(screen);
+            session.shows("Check oil level");
+            RadioButton nok = screen.getView().findViewById(R.id.radio_nok);
+            nok.setPressed(true);
+            nok.performClick();
+            JobSession.waitUntil(10000, () -> JobSession.showing(main, main.getString(R.string.wert_maint_plan_action)));
+            RadioGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
+            for (int i = 0; i < options.getChildCount(); i++)
+                if (((RadioButton) options.getChildAt(i)).getText().toString().equals(main.getString(R.string.wert_maint_plan_action)))
+                    options.getChildAt(i).performClick();
+            JobSession.waitUntil(10000, () -> session.fragment(NewMaintActionFragment.class) != null);
+            Fragment form = session.fragment(NewMaintActionFragment.class);
+            JobSession.answer(form, R.id.txtCategory, 70, new Intent().putExtra("maint_action_plan_category_id", 1));
+            View fields = session.fragment(NewMaintActionFragment.class).getView();
+            ((TextView) fields.findViewById(R.id.editCode)).setText("AP-02");
+            ((TextView) fields.findViewById(R.id.editTitle)).setText("Fix the oil leak");
+            fields.findViewById(R.id.txtDeadline).performClick();
+            JobSession.pause(200);
+            Dialog date = ShadowDialog.getLatestDialog();
+            LocalDate today = LocalDate.now();
+            ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(today.getYear(), today.getMonthOfYear() - 1, today.getDayOfMonth());
+            date.findViewById(R.id.btn_date_time_set).performClick();
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+            fields.findViewById(R.id.btn_new_record_save).performClick();
+            String sent = session.row("maint_action_plans", "code", "AP-02").get("deadline").getAsString();
+            assertTrue(sent, Math.abs(DateTime.parse(sent).getMillis() - DateTime.now().getMillis()) < 120000);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
+    }
+
     /**
      * From the approver's list, the order's activity is approved, then the order; both approvals are
      * created on the server, and the order leaves the approver's list. An own order opened next still offers resource usage for entry.
