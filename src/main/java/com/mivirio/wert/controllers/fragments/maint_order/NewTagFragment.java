@@ -2553,9 +2553,10 @@ public class NewTagFragment extends Fragment implements InterfaceMivirio {
 
                 //Assign the text progress
                 if(!editProgress.getText().toString().isEmpty()) {
-                    // Float.parseFloat throws on text such as "12,5". The outer catch then reports
-                    // it and nothing is saved or sent.
-                    newRecord.setProgress(Float.parseFloat(editProgress.getText().toString()));
+                    // A decimal comma, as in "12,5", is read as a point. Other text that is not a
+                    // number makes Float.parseFloat throw, and the outer catch then reports it and
+                    // nothing is saved or sent.
+                    newRecord.setProgress(Float.parseFloat(editProgress.getText().toString().replace(",", ".")));
                 }
 
                 //Assign the Action tag of the tag

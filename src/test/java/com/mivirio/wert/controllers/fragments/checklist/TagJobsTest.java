@@ -106,6 +106,27 @@ public class TagJobsTest {
         assertTrue(nok.isChecked() && ShadowDialog.getLatestDialog().findViewById(R.id.radio_group) == null);
     }
 
+    /** A tag's progress typed with a decimal comma (12,5) is saved on the server as 12.5. */
+    @Test
+    public void tagProgressTakesADecimalComma() throws Exception {
+        session = new JobSession(true, "{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\","
+                + " \"company_id\": 1, \"area_id\": 1, \"asset_id\": 2, \"execute_simple_checklist_status_id\": 1}],"
+                + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
+                + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
+                + " \"tag_types\": [{\"id\": 1, \"description\": \"TPM\", \"company_id\": 1}]}");
+        session.main.onNavigationItemSelected(((NavigationView) session.main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_checklist));
+        JobSession.tap(JobSession.listRow(session.main.findViewById(R.id.lst_items), t -> t.contains("CHK-7")));
+        session.shows("Check oil level");
+        nokForTag(session.main.findViewById(R.id.radio_nok));
+        JobSession.waitUntil(5000, () -> session.fragment(NewTagFragment.class) != null);
+        pick(R.id.autocomplete_type_tag, "TPM");
+        ((EditText) tagForm().getView().findViewById(R.id.tag)).setText("Oil leak at the pump");
+        pick(R.id.txtLoc2, "Boiler room");
+        ((EditText) tagForm().getView().findViewById(R.id.edit_progress)).setText("12,5");
+        tagForm().getView().findViewById(R.id.btn_new_record_save).performClick();
+        assertEquals(12.5, session.row("tags", "description", "Oil leak at the pump").get("progress").getAsDouble(), 0.0);
+    }
+
     /** On a phone at UTC-3, the tag's identification date picked (today, at the clock's time) reaches the server as that instant in UTC. */
     @Test
     public void tagIdentificationDateIsSentInUtc() throws Exception {
