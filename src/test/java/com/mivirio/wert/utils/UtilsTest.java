@@ -3,9 +3,11 @@ package com.mivirio.wert.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
 import com.mivirio.wert.R;
 import com.mivirio.wert.controllers.services.HTTPResponse;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
@@ -165,5 +169,19 @@ public class UtilsTest {
         assertTrue(Utils.directoryPunchList(punchList).endsWith(hidden + "maint_punch_lists" + File.separator + "3"
                 + File.separator + "9" + File.separator));
         assertTrue(Utils.directoryActivity(activity).startsWith(context.getExternalFilesDir(null).getAbsolutePath()));
+    }
+
+    /** A picked file its provider names with its folder ("docs/report.pdf") is copied into the media folder as report.pdf. */
+    @Test
+    public void pickedFileIsCopiedIntoTheMediaFolder() {
+        Uri picked = Uri.parse("content://com.example.documents/document/7");
+        shadowOf(context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(context.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int index) { return "docs/report.pdf"; }
+            @Override public void close() { }
+        });
+        assertEquals(new File(context.getExternalFilesDir(null), "Mivirio/report.pdf").getAbsolutePath(), FileUtils.getPath(context, picked));
     }
 }
