@@ -180,6 +180,13 @@ public class OfflineSyncJobsTest {
         assertEquals(1, made("maint_orders", "description", "Pump bearing is noisy"));
     }
 
+    /** The first sync's record reaches the server as finished with success (the same record, sent again at the sync's end). */
+    @Test
+    public void firstSyncIsRecordedAsFinishedOnTheServer() throws Exception {
+        signInOffline();
+        assertTrue(JobSession.within(20000, () -> made("mivirio_mobile_syncs", "success_sync", "true") == 1));
+    }
+
     /** An activity of Ana's order marked OK offline reaches the server; the order's default activities show. */
     @Test
     public void activityExecutedOfflineIsUploaded() throws Exception {
