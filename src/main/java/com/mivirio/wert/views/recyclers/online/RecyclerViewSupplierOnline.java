@@ -43,23 +43,23 @@ import java.util.Map;
 
 /**
  * Fragment that lists suppliers fetched from the server page by page and hands the tapped one back
- * to its target fragment. All list state is static, so every instance shares it, and the static
- * getFilter and getSupplier read it.
+ * to its target fragment. All list state but the views, adapter and activity is static, so every
+ * instance shares it.
  */
 public class RecyclerViewSupplierOnline extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
 	protected static final String TAG = "RecyclerViewSupplierOnline";
 	View view;
-	private static Context context;
-	private static EndlessRecyclerViewScrollListener scrollListener;
-	static RecyclerViewAdapter adapter;
+	private Context context;
+	private EndlessRecyclerViewScrollListener scrollListener;
+	RecyclerViewAdapter adapter;
 	static DatabaseHelper databaseHelper;
 
-	static RecyclerView recyclerView;
-	private static SearchView search;
-	private static SwipeRefreshLayout swipeRefreshLayout;
-	private static TextView txtTotal;
-	private static Button btnClose;
+	RecyclerView recyclerView;
+	private SearchView search;
+	private SwipeRefreshLayout swipeRefreshLayout;
+	private TextView txtTotal;
+	private Button btnClose;
 
 	private static List<Supplier> data = new ArrayList<>();
 	private Supplier itemSelected = new Supplier();
@@ -182,7 +182,7 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 		return view;
 	}
 
-	public static Map<String, String> getFilter(){
+	public Map<String, String> getFilter(){
 
 		Map<String, String> map = new HashMap<>();
 
@@ -222,7 +222,7 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 		return map;
 	}
 
-	private static void getSupplier(boolean  next, RecyclerView view) {
+	private void getSupplier(boolean  next, RecyclerView view) {
 		// The spinner is shown first, and every exit path below clears it again.
 		swipeRefreshLayout.setRefreshing(true);
 		// checks internet restrictions
@@ -309,7 +309,7 @@ public class RecyclerViewSupplierOnline extends Fragment implements SearchView.O
 
 	}
 
-	private static void prepareListData() {
+	private void prepareListData() {
 		adapter = new RecyclerViewAdapter<>(data, context, "suppliers");
 		recyclerView.setAdapter(adapter);
 		// Writes the count of rows held; getSupplier then shows the server's total in its place.
