@@ -42,24 +42,24 @@ import java.util.Map;
 
 /**
  * Lists the estimated services of a general request or maintenance order, fetched from the server,
- * with pull-to-refresh and page-by-page loading. Almost all state is static, so every instance of
- * this fragment shares it and it outlives the view. The setters affect the first fetch only if
- * they are called before onCreateView.
+ * with pull-to-refresh and page-by-page loading. All state but the views, adapter and activity is
+ * static, so every instance of this fragment shares it and it outlives the view. The setters affect
+ * the first fetch only if they are called before onCreateView.
  */
 public class TabGeneralReqEstServiceOnline extends Fragment {
 
     public static final String TAG = "TabGeneralReqEstServiceOnline";
     View view;
-    private static Button btnComeback;
-    private static TextView txtTotal;
+    private Button btnComeback;
+    private TextView txtTotal;
     private static boolean isOnline;
     private static SessionUser sessionUser;
-    private static EndlessRecyclerViewScrollListener scrollListener;
-    private static SwipeRefreshLayout mSwipeRefreshLayout;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
     private static MaintOrder _maintOrder;
     private static GeneralReq _generalReq;
     private GeneralReqEstService generalReqEstServiceSelected = new GeneralReqEstService();
-    private static Context context;
+    private Context context;
     /**
      * A 1-based page number sent as the "page" parameter. Only onLoadMore increments it, once per
      * extra page.
@@ -71,8 +71,8 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
      */
     private static int totalPages;
     private static List<GeneralReqEstService> allGeneralReqEstServices = new ArrayList<>();
-    static RecyclerViewAdapter adapter;
-    static RecyclerView recyclerView;
+    RecyclerViewAdapter adapter;
+    RecyclerView recyclerView;
     static DatabaseHelper databaseHelper;
 
     public void setMaintOrder(MaintOrder maintOrder) {
@@ -100,7 +100,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
         Piwik.configMatomo(TAG, getActivity(), getActivity().getApplication(), "/fragment_historic_listview");
 
         context = getActivity();
-        databaseHelper = DatabaseHelper.getHelper(TabGeneralReqEstServiceOnline.context);
+        databaseHelper = DatabaseHelper.getHelper(context);
         sessionUser = UserDao.getSessionUser(databaseHelper);
 
         recyclerView = view.findViewById(R.id.list_items);
@@ -116,7 +116,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
 
         /*SETUP LAYOUT*/
         txtTotal = view.findViewById(R.id.txt_footer_listview);
-        txtTotal.setText(String.format(TabGeneralReqEstServiceOnline.context.getString(R.string.wert_total_of), "0"));
+        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), "0"));
 
         btnComeback = view.findViewById(R.id.btn_comeback);
         btnComeback.setText(R.string.wert_register);
@@ -136,7 +136,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
         btnComeback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.hideKeyboardView(TabGeneralReqEstServiceOnline.context, v);
+                Utils.hideKeyboardView(context, v);
                 generalReqEstServiceSelected = null;
                 onNewRecord();
             }
@@ -154,7 +154,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
                 if (TabGeneralReqEstServiceOnline.page >= totalPages) {
                     MivirioLog.i(TAG, "Já fez a sincronização de todas as paginas");
                 } else {
-                    if (Utils.isConnected(TabGeneralReqEstServiceOnline.context)) {
+                    if (Utils.isConnected(context)) {
                         // Further pages are requested only when a maintenance order is set. With
                         // only a general request, the list stays at its first page.
                         if (_maintOrder != null) {
@@ -174,10 +174,10 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
         recyclerView.addOnScrollListener(scrollListener);
 
         recyclerView.addOnItemTouchListener(
-                new RecyclerItemClickListener(TabGeneralReqEstServiceOnline.context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int postion) {
-                        Utils.hideKeyboardView(TabGeneralReqEstServiceOnline.context, view);
+                        Utils.hideKeyboardView(context, view);
                         // A tap only records the selection and opens nothing. The position indexes
                         // allGeneralReqEstServices, so that list must match the adapter's rows.
                         generalReqEstServiceSelected = allGeneralReqEstServices.get(postion);
@@ -225,12 +225,12 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
      * appended; this needs an adapter from an earlier full load and a non-null recyclerView to
      * post on. With syncPage false, the whole list is replaced and the adapter rebuilt.
      */
-    private static void getGeneralReqEstService(final boolean syncPage, final RecyclerView recyclerView) {
+    private void getGeneralReqEstService(final boolean syncPage, final RecyclerView recyclerView) {
 
         mSwipeRefreshLayout.setRefreshing(true);
 
-        if (!Utils.isConnected(TabGeneralReqEstServiceOnline.context)) {
-            Utils.msgInternetChecks(TabGeneralReqEstServiceOnline.context);
+        if (!Utils.isConnected(context)) {
+            Utils.msgInternetChecks(context);
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             // The client is given the session user and recreated before every sign-in. The fetch
@@ -251,7 +251,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
                                     totalPages = MivirioClient.getInstance().logMetaTable(response.getMeta(), "unknown_online", page);
 
                                     // The footer takes the count from the response meta.
-                                    txtTotal.setText(String.format(TabGeneralReqEstServiceOnline.context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
+                                    txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
 
                                     mSwipeRefreshLayout.setRefreshing(false);
 
@@ -276,7 +276,7 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
                                         // adapter.
                                         allGeneralReqEstServices = response.getData();
                                         prepareListData();
-                                        txtTotal.setText(String.format(TabGeneralReqEstServiceOnline.context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
+                                        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(response.getMeta().getCount())));
                                     }
                                 }
                             }
@@ -312,11 +312,11 @@ public class TabGeneralReqEstServiceOnline extends Fragment {
     /**
      * Preparando a lista para exibir
      */
-    private static void prepareListData() {
-        adapter = new RecyclerViewAdapter(allGeneralReqEstServices, TabGeneralReqEstServiceOnline.context, "general_req_est_services");
+    private void prepareListData() {
+        adapter = new RecyclerViewAdapter(allGeneralReqEstServices, context, "general_req_est_services");
         recyclerView.setAdapter(adapter);
 
-        txtTotal.setText(String.format(TabGeneralReqEstServiceOnline.context.getString(R.string.wert_total_of), String.valueOf(allGeneralReqEstServices.size())));
+        txtTotal.setText(String.format(context.getString(R.string.wert_total_of), String.valueOf(allGeneralReqEstServices.size())));
     }
 
     /**
