@@ -53,16 +53,16 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
     private View view;
     private Tire itemSelected = new Tire();
 
-    private static Context context;
+    private Context context;
     private static SessionUser sessionUser;
 
-    private static TextView txtTotal;
-    private static Button btnComeback;
-    private static RecyclerView recyclerView;
-    private static RecyclerViewAdapter adapter;
-    private static EndlessRecyclerViewScrollListener scrollListener;
-    private static SearchView search;
-    private static SwipeRefreshLayout mSwipeRefreshLayout;
+    private TextView txtTotal;
+    private Button btnComeback;
+    private RecyclerView recyclerView;
+    private RecyclerViewAdapter adapter;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    private SearchView search;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
     private static int totalPages, page = 1;
     private static boolean _isTireMeasurement;
     private static Boolean _isAllocated = false, _isSpareTire;
@@ -233,10 +233,10 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
     }
 
     /**
-     * Static, and reads the shared static state: search query, flags, filter tree and current
+     * Reads this list's search query and the shared static state: flags, filter tree and current
      * page. The search view must already be inflated.
      */
-    public static Map<String, String> getFilter() {
+    public Map<String, String> getFilter() {
 
         Map<String, String> paramsMap = new HashMap<>();
         ArrayList<Map<String, String>> filtersUsedList = new ArrayList<>();
@@ -298,7 +298,7 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
      * isNextDataPage false restarts from page 1 and empties the list. true appends the next page;
      * recyclerView must then be the list to notify, as the scroll listener passes it.
      */
-    private static void getTire(boolean isNextDataPage, RecyclerView recyclerView) {
+    private void getTire(boolean isNextDataPage, RecyclerView recyclerView) {
         mSwipeRefreshLayout.setRefreshing(true);
         if (!Utils.isConnected(context)) {
             Utils.msgInternetChecks(context);
@@ -389,7 +389,7 @@ public class RecyclerViewTireOnline extends Fragment implements SearchView.OnQue
         });
     }
 
-    private static void prepareListData() {
+    private void prepareListData() {
         adapter = new RecyclerViewAdapter<>(data, context, "tires");
         recyclerView.setAdapter(adapter);
     }
