@@ -44,25 +44,25 @@ import java.util.Map;
  */
 public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     /**
-     * The page counter, page total, asset type, filter, list and adapter are static, so every
-     * instance of this fragment shares one paging state and one result list.
+     * The page counter, page total, asset type, filter and list are static, so every instance of
+     * this fragment shares one paging state and one result list.
      */
     protected static final String TAG = "RecyclerViewAssemblyOnline";
 
     private static SessionUser sessionUser;
-    private static Context context;
+    private Context context;
     View view;
-    static RecyclerView recyclerView;
-    private static SearchView search;
+    RecyclerView recyclerView;
+    private SearchView search;
     static DatabaseHelper databaseHelper;
-    private static TextView txtTotal;
-    private static Button btnComeback;
-    private static EndlessRecyclerViewScrollListener scrollListener;
-    private static SwipeRefreshLayout mSwipeRefreshLayout;
+    private TextView txtTotal;
+    private Button btnComeback;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
 
     private static List<Assembly> data = new ArrayList<>();
     // adapter of the list
-    static RecyclerViewAdapter adapter;
+    RecyclerViewAdapter adapter;
     /**
      * First page is 1; a full reload resets it to 1 before getFilter reads it.
      */
@@ -192,7 +192,7 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
      * Builds the request parameters: the current page, a JSON filter, the device locale and the
      * page size. The text clause is added only when the search box is not empty.
      */
-    public static Map<String, String> getFilter() {
+    public Map<String, String> getFilter() {
         Map<String, String> filter = new HashMap<>();
         ArrayList queries = new ArrayList();
 
@@ -222,7 +222,7 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
      * the page already set by onLoadMore. list is read only when paging, so callers pass null
      * otherwise.
      */
-    private static void getAssemblies(boolean isPageSync, final RecyclerView list) {
+    private void getAssemblies(boolean isPageSync, final RecyclerView list) {
         mSwipeRefreshLayout.setRefreshing(true);
         if (Utils.isConnected(context)) {
             // Se nao estiver sininronizando via page carrega os dados do servidor do inicio.
@@ -307,7 +307,7 @@ public class RecyclerViewAssemblyOnline extends Fragment implements SearchView.O
         }
     }
 
-    private static void prepareListData() {
+    private void prepareListData() {
         // Creates a new adapter on each full load so that it holds the current data list.
         adapter = new RecyclerViewAdapter<Assembly>(data, context, "assemblies");
 
