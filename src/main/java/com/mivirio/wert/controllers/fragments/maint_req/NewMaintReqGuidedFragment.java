@@ -244,7 +244,7 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                 viewPager.setOffscreenPageLimit(positionItemFinalList);
                 childFragmentManager = getChildFragmentManager();
                 // getItem hands back instances already built in listStepsFragment rather than
-                // creating new ones. Pages appear only after the list grows and
+                // creating new ones. Pages change only after the list changes and
                 // notifyDataSetChanged is called.
                 pagerAdapter = new FragmentStatePagerAdapter(childFragmentManager) {
                     @Override
@@ -255,6 +255,12 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
                     @Override
                     public int getCount() {
                         return listStepsFragment.size();
+                    }
+
+                    // A step dropped from the list (another type of request chosen) leaves the pager.
+                    @Override
+                    public int getItemPosition(Object object) {
+                        return listStepsFragment.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
                     }
                 };
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -302,6 +308,9 @@ public class NewMaintReqGuidedFragment extends Fragment implements InterfaceMivi
     public static void AddStepsToList() {
         TypeOfRequest typeOfRequest = typeOfRequestSelect != null ? typeOfRequestSelect : null;
         if (typeOfRequest == null) return;
+        // The steps of an earlier choice give way to the new one's; only the first step stays.
+        listSequenceSteps.subList(1, listSequenceSteps.size()).clear();
+        listStepsFragment.subList(1, listStepsFragment.size()).clear();
 
         listSequenceSteps.add(new SequenceSteps(positionItemAssetOrVehicle, new StepOptionAssetOrVehicle()));
         if (typeOfRequest.getAreaSequence() != null)

@@ -255,6 +255,23 @@ public class MaintReqWizardJobsTest {
         session.settle(800);
     }
 
+    /** The part type taken, Back from the option step to the types, the subject type taken: its subject step follows the option step. */
+    @Test
+    public void anotherTypeOfRequestTakenAfterBackGetsItsOwnSteps() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Part check\", \"asset_vehicle_question\": \"\", \"asset_part_question\": \"Which part?\", \"asset_part_sequence\": 1, \"company_id\": 1},"
+                + " {\"description\": \"Subject check\", \"asset_vehicle_question\": \"\", \"maint_subject_question\": \"Which subject?\", \"maint_subject_sequence\": 1, \"company_id\": 1}]}");
+        NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
+        JobSession.tap(JobSession.listRow(step(wizard, StepTypeOfRequest.class).getView(), "Part check"::equals));
+        JobSession.pause(800);
+        step(wizard, StepOptionAssetOrVehicle.class).getView().findViewById(R.id.btn_new_record_cancel).performClick();
+        JobSession.pause(800);
+        JobSession.tap(JobSession.listRow(step(wizard, StepTypeOfRequest.class).getView(), "Subject check"::equals));
+        session.settle(800);
+        step(wizard, StepOptionAssetOrVehicle.class).getView().findViewById(R.id.btn_list_asset_or_vehicle).performClick();
+        session.settle(800);
+        step(wizard, StepMaintSubject.class);
+    }
+
     /** The type of request of the text tapped, then the list chosen on the option step: the step of the class that follows. */
     private <T extends Fragment> T openStep(String type, Class<T> stepClass) throws InterruptedException {
         NewMaintReqGuidedFragment wizard = session.show(new NewMaintReqGuidedFragment());
