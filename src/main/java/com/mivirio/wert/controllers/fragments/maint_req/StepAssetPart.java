@@ -471,8 +471,8 @@ public class StepAssetPart extends Fragment implements StepInterface {
         else
             filterAll.add(MivirioClient.getInstance().getFilter("asset_parts.asset_part_id", "", "ISNULL"));
 
-        // check if select a asset part
-        if (NewMaintReqGuidedFragment.assetPartSelected != null && NewMaintReqGuidedFragment.assetPartSelected.getId() > 0) {
+        // check if select a asset part (the child step lists that part's parts)
+        if (isAssetPartChild && NewMaintReqGuidedFragment.assetPartSelected != null && NewMaintReqGuidedFragment.assetPartSelected.getId() > 0) {
             filterAll.add(MivirioClient.getInstance().getFilter("asset_parts.asset_part_id", NewMaintReqGuidedFragment.assetPartSelected.getId() + "", ""));
         }
 

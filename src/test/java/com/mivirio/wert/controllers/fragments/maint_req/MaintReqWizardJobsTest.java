@@ -175,6 +175,21 @@ public class MaintReqWizardJobsTest {
         assertEquals(250, rowsAfterASearchAndScrolls(list, "Part"));
     }
 
+    /** A part picked on the asset part step, Back from the overview: the step lists the parts again for another pick. */
+    @Test
+    public void assetPartStepListsThePartsAgainAfterAPickAndBack() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Part check\", \"asset_vehicle_question\": \"\", \"asset_part_question\": \"Which part?\", \"asset_part_sequence\": 1, \"is_asset_part_mandatory\": false, \"company_id\": 1}],"
+                + " \"asset_parts\": [{\"code\": \"P01\", \"description\": \"Gearbox\", \"asset_id\": 1, \"company_id\": 1}, {\"code\": \"P02\", \"description\": \"Coupling\", \"asset_id\": 1, \"company_id\": 1}]}");
+        RecyclerView list = openStep("Part check", StepAssetPart.class).getView().findViewById(R.id.recycler_view);
+        JobSession.tap(JobSession.listRow(list, t -> t.contains("Gearbox")));
+        session.settle(800);
+        NewMaintReqGuidedFragment wizard = session.fragment(NewMaintReqGuidedFragment.class);
+        step(wizard, StepOverview.class).getView().findViewById(R.id.btn_new_record_cancel).performClick();
+        step(wizard, StepAssetPart.class);
+        JobSession.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     /** A part picked on the asset part step: the child step lists the parts of that part alone. */
     @Test
     public void childAssetPartStepListsThePartsOfThePickedPart() throws Exception {
