@@ -406,7 +406,9 @@ public class StepAssetPart extends Fragment implements StepInterface {
                     for (int i = 0; i < allData.size(); i++) {
                         if (allData.get(i).getId() == NewMaintReqGuidedFragment.assetPartSelected.getId()) {
                             // get item selected
-                            View olderView = rvItems.findViewHolderForAdapterPosition(i).itemView;
+                            // the row is not laid out when it lies below the shown rows
+                            RecyclerView.ViewHolder olderHolder = rvItems.findViewHolderForAdapterPosition(i);
+                            View olderView = olderHolder != null ? olderHolder.itemView : null;
                             if (olderView != null) {
                                 adapter.addedOrRemoveBackground(null, olderView);
                                 linearLayoutManager.scrollToPosition(i);
@@ -424,7 +426,9 @@ public class StepAssetPart extends Fragment implements StepInterface {
                     for (int i = 0; i < allData.size(); i++) {
                         if (allData.get(i).getId() == NewMaintReqGuidedFragment.assetPartChildSelected.getId()) {
                             // get item selected
-                            View olderView = rvItems.findViewHolderForAdapterPosition(i).itemView;
+                            // the row is not laid out when it lies below the shown rows
+                            RecyclerView.ViewHolder olderHolder = rvItems.findViewHolderForAdapterPosition(i);
+                            View olderView = olderHolder != null ? olderHolder.itemView : null;
                             if (olderView != null) {
                                 adapter.addedOrRemoveBackground(null, olderView);
                                 linearLayoutManager.scrollToPosition(i);

@@ -190,6 +190,27 @@ public class MaintReqWizardJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /** The asset part step searched, a part below the first shown rows picked, Back from the overview: the step shows its search text again. */
+    @Test
+    public void assetPartStepKeepsItsSearchAfterAPickBelowTheShownRows() throws Exception {
+        session = new JobSession(true, "{\"type_of_requests\": [{\"description\": \"Part check\", \"asset_vehicle_question\": \"\", \"asset_part_question\": \"Which part?\", \"asset_part_sequence\": 1, \"is_asset_part_mandatory\": false, \"company_id\": 1}],"
+                + " \"asset_parts\": [" + rows(60, "{\"code\": \"P%1$d\", \"description\": \"Part %1$d\", \"asset_id\": 1, \"company_id\": 1}") + "]}");
+        RecyclerView list = openStep("Part check", StepAssetPart.class).getView().findViewById(R.id.recycler_view);
+        JobSession.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 60);
+        search("Part");
+        JobSession.waitUntil(() -> list.getAdapter().getItemCount() == 60);
+        JobSession.scrollToEnd(list);
+        JobSession.tap(list.getChildAt(list.getChildCount() - 1));
+        session.settle(800);
+        NewMaintReqGuidedFragment wizard = session.fragment(NewMaintReqGuidedFragment.class);
+        step(wizard, StepOverview.class).getView().findViewById(R.id.btn_new_record_cancel).performClick();
+        step(wizard, StepAssetPart.class);
+        JobSession.waitUntil(3000, () -> {
+            MenuItem item = Shadows.shadowOf(session.main).getOptionsMenu().findItem(R.id.menu_search);
+            return item != null && "Part".equals(((SearchView) item.getActionView()).getQuery().toString());
+        });
+    }
+
     /** A part picked on the asset part step: the child step lists the parts of that part alone. */
     @Test
     public void childAssetPartStepListsThePartsOfThePickedPart() throws Exception {
