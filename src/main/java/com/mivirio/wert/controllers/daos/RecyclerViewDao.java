@@ -4663,8 +4663,8 @@ public class RecyclerViewDao {
     }
 
     /**
-     * Counts status-group rows with the given primary flag. workOrderType is bound to the single ?
-     * placeholder, which sets target_type.
+     * Counts status-group rows with the given primary flag, of the given group when one is set.
+     * workOrderType is bound to the first ? placeholder, which sets target_type.
      */
     public static long getCountUserStatusesUserStatusGroup(DatabaseHelper dbHelper, Integer groupId, String workOrderType, Integer id,
                                                            boolean isPrimary) {
@@ -4685,8 +4685,11 @@ public class RecyclerViewDao {
             } else {
                 selectSql += " WHERE user_statuses_user_status_groups.deleted_at IS NULL AND user_statuses_user_status_groups.is_primary = 0";
             }
+            if (groupId != null)
+                selectSql += " AND user_statuses_user_status_groups.user_status_group_id = ?";
 
-            GenericRawResults<String[]> rawQuery = dbHelper.getUserStatusesUserStatusGroupDao().queryRaw(selectSql, workOrderType);
+            GenericRawResults<String[]> rawQuery = dbHelper.getUserStatusesUserStatusGroupDao().queryRaw(selectSql,
+                groupId != null ? new String[]{workOrderType, groupId.toString()} : new String[]{workOrderType});
             String[] rawQueryResults = rawQuery.getResults().get(0);
             count = Long.parseLong(rawQueryResults[0]);
             rawQuery.close();
@@ -4697,7 +4700,7 @@ public class RecyclerViewDao {
     }
 
     /**
-     * Returns one page of status-group rows with their status code and description. is_checked is
+     * Returns one page of status-group rows, of the given group when one is set, with their status code and description. is_checked is
      * 1 when the status is set for the target with this id and type.
      */
     public static List<UserStatusesUserStatusGroup> getAllUserStatusesUserStatusGroupByGroupId(DatabaseHelper dbHelper,
@@ -4737,14 +4740,17 @@ public class RecyclerViewDao {
             } else {
                 sql += " WHERE user_statuses_user_status_groups.deleted_at IS NULL AND user_statuses_user_status_groups.is_primary = 0";
             }
+            if (groupId != null)
+                sql += " AND user_statuses_user_status_groups.user_status_group_id = ?";
 
             sql += " LIMIT " + LIMIT + " OFFSET " + (LIMIT * page);
             MivirioLog.i("RecyclerViewDao", sql);
 
             // The SQL has two ? placeholders, one in the CASE and one in the join, so groupTarget
-            // is bound twice in that order.
+            // is bound twice in that order; a third, for a given group id, follows in the WHERE.
             GenericRawResults<UserStatusesUserStatusGroup> rawQuery = dbHelper.getUserStatusesUserStatusGroupDao().queryRaw(sql,
-                dbHelper.getUserStatusesUserStatusGroupDao().getRawRowMapper(), groupTarget, groupTarget);
+                dbHelper.getUserStatusesUserStatusGroupDao().getRawRowMapper(),
+                groupId != null ? new String[]{groupTarget, groupTarget, groupId.toString()} : new String[]{groupTarget, groupTarget});
 
             userStatusesUserStatusGroups = rawQuery.getResults();
             rawQuery.close();

@@ -166,4 +166,17 @@ public class RecyclerViewDaoTest {
         assertEquals(Arrays.asList(1, 2), ids);
         assertEquals(2, RecyclerViewDao.getCountEmployeeTeam(helper, filter, ""));
     }
+
+    /** The primary status picker of an order's close lists and counts the statuses of its status group only. */
+    @Test
+    public void primaryStatusesOfTheGivenGroup() throws Exception {
+        String link = "INSERT INTO user_statuses_user_status_groups (id, user_status_group_id, user_status_id, is_primary, is_selected, is_checked, updated_at_timestamp)"
+                + " VALUES (?, ?, ?, 1, 0, 0, 0)";
+        helper.getUserStatusesUserStatusGroupDao().executeRaw(link, "1", "3", "1");
+        helper.getUserStatusesUserStatusGroupDao().executeRaw(link, "2", "3", "2");
+        helper.getUserStatusesUserStatusGroupDao().executeRaw(link, "3", "4", "1");
+
+        assertEquals(2, RecyclerViewDao.getCountUserStatusesUserStatusGroup(helper, 3, "MaintOrder", 10, true));
+        assertEquals(2, RecyclerViewDao.getAllUserStatusesUserStatusGroupByGroupId(helper, 0, "MaintOrder", 10, 3, true).size());
+    }
 }
