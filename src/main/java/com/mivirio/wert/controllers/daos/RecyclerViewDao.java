@@ -2802,15 +2802,15 @@ public class RecyclerViewDao {
     }
 
     /**
-     * Undeleted activities whose code or description holds the search text (any, when it is
-     * empty), one page at a time.
+     * Undeleted activities, of the filter's maint order when it has one, whose code or description
+     * holds the search text (any, when it is empty), one page at a time.
      */
     public static List<MaintOrderDefaultActivity> getAllMaintOrderDefaultActivity(DatabaseHelper helper, int page, FilterRecyclerView filter, String search){
         try {
             String SELECT = "SELECT maint_order_default_activities.* FROM maint_order_default_activities";
             String WHERE = " WHERE maint_order_default_activities.deleted_at IS NULL";
-            // the maint order filter is built but not applied to the query
-            getFilterMaintOrderDefaultActivity(filter);
+            // keeps to the activities of the maint order in the filter, when it has one
+            WHERE += getFilterMaintOrderDefaultActivity(filter);
             String[] args = {};
             if(!search.equals("")){
                 WHERE += " AND (default_activity_code LIKE ? OR default_activity_description LIKE ?)";
@@ -2836,7 +2836,7 @@ public class RecyclerViewDao {
         try {
 
             String SELECT = "SELECT COUNT(maint_order_default_activities.id) FROM maint_order_default_activities WHERE maint_order_default_activities.deleted_at IS NULL";
-            getFilterMaintOrderDefaultActivity(filter);
+            SELECT += getFilterMaintOrderDefaultActivity(filter);
             String[] args = {};
             if(!search.equals("")){
                 SELECT += " AND (default_activity_code LIKE ? OR default_activity_description LIKE ?)";
@@ -2858,7 +2858,7 @@ public class RecyclerViewDao {
         try {
             String SELECT = "SELECT maint_order_default_activities.* FROM maint_order_default_activities";
             String WHERE = " WHERE maint_order_default_activities.deleted_at IS NULL";
-            getFilterMaintOrderDefaultActivity(filter);
+            WHERE += getFilterMaintOrderDefaultActivity(filter);
             if(!search.equals("")){
                 String q = getEscapeQuery(search);
                 WHERE += " AND (" + ignoreAccentsLike("default_activity_code" , q)+" OR "+ignoreAccentsLike("default_activity_description",q)+")";

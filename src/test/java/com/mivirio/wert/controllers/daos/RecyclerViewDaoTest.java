@@ -8,6 +8,7 @@ import com.mivirio.wert.MivirioApplication;
 import com.mivirio.wert.models.Area;
 import com.mivirio.wert.models.AreasMaintServiceType;
 import com.mivirio.wert.models.EmployeeTeam;
+import com.mivirio.wert.models.MaintOrder;
 import com.mivirio.wert.models.MaintReq;
 import com.mivirio.wert.models.MaintReqStatus;
 import com.mivirio.wert.models.MaintServiceType;
@@ -178,5 +179,20 @@ public class RecyclerViewDaoTest {
 
         assertEquals(2, RecyclerViewDao.getCountUserStatusesUserStatusGroup(helper, 3, "MaintOrder", 10, true));
         assertEquals(2, RecyclerViewDao.getAllUserStatusesUserStatusGroupByGroupId(helper, 0, "MaintOrder", 10, 3, true).size());
+    }
+
+    /** Offline, the activity picker of an order's worked-time form lists and counts that order's activities only. */
+    @Test
+    public void activitiesOfTheChosenOrder() throws Exception {
+        String activity = "INSERT INTO maint_order_default_activities (id, maint_order_id, number, default_activity_description, updated_at_timestamp) VALUES (?, ?, ?, ?, 0)";
+        helper.getMaintOrderDefaultActivityDao().executeRaw(activity, "1", "1", "1", "Clean the strainer");
+        helper.getMaintOrderDefaultActivityDao().executeRaw(activity, "2", "2", "1", "Grease the bearings");
+        MaintOrder maintOrder = new MaintOrder();
+        maintOrder.setId(1);
+        FilterRecyclerView filter = new FilterRecyclerView();
+        filter.setMaintOrder(maintOrder);
+
+        assertEquals(1, RecyclerViewDao.getCountMaintOrderDefaultActivity(helper, filter, ""));
+        assertEquals(1, RecyclerViewDao.getAllMaintOrderDefaultActivity(helper, 0, filter, "").size());
     }
 }
