@@ -252,6 +252,9 @@ public class ListViewMaintOrderDefaultActivity extends Fragment implements Searc
 
         // The filters given by the caller are combined with the search filter built above.
         filter = TabFilterLogicTree.setFilterRecyclerViewOnlineWildCard(table, filter, _filterRecyclerView, false);
+        // As in the local list, a maint order in the caller's filter keeps the list to its activities.
+        if (_filterRecyclerView != null && _filterRecyclerView.getMaintOrder() != null && _filterRecyclerView.getMaintOrder().getId() != null)
+            filter.add(MivirioClient.getInstance().getFilter(table + ".maint_order_id", String.valueOf(_filterRecyclerView.getMaintOrder().getId())));
 
         map.put("page", String.valueOf(this.page));
         map.put("filter", MivirioClient.getInstance().getJSONArray(filter));

@@ -298,6 +298,29 @@ public class MaintOrderJobsTest {
         assertEquals(main.getString(R.string.wert_total_of, "1"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
     }
 
+    /** Online, the worked-time form of OM-0001 (order 1), its activity field tapped: the picker lists order 1's activity only, footer counting 1. */
+    @Test
+    public void defaultActivityPickerOnlineListsTheOrdersActivities() throws Exception {
+        session = new JobSession(true, "{\"maint_order_default_activities\": [{\"id\": 1, \"maint_order_id\": 1, \"area_id\": 1, \"number\": 1,"
+                + " \"default_activity_description\": \"Clean the strainer\"}, {\"id\": 2, \"maint_order_id\": 2, \"area_id\": 1, \"number\": 1,"
+                + " \"default_activity_description\": \"Grease the bearings\"}]}");
+        main = session.main;
+        OrderSteps.openOrder(main, "OM-0001");
+        OrderSteps.openTab(main, 7);
+        View add = session.fragment(TabMaintOrderWorktimeFragment.class).getView().findViewById(R.id.btn_new_record);
+        JobSession.waitUntil(10000, add::isShown);
+        add.performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderWorktimeNewFragment.class) != null);
+        session.fragment(TabMaintOrderWorktimeNewFragment.class).getView().findViewById(R.id.txt_maint_order_default_activity).performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(ListViewMaintOrderDefaultActivity.class) != null);
+        View picker = session.fragment(ListViewMaintOrderDefaultActivity.class).getView();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        JobSession.waitUntil(10000, () -> rows.getAdapter() != null);
+        JobSession.pause(1000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(main.getString(R.string.wert_total_of, "1"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
+    }
+
     /** A pending item written on the order's punch list is kept on the server and listed with its number. */
     @Test
     public void punchListItemIsKeptOnTheServer() throws Exception {
