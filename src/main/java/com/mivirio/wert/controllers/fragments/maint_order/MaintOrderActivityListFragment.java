@@ -268,14 +268,10 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
                         // the total row count for this maint order.
                         if (Utils.count(dataToGroup) <= countData) {
                             TreeMap<String, List<MaintOrderActivity>> logs = MivirioDao.getAllMaintOrderActivity(databaseHelper, page, _maintOrder);
-                            final int itemsCurrentList = adapter.getItemCount();
-                            final int itemsBefore = items.size();
-                            dataToGroup.putAll(logs);
-                            listAdapterMaintOrderActivity(logs);
-                            final int itemsAdded = items.size() - itemsBefore;
-
-                            // Notify adapter with appropriate notify methods
-                            view.post(() -> adapter.notifyItemRangeInserted(itemsCurrentList, itemsAdded));
+                            // A grouper that goes on from an earlier page gets its rows added to
+                            // its group, so the rows are listed again with one header per grouper.
+                            addToGroups(logs);
+                            view.post(() -> adapter.notifyDataSetChanged());
                         }
 
                     }
@@ -326,6 +322,23 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
         super.onCreateOptionsMenu(menu, inflater);
     }
 
+
+    /**
+     * Adds a page's groups to the groups listed so far, a grouper already there getting the page's
+     * events after its own, and lists all the groups again.
+     */
+    private static void addToGroups(TreeMap<String, List<MaintOrderActivity>> page) {
+        for (String key : page.keySet()) {
+            if (dataToGroup.get(key) == null) {
+                dataToGroup.put(key, page.get(key));
+            } else {
+                dataToGroup.get(key).addAll(page.get(key));
+            }
+        }
+        totalEvent = 0;
+        items.clear();
+        listAdapterMaintOrderActivity(dataToGroup);
+    }
 
     /**
      * Groups events by activity grouper. The TreeMap sorts groups by key, and events keep their
@@ -379,19 +392,15 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
                         allData = genericResponseGet.getData();
 
 
-                        // This local map holds only the page just received, so only its groups are
-                        // appended to items. The static map collects every page through putAll.
-                        TreeMap<String, List<MaintOrderActivity>> dataToGroup = getTreeMapDataOnline(allData);
-                        MaintOrderActivityListFragment.dataToGroup.putAll(dataToGroup);
-
-                        final int itemsCurrentList = items.size();
-                        listAdapterMaintOrderActivity(dataToGroup);
+                        // The static map collects every page; a grouper that goes on from an
+                        // earlier page gets its rows added to its group, and the rows are listed
+                        // again with one header per grouper.
+                        addToGroups(getTreeMapDataOnline(allData));
 
                         // When appending, the existing adapter is notified. On a fresh load a new
                         // adapter is built over the shared items list.
                         if (syncPage) {
-                            final int itemsAdded = items.size() - itemsCurrentList;
-                            _recyclerView.post(() -> adapter.notifyItemRangeInserted(itemsCurrentList, itemsAdded));
+                            _recyclerView.post(() -> adapter.notifyDataSetChanged());
                         } else {
                             try {
                                 adapter = new ActivityAdapter(items, context, _maintOrder, allData);

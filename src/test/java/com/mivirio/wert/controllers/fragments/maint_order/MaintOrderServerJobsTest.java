@@ -118,6 +118,25 @@ public class MaintOrderServerJobsTest {
         assertEquals(picker.getContext().getString(R.string.wert_total_of, "1"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
     }
 
+    /** Offline, order 40's 26 activities of grouper 5 (25 a page) listed and scrolled to the end: one header over all 26 rows. */
+    @Test
+    public void grouperGoingOnToTheNextPageKeepsOneHeader() throws Exception {
+        session = new JobSession(false, "{}");
+        for (int i = 1; i <= 26; i++)
+            session.db.getMaintOrderActivityDao().create(JobSession.GSON.fromJson("{\"id\": " + (40 + i) + ", \"maint_order_id\": 40, \"task\": \"Check "
+                    + i + "\", \"number\": " + i + ", \"activity_grouper\": \"5\"}", com.mivirio.wert.models.MaintOrderActivity.class));
+        session.db.getSettingDao().create(JobSession.GSON.fromJson("{\"id\": 900, \"setting_key_id\": \"264\", \"setting_value\": \"1\","
+                + " \"setting_grouping\": \"maint_order\"}", com.mivirio.wert.models.Setting.class));
+        TabMaintOrderActivityMainFragment.setMaintOrder(JobSession.GSON.fromJson("{\"id\": 40, \"area\": {\"id\": 1}, \"maint_plan_type\": {\"id\": 4}}",
+                com.mivirio.wert.models.MaintOrder.class));
+        TabMaintOrderActivityMainFragment activities = session.show(new TabMaintOrderActivityMainFragment());
+        androidx.recyclerview.widget.RecyclerView rows = activities.getView().findViewById(R.id.lst_items);
+        JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 26);
+        JobSession.scrollToEnd(rows);
+        session.settle(1000);
+        assertEquals(27, rows.getAdapter().getItemCount());
+    }
+
     /** Order 40's two grouped activities (reason 3 on the server) shown, "not executed" tapped: the not-done form. */
     private TabMaintOrderActivityNotDoneReasonNewFragment notDoneForm() throws Exception {
         session = new JobSession(true, "{\"maint_plan_types\": [{\"id\": 4, \"description\": \"Machine ledger\"}],"
