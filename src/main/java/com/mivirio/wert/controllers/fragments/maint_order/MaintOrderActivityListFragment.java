@@ -442,9 +442,8 @@ public class MaintOrderActivityListFragment extends Fragment implements Interfac
 
         sorts.add(MivirioClient.getInstance().getSort("maint_order_activities.number", "ASC"));
 
-        // The page number sent comes from MaintOrderFragment, not from this fragment's page
-        // counter.
-        postParametersLogin.put("page", String.valueOf(MaintOrderFragment.getCurrentPageMaintOrderActivity() + 1));
+        // The page number sent is this fragment's page counter.
+        postParametersLogin.put("page", String.valueOf(page));
         postParametersLogin.put("filter", MivirioClient.getInstance().getJSON(filters));
         postParametersLogin.put("sort", MivirioClient.getInstance().getJSON(sorts));
         postParametersLogin.put("lang", String.valueOf(Utils.getLocaleDevice()));

@@ -118,6 +118,19 @@ public class MaintOrderServerJobsTest {
         assertEquals(picker.getContext().getString(R.string.wert_total_of, "1"), ((TextView) picker.findViewById(R.id.txt_footer_recyclerview)).getText().toString());
     }
 
+    /** Order 40's activity list opened after its activity pager had shown the 2nd activity: the grouper and both activities are listed. */
+    @Test
+    public void groupedActivitiesListedAfterThePagerMovedOn() throws Exception {
+        MaintOrderFragment.setCurrentPageMaintOrderActivity(1);
+        try {
+            androidx.recyclerview.widget.RecyclerView rows = groupedActivities().getView().findViewById(R.id.lst_items);
+            JobSession.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+            assertEquals(3, rows.getAdapter().getItemCount());
+        } finally {
+            MaintOrderFragment.resetPagination();
+        }
+    }
+
     /** Offline, order 40's 26 activities of grouper 5 (25 a page) listed and scrolled to the end: one header over all 26 rows. */
     @Test
     public void grouperGoingOnToTheNextPageKeepsOneHeader() throws Exception {
@@ -139,6 +152,15 @@ public class MaintOrderServerJobsTest {
 
     /** Order 40's two grouped activities (reason 3 on the server) shown, "not executed" tapped: the not-done form. */
     private TabMaintOrderActivityNotDoneReasonNewFragment notDoneForm() throws Exception {
+        TabMaintOrderActivityMainFragment activities = groupedActivities();
+        JobSession.waitUntil(() -> activities.getView().findViewById(R.id.btn_not_executed) != null);
+        activities.getView().findViewById(R.id.btn_not_executed).performClick();
+        session.settle(800);
+        return session.fragment(TabMaintOrderActivityNotDoneReasonNewFragment.class);
+    }
+
+    /** Online, order 40's two activities of grouper 5 (reason 3 on the server), as its activity tab shows them. */
+    private TabMaintOrderActivityMainFragment groupedActivities() throws Exception {
         session = new JobSession(true, "{\"maint_plan_types\": [{\"id\": 4, \"description\": \"Machine ledger\"}],"
                 + " \"maint_orders\": [{\"id\": 40, \"order_number\": \"OM-0040\", \"description\": \"Weekly press round\", \"company_id\": 1,"
                 + " \"area_id\": 1, \"asset_id\": 1, \"maint_order_status_id\": 1, \"maint_plan_type_id\": 4}],"
@@ -151,10 +173,6 @@ public class MaintOrderServerJobsTest {
         order.add("area", session.server.rows("areas").get(0));
         order.add("maint_plan_type", com.google.gson.JsonParser.parseString("{\"id\": 4, \"description\": \"Machine ledger\"}"));
         TabMaintOrderActivityMainFragment.setMaintOrder(JobSession.GSON.fromJson(order, com.mivirio.wert.models.MaintOrder.class));
-        TabMaintOrderActivityMainFragment activities = session.show(new TabMaintOrderActivityMainFragment());
-        JobSession.waitUntil(() -> activities.getView().findViewById(R.id.btn_not_executed) != null);
-        activities.getView().findViewById(R.id.btn_not_executed).performClick();
-        session.settle(800);
-        return session.fragment(TabMaintOrderActivityNotDoneReasonNewFragment.class);
+        return session.show(new TabMaintOrderActivityMainFragment());
     }
 }
