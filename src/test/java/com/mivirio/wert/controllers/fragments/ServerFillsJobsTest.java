@@ -195,7 +195,7 @@ public class ServerFillsJobsTest {
         assertTrue(session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
     }
 
-    /** The estimated material with 2 already used on OM-0001, 3 more typed as used: the server gets 5 used in all, not 6. */
+    /** The estimated material with 2 already used on OM-0001, 1,5 more typed as used (a decimal comma): the server gets 3.5 used in all, not 3. */
     @Test
     public void estimatedMaterialUsedAddsToWhatWasUsed() throws Exception {
         session = new JobSession(true, "{\"maint_order_est_materials_usages\": [{\"id\": 1, \"maint_order_id\": 1, \"material_id\": 1, \"warehouse_id\": 1, \"quantity\": 4.0, \"material_used\": 2.0}]}");
@@ -207,24 +207,6 @@ public class ServerFillsJobsTest {
         JobSession.waitUntil(() -> session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
         View form = session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class).getView();
         assertEquals("2.0", ((TextView) form.findViewById(R.id.txt_quantity_used)).getText().toString());
-        ((TextView) form.findViewById(R.id.edit_used)).setText("3");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        form.findViewById(R.id.btn_new_record_save).performClick();
-        JobSession.waitUntil(() -> session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) == null);
-        assertEquals(5.0, session.row("maint_order_est_materials_usages", "id", "1").get("material_used_real").getAsDouble(), 0.0);
-    }
-
-    /** The same estimated material, 1,5 typed as used (a decimal comma): the server gets 3.5 used in all. */
-    @Test
-    public void estimatedMaterialUsedTakesADecimalComma() throws Exception {
-        session = new JobSession(true, "{\"maint_order_est_materials_usages\": [{\"id\": 1, \"maint_order_id\": 1, \"material_id\": 1, \"warehouse_id\": 1, \"quantity\": 4.0, \"material_used\": 2.0}]}");
-        openOrder("OM-0001");
-        openTab(8);
-        session.rows(null, "Mechanical seal 40 mm");
-        JobSession.tap(((RecyclerView) session.fragment(TabMaintOrderEstMaterialUsageFragment.class).getView().findViewById(R.id.list_items)).getChildAt(0));
-        session.settle(800);
-        JobSession.waitUntil(() -> session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class) != null);
-        View form = session.fragment(TabMaintOrderEstMaterialUsageNewFragment.class).getView();
         ((TextView) form.findViewById(R.id.edit_used)).setText("1,5");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         form.findViewById(R.id.btn_new_record_save).performClick();

@@ -69,7 +69,9 @@ public class TagJobsTest {
     /**
      * A NOK answer on a listed checklist of an asset opens a new tag whose first location is the
      * asset's; the second one picked, the tag is saved on the server with both and the asset, and the form closes back to the checklist,
-     * whose activity is stored NOK with its tag shown; NOK again does not offer the choice a second time.
+     * whose activity is stored NOK with its tag shown; NOK again does not offer the choice a second time. Its progress typed with
+     * a decimal comma (12,5) is saved as 12.5, and, on a phone at UTC-3, its identification date picked (today, at the clock's
+     * time) reaches the server as that instant in UTC.
      */
     @Test
     public void tagOfAnAssetsChecklistSavedWithItsLocations() throws Exception {
@@ -90,12 +92,31 @@ public class TagJobsTest {
         pick(R.id.autocomplete_type_tag, "TPM");
         ((EditText) tagForm().getView().findViewById(R.id.tag)).setText("Oil leak at the pump");
         pick(R.id.txtLoc2, "Boiler room");
-        tagForm().getView().findViewById(R.id.btn_new_record_save).performClick();
+        ((EditText) tagForm().getView().findViewById(R.id.edit_progress)).setText("12,5");
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:00"));
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(-3));
+        try {
+            tagForm().getView().findViewById(R.id.txt_identification_date).performClick();
+            JobSession.pause(200);
+            Dialog date = ShadowDialog.getLatestDialog();
+            LocalDate today = LocalDate.now();
+            ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(today.getYear(), today.getMonthOfYear() - 1, today.getDayOfMonth());
+            date.findViewById(R.id.btn_date_time_set).performClick();
+            tagForm().getView().findViewById(R.id.btn_new_record_save).performClick();
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
 
         JsonObject tag = session.row("tags", "description", "Oil leak at the pump");
         assertEquals(1, tag.get("first_loc_id").getAsInt());
         assertEquals(2, tag.get("second_loc_id").getAsInt());
         assertEquals(2, tag.get("asset_id").getAsInt());
+        assertEquals(12.5, tag.get("progress").getAsDouble(), 0.0);
+        String sent = tag.get("identification_date").getAsString();
+        assertTrue(sent, Math.abs(DateTime.parse(sent).getMillis() - DateTime.now().getMillis()) < 120000);
         JobSession.waitUntil(5000, () -> session.fragment(NewTagFragment.class) == null);
         session.shows("CHK CHK-7", "NOK - Etiqueta Oil leak at the pump");
         session.row("execute_simple_checklist_activities", "status_id", "2");
@@ -104,63 +125,6 @@ public class TagJobsTest {
         nok.performClick();
         JobSession.pause(500);
         assertTrue(nok.isChecked() && ShadowDialog.getLatestDialog().findViewById(R.id.radio_group) == null);
-    }
-
-    /** A tag's progress typed with a decimal comma (12,5) is saved on the server as 12.5. */
-    @Test
-    public void tagProgressTakesADecimalComma() throws Exception {
-        session = new JobSession(true, "{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\","
-                + " \"company_id\": 1, \"area_id\": 1, \"asset_id\": 2, \"execute_simple_checklist_status_id\": 1}],"
-                + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
-                + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
-                + " \"tag_types\": [{\"id\": 1, \"description\": \"TPM\", \"company_id\": 1}]}");
-        session.main.onNavigationItemSelected(((NavigationView) session.main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_checklist));
-        JobSession.tap(JobSession.listRow(session.main.findViewById(R.id.lst_items), t -> t.contains("CHK-7")));
-        session.shows("Check oil level");
-        nokForTag(session.main.findViewById(R.id.radio_nok));
-        JobSession.waitUntil(5000, () -> session.fragment(NewTagFragment.class) != null);
-        pick(R.id.autocomplete_type_tag, "TPM");
-        ((EditText) tagForm().getView().findViewById(R.id.tag)).setText("Oil leak at the pump");
-        pick(R.id.txtLoc2, "Boiler room");
-        ((EditText) tagForm().getView().findViewById(R.id.edit_progress)).setText("12,5");
-        tagForm().getView().findViewById(R.id.btn_new_record_save).performClick();
-        assertEquals(12.5, session.row("tags", "description", "Oil leak at the pump").get("progress").getAsDouble(), 0.0);
-    }
-
-    /** On a phone at UTC-3, the tag's identification date picked (today, at the clock's time) reaches the server as that instant in UTC. */
-    @Test
-    public void tagIdentificationDateIsSentInUtc() throws Exception {
-        session = new JobSession(true, "{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\","
-                + " \"company_id\": 1, \"area_id\": 1, \"asset_id\": 2, \"execute_simple_checklist_status_id\": 1}],"
-                + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
-                + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
-                + " \"tag_types\": [{\"id\": 1, \"description\": \"TPM\", \"company_id\": 1}]}");
-        TimeZone zone = TimeZone.getDefault();
-        DateTimeZone jodaZone = DateTimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:00"));
-        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(-3));
-        try {
-            session.main.onNavigationItemSelected(((NavigationView) session.main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_checklist));
-            JobSession.tap(JobSession.listRow(session.main.findViewById(R.id.lst_items), t -> t.contains("CHK-7")));
-            session.shows("Check oil level");
-            nokForTag(session.main.findViewById(R.id.radio_nok));
-            JobSession.waitUntil(5000, () -> session.fragment(NewTagFragment.class) != null);
-            pick(R.id.autocomplete_type_tag, "TPM");
-            ((EditText) tagForm().getView().findViewById(R.id.tag)).setText("Oil leak at the pump");
-            pick(R.id.txtLoc2, "Boiler room");
-            tagForm().getView().findViewById(R.id.txt_identification_date).performClick();
-            JobSession.pause(200);
-            Dialog date = ShadowDialog.getLatestDialog();
-            LocalDate today = LocalDate.now();
-            ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(today.getYear(), today.getMonthOfYear() - 1, today.getDayOfMonth());
-            date.findViewById(R.id.btn_date_time_set).performClick();
-            tagForm().getView().findViewById(R.id.btn_new_record_save).performClick();
-            String sent = session.row("tags", "description", "Oil leak at the pump").get("identification_date").getAsString();
-            assertTrue(sent, Math.abs(DateTime.parse(sent).getMillis() - DateTime.now().getMillis()) < 120000);
-        } finally {
-            TimeZone.setDefault(zone);
-            DateTimeZone.setDefault(jodaZone);
-        }
     }
 
     /**

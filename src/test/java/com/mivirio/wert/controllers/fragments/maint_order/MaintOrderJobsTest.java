@@ -341,27 +341,9 @@ public class MaintOrderJobsTest {
         JobSession.waitUntil(10000, () -> JobSession.showing(main, "Pendência 1")); // listed with its number
     }
 
-    /** Material taken from a warehouse for the order is recorded on the server. */
+    /** Material taken from a warehouse for the order, 1,5 of it (a decimal comma), is recorded on the server as 1.5. */
     @Test
     public void usedMaterialIsRecordedOnTheServer() throws Exception {
-        signedIn();
-        openNewMaterialUsage();
-        OrderSteps.pick(session, TabMaintOrderMaterialUsageNewFragment.class, R.id.txt_warehouse, ListViewWarehouse.class);
-        OrderSteps.pick(session, TabMaintOrderMaterialUsageNewFragment.class, R.id.txt_material, ListViewMaterial.class);
-        View form = session.fragment(TabMaintOrderMaterialUsageNewFragment.class).getView();
-        ((TextView) form.findViewById(R.id.edit_quantity)).setText("2");
-        form.findViewById(R.id.btn_new_record_save).performClick();
-        JobSession.waitUntil(10000, () -> server.rows("maint_order_materials_usages").size() == 1);
-        JsonObject used = server.rows("maint_order_materials_usages").get(0);
-        assertEquals(1, used.get("maint_order_id").getAsInt());
-        assertEquals(1, used.get("material_id").getAsInt());
-        assertEquals(1, used.get("warehouse_id").getAsInt());
-        assertEquals(2.0, used.get("quantity").getAsDouble(), 0.0);
-    }
-
-    /** Material used with its quantity typed with a decimal comma (1,5) is recorded as 1.5. */
-    @Test
-    public void usedMaterialTakesADecimalComma() throws Exception {
         signedIn();
         openNewMaterialUsage();
         OrderSteps.pick(session, TabMaintOrderMaterialUsageNewFragment.class, R.id.txt_warehouse, ListViewWarehouse.class);
@@ -370,7 +352,11 @@ public class MaintOrderJobsTest {
         ((TextView) form.findViewById(R.id.edit_quantity)).setText("1,5");
         form.findViewById(R.id.btn_new_record_save).performClick();
         JobSession.waitUntil(10000, () -> server.rows("maint_order_materials_usages").size() == 1);
-        assertEquals(1.5, server.rows("maint_order_materials_usages").get(0).get("quantity").getAsDouble(), 0.0);
+        JsonObject used = server.rows("maint_order_materials_usages").get(0);
+        assertEquals(1, used.get("maint_order_id").getAsInt());
+        assertEquals(1, used.get("material_id").getAsInt());
+        assertEquals(1, used.get("warehouse_id").getAsInt());
+        assertEquals(1.5, used.get("quantity").getAsDouble(), 0.0);
     }
 
     /** Opens OM-0001's material usages and taps its (shown) New button. */

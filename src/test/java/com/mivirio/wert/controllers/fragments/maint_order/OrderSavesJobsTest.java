@@ -93,7 +93,7 @@ public class OrderSavesJobsTest {
         JobSession.end(session);
     }
 
-    /** A necessary material (first material, 3 of it) declared on the order is stored and listed. */
+    /** A necessary material (first material, 1,5 of it: a decimal comma) declared on the order is stored with 1.5 and listed. */
     @Test
     public void necessaryMaterialIsStoredAndListed() throws Exception {
         signedIn("{}");
@@ -103,26 +103,12 @@ public class OrderSavesJobsTest {
         newRecord(TabMaintOrderNecessaryMaterialsFragment.class, TabMaintOrderNecessaryMaterialsNewFragment.class);
         OrderSteps.pick(session, TabMaintOrderNecessaryMaterialsNewFragment.class, R.id.txt_material, ListViewMaterial.class);
         View form = session.fragment(TabMaintOrderNecessaryMaterialsNewFragment.class).getView();
-        ((TextView) form.findViewById(R.id.edit_quantity)).setText("3");
+        ((TextView) form.findViewById(R.id.edit_quantity)).setText("1,5");
         save(TabMaintOrderNecessaryMaterialsNewFragment.class);
         JsonObject stored = session.row("maint_order_necessary_materials", "maint_order_id", "1");
         assertEquals(1, stored.get("material_id").getAsInt());
-        assertEquals(3.0, stored.get("quantity").getAsDouble(), 0.0);
+        assertEquals(1.5, stored.get("quantity").getAsDouble(), 0.0);
         listed(TabMaintOrderNecessaryMaterialsFragment.class, TabMaintOrderNecessaryMaterialsNewFragment.class);
-    }
-
-    /** A necessary material with its quantity typed with a decimal comma (1,5) is stored with 1.5 of it. */
-    @Test
-    public void necessaryMaterialTakesADecimalComma() throws Exception {
-        signedIn("{}");
-        OrderSteps.openOrder(main, "OM-0001");
-        OrderSteps.openTab(main, 8);
-        ((TabLayout) session.fragment(GeneralMaterialFragment.class).getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
-        newRecord(TabMaintOrderNecessaryMaterialsFragment.class, TabMaintOrderNecessaryMaterialsNewFragment.class);
-        OrderSteps.pick(session, TabMaintOrderNecessaryMaterialsNewFragment.class, R.id.txt_material, ListViewMaterial.class);
-        ((TextView) session.fragment(TabMaintOrderNecessaryMaterialsNewFragment.class).getView().findViewById(R.id.edit_quantity)).setText("1,5");
-        save(TabMaintOrderNecessaryMaterialsNewFragment.class);
-        assertEquals(1.5, session.row("maint_order_necessary_materials", "maint_order_id", "1").get("quantity").getAsDouble(), 0.0);
     }
 
     /**
@@ -297,33 +283,14 @@ public class OrderSavesJobsTest {
         listed(TabMaintOrderFailureCauseActionFragment.class, TabMaintOrderFailureCauseActionNewFragment.class);
     }
 
-    /** Online, a second failure picked after a cause and an action clears them both, as they belonged to the first failure. */
+    /**
+     * Online, a second cause picked after an action clears that action, and a second failure picked after a cause and an action
+     * clears them both, as they belonged to the first cause or failure.
+     */
     @Test
-    public void anotherFailureClearsItsCauseAndAction() throws Exception {
+    public void anotherFailureOrCauseClearsWhatBelongedToIt() throws Exception {
         signedIn("{\"maint_failures\": [{\"id\": 1, \"code\": \"F01\", \"description\": \"Seal leak\", \"company_id\": 1},"
                 + " {\"id\": 2, \"code\": \"F02\", \"description\": \"Bearing noise\", \"company_id\": 1}],"
-                + " \"maint_causes\": [{\"id\": 1, \"code\": \"C01\", \"description\": \"Worn seal\", \"company_id\": 1}],"
-                + " \"maint_actions\": [{\"id\": 1, \"code\": \"A01\", \"description\": \"Replace the seal\", \"company_id\": 1}]}");
-        OrderSteps.openOrder(main, "OM-0001");
-        OrderSteps.openTab(main, 12);
-        newRecord(TabMaintOrderFailureCauseActionFragment.class, TabMaintOrderFailureCauseActionNewFragment.class);
-        Fragment form = session.fragment(TabMaintOrderFailureCauseActionNewFragment.class);
-        JobSession.answer(form, R.id.txt_maint_failure, 17, new Intent().putExtra("maint_failure_id", 1)
-                .putExtra("maint_failure", model("maint_failures", MaintFailure.class)));
-        JobSession.answer(form, R.id.txt_maint_cause, 18, new Intent().putExtra("maint_cause_id", 1)
-                .putExtra("maint_cause", model("maint_causes", MaintCause.class)));
-        JobSession.answer(form, R.id.txt_maint_action, 16, new Intent().putExtra("maint_action_id", 1)
-                .putExtra("maint_action", model("maint_actions", MaintAction.class)));
-        JobSession.answer(form, R.id.txt_maint_failure, 17, new Intent().putExtra("maint_failure_id", 2)
-                .putExtra("maint_failure", new Gson().toJson(JobSession.GSON.fromJson(server.rows("maint_failures").get(1), MaintFailure.class))));
-        assertEquals("", ((TextView) form.getView().findViewById(R.id.txt_maint_cause)).getText().toString());
-        assertEquals("", ((TextView) form.getView().findViewById(R.id.txt_maint_action)).getText().toString());
-    }
-
-    /** Online, a second cause picked after an action clears that action, as it belonged to the first cause. */
-    @Test
-    public void anotherCauseClearsItsAction() throws Exception {
-        signedIn("{\"maint_failures\": [{\"id\": 1, \"code\": \"F01\", \"description\": \"Seal leak\", \"company_id\": 1}],"
                 + " \"maint_causes\": [{\"id\": 1, \"code\": \"C01\", \"description\": \"Worn seal\", \"company_id\": 1},"
                 + " {\"id\": 2, \"code\": \"C02\", \"description\": \"Dry running\", \"company_id\": 1}],"
                 + " \"maint_actions\": [{\"id\": 1, \"code\": \"A01\", \"description\": \"Replace the seal\", \"company_id\": 1}]}");
@@ -339,6 +306,12 @@ public class OrderSavesJobsTest {
                 .putExtra("maint_action", model("maint_actions", MaintAction.class)));
         JobSession.answer(form, R.id.txt_maint_cause, 18, new Intent().putExtra("maint_cause_id", 2)
                 .putExtra("maint_cause", new Gson().toJson(JobSession.GSON.fromJson(server.rows("maint_causes").get(1), MaintCause.class))));
+        assertEquals("", ((TextView) form.getView().findViewById(R.id.txt_maint_action)).getText().toString());
+        JobSession.answer(form, R.id.txt_maint_action, 16, new Intent().putExtra("maint_action_id", 1)
+                .putExtra("maint_action", model("maint_actions", MaintAction.class)));
+        JobSession.answer(form, R.id.txt_maint_failure, 17, new Intent().putExtra("maint_failure_id", 2)
+                .putExtra("maint_failure", new Gson().toJson(JobSession.GSON.fromJson(server.rows("maint_failures").get(1), MaintFailure.class))));
+        assertEquals("", ((TextView) form.getView().findViewById(R.id.txt_maint_cause)).getText().toString());
         assertEquals("", ((TextView) form.getView().findViewById(R.id.txt_maint_action)).getText().toString());
     }
 
@@ -459,7 +432,10 @@ public class OrderSavesJobsTest {
         }
     }
 
-    /** An activity of a simple checklist answered NOK opens the action plan; the plan saved there is stored and the form closes. */
+    /**
+     * An activity of a simple checklist answered NOK opens the action plan; the plan saved there is stored and the form closes.
+     * On a phone at UTC-3, its deadline picked today (at the clock's time) reaches the server as that instant in UTC.
+     */
     @Test
     public void actionPlanFromChecklistIsStored() throws Exception {
         signedIn("{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\", \"company_id\": 1,"
@@ -492,51 +468,11 @@ public class OrderSavesJobsTest {
         View fields = session.fragment(NewMaintActionFragment.class).getView();
         ((TextView) fields.findViewById(R.id.editCode)).setText("AP-01");
         ((TextView) fields.findViewById(R.id.editTitle)).setText("Fix the oil leak");
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        fields.findViewById(R.id.btn_new_record_save).performClick();
-        JsonObject stored = session.row("maint_action_plans", "code", "AP-01");
-        assertEquals("Fix the oil leak", stored.get("title").getAsString());
-        assertEquals(1, stored.get("category_id").getAsInt());
-        assertEquals(70, stored.get("execute_simple_checklist_activity_id").getAsInt());
-        JobSession.waitUntil(10000, () -> session.fragment(NewMaintActionFragment.class) == null);
-    }
-
-    /** On a phone at UTC-3, an action plan's deadline picked today (at the clock's time) reaches the server as that instant in UTC. */
-    @Test
-    public void actionPlanDeadlineIsSentInUtc() throws Exception {
-        signedIn("{\"execute_simple_checklists\": [{\"id\": 7, \"execute_simple_checklist_number\": \"CHK-7\", \"company_id\": 1,"
-                + " \"area_id\": 1, \"first_loc_id\": 1, \"second_loc_id\": 2}],"
-                + " \"execute_simple_checklist_activities\": [{\"id\": 70, \"execute_simple_checklist_id\": 7, \"sequence\": 1, \"description\": \"Check oil level\"}],"
-                + " \"execute_simple_checklist_appointment_invalids\": [{\"id\": 71, \"execute_simple_checklist_id\": 7, \"employee_id\": 1, \"started_at\": \"2026-01-01 08:00:00\"}],"
-                + " \"maint_action_plan_categories\": [{\"id\": 1, \"description\": \"Safety\", \"company_id\": 1}]}");
-        session.db.getMaintActionPlanCategoryDao().createOrUpdate(JobSession.GSON.fromJson(server.rows("maint_action_plan_categories").get(0), MaintActionPlanCategory.class));
-        JsonObject checklist = server.rows("execute_simple_checklists").get(0);
-        checklist.add("area", server.rows("areas").get(0));
-        checklist.add("first_loc", server.rows("locations").get(0));
-        checklist.add("second_loc", server.rows("locations").get(1));
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         DateTimeZone jodaZone = DateTimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT-03:00"));
         DateTimeZone.setDefault(DateTimeZone.forOffsetHours(-3));
         try {
-            TabSimpleChecklistActivityMainFragment screen = new TabSimpleChecklistActivityMainFragment();
-            screen.setExecuteSimpleChecklist(JobSession.GSON.fromJson(checklist, ExecuteSimpleChecklist.class));
-            session.show(screen);
-            session.shows("Check oil level");
-            RadioButton nok = screen.getView().findViewById(R.id.radio_nok);
-            nok.setPressed(true);
-            nok.performClick();
-            JobSession.waitUntil(10000, () -> JobSession.showing(main, main.getString(R.string.wert_maint_plan_action)));
-            RadioGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
-            for (int i = 0; i < options.getChildCount(); i++)
-                if (((RadioButton) options.getChildAt(i)).getText().toString().equals(main.getString(R.string.wert_maint_plan_action)))
-                    options.getChildAt(i).performClick();
-            JobSession.waitUntil(10000, () -> session.fragment(NewMaintActionFragment.class) != null);
-            Fragment form = session.fragment(NewMaintActionFragment.class);
-            JobSession.answer(form, R.id.txtCategory, 70, new Intent().putExtra("maint_action_plan_category_id", 1));
-            View fields = session.fragment(NewMaintActionFragment.class).getView();
-            ((TextView) fields.findViewById(R.id.editCode)).setText("AP-02");
-            ((TextView) fields.findViewById(R.id.editTitle)).setText("Fix the oil leak");
             fields.findViewById(R.id.txtDeadline).performClick();
             JobSession.pause(200);
             Dialog date = ShadowDialog.getLatestDialog();
@@ -545,12 +481,17 @@ public class OrderSavesJobsTest {
             date.findViewById(R.id.btn_date_time_set).performClick();
             ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
             fields.findViewById(R.id.btn_new_record_save).performClick();
-            String sent = session.row("maint_action_plans", "code", "AP-02").get("deadline").getAsString();
-            assertTrue(sent, Math.abs(DateTime.parse(sent).getMillis() - DateTime.now().getMillis()) < 120000);
         } finally {
             java.util.TimeZone.setDefault(zone);
             DateTimeZone.setDefault(jodaZone);
         }
+        JsonObject stored = session.row("maint_action_plans", "code", "AP-01");
+        assertEquals("Fix the oil leak", stored.get("title").getAsString());
+        assertEquals(1, stored.get("category_id").getAsInt());
+        assertEquals(70, stored.get("execute_simple_checklist_activity_id").getAsInt());
+        String sent = stored.get("deadline").getAsString();
+        assertTrue(sent, Math.abs(DateTime.parse(sent).getMillis() - DateTime.now().getMillis()) < 120000);
+        JobSession.waitUntil(10000, () -> session.fragment(NewMaintActionFragment.class) == null);
     }
 
     /**
