@@ -268,6 +268,11 @@ public class MaintOrderJobsTest {
             types.append(i > 2 ? ", " : "").append("{\"id\": ").append(i).append(", \"description\": \"Type ").append(i).append("\", \"is_active\": true, \"company_id\": 1}");
         session = new JobSession(true, "{\"maint_appointment_types\": [" + types + "]}");
         server = session.server;
+        return worktimeFormPicker(R.id.txt_maint_appointment_type, ListViewMaintAppointmentType.class);
+    }
+
+    /** OM-0001's worked-time form, "new", the given field tapped: the picker it opens. */
+    private View worktimeFormPicker(int field, Class<? extends Fragment> picker) throws Exception {
         main = session.main;
         OrderSteps.openOrder(main, "OM-0001");
         OrderSteps.openTab(main, 7);
@@ -275,9 +280,9 @@ public class MaintOrderJobsTest {
         JobSession.waitUntil(10000, add::isShown);
         add.performClick();
         JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderWorktimeNewFragment.class) != null);
-        session.fragment(TabMaintOrderWorktimeNewFragment.class).getView().findViewById(R.id.txt_maint_appointment_type).performClick();
-        JobSession.waitUntil(10000, () -> session.fragment(ListViewMaintAppointmentType.class) != null);
-        return session.fragment(ListViewMaintAppointmentType.class).getView();
+        session.fragment(TabMaintOrderWorktimeNewFragment.class).getView().findViewById(field).performClick();
+        JobSession.waitUntil(10000, () -> session.fragment(picker) != null);
+        return session.fragment(picker).getView();
     }
 
     /** Offline, the standard-activity picker (as the worked-time form opens it) over the phone's 2 activities: "strainer" typed lists the one sought, footer counting 1. */
@@ -304,16 +309,7 @@ public class MaintOrderJobsTest {
         session = new JobSession(true, "{\"maint_order_default_activities\": [{\"id\": 1, \"maint_order_id\": 1, \"area_id\": 1, \"number\": 1,"
                 + " \"default_activity_description\": \"Clean the strainer\"}, {\"id\": 2, \"maint_order_id\": 2, \"area_id\": 1, \"number\": 1,"
                 + " \"default_activity_description\": \"Grease the bearings\"}]}");
-        main = session.main;
-        OrderSteps.openOrder(main, "OM-0001");
-        OrderSteps.openTab(main, 7);
-        View add = session.fragment(TabMaintOrderWorktimeFragment.class).getView().findViewById(R.id.btn_new_record);
-        JobSession.waitUntil(10000, add::isShown);
-        add.performClick();
-        JobSession.waitUntil(10000, () -> session.fragment(TabMaintOrderWorktimeNewFragment.class) != null);
-        session.fragment(TabMaintOrderWorktimeNewFragment.class).getView().findViewById(R.id.txt_maint_order_default_activity).performClick();
-        JobSession.waitUntil(10000, () -> session.fragment(ListViewMaintOrderDefaultActivity.class) != null);
-        View picker = session.fragment(ListViewMaintOrderDefaultActivity.class).getView();
+        View picker = worktimeFormPicker(R.id.txt_maint_order_default_activity, ListViewMaintOrderDefaultActivity.class);
         RecyclerView rows = picker.findViewById(R.id.recycler_view);
         JobSession.waitUntil(10000, () -> rows.getAdapter() != null);
         JobSession.pause(1000);
