@@ -434,7 +434,7 @@ public class OrderSavesJobsTest {
 
     /**
      * An activity of a simple checklist answered NOK opens the action plan; the plan saved there is stored and the form closes.
-     * On a phone at UTC-3, its deadline picked today (at the clock's time) reaches the server as that instant in UTC.
+     * On a phone at UTC-3, its deadline picked (a day, at the clock's time) reaches the server as that instant in UTC.
      */
     @Test
     public void actionPlanFromChecklistIsStored() throws Exception {
@@ -472,12 +472,17 @@ public class OrderSavesJobsTest {
         DateTimeZone jodaZone = DateTimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT-03:00"));
         DateTimeZone.setDefault(DateTimeZone.forOffsetHours(-3));
+        DateTime picked;
         try {
             fields.findViewById(R.id.txtDeadline).performClick();
             JobSession.pause(200);
             Dialog date = ShadowDialog.getLatestDialog();
             LocalDate today = LocalDate.now();
-            ((DatePicker) date.findViewById(R.id.date_picker)).updateDate(today.getYear(), today.getMonthOfYear() - 1, today.getDayOfMonth());
+            DatePicker picker = date.findViewById(R.id.date_picker);
+            picker.updateDate(today.getYear(), today.getMonthOfYear() - 1, today.getDayOfMonth());
+            // the day the picker holds (its earliest day, now, may be reckoned in UTC), at the clock's time at UTC-3
+            DateTime now = DateTime.now();
+            picked = new DateTime(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth(), now.getHourOfDay(), now.getMinuteOfHour(), 0);
             date.findViewById(R.id.btn_date_time_set).performClick();
             ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
             fields.findViewById(R.id.btn_new_record_save).performClick();
@@ -490,7 +495,7 @@ public class OrderSavesJobsTest {
         assertEquals(1, stored.get("category_id").getAsInt());
         assertEquals(70, stored.get("execute_simple_checklist_activity_id").getAsInt());
         String sent = stored.get("deadline").getAsString();
-        assertTrue(sent, Math.abs(DateTime.parse(sent).getMillis() - DateTime.now().getMillis()) < 120000);
+        assertTrue(sent, Math.abs(DateTime.parse(sent).getMillis() - picked.getMillis()) < 120000);
         JobSession.waitUntil(10000, () -> session.fragment(NewMaintActionFragment.class) == null);
     }
 
